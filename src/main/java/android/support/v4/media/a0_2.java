@@ -1,0 +1,34 @@
+package android.support.v4.media;
+
+import android.app.WallpaperManager;
+import android.graphics.drawable.Drawable;
+import android.media.MediaCodecInfo;
+import android.transition.Transition;
+import android.view.MotionEvent;
+
+import androidx.core.transition.TransitionKt$doOnResume$$inlined$addListener$default$1;
+
+public final class a0_2 {
+    /**
+     * Requests the built-in wallpaper scaled to width by height, with cropping on and the crop
+     * centred at 0.5, 0.5 on both axes.
+     */
+    public static Drawable e(WallpaperManager wallpaperManager, int width, int height) {
+        return wallpaperManager.getBuiltInDrawable(width, height, true, 0.5f, 0.5f);
+    }
+
+    public static void i(int action) {
+        MotionEvent.actionToString(action);
+    }
+
+    public static void l(Transition transition, TransitionKt$doOnResume$$inlined$addListener$default$1 listener) {
+        transition.addListener(listener);
+    }
+
+    /**
+     * True only when the codec reports the "adaptive-playback" feature.
+     */
+    public static boolean p(MediaCodecInfo.CodecCapabilities codecCapabilities) {
+        return codecCapabilities.isFeatureSupported("adaptive-playback");
+    }
+}

@@ -1,0 +1,7 @@
+package app.collect;
+
+/**
+ * Declares nothing of its own, so it behaves exactly as Base.
+ */
+class Derived extends Base {
+}

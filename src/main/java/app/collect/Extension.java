@@ -1,0 +1,7 @@
+package app.collect;
+
+/**
+ * Declares no members; all behaviour comes from ParticleVariantC.
+ */
+class Extension extends ParticleVariantC {
+}

@@ -1,0 +1,13 @@
+package app.fragment
+
+class NotifyAdapterRunnable(val fragment: ThemePreviewConfigFragment
+) : Runnable {
+
+    /**
+     * Refreshes the whole shape pager; throws if its adapter is not set yet.
+     */
+    override fun run() {
+
+        fragment.binding.shapePager.adapter!!.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,14 @@
+package app.fragment
+
+import com.welrovan.theme.store.RippleView
+
+/**
+ * Ripple listener that moves the detail screen to tab 3.
+ */
+class TabThreeClickListener(val host: ThemeDetailFragment) : RippleView.RippleListener {
+
+    override fun onRippleClick(v: RippleView) {
+
+        host.selectTab(3)
+    }
+}

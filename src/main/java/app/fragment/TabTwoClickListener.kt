@@ -1,0 +1,15 @@
+package app.fragment
+
+import com.welrovan.theme.store.RippleView
+
+/**
+ * Ripple listener that moves the detail screen to tab 2.
+ */
+class TabTwoClickListener(val host: ThemeDetailFragment) : RippleView.RippleListener {
+
+
+    override fun onRippleClick(v: RippleView) {
+
+        host.selectTab(2)
+    }
+}

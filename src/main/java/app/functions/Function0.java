@@ -1,0 +1,10 @@
+package app.functions;
+
+import core.Function;
+
+/**
+ * Function type with no arguments that returns a result of type R.
+ */
+public interface Function0<R> extends Function<R> {
+  R invoke();
+}

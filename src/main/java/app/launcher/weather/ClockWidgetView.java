@@ -1,0 +1,84 @@
+package app.launcher.weather;
+
+import android.content.Context;
+import android.support.v4.media.f_2;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.widget.BaseWidget;
+import com.model.creative.launcher.CellLayout;
+import com.model.creative.launcher.R;
+import com.model.creative.launcher.Utilities;
+import com.weather.widget.CardWeatherClockCalendar;
+import com.weather.widget.CartonWeather2x2;
+import com.weather.widget.CartonWeather2x2_2;
+
+/**
+ * Clock widget that wraps one clock view, chosen per launcher build, and sizes it to a square.
+ */
+public final class ClockWidgetView extends BaseWidget {
+    CartonWeather2x2 clockView;
+
+    @Override
+    public final String getWidgetName() {
+        return getResources().getString(R.string.widget_name_clock);
+    }
+
+    @Override
+    protected final void onMeasure(int i, int i2) {
+        ViewGroup.LayoutParams layoutParams;
+        int i3;
+        super.onMeasure(i, i2);
+        ViewGroup.LayoutParams layoutParams2 = this.container.getLayoutParams();
+        // The side falls back to the smaller of the container's height and width when no cell data
+        // is found.
+        int min = Math.min(layoutParams2.height, layoutParams2.width);
+        layoutParams = getLayoutParams();
+        View view = this;
+        int i4 = 0;
+        // Walk up a few parents to find the CellLayout's params
+        while (i4 < 6 && !(layoutParams instanceof CellLayout.LayoutParams)) {
+            view = (ViewGroup) view.getParent();
+            if (view == null) {
+                break;
+            }
+            i4++;
+            layoutParams = view.getLayoutParams();
+        }
+        // Same sizing as the weather widget. Example: height 400 and cellsY 2 give 400. Spec width
+        // 1000, cellsX 4 and container width 900 give 400.
+        if (this.cellsX <= 0 || (i3 = this.cellsY) <= 0) {
+            if (layoutParams instanceof CellLayout.LayoutParams) {
+                min = Math.min((layoutParams2.height / ((CellLayout.LayoutParams) layoutParams).cellVSpan) * 2, (layoutParams2.width / ((CellLayout.LayoutParams) layoutParams).cellHSpan) * 2);
+            }
+        } else {
+            min = Math.min((layoutParams2.height / i3) * 2, ((MeasureSpec.getSize(i) / this.cellsX) * 2) - (MeasureSpec.getSize(i) - layoutParams2.width));
+        }
+        if (this.clockView instanceof CardWeatherClockCalendar) {
+            ((CardWeatherClockCalendar) this.clockView).setIconSize(f_2.e().iconSizePx);
+        }
+        // The container and the clock both get the same exact square, so the clock fills the
+        // container.
+        this.container.measure(MeasureSpec.makeMeasureSpec(min, 1073741824), MeasureSpec.makeMeasureSpec(min, 1073741824));
+        this.clockView.measure(MeasureSpec.makeMeasureSpec(min, 1073741824), MeasureSpec.makeMeasureSpec(min, 1073741824));
+    }
+
+    public ClockWidgetView(Context context) {
+        super(context);
+        CartonWeather2x2 cartonWeather2x2;
+        // A zero primary and secondary color lets the clock view draw its own background.
+        this.container.setPrimaryColor(0);
+        this.container.setSecondaryColor(0);
+        // OS14 builds use the calendar card, which needs the icon size set in onMeasure before it
+        // is measured. All other builds use the second cartoon variant.
+        if (Utilities.IS_OS14_LAUNCHER) {
+            cartonWeather2x2 = new CardWeatherClockCalendar(context, null);
+        } else if (Utilities.IS_IOS_LAUNCHER) {
+            cartonWeather2x2 = new CartonWeather2x2_2(context, null);
+        } else {
+            cartonWeather2x2 = new CartonWeather2x2_2(context, null);
+        }
+        this.clockView = cartonWeather2x2;
+        this.container.addView(this.clockView);
+    }
+}

@@ -1,0 +1,177 @@
+package app.launcher.weather;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import app.widget.BaseWidget;
+import com.model.creative.launcher.CellLayout;
+import com.model.creative.launcher.R;
+import com.weather.widget.WeatherData;
+import com.weather.widget.WidgetWeatherActivity;
+
+/**
+ * Home-screen weather widget. It shows the current place's location, icon, temperature, high/low
+ * range and condition, and scales its text to the cell size.
+ */
+public final class WeatherWidgetView extends BaseWidget implements WidgetWeatherActivity.WeatherUpdateListener {
+    TextView conditionView;
+    ViewGroup contentLayout;
+    ImageView iconContainer;
+    TextView locationView;
+    TextView rangeView;
+    AppCompatTextView temperatureView;
+    ImageView weatherIconView;
+
+    @Override
+    public final void updateWeatherInfo(WeatherData.PlaceWeather placeWeather) {
+        WeatherData.PlaceWeather findPlaceWeather = WidgetWeatherActivity.findPlaceWeather(WidgetWeatherActivity.getWeatherData(getContext()), null);
+        if (findPlaceWeather != null) {
+            this.locationView.setText(findPlaceWeather.getLocation());
+            try {
+                this.weatherIconView.setImageResource(findPlaceWeather.getIconResId());
+            } catch (Exception unused) {
+                this.weatherIconView.setImageResource(R.drawable.base_weather_icon);
+            }
+            this.temperatureView.setText(findPlaceWeather.getTemperature());
+            this.rangeView.setText("H:" + findPlaceWeather.getHighTemp() + " L:" + findPlaceWeather.getLowTemp());
+            this.conditionView.setText(findPlaceWeather.getCondition());
+            return;
+        }
+        // With no place data, the location reads as the "none" string and the other texts are
+        // cleared.
+        this.locationView.setText(getResources().getString(R.string.str_none));
+        this.temperatureView.setText("");
+        this.rangeView.setText("");
+        this.conditionView.setText("");
+    }
+
+    public WeatherWidgetView(Context context) {
+        super(context);
+        LayoutInflater.from(this.context).inflate(R.layout.widget_weather, this.container, true);
+        this.container.setPrimaryColor(-13727553);
+        this.container.setSecondaryColor(-10245942);
+        this.locationView = (TextView) findViewById(R.id.location);
+        this.iconContainer = (ImageView) findViewById(R.id.icon_container);
+        this.temperatureView = (AppCompatTextView) findViewById(R.id.temperature);
+        this.rangeView = (TextView) findViewById(R.id.range);
+        this.conditionView = (TextView) findViewById(R.id.condition);
+        this.weatherIconView = (ImageView) findViewById(R.id.weather_icon);
+        this.contentLayout = (ViewGroup) findViewById(R.id.weather_container);
+        // A tap opens the weather app and then asks for this widget to be refreshed.
+        this.container.setOnClickListener(new OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                WidgetWeatherActivity.launchWeatherApp(WeatherWidgetView.this.context);
+                WidgetWeatherActivity.refreshWidget(WeatherWidgetView.this);
+            }
+        });
+        // Fill the views once right away, so the widget never shows the raw layout text before the
+        // first update.
+        updateWeatherInfo(null);
+    }
+
+    @Override
+    public final String getWidgetName() {
+        return getResources().getString(R.string.widget_name_weather);
+    }
+
+    /**
+     * Sizes the container to a square and shrinks each text until it fits its share of that
+     * square's height.
+     */
+    @Override
+    protected final void onMeasure(int i, int i2) {
+        int i3;
+        super.onMeasure(i, i2);
+        ViewGroup.LayoutParams layoutParams = this.container.getLayoutParams();
+        int min = Math.min(layoutParams.height, layoutParams.width);
+        ViewGroup.LayoutParams layoutParams2 = getLayoutParams();
+        View view = this;
+        int i4 = 0;
+        // Walk up a few parents to find the CellLayout's params
+        while (i4 < 6 && !(layoutParams2 instanceof CellLayout.LayoutParams)) {
+            view = (ViewGroup) view.getParent();
+            if (view == null) {
+                break;
+            }
+            i4++;
+            layoutParams2 = view.getLayoutParams();
+        }
+        // If the cell counts are unset, the square side comes from the CellLayout spans instead.
+        // If no CellLayout params turn up within six parents, the side stays at the smaller of the
+        // container's height and width.
+        if (this.cellsX <= 0 || (i3 = this.cellsY) <= 0) {
+            if (layoutParams2 instanceof CellLayout.LayoutParams) {
+                min = Math.min((layoutParams.height / ((CellLayout.LayoutParams) layoutParams2).cellVSpan) * 2, (layoutParams.width / ((CellLayout.LayoutParams) layoutParams2).cellHSpan) * 2);
+            }
+        } else {
+            // Example: container height 400 and cellsY 2 give 400. Spec width 1000, cellsX 4 and
+            // container width 900 give 500 - 100 = 400. The side is the smaller value, 400.
+            min = Math.min((layoutParams.height / i3) * 2, ((MeasureSpec.getSize(i) / this.cellsX) * 2) - (MeasureSpec.getSize(i) - layoutParams.width));
+        }
+        this.container.measure(MeasureSpec.makeMeasureSpec(min, 1073741824), MeasureSpec.makeMeasureSpec(min, 1073741824));
+        // Start values are in sp. Each shrink step uses unit 0 (pixels) and removes 2px, truncated
+        // to a whole pixel.
+        this.locationView.setTextSize(14.0f);
+        // Each text shrinks by 2px until it fits its share of the widget height
+        while (true) {
+            this.locationView.measure(0, 0);
+            i = this.locationView.getMeasuredHeight();
+            // The location may take at most 12% of the container height. For height 400 that is
+            // 48px.
+            if (((double) layoutParams.height) * 0.12d < ((double) i)) {
+                TextView textView = this.locationView;
+                textView.setTextSize(0, (float) ((int) (textView.getTextSize() - 2.0f)));
+            } else {
+                ((View) this.iconContainer.getParent()).measure(0, MeasureSpec.makeMeasureSpec(i, 1073741824));
+                this.iconContainer.measure(MeasureSpec.makeMeasureSpec(i, 1073741824), MeasureSpec.makeMeasureSpec(i, 1073741824));
+                this.temperatureView.setTextSize(43.0f);
+                while (true) {
+                    this.temperatureView.measure(0, 0);
+                    int measuredHeight = this.temperatureView.getMeasuredHeight();
+                    // The temperature may take at most 28.8% of the height, and the range line at
+                    // most 11.5%.
+                    if (((double) layoutParams.height) * 0.288d < ((double) measuredHeight)) {
+                        AppCompatTextView appCompatTextView = this.temperatureView;
+                        appCompatTextView.setTextSize(0, (float) ((int) (appCompatTextView.getTextSize() - 2.0f)));
+                    } else {
+                        int measuredHeight2 = this.weatherIconView.getMeasuredHeight();
+                        this.rangeView.setTextSize(13.0f);
+                        while (true) {
+                            this.rangeView.measure(0, 0);
+                            int measuredHeight3 = this.rangeView.getMeasuredHeight();
+                            if (((double) layoutParams.height) * 0.115d < ((double) measuredHeight3)) {
+                                TextView textView2 = this.rangeView;
+                                textView2.setTextSize(0, (float) ((int) (textView2.getTextSize() - 2.0f)));
+                            } else {
+                                // The condition line copies the range size rather than being
+                                // fitted on its own.
+                                this.conditionView.setTextSize(0, this.rangeView.getTextSize());
+                                this.conditionView.measure(0, 0);
+                                int measuredHeight4 = this.conditionView.getMeasuredHeight();
+                                int paddingTop = this.contentLayout.getPaddingTop();
+                                int paddingBottom = this.contentLayout.getPaddingBottom();
+                                paddingTop += paddingBottom;
+                                // Leftover height is the square side minus every measured row.
+                                min = ((((min - i) - measuredHeight) - measuredHeight2) - measuredHeight3) - measuredHeight4;
+                                // When the leftover is smaller than the current vertical padding,
+                                // it is split evenly between top and bottom.
+                                if (min < paddingTop) {
+                                    ViewGroup viewGroup = this.contentLayout;
+                                    viewGroup.setPadding(viewGroup.getPaddingLeft(), min / 2, this.contentLayout.getPaddingRight(), min / 2);
+                                }
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

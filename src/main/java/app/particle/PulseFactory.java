@@ -1,0 +1,13 @@
+package app.particle;
+
+/**
+ * Factory that creates ParticleVariantA particles for a group.
+ */
+public final class PulseFactory extends ParticleGroup.ParticleFactory {
+
+   @Override
+   public final Particle createTyped( int[] resIds, int[] widths, int[] heights, int type, int[] types ) {
+      return new ParticleVariantA( resIds, widths, heights, type, types );
+   }
+
+}

@@ -1,0 +1,13 @@
+package app.particle;
+
+/**
+ * Factory that produces DecelParticle instances.
+ */
+public final class ZoomParticleFactory extends ParticleRegistry.ParticleFactory {
+
+  @Override
+  public final Particle createTyped(int[] i1, int[] i2, int[] i3, int i4, int[] i5) {
+    return new DecelParticle(i1, i2, i3, i4, i5);
+  }
+
+}

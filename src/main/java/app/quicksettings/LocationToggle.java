@@ -1,0 +1,72 @@
+package app.quicksettings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.ImageView;
+
+import toggle.BaseToggle;
+
+/**
+ * Location tile; toggling opens the system location settings instead of switching it.
+ */
+public final class LocationToggle extends BaseToggle {
+    ImageView icon;
+    int[] iconIds = {2131232878, 2131232879};
+    /**
+     * The observer has no handler, so the icon update is posted to the main thread.
+     */
+    private ContentObserver locationObserver = new ContentObserver(null) {
+        @Override
+        public final void onChange(boolean z) {
+            super.onChange(z);
+            Looper mainLooper = LocationToggle.this.getActivity().getMainLooper();
+            new Handler(mainLooper).post(new LocationIconUpdater(LocationToggle.this));
+        }
+    };
+
+    public LocationToggle(Activity activity) {
+        super(activity);
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        this.label = activity.getResources().getString(2131887875);
+    }
+
+    @Override
+    public final String getLabel() {
+        return label;
+    }
+
+    @Override
+    public final void onBind(ImageView imageView) {
+        icon = imageView;
+        // The icon always starts in state 0; the actual location state is never read.
+        int state = 0;
+        icon.setImageResource(iconIds[state]);
+        // Watches location_providers_allowed; changes only redraw the icon.
+        getActivity().getContentResolver().registerContentObserver(Settings.Secure.getUriFor("location_providers_allowed"), false, locationObserver);
+    }
+
+    @Override
+    public final void onUnbind() {
+        if (locationObserver != null) {
+            getActivity().getContentResolver().unregisterContentObserver(locationObserver);
+        }
+    }
+
+    @Override
+    public final void onUpdate() {
+    }
+
+    @Override
+    public final void toggle() {
+        final Intent locationIntent = new Intent();
+        locationIntent.setAction("android.settings.LOCATION_SOURCE_SETTINGS");
+        locationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        getActivity().startActivity(locationIntent);
+    }
+}

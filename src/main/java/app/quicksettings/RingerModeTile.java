@@ -1,0 +1,113 @@
+package app.quicksettings;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.os.Build;
+import android.widget.ImageView;
+import android.widget.Toast;
+import toggles.ListItemActions;
+
+/**
+ * Tile that cycles the ringer through silent, normal and vibrate.
+ */
+public final class RingerModeTile extends ListItemActions {
+  /**
+   * Indexed as 0 silent, 1 normal, 2 vibrate, matching getIndex().
+   */
+  private int[] icons = new int[]{2131232887, 2131232889, 2131232888};
+
+  private AudioManager audioManager;
+  private ImageView icon;
+  private BroadcastReceiver receiver = new BroadcastReceiver() {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+      RingerModeTile tile = RingerModeTile.this;
+      int index = tile.getIndex();
+      tile.setIcon(index);
+    }
+  };
+
+  public RingerModeTile(Activity activity) {
+    super(activity);
+    this.audioManager = (AudioManager) activity.getSystemService("audio");
+    this.title = activity.getResources().getString(2131887880);
+  }
+
+  @Override
+  public final String getTitle() {
+    return this.title;
+  }
+
+  @Override
+  public final int getIndex() {
+    int mode = this.audioManager.getRingerMode();
+    if (mode == AudioManager.RINGER_MODE_NORMAL)
+      return 1;
+    else if (mode == AudioManager.RINGER_MODE_VIBRATE)
+      return 2;
+    else if (mode == AudioManager.RINGER_MODE_SILENT)
+      return 0;
+    // Any other ringer mode falls back to the base class index.
+    return super.getIndex();
+  }
+
+  @Override
+  public final void bind(ImageView icon) {
+    this.icon = icon;
+    int index = this.getIndex();
+    icon.setImageResource(this.icons[index]);
+    IntentFilter filter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
+    // Must be balanced by unbind(); unregistering a receiver that was never registered throws.
+    this.getContext().registerReceiver(this.receiver, filter);
+  }
+
+  @Override
+  public final void release() {
+  }
+
+  @Override
+  public final void unbind() {
+    this.getContext().unregisterReceiver(this.receiver);
+  }
+
+  public final void setIcon(int r) {
+    this.icon.setImageResource(this.icons[r]);
+  }
+
+  @Override
+  public final void cycle() {
+    int next = this.getIndex();
+    NotificationManager notificationManager = (NotificationManager)this.getContext().getSystemService("notification");
+    // From API 24 changing the ringer mode needs Do Not Disturb access, so the user is sent to
+    // grant it and the mode is left unchanged.
+    if (Build.VERSION.SDK_INT >= 24 && !notificationManager.isNotificationPolicyAccessGranted()) {
+      Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
+      this.getContext().startActivity(intent);
+      Toast.makeText(this.getContext(), "Please allow Do Not Disturb Access permission for this Launcher!", 1).show();
+    } else {
+      // Order is silent, normal, vibrate; the raw values passed to setRingerMode are the
+      // platform's silent 0, normal 2, vibrate 1.
+      next = (next + 1) % 3;
+      switch(next) {
+        case 0:
+
+          this.audioManager.setRingerMode(0);
+          this.audioManager.setVibrateSetting(0, 0);
+          break;
+        case 1:
+          this.audioManager.setRingerMode(2);
+          break;
+        case 2:
+          this.audioManager.setRingerMode(1);
+          this.audioManager.setVibrateSetting(0, 1);
+      }
+
+      super.applyState(next);
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package app.weather.widget;
+
+import com.model.creative.launcher.Utilities;
+
+/**
+ * Applies the lists built by LoadShortcutsTask on the UI thread and marks the panel ready.
+ */
+final class PanelUpdateRunnable implements Runnable {
+    final ShortcutPanel panel;
+    final Integer result;
+
+    @Override
+    public final void run() {
+        ShortcutPanel shortcutPanel = panel;
+        Integer num = result;
+        // A null or at-most-8 count shows only the primary grid and hides the toggle, since
+        // nothing was placed in the secondary one.
+        if (num == null || num.intValue() <= 8) {
+            ShortcutAdapter shortcutAdapter = shortcutPanel.primaryAdapter;
+            shortcutAdapter.items = shortcutPanel.primaryItems;
+            shortcutAdapter.notifyDataSetChanged();
+            shortcutPanel.toggleButton.setVisibility(8);
+            if (Utilities.IS_IOS_LAUNCHER) {
+                shortcutPanel.emptyIcon.setVisibility(8);
+                shortcutPanel.emptyLabel.setVisibility(8);
+            }
+        } else {
+            ShortcutAdapter primaryAdapter = shortcutPanel.primaryAdapter;
+            primaryAdapter.items = shortcutPanel.primaryItems;
+            primaryAdapter.notifyDataSetChanged();
+            ShortcutAdapter secondaryAdapter = shortcutPanel.secondaryAdapter;
+            secondaryAdapter.items = shortcutPanel.secondaryItems;
+            secondaryAdapter.notifyDataSetChanged();
+            // In the iOS-style layout the toggle appears and the empty-state views become
+            // INVISIBLE (4), keeping their space.
+            if (Utilities.IS_IOS_LAUNCHER) {
+                shortcutPanel.toggleButton.setVisibility(0);
+                shortcutPanel.emptyIcon.setVisibility(4);
+                shortcutPanel.emptyLabel.setVisibility(4);
+            }
+        }
+        shortcutPanel.ready = true;
+    }
+
+    PanelUpdateRunnable(Integer num, ShortcutPanel shortcutPanel) {
+        this.result = num;
+        this.panel = shortcutPanel;
+    }
+}

@@ -1,0 +1,304 @@
+package app.weather.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.model.creative.launcher.R;
+import com.model.creative.launcher.Utilities;
+import com.weather.widget.WeatherData;
+import com.weather.widget.WidgetWeatherActivity;
+
+import app.prefs.PrefsManager;
+import app.util2.BackgroundTasks;
+import app.widget.BaseWidget;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * A vertically paging list of sidebar widgets, built from a semicolon-separated preference, with
+ * one dot indicator per page.
+ */
+public final class SidebarView extends BaseWidget {
+    public static final int defaultMode;
+    RecyclerView list;
+    SidebarAdapter adapter;
+    private int maxHeight;
+    private ArrayList<View> items;
+    private LinearLayout indicatorLayout;
+
+    public SidebarView(Context context) {
+        super(context);
+    }
+
+    private void addIndicator(int i) {
+        ImageView imageView = new ImageView(this.launcher);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, i);
+        imageView.setImageResource(2131231706);
+        this.indicatorLayout.addView(imageView, layoutParams);
+    }
+
+    @Override
+    // app.widget.BaseWidget
+    protected final void initViews() {
+        super.initViews();
+        LayoutInflater.from(this.launcher).inflate(2131558941, this.container, true);
+        this.indicatorLayout = (LinearLayout) findViewById(R.id.sidebarDotsIndicatorLayout);
+        this.container.setPrimaryColor(16777215);
+        this.container.setSecondaryColor(16777215);
+        this.list = (RecyclerView) findViewById(R.id.sidebarRecyclerView);
+        View findViewById = findViewById(R.id.sidebarRecyclerViewContainer);
+        this.adapter = new SidebarAdapter();
+        this.items = new ArrayList<>();
+        String[] split = PrefsManager.getInstance(this.launcher).getStringRes(2131887818, "sidebar_pref_name", "sidebar_list_cfg").split(";");
+        // Margin and dot size are 2.8% of the shorter screen side, for example 1080 × 0.028 ≈ 30
+        // px.
+        int min = (int) (Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) * 0.028f);
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) findViewById.getLayoutParams();
+        marginLayoutParams.rightMargin = min;
+        marginLayoutParams.leftMargin = min;
+        ((ViewGroup.MarginLayoutParams) this.indicatorLayout.getLayoutParams()).width = min;
+        for (int i = 0; i < split.length; i++) {
+            String str = split[i];
+            BaseWidget clockWidget = null;
+            // 65535 matches no case below, so an unknown entry is skipped and gets no page or dot.
+            char c = 65535;
+            switch (str) {
+                case "weather_os14":
+                    c = 0;
+                    break;
+                case "calendar":
+                    c = 1;
+                    break;
+                case "clock":
+                    c = 2;
+                    break;
+                case "weather":
+                    c = 3;
+                    break;
+                default:
+                    break;
+            }
+            switch (c) {
+                case 0:
+                // When no place is saved, the widget is updated with nulls at once and no
+                // background load is started.
+                case 3:
+                    WeatherWidget weatherWidget = new WeatherWidget(this.launcher);
+                    weatherWidget.setId(R.id.sidebarWeatherView);
+                    WeatherData.PlaceWeather place = WidgetWeatherActivity.getSavedPlace(WidgetWeatherActivity.getWeatherSettings(getContext()), null);
+                    clockWidget = weatherWidget;
+                    if (place != null) {
+                        BackgroundTasks.runWithCallback(new WeatherLoadTask(this, place, weatherWidget), null);
+                        clockWidget = weatherWidget;
+                        break;
+                    } else {
+                        weatherWidget.updateWeather(null, null);
+                        clockWidget = weatherWidget;
+                        break;
+                    }
+                case 1:
+                    CalendarPage calendarPage = new CalendarPage(this.launcher);
+                    calendarPage.setId(R.id.calendarPage);
+                    calendarPage.refresh();
+                    clockWidget = calendarPage;
+                    break;
+                case 2:
+                    clockWidget = new ClockWidget(this.launcher);
+                    clockWidget.setId(R.id.sidebarClock);
+                    break;
+            }
+            // Pages and dots are added together, so the dot index equals the adapter position.
+            if (clockWidget != null) {
+                this.items.add(clockWidget);
+                addIndicator(min);
+            }
+        }
+        this.list.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        this.list.setAdapter(this.adapter);
+        this.list.addItemDecoration(new ZeroOffsetDecoration());
+        final PagerSnapHelper pagerSnapHelper = new PagerSnapHelper();
+        pagerSnapHelper.attachToRecyclerView(this.list);
+        this.list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+            public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
+                super.onScrollStateChanged(recyclerView, i);
+                // State 0 is idle, when the dots fade out after a short delay; any scrolling makes
+                // them visible again.
+                if (i == 0) {
+                    SidebarView.this.indicatorLayout.animate().alpha(0.0f).setDuration(200).setStartDelay(100).start();
+                    return;
+                }
+                SidebarView.this.indicatorLayout.setAlpha(1.0f);
+                SidebarView.this.indicatorLayout.setVisibility(View.VISIBLE);
+            }
+
+            @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+            public final void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
+                super.onScrolled(recyclerView, i, i2);
+                int childCount = recyclerView.getChildCount();
+                for (int i3 = 0; i3 < childCount; i3++) {
+                    View childAt = recyclerView.getChildAt(i3);
+                    int bottom = childAt.getBottom();
+                    // The ratio of the visible bottom to the height gives 1 for a fully shown
+                    // page. For example, a bottom of 60 and a height of 100 give 0.6, which is
+                    // moved halfway to 1, to 0.8, and then clamped to 0.9.
+                    float min = ((float) Math.min(bottom, childAt.getHeight())) / ((float) Math.max(bottom, childAt.getHeight()));
+                    if (min > 0.5f && min < 1.5f) {
+                        min = min < 1.0f ? ((1.0f - min) / 2.0f) + min : min - ((min - 1.0f) / 2.0f);
+                    }
+                    float boundToRange = Utilities.boundToRange(min, 0.9f, 1.0f);
+                    childAt.setScaleX(boundToRange);
+                    childAt.setScaleY(boundToRange);
+                }
+                View findSnapView = pagerSnapHelper.findSnapView(recyclerView.getLayoutManager());
+                if (findSnapView != null) {
+                    int position = recyclerView.getLayoutManager().getPosition(findSnapView);
+                    for (int i4 = 0; i4 < SidebarView.this.indicatorLayout.getChildCount(); i4++) {
+                        // The dot at the snapped position is fully opaque and the others are at
+                        // half alpha.
+                        SidebarView.this.indicatorLayout.getChildAt(i4).setAlpha(i4 == position ? 1.0f : 0.5f);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    // app.widget.BaseWidget
+    public final void refresh() {
+        Iterator<View> it = this.items.iterator();
+        while (it.hasNext()) {
+            View next = it.next();
+            if (next instanceof BaseWidget) {
+                ((BaseWidget) next).refresh();
+            }
+        }
+    }
+
+    // Every page gets the height of the tallest one
+    @Override
+    protected final void onMeasure(int i, int i2) {
+        boolean changed = false;
+        int size = View.MeasureSpec.getSize(i);
+        // The first measure fixes maxHeight as the tallest page and pushes it into every page.
+        // Later passes only let a calendar page raise it.
+        if (this.maxHeight <= 0) {
+            // 1073741824 is MeasureSpec.EXACTLY, so each page is measured at the content width.
+            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec((View.MeasureSpec.getSize(i) - getPaddingLeft()) - getPaddingRight(), 1073741824);
+            Iterator<View> it = this.items.iterator();
+            while (it.hasNext()) {
+                View next = it.next();
+                next.requestLayout();
+                if (next instanceof CalendarPage) {
+                    ((CalendarPage) next).onWindowVisibilityChanged(0);
+                }
+                next.measure(makeMeasureSpec, i2);
+                this.maxHeight = Math.max(this.maxHeight, next.getMeasuredHeight());
+            }
+            Iterator<View> it2 = this.items.iterator();
+            while (it2.hasNext()) {
+                View next2 = it2.next();
+                if (next2 instanceof WeatherWidget) {
+                    ((WeatherWidget) next2).setCellHeight(this.maxHeight);
+                } else if (next2 instanceof ClockWidget) {
+                    ((ClockWidget) next2).fixedHeight = this.maxHeight;
+                } else if (next2 instanceof CalendarPage) {
+                    ((CalendarPage) next2).setFixedHeight(this.maxHeight);
+                }
+            }
+        } else {
+            Iterator<View> it3 = this.items.iterator();
+            while (true) {
+                if (!it3.hasNext()) {
+                    break;
+                }
+                View next3 = it3.next();
+                // A calendar page can grow, for example with a month that has more rows. The
+                // adapter is then rebound so every page takes the new height.
+                if ((next3 instanceof CalendarPage) && next3.getMeasuredHeight() != this.maxHeight) {
+                    this.maxHeight = Math.max(next3.getMeasuredHeight(), this.maxHeight);
+                    if (this.adapter != null) {
+                        this.adapter.notifyDataSetChanged();
+                        changed = true;
+                    }
+                }
+            }
+            if (changed) {
+                Iterator<View> it4 = this.items.iterator();
+                while (it4.hasNext()) {
+                    View next4 = it4.next();
+                    if (next4 instanceof WeatherWidget) {
+                        ((WeatherWidget) next4).setCellHeight(this.maxHeight);
+                    }
+                }
+            }
+        }
+        setMeasuredDimension(size, this.maxHeight);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.container.getLayoutParams();
+        layoutParams.height = this.maxHeight;
+        layoutParams.width = size;
+        // 49 is top combined with center_horizontal.
+        layoutParams.gravity = 49;
+        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec((size - getPaddingRight()) - getPaddingLeft(), 1073741824);
+        int makeMeasureSpec3 = View.MeasureSpec.makeMeasureSpec(layoutParams.height, 1073741824);
+        this.container.measure(makeMeasureSpec2, makeMeasureSpec3);
+        this.list.measure(makeMeasureSpec2, makeMeasureSpec3);
+    }
+
+    final class SidebarHolder extends RecyclerView.ViewHolder {
+        SidebarHolder(View view) {
+            super(view);
+        }
+    }
+
+    final class SidebarAdapter extends RecyclerView.Adapter {
+        @Override
+        @NonNull
+        public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+            // Each position inflates nothing; it reuses the prebuilt page view, which relies on
+            // one view type per position.
+            RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, SidebarView.this.maxHeight);
+            View view = (View) SidebarView.this.items.get(i);
+            view.setLayoutParams(layoutParams);
+            return new SidebarHolder(view);
+        }
+
+        @Override
+        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+            View view = ((SidebarHolder) viewHolder).itemView;
+            ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+            if (layoutParams == null) {
+                layoutParams = new RecyclerView.LayoutParams(-1, SidebarView.this.maxHeight);
+            }
+            layoutParams.height = SidebarView.this.maxHeight;
+            view.setLayoutParams(layoutParams);
+        }
+
+        @Override
+        public final int getItemViewType(int i) {
+            // Returning the position as the view type stops holders from being recycled across
+            // pages, so each view sits in exactly one holder.
+            return i;
+        }
+
+        @Override
+        public final int getItemCount() {
+            return SidebarView.this.items.size();
+        }
+    }
+
+    static {
+        defaultMode = 0;
+    }
+}

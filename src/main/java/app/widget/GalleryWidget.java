@@ -1,0 +1,197 @@
+package app.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.welrovan.theme.store.util.RoundRectImageView;
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.R;
+import com.model.creative.launcher.Utilities;
+import com.model.creative.launcher.util.AppUtil;
+import com.model.creative.launcher.util.PermissionUtils;
+
+import app.util.BitmapDecoder;
+
+import java.io.File;
+
+/**
+ * Widget showing one user-picked image, whose file path is kept in shared preferences under a key
+ * suffixed with the widget id.
+ */
+public final class GalleryWidget extends BaseWidget {
+
+    private int thumbWidth;
+    private long widgetId;
+    private RoundRectImageView imageView;
+    private String contentUri;
+    private View placeholder;
+
+    @Override
+    public final void loadImage() {
+        Bitmap bitmap = null;
+        // Loads only when a path is stored and the file still exists; otherwise the current image
+        // and colours stay as they are.
+        if (!TextUtils.isEmpty(this.contentUri) && new File(contentUri).exists()) {
+            String str = this.contentUri;
+            // On API 29 the path is resolved to a content Uri before decoding; other versions
+            // decode straight from the file path.
+            if (Build.VERSION.SDK_INT == 29) {
+                Uri uri = Utilities.getUriFromFilePath(getContext(), str);
+                if(uri != null) {
+                    // Both dimensions are thumbWidth, which is half the screen width and is set in
+                    // initViews.
+                    bitmap = BitmapDecoder.decodeBitmapFromUri(getContext(), uri, this.thumbWidth, this.thumbWidth);
+                }
+            } else {
+                bitmap = BitmapDecoder.decodeBitmapFromFile(this.thumbWidth, this.thumbWidth, str);
+            }
+            imageView.setImageBitmap(bitmap);
+            // Clearing the container colours removes the placeholder tint set in initViews once an
+            // image is shown.
+            mContainer.setPrimaryColor(0);
+            mContainer.setSecondaryColor(0);
+            mContainer.applyColors();
+        }
+    }
+
+    public GalleryWidget(Context context, long widgetId) {
+        super(context);
+        this.widgetId = widgetId;
+        // An empty default means no image has been picked yet; loadImage then does nothing.
+        contentUri = mLauncher.getSharedPrefs().getString("pref_gallery_content_uri_" + this.widgetId, "");
+        loadImage();
+    }
+
+    @Override
+    public final String getTitle() {
+        return getResources().getString(R.string.widget_type_gallery);
+    }
+
+    @Override
+    protected final void initViews() {
+        super.initViews();
+        LayoutInflater.from(mLauncher).inflate(R.layout.layout_gallery_widget, mContainer, true);
+        mContainer.setPrimaryColor(0x99EEEEEE);
+        mContainer.setSecondaryColor(0x99EEEEEE);
+        placeholder = mContainer.findViewById(R.id.photos_card_selector);
+        imageView = mContainer.findViewById(R.id.photos_card_image_thumbnail);
+        imageView.setupCorners();
+        TextView photosCardTitle = mContainer.findViewById(R.id.photos_card_title);
+        TextView photosCardDate = mContainer.findViewById(R.id.photos_card_date);
+        // Half the display width, used as the decode target size.
+        thumbWidth = getResources().getDisplayMetrics().widthPixels / 2;
+        imageView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (PermissionUtils.hasExternalStoragePermission(mLauncher)) {
+                    // With no stored path, a tap opens an image picker. The launcher keeps a
+                    // reference to this widget so the result can be routed back to onImagePicked.
+                    if (TextUtils.isEmpty(contentUri)) {
+                        Launcher launcher = mLauncher;
+                        launcher.osGalleryWidget = GalleryWidget.this;
+                        try {
+                            Intent intent = new Intent();
+                            intent.setType("image/*");
+                            // ACTION_GET_CONTENT is used below API 19 and ACTION_PICK from 19 on.
+                            if (Build.VERSION.SDK_INT < 19) {
+                                intent.setAction(Intent.ACTION_GET_CONTENT);
+                            } else {
+                                intent.setAction(Intent.ACTION_PICK);
+                            }
+                            Utilities.startActivityForResultSafely(launcher, Intent.createChooser(intent, launcher.getString(R.string.select_widgets_image)), 0xc80);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        return;
+                    }
+                    // With a stored path, the image is opened through the FileProvider authority;
+                    // on success the method returns early.
+                    if (!TextUtils.isEmpty(contentUri)) {
+                        String str = contentUri;
+                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
+                        Context context = mLauncher;
+                        intent2.setDataAndType(FileProvider.getUriForFile(context, "com.model.creative.launcher.fileprovider", new File(str)), "image/*");
+                        // Flags 1 and 2 grant read and write Uri permission to the viewer.
+                        intent2.setFlags(1 | 2);
+                        try {
+                            mLauncher.startActivity(intent2);
+                            return;
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    // This runs only when viewing the stored image failed to start, and falls back
+                    // to opening a gallery app.
+                    try {
+                        Intent intent;
+                        intent = AppUtil.getGalleryIntent(mLauncher.getPackageManager());
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mLauncher.startActivity(intent);
+                    } catch (Exception ignored) {
+                    }
+                } else {
+                    // Without storage permission, a tap only requests it; the pick or view actions
+                    // run on a later tap.
+                    PermissionUtils.requestExternalStoragePermission(mLauncher, 3328);
+                }
+            }
+        });
+    }
+
+    /**
+     * Resolves the picked Uri to a file path through the DATA column and saves it only if it is
+     * non-empty. An empty cursor leaves the state unchanged.
+     */
+    public final void onImagePicked(Uri uri) {
+        if (PermissionUtils.hasExternalStoragePermission(mLauncher)) {
+            try {
+                Cursor cursor = mLauncher.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
+                if (cursor == null) {
+                    return;
+                }
+                if (cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
+                    contentUri = cursor.getString(columnIndex);
+                    if (!TextUtils.isEmpty(contentUri)) {
+                        mLauncher.getSharedPrefs().edit().putString("pref_gallery_content_uri_" + this.widgetId, contentUri).commit();
+                    }
+                    loadImage();
+                }
+                cursor.close();
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    protected final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Reloads on every attach so an image picked or changed while detached is shown.
+        loadImage();
+    }
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+        super.onLayout(z, i, i2, i3, i4);
+        if (imageView != null) {
+            // The rounded corners are recomputed after each layout because they depend on the
+            // view's size.
+            imageView.updateCorners();
+        }
+    }
+}

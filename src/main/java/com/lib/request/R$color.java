@@ -1,0 +1,9 @@
+package com.lib.request;
+
+/**
+ * Non-instantiable holder; the private constructor prevents construction.
+ */
+public final class R$color {
+    private R$color() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.midelor.wallpaperwall;
+
+/**
+ * Non-instantiable holder; the private constructor prevents construction.
+ */
+public final class R$plurals {
+    private R$plurals() {
+    }
+}

@@ -1,0 +1,362 @@
+package com.model.creative.draggablegridviewpager;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.ironsource.sdk.mediation.R;
+import com.model.creative.launcher.AppInfo;
+import com.model.creative.launcher.BaseAppCompatActivity;
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherAppState;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.data.DrawerResortManager;
+import com.model.creative.launcher.data.DrawerResortManager.SortApps;
+import com.model.creative.launcher.setting.data.SettingData;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lets the user reorder drawer apps; positions are kept by the resort manager and saved by
+ * SaveClickListener.
+ */
+public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
+    private DraggableGridViewPager gridPager;
+
+    public DraggableGridViewPagerTestActivity() {
+        maxSortId = 0;
+        maxSortIndex = 0;
+        nightMode = false;
+        useDefaultOrder = false;
+    }
+
+    /**
+     * Backed by appList instead of the ArrayAdapter's own list, which is null; insert and remove
+     * edit appList directly.
+     */
+    final class GridAdapter extends ArrayAdapter {
+        public void insert(Object obj, int i) {
+            AppInfo appinfo = (AppInfo) obj;
+            appList.add(i, appinfo);
+        }
+
+        public void remove(Object obj) {
+            AppInfo appinfo = (AppInfo) obj;
+            appList.remove(appinfo);
+        }
+
+        public int getCount() {
+            if (appList != null)
+                return appList.size();
+            else
+                return 0;
+        }
+
+        public Object getItem(int i) {
+            return (AppInfo) appList.get(i);
+        }
+
+        public View getView(int i, View view, ViewGroup viewgroup) {
+            View view1 = view;
+            if (view1 == null)
+                view1 = getLayoutInflater().inflate(layoutResId, viewgroup, false);
+            AppInfo appinfo;
+            ImageView imageview;
+            TextView textview;
+            // With no list, the view is returned as inflated, without text or icon.
+            if (appList == null)
+                return view1;
+            appinfo = (AppInfo) appList.get(i);
+            imageview = (ImageView) view1
+                    .findViewById(2131362396);
+            textview = (TextView) view1.findViewById(2131362399);
+            textview.setText(appinfo.title);
+            if (nightMode) {
+                // Also colours the grid's parent background, so every bound cell sets it again.
+                textview.setTextColor(getResources().getColor(2131099769));
+                ((View) viewgroup.getParent()).setBackgroundColor(view1
+                        .getResources().getColor(2131099766));
+            } else {
+                textview.setTextColor(-16777216);
+                ((View) viewgroup.getParent())
+                        .setBackgroundColor(0xfffafafa);
+            }
+            // Recycled bitmaps cannot be drawn, so those and missing icons fall back to the
+            // default icon.
+            if (appinfo.iconBitmap != null && !appinfo.iconBitmap.isRecycled())
+                imageview.setImageBitmap(appinfo.iconBitmap);
+            else
+                imageview.setImageDrawable(defaultIcon);
+            view1.setTag(appinfo);
+            return view1;
+        }
+
+        private int layoutResId = 2131558590;
+
+        public GridAdapter(Context context) {
+            super(context, 2131558590, (List) null);
+        }
+    }
+
+    /**
+     * Sorts appList by stored positions, or by name when nothing is stored, then records positions
+     * for apps still missing one.
+     */
+    private void loadSortedApps() {
+        ArrayList arraylist = resortManager.getSortApps();
+        Comparator comparator;
+        // An empty stored list means first use: sort by name and later give every app its position
+        // in that order.
+        if (arraylist.size() == 0) {
+            useDefaultOrder = true;
+            comparator = LauncherModel.getAppNameComparator();
+        } else {
+            useDefaultOrder = false;
+            sortAppsByComponent.clear();
+            Iterator iterator = arraylist.iterator();
+            do {
+                if (!iterator.hasNext())
+                    break;
+                SortApps sortapps = (SortApps) iterator
+                        .next();
+                sortAppsByComponent
+                        .put(sortapps.sComponentName, sortapps);
+                int i;
+                int j;
+                // Tracks the largest stored index and id so new entries go after them.
+                if (sortapps.sIndex > maxSortIndex)
+                    i = sortapps.sIndex;
+                else
+                    i = maxSortIndex;
+                maxSortIndex = i;
+                if (sortapps.sId > maxSortId)
+                    j = sortapps.sId;
+                else
+                    j = maxSortId;
+                maxSortId = j;
+            } while (true);
+            // Stored apps compare by sIndex; an app with no stored entry is queued in newApps and
+            // compares as equal to any other.
+            comparator = new Comparator() {
+                public final int compare(Object obj, Object obj1) {
+                    AppInfo appinfo = (AppInfo) obj;
+                    AppInfo appinfo1 = (AppInfo) obj1;
+                    AppInfo appinfo2 = appinfo;
+                    AppInfo appinfo3 = appinfo1;
+                    try {
+                        SortApps sortapps1 = (SortApps) sortAppsByComponent
+                                .get(appinfo2.componentName
+                                        .flattenToString());
+                        SortApps sortapps2 = (SortApps) sortAppsByComponent
+                                .get(appinfo3.componentName
+                                        .flattenToString());
+                        // Apps without a stored position are queued once for insertion
+                        if (sortapps1 == null) {
+                            SortApps sortapps3 = new SortApps();
+                            sortapps3.sAppName = appinfo2.title
+                                    .toString();
+                            sortapps3.sComponentName = appinfo2.componentName
+                                    .flattenToString();
+                            // Each queued app takes the next index after the stored maximum, e.g.
+                            // maximum 10 with two queued gives 13.
+                            sortapps3.sIndex = 1
+                                    + (maxSortIndex + newApps
+                                    .size());
+                            Iterator iterator = newApps.iterator();
+                            SortApps sortapps4;
+                            // Scans newApps and adds the entry only if its component is not
+                            // already queued, since the sort can compare one app many times.
+                            do {
+                                if (!iterator.hasNext()) {
+                                    newApps.add(sortapps3);
+                                    break;
+                                }
+                                sortapps4 = (SortApps) iterator
+                                        .next();
+                            } while (!sortapps4.sComponentName
+                                    .equals(sortapps3.sComponentName));
+                        } else if (sortapps2 == null) {
+                            SortApps sortapps5 = new SortApps();
+                            sortapps5.sAppName = appinfo3.title
+                                    .toString();
+                            sortapps5.sComponentName = appinfo3.componentName
+                                    .flattenToString();
+                            sortapps5.sIndex = 1
+                                    + (maxSortIndex + newApps
+                                    .size());
+                            Iterator iterator1 = newApps.iterator();
+                            SortApps sortapps6;
+                            do {
+                                if (!iterator1.hasNext()) {
+                                    newApps.add(sortapps5);
+                                    break;
+                                }
+                                sortapps6 = (SortApps) iterator1
+                                        .next();
+                            } while (!sortapps6.sComponentName
+                                    .equals(sortapps5.sComponentName));
+                        } else if (sortapps1.sIndex > sortapps2.sIndex)
+                            return 1;
+                        else
+                            return -1;
+                    } catch (Exception exception) {
+                        return 0;
+                    }
+                    return 0;
+                }
+            };
+        }
+        // appList must be loaded before this runs; loadSortedApps is called after it in onCreate.
+        Collections.sort(appList, comparator);
+        applySortOrder(arraylist);
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = getWindow();
+            window.addFlags(0x80000000);
+            window.setStatusBarColor(Color.parseColor("#6A63FF"));
+        }
+        setContentView(2131558591);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(2131887845);
+        toolbar.setBackgroundColor(0xff6a63ff);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        LauncherAppState launcherappstate = LauncherAppState
+                .getInstance(this);
+        nightMode = SettingData
+                .getNightModeEnable(getApplicationContext());
+        appList = (ArrayList) launcherappstate.getModel().mBgAllAppsList.data
+                .clone();
+        Launcher.hideAndPfolderAppIfNeeds(this, appList);
+        Launcher.folderAppIfNeeds(appList);
+        newApps = new ArrayList();
+        cachedApps = new ArrayList();
+        updatedApps = new ArrayList();
+        sortAppsByComponent = new HashMap();
+        defaultIcon = launcherappstate.getIconCache()
+                .getFullResDefaultActivityIcon();
+        resortManager = DrawerResortManager.getInstance(this);
+        // A failure while sorting is ignored, leaving appList in whatever order it reached.
+        try {
+            loadSortedApps();
+        } catch (Exception exception) {
+        }
+        gridPager = (DraggableGridViewPager) findViewById(2131362401);
+        adapter = new GridAdapter(this);
+        gridPager.setAdapter(adapter);
+        gridPager.setPageListener(new EmptyPagerListener());
+        gridPager.setOnItemClickListener(new ItemClickListener());
+        gridPager.setOnItemLongClickListener(new ItemLongClickListener());
+        gridPager.setGridListener(new DraggableGridViewPager.GridListener() {
+        });
+        TextView textview = (TextView) findViewById(2131362081);
+        TextView textview1 = (TextView) findViewById(2131362384);
+        textview.setOnClickListener(new CloseClickListener(this));
+        textview1.setOnClickListener(new SaveClickListener(this));
+    }
+
+    private void applySortOrder(ArrayList arraylist) {
+        int i = appList.size();
+        // In default order, every app gets its current place as its index and is queued in newApps
+        // to be saved later.
+        if (useDefaultOrder) {
+            for (int j = 0; j < i; j++) {
+                AppInfo appinfo = (AppInfo) appList
+                        .get(j);
+                SortApps sortapps = new SortApps();
+                sortapps.sAppName = appinfo.title.toString();
+                String s = appinfo.componentName.flattenToString();
+                sortapps.sComponentName = s;
+                sortapps.sIndex = j;
+                sortAppsByComponent.put(s, sortapps);
+                newApps.add(sortapps);
+            }
+
+        } else {
+            arraylist.size();
+            if (!newApps.isEmpty()) {
+                int l;
+                if (resortManager == null)
+                    resortManager = DrawerResortManager.getInstance(this);
+                l = newApps.size();
+                if (l > 0) {
+                    // Ids continue after the largest stored id; an entry is only mapped when
+                    // insert does not return -1.
+                    for (int i1 = 0; i1 < l; i1++) {
+                        SortApps sortapps1 = (SortApps) newApps.get(i1);
+                        long l1 = resortManager
+                                .insert(sortapps1, maxSortId + 1 + i1);
+                        if (l1 != -1L) {
+                            sortapps1.sId = (int) l1;
+                            sortAppsByComponent.put(sortapps1.sComponentName, sortapps1);
+                        }
+                    }
+
+                    // Cleared after inserting, so Save does not insert these entries again.
+                    newApps.clear();
+                }
+            }
+        }
+    }
+
+    protected void onDestroy() {
+        sortAppsByComponent.clear();
+        newApps.clear();
+        updatedApps.clear();
+        cachedApps.clear();
+        super.onDestroy();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuitem) {
+        // This id is android.R.id.home, the toolbar's up arrow.
+        if (menuitem.getItemId() == 0x102002c)
+            onBackPressed();
+        return super.onOptionsItemSelected(menuitem);
+    }
+
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    DrawerResortManager resortManager;
+    HashMap<String, SortApps> sortAppsByComponent;
+    ArrayList newApps;
+    ArrayList cachedApps;
+    ArrayList updatedApps;
+    boolean useDefaultOrder;
+    private int maxSortId;
+    private int maxSortIndex;
+    ArrayList<AppInfo> appList;
+    private boolean nightMode;
+    Drawable defaultIcon;
+    GridAdapter adapter;
+
+}

@@ -1,0 +1,23 @@
+package com.model.creative.launcher;
+
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+
+/**
+ * Sets up the action bar for the desktop screen; returning false lets the framework open the
+ * nested screen as usual.
+ */
+final class DesktopScreenClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting owner;
+    final PreferenceScreen screen;
+
+    DesktopScreenClickListener(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
+        owner = this$0;
+        this.screen = preferenceScreen;
+    }
+
+    public boolean onPreferenceClick(Preference preference) {
+        this.owner.initDialogActionBar(this.screen);
+        return false;
+    }
+}

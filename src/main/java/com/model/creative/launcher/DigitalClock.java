@@ -1,0 +1,115 @@
+package com.model.creative.launcher;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.provider.Settings;
+import android.text.format.DateFormat;
+import android.util.AttributeSet;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.widget.TextView;
+
+import app.util2.TimeChangeMonitor;
+
+import java.util.Calendar;
+
+public class DigitalClock extends TextView implements TimeChangeMonitor.TimeChangeListener
+{
+    /**
+     * May be null if Calendar.getInstance throws in the constructor. onTimeChange checks for that
+     * and skips updating.
+     */
+    private Calendar mCalendar;
+    String mFormat;
+    private FormatChangeObserver mFormatChangeObserver;
+
+    public DigitalClock(Context paramContext, AttributeSet paramAttributeSet)
+    {
+        super(paramContext, paramAttributeSet);
+        // A failure here is only logged, so the view still inflates and simply never shows the
+        // time.
+        try
+        {
+            this.mCalendar = Calendar.getInstance();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Watches all system settings, including descendants, because the 12/24-hour preference
+        // lives there. The observer is registered in the constructor and is not unregistered in
+        // this class.
+        this.mFormatChangeObserver = new FormatChangeObserver();
+        getContext().getContentResolver().registerContentObserver(
+        		Settings.System.CONTENT_URI, true, this.mFormatChangeObserver);
+
+        // "k:mm" gives hours 1 to 24 and "h:mm" gives 1 to 12 with no AM/PM marker. For example,
+        // 13:05 shows as "13:05" or "1:05".
+        this.mFormat = DateFormat.is24HourFormat(getContext()) ? "k:mm" : "h:mm";
+    }
+
+    @Override
+    public void onTimeUpdate() {
+    }
+    
+    @Override
+    protected void onAttachedToWindow()
+    {
+        // Time callbacks are received only while the view is attached. Registration is paired with
+        // the unregister in onDetachedFromWindow.
+        TimeChangeMonitor.register(getContext(), this);
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+    	TimeChangeMonitor.unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onInitializeAccessibilityEvent(AccessibilityEvent paramAccessibilityEvent)
+    {
+        super.onInitializeAccessibilityEvent(paramAccessibilityEvent);
+        paramAccessibilityEvent.setClassName(DigitalClock.class.getName());
+    }
+
+    @Override
+    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo paramAccessibilityNodeInfo)
+    {
+        super.onInitializeAccessibilityNodeInfo(paramAccessibilityNodeInfo);
+        paramAccessibilityNodeInfo.setClassName(DigitalClock.class.getName());
+    }
+    
+    @Override
+    public void onTimeChange() {
+        // Covers the case where the calendar failed to initialize in the constructor.
+        if (this.mCalendar == null) {
+            return;
+        }
+        this.mCalendar.setTimeInMillis(System.currentTimeMillis());
+        setText(DateFormat.format(this.mFormat, this.mCalendar));
+    }
+
+    @Override
+    public void onTimeTick() {
+        onTimeChange();
+    }
+
+    private class FormatChangeObserver extends ContentObserver {
+
+        public FormatChangeObserver() {
+            // The Handler binds to the looper of the thread that builds the view, so onChange runs
+            // on that thread.
+            super(new Handler());
+        }
+
+        @Override
+        public void onChange(boolean paramBoolean) {
+            // Only updates the format string. The text keeps showing the old format until the next
+            // tick or time change.
+            DigitalClock.this.mFormat = DateFormat.is24HourFormat(DigitalClock.this.getContext()) ? "k:mm"
+                    : "h:mm";
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.model.creative.launcher;
+
+import android.view.View;
+
+import com.model.creative.launcher.dialog.MaterialDialog;
+
+/**
+ * Closes the dialog on click; the clicked view is ignored.
+ */
+final class DismissDialogViewClickListener
+    implements android.view.View.OnClickListener
+{
+    final MaterialDialog dialog;
+
+    DismissDialogViewClickListener(MaterialDialog materialdialog)
+    {
+        dialog = materialdialog;
+    }
+
+    public final void onClick(View view)
+    {
+        dialog.dismiss();
+    }
+}

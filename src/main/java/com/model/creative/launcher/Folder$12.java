@@ -1,0 +1,21 @@
+package com.model.creative.launcher;
+
+    /**
+     * Runs later; only acts if a drag is still in progress, then switches to spring-loaded mode
+     * before closing the folder.
+     */
+    final class Folder$12 implements Runnable {
+        final Launcher val$launcher;
+
+        Folder$12(Launcher launcher) {
+            this.val$launcher = launcher;
+        }
+
+        public final void run() {
+            Launcher launcher = this.val$launcher;
+            if (launcher.getDragController().isDragging()) {
+                launcher.enterSpringLoadedDragMode();
+                launcher.closeFolder();
+            }
+        }
+    }

@@ -1,0 +1,25 @@
+package com.model.creative.launcher;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+    /**
+     * Hides the given view once the animation ends; INVISIBLE keeps its layout space.
+     */
+    final class Folder$22 implements Animation.AnimationListener {
+        final View val$view;
+
+        Folder$22(View view) {
+            this.val$view = view;
+        }
+
+        public final void onAnimationEnd(Animation animation) {
+            this.val$view.setVisibility(View.INVISIBLE);
+        }
+
+        public final void onAnimationRepeat(Animation animation) {
+        }
+
+        public final void onAnimationStart(Animation animation) {
+        }
+    }

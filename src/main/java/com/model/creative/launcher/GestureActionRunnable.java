@@ -1,0 +1,36 @@
+package com.model.creative.launcher;
+
+import com.model.creative.launcher.util.GestureActionUtil;
+
+import adreward.RewardAdHelper.AdRewardListener;
+
+public final class GestureActionRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public GestureActionRunnable(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.target;
+        // Kind 0 expects a SystemSettingHandler target. Any other kind expects an
+        // AdRewardListener, which may be null.
+        switch (i) {
+            case 0:
+                GestureActionUtil.startSystemSettings(((Launcher.SystemSettingHandler) obj).launcher);
+                return;
+            default:
+                AdRewardListener adRewardListener = (AdRewardListener) obj;
+                // A null listener is ignored, so the dismissal passes without any callback.
+                if (adRewardListener != null) {
+                    adRewardListener.onAdDismissed();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.model.creative.launcher;
+
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+import tools.SettingTools;
+
+    /**
+     * Click handler that hands the settings screen to SettingTools.open; returning false leaves
+     * the preference's default click handling in place.
+     */
+    final class LauncherSetting$10
+      implements Preference.OnPreferenceClickListener
+    {
+        final LauncherSetting launcherSetting;
+
+        LauncherSetting$10(LauncherSetting paramLauncherSetting) {
+            launcherSetting = paramLauncherSetting;
+        }
+
+        @Override
+        public final boolean onPreferenceClick(Preference paramPreference)
+        {
+            CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;
+            // The settings activity is passed as the context for whatever SettingTools opens.
+            SettingTools.open(launcherSetting);
+            return false;
+        }
+    }

@@ -1,0 +1,32 @@
+package com.model.creative.launcher;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.model.creative.slidingmenu.custom.SidebarEditActivity;
+
+    /**
+     * Opens the sidebar editor; returning true marks the click as handled, unlike most handlers
+     * here.
+     */
+    final class LauncherSetting$102
+      implements Preference.OnPreferenceClickListener
+    {
+        final LauncherSetting launcherSetting;
+
+        LauncherSetting$102(LauncherSetting paramLauncherSetting) {
+            launcherSetting = paramLauncherSetting;
+        }
+
+        @Override
+        public final boolean onPreferenceClick(Preference paramPreference)
+        {
+            int defaultInt = SidebarEditActivity.DEFAULT_INT;
+            Intent localIntent = new Intent(launcherSetting, SidebarEditActivity.class);
+            // The editor is always started in light styling here, whatever the night mode setting
+            // is.
+            localIntent.putExtra("isDark", false);
+            launcherSetting.startActivity(localIntent);
+            return true;
+        }
+    }

@@ -1,0 +1,25 @@
+package com.model.creative.launcher;
+
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+    /**
+     * Click handler that hands the work to the activity's restore dialog.
+     */
+    final class LauncherSetting$14
+      implements Preference.OnPreferenceClickListener
+    {
+        final LauncherSetting launcherSetting;
+
+        LauncherSetting$14(LauncherSetting paramLauncherSetting) {
+            launcherSetting = paramLauncherSetting;
+        }
+
+        @Override
+        public final boolean onPreferenceClick(Preference paramPreference)
+        {
+            CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;
+            launcherSetting.createRestoreDialog();
+            return false;
+        }
+    }

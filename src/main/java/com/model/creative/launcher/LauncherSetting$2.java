@@ -1,0 +1,43 @@
+package com.model.creative.launcher;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.text.TextUtils;
+
+    /**
+     * Receiver that listens for the sidebar's Google Now change broadcast.
+     */
+    final class LauncherSetting$2
+      extends BroadcastReceiver
+    {
+        final LauncherSetting launcherSetting;
+
+        LauncherSetting$2(LauncherSetting paramLauncherSetting) {
+            launcherSetting = paramLauncherSetting;
+        }
+
+        @Override
+        public final void onReceive(Context paramContext, Intent paramIntent)
+        {
+            // A null intent is ignored.
+            if (paramIntent != null)
+            {
+                String str = "com.model.creative.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW";
+                String action = paramIntent.getAction();
+                // TextUtils.equals also copes with a null action, and any other action is dropped.
+                boolean equal = TextUtils.equals(action, str);
+                if (equal)
+                {
+                    String extra = "extra_boolean";
+                    // A missing extra counts as false.
+                    boolean checkState = paramIntent.getBooleanExtra(extra, false);
+                    if (checkState)
+                    {
+                        CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;
+                    }
+                }
+            }
+        }
+    }

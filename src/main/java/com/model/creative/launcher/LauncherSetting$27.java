@@ -1,0 +1,37 @@
+package com.model.creative.launcher;
+
+import android.preference.Preference;
+
+import com.model.creative.launcher.hide.ABCChoseNotificationAppActivity;
+import com.model.creative.launcher.setting.data.SettingData;
+
+    /**
+     * Unread Gmail badge click: when checked, it is unchecked and the notification app picker
+     * opens for this key.
+     */
+    final class LauncherSetting$27
+      implements Preference.OnPreferenceClickListener
+    {
+        final LauncherSetting launcherSetting;
+
+        LauncherSetting$27(LauncherSetting paramLauncherSetting) {
+            launcherSetting = paramLauncherSetting;
+        }
+
+        @Override
+        public final boolean onPreferenceClick(Preference paramPreference)
+        {
+            if (LauncherSetting.mUnreadGmailCount.isChecked())
+            {
+                // It stays unchecked until the picker's result, handled elsewhere, sets it again.
+                LauncherSetting.mUnreadGmailCount.setChecked(false);
+                String str = "pref_more_unread_gmail_count_string";
+                LauncherSetting localLauncherSetting = launcherSetting;
+                // The current packages saved under this key are handed to the picker, together
+                // with the key itself, so it knows where to write.
+                String prefKey = SettingData.getNotificationAppsPkg(localLauncherSetting, str);
+                ABCChoseNotificationAppActivity.startActivity(localLauncherSetting, prefKey, str);
+            }
+            return false;
+        }
+    }

@@ -1,0 +1,44 @@
+package com.model.creative.launcher;
+
+import android.preference.Preference;
+
+    /**
+     * Change listener that blocks turning on the launcher control center while the draw-over
+     * permission tips are shown.
+     */
+    final class LauncherSetting$28
+      implements Preference.OnPreferenceChangeListener
+    {
+        final LauncherSetting launcherSetting;
+
+        LauncherSetting$28(LauncherSetting paramLauncherSetting) {
+            launcherSetting = paramLauncherSetting;
+        }
+
+        @Override
+        public final boolean onPreferenceChange(Preference paramPreference, Object newValue)
+        {
+            // The cast assumes a two-state preference, so newValue is always a Boolean.
+            Boolean b = (Boolean)newValue;
+            boolean checked = false;
+            boolean val = b.booleanValue();
+            if (val)
+            {
+                LauncherSetting localLauncherSetting = launcherSetting;
+                // When the tips dialog is shown, the change is refused.
+                val = LauncherSetting.showDrawOverPermissionDialogTips(localLauncherSetting);
+                if (val)
+                {
+                    checked = false;
+                    localLauncherSetting.pref_launcher_control_center.setChecked(checked);
+                    // tempPreference remembers which switch to turn back on once permission is
+                    // granted.
+                    localLauncherSetting.tempPreference = localLauncherSetting.pref_launcher_control_center;
+                    val = false;
+                    return val;
+                }
+            }
+            // Turning it off, or turning it on when no tips are needed, is always accepted.
+            return true;
+        }
+    }

@@ -1,0 +1,38 @@
+package com.model.creative.launcher;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.model.creative.launcher.setting.data.SettingData;
+
+import settings.ControlCenterButtonSetting;
+
+    /**
+     * Click handler that opens control center button settings in the current night mode.
+     */
+    final class LauncherSetting$31
+      implements Preference.OnPreferenceClickListener
+    {
+        final LauncherSetting launcherSetting;
+
+        LauncherSetting$31(LauncherSetting paramLauncherSetting) {
+            launcherSetting = paramLauncherSetting;
+        }
+
+        @Override
+        public final boolean onPreferenceClick(Preference paramPreference)
+        {
+            // The night mode setting is boxed into a Boolean and passed along as the isDark extra.
+            Boolean b = SettingData.getNightModeEnable(launcherSetting);
+            LauncherSetting localLauncherSetting = launcherSetting;
+            Class<?> ctrlCentre = ControlCenterButtonSetting.class;
+            Intent intent = new Intent(localLauncherSetting, ctrlCentre);
+            intent.putExtra("isDark", b);
+            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the settings screen is launched into
+            // a new task.
+            int flag = 268435456;
+            intent.addFlags(flag);
+            launcherSetting.startActivity(intent);
+            return false;
+        }
+    }

@@ -1,0 +1,19 @@
+package com.model.creative.launcher;
+
+import android.preference.Preference;
+
+    /**
+     * Click listener that does nothing and returns false, so default preference handling still
+     * applies.
+     */
+    final class LauncherSetting$35
+      implements Preference.OnPreferenceClickListener
+    {
+        LauncherSetting$35() {}
+
+        @Override
+        public final boolean onPreferenceClick(Preference paramPreference)
+        {
+            return false;
+        }
+    }

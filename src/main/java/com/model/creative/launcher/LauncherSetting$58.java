@@ -1,0 +1,28 @@
+package com.model.creative.launcher;
+
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+/**
+ * Click listener that shows an information dialog about fingerprint unlock. It only informs; it
+ * changes no setting.
+ */
+final class LauncherSetting$58 implements Preference.OnPreferenceClickListener {
+    final LauncherSetting launcherSetting;
+
+    LauncherSetting$58(LauncherSetting launcherSetting1) {
+        this.launcherSetting = launcherSetting1;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
+        LauncherSetting launcherSetting2 = this.launcherSetting;
+        launcherSetting2.getClass();
+        new MaterialAlertDialogBuilder(launcherSetting2).setTitle(R.string.manage_fingerprint_unlock).setMessage(R.string.manage_fingerprint_unlock_desc).show();
+        // Returning false leaves the preference to its default click handling.
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.model.creative.launcher;
+
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+/**
+ * Reads the transparent status bar clone checkbox but discards the value, so clicking it has no
+ * effect here.
+ */
+final class LauncherSetting$61 implements Preference.OnPreferenceClickListener {
+    final LauncherSetting launcherSetting;
+
+    LauncherSetting$61(LauncherSetting launcherSetting1) {
+        this.launcherSetting = launcherSetting1;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
+        LauncherSetting launcherSetting1 = this.launcherSetting;
+        boolean unused2 = launcherSetting1.pref_desktop_transparent_status_bar_clone.isChecked();
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.model.creative.launcher;
+
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+/**
+ * Hands the icon scale preference and this activity to a LauncherSetting accessor that handles the
+ * click.
+ */
+final class LauncherSetting$63 implements Preference.OnPreferenceClickListener {
+    final LauncherSetting launcherSetting;
+
+    LauncherSetting$63(LauncherSetting launcherSetting1) {
+        this.launcherSetting = launcherSetting1;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
+        LauncherSetting launcherSetting2 = this.launcherSetting;
+        LauncherSetting._access$1300(launcherSetting2, launcherSetting2.pref_desktop_icon_scale, this.launcherSetting);
+        return false;
+    }
+}

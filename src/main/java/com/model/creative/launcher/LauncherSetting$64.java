@@ -1,0 +1,23 @@
+package com.model.creative.launcher;
+
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+/**
+ * Passes the activity twice to a LauncherSetting accessor that handles the click.
+ */
+final class LauncherSetting$64 implements Preference.OnPreferenceClickListener {
+    final LauncherSetting launcherSetting;
+
+    LauncherSetting$64(LauncherSetting launcherSetting1) {
+        this.launcherSetting = launcherSetting1;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
+        LauncherSetting launcherSetting2 = this.launcherSetting;
+        LauncherSetting._access$2600(launcherSetting2, launcherSetting2);
+        return false;
+    }
+}

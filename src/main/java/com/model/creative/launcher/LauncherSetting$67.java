@@ -1,0 +1,33 @@
+package com.model.creative.launcher;
+
+import android.preference.Preference;
+import android.text.TextUtils;
+
+import com.model.creative.launcher.setting.data.SettingData;
+
+/**
+ * Accepts only the three known launcher model values and rejects any other value.
+ */
+final class LauncherSetting$67 implements Preference.OnPreferenceChangeListener {
+    final LauncherSetting launcherSetting;
+
+    LauncherSetting$67(LauncherSetting launcherSetting1) {
+        this.launcherSetting = launcherSetting1;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        CharSequence charSequence = (CharSequence) obj;
+        boolean z = true;
+        if (!TextUtils.equals(charSequence, "launcher_model_normal") && !TextUtils.equals(charSequence, "launcher_model_s10") && !TextUtils.equals(charSequence, "launcher_model_ios")) {
+            z = false;
+        }
+        // A valid model is saved and flags the launcher to restart. Returning false for an unknown
+        // value keeps the stored preference unchanged.
+        if (z) {
+            LauncherSetting.mRestartLauncher = true;
+            SettingData.switchLauncherModel(this.launcherSetting, (String) obj);
+        }
+        return z;
+    }
+}

@@ -1,0 +1,27 @@
+package com.model.creative.launcher;
+
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+import com.midelor.launcherguide.HomeReset;
+
+/**
+ * Resets the home app choice and flags the default-launcher summary for refresh.
+ */
+final class LauncherSetting$69 implements Preference.OnPreferenceChangeListener {
+    final LauncherSetting launcherSetting;
+
+    LauncherSetting$69(LauncherSetting launcherSetting1) {
+        this.launcherSetting = launcherSetting1;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
+        LauncherSetting launcherSetting2 = this.launcherSetting;
+        launcherSetting2.isUpdataDefaultLauncherSummarry = true;
+        HomeReset.resetHome(launcherSetting2);
+        // Returning true lets the preference store the new value.
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.model.creative.launcher;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Reports the kill to analytics first, then ends this process, since the analytics call cannot run
+ * after killProcess.
+ */
+final class LauncherSetting$75 implements Runnable {
+    final LauncherSetting launcherSetting;
+
+    LauncherSetting$75(LauncherSetting launcherSetting1) {
+        this.launcherSetting = launcherSetting1;
+    }
+
+    @Override
+    public final void run() {
+        MobclickAgent.onKillProcess(this.launcherSetting);
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+}

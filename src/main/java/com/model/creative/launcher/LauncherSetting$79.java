@@ -1,0 +1,33 @@
+package com.model.creative.launcher;
+
+import android.widget.SeekBar;
+
+/**
+ * Snaps the desktop title size seekbar to steps; setProgress calls this listener again.
+ */
+final class LauncherSetting$79 implements SeekBar.OnSeekBarChangeListener {
+    final LauncherSetting launcherSetting;
+
+    LauncherSetting$79(LauncherSetting launcherSetting1) {
+        this.launcherSetting = launcherSetting1;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        LauncherSetting launcherSetting1 = this.launcherSetting;
+        // The equality check stops the recursion once the snapped value is the value the bar
+        // already holds.
+        if (launcherSetting1.mDesktopTitleSize != i) {
+            this.launcherSetting.mDesktopTitleSize = LauncherSetting._access$3400(launcherSetting1, seekBar, this.launcherSetting.mTitlePart);
+            seekBar.setProgress(this.launcherSetting.mDesktopTitleSize);
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

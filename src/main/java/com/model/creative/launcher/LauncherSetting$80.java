@@ -1,0 +1,33 @@
+package com.model.creative.launcher;
+
+import android.widget.SeekBar;
+
+/**
+ * Snaps the dock icon size seekbar to steps, in the same way as the title size bar.
+ */
+final class LauncherSetting$80 implements SeekBar.OnSeekBarChangeListener {
+    final LauncherSetting launcherSetting;
+
+    LauncherSetting$80(LauncherSetting launcherSetting1) {
+        this.launcherSetting = launcherSetting1;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        LauncherSetting launcherSetting1 = this.launcherSetting;
+        // Skips the update when the value is unchanged, which ends the loop started by
+        // setProgress.
+        if (launcherSetting1.mDockIconSize != i) {
+            this.launcherSetting.mDockIconSize = LauncherSetting._access$3400(launcherSetting1, seekBar, this.launcherSetting.mIconPart);
+            seekBar.setProgress(this.launcherSetting.mDockIconSize);
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

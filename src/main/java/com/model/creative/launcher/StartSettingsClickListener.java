@@ -1,0 +1,27 @@
+package com.model.creative.launcher;
+
+import android.view.View;
+
+import com.model.creative.launcher.dialog.MaterialDialog;
+
+/**
+ * Opens launcher settings and then dismisses the dialog that offered them.
+ */
+final class StartSettingsClickListener
+    implements android.view.View.OnClickListener
+{
+    final Launcher launcher;
+    final MaterialDialog dialog;
+
+    StartSettingsClickListener(Launcher launcher1, MaterialDialog materialdialog)
+    {
+        launcher = launcher1;
+        dialog = materialdialog;
+    }
+
+    public final void onClick(View view)
+    {
+        LauncherSetting.startLauncherSetting(launcher);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package com.model.creative.launcher;
+
+import android.util.Log;
+
+import com.welrovan.theme.store.util.WallpaperUtils;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Builds the blurred wallpaper, reporting any failure to analytics instead of letting it escape
+ * this runnable.
+ */
+final class WallpaperBlurRunnable implements Runnable
+{
+    @Override
+    public final void run()
+    {
+        try
+        {
+            WallpaperUtils.buildWallpaperBlur(LauncherApplication.getContext());
+        }
+        catch(Exception exception)
+        {
+            // The prefix tags these reports so they can be filtered among other reported errors.
+            MobclickAgent.reportError(LauncherApplication.getContext(),
+                    "ljh_" + Log.getStackTraceString(exception));
+        }
+    }
+}

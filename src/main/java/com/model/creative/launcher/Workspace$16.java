@@ -1,0 +1,31 @@
+package com.model.creative.launcher;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+final class Workspace$16 extends AnimatorListenerAdapter {
+    final boolean val$stateIsOverview;
+    final View val$hotseat;
+
+    Workspace$16(boolean z, Hotseat hotseat) {
+        this.val$stateIsOverview = z;
+        this.val$hotseat = hotseat;
+    }
+
+    @Override
+    public final void onAnimationStart(Animator animation) {
+        // The hotseat is made visible at the start so it can be seen while animating in either
+        // direction.
+        this.val$hotseat.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        // Only a transition into overview hides the hotseat at the end; otherwise it stays
+        // visible.
+        if (this.val$stateIsOverview) {
+            this.val$hotseat.setVisibility(View.INVISIBLE);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.model.creative.launcher;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+final class Workspace$25$5 implements View.OnClickListener {
+    final View val$anchorView;
+    final boolean[] val$ensureRemove;
+    final PopupWindow val$window;
+
+    Workspace$25$5(boolean[] zArr, View view, PopupWindow popupWindow) {
+        this.val$ensureRemove = zArr;
+        this.val$anchorView = view;
+        this.val$window = popupWindow;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Clears the removal flag before dismissing, so the dismiss listener does nothing, and
+        // restores the hidden icon.
+        this.val$ensureRemove[0] = false;
+        this.val$anchorView.setVisibility(0);
+        this.val$window.dismiss();
+    }
+}

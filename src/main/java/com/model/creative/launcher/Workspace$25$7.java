@@ -1,0 +1,29 @@
+package com.model.creative.launcher;
+
+import android.view.View;
+
+import com.model.creative.launcher.widget.QuickAction;
+
+final class Workspace$25$7 implements QuickAction.onActionListener {
+    final Workspace$25 this$1;
+    Workspace$25$7(Workspace$25 this$1) {
+        this.this$1 = this$1;
+    }
+
+    @Override
+    public final void onActionClick(int action, View anchor, Object obj) {
+        // Action 121 expands the folder with argument 0 and action 122 with argument 1; other
+        // actions are ignored.
+        switch (action) {
+            case 121:
+                int i = 0;
+                ((FolderIcon) this.this$1.val$view).expandFolder(i);
+                break;
+            case 122:
+                i = 1;
+                ((FolderIcon) this.this$1.val$view).expandFolder(i);
+                break;
+            default:
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.model.creative.launcher.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * Keeps the largest top and bottom margins ever applied, so a later, smaller margin never takes
+ * effect.
+ */
+public class SettingContentView extends FrameLayout {
+	int maxTopMargin = 0;
+	int maxBottomMargin = 0;
+
+	public SettingContentView(Context paramContext) {
+		super(paramContext);
+	}
+
+	public SettingContentView(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+	}
+
+	public SettingContentView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+	}
+
+	// Margins never shrink below the largest values seen so far.
+	public final ViewGroup.LayoutParams getLayoutParams() {
+		ViewGroup.LayoutParams localLayoutParams = super.getLayoutParams();
+		if ((localLayoutParams instanceof MarginLayoutParams)) {
+			MarginLayoutParams localMarginLayoutParams = (MarginLayoutParams) localLayoutParams;
+			// Raises a smaller margin back to the stored maximum, or records a larger one as the
+			// new maximum.
+			if (localMarginLayoutParams.topMargin < this.maxTopMargin)
+				localMarginLayoutParams.topMargin = this.maxTopMargin;
+			else
+				this.maxTopMargin = localMarginLayoutParams.topMargin;
+			if (localMarginLayoutParams.bottomMargin < this.maxBottomMargin)
+				localMarginLayoutParams.bottomMargin = this.maxBottomMargin;
+			else
+				this.maxBottomMargin = localMarginLayoutParams.bottomMargin;
+		}
+		// Fetched again so the caller receives the adjusted params; null when no params are set.
+		return super.getLayoutParams();
+	}
+
+	protected final void onWindowVisibilityChanged(int paramInt) {
+		super.onWindowVisibilityChanged(paramInt);
+	}
+}

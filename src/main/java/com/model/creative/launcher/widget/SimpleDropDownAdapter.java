@@ -1,0 +1,111 @@
+package com.model.creative.launcher.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.media.R;
+
+import com.model.creative.launcher.setting.data.SettingData;
+
+import java.util.ArrayList;
+
+/**
+ * Lists DropDownItems for a popup; a null list behaves as empty, with zero items and null lookups.
+ */
+public final class SimpleDropDownAdapter extends BaseAdapter {
+	private LayoutInflater mInflater;
+	private ArrayList<DropDownItem> mMenus;
+	private boolean isDark = false;
+
+	public SimpleDropDownAdapter(Context context, ArrayList<DropDownItem> paramArrayList) {
+		this.mInflater = LayoutInflater.from(context);
+		this.mMenus = paramArrayList;
+
+		// Read once here, so a theme change needs a new adapter.
+		isDark = SettingData.getNightModeEnable(context);
+	}
+
+	public final int getCount() {
+		if (this.mMenus != null) {
+			return this.mMenus.size();
+		}
+		return 0;
+	}
+
+	public final Object getItem(int paramInt) {
+		if (this.mMenus != null)
+			return this.mMenus.get(paramInt);
+		return null;
+	}
+
+	public final long getItemId(int paramInt) {
+		if (this.mMenus != null)
+			return ((DropDownItem) this.mMenus.get(paramInt)).id;
+		return 0L;
+	}
+
+	@Override
+	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		// Reuses the recycled row when one is passed in, inflating only for a new one.
+		if (paramView == null) {
+			paramView = mInflater.inflate(2131558596, paramViewGroup, false);
+		}
+
+		DropDownItem localDropDownItem = (DropDownItem) getItem(paramInt);
+		TextView localTextView = (TextView) paramView.findViewById(R.id.title);
+		localTextView.setText(localDropDownItem.title);
+		if (isDark) localTextView.setTextColor(paramView.getResources().getColor(2131099769));
+		else localTextView.setTextColor(Color.BLACK);
+
+		ImageView localImageView = (ImageView) paramView.findViewById(R.id.icon);
+		if (localDropDownItem.iconId != 0) {
+			localImageView.setImageResource(localDropDownItem.iconId);
+
+			// Used only if the theme attribute below is unset; typedArray is not recycled here.
+			int drawerTextColorSelected = localTextView.getContext().getResources().getColor(com.ironsource.sdk.mediation.R.color.colorPrimary);
+            final int[] attrs = {2130968626};
+			final TypedArray typedArray = localTextView.getContext().getTheme().obtainStyledAttributes(attrs);
+            drawerTextColorSelected = typedArray.getColor(0, drawerTextColorSelected);
+			localImageView.setColorFilter(drawerTextColorSelected, PorterDuff.Mode.SRC_IN);
+
+			// In any drawer orientation other than "Horizontal", item 307 is drawn greyed out in
+			// both the icon and the text, overriding the tint above.
+			if (!SettingData.getDrawerOrientation(paramView.getContext()).equals("Horizontal"))
+				if (localDropDownItem.id == 307) {
+					int color;
+					if (isDark) {
+						color = Color.parseColor("#77ffffff");
+					} else {
+						color = Color.parseColor("#774D4D4D");
+					}
+					localImageView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+					localTextView.setTextColor(color);
+				}
+			// An iconId of zero hides the icon, so the title takes its space.
+			localImageView.setVisibility(View.VISIBLE);
+		} else {
+			localImageView.setVisibility(View.GONE);
+		}
+		return paramView;
+	}
+
+	public static final class DropDownItem {
+		public int id;
+		public int iconId;
+		public String title;
+
+		public DropDownItem(String title, int id, int iconId) {
+			this.id = id;
+			this.title = title;
+			this.iconId = iconId;
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.model.creative.notificationtoolbar;
+
+import android.os.Build;
+import android.service.notification.StatusBarNotification;
+
+import com.model.creative.launcher.notificationbadge.ShowBadgeListenerService;
+
+/**
+ * Cancels each notification in every group through the listener service, then clears the groups.
+ * It runs on a worker thread, and only collapseGroups is posted back to the main thread.
+ * Standalone notifications are not touched.
+ */
+final class ClearNotificationsThread extends Thread {
+    final ClearClickListener listener;
+
+    ClearNotificationsThread(ClearClickListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        super.run();
+        try {
+            for (notifications.NotificationGroup group : listener.holder.getAdapter().groups) {
+                for (StatusBarNotification notification : group.getNotifications()) {
+                    if (Build.VERSION.SDK_INT >= 19 && ShowBadgeListenerService.myService != null) {
+                        if (Build.VERSION.SDK_INT >= 21) {
+                            ShowBadgeListenerService.myService.cancelNotification(notification.getKey());
+                        } else {
+                            ShowBadgeListenerService.myService
+                                    .cancelNotification(notification.getPackageName(),
+                                            notification.getTag(), notification.getId());
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Runs even if cancelling failed part way, so the local list is emptied either way.
+        listener.holder.getAdapter().groups.clear();
+        listener.holder.getAdapter().handler.post(new RefreshRunnable(this));
+    }
+}

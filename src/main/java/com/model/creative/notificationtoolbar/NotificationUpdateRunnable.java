@@ -1,0 +1,66 @@
+package com.model.creative.notificationtoolbar;
+
+import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Runs on the worker thread. Only notifications classified as 0 are handled. While the panel is
+ * hidden, a full reload is started instead of an update.
+ */
+final class NotificationUpdateRunnable implements Runnable {
+    final NotificationCenterView centerView;
+    final Object payload;
+
+    NotificationUpdateRunnable(NotificationCenterView view, Object obj) {
+        centerView = view;
+        payload = obj;
+    }
+
+    public final void run() {
+        NotificationCenterView notificationCenterView = centerView;
+        Object obj = payload;
+        if (!(obj instanceof StatusBarNotification)) {
+            return;
+        }
+        StatusBarNotification statusBarNotification = (StatusBarNotification) obj;
+        try {
+            if (NotificationCenterView.classifyNotification(notificationCenterView.getContext(), statusBarNotification) != 0) {
+                return;
+            }
+            if (notificationCenterView.getVisibility() == 0) {
+                // Works on a copy, because the UI thread owns the live list and changes it only
+                // through posted runnables.
+                ArrayList list = new ArrayList(notificationCenterView.notifications);
+                int i = 0;
+                boolean foundMatched = false;
+                // drop every earlier copy of the same notification before putting it on top
+                while (i < list.size()) {
+                    StatusBarNotification existing = (StatusBarNotification) list.get(i);
+                    // Same notification means the same tag (null-safe), the same id and the same
+                    // package.
+                    if (TextUtils.equals(existing.getTag(), statusBarNotification.getTag()) && existing.getId() == statusBarNotification.getId() && existing.getPackageName().equals(statusBarNotification.getPackageName())) {
+                        list.remove(i);
+                        foundMatched = true;
+                        // No increment here, because the removal shifted the next item into index
+                        // i.
+                        continue;
+                    }
+                    i++;
+                }
+                list.add(0, statusBarNotification);
+                // Any duplicate forces a full replace; otherwise a single insert is enough.
+                if (foundMatched) {
+                    centerView.post(new ReplaceAllRunnable(this, list));
+                } else {
+                    centerView.post(new InsertNotificationRunnable(this, statusBarNotification));
+                }
+            } else {
+                notificationCenterView.startWaitingForService();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.model.creative.notificationtoolbar;
+
+import android.view.KeyEvent;
+
+import com.model.creative.launcher.notificationbadge.ShowBadgeListenerService;
+
+/**
+ * Sent 400 ms after play as a key-event fallback. It throws if the service is null.
+ */
+final class PlayTask implements Runnable {
+    PlayTask() {
+    }
+
+    @Override
+    public final void run() {
+        ShowBadgeListenerService.myService
+                .sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
+    }
+}

@@ -1,0 +1,64 @@
+package com.model.creative.switchwidget;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.media.R;
+
+import switchgrid.GridAdapter;
+
+import com.android.billingclient.api.SwitchFactory;
+import com.model.creative.launcher.data.UserFonts;
+import widget.ListItemActions;
+
+import java.util.Collections;
+
+/**
+ * Grid adapter over the activity's items list. Each entry is a String key passed to SwitchFactory.
+ */
+final class SwitchAdapter implements GridAdapter {
+
+    final SettingSwitchActivity activity;
+
+    SwitchAdapter(SettingSwitchActivity paramSettingSwitchActivity) {
+        this.activity = paramSettingSwitchActivity;
+    }
+
+    /**
+     * Reorders the activity's own list, so later getView calls see the new order.
+     */
+    public final void swap(int paramInt1, int paramInt2) {
+        Collections.swap(this.activity.items, paramInt1, paramInt2);
+    }
+
+    public final View getView(int paramInt) {
+        SettingSwitchActivity localSettingSwitchActivity = this.activity;
+        // A fresh cell is inflated on every call with no reuse. Each one binds a new switch, which
+        // onDestroy later unbinds.
+        View localView = View.inflate(localSettingSwitchActivity,2131558965,null);
+        SwitchViewImageView localSwitchViewImageView=localView.findViewById(2131363783);
+        // Entries in items must be Strings, or this cast throws.
+        ListItemActions localListItemActions= SwitchFactory.createSwitch(localSettingSwitchActivity,(String)localSettingSwitchActivity.items.get(paramInt));
+        localSwitchViewImageView.bind(localListItemActions);
+        TextView localTextView= localView.findViewById(R.id.title);
+        localTextView.setText(localListItemActions.getTitle());
+        Typeface typeface=UserFonts.getTypefaceFromPref(localSettingSwitchActivity);
+        if (typeface!=null) {
+            int style=UserFonts.getTypefaceStyleFromPref(localSettingSwitchActivity);
+            localTextView.setTypeface(typeface, style);
+        }
+        return localView;
+    }
+
+    public final int getCount() {
+        return activity.items.size();
+    }
+
+    /**
+     * Returns the position itself, not the stored key.
+     */
+    public final Integer getItem(int paramInt) {
+        return Integer.valueOf(paramInt);
+    }
+}

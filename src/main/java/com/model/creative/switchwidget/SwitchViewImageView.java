@@ -1,0 +1,63 @@
+package com.model.creative.switchwidget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import widget.ListItemActions;
+
+/**
+ * Image view tied to at most one ListItemActions. A click calls onRefresh and a long press calls
+ * onSecondaryAction.
+ */
+public class SwitchViewImageView extends ImageView implements View.OnClickListener, View.OnLongClickListener {
+    private ListItemActions item;
+
+    public SwitchViewImageView(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        setOnClickListener(this);
+
+    }
+
+    public SwitchViewImageView(Context paramContext,
+                               AttributeSet paramAttributeSet, int paramInt) {
+        super(paramContext, paramAttributeSet, paramInt);
+        setOnClickListener(this);
+
+    }
+    /**
+     * The item's onPrimaryAction runs, then the item is cleared. A second call does nothing.
+     */
+    public final void unbind(){
+
+        if(item!=null) {
+            item.onPrimaryAction();
+            this.item=null;
+        }
+
+    }
+    /**
+     * Any previous item is released before the new one is stored. paramItem must not be null.
+     */
+    public final void bind(ListItemActions paramItem) {
+        unbind();
+        this.item=paramItem;
+        this.item.bindIcon(this);
+    }
+
+    public final void onClick(View paramView) {
+        if(this.item!=null){
+
+            this.item.onRefresh();
+        }
+    }
+    public final boolean onLongClick(View paramView) {
+        if(this.item!=null){
+
+            this.item.onSecondaryAction();
+        }
+        // The long press is reported as consumed even when no item is bound.
+        return true;
+    }
+}

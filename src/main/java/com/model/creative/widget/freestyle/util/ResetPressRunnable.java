@@ -1,0 +1,17 @@
+package com.model.creative.widget.freestyle.util;
+
+/**
+ * Re-enables the press animation on its listener. It is posted 100 ms after a release.
+ */
+final class ResetPressRunnable implements Runnable {
+    private final IconTouchListener touchListener;
+
+    ResetPressRunnable(IconTouchListener v) {
+        touchListener = v;
+    }
+
+    @Override
+    public final void run() {
+        touchListener.animating = true;
+    }
+}

@@ -1,0 +1,58 @@
+package com.welrovan.theme.store;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+/**
+ * Lists live-wallpaper sort choices and ticks the row whose id matches the current mode.
+ */
+final class LiveWallpaperSortAdapter extends BaseAdapter {
+    private final LiveWallpaperActivity activity;
+    private final int[] ids;
+    private final String[] names;
+    private final int selected;
+
+    /**
+     * ids and names are parallel; getCount uses ids length and getView reads names at the same
+     * index.
+     */
+    LiveWallpaperSortAdapter(LiveWallpaperActivity activity, int[] ids, int i, String[] names) {
+        this.activity = activity;
+        this.ids = ids;
+        this.selected = i;
+        this.names = names;
+    }
+
+    public final int getCount() {
+        return ids.length;
+    }
+
+    public final Object getItem(int i) {
+        return names[i];
+    }
+
+    public final long getItemId(int i) {
+        return (long) i;
+    }
+
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        // Reuses the convertView and inflates only when none is given.
+        if (view == null) {
+            view = LayoutInflater.from(activity).inflate(R.layout.favoritelist_item_layout, viewGroup, false);
+        }
+        TextView textView = view.findViewById(2131363910);
+        CheckedTextView checkedTextView = view.findViewById(2131362106);
+        textView.setText(names[i]);
+        boolean checked = false;
+        // A mode with no matching id leaves every row unchecked.
+        if (ids[i] == selected) {
+            checked = true;
+        }
+        checkedTextView.setChecked(checked);
+        return view;
+    }
+}

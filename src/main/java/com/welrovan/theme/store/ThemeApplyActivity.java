@@ -1,0 +1,544 @@
+package com.welrovan.theme.store;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+
+import drawable.PlaceholderDrawable;
+import device.metrics.ScreenInfo;
+import app.model2.ThemeDataBean;
+import prefs.ThemePrefs;
+import target.BitmapTarget;
+import app.util2.BackgroundTasks;
+import app.util.AppInit;
+import app.util.BitmapDecoder;
+import app.util.BlurUtil;
+import app.util.DeviceUtils;
+import app.util.ThemeDataHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Full-screen theme detail page: shows previews, likes, apply and uninstall for the ThemeDataBean
+ * passed in the "theme_data" extra.
+ */
+public class ThemeApplyActivity extends AppCompatActivity implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener {
+    private int previewHeight;
+    private FrameLayout rootView;
+    private String[] previewUrls;
+    private TextView titleView;
+    private TextView nameView;
+    ImageView statusIcon;
+    TextView countView;
+    private Button applyButton;
+    private View closeButton;
+    private LinearLayout previewContainer;
+    private LinearLayout detailLayout;
+    private RelativeLayout backgroundLayout;
+    private ImageView uninstallButton;
+    private int iconBgColor;
+    boolean isLiked;
+    int count;
+    private int previewWidth;
+    ThemeDataBean themeData;
+    private int position;
+    /**
+     * Keyed by package name; a one-slot array lets a missing package context still reserve an
+     * entry that gets filled in later.
+     */
+    private HashMap<String, Bitmap[]> bitmapCache;
+    /**
+     * Package names whose cached bitmap came from the app icon rather than a real preview; those
+     * get a plain colour background instead of a blur.
+     */
+    private ArrayList<String> cachedKeys;
+    private PackageManager packageManager;
+    boolean wallpaperDisabled = false;
+    private ProgressDialog progressDialog;
+    private View previewView;
+    private ImageView previewImage;
+
+	/**
+	 * Picks the preview source: resources of an installed theme package, a remote image URL, a
+	 * bundled preview for the built-in themes, or else one tile per preview URL.
+	 */
+	private void loadPreview() {
+        String packageName;
+        if (!this.themeData.isNewStyleTheme) {
+            Bitmap bitmap = null;
+            Context packageContext = null;
+            packageName = this.themeData.themePackageName;
+            Bitmap[] bitmapArr = (Bitmap[]) this.bitmapCache.get(packageName);
+            loadCached:
+            {
+                if (bitmapArr == null) {
+                    try {
+                        // Flag 2 is CONTEXT_IGNORE_SECURITY. If the package is not found, this
+                        // app's own resources are searched instead.
+                        packageContext = createPackageContext(packageName, 2);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        packageContext = this;
+                    }
+                    if (packageContext == null) {
+                        break loadCached;
+                    }
+                    bitmapArr = new Bitmap[1];
+                    bitmapCache.put(packageName, bitmapArr);
+                }
+                bitmap = bitmapArr[0];
+                if (bitmap == null) {
+                    int i = 0;
+                    Resources resources = packageContext.getResources();
+                    Resources resources2 = packageContext.getResources();
+                    // A theme can name its preview drawable through the string resource
+                    // "theme_preview1". PREVIEW_NAMES are only tried if that lookup finds nothing.
+                    int identifier = resources2.getIdentifier("theme_preview1", "string", packageContext.getPackageName());
+                    if (identifier > 0) {
+                        i = resources2.getIdentifier(resources2.getString(identifier), "drawable", packageContext.getPackageName());
+                    }
+                    if (i == 0) {
+                        for (String identifier2 : PREVIEW_NAMES) {
+                            i = resources2.getIdentifier(identifier2, "drawable", packageContext.getPackageName());
+                            if (i > 0) {
+                                break;
+                            }
+                        }
+                    }
+                    // Id 0 is passed on when no drawable matched; the result is stored in the
+                    // cache, so the lookup runs once per package.
+                    bitmapArr[0] = BitmapDecoder.decodeResource(resources, i, this.previewWidth, this.previewHeight);
+                    bitmap = bitmapArr[0];
+                }
+            }
+            previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            if (bitmap != null) {
+                // An icon is too small to blur as a backdrop, so a 200x800 bitmap filled with
+                // iconBgColor is blurred instead.
+                if (cachedKeys.contains(this.themeData.themePackageName)) {
+                    previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                    previewImage.setImageBitmap(bitmap);
+                    int color = this.iconBgColor;
+                    Bitmap createBitmap = Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888);
+                    createBitmap.eraseColor(color);
+                    applyBlurredBackground(createBitmap);
+                    return;
+                }
+                previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                previewImage.setImageBitmap(bitmap);
+                applyBlurredBackground(bitmap);
+                return;
+            } else if (this.packageManager == null) {
+                previewImage.setImageDrawable(new PlaceholderDrawable(this));
+                return;
+            } else {
+                try {
+                    ApplicationInfo applicationInfo = this.packageManager.getPackageInfo(this.themeData.themePackageName, 0).applicationInfo;
+                    if (applicationInfo != null) {
+                        Drawable loadIcon = applicationInfo.loadIcon(this.packageManager);
+                        if (loadIcon != null) {
+                            previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                            int color2 = this.iconBgColor;
+                            Bitmap createBitmap2 = Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888);
+                            createBitmap2.eraseColor(color2);
+                            applyBlurredBackground(createBitmap2);
+                            previewImage.setImageDrawable(loadIcon);
+                            if (loadIcon instanceof BitmapDrawable) {
+                                bitmapCache.put(themeData.themePackageName, new Bitmap[]{((BitmapDrawable) loadIcon).getBitmap()});
+                                cachedKeys.add(themeData.themePackageName);
+                                return;
+                            }
+                            return;
+                        }
+                        previewImage.setImageDrawable(new PlaceholderDrawable(this));
+                        return;
+                    }
+                    return;
+                } catch (PackageManager.NameNotFoundException e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+            }
+        } else if (this.themeData.imgUrl != null) {
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(this.themeData.imgUrl)
+                    .Q(new PlaceholderDrawable(this))).priority(Priority.HIGH))
+                    .into(new BitmapTarget(this.previewImage) {
+                        @Override
+                        protected final void setResource(@Nullable Bitmap bitmap) {
+                            previewImage.setImageBitmap(bitmap);
+                            applyBlurredBackground(bitmap);
+                        }
+                    }.toTarget());
+            return;
+        } else if (TextUtils.equals("com.oro.launcher.Native", this.themeData.themePackageName) || TextUtils.equals("com.oro.launcher.color_theme", this.themeData.themePackageName)) {
+            try {
+                int identifier3;
+                previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                // Only the Native theme has a bundled preview. color_theme gets -1 and keeps
+                // whatever was shown before.
+                switch (themeData.themePackageName) {
+                    case "com.oro.launcher.Native":
+                        identifier3 = getResources().getIdentifier("theme_preview_native", "drawable", getPackageName());
+                        break;
+                    default:
+                        identifier3 = -1;
+                        break;
+                }
+                if (identifier3 != -1) {
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(identifier3)
+                            .Q(new PlaceholderDrawable(this))).priority(Priority.HIGH))
+                            .into(new BitmapTarget(previewImage) {
+                                @Override
+                                protected final void setResource(@Nullable Bitmap bitmap) {
+                                    previewImage.setImageBitmap(bitmap);
+                                    applyBlurredBackground(bitmap);
+                                }
+
+                                @Override
+                                public final void onLoadFailed(@Nullable Drawable drawable) {
+                                    previewImage.setImageDrawable(new PlaceholderDrawable(getApplicationContext()));
+                                }
+                            }.toTarget());
+                    return;
+                }
+                return;
+            } catch (Exception e3) {
+                e3.printStackTrace();
+                return;
+            }
+        } else {
+            // previewUrls has three slots and can hold nulls; each one still gets a tile, and
+            // Glide handles the null load.
+            for (int i2 = 0; i2 < this.previewUrls.length; i2++) {
+                packageName = this.previewUrls[i2];
+                try {
+                    View inflate = View.inflate(this, R.layout.item_preview_image, null);
+                    ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_preview_image);
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+                    layoutParams.width = DeviceUtils.dpToPx(this, 14.0f) + this.previewWidth;
+                    // The height follows a 16:9 portrait ratio: 1.7778 × width, plus 40dp of
+                    // padding.
+                    layoutParams.height = DeviceUtils.dpToPx(this, 40.0f) + ((int) (((double) this.previewWidth) * 1.7778d));
+                    imageView.setLayoutParams(layoutParams);
+                    ((RequestBuilder) Glide.with(this).load(packageName).Q(new PlaceholderDrawable(getApplicationContext()))).into(imageView);
+                    this.previewContainer.addView(inflate);
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                }
+            }
+        }
+    }
+
+    /**
+     * Draws the bitmap at 1/16 scale, offset by the background view's position, then blurs it.
+     * Example: 720x1280 becomes 45x80 before blurring.
+     */
+    private void applyBlurredBackground(Bitmap bitmap) {
+        View view = this.backgroundLayout;
+        Bitmap createBitmap = Bitmap.createBitmap((int) (((float) bitmap.getWidth()) / 16.0f), (int) (((float) bitmap.getHeight()) / 16.0f), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        canvas.translate(-(((float) view.getLeft()) / 16.0f), -(((float) view.getTop()) / 16.0f));
+        canvas.scale(0.0625f, 0.0625f);
+        Paint paint = new Paint();
+        // Flag 2 is Paint.FILTER_BITMAP_FLAG; it smooths the downscale.
+        paint.setFlags(2);
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
+        Bitmap a = BlurUtil.blur(createBitmap, (int) 2.0f);
+        if (Build.VERSION.SDK_INT >= 16) {
+            view.setBackground(new BitmapDrawable(a));
+        } else {
+            view.setBackgroundDrawable(new BitmapDrawable(a));
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() != R.id.iv_close) {
+            if (view.getId() == R.id.btn_apply_theme) {
+                int i = this.position;
+                // Applying a theme that is already applied only shows the toast; no broadcast and
+                // no dialog.
+                if (this.themeData.isApply) {
+                    Toast.makeText(this, "Theme applied, go back to desktop to use", 0).show();
+                    return;
+                }
+                MobclickThemeReceiver.logEvent((Context) this, "theme_mine_click_apply_theme");
+                progressDialog = new ProgressDialog(this);
+                progressDialog.setMessage(getString(R.string.waiting));
+                progressDialog.show();
+                if (this.themeData.isNewStyleTheme) {
+                    ThemePrefs.saveThemePackage(this, this.themeData.themePackageName);
+                    ThemePrefs.saveThemeName(this, this.themeData.themeName);
+                    this.themeData.isApply = true;
+                    String str = this.themeData.themeName;
+                    Intent intent = new Intent(getPackageName() + ".ACTION_APPLY_THEME");
+                    intent.putExtra("EXTRA_THEME_FILE_NAME", str);
+                    intent.putExtra("EXTRA_THEME_PKG", this.themeData.themePackageName);
+                    intent.putExtra("EXTRA_THEME_NAME", this.themeData.themeName);
+                    intent.putExtra("theme_data", this.themeData);
+                    intent.putExtra("position", i);
+                    intent.setPackage(getPackageName());
+                    // The launcher is told by a broadcast restricted to this package. The
+                    // wallpaper is then applied separately, from the first wallpaper.jpg found.
+                    sendBroadcast(intent);
+                    str = this.themeData.themeName.trim();
+                    String wallpaperPath = android.support.v4.media.a_2.f(new StringBuilder(), ThemeDataHelper.themeRootDir, str, "/wallpaper.jpg");
+                    if (ThemeDataHelper.fileExists(wallpaperPath)) {
+                        BackgroundTasks.runWithCallback(new WallpaperApplyTask(this, wallpaperPath), new ApplyErrorHandler(this));
+                        return;
+                    }
+                    try {
+                        wallpaperPath = Environment.getExternalStorageDirectory() + "/.ThemePlay/" + str + "/wallpaper.jpg";
+                        if (ThemeDataHelper.fileExists(wallpaperPath)) {
+                            BackgroundTasks.runWithCallback(new WallpaperApplyTask(this, wallpaperPath), new ApplyErrorHandler(this));
+                            return;
+                        }
+                        // No wallpaper file exists, so the dialog is closed here; otherwise the
+                        // task's callbacks are expected to close it.
+                        dismissProgress();
+                        return;
+                    } catch (Exception e) {
+                        dismissProgress();
+                        return;
+                    }
+                }
+                // Other themes are applied after a 100 ms delay on the decor view's handler.
+                getWindow().getDecorView().getHandler().postDelayed(new DelayedApplyRunnable(this, i), 100);
+                return;
+            } else if (view.getId() != R.id.detail_uninstall) {
+                return;
+            }
+        }
+        String packageName;
+        // Close falls through to finish() too. Uninstall of this app's own package returns without
+        // finishing.
+        if (view.getId() == R.id.detail_uninstall) {
+            packageName = this.themeData.themePackageName;
+            String str2 = this.themeData.themeName;
+            if (!TextUtils.equals(getPackageName(), packageName)) {
+                Intent intent2 = new Intent("uninstall_theme");
+                intent2.putExtra("uninstall_position", this.position);
+                intent2.putExtra("uninstall_pkg", packageName);
+                intent2.putExtra("uninstall_name", str2);
+                intent2.setPackage(getPackageName());
+                sendBroadcast(intent2);
+            } else {
+                return;
+            }
+        }
+        finish();
+    }
+
+    public static final String[] PREVIEW_NAMES = new String[] {"theme_preview1", "theme_preview", "preview", "preview1", "themepreview"};
+
+    @Override
+    protected final void onCreate(Bundle bundle) {
+        // Screen metrics must be loaded before previewHeight is computed below.
+        if (ScreenInfo.heightPixels == 0) {
+            ScreenInfo.initMetrics(getApplicationContext());
+        }
+        AppInit.init();
+        super.onCreate(bundle);
+        // 1024 is FLAG_FULLSCREEN; orientation 1 is portrait.
+        getWindow().setFlags(1024, 1024);
+        setContentView((int) R.layout.activity_apply_theme);
+        setRequestedOrientation(1);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.detail_layout);
+        this.titleView = (TextView) findViewById(R.id.detail_title);
+        this.previewContainer = (LinearLayout) findViewById(R.id.preview_parent);
+        this.nameView = (TextView) findViewById(R.id.tv_name);
+        statusIcon = (ImageView) findViewById(R.id.status_icon);
+        this.countView = (TextView) findViewById(R.id.like_count);
+        this.applyButton = (Button) findViewById(R.id.btn_apply_theme);
+        this.closeButton = findViewById(R.id.iv_close);
+        this.detailLayout = (LinearLayout) findViewById(R.id.ll_detail);
+        this.backgroundLayout = (RelativeLayout) findViewById(R.id.detail_layout_bg);
+        this.uninstallButton = (ImageView) findViewById(R.id.detail_uninstall);
+        this.bitmapCache = new HashMap();
+        this.cachedKeys = new ArrayList();
+        this.packageManager = getPackageManager();
+        Intent intent = getIntent();
+        this.themeData = (ThemeDataBean) intent.getSerializableExtra("theme_data");
+        this.position = intent.getIntExtra("position", 0);
+        this.iconBgColor = intent.getIntExtra("theme_icon_bg_color", -9122305);
+        this.titleView.setText(this.themeData.themeName);
+        this.nameView.setText(this.themeData.themeName);
+        this.previewUrls = new String[3];
+        if (!TextUtils.equals(getPackageName(), this.themeData.themePackageName)) {
+            this.uninstallButton.setVisibility(0);
+        } else {
+            this.uninstallButton.setVisibility(4);
+        }
+        // Entry 0 of themePreviews is skipped; entries 1..3 become previewUrls, and empty ones
+        // stay null.
+        for (int i = 0; i < 3 && i < this.themeData.themePreviews.size() - 1; i++) {
+            if (!TextUtils.isEmpty((CharSequence) this.themeData.themePreviews.get(i + 1))) {
+                this.previewUrls[i] = (String) this.themeData.themePreviews.get(i + 1);
+            }
+        }
+        int i2;
+        String likeKey;
+        // Themes with a zip URL count likes by name; others count by package name, so the same key
+        // must be used to read and to save.
+        if (this.themeData.imgZipUrl != null) {
+            i2 = ThemePrefs.getLikeCount(this, this.themeData.themeLike, this.themeData.themeName);
+            likeKey = this.themeData.themeName;
+        } else {
+            i2 = ThemePrefs.getLikeCount(this, this.themeData.thirdPartyThemeLikeNum, this.themeData.themePackageName);
+            likeKey = this.themeData.themePackageName;
+        }
+        this.isLiked = ThemePrefs.isThemeLiked(this, likeKey);
+        // reset a stored count that drifted too far from the theme's own like count
+        if ((this.themeData.imgZipUrl != null && (i2 - this.themeData.themeLike > 1 || i2 - this.themeData.themeLike < 0)) || (this.themeData.imgZipUrl == null && (i2 - this.themeData.thirdPartyThemeLikeNum > 1 || i2 - this.themeData.thirdPartyThemeLikeNum < 0))) {
+            if (this.themeData.imgZipUrl != null) {
+                i2 = this.themeData.themeLike;
+                likeKey = this.themeData.themeName;
+            } else {
+                i2 = this.themeData.thirdPartyThemeLikeNum;
+                likeKey = this.themeData.themePackageName;
+            }
+            ThemePrefs.saveLikeCount(this, i2, likeKey);
+        }
+        this.count = i2;
+        this.countView.setText("" + this.count);
+        // A negative third-party like count means there is no count to show.
+        if (this.themeData.imgZipUrl != null || this.themeData.thirdPartyThemeLikeNum >= 0) {
+            this.countView.setVisibility(0);
+        } else {
+            this.countView.setVisibility(8);
+        }
+        this.themeData.isLike = this.isLiked;
+        this.statusIcon.setImageResource(this.isLiked ? R.drawable.theme_shop_use_selector : R.drawable.theme_shop_back_allwhite_selctor);
+        this.detailLayout.setOnClickListener(new DetailClickListener(this));
+        if (DeviceUtils.hasSoftNavigationBar(getWindowManager())) {
+            // Available height is the screen minus 74dp and 48dp and, when present, the navigation
+            // bar. Width is 0.52 of that, for example 1000 px gives a width of 520.
+            this.previewHeight = (ScreenInfo.heightPixels - DeviceUtils.dpToPx(this, 74.0f)) - DeviceUtils.dpToPx(this, 48.0f);
+            this.previewHeight -= DeviceUtils.getNavigationBarHeight(getResources());
+        } else {
+            this.previewHeight = ScreenInfo.heightPixels - DeviceUtils.dpToPx(this, 74.0f);
+            this.previewHeight -= DeviceUtils.dpToPx(this, 48.0f);
+        }
+        this.previewWidth = (int) (((double) this.previewHeight) * 0.52);
+        try {
+            // addPreviewView must run first: loadPreview draws into previewImage, which that call
+            // creates.
+            addPreviewView();
+            loadPreview();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.closeButton.setOnClickListener(this);
+        this.applyButton.setOnClickListener(this);
+        this.uninstallButton.setOnClickListener(this);
+        // 16908290 is android.R.id.content.
+        this.rootView = (FrameLayout) findViewById(16908290);
+        this.rootView.post(new LayoutReadyRunnable(this));
+        this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        MobclickThemeReceiver.logEvent(getApplicationContext(), "theme_click_theme_to_detail");
+    }
+
+    boolean layoutReady = false;
+
+    /**
+     * Recomputes the preview size on every layout pass, but only after LayoutReadyRunnable is
+     * expected to set layoutReady.
+     */
+    @Override
+    public final void onGlobalLayout() {
+        if (this.layoutReady) {
+            if (this.previewImage != null) {
+                if (DeviceUtils.hasSoftNavigationBar(getWindowManager())) {
+                    this.previewHeight = (ScreenInfo.heightPixels - DeviceUtils.dpToPx(this, 74.0f)) - DeviceUtils.dpToPx(this, 48.0f);
+                    this.previewHeight -= DeviceUtils.getNavigationBarHeight(getResources());
+                } else {
+                    this.previewHeight = ScreenInfo.heightPixels - DeviceUtils.dpToPx(this, 74.0f);
+                    this.previewHeight -= DeviceUtils.dpToPx(this, 48.0f);
+                }
+                this.previewWidth = (int) (((double) this.previewHeight) * 0.52);
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.previewImage.getLayoutParams();
+                layoutParams.width = DeviceUtils.dpToPx(this, 14.0f) + this.previewWidth;
+                layoutParams.height = DeviceUtils.dpToPx(this, 40.0f) + ((int) (((double) this.previewWidth) * 1.7778d));
+                this.previewImage.setLayoutParams(layoutParams);
+            }
+        }
+    }
+
+    final void dismissProgress() {
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+            // The toast appears only if a dialog was ever created, even when no wallpaper was
+            // applied.
+            Toast.makeText(this, "Theme applied, go back to desktop to use", 0).show();
+        }
+    }
+
+    private void addPreviewView() {
+        this.previewView = View.inflate(this, R.layout.item_preview_image, null);
+        this.previewImage = (ImageView) this.previewView.findViewById(R.id.iv_preview_image);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.previewImage.getLayoutParams();
+        layoutParams.width = DeviceUtils.dpToPx(this, 14.0f) + this.previewWidth;
+        layoutParams.height = DeviceUtils.dpToPx(this, 40.0f) + ((int) (((double) this.previewWidth) * 1.7778d));
+        this.previewImage.setLayoutParams(layoutParams);
+        this.previewContainer.addView(this.previewView);
+    }
+
+    @Override
+    protected final void onDestroy() {
+        super.onDestroy();
+        // The listener is removed only on API 16+. On older releases it stays registered on the
+        // view tree.
+        if (Build.VERSION.SDK_INT >= 16) {
+            this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+    }
+
+    /**
+     * Sets the wallpaper named by the package's "theme_wallpaper" string resource. Returns false
+     * when the package, the resource or the drawable is missing, or when wallpaperDisabled is set.
+     */
+    protected final boolean applyWallpaperFromPackage(String str) {
+        try {
+            Resources resources = createPackageContext(str, 2).getResources();
+            int identifier = resources.getIdentifier("theme_wallpaper", "string", str);
+            if (identifier > 0) {
+                identifier = resources.getIdentifier(resources.getString(identifier), "drawable", str);
+                if (identifier > 0 && !this.wallpaperDisabled) {
+                    DeviceUtils.setWallpaperFromResource(this, resources, identifier);
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

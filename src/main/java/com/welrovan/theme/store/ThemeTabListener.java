@@ -1,0 +1,15 @@
+package com.welrovan.theme.store;
+
+final class ThemeTabListener implements RippleView.RippleListener {
+
+    final ThemeTabActivity activity;
+
+    ThemeTabListener(ThemeTabActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRippleComplete(RippleView view) {
+        activity.selectTab(1);
+    }
+}

@@ -1,0 +1,21 @@
+package com.welrovan.theme.store;
+
+import com.liveeffectlib.wallpaper.WallpaperItem;
+
+import java.util.Comparator;
+
+// Orders wallpapers by descending sort key
+final class WallpaperItemComparator implements Comparator {
+    public final int compare(Object first, Object second) {
+        WallpaperItem wallpaperItem = (WallpaperItem) second;
+        int secondKey = wallpaperItem.getSortKey();
+        int firstKey = ((WallpaperItem) first).getSortKey();
+        if (secondKey > firstKey) {
+            return 1;
+        }
+        if (wallpaperItem.getSortKey() < firstKey) {
+            return -1;
+        }
+        return 0;
+    }
+}

@@ -1,0 +1,17 @@
+package com.welrovan.theme.store;
+
+/**
+ * A completed ripple switches the wallpaper screen to tab 0.
+ */
+final class WallpaperTabRippleListener implements RippleView.RippleListener {
+    final WallpaperTabActivity activity;
+
+    WallpaperTabRippleListener(WallpaperTabActivity wallpaperTabActivity) {
+        this.activity = wallpaperTabActivity;
+    }
+
+    @Override
+    public final void onRippleComplete(RippleView rippleView) {
+        this.activity.selectTab(0);
+    }
+}

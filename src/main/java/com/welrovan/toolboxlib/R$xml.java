@@ -1,0 +1,9 @@
+package com.welrovan.toolboxlib;
+
+/**
+ * Non-instantiable holder; the private constructor prevents construction.
+ */
+public final class R$xml {
+    private R$xml() {
+    }
+}

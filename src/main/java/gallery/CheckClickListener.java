@@ -1,0 +1,31 @@
+package gallery;
+
+import android.view.View;
+
+import com.gallery.imageselector.entry.Image;
+
+import toast.ToastUtil;
+
+/**
+ * Tap on the select area: adds the image subject to maxCount (0 or less means no limit) and
+ * notifies selectionChangeListener, not selectionListener.
+ */
+final class CheckClickListener implements View.OnClickListener {
+    final ImageSelectAdapter adapter;
+    final Image image;
+
+    CheckClickListener(ImageSelectAdapter adapter, Image image) {
+        this.adapter = adapter;
+        this.image = image;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (adapter.maxCount > 0 && adapter.selectedImages.size() >= adapter.maxCount) {
+            ToastUtil.makeText(adapter.context, 0, adapter.context.getResources().getString(R.string.icon_theme_max_limit, new Object[]{adapter.maxCount})).show();
+        } else {
+            ImageSelectAdapter.addToSelected(adapter, image);
+        }
+
+    }
+}

@@ -1,0 +1,50 @@
+package gl.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.support.v4.media.b_2;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+public final
+class ResourceReader
+{
+    /**
+     * Reads a raw resource as text with the platform default charset. Every line, including the
+     * last, ends with '\n'.
+     */
+    public static
+    String readRawResource(int resId, Context context)
+    {
+        StringBuilder body = new StringBuilder();
+
+        try
+        {
+            InputStream     inputStream = context.getResources().openRawResource(resId);
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+
+            String nextLine;
+
+            // readLine strips line terminators, so CRLF input comes out as LF.
+            while ((nextLine = bufferedReader.readLine()) != null)
+            {
+                body.append(nextLine).append('\n');
+            }
+        }
+        catch (IOException e)
+        {
+            // Both failures are rethrown unchecked with the resource id in the message.
+            throw new RuntimeException(b_2.j("Could not open resource: ", resId), e);
+        }
+        catch (Resources.NotFoundException nfe)
+        {
+            throw new RuntimeException(b_2.j("Resource not found: ", resId), nfe);
+        }
+
+        return body.toString();
+    }
+}
