@@ -1,5 +1,7 @@
 package effects;
 
+import com.model.creative.launcher.R;
+
 import com.liveeffectlib.LiveEffectItem;
 import com.liveeffectlib.finger.FingerItem;
 

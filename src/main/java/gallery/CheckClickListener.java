@@ -1,5 +1,7 @@
 package gallery;
 
+import com.model.creative.launcher.R;
+
 import android.view.View;
 
 import com.gallery.imageselector.entry.Image;

@@ -1,5 +1,7 @@
 package gallery;
 
+import com.model.creative.launcher.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

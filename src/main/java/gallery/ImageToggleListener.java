@@ -1,5 +1,7 @@
 package gallery;
 
+import com.model.creative.launcher.R;
+
 import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;

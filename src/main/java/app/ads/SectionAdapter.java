@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.model.creative.launcher.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package app.clicks;
 
+import com.model.creative.launcher.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

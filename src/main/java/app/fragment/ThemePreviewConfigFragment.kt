@@ -1,6 +1,8 @@
 package app.fragment
 
-import android.content.Context
+
+
+import com.model.creative.launcher.Rimport android.content.Context
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable

@@ -1,6 +1,8 @@
 package app.gallery
 
-import android.content.Context
+
+
+import com.model.creative.launcher.Rimport android.content.Context
 import android.graphics.BitmapFactory
 import android.view.View
 import android.view.ViewGroup

@@ -1,6 +1,8 @@
 package app.launcher
 
-import android.content.Intent
+
+
+import com.model.creative.launcher.Rimport android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View

@@ -1,5 +1,7 @@
 package app.prefs;
 
+import com.model.creative.launcher.R;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;

@@ -1,5 +1,7 @@
 package app.util2;
 
+import com.model.creative.launcher.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ComponentName;

@@ -1,6 +1,7 @@
 package theme.feed
 
 import android.view.View
+import com.model.creative.launcher.R
 import android.view.animation.AnimationUtils
 import com.welrovan.theme.store.view.ThemeFeedView
 import app.databinding2.ThemeLatestViewItemBinding
@@ -49,7 +50,7 @@ class ThemeFavoriteListener(
         }
 
         // The same animation plays for both liking and unliking.
-        val animation = AnimationUtils.loadAnimation(this.feedView.context, 2130772024)
+        val animation = AnimationUtils.loadAnimation(this.feedView.context, R.anim.like_icon_anim)
         favoriteIcon.startAnimation(animation)
     }
 }

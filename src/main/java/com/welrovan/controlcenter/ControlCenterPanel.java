@@ -1,5 +1,7 @@
 package com.welrovan.controlcenter;
 
+import com.model.creative.launcher.R;
+
 import analytics.EventTracker;
 
 import android.animation.Animator;

@@ -435,7 +435,7 @@ class ThemeDetailActivity : AppCompatActivity() {
                     icon.setImageResource(R.drawable.theme_fav_outline)
                     ThemePrefs.setFavorite(context, theme.mThemeName, false)
                 }
-                icon.startAnimation(AnimationUtils.loadAnimation(context, 2130772024))
+                icon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.like_icon_anim))
             }
             binding.root.setOnClickListener {
                 Navigator.start(context, theme)

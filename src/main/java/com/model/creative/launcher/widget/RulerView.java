@@ -83,7 +83,7 @@ public class RulerView extends View {
         } else {
             if(TextUtils.equals("Light",  SettingData.getDrawerBgColorStyle(getContext()))) {
                 if(mLightColor == Color.WHITE){
-                    TypedArray a = context.getTheme().obtainStyledAttributes(new int[] { 2130968626 } );
+                    TypedArray a = context.getTheme().obtainStyledAttributes(new int[] { R.attr.attr_0032 } );
                     int color = context.getResources().getColor(R.color.colorPrimary);
                     mLightColor = a.getColor(0, color);
                 }

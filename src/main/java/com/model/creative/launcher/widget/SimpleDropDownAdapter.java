@@ -71,7 +71,7 @@ public final class SimpleDropDownAdapter extends BaseAdapter {
 
 			// Used only if the theme attribute below is unset; typedArray is not recycled here.
 			int drawerTextColorSelected = localTextView.getContext().getResources().getColor(com.ironsource.sdk.mediation.R.color.colorPrimary);
-            final int[] attrs = {2130968626};
+            final int[] attrs = {R.attr.attr_0032};
 			final TypedArray typedArray = localTextView.getContext().getTheme().obtainStyledAttributes(attrs);
             drawerTextColorSelected = typedArray.getColor(0, drawerTextColorSelected);
 			localImageView.setColorFilter(drawerTextColorSelected, PorterDuff.Mode.SRC_IN);

@@ -463,7 +463,7 @@ public class IconListPreference extends DialogPreference {
         TypedValue value = new TypedValue();
         // When the theme does not resolve this attribute, a fixed dialog style is supplied
         // instead.
-        boolean resolved = getContext().getTheme().resolveAttribute(2130969333, value, true);
+        boolean resolved = getContext().getTheme().resolveAttribute(R.attr.attr_01f5, value, true);
         if (resolved) {
             builder = new MaterialAlertDialogBuilder(getContext());
         } else {
@@ -606,7 +606,7 @@ public class IconListPreference extends DialogPreference {
 
         MaterialAlertDialogBuilder builder;
         TypedValue value = new TypedValue();
-        boolean resolved = getContext().getTheme().resolveAttribute(2130969333, value, true);
+        boolean resolved = getContext().getTheme().resolveAttribute(R.attr.attr_01f5, value, true);
         if (resolved) {
             builder = new MaterialAlertDialogBuilder(getContext());
         } else {

@@ -27,14 +27,14 @@ final class CircleTouchListener implements View.OnTouchListener {
             // Action 0 is ACTION_DOWN. The flag is cleared so repeated downs do not restart the
             // press animation.
             if (motionEvent.getAction() == 0 && animating) {
-                Animation pressAnimation = AnimationUtils.loadAnimation(adapter.context, 2130772025);
+                Animation pressAnimation = AnimationUtils.loadAnimation(adapter.context, R.anim.menu_customize_icon_down);
                 // fillAfter keeps the icon in its pressed state until the release animation
                 // replaces it.
                 pressAnimation.setFillAfter(true);
                 findViewById.startAnimation(pressAnimation);
                 animating = false;
             } else if (motionEvent.getAction() == 1) {
-                Animation loadAnimation = AnimationUtils.loadAnimation(adapter.context, 2130772026);
+                Animation loadAnimation = AnimationUtils.loadAnimation(adapter.context, R.anim.menu_customize_icon_up);
                 loadAnimation.setFillAfter(true);
                 CircleResetRunnable resetRunnable = new CircleResetRunnable(this);
                 findViewById.startAnimation(loadAnimation);

@@ -32,14 +32,14 @@ final class IconTouchListener implements View.OnTouchListener {
             // Action 0 is ACTION_DOWN. The flag is cleared so repeated downs do not restart the
             // press animation.
             if (motionEvent.getAction() == 0 && animating) {
-                animation = AnimationUtils.loadAnimation(shapeLayout.context, 2130772025);
+                animation = AnimationUtils.loadAnimation(shapeLayout.context, R.anim.menu_customize_icon_down);
                 // fillAfter keeps the icon in its pressed state until the release animation
                 // replaces it.
                 animation.setFillAfter(true);
                 findViewById.startAnimation(animation);
                 animating = false;
             } else if (motionEvent.getAction() == 1) {
-                animation2 = AnimationUtils.loadAnimation(shapeLayout.context, 2130772026);
+                animation2 = AnimationUtils.loadAnimation(shapeLayout.context, R.anim.menu_customize_icon_up);
                 animation2.setFillAfter(true);
                 ResetPressRunnable resetPressRunnable = new ResetPressRunnable(this);
                 findViewById.startAnimation(animation2);
