@@ -2,7 +2,7 @@ package anim;
 
 import android.animation.TimeInterpolator;
 import android.content.Context;
-import android.support.v4.media.f_2;
+import android.support.v4.media.ValueHelper;
 import android.view.ViewConfiguration;
 import android.view.animation.AnimationUtils;
 
@@ -157,7 +157,7 @@ public final class FlingScroller {
                         float tInf = index / (float) NB_SAMPLES;
                         float tSup = (index + 1) / (float) NB_SAMPLES;
                         float distanceInf = SPLINE_POSITION[index];
-                        distanceCoef = f_2.b(t, tInf, (SPLINE_POSITION[index + 1] - distanceInf) / (tSup - tInf), distanceInf);
+                        distanceCoef = ValueHelper.mapRange(t, tInf, (SPLINE_POSITION[index + 1] - distanceInf) / (tSup - tInf), distanceInf);
                     } else {
                         distanceCoef = 1f;
                     }
@@ -244,7 +244,7 @@ public final class FlingScroller {
             if (x < 1.0f) {
                 x -= 1.0f - ((float) Math.exp(-x));
             } else {
-                x = f_2.b(1.0f, (float) Math.exp(1.0f - x), 0.63212055f, 0.36787945f);
+                x = ValueHelper.mapRange(1.0f, (float) Math.exp(1.0f - x), 0.63212055f, 0.36787945f);
             }
             return getViscousFluidNormalize() * x;
         }

@@ -8,7 +8,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
-import android.support.v4.media.f_2;
+import android.support.v4.media.ValueHelper;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -17,7 +17,7 @@ import app.effect.BaseEffect;
 import com.liveeffectlib.LiveEffectItem;
 import com.liveeffectlib.rgbLight.BrariZoItem;
 
-import interp.BezierInterpolator;
+import ui.animation.BezierInterpolator;
 
 /**
  * Draws a blurred, gradient-filled glow on the left and right edges that fades in over each cycle
@@ -154,7 +154,7 @@ public final class BrariZoEffect extends BaseEffect {
             controlX = startX - offset;
         }
 
-        controlY = f_2.o(stopY - startY, 3, 4, startY);
+        controlY = ValueHelper.mapProportion(stopY - startY, 3, 4, startY);
 
         path.moveTo(startX, startY);
         // The bulge reaches offset pixels into the view at mid-height, then curves back to the
@@ -172,7 +172,7 @@ public final class BrariZoEffect extends BaseEffect {
             stopY = (height + h) / 2;
         }
 
-        controlY = f_2.o(stopY - startY, 1, 4, startY);
+        controlY = ValueHelper.mapProportion(stopY - startY, 1, 4, startY);
 
         path.quadTo(controlX, controlY, stopX, stopY);
         path.close();

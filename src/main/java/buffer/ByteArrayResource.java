@@ -2,30 +2,30 @@ package buffer;
 
 import androidx.annotation.NonNull;
 
-import c0.x_2;
+import com.bumptech.glide.load.engine.Resource;
 
-import w0.k_2;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Holds a byte array as a resource whose size is the array length.
  */
-public final class ByteArrayResource implements x_2<byte[]> {
+public final class ByteArrayResource implements Resource<byte[]> {
     private final byte[] data;
 
     @Override
-    public final int b() {
+    public final int getSize() {
         return this.data.length;
     }
 
     @Override
     @NonNull
-    public final Class<byte[]> c() {
+    public final Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
     @Override
     @NonNull
-    public final Object get() {
+    public final byte[] get() {
         return this.data;
     }
 
@@ -35,7 +35,7 @@ public final class ByteArrayResource implements x_2<byte[]> {
 
     public ByteArrayResource(byte[] bArr) {
         // Runs before the field is assigned, so the array is checked first.
-        k_2.b(bArr);
+        Preconditions.checkNotNull(bArr);
         this.data = bArr;
     }
 }

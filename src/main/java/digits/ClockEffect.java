@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.liveeffectlib.LiveEffectItem;
+
 import java.util.Calendar;
 
 import app.effect.BaseEffect;
@@ -75,6 +77,10 @@ public final class ClockEffect extends BaseEffect {
     }
 
     @Override public void initGl() {
+    }
+
+    /** The clock has no settings of its own; every item draws the same clock. */
+    @Override public void loadItem(final LiveEffectItem item) {
     }
 
     @Override public void onSizeChanged(final int width, final int height) {

@@ -1,6 +1,6 @@
 package digits;
 
-import android.support.v4.media.f_2;
+import android.support.v4.media.ValueHelper;
 
 /**
  Interpolates the control points of one clock digit between two glyphs.
@@ -31,7 +31,7 @@ public final class DigitTransition {
         for (int i = 0; i < 26; ++i) {
             final float start = DigitGlyph.ALL[from].points[i];
             final float end = DigitGlyph.ALL[to].points[i];
-            values[i] = f_2.b(end, start, f, start);
+            values[i] = ValueHelper.mapRange(end, start, f, start);
         }
     }
 }

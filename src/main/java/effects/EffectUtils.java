@@ -102,7 +102,7 @@ public final class EffectUtils implements RippleView.RippleListener {
     }
 
     @Override
-    public void onRippleTouch(RippleView rippleView) {
+    public void onRippleClick(RippleView rippleView) {
         int initialTab = ThemeFragment.INITIAL_TAB;
     }
 }

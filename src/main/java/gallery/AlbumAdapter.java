@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageload.GlideOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -80,7 +79,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
             Image cover = (Image) images.get(0);
             RequestBuilder request = (RequestBuilder) ((RequestBuilder) (cover.getUri() != null
                     ? Glide.with(context).load(cover.getUri())
-                    : Glide.with(context).load(new File(cover.getPath()))).Y(false)).f(GlideOptions.ALBUM_CACHE);
+                    : Glide.with(context).load(new File(cover.getPath()))).skipMemoryCache(false));
             request.into(viewHolder.thumbnail);
         } else {
             int emptyStringId = this.useAltStrings ? R.string.sort_empty_pics : R.string.empty_pics;

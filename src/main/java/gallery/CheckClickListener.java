@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.gallery.imageselector.entry.Image;
 
-import toast.ToastUtil;
 
 /**
  * Tap on the select area: adds the image subject to maxCount (0 or less means no limit) and
@@ -24,7 +23,7 @@ final class CheckClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (adapter.maxCount > 0 && adapter.selectedImages.size() >= adapter.maxCount) {
-            ToastUtil.makeText(adapter.context, 0, adapter.context.getResources().getString(R.string.icon_theme_max_limit, new Object[]{adapter.maxCount})).show();
+            android.widget.Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.icon_theme_max_limit, new Object[]{adapter.maxCount}), android.widget.Toast.LENGTH_SHORT).show();
         } else {
             ImageSelectAdapter.addToSelected(adapter, image);
         }

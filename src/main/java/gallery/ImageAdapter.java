@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
 import com.gallery.imageselector.entry.Image;
 
 import java.util.ArrayList;
@@ -133,13 +132,12 @@ public final class ImageAdapter extends RecyclerView.Adapter {
         final Image temp = images.get(position);
         // load a 200x200 thumbnail; load failures are ignored
         try {
-            ((i_2) ((i_2) ((i_2) com.bumptech.glide.c.p(context)
-                    .j(temp.getUri() != null ? temp.getUri() : temp.getPath())
-                    .g())
-                    .h())
-                    .O(200, 200))
-                    .r0()
-                    .h0(itemHolder.thumbnail);
+            com.bumptech.glide.Glide.with(context)
+                    .load(temp.getUri() != null ? (Object) temp.getUri() : temp.getPath())
+                    .centerCrop()
+                    .dontAnimate()
+                    .override(200, 200)
+                    .into(itemHolder.thumbnail);
         } catch (Exception e) {
         }
 

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.gallery.imageselector.entry.Image;
 
-import toast.ToastUtil;
 
 /**
  * Single-tap selection. When maxCount is 1, the current pick is dropped first, so a tap replaces
@@ -31,7 +30,7 @@ final class ImageClickListener implements View.OnClickListener {
 
         // A maxCount of 0 or less means there is no limit.
         if (adapter.maxCount > 0 && adapter.selectedImages.size() >= adapter.maxCount) {
-            ToastUtil.makeText(adapter.context, 0, adapter.context.getResources().getString(R.string.icon_theme_max_limit, new Object[]{adapter.maxCount})).show();
+            android.widget.Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.icon_theme_max_limit, new Object[]{adapter.maxCount}), android.widget.Toast.LENGTH_SHORT).show();
         } else {
             adapter.selectImage(image);
             ImageSelectAdapter.setCheckVisible(adapter, viewHolder, true);

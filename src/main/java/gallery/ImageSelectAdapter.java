@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import imageload.GlideOptions;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -52,7 +51,7 @@ public final class ImageSelectAdapter extends RecyclerView.Adapter {
             }
 
             // Thumbnails are requested at 250x250.
-            RequestBuilder thumbRequest = (RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)request.f(GlideOptions.GRID_CACHE)).Y(false)).g()).h()).O(250, 250);
+            RequestBuilder thumbRequest = (RequestBuilder) request.skipMemoryCache(false).centerCrop().dontAnimate().override(250, 250);
             thumbRequest.into(viewHolder.thumbnail);
             boolean isSelected = this.selectedImages.contains(image);
             int visibility = View.GONE;

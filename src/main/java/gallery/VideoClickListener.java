@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.gallery.imageselector.entry.Image;
 
-import toast.ToastUtil;
 
 import java.io.File;
 
@@ -30,13 +29,13 @@ final class VideoClickListener implements View.OnClickListener {
             Image image = (Image) adapter.images.get(this.position);
             File file = new File(image.getPath());
             if (!file.exists()) {
-                ToastUtil.makeText(adapter.context, 0, "File not found or invalid").show();
+                android.widget.Toast.makeText(adapter.context, "File not found or invalid", android.widget.Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // With mode 1, the old pick is deselected first so the size check below passes.
             if (adapter.mode == 1 && adapter.selectedImages.size() == 1) {
-                ImageAdapter.deselectImage(adapter, (Image)adapter.selectedImages.get(0));
+                ImageAdapter.unselectImage(adapter, (Image)adapter.selectedImages.get(0));
             }
 
             if (adapter.mode <= 0 || (adapter.selectedImages.size() < adapter.mode && !image.isSelected())) {
@@ -47,7 +46,7 @@ final class VideoClickListener implements View.OnClickListener {
                 ImageAdapter.selectImage(adapter, image);
                 adapter.notifyItemChanged(adapter.pendingIndex);
             } else if (!image.isSelected()) {
-                ToastUtil.makeText(adapter.context, 0, "Already selected " + adapter.mode + " videos").show();
+                android.widget.Toast.makeText(adapter.context, "Already selected " + adapter.mode + " videos", android.widget.Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.android.billingclient.api.w_2;
 import com.model.creative.launcher.AppsCustomizePagedView;
 import com.model.creative.launcher.PagedView;
 
@@ -13,12 +12,12 @@ import com.model.creative.launcher.PagedView;
  * ends instead.
  */
 public final class InterpolatedPageTransform implements PageTransformer {
-    private w_2 curve;
+    private ZInterpolator curve;
     private AccelerateInterpolator accelerateInterpolator;
     private DecelerateInterpolator decelerateInterpolator;
 
     public InterpolatedPageTransform() {
-        this.curve = new w_2();
+        this.curve = new ZInterpolator(0.5F);
         this.accelerateInterpolator = new AccelerateInterpolator(0.9F);
         this.decelerateInterpolator = new DecelerateInterpolator(4.0F);
     }
@@ -40,10 +39,10 @@ public final class InterpolatedPageTransform implements PageTransformer {
                 float curved;
                 if (rtl) {
                     translationX = (float)page.getMeasuredWidth() * positive;
-                    curved = this.curve.e(Math.abs(positive));
+                    curved = this.curve.getInterpolation(Math.abs(positive));
                 } else {
                     translationX = (float)page.getMeasuredWidth() * negative;
-                    curved = this.curve.e(Math.abs(negative));
+                    curved = this.curve.getInterpolation(Math.abs(negative));
                 }
 
                 float scale = 1.0F;

@@ -76,10 +76,10 @@ public final class PageTransformFactory {
                     transform = new DirectionalRotatePageTransform();
                     break;
                 case 4099:
-                    transform = new TwoWayPageTransform(true);
+                    transform = new PageScaleTransformer(true);
                     break;
                 case 4100:
-                    transform = new TwoWayPageTransform(false);
+                    transform = new PageScaleTransformer(false);
                     break;
                 case 4101:
                     transform = new AccordionPageTransform(true);

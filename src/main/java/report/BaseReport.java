@@ -10,7 +10,7 @@ import com.taboola.android.global_components.advertisingid.TBLAdvertisingIdInfo;
 import com.taboola.android.utils.TBLSdkDetailsHelper;
 import com.taboola.android.utils.f_2;
 
-import core.AppContextHolder;
+import com.model.creative.launcher.LauncherApplication;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -39,7 +39,7 @@ public abstract class BaseReport
 
         // Without an app context, the version, app id and app name are left out entirely rather
         // than sent as null.
-        Context context = AppContextHolder.getInstance().getContext();
+        Context context = LauncherApplication.getContext();
         if (context == null) {
             f_2.a("d", "Could not add PackageInfo to request, app context is null.");
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.media.a_2;
 import android.support.v4.media.c;
-import android.support.v4.media.g_2;
+import android.support.v4.media.ParcelHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public final class FileCacheStore {
         // separator.
         String value = "|";
         for (int i = 0; i < files.size(); ++i) {
-            value = c.b(g_2.f(value), (String) files.get(i), "|");
+            value = c.b(ParcelHelper.newBuilder(value), (String) files.get(i), "|");
         }
         String stored = a_2.e(value, name);
 

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import android.widget.ImageView;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.model.creative.launcher.setting.sub.DialogClickListener;
+import com.model.creative.launcher.setting.sub.DialogClickAdapter;
 
 /**
  * Base for one switch entry. Subclasses supply the title, icon, actions and refresh, while this
@@ -65,7 +65,7 @@ public abstract class ListItemActions
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 2131951932);
                 builder.setTitle(2131887113)
                         .setMessage(2131887664)
-                        .setPositiveButton(2131886692, new DialogClickListener(this, 1));
+                        .setPositiveButton(2131886692, new DialogClickAdapter(this, 1));
                 builder.show();
             }
 

@@ -39,7 +39,7 @@ public final class AdConfig {
      * never the one that task produces. It is null until loadCachedConfig has run once.
      */
     public static String getCachedConfig(final Context ctx) {
-        BackgroundExecutor.execute(new androidx.activity.a_2(ctx, 2));
+        BackgroundExecutor.execute(() -> loadCachedConfig(ctx));
         synchronized (cacheLock) {
             return cachedConfig;
         }

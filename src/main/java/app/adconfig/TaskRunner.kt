@@ -3,7 +3,7 @@ package app.adconfig
 import android.content.Context
 import android.view.SurfaceControlViewHost
 import app.clockwidget.ClockWidgetIos4x4
-import app.util2.PendingTasks
+import app.util2.WallpaperNotifier
 import app.widget.WidgetUpdater
 import com.ironsource.kc
 import com.model.creative.slidingmenu.lib.SidebarLayoutCustom
@@ -25,11 +25,11 @@ class TaskRunner(target: Any, type: Int) : Runnable {
         when (type) {
             0 -> AppRecommendConfig.loadConfig(target as Context)
             1 -> (target as kc.b).onUIReady()
-            2 -> (target as PendingTasks.Task).execute()
+            2 -> (target as WallpaperNotifier.WallpaperListener).onWallpaperChanged()
             3 -> (target as SurfaceControlViewHost).release()
             4 -> SidebarLayoutCustom.initViews(target as SidebarLayoutCustom)
             5 -> WidgetUpdater.update(target as WidgetUpdater)
-            else -> ClockWidgetIos4x4.updateTime(target as ClockWidgetIos4x4)
+            else -> ClockWidgetIos4x4.postIfOnScreen(target as ClockWidgetIos4x4)
         }
     }
 

@@ -13,7 +13,7 @@ class DownloadProgressRunnable(
 ) : Runnable {
     override fun run() {
         // Label is empty, so the button shows progress without text.
-        button.updateProgress("", progress)
-        item.binding.progressBar.setProgress(progress)
+        button.setProgressText("", progress.toFloat())
+        item.binding.progress.setProgress(progress)
     }
 }

@@ -38,11 +38,11 @@ class FavoriteClickListener2(
                 // Unlike the other like handlers, no like count is changed here; only the icon,
                 // prefs and flag.
                 if (w.isLike) {
-                    image.image.setImageResource(2131231653)
+                    image.likeIcon.setImageResource(2131231653)
                     AppInit.unlike(fragment.context, w)
                     AppInit.updateLikeState(fragment.context, w.wallpaperName, false)
                 } else {
-                    image.image.setImageResource(2131231654)
+                    image.likeIcon.setImageResource(2131231654)
                     AppInit.like(fragment.context, w)
                     AppInit.updateLikeState(fragment.context, w.wallpaperName, true)
                 }

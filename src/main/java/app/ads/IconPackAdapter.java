@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.welrovan.theme.store.ThemeTabActivity;
 
-import d4.PlaceholderDrawable;
+import app.drawable2.RoundedRectDrawable;
 
 import app.util.BitmapDecoder;
 import app.util.ThemeDataHelper;
@@ -61,7 +61,7 @@ public final class IconPackAdapter extends BaseAdapter {
         try {
             Bitmap bmp = this.decodePreview(position, theme.imgFilePath);
             if (bmp == null) {
-                preview.setImageDrawable(new PlaceholderDrawable(this.context));
+                preview.setImageDrawable(new RoundedRectDrawable(this.context));
                 String path = theme.imgFilePath;
                 try {
                     new File(path).delete();
@@ -73,7 +73,7 @@ public final class IconPackAdapter extends BaseAdapter {
             }
         } catch (OutOfMemoryError e) {
             System.gc();
-            preview.setImageDrawable(new PlaceholderDrawable(this.context));
+            preview.setImageDrawable(new RoundedRectDrawable(this.context));
         }
     }
 
@@ -156,7 +156,7 @@ public final class IconPackAdapter extends BaseAdapter {
             } else if (ThemeDataHelper.fileExists(theme.imgFilePath) && !theme.isNewStyleTheme) {
                 this.applyPreview(preview, theme, pos);
             } else if (theme.imgUrl != null) {
-                Glide.with(this.context).load(theme.imgUrl).placeholder(new PlaceholderDrawable(this.context)).priority(Priority.HIGH).into(preview);
+                Glide.with(this.context).load(theme.imgUrl).placeholder(new RoundedRectDrawable(this.context)).priority(Priority.HIGH).into(preview);
             } else {
                 Bitmap icon = this.iconCache.get(theme.themePackageName);
                 if (icon == null && this.pm != null) {
@@ -192,12 +192,12 @@ public final class IconPackAdapter extends BaseAdapter {
                     preview.setScaleType(ImageView.ScaleType.CENTER);
                     this.iconCache.put(theme.themePackageName, icon);
                 } else {
-                    preview.setImageDrawable(new PlaceholderDrawable(this.context));
+                    preview.setImageDrawable(new RoundedRectDrawable(this.context));
                 }
             }
         } catch (OutOfMemoryError e) {
-        System.gc(); preview.setImageDrawable(new PlaceholderDrawable(this.context)); } catch (Exception e) {
-            preview.setImageDrawable(new PlaceholderDrawable(this.context));
+        System.gc(); preview.setImageDrawable(new RoundedRectDrawable(this.context)); } catch (Exception e) {
+            preview.setImageDrawable(new RoundedRectDrawable(this.context));
         }
         name.setText(theme.themeName);
         int newOrHot = theme.newHotType;

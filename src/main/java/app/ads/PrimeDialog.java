@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.media.R;
 
-import b1.FileUtil2;
+import fileutil.FileUtil2;
 
 import com.welrovan.theme.store.util.RoundRectImageView;
 

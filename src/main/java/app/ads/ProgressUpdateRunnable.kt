@@ -7,6 +7,6 @@ import com.welrovan.theme.store.view.WallpaperPreviewItemView
  */
 class ProgressUpdateRunnable(val progress: Int, val item: WallpaperPreviewItemView) : Runnable {
     override fun run() {
-        item.binding.progressBar.setProgress(progress)
+        item.binding.progress.setProgress(progress)
     }
 }

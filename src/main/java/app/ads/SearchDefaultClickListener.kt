@@ -39,21 +39,21 @@ class SearchDefaultClickListener(val target: Any, val action: Int) : View.OnClic
                 (target as PreviewFragment).apply {
                     // Unlike here, the count is changed after the prefs calls, so like and unlike
                     // see the old likeNum.
-                    if (bean.isLike) {
+                    if (wallpaperData.isLike) {
                         binding.image.setImageResource(2131231653)
-                        AppInit.unlike(context, bean)
-                        AppInit.updateLikeState(context, bean.wallpaperName, false)
-                        bean.likeNum--
+                        AppInit.unlike(context, wallpaperData)
+                        AppInit.updateLikeState(context, wallpaperData.wallpaperName, false)
+                        wallpaperData.likeNum--
                     } else {
                         binding.image.setImageResource(2131231654)
-                        AppInit.like(context, bean)
-                        AppInit.updateLikeState(context, bean.wallpaperName, true)
-                        bean.likeNum++
+                        AppInit.like(context, wallpaperData)
+                        AppInit.updateLikeState(context, wallpaperData.wallpaperName, true)
+                        wallpaperData.likeNum++
                     }
                     // Flag is flipped before the count is shown, but the text only depends on
                     // likeNum.
-                    bean.isLike = !bean.isLike
-                    binding.titleText.text = bean.likeNum.toString()
+                    wallpaperData.isLike = !wallpaperData.isLike
+                    binding.titleText.text = wallpaperData.likeNum.toString()
                 }
             }
             // target must be an Activity, not just any Context, or the inner cast throws.

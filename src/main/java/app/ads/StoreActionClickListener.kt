@@ -9,7 +9,7 @@ import com.welrovan.theme.store.view.LiveWallpaperFeedView
 import com.welrovan.toolboxlib.views.ToolboxWeatherView
 import com.weather.widget.LiuDigtalClock
 import com.weather.widget.WidgetWeatherActivity
-import app.prefs.ThemePrefs
+import prefs.ThemePrefs
 
 /**
  * StoreActionClickListener - 商店操作点击监听器

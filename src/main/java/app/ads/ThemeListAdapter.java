@@ -24,7 +24,7 @@ import com.bumptech.glide.Priority;
 import com.welrovan.theme.store.ThemeApplyActivity;
 
 import app.model2.ThemeDataBean;
-import app.placeholder.PlaceholderDrawable;
+import app.drawable2.RoundedRectDrawable;
 import app.util.BitmapDecoder;
 import app.util.ThemeDataHelper;
 import device.metrics.ScreenInfo;
@@ -209,7 +209,7 @@ public final class ThemeListAdapter extends BaseAdapter implements View.OnClickL
                         imageView.setScaleType(ImageView.ScaleType.CENTER);
                         this.iconCache.put(theme.themePackageName, bitmap);
                     } else {
-                        Drawable placeholder = new PlaceholderDrawable(this.context);
+                        Drawable placeholder = new RoundedRectDrawable(this.context);
                         imageView.setImageDrawable(placeholder);
                     }
                 }
@@ -219,8 +219,8 @@ public final class ThemeListAdapter extends BaseAdapter implements View.OnClickL
             if (!ThemeDataHelper.fileExists(theme.imgFilePath) || theme.isNewStyleTheme) {
                 if (theme.imgUrl != null) {
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    Drawable placeholder = new PlaceholderDrawable(this.context);
-                    Glide.with(this.context).load(theme.imgUrl).Q(placeholder).priority(Priority.HIGH).into(imageView);
+                    Drawable placeholder = new RoundedRectDrawable(this.context);
+                    Glide.with(this.context).load(theme.imgUrl).placeholder(placeholder).priority(Priority.HIGH).into(imageView);
                 }
             } else {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -228,10 +228,10 @@ public final class ThemeListAdapter extends BaseAdapter implements View.OnClickL
             }
         } catch (OutOfMemoryError e) {
             System.gc();
-            Drawable placeholder = new PlaceholderDrawable(this.context);
+            Drawable placeholder = new RoundedRectDrawable(this.context);
             imageView.setImageDrawable(placeholder);
         } catch (Exception e1) {
-            Drawable placeholder = new PlaceholderDrawable(this.context);
+            Drawable placeholder = new RoundedRectDrawable(this.context);
             imageView.setImageDrawable(placeholder);
         }
         imageView.setTag(theme);
@@ -258,7 +258,7 @@ public final class ThemeListAdapter extends BaseAdapter implements View.OnClickL
         try {
             Bitmap localBitmap = this.loadThemeBitmap(position, theme.imgFilePath);
             if (localBitmap == null) {
-                imageView.setImageDrawable(new PlaceholderDrawable(this.context));
+                imageView.setImageDrawable(new RoundedRectDrawable(this.context));
                 String filePath = theme.imgFilePath;
                 try {
                     new File(filePath).delete();
@@ -269,7 +269,7 @@ public final class ThemeListAdapter extends BaseAdapter implements View.OnClickL
             }
         } catch (OutOfMemoryError e) {
             System.gc();
-            imageView.setImageDrawable(new PlaceholderDrawable(this.context));
+            imageView.setImageDrawable(new RoundedRectDrawable(this.context));
         }
     }
 

@@ -48,7 +48,7 @@ class WallpaperActionClickListener(
                         // click.
                         if (appContext.showPrimeRateDialog(context as Activity)) return@apply
                     }
-                    WallpaperDetailPagerActivity.Starter.start(context!!, extra as WallpaperDataBean)
+                    WallpaperDetailPagerActivity.Navigator.open(context!!, extra as WallpaperDataBean)
                 }
             }
             else -> {

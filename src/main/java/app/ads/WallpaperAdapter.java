@@ -20,7 +20,7 @@ import com.welrovan.theme.store.MobclickThemeReceiver;
 import com.welrovan.theme.store.WallpaperSetActivity;
 
 import app.model2.WallpaperDataBean;
-import app.placeholder.PlaceholderDrawable;
+import app.drawable2.RoundedRectDrawable;
 import app.util.AppInit;
 import device.metrics.ScreenInfo;
 
@@ -66,10 +66,10 @@ public final class WallpaperAdapter extends BaseAdapter {
                 }
                 if (!loaded) {
                     if (!TextUtils.isEmpty(wallpaper.thumbUri)) {
-                        Glide.with(this.context).load(wallpaper.thumbUri).Q(new PlaceholderDrawable(imageView.getContext()))
+                        Glide.with(this.context).load(wallpaper.thumbUri).placeholder(new RoundedRectDrawable(imageView.getContext()))
                                 .into(imageView);
                     } else {
-                        imageView.setBackgroundDrawable(new PlaceholderDrawable(imageView.getContext()));
+                        imageView.setBackgroundDrawable(new RoundedRectDrawable(imageView.getContext()));
                     }
                 }
             } else {
@@ -77,9 +77,9 @@ public final class WallpaperAdapter extends BaseAdapter {
             }
         } catch (OutOfMemoryError e2) {
             System.gc();
-            imageView.setBackgroundDrawable(new PlaceholderDrawable(imageView.getContext()));
+            imageView.setBackgroundDrawable(new RoundedRectDrawable(imageView.getContext()));
         } catch (Exception e3) {
-            imageView.setBackgroundDrawable(new PlaceholderDrawable(imageView.getContext()));
+            imageView.setBackgroundDrawable(new RoundedRectDrawable(imageView.getContext()));
         }
         convertView.setTag(wallpaper);
 
@@ -166,10 +166,10 @@ public final class WallpaperAdapter extends BaseAdapter {
                 imageView.setImageBitmap(localBitmap);
                 return true;
             }
-            imageView.setImageDrawable(new PlaceholderDrawable(imageView.getContext()));
+            imageView.setImageDrawable(new RoundedRectDrawable(imageView.getContext()));
         } catch (OutOfMemoryError e) {
             System.gc();
-            imageView.setImageDrawable(new PlaceholderDrawable(imageView.getContext()));
+            imageView.setImageDrawable(new RoundedRectDrawable(imageView.getContext()));
         }
         return false;
     }

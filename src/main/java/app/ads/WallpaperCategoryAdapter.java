@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.welrovan.theme.store.WallpaperEachCategoryActivity;
 
-import image.PlaceholderDrawable;
+import app.drawable2.RoundedRectDrawable;
 
 /**
  * Fixed two-column grid of wallpaper categories; imageIds and titles are parallel arrays indexed
@@ -103,7 +103,7 @@ public final class WallpaperCategoryAdapter  extends RecyclerView.Adapter {
         }
 
         Glide.with(context).load(imageIds[position])
-                .Q(new PlaceholderDrawable(categoryHolder.thumbnail))
+                .placeholder(new RoundedRectDrawable(categoryHolder.thumbnail))
                 .into(categoryHolder.thumbnail);
 
         categoryHolder.title.setText(titles[position]);

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.liveeffectlib.views.RoundImageView;
 
 import app.model2.WallpaperDataBean;
-import app.placeholder.PlaceholderDrawable;
+import app.drawable2.RoundedRectDrawable;
 
 import java.util.List;
 
@@ -141,7 +141,7 @@ public final class WallpaperGridAdapter extends RecyclerView.Adapter {
             layoutParams.height = this.itemSize;
         }
         WallpaperDataBean wallpaperDataBean = this.wallpapers.get(i);
-        Glide.with(this.context).load(wallpaperDataBean.thumbUri).Q(new PlaceholderDrawable(thumbnailHolder.thumbnail))
+        Glide.with(this.context).load(wallpaperDataBean.thumbUri).placeholder(new RoundedRectDrawable(thumbnailHolder.thumbnail))
                 .into(thumbnailHolder.thumbnail);
         View view = thumbnailHolder.itemView;
         view.setTag(wallpaperDataBean);

@@ -1,7 +1,7 @@
 package app.base
 
 import app.random.RandomProvider
-import app.random.ThemeStrategy
+import kotlin.random.Random as ThemeStrategy
 import java.lang.reflect.Method
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import com.example.feedback_client.FeedbackFAQActivity
 import com.example.feedback_client.MainActivity
 import com.welrovan.editlib.EditInfoActivity
-import com.welrovan.theme.store.ThemeListAdapter2
+import com.welrovan.theme.store.ThemeAdapter as ThemeListAdapter2
 import com.welrovan.theme.store.ThemeSearchMainActivity
 import com.videoclip.VideoClipActivity
 

@@ -52,10 +52,10 @@ public final class ClockWidgetIos4x2 extends BaseWidget
         display.getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        LayoutInflater inflater = LayoutInflater.from(widgetContext);
-        binding = DataBindingUtil.inflate(inflater, R.layout.clock_widget_ios_4x2, widgetFrame, true);
-        this.widgetFrame.setPrimaryColor(0xFF1C1C1D);
-        this.widgetFrame.setSecondaryColor(0xFF1C1C1D);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        binding = DataBindingUtil.inflate(inflater, R.layout.clock_widget_ios_4x2, widgetContainer, true);
+        this.widgetContainer.setPrimaryColor(0xFF1C1C1D);
+        this.widgetContainer.setSecondaryColor(0xFF1C1C1D);
         // Gap kept between the dots in onMeasure; dot size is taken as (height - 3 gaps) / 2.
         dotPaddingPx = Utilities.pxFromDp(6f, getResources().getDisplayMetrics());
         handsUpdater = new HandsUpdater4x2();
@@ -77,7 +77,7 @@ public final class ClockWidgetIos4x2 extends BaseWidget
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if(binding == null)return;
-        ViewGroup.LayoutParams layoutParams = widgetFrame.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = widgetContainer.getLayoutParams();
         ViewGroup.LayoutParams cellLayoutParams = getLayoutParams();
         int cellWidth = MeasureSpec.getSize(widthMeasureSpec);
         // Subtracts the slack between measured width and frame width once more, e.g. frame 400,
@@ -99,10 +99,10 @@ public final class ClockWidgetIos4x2 extends BaseWidget
         }
         // Known cell counts take priority; each clock is two cells tall and the widget four cells
         // wide, minus the slack between measured and frame width.
-        if (cellCountX>0 && cellCountY>0) {
-            height = Math.min((layoutParams.height / cellCountY) * 2,
-                    (minWidth / cellCountX) * 2);
-            width = (MeasureSpec.getSize(widthMeasureSpec) / cellCountX) * 4
+        if (cellHSpan>0 && cellVSpan>0) {
+            height = Math.min((layoutParams.height / cellVSpan) * 2,
+                    (minWidth / cellHSpan) * 2);
+            width = (MeasureSpec.getSize(widthMeasureSpec) / cellHSpan) * 4
                     - (MeasureSpec.getSize(widthMeasureSpec) - layoutParams.width);
 
             ViewGroup.LayoutParams cp = binding.iosClockParent.getLayoutParams();
@@ -117,7 +117,7 @@ public final class ClockWidgetIos4x2 extends BaseWidget
             cp.height = height;
             cp.width = width;
         }
-        widgetFrame.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+        widgetContainer.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         binding.iosClockParent.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
@@ -192,7 +192,7 @@ public final class ClockWidgetIos4x2 extends BaseWidget
         TimeChangeMonitor.register(getContext(), this);
         // Built once and reused across re-attaches, so removeCallbacks can match it.
         if (secondTicker == null) {
-            secondTicker = new SecondTicker4x2(this);
+            secondTicker = new WidgetRefreshTask(this);
         }
         postDelayed(new SwitchRunnable(this, 3), 2000);
         super.onAttachedToWindow();
@@ -226,13 +226,13 @@ public final class ClockWidgetIos4x2 extends BaseWidget
 
 
     @Override
-    public String getWidgetName() {
+    public String getTitle() {
         return getResources().getString(R.string.clock_name);
     }
 
     @Override
-    public void applyImages() {
-        super.applyImages();
+    public void updateNightMode() {
+        super.updateNightMode();
         binding.clockDial1.setImageResource(com.model.creative.widget.clock.R.drawable.clock_dial_black);
         binding.clockDial3.setImageResource(com.model.creative.widget.clock.R.drawable.clock_dial_black);
         binding.clockHour1.setImageResource(com.model.creative.widget.clock.R.drawable.clock_hour_white);

@@ -48,10 +48,10 @@ public final class ClockWidgetIos4x4 extends BaseWidget
         display.getMetrics(metrics);
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
-        LayoutInflater inflater = LayoutInflater.from(widgetContext);
-        binding = DataBindingUtil.inflate(inflater, R.layout.clock_widget_ios_4x4, widgetFrame, true);
-        this.widgetFrame.setPrimaryColor(0xFF1C1C1D);
-        this.widgetFrame.setSecondaryColor(0xFF1C1C1D);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        binding = DataBindingUtil.inflate(inflater, R.layout.clock_widget_ios_4x4, widgetContainer, true);
+        this.widgetContainer.setPrimaryColor(0xFF1C1C1D);
+        this.widgetContainer.setSecondaryColor(0xFF1C1C1D);
         handsUpdater = new HandsUpdater4x4();
         handler = new Handler();
         clockIntent = ClockView.findClockAppIntent(context);
@@ -81,7 +81,7 @@ public final class ClockWidgetIos4x4 extends BaseWidget
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        ViewGroup.LayoutParams layoutParams = widgetFrame.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = widgetContainer.getLayoutParams();
         // The widget is always square; this edge is the fallback when no cell information is
         // found.
         int minEdge = Math.min(layoutParams.width, layoutParams.height);
@@ -100,9 +100,9 @@ public final class ClockWidgetIos4x4 extends BaseWidget
         }
         // Known cell counts take priority, taking two cells per side in either direction; the
         // width term also takes off the slack between measured and frame width.
-        if (cellCountX>0 && cellCountY>0) {
-            minEdge = Math.min((layoutParams.height / cellCountY) * 2,
-                    ((MeasureSpec.getSize(widthMeasureSpec) / cellCountX) * 2)
+        if (cellHSpan>0 && cellVSpan>0) {
+            minEdge = Math.min((layoutParams.height / cellVSpan) * 2,
+                    ((MeasureSpec.getSize(widthMeasureSpec) / cellHSpan) * 2)
                             - (MeasureSpec.getSize(widthMeasureSpec) - layoutParams.width));
         }
         else if(cellLayoutParams instanceof CellLayout.LayoutParams){
@@ -112,8 +112,8 @@ public final class ClockWidgetIos4x4 extends BaseWidget
         }
         // Inner padding is 7% of the edge, e.g. 500 gives 35.
         int padding = (int)(minEdge*0.07F);
-        widgetFrame.setPadding(padding, padding, padding, padding);
-        widgetFrame.measure(MeasureSpec.makeMeasureSpec(minEdge, MeasureSpec.EXACTLY),
+        widgetContainer.setPadding(padding, padding, padding, padding);
+        widgetContainer.measure(MeasureSpec.makeMeasureSpec(minEdge, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(minEdge, MeasureSpec.EXACTLY));
     }
 
@@ -199,13 +199,13 @@ public final class ClockWidgetIos4x4 extends BaseWidget
 
 
     @Override
-    public String getWidgetName() {
+    public String getTitle() {
         return getResources().getString(R.string.clock_name);
     }
 
     @Override
-    public void applyImages() {
-        super.applyImages();
+    public void updateNightMode() {
+        super.updateNightMode();
     }
 
     @Override

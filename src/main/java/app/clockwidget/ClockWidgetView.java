@@ -55,7 +55,7 @@ public final class ClockWidgetView extends BaseWidget implements View.OnClickLis
         if (this.refreshTask == null) {
             this.refreshTask = new ClockRefreshTask(this);
         }
-        postDelayed(new androidx.activity.d(this, 5), 2000);
+        postDelayed(() -> postIfOnScreen(this), 2000);
         super.onAttachedToWindow();
     }
 
@@ -155,7 +155,7 @@ public final class ClockWidgetView extends BaseWidget implements View.OnClickLis
         }
 
         // Spans known to the widget win. Each term is two cells' size, and the width term also
-        // subtracts the width the container leaves unused. E.g. width spec 800, hSpan 4, container
+        // subtracts the width the container leaves unused. E.g. width spec 800, cellHSpan 4, container
         // width 760: 800 / 4 * 2 - 40 = 360. Integer division truncates before doubling.
         if (this.cellHSpan > 0 && this.cellVSpan > 0) {
             final int ctSpanHeight = this.cellVSpan;

@@ -1,24 +1,15 @@
 package app.collect;
 
-import j$.util.Iterator$_CC;
-import j$.util.function.Consumer;
-import j$.util.function.Consumer$VivifiedWrapper;
-
 import java.util.Iterator;
 
 /** Read-only iterator over a primitive long sequence. */
-public abstract class LongIterator implements Iterator<Long>, j$.util.Iterator {
-    @Override
-    public final void forEachRemaining(Consumer consumer) {
-        // Uses the j$ library default, which hands each remaining element to the consumer through
-        // next().
-        Iterator$_CC.$default$forEachRemaining(this, consumer);
-    }
-
+public abstract class LongIterator implements Iterator<Long> {
     @Override
     public final void forEachRemaining(java.util.function.Consumer consumer) {
-        // Adapts the platform consumer to the j$ type so both overloads share one path.
-        forEachRemaining(Consumer$VivifiedWrapper.convert(consumer));
+        // Hands each remaining element to the consumer through next().
+        while (hasNext()) {
+            consumer.accept(next());
+        }
     }
 
     @Override

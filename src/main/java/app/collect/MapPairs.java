@@ -3,7 +3,7 @@ package app.collect;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import app.lang.Pair;
+import kotlin.Pair;
 
 class MapPairs extends ParticleVariantA {
 

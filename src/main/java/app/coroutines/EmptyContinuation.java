@@ -1,13 +1,13 @@
 package app.coroutines;
 
-import app.coroutinecontext.ContinuationType;
-import app.coroutinecontext.CoroutineContextType;
-import app.coroutinecontext.EmptyContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Continuation with an empty context that discards every result it is resumed with.
  */
-final class EmptyContinuation implements ContinuationType<Object> {
+final class EmptyContinuation implements Continuation<Object> {
 
     /**
      * Stateless, so one shared instance serves every caller.
@@ -18,8 +18,8 @@ final class EmptyContinuation implements ContinuationType<Object> {
     }
 
     @Override
-    public final CoroutineContextType getContext() {
-        return EmptyContext.INSTANCE;
+    public final CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -32,6 +33,13 @@ public final class RoundedRectDrawable extends Drawable {
         this.strokeColor = context.getResources().getColor(2131100166);
         this.cornerRadius = context.getResources().getDimensionPixelOffset(2131166012);
         this.path = new Path();
+    }
+
+    /**
+     * The placeholder shown in the image view while its picture loads.
+     */
+    public RoundedRectDrawable(ImageView imageView) {
+        this(imageView.getContext());
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.media.f_2;
-import android.support.v4.media.g_2;
+import android.support.v4.media.ValueHelper;
+import android.support.v4.media.ParcelHelper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -47,7 +47,7 @@ import java.util.Date;
 import java.util.Iterator;
 
 import app.misc.FileUtils;
-import app.prefs.LikeStore;
+import app.prefs2.LikeStore;
 import app.util2.ActivityLauncher;
 import app.util2.PermissionHelper;
 
@@ -91,7 +91,7 @@ public final class EffectConfig {
                     // The name is listed before the write is attempted, so the list still holds it
                     // if the save produces no file.
                     resourceList.put(fileName);
-                    FileUtils.saveBitmap(g_2.f(dir).append(File.separator).append(fileName).toString(), bitmap, compressFormat);
+                    FileUtils.saveBitmap(ParcelHelper.newBuilder(dir).append(File.separator).append(fileName).toString(), bitmap, compressFormat);
                 }
             }
         }
@@ -104,7 +104,7 @@ public final class EffectConfig {
      * skipped without being recorded.
      */
     public static void saveConfig(Context context, String dir, ArrayList<LiveEffectItem> items) throws JSONException {
-        StringBuilder sb = g_2.f(dir);
+        StringBuilder sb = ParcelHelper.newBuilder(dir);
         String separator = File.separator;
         String configPath = android.support.v4.media.c.b(sb, separator, "cfg.txt");
         String backImagePath = android.support.v4.media.b_2.k(dir, separator, "back.jpg");
@@ -312,7 +312,7 @@ public final class EffectConfig {
                         // The copied GIF uses the same prefix scheme, giving one file such as
                         // "100.gif" for index 1.
                         String gifName = effectIndex * 100 + ".gif";
-                        String gifPath = android.support.v4.media.c.b(g_2.f(dir), File.separator, gifName);
+                        String gifPath = android.support.v4.media.c.b(ParcelHelper.newBuilder(dir), File.separator, gifName);
                         try {
                             InputStream inputStream = context.getAssets().open(assetPath);
                             try {
@@ -349,7 +349,7 @@ public final class EffectConfig {
                     if (isGifRes) {
                         resourceList = new JSONArray();
                         String gifName = effectIndex * 100 + ".gif";
-                        String gifPath = android.support.v4.media.c.b(g_2.f(dir), File.separator, gifName);
+                        String gifPath = android.support.v4.media.c.b(ParcelHelper.newBuilder(dir), File.separator, gifName);
                         // A user GIF is copied only when exactly one path is given. Otherwise the
                         // list stays empty but the effect is still written.
                         if (paths != null && paths.length == 1) {
@@ -465,7 +465,7 @@ public final class EffectConfig {
                 jsonObject.put("effectClass", "brariZo").put("effectInstanceName", item.getName()).put("colors", colorList).put("cycleTime", cycleTime).put("breathWidth", breathWidth).put("breathHeight", breathHeight);
                 effectObject = jsonObject;
             } else if (item instanceof WaterDropItem) {
-                int quality = ((WaterDropItem) item).getQuality();
+                String quality = ((WaterDropItem) item).getQuality();
                 JSONArray resourceList;
                 if (item.isBuiltIn()) {
                     resourceList = saveBitmapResources(context, new int[]{((WaterDropItem) item).getResourceId()}, dir, "" + effectIndex * 100);
@@ -628,7 +628,7 @@ public final class EffectConfig {
 
     public static void addFavoriteWallpaper(Context context, WallpaperItem wallpaperItem) {
         try {
-            LikeStore.saveFavoriteWallpaperData(context, addWallpaperJson(LikeStore.getPrefs(context).getString("pref_favorite_wallpaper_data", ""), wallpaperItem), true);
+            LikeStore.setFavoriteWallpaperData(context, addWallpaperJson(LikeStore.getPreferences(context).getString("pref_favorite_wallpaper_data", ""), wallpaperItem), true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -636,7 +636,7 @@ public final class EffectConfig {
 
     public static void addMineWallpaper(Context context, WallpaperItem wallpaperItem) {
         try {
-            LikeStore.saveMineWallpaperData(context, addWallpaperJson(LikeStore.getPrefs(context).getString("pref_mine_wallpaper_data", ""), wallpaperItem), true);
+            LikeStore.setMineWallpaperData(context, addWallpaperJson(LikeStore.getPreferences(context).getString("pref_mine_wallpaper_data", ""), wallpaperItem), true);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -656,7 +656,7 @@ public final class EffectConfig {
                     Bitmap bitmap = BitmapFactory.decodeFile(paths[i]);
                     String fileName = namePrefix + i + ".png";
                     resourceList.put(fileName);
-                    FileUtils.saveBitmap(g_2.f(dir).append(File.separator).append(fileName).toString(), bitmap, compressFormat);
+                    FileUtils.saveBitmap(ParcelHelper.newBuilder(dir).append(File.separator).append(fileName).toString(), bitmap, compressFormat);
                 }
             }
         }
@@ -673,7 +673,7 @@ public final class EffectConfig {
         String effectDir = getEffectDir(context, name);
         ArrayList<LiveEffectItem> arrayList = new ArrayList<>();
         if (type == 1 || type == 4) {
-            String resourcePaths = LikeStore.getResourcePaths(context, name);
+            String resourcePaths = LikeStore.getWallpaperFileList(context, name);
             if (!TextUtils.isEmpty(resourcePaths)) {
                 ParallaxItem parallaxItem = new ParallaxItem(name);
                 parallaxItem.setResourcePaths(resourcePaths.split(";"));
@@ -682,7 +682,7 @@ public final class EffectConfig {
             return arrayList;
         }
         if (type == 2) {
-            String resourcePaths = LikeStore.getResourcePaths(context, name);
+            String resourcePaths = LikeStore.getWallpaperFileList(context, name);
             if (!TextUtils.isEmpty(resourcePaths)) {
                 VideoItem videoItem = new VideoItem(name);
                 videoItem.setResourcePaths(resourcePaths.split(";"));
@@ -691,7 +691,7 @@ public final class EffectConfig {
             return arrayList;
         }
         if (type == 3) {
-            StringBuilder sb = g_2.f(effectDir);
+            StringBuilder sb = ParcelHelper.newBuilder(effectDir);
             String separator = File.separator;
             String configPath = android.support.v4.media.c.b(sb, separator, "cfg.txt");
             String backPath = android.support.v4.media.b_2.k(effectDir, separator, "back.jpg");
@@ -700,20 +700,20 @@ public final class EffectConfig {
             // Both the config and back.jpg must exist. If either is missing, the list is empty.
             if (file.exists() && file2.exists()) {
                 CyvoToItem cyvoToItem = new CyvoToItem(name);
-                cyvoToItem.backImagePath = backPath;
-                cyvoToItem.configPath = configPath;
+                cyvoToItem.imagePath = backPath;
+                cyvoToItem.dataPath = configPath;
                 arrayList.add(cyvoToItem);
             }
             return arrayList;
         }
         if (type == 5) {
-            String backPath = android.support.v4.media.c.b(g_2.f(effectDir), File.separator, "back.jpg");
+            String backPath = android.support.v4.media.c.b(ParcelHelper.newBuilder(effectDir), File.separator, "back.jpg");
             if (new File(backPath).exists()) {
                 arrayList.add(new FireworkItem());
             }
             return arrayList;
         }
-        StringBuilder sb = g_2.f(effectDir);
+        StringBuilder sb = ParcelHelper.newBuilder(effectDir);
         String separator = File.separator;
         String configPath = android.support.v4.media.c.b(sb, separator, "cfg.txt");
         // back_hd.jpg is used when present, and back.jpg otherwise.
@@ -966,10 +966,10 @@ public final class EffectConfig {
             StringBuilder sb = new StringBuilder();
             sb.append(Environment.getExternalStorageDirectory().getAbsolutePath());
             String separator = File.separator;
-            f_2.l(sb, separator, "Android", separator, "data");
+            ValueHelper.appendFour(sb, separator, "Android", separator, "data");
             absolutePath = sb.append(separator).append(context.getPackageName()).append(separator).append("files").toString();
         }
-        String dataDir = android.support.v4.media.c.b(g_2.f(absolutePath), File.separator, ".data");
+        String dataDir = android.support.v4.media.c.b(ParcelHelper.newBuilder(absolutePath), File.separator, ".data");
         File file = new File(dataDir);
         if (!file.exists()) {
             file.mkdirs();
@@ -1055,10 +1055,10 @@ public final class EffectConfig {
             StringBuilder pathBuilder = new StringBuilder();
             pathBuilder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
             String separator = File.separator;
-            f_2.l(pathBuilder, separator, "Android", separator, "data");
+            ValueHelper.appendFour(pathBuilder, separator, "Android", separator, "data");
             absolutePath = pathBuilder.append(separator).append(context.getPackageName()).append(separator).append("files").toString();
         }
-        StringBuilder thumbBuilder = g_2.f(absolutePath);
+        StringBuilder thumbBuilder = ParcelHelper.newBuilder(absolutePath);
         String separator = File.separator;
         String thumbDir = android.support.v4.media.c.b(thumbBuilder, separator, ".thumb");
         File file = new File(thumbDir);
@@ -1070,7 +1070,7 @@ public final class EffectConfig {
 
     public static void removeFavoriteWallpaper(Context context, WallpaperItem wallpaperItem) {
         try {
-            LikeStore.saveFavoriteWallpaperData(context, removeWallpaperJson(LikeStore.getPrefs(context).getString("pref_favorite_wallpaper_data", ""), wallpaperItem), true);
+            LikeStore.setFavoriteWallpaperData(context, removeWallpaperJson(LikeStore.getPreferences(context).getString("pref_favorite_wallpaper_data", ""), wallpaperItem), true);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,12 +1,19 @@
 package app.effect;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 
 import com.liveeffectlib.BackgroundItem;
 import com.liveeffectlib.LiveEffectItem;
+import com.liveeffectlib.blooba.WaterDropItem;
+import com.liveeffectlib.finger.FingerItem;
+import com.liveeffectlib.footprint.FootPrintItem;
+import com.liveeffectlib.gif.GifItem;
+import com.liveeffectlib.rgbLight.BrariZoItem;
+import com.liveeffectlib.rgbLight.RGBLightItem;
 import com.liveeffectlib.parallax.ParallaxItem;
 import com.liveeffectlib.particle.ParticleItem;
 import com.liveeffectlib.particle.PictureParticleItem;
@@ -118,11 +125,67 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
                     effectHolder.getParallaxEffect().setScaleY(parallaxY);
                 } else if (item instanceof CyvoToItem) {
                     effectHolder = new EffectHolder(context, 13, item);
+                } else if (item instanceof RGBLightItem) {
+                    effectHolder = new EffectHolder(context, 2, item);
+                } else if (item instanceof BrariZoItem) {
+                    effectHolder = new EffectHolder(context, 3, item);
+                } else if (item instanceof WaterDropItem) {
+                    effectHolder = new EffectHolder(context, 4, item);
+                } else if (item instanceof FootPrintItem) {
+                    effectHolder = new EffectHolder(context, 6, item);
+                } else if (item instanceof GifItem) {
+                    effectHolder = new EffectHolder(context, 8, item);
+                } else if (item instanceof FingerItem) {
+                    effectHolder = new EffectHolder(context, 10, item);
+                } else if ("none".equals(item.getName())) {
+                    effectHolder = new EffectHolder(context, 5, item);
                 } else {
                     continue;
                 }
 
                 effects.add(effectHolder);
+            }
+        }
+    }
+
+    /**
+     * The Canvas pass for hosts without GL: the same deferred rebuild and first sizing as
+     * onDrawFrame, then every effect's drawCanvas. Old holders are destroyed, as they hold no GL
+     * objects here.
+     */
+    public final void drawCanvas(Canvas canvas, int width, int height) {
+        if (needsRebuild) {
+            rebuildEffects();
+            needsRebuild = false;
+        }
+        if (previousEffects != null) {
+            for (EffectHolder holder : previousEffects) {
+                holder.destroy();
+            }
+            previousEffects.clear();
+            previousEffects = null;
+        }
+        if (width != surfaceWidth || height != surfaceHeight) {
+            surfaceWidth = width;
+            surfaceHeight = height;
+            if (effects != null) {
+                for (EffectHolder holder : effects) {
+                    holder.onSizeChanged(width, height);
+                }
+            }
+        }
+        long now = System.currentTimeMillis();
+        if (lastFrameTime != 0) {
+            frameSeconds = (now - lastFrameTime) / 1000f;
+        }
+        lastFrameTime = now;
+        if (effects != null) {
+            for (EffectHolder holder : effects) {
+                if (!holder.isSized()) {
+                    holder.onSizeChanged(surfaceWidth, surfaceHeight);
+                }
+                holder.setBlend(frameSeconds);
+                holder.drawCanvas(canvas);
             }
         }
     }

@@ -90,7 +90,7 @@ public final class TiltBackgroundEffect extends BaseEffect implements EffectMana
         // Only the tilting modes listen to the sensor, so mode 0 never registers and never
         // receives callbacks.
         if (tiltMode == 1 || tiltMode == 2 || tiltMode == 3) {
-            sensorManager.register(this);
+            sensorManager.addListener(this);
             sensorRegistered = true;
         }
     }
@@ -310,7 +310,7 @@ public final class TiltBackgroundEffect extends BaseEffect implements EffectMana
     @Override
     public void onStop() {
         if (sensorRegistered) {
-            sensorManager.unregister(this);
+            sensorManager.removeListener(this);
             sensorRegistered = false;
         }
     }
@@ -386,7 +386,7 @@ public final class TiltBackgroundEffect extends BaseEffect implements EffectMana
         }
         if (sensorManager != null) {
             if (sensorRegistered) {
-                sensorManager.unregister(this);
+                sensorManager.removeListener(this);
                 sensorRegistered = false;
             }
             sensorManager = null;
@@ -398,7 +398,7 @@ public final class TiltBackgroundEffect extends BaseEffect implements EffectMana
         // Visibility 0 stops the sensor and 1 restarts it; other values are ignored.
         if (visibility == 0) {
             if (sensorRegistered) {
-                sensorManager.unregister(this);
+                sensorManager.removeListener(this);
                 sensorRegistered = false;
             }
         } else if (visibility == 1) {
@@ -436,8 +436,8 @@ public final class TiltBackgroundEffect extends BaseEffect implements EffectMana
                 Point point = new Point();
                 manager.getDefaultDisplay().getRealSize(point);
                 // The file is decoded at the real display size to limit memory use.
-                loaded = BitmapUtils.decodeScaledBitmap(point.x, point.y, bitmapPath);
-            } else if (PermissionHelper.canReadWallpaper(ctx)) {
+                loaded = BitmapUtils.decodeSampled(point.x, point.y, bitmapPath);
+            } else if (PermissionHelper.hasLegacyPermission(ctx)) {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(ctx);
                 Drawable drawable = null;
                 try {

@@ -16,7 +16,7 @@ class IndicatorPageListener(private val pageCountRef: IntRef, private val fragme
         super.onPageSelected(position)
         // The layout must have at least pageCountRef.element children or the cast fails on null.
         for (i in 0 until pageCountRef.element) {
-            val iv = fragment.binding.indicatorLayout.getChildAt(i) as ImageView
+            val iv = fragment.binding.tabLayout.getChildAt(i) as ImageView
             iv.isSelected = i == position
         }
     }

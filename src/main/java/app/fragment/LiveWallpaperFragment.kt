@@ -61,4 +61,9 @@ class LiveWallpaperFragment : BaseFragment() {
 
 
     }
+
+    companion object {
+        /** The feed is the only tab, so it is the one shown first. */
+        const val DEFAULT_TAB = 0
+    }
 }

@@ -8,6 +8,6 @@ class NotifyAdapterRunnable(val fragment: ThemePreviewConfigFragment
      */
     override fun run() {
 
-        fragment.binding.shapePager.adapter!!.notifyDataSetChanged()
+        fragment.binding.pager.adapter!!.notifyDataSetChanged()
     }
 }

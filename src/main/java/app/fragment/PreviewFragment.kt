@@ -1,7 +1,6 @@
 package app.fragment
 
 import android.os.Bundle
-import android.support.v4.media.g_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -16,7 +15,7 @@ import app.ads.WallpaperActionClickListener
 import app.databinding2.CardImageBase
 import app.databinding2.ListWithTitleBinding
 import app.decoration.SpacingDecoration
-import app.image.PlaceholderDrawable
+import app.drawable2.RoundedRectDrawable as PlaceholderDrawable
 import app.model2.WallpaperDataBean
 import app.util.AppInit
 import com.bumptech.glide.Glide
@@ -26,7 +25,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import app.collect.f_2
 
 class PreviewFragment : Fragment(), CoroutineScope by MainScope() {
     companion object {
@@ -63,7 +61,7 @@ class PreviewFragment : Fragment(), CoroutineScope by MainScope() {
         binding.footerText.text = wallpaperData.wallpaperName
         //tags
         val allWallpaper = ArrayList(AppInit.wallpapers)
-        g_2.o(wallpaperData.categoryTags)
+        java.util.Objects.requireNonNull(wallpaperData.categoryTags)
         async(Dispatchers.IO) {
             val wallpapersByTags = ArrayList<WallpaperDataBean>()
             // A wallpaper is kept when it shares at least one tag with the previewed one. If the
@@ -83,10 +81,10 @@ class PreviewFragment : Fragment(), CoroutineScope by MainScope() {
             // Caps the result at 10. With 25 matches size is 10; with 4 matches it is 4, so
             // subList never runs past the end.
             val size = Math.min(10, wallpapersByTags.size)
-            wallpapers.addAll(f_2.k(wallpapersByTags).subList(0, size))
+            wallpapers.addAll(wallpapersByTags.shuffled().subList(0, size))
         }.invokeOnCompletion {
             launch(Dispatchers.Main) {
-                g_2.o(wallpapers)
+                java.util.Objects.requireNonNull(wallpapers)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -120,14 +118,14 @@ class PreviewFragment : Fragment(), CoroutineScope by MainScope() {
             viewHolder as WallpaperViewHolder
             val wallpaperT = wallpapers[position]
             val binding = viewHolder.binding as CardImageBase
-            binding.likeCountText.text = "${wallpaperT.likeNum}"
-            binding.favoriteBadge.visibility = if (wallpaperT.isFavorite) View.VISIBLE else View.GONE
+            binding.likeCount.text = "${wallpaperT.likeNum}"
+            binding.overlay.visibility = if (wallpaperT.isFavorite) View.VISIBLE else View.GONE
             val thumbnail = binding.thumbnail
             // Glide is started only for a non-empty thumbUri.
             if (wallpaperT.thumbUri.isNotEmpty()) {
                 Glide.with(context!!).load(wallpaperT.thumbUri)
-                    .Q(PlaceholderDrawable(thumbnail))
-                    .h0(
+                    .placeholder(PlaceholderDrawable(thumbnail))
+                    .into(
                         ApplyWallpaperTask(this@PreviewFragment, binding, thumbnail)
                             .create()
                     )
@@ -149,7 +147,7 @@ class PreviewFragment : Fragment(), CoroutineScope by MainScope() {
             )
             //like
             wallpaperT.isLike = AppInit.isWallpaperLiked(context, wallpaperT.wallpaperName)
-            val icon = binding.likeButton
+            val icon = binding.likeIcon
             icon.setImageResource(if (wallpaperT.isLike) R.drawable.ic_like_on else R.drawable.ic_like_off)
             icon.setOnClickListener(
                 FavoriteClickListener2(wallpaperT, binding, 1, this@PreviewFragment)

@@ -6,7 +6,7 @@ import shape.IconShape
 import app.util.ThemeDataHelper
 
 class ShapeCheckListener2(
-    val adapter: ThemePreviewConfigFragment.ShapePageAdapter,
+    val adapter: ThemePreviewConfigFragment.ShapeGridAdapter,
     val fragment: ThemePreviewConfigFragment,
     val rowOffset: Int,
     val rowCount: Int
@@ -20,24 +20,24 @@ class ShapeCheckListener2(
         if (isChecked) {
             // Each button's tag must be its ShapeItem.
             val item = buttonView.tag as ThemePreviewConfigFragment.ShapeItem
-            val key = item.getShapeKey()
+            val key = item.shapeKey
             // A non-empty key is parsed into a path shape.
-            if (key.isNotEmpty()) {
+            if (!key.isNullOrEmpty()) {
                 val pathShape = ThemeDataHelper.parseIconShape(key)
                 val config = host.themeConfig
                 config!!.setShape(pathShape)
             } else {
                 // Without a shape key the item's own theme layers are used.
                 host.themeConfig!!.setShape(null as IconShape?)
-                val themeBean = item.getThemeBean()
+                val themeBean = item.themeBean
                 if (themeBean != null) {
                     host.themeConfig!!.selectLayers(themeBean)
                 }
             }
-            host.updateControlsEnabled(key)
+            host.updateControlsEnabled(key ?: "")
             host.updateThemeConfig()
             // The stored index is rowOffset plus rowCount.
-            host.setSelectedIndex(rowOffset + rowCount)
+            host.selectedIndex = rowOffset + rowCount
             val oldButton = host.selectedButton
             // The previous button is unchecked by hand, giving single selection across pages.
             oldButton?.isChecked=false

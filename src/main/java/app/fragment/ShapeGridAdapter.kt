@@ -19,8 +19,8 @@ class ShapeGridAdapter(private val fragment: ThemePreviewConfigFragment) :
         val host = fragment
         val pvh = holder as ThemePreviewConfigFragment.PagerViewHolder
         // A fresh inner adapter is made on every bind and given its page index.
-        val adapter = app.fragment.ShapePageAdapter()
-        adapter.setPageIndex(position)
+        val adapter = host.ShapeGridAdapter()
+        adapter.pageIndex = position
         pvh.recyclerView.adapter = adapter
         pvh.recyclerView.layoutManager =
             GridLayoutManager(host.activity, host.columnCount, GridLayoutManager.VERTICAL, false)

@@ -67,10 +67,10 @@ class ThemeDetailFragment : BaseFragment() {
         pages.add(null)
         pages.add(null)
         pages.add(null)
-        binding.tabs.setCurrentTab(0)
+        binding.tabs.updateTextColors(0)
 
         val mViewPager = binding.pager
-        binding.tabs.setupWithViewPager(mViewPager)
+        binding.tabs.attachToPager(mViewPager)
 
         val adapter = TabPagerAdapter(this)
         binding.pager.adapter = adapter
@@ -100,7 +100,7 @@ class ThemeDetailFragment : BaseFragment() {
     fun selectTab(position: Int) {
         // The pager and tab strip are moved together so the highlight matches the page.
         binding.pager.setCurrentItem(position, true)
-        binding.tabs.setCurrentTab(position)
+        binding.tabs.updateTextColors(position)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {

@@ -2,7 +2,8 @@ package app.fragment
 
 
 
-import com.model.creative.launcher.Rimport android.content.Context
+import com.model.creative.launcher.R
+import android.content.Context
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -26,7 +27,7 @@ import app.databinding2.RadioButtonBinding
 import app.databinding2.ThemeOptionsBinding
 import app.launcher.ButtonClickListener
 import app.model2.ShortcutBean
-import app.shape.IconShape
+import shape.IconShape
 import app.util.DeviceUtils
 import app.util.IconPackLoader
 import app.util.ThemeDataHelper
@@ -91,7 +92,7 @@ class ThemePreviewConfigFragment : Fragment(), CoroutineScope by MainScope(), Ra
         // Theme layers come first in the list, one "ThemeN" entry each. When there are none, a
         // single "Default Shape" entry with an empty key takes slot 0, so the named shapes always
         // start right after the theme entries.
-        val themeLayers = themeConfig!!.themeMatchBeans
+        val themeLayers = themeConfig!!.layerSets
         if (themeLayers.isNotEmpty()) {
             for (index in themeLayers.indices) {
                 val item =
@@ -219,7 +220,7 @@ class ThemePreviewConfigFragment : Fragment(), CoroutineScope by MainScope(), Ra
             }
         }
 
-        binding.pager.adapter = ShapePagerAdapter(this)
+        binding.pager.adapter = app.fragment.ShapeGridAdapter(this)
         val pageSize = columnCount * rowCount
         val pageCount = Ref.IntRef()
         // Ceiling division of shapes over page slots. For example, 30 items with 8 per page gives
@@ -239,7 +240,7 @@ class ThemePreviewConfigFragment : Fragment(), CoroutineScope by MainScope(), Ra
         // The stroke settings are checked in order and the first match wins. Auto fit takes
         // precedence over any stored color. The colors 0, -1996488705 and -1 must stay in step
         // with the values written in onRadioIdSelected.
-        var strokeColor = if (themeConfig!!.getStrokeAutoFit()) R.id.radio_six
+        var strokeColor = if (themeConfig!!.isStrokeAutoFit()) R.id.radio_six
         else if (themeConfig!!.strokeColor == 0) R.id.none
         else if (themeConfig!!.strokeColor == -1996488705) R.id.radio_three
         else if (themeConfig!!.strokeColor == -1) R.id.radio_four
@@ -270,8 +271,8 @@ class ThemePreviewConfigFragment : Fragment(), CoroutineScope by MainScope(), Ra
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // 拖动条拖动停止的时候调用
-                scale = (seekBar.progress - 20) / 100f + 1f
-                themeConfig!!.setContentScale(scale.toDouble())
+                val contentScale = (seekBar.progress - 20) / 100f + 1f
+                themeConfig!!.setContentScale(contentScale)
                 updateThemeConfig()// 更新数据
             }
         })
@@ -281,9 +282,9 @@ class ThemePreviewConfigFragment : Fragment(), CoroutineScope by MainScope(), Ra
     // 更新Fpp设置
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         if (checkedId == R.id.radio_one) {
-            themeConfig!!.isAdapterAllFpp = true
+            themeConfig!!.setAdapterAllFpp(true)
         } else if (checkedId == R.id.radio_two) {
-            themeConfig!!.isAdapterAllFpp = false
+            themeConfig!!.setAdapterAllFpp(false)
         }
         updateThemeConfig()
     }

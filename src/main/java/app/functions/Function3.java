@@ -1,6 +1,6 @@
 package app.functions;
 
-import core.Function;
+import kotlin.Function;
 
 public interface Function3<P1, P2, P3, R> extends Function<R> {
   /**

@@ -1,6 +1,6 @@
 package app.functions;
 
-import core.Function;
+import kotlin.Function;
 
 /**
  * Function type taking four arguments that returns R.

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.ViewGroup;
 
-import app.util.BlurUtil;
+import graphics.blur.BitmapBlur;
 
 /**
  * Builds a blurred 1/16-size copy of a banner image off the UI thread, then posts the result back
@@ -34,7 +34,7 @@ public final class BlurTask implements Runnable {
         // Bitmap filtering smooths the downscale instead of picking nearest pixels.
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(this.bitmap, 0, 0, paint);
-        Bitmap resultBitmap = BlurUtil.blur(bitmap, 2);
+        Bitmap resultBitmap = BitmapBlur.blur(bitmap, 2);
 
         // Views may only be touched on their own thread, so the background is set through post.
         container.post(new BackgroundSetter(target, resultBitmap));

@@ -2,7 +2,8 @@ package app.gallery
 
 
 
-import com.model.creative.launcher.Rimport android.content.Context
+import com.model.creative.launcher.R
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -43,10 +44,10 @@ class ProgressButtonAdapter(private val context: Context, private val items: Arr
      * Only the click listener is set here; nothing in the item is bound to the button's state.
      */
     override fun onBindViewHolder(holder: ButtonHolder, position: Int) {
-        holder.binding.progress.setOnClickListener {
+        holder.binding.downloadButton.setOnClickListener {
             // The captured position is the one at bind time and can go stale if items move without
             // a rebind; the listener is read at click time, so a later setListener takes effect.
-            listener?.onItemClick(position, holder.binding.progress)
+            listener?.onItemClick(position, holder.binding.downloadButton)
         }
     }
 }

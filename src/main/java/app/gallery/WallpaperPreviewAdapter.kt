@@ -2,7 +2,8 @@ package app.gallery
 
 
 
-import com.model.creative.launcher.Rimport android.content.Context
+import com.model.creative.launcher.R
+import android.content.Context
 import android.graphics.BitmapFactory
 import android.view.View
 import android.view.ViewGroup
@@ -109,7 +110,7 @@ class WallpaperPreviewAdapter(private val context: Context, private val items: A
         if (view is WallpaperPreviewItemView) {
             listener?.let {
                 // the preview must have been bound to a position before it can be clicked
-                view.getPosition()!!
+                view.position!!
                 it.onPreviewClick(view)
             }
         }

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.Choreographer
 import androidx.annotation.VisibleForTesting
 import java.lang.reflect.Constructor
-import common.RoundPathHelper
+import util.RoundPathHelper
 import core.Outcome
 
 object HandlerFactory {

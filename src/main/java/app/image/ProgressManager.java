@@ -2,7 +2,7 @@ package app.image;
 
 import android.text.TextUtils;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import p8.f_2;
+import okhttp3.Interceptor;
 
 public final class ProgressManager {
 
@@ -19,13 +19,13 @@ public final class ProgressManager {
 	 * The map is synchronized because downloads report from network threads while callers register
 	 * and remove listeners.
 	 */
-	private static Map<String, ProgressCallback> listeners = DesugarCollections.synchronizedMap(new HashMap<>());
+	private static Map<String, ProgressListener> listeners = Collections.synchronizedMap(new HashMap<>());
 
 	private static OkHttpClient client;
 	private static final NoOpProgressListener defaultListener = new NoOpProgressListener();
 
 	public static void updateProgress(final String url, final long bytesRead, final long contentLength) {
-		ProgressCallback listener = null;
+		ProgressListener listener = null;
 		// An empty url, or no registered listener for it, means the update is dropped.
 		if (!TextUtils.isEmpty(url) && listeners != null && listeners.size() != 0)
 			if ((listener = listeners.get(url)) != null) {
@@ -42,7 +42,7 @@ public final class ProgressManager {
 			}
 	}
 
-	public static void registerListener(final String url, final ProgressCallback listener) {
+	public static void registerListener(final String url, final ProgressListener listener) {
 		if (!TextUtils.isEmpty(url)) {
 			listeners.put(url, listener);
 			// The listener is reset to 0 straight away. A null listener fails here, after it has
@@ -60,14 +60,14 @@ public final class ProgressManager {
 		// build one.
 		if (client == null) {
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
-			builder.a(chain -> {
-				f_2 realChain = (f_2) chain;
-				Request request = realChain.i();
-				Response response = realChain.f(request);
+			builder.addInterceptor(chain -> {
+				Interceptor.Chain realChain = chain;
+				Request request = realChain.request();
+				Response response = realChain.proceed(request);
 				Response.Builder newBuilder = response.newBuilder();
 				// Each body is keyed by its request url, which must match the url used to register
 				// a listener.
-				newBuilder.body(new ProgressResponseBody(request.h().toString(), defaultListener, response.body()));
+				newBuilder.body(new ProgressResponseBody(request.url().toString(), defaultListener, response.body()));
 				return newBuilder.build();
 			});
 			client = builder.build();

@@ -2,7 +2,8 @@ package app.launcher
 
 
 
-import com.model.creative.launcher.Rimport android.content.Intent
+import com.model.creative.launcher.R
+import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -14,7 +15,7 @@ import com.welrovan.theme.store.ThemePreviewActivity
 import com.liveeffectlib.ui.ColorPickerDialog
 import com.weather.widget.LiuDigtalClock
 import com.weather.widget.WidgetWeatherActivity
-import v2.ThemePrefs
+import prefs.ThemePrefs
 
 /**
  * holderType decides which type target must be. A target of the wrong type makes the cast throw
@@ -89,8 +90,8 @@ class ButtonClickListener(@JvmField val target: Any, @JvmField val holderType: I
             else -> {
                 // Every holderType other than 0 to 3 is treated as the clock widget.
                 target as LiuDigtalClock
-                WidgetWeatherActivity.start(target.context)
-                WidgetWeatherActivity.onClockClick(target)
+                WidgetWeatherActivity.launch(target.context)
+                WidgetWeatherActivity.addListener(target)
             }
         }
     }

@@ -157,9 +157,9 @@ public final class VideoEffectPlayer extends BaseEffect implements MediaPlayer.O
     public final void loadItem(LiveEffectItem liveEffectItem) {
         if (liveEffectItem instanceof VideoItem) {
             VideoItem videoItem = (VideoItem) liveEffectItem;
-            videoItem.j(context);
-            speed = videoItem.g;
-            String[] files = liveEffectItem.d();
+            videoItem.loadConfig(context);
+            speed = videoItem.speed;
+            String[] files = liveEffectItem.getResourcePaths();
             // Only items with exactly one file that exists on disk are loaded, and each new item
             // starts from position 0.
             if (files != null && files.length == 1) {

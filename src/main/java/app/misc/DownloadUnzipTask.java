@@ -220,4 +220,15 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
             }
         }
     }
+
+    /**
+     * Told of the download progress in percent, then of the extracted files or of a failure.
+     */
+    public interface DownloadListener {
+        void onProgress(int progress);
+
+        void onSuccess(ArrayList<String> extractedPaths);
+
+        void onFailure();
+    }
 }

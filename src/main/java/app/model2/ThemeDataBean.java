@@ -7,15 +7,16 @@ import java.util.ArrayList;
  * Serializable theme record; reset() returns it to defaults so one instance can be reused.
  */
 public final class ThemeDataBean implements Serializable {
-    public ArrayList categoryNames = new ArrayList();
+    public ArrayList<String> categoryNames = new ArrayList<>();
     public String categoryName;
-    public ArrayList categoryTags = new ArrayList();
+    public ArrayList<String> categoryTags = new ArrayList<>();
     public boolean isApply = false;
     public boolean isLike;
     public boolean isNewStyleTheme;
+    public boolean isTestTheme;
     public int newHotType = 0;
     public int position;
-    public ArrayList themePreviews = new ArrayList();
+    public ArrayList<String> themePreviews = new ArrayList<>();
     public boolean isThemeDataChange;
     public String imgFilePath;
     public String imgZipUrl;
@@ -57,6 +58,6 @@ public final class ThemeDataBean implements Serializable {
     @Override
     public final String toString() {
         // The test-theme flag is always printed as false.
-        return ("ThemeDataBeans{mThemeName='" + this.themeName + "', mThemePackageName='" + this.themePackageName + "', mIsApply=" + this.isApply + ", mImgFilePath='" + this.imgFilePath + "', mImgUrl='" + this.imgUrl + "', mPosition=" + this.position + ", mThemeId=" + this.themeId + ", mNewHotType=" + this.newHotType + ", mImgZipUrl='" + this.imgZipUrl + "', mZipSize" + this.zipSize + ", mIsNewStyleTheme=" + this.isNewStyleTheme + ", mThemeFileLastModified=" + this.themeFileLastModified + ", mIsTestTheme=" + false + ", mThemeLike=" + this.themeLike + ", mThirdPartyThemeLikeNum=" + this.thirdPartyThemeLikeNum + ", mIsLike=" + this.isLike + ", mCategoryNames=" + this.categoryNames + ", mThemePreview=" + this.themePreviews + ", mCategoryName='") + this.categoryName + "'}";
+        return ("ThemeDataBeans{mThemeName='" + this.themeName + "', mThemePackageName='" + this.themePackageName + "', mIsApply=" + this.isApply + ", mImgFilePath='" + this.imgFilePath + "', mImgUrl='" + this.imgUrl + "', mPosition=" + this.position + ", mThemeId=" + this.themeId + ", mNewHotType=" + this.newHotType + ", mImgZipUrl='" + this.imgZipUrl + "', mZipSize" + this.zipSize + ", mIsNewStyleTheme=" + this.isNewStyleTheme + ", mThemeFileLastModified=" + this.themeFileLastModified + ", mIsTestTheme=" + this.isTestTheme + ", mThemeLike=" + this.themeLike + ", mThirdPartyThemeLikeNum=" + this.thirdPartyThemeLikeNum + ", mIsLike=" + this.isLike + ", mCategoryNames=" + this.categoryNames + ", mThemePreview=" + this.themePreviews + ", mCategoryName='") + this.categoryName + "'}";
     }
 }

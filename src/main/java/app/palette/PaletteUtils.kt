@@ -4,13 +4,12 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.support.v4.media.b_2
-import android.support.v4.media.u_2
+import android.support.v4.media.DateHelper
 import android.util.SparseArray
-import app.contrast.ContrastUtils
-import app.luminance.LuminanceUtils
+import androidx.core.graphics.ColorUtils
 import app.share.TopSiteInfo
-import app.swatch.Swatch
-import app.swatch.SwatchList
+import androidx.palette.graphics.Palette.Swatch
+import androidx.palette.graphics.Palette as SwatchList
 import com.android.billingclient.api.g_2
 import com.example.search.model.HotWordInfo
 import com.google.android.gms.internal.play_billing.zzfa
@@ -49,19 +48,19 @@ object PaletteUtils {
                 // Blend the translucent swatch color over the opaque background
                 val alpha1: Float = Color.alpha(targetColor) / 255.0f
                 val bgRed: Float = Color.red(bgColor).toFloat()
-                val r: Float = u_2.a(bgRed, alpha2, 1f - alpha1, Color.red(targetColor) * alpha1)
+                val r: Float = DateHelper.multiplyAdd(bgRed, alpha2, 1f - alpha1, Color.red(targetColor) * alpha1)
                 val bgGreen: Float = Color.green(bgColor).toFloat()
-                val g: Float = u_2.a(bgGreen, alpha2, 1f - alpha1, Color.green(targetColor) * alpha1)
+                val g: Float = DateHelper.multiplyAdd(bgGreen, alpha2, 1f - alpha1, Color.green(targetColor) * alpha1)
                 val bgBlue: Float = Color.blue(bgColor).toFloat()
-                val b: Float = u_2.a(alpha2, bgBlue, 1f - alpha1, alpha1 * Color.blue(targetColor))
+                val b: Float = DateHelper.multiplyAdd(alpha2, bgBlue, 1f - alpha1, alpha1 * Color.blue(targetColor))
                 val compositeAlpha: Float = (alpha2 * (1f - alpha1) + alpha1) * 255f
                 compositedTargetColor = Color.argb(compositeAlpha.toInt(), r.toInt(), g.toInt(), b.toInt())
             }
             val contrast: Double = run {
                 // Contrast ratio uses relative luminance plus 0.05 on each side, so it ranges from
                 // 1 for equal colors up to 21.
-                val lumA: Double = LuminanceUtils.luminance(compositedTargetColor) + 0.05
-                val lumB: Double = LuminanceUtils.luminance(bgColor) + 0.05
+                val lumA: Double = ColorUtils.calculateLuminance(compositedTargetColor) + 0.05
+                val lumB: Double = ColorUtils.calculateLuminance(bgColor) + 0.05
                 Math.max(lumA, lumB) / Math.min(lumA, lumB)
             }
             // Swatches at or below a ratio of 2.2 are never candidates; if none pass, the fixed
@@ -87,12 +86,12 @@ object PaletteUtils {
         if (targetSwatch != null) {
             var targetColor: Int = targetSwatch.getRgb()
             val bgColor: Int = -13619152
-            val contrast: Double = ContrastUtils.contrast(targetColor, bgColor)
+            val contrast: Double = ColorUtils.calculateContrast(targetColor, bgColor)
             // Colors already reaching a ratio of 4.5 are returned unchanged; only weaker ones
             // enter the search.
             if (!(contrast >= 4.5)) {
                 val hsl: DoubleArray = DoubleArray(3)
-                ContrastUtils.toComponents(targetColor, hsl)
+                ColorUtils.colorToLAB(targetColor, hsl)
                 val hue: Double = hsl[0]
                 val saturation: Double = hsl[1]
                 val lightness: Double = hsl[2]
@@ -100,7 +99,7 @@ object PaletteUtils {
                 val b: Double
                 // The search bound starts at the first component and goes toward 0 from whichever
                 // side white or black contrasts better with the background.
-                if (ContrastUtils.contrast(-1, bgColor) > ContrastUtils.contrast(-16777216, bgColor)) {
+                if (ColorUtils.calculateContrast(-1, bgColor) > ColorUtils.calculateContrast(-16777216, bgColor)) {
                     a = hue
                     b = 0.0
                 } else {
@@ -117,8 +116,8 @@ object PaletteUtils {
                         break
                     }
                     val mid: Double = (lo + hi) / 2.0
-                    val color: Int = ContrastUtils.fromComponents(mid, saturation, lightness)
-                    val contrast: Double = ContrastUtils.contrast(color, bgColor)
+                    val color: Int = ColorUtils.LABToColor(mid, saturation, lightness)
+                    val contrast: Double = ColorUtils.calculateContrast(color, bgColor)
                     if (contrast > 4.5) {
                         lo = mid
                     } else {
@@ -127,7 +126,7 @@ object PaletteUtils {
                 }
                 // The result is built from lo, the last bound known to exceed 4.5, or the start
                 // value if no midpoint did.
-                targetColor = ContrastUtils.fromComponents(lo, saturation, lightness)
+                targetColor = ColorUtils.LABToColor(lo, saturation, lightness)
             }
             return targetColor
         } else {
@@ -135,6 +134,7 @@ object PaletteUtils {
         }
     }
 
+    @JvmStatic
     fun sendEvent(context: Context?, eventId: String?, type: String?) {
         val hashMap: HashMap<String?, String?> = b_2.m("type", type)
         // Analytics failures, including Errors, are swallowed so a reporting problem never reaches
@@ -169,6 +169,7 @@ object PaletteUtils {
 
     // Finds the hue with the largest accumulated saturation * value and returns
     // the sampled color of that hue that occurs with the most weight.
+    @JvmStatic
     fun findDominantColor(bitmap: Bitmap?): Int {
         // A null bitmap returns -1, which as a color is opaque white.
         if (bitmap == null) {
@@ -258,6 +259,7 @@ object PaletteUtils {
 
     // Returns the inner corner color when the four corners just inside the first
     // non-transparent diagonal pixel are nearly the same color.
+    @JvmStatic
     fun getCornerColor(bmPhone: Bitmap?): Int {
         if (bmPhone == null) {
             return -15584170
@@ -295,6 +297,7 @@ object PaletteUtils {
         return -15584170
     }
 
+    @JvmStatic
     fun parseHotWords(owText: String?): ArrayList<HotWordInfo> {
         val hotwordInfolist: ArrayList<HotWordInfo> = ArrayList<HotWordInfo>()
         // Any parse error stops at that point and returns the entries already added.
@@ -315,6 +318,7 @@ object PaletteUtils {
         return hotwordInfolist
     }
 
+    @JvmStatic
     fun parseSiteIcons(owText: String?): ArrayList<TopSiteInfo> {
         val siteNames: Array<String?> = arrayOf(
                 "facebook", "google", "twitter", "yeahoo", "youtube",

@@ -2,6 +2,8 @@ package app.palette2;
 
 import android.graphics.Color;
 
+import androidx.palette.graphics.Palette.Swatch;
+
 import java.util.Arrays;
 
 /**
@@ -162,6 +164,6 @@ final class ColorBox {
         int redAvg = Math.round(rSum / (float) population);
         int greenAvg = Math.round(gSum / (float) population);
         int blueAvg = Math.round(bSum / (float) population);
-        return new Swatch(redAvg, greenAvg, blueAvg, population);
+        return new Swatch(Color.rgb(redAvg, greenAvg, blueAvg), population);
     }
 }

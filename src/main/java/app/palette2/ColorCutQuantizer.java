@@ -2,6 +2,8 @@ package app.palette2;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+
+import androidx.palette.graphics.Palette.Swatch;
 import android.util.SparseIntArray;
 
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package app.palette2;
 
 import android.graphics.Color;
 import android.support.v4.media.b_2;
-import android.support.v4.media.f_2;
-import android.support.v4.media.u_2;
+import android.support.v4.media.ValueHelper;
+import android.support.v4.media.DateHelper;
 
 /** Color math utilities. */
 public final class ColorUtils2 {
@@ -17,14 +17,14 @@ public final class ColorUtils2 {
         float inverseWhiteA = 1.0F - whiteA;
 
         float whiteR = Color.red(white) * whiteA;
-        float outR = u_2.a(Color.red(color), colorA, inverseWhiteA, whiteR);
+        float outR = DateHelper.multiplyAdd(Color.red(color), colorA, inverseWhiteA, whiteR);
         float whiteG = Color.green(white) * whiteA;
-        float outG = u_2.a(Color.green(color), colorA, inverseWhiteA, whiteG);
+        float outG = DateHelper.multiplyAdd(Color.green(color), colorA, inverseWhiteA, whiteG);
         float whiteB = whiteA * Color.blue(white);
 
         // Output alpha is the source-over result colorA*(1-whiteA)+whiteA, scaled to 0..255.
         return Color.argb((int) ((colorA * inverseWhiteA + whiteA) * 255.0F), (int) outR, (int) outG,
-                (int) u_2.a(colorA, Color.blue(color), inverseWhiteA, whiteB));
+                (int) DateHelper.multiplyAdd(colorA, Color.blue(color), inverseWhiteA, whiteB));
     }
 
     /** Convert rgb components to HSL (HSL = Hue, Saturation, Lightness). */
@@ -77,35 +77,35 @@ public final class ColorUtils2 {
         int b = 0;
         switch (hueSegment) {
             case 0:
-                r = f_2.d(c, m, 255);
-                g = f_2.d(x, m, 255);
+                r = ValueHelper.roundScaled(c, m, 255);
+                g = ValueHelper.roundScaled(x, m, 255);
                 b = Math.round(255 * m);
                 break;
             case 1:
-                r = f_2.d(x, m, 255);
-                g = f_2.d(c, m, 255);
+                r = ValueHelper.roundScaled(x, m, 255);
+                g = ValueHelper.roundScaled(c, m, 255);
                 b = Math.round(255 * m);
                 break;
             case 2:
                 r = Math.round(255 * m);
-                g = f_2.d(c, m, 255);
-                b = f_2.d(x, m, 255);
+                g = ValueHelper.roundScaled(c, m, 255);
+                b = ValueHelper.roundScaled(x, m, 255);
                 break;
             case 3:
                 r = Math.round(255 * m);
-                g = f_2.d(x, m, 255);
-                b = f_2.d(c, m, 255);
+                g = ValueHelper.roundScaled(x, m, 255);
+                b = ValueHelper.roundScaled(c, m, 255);
                 break;
             case 4:
-                r = f_2.d(x, m, 255);
+                r = ValueHelper.roundScaled(x, m, 255);
                 g = Math.round(255 * m);
-                b = f_2.d(c, m, 255);
+                b = ValueHelper.roundScaled(c, m, 255);
                 break;
             case 5:
             case 6:
-                r = f_2.d(c, m, 255);
+                r = ValueHelper.roundScaled(c, m, 255);
                 g = Math.round(255 * m);
-                b = f_2.d(x, m, 255);
+                b = ValueHelper.roundScaled(x, m, 255);
                 break;
         }
         // Clamps in case rounding pushes a channel past 0..255.

@@ -3,8 +3,8 @@ package app.particle;
 import android.support.v4.media.b_2;
 import android.view.animation.LinearInterpolator;
 
-import geometry.RoundPathHelper;
-import interp.BezierInterpolator;
+import util.RoundPathHelper;
+import ui.animation.BezierInterpolator;
 
 import java.util.Random;
 
@@ -21,17 +21,17 @@ public final class AlphaParticle extends Particle {
         // Half the particles exit through the top or bottom edge, half through the left or right,
         // 20% past it.
         if (r.nextBoolean()) {
-            x1 = b_2.g(r, 2, 1) * aspectRatio;
-            y1 = (r.nextBoolean() ? -baseSize : baseSize) * 1.2f;
+            endX = b_2.g(r, 2, 1) * aspectRatio;
+            endY = (r.nextBoolean() ? -baseSize : baseSize) * 1.2f;
         } else {
-            x1 = (r.nextBoolean() ? -aspectRatio : aspectRatio) * 1.2f;
-            y1 = b_2.g(r, 2, 1) * baseSize;
+            endX = (r.nextBoolean() ? -aspectRatio : aspectRatio) * 1.2f;
+            endY = b_2.g(r, 2, 1) * baseSize;
         }
-        x0 = fixedPosition
-                ? randomBetween(outXFactor, outXFactor1) * aspectRatio
+        startX = parsed
+                ? randomBetween(minStartXRatio, maxStartXRatio) * aspectRatio
                 : 0;
-        y0 = fixedPosition
-                ? randomBetween(outYFactor, outYFactor1) * baseSize
+        startY = parsed
+                ? randomBetween(minStartYRatio, maxStartYRatio) * baseSize
                 : 0;
     }
 
@@ -43,12 +43,12 @@ public final class AlphaParticle extends Particle {
 
     @Override
     protected final void randomizeScale() {
-        scale0 = randomBetween(outScale0, outScale1);
-        scale1 = randomBetween(outEndScale0, outEndScale1);
+        startScale = randomBetween(minStartScale, maxStartScale);
+        endScale = randomBetween(minEndScale, maxEndScale);
         // If both scale ranges are unset, falls back to full size so the particle is not dead at
         // once.
-        if (scale0 == 0 && scale1 == 0) {
-            scale0 = scale1 = 1;
+        if (startScale == 0 && endScale == 0) {
+            startScale = endScale = 1;
         }
     }
 
@@ -56,12 +56,12 @@ public final class AlphaParticle extends Particle {
     protected final void randomizeAngles() {
         // Points the particle along its travel direction and keeps that angle fixed, so positions
         // must be set first.
-        angle0 = angle1 = RoundPathHelper.directionAngle(x0, y0, x1, y1);
+        startAngle = endAngle = RoundPathHelper.directionAngle(startX, startY, endX, endY);
     }
 
     @Override
     protected final void resetAlpha() {
-        alpha = alphaScale * alphaInterpolator.getInterpolation(currentProgress);
+        alpha = alphaScale * alphaInterpolator.getInterpolation(progress);
     }
 
     @Override

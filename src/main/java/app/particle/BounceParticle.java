@@ -3,7 +3,7 @@ package app.particle;
 import android.support.v4.media.b_2;
 
 import effects.EffectUtils;
-import interp.KeyframeInterpolator;
+import ui.animation.KeyframeInterpolator;
 
 import java.util.Random;
 
@@ -12,6 +12,7 @@ import java.util.Random;
  * constructor always selects BOUNCE and the three-array one always selects NORMAL.
  */
 public final class BounceParticle extends Particle {
+    private float alpha0, alpha1, satAlpha0, satAlpha1, alphaFactor;
     private static final int NORMAL = 1;
     private static final int BOUNCE = 0;
 
@@ -68,24 +69,24 @@ public final class BounceParticle extends Particle {
                         // The test is on fixedHeightRatios but the width ratio array is indexed,
                         // so a non-null height array with a null width array throws here.
                         forcedWidth = fixedHeightRatios != null
-                                ? (int) (Math.min(width, height) * fixedWidthRatios[typeIndex])
-                                : (int) (Math.min(width, height) / 7f);
+                                ? (int) (Math.min(screenWidth, screenHeight) * fixedWidthRatios[typeIndex])
+                                : (int) (Math.min(screenWidth, screenHeight) / 7f);
                         break;
                     case 1:
                         forcedWidth = fixedHeightRatios != null
-                                ? (int) (Math.min(width, height) * fixedWidthRatios[typeIndex])
-                                : (int) (Math.min(width, height) / 7f);
+                                ? (int) (Math.min(screenWidth, screenHeight) * fixedWidthRatios[typeIndex])
+                                : (int) (Math.min(screenWidth, screenHeight) / 7f);
                         break;
                     case 2:
                         forcedWidth = fixedHeightRatios != null
-                                ? (int) (Math.min(width, height) * fixedWidthRatios[typeIndex])
-                                : (int) (Math.min(width, height) / 1.5f);
+                                ? (int) (Math.min(screenWidth, screenHeight) * fixedWidthRatios[typeIndex])
+                                : (int) (Math.min(screenWidth, screenHeight) / 1.5f);
                         break;
                     default:
                         // Other type indexes keep their forcedWidth unless width ratios are
                         // configured.
                         if (fixedHeightRatios != null) {
-                            forcedWidth = (int) (Math.min(width, height) * fixedWidthRatios[typeIndex]);
+                            forcedWidth = (int) (Math.min(screenWidth, screenHeight) * fixedWidthRatios[typeIndex]);
                         }
                         break;
                 }
@@ -103,13 +104,13 @@ public final class BounceParticle extends Particle {
                     case 0:
                         break;
                     case 1:
-                        angle0 = 0;
+                        startAngle = 0;
                         // Spins up to three full turns either way, so angle1 lies in the range
                         // -1080 to 1080 degrees.
-                        angle1 = (RANDOM.nextFloat() * 2 - 1) * 360 * 3;
+                        endAngle = (RANDOM.nextFloat() * 2 - 1) * 360 * 3;
                         break;
                     case 2:
-                        angle0 = angle1 = 0;
+                        startAngle = endAngle = 0;
                         break;
                     default:
                         break;
@@ -128,59 +129,59 @@ public final class BounceParticle extends Particle {
                 // Layout for every type is measured from type 0's size, so types 1 and 2 line up
                 // with it.
                 float particleWidth0 = fixedWidthRatios != null
-                        ? Math.min(width, height) * fixedWidthRatios[0]
-                        : Math.min(width, height) / 1.5f;
+                        ? Math.min(screenWidth, screenHeight) * fixedWidthRatios[0]
+                        : Math.min(screenWidth, screenHeight) / 1.5f;
                 // Keeps the drawable's aspect ratio: a 200x100 image at 466 px wide gives 233 px
                 // high.
                 float particleHeight0 = heights[0] * particleWidth0 / widths[0];
 
                 switch (typeIndex) {
                     case 0:
-                        x0 = x1 = fixedPosition
-                                ? aspectRatio * resolveFactor(outXFactor)
+                        startX = endX = parsed
+                                ? aspectRatio * resolveFactor(minStartXRatio)
                                 : aspectRatio - widthToRatio((int) particleWidth0) * 1.1f;
-                        final float y = fixedPosition
-                                ? baseSize * resolveFactor(outYFactor)
+                        final float y = parsed
+                                ? baseSize * resolveFactor(minStartYRatio)
                                 : baseSize - heightToRatio((int) particleHeight0) * 1.21f;
-                        y0 = y1 = y;
+                        startY = endY = y;
                         break;
                     case 1: {
-                        final float x = fixedPosition
-                                ? aspectRatio * resolveFactor(outXFactor)
+                        final float x = parsed
+                                ? aspectRatio * resolveFactor(minStartXRatio)
                                 : aspectRatio - widthToRatio((int) particleWidth0) * 1.1f;
-                        x0 = x;
-                        final float endY = fixedPosition
-                                ? baseSize * resolveFactor(outYFactor)
+                        startX = x;
+                        final float startYValue = parsed
+                                ? baseSize * resolveFactor(minStartYRatio)
                                 : baseSize - heightToRatio((int) particleHeight0) * 1.21f;
-                        y0 = endY;
+                        startY = startYValue;
 
                         // Type 1 starts where type 0 sits and travels off the left edge, 10% past
                         // it.
-                        x1 = -aspectRatio * 1.1f;
-                        y1 = EffectUtils.solveOffset(baseSize, 3f, 4f, -r.nextFloat() * baseSize / 4f);
+                        endX = -aspectRatio * 1.1f;
+                        endY = EffectUtils.solveOffset(baseSize, 3f, 4f, -r.nextFloat() * baseSize / 4f);
                         break;
                     }
                     case 2:
-                        final float x = fixedPosition
-                                ? aspectRatio * outXFactor - widthToRatio(getWidth())
+                        final float x = parsed
+                                ? aspectRatio * minStartXRatio - widthToRatio(getWidth())
                                 : aspectRatio - widthToRatio(getWidth());
-                        x0 = x1 = x;
-                        final float baseY = fixedPosition
-                                ? baseSize * outYFactor
+                        startX = endX = x;
+                        final float baseY = parsed
+                                ? baseSize * minStartYRatio
                                 : baseSize;
-                        y0 = y1 = baseY - heightToRatio(getHeight());
+                        startY = endY = baseY - heightToRatio(getHeight());
                         break;
                     default:
                         break;
                 }
                 break;
             default:
-                if (fixedPosition) {
-                    x0 = x1 = aspectRatio * randomBetween(outXFactor, outXFactor1);
-                    y0 = y1 = baseSize * randomBetween(outYFactor, outYFactor1);
+                if (parsed) {
+                    startX = endX = aspectRatio * randomBetween(minStartXRatio, maxStartXRatio);
+                    startY = endY = baseSize * randomBetween(minStartYRatio, maxStartYRatio);
                 } else {
-                    x0 = x1 = aspectRatio * b_2.g(r, 2f, 1f);
-                    y0 = y1 = baseSize * b_2.g(r, 2f, 1f);
+                    startX = endX = aspectRatio * b_2.g(r, 2f, 1f);
+                    startY = endY = baseSize * b_2.g(r, 2f, 1f);
                 }
         }
     }
@@ -189,12 +190,12 @@ public final class BounceParticle extends Particle {
     protected final void randomizeScale() {
         switch (mode) {
             case NORMAL:
-                if (fixedPosition) {
-                    scale0 = randomBetween(outScale0, outScale1);
-                    scale1 = randomBetween(outEndScale0, outEndScale1);
+                if (parsed) {
+                    startScale = randomBetween(minStartScale, maxStartScale);
+                    endScale = randomBetween(minEndScale, maxEndScale);
                 } else {
                     final float v = RANDOM.nextFloat() * 0.3f + 0.3f;
-                    scale0 = scale1 = v;
+                    startScale = endScale = v;
                 }
                 break;
             default:
@@ -211,7 +212,7 @@ public final class BounceParticle extends Particle {
             default:
                 // In NORMAL mode the fade follows the 1, 0.5, 0 keyframes, so bounceInterpolator
                 // must be set by initInterpolators first.
-                alpha = bounceInterpolator.getInterpolation(currentProgress);
+                alpha = bounceInterpolator.getInterpolation(progress);
         }
     }
 
@@ -221,16 +222,16 @@ public final class BounceParticle extends Particle {
             case BOUNCE:
                 switch (typeIndex) {
                     case 0:
-                        angle = bounceInterpolator.getInterpolation(currentProgress);
+                        angle = bounceInterpolator.getInterpolation(progress);
                         break;
                     case 1:
                         // For the second half of its life type 1 falls back to the base rotation
                         // instead of the wobble.
-                        if (currentProgress > 0.5f) {
+                        if (progress > 0.5f) {
                             super.updateAngle();
                             return;
                         }
-                        angle = bounceInterpolator.getInterpolation(currentProgress);
+                        angle = bounceInterpolator.getInterpolation(progress);
                         break;
                     case 2:
                         angle = 0;
@@ -251,7 +252,7 @@ public final class BounceParticle extends Particle {
                 scale = 1;
                 break;
             default:
-                scale = scale0 * scaleInterpolator.getInterpolation(currentProgress);
+                scale = startScale * scaleInterpolator.getInterpolation(progress);
         }
     }
 
@@ -298,7 +299,7 @@ public final class BounceParticle extends Particle {
                         return true;
                     case 1:
                         // Type 1 counts as variant A only while it is still in its first half.
-                        return currentProgress < 0.5f;
+                        return progress < 0.5f;
                     default:
                         return (Object) this instanceof ParticleVariantA;
                 }
@@ -326,5 +327,10 @@ public final class BounceParticle extends Particle {
             default:
                 return currentActiveTime > activeTime;
         }
+    }
+
+    /** A configured start ratio is already in view units: -1 is the left or bottom edge, 1 the right or top. */
+    private static float resolveFactor(float factor) {
+        return factor;
     }
 }

@@ -4,7 +4,7 @@ package app.particle;
  * Every particle it creates shares one RectPlacer, so their rectangles can collide with each
  * other.
  */
-public final class BoundaryParticleFactory extends ParticleFactory {
+public final class BoundaryParticleFactory extends ParticleGroup.DefaultParticleFactory {
 
   private RectPlacer bounds;
 

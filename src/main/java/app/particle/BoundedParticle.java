@@ -5,6 +5,7 @@ import android.graphics.RectF;
 import java.util.Random;
 
 public final class BoundedParticle extends Particle {
+    private float driftAngle, stepX, stepY, spinSpeed;
 
   private RectPlacer boundary;
 

@@ -3,7 +3,7 @@ package app.particle;
 /**
  * Factory that produces ParticleVariantC instances.
  */
-public final class CoreParticleFactory extends ParticleRegistry.ParticleFactory {
+public final class CoreParticleFactory extends ParticleGroup.DefaultParticleFactory {
 
   @Override
   public final Particle createTyped(int[] i1, int[] i2, int[] i3, int i4, int[] i5) {

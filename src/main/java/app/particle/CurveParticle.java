@@ -3,10 +3,11 @@ package app.particle;
 import android.animation.TimeInterpolator;
 import android.graphics.PointF;
 import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import interp.BezierInterpolator;
-import interp.CurveInterpolator;
+import ui.animation.BezierInterpolator;
+import ui.animation.CurveInterpolator;
 
 /**
  * Particle that falls from top to bottom along a cubic curve with random control points.
@@ -34,7 +35,7 @@ public final class CurveParticle extends Particle {
     control2.y = android.support.v4.media.b_2.g(RANDOM, 2.0F, 1.0F) * baseSize;
     // Control points are re-randomised on every call; initAll must create them first, or this call
     // throws on null.
-    path.setControls(control1, control2);
+    path.setControlPoints(control1, control2);
   }
   @Override
   protected final void randomizeAngles() {
@@ -76,7 +77,7 @@ public final class CurveParticle extends Particle {
   @Override
   protected final void initInterpolators() {
     xInterpolator = new DecelerateInterpolator();
-    TimeInterpolator i = new LinearInterpolator();
+    Interpolator i = new LinearInterpolator();
     yInterpolator = i;
     zInterpolator = i;
     scaleInterpolator = i;
@@ -92,7 +93,7 @@ public final class CurveParticle extends Particle {
   @Override
   protected final void updatePosition() {
     // x and y follow the curve; xInterpolator and yInterpolator are not used for position.
-    PointF tmp = path.getPoint(progress, startControl, endControl);
+    PointF tmp = path.cubicPoint(progress, startControl, endControl);
     positionX = tmp.x;
     positionY = tmp.y;
     if (zInterpolator != null) {

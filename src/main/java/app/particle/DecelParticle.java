@@ -4,7 +4,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import interp.BezierInterpolator;
+import ui.animation.BezierInterpolator;
 
 import java.util.Random;
 
@@ -36,13 +36,13 @@ public final class DecelParticle extends Particle {
                         // Requires both a ratio array and the fixedWidth flag; otherwise type 0
                         // takes a tenth of the width, e.g. 1080 px gives 108 px.
                         forcedWidth = fixedWidthRatios != null && fixedWidth
-                                ? (int) (width * fixedWidthRatios[typeIndex])
-                                : (int) (width * 0.1f);
+                                ? (int) (screenWidth * fixedWidthRatios[typeIndex])
+                                : (int) (screenWidth * 0.1f);
                         break;
                     case 1:
                         forcedWidth = fixedWidthRatios != null && fixedWidth
-                                ? (int) (width * fixedWidthRatios[typeIndex])
-                                : (int) (width / 3f);
+                                ? (int) (screenWidth * fixedWidthRatios[typeIndex])
+                                : (int) (screenWidth / 3f);
                         break;
                     default:
                         break;
@@ -57,21 +57,21 @@ public final class DecelParticle extends Particle {
     protected final void randomizeAngles() {
         switch (mode) {
             case SENDING_MODE:
-                angle0 = randomBetween(-360, 360);
-                angle1 = randomBetween(-360, 360);
+                startAngle = randomBetween(-360, 360);
+                endAngle = randomBetween(-360, 360);
                 return;
             default:
                 switch (typeIndex) {
                     case 0:
-                        angle0 = 0;
+                        startAngle = 0;
                         // Type 0 turns up to two full turns either way.
-                        angle1 = 720 * (RANDOM.nextFloat() * 2 - 1);
+                        endAngle = 720 * (RANDOM.nextFloat() * 2 - 1);
                         break;
                     case 1:
-                        angle0 = 0;
+                        startAngle = 0;
                         // There is no break, so this falls through to the default case, which does
                         // nothing.
-                        angle1 = -360;
+                        endAngle = -360;
                     default:
                         break;
                 }
@@ -86,22 +86,22 @@ public final class DecelParticle extends Particle {
                 float fx = -aspectRatio;
                 // fx is negative, so x0 starts left of the view, between 1.5 and 0.4 of its
                 // half-width beyond centre.
-                x0 = randomBetween(1.5f * fx, 0.4f * fx);
-                x1 = randomBetween(-0.5f * aspectRatio, 0);
+                startX = randomBetween(1.5f * fx, 0.4f * fx);
+                endX = randomBetween(-0.5f * aspectRatio, 0);
                 float fy = baseSize;
                 // Starts just above the top, at 1.2 to 1.3 of baseSize, and lands in the upper
                 // part.
-                y0 = randomBetween(1.2f * fy, 1.3f * fy);
-                y1 = randomBetween(0, 0.6f * fy);
+                startY = randomBetween(1.2f * fy, 1.3f * fy);
+                endY = randomBetween(0, 0.6f * fy);
                 break;
             default:
                 switch (typeIndex) {
                     case 0: {
-                        x0 = fixedPosition
-                                ? aspectRatio * outXFactor
+                        startX = parsed
+                                ? aspectRatio * minStartXRatio
                                 : 0;
-                        y0 = fixedPosition
-                                ? baseSize * outYFactor
+                        startY = parsed
+                                ? baseSize * minStartYRatio
                                 : 0;
                         // Random direction in degrees, converted to radians before the sine and
                         // cosine.
@@ -109,18 +109,18 @@ public final class DecelParticle extends Particle {
                         double rad = (float) (pi2 * Math.PI / 180);
                         // Travel distance is 1.5 times the view diagonal times the start scale, so
                         // it ends off screen; scale0 must be set before this runs.
-                        final float h = (float) Math.hypot(aspectRatio, baseSize) * scale0 * 1.5f;
-                        x1 = x0 + (float) (h * Math.sin(rad));
-                        y1 = y0 + (float) (h * Math.cos(rad));
+                        final float h = (float) Math.hypot(aspectRatio, baseSize) * startScale * 1.5f;
+                        endX = startX + (float) (h * Math.sin(rad));
+                        endY = startY + (float) (h * Math.cos(rad));
                         break;
                     }
                     case 1:
-                        if (fixedPosition) {
-                            x0 = x1 = aspectRatio * outXFactor;
-                            y0 = y1 = baseSize * outYFactor;
+                        if (parsed) {
+                            startX = endX = aspectRatio * minStartXRatio;
+                            startY = endY = baseSize * minStartYRatio;
                         } else {
-                            x0 = x1 = 0;
-                            y0 = y1 = 0;
+                            startX = endX = 0;
+                            startY = endY = 0;
                         }
                 }
         }
@@ -145,7 +145,7 @@ public final class DecelParticle extends Particle {
                         // Other type indexes keep whatever scale they already had.
                         return;
                 }
-                scale0 = scale1 = v;
+                startScale = endScale = v;
         }
     }
 
@@ -153,12 +153,12 @@ public final class DecelParticle extends Particle {
     protected final void resetAlpha() {
         switch (mode) {
             case SENDING_MODE:
-                alpha = alphaInterpolator.getInterpolation(currentProgress);
+                alpha = alphaInterpolator.getInterpolation(progress);
                 return;
             default:
                 switch (typeIndex) {
                     case 0:
-                        alpha = alphaInterpolator.getInterpolation(currentProgress);
+                        alpha = alphaInterpolator.getInterpolation(progress);
                         break;
                     case 1:
                         alpha = 1;

@@ -1,16 +1,17 @@
 package app.particle;
 
-import android.support.v4.media.f_2;
+import android.support.v4.media.ValueHelper;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import effects.EffectUtils;
-import interp.BezierInterpolator;
+import ui.animation.BezierInterpolator;
 
 /**
  * Every hook switches on mode, so one class carries two behaviours; mode 0 uses the subclass paths
  * and mode 1 mostly defers to Particle, or the reverse where noted.
  */
 public final class DualModeAnimation extends Particle {
+    private float angleStep;
 
     // 0 when built by the three-array constructor, 1 when built by the five-array one
     public final int mode;
@@ -184,7 +185,7 @@ public final class DualModeAnimation extends Particle {
                         py = baseSize - heightToRatio(getHeight());
                         break;
                     case 1:
-                        px = f_2.o(widthToRatio(getWidth()), 7f, 8f, -aspectRatio);
+                        px = ValueHelper.mapProportion(widthToRatio(getWidth()), 7f, 8f, -aspectRatio);
                         py = -baseSize + heightToRatio(getHeight());
                         break;
                     case 2:

@@ -2,7 +2,7 @@ package app.particle;
 
 import android.view.animation.LinearInterpolator;
 
-import interp.BezierInterpolator;
+import ui.animation.BezierInterpolator;
 
 import java.util.Random;
 

@@ -3,7 +3,7 @@ package app.particle;
 import android.support.v4.media.b_2;
 import android.view.animation.LinearInterpolator;
 
-import interp.BezierInterpolator;
+import ui.animation.BezierInterpolator;
 
 import java.util.Random;
 

@@ -34,10 +34,10 @@ import java.util.Random;
 import app.effect.BaseEffect;
 import app.misc.BitmapUtils;
 import app.misc.GlUtils;
-import app.misc.ResourceUtils;
+import gl.util.ResourceReader;
 import app.misc.SphereCoords;
 import app.misc.TextureLoader;
-import app.sensor.EffectManager;
+import sensor.EffectManager;
 
 /**
  * Draws the particles of one live-effect item with a shared shader program, rebuilding all
@@ -301,7 +301,7 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
                         }
                         // These effect names fill the list through a ParticleGroup factory. All
                         // other names create particles directly in the branches below.
-                        ParticleGroup.ParticleFactory factory = null;
+                        ParticleGroup.DefaultParticleFactory factory = null;
                         if (TextUtils.equals(effectType, "sunflower")) {
                             factory = new ZoomParticleFactory();
                         } else if (TextUtils.equals(effectType, "willow")) {
@@ -313,7 +313,7 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
                         } else if (TextUtils.equals(effectType, "turpeth")) {
                             factory = new BurstFactory();
                         } else if (TextUtils.equals(effectType, "red_leaves")) {
-                            factory = new RedLeavesFactory();
+                            factory = new BounceParticleFactory();
                         } else if (TextUtils.equals(effectType, "fan_palm")) {
                             factory = new OrbitFactory();
                         } else if (TextUtils.equals(effectType, "custom")) {
@@ -434,7 +434,7 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
                                     }
                                 } else if (TextUtils.equals(effectType, "fireworm")) {
                                     for (i = 0; i < this.particleCount; i++) {
-                                        this.particles.add(new DriftParticle(this.textureIds, this.textureWidths, this.textureHeights));
+                                        this.particles.add(new WallpaperLoadTask(this.textureIds, this.textureWidths, this.textureHeights));
                                     }
                                 } else if (TextUtils.equals(effectType, "evening_glow")) {
                                     for (i = 0; i < this.particleCount; i++) {
@@ -468,7 +468,7 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
                             this.particleCount = particleGroup.getCount();
                         }
                         for (Particle particle : this.particles) {
-                            particle.setParam(particleItem.getParticleParam());
+                            particle.parseConfig(particleItem.getParticleParam());
                         }
                         this.hasParticles = true;
                     } else if (liveEffectItem instanceof PictureParticleItem) {
@@ -575,7 +575,7 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
         Collections.sort(this.particles, this.depthComparator);
         this.tiltTarget[0] = this.tiltX;
         this.tiltTarget[1] = this.tiltY;
-        float smoothingFactor = this.smoothFactor;
+        float smoothingFactor = this.blend;
         // An exponential moving average of the tilt. For example, with a factor of 0.2, a jump
         // from 0 to 1 reaches 0.2 on the first frame and 0.36 on the second.
         this.smoothedTilt[0] = (this.tiltTarget[0] * smoothingFactor) + (this.smoothedTilt[0] * (1.0f - smoothingFactor));
@@ -748,9 +748,9 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
         GLES20.glDeleteShader(this.shaderIds[0]);
         GLES20.glDeleteShader(this.shaderIds[1]);
         GLES20.glDeleteProgram(this.programId);
-        this.programId = GlUtils.createProgram(ResourceUtils.readRaw(
+        this.programId = GlUtils.createProgram(ResourceReader.readRawResource(
                 R.raw.particle_vertex_shader, this.context),
-                ResourceUtils.readRaw(R.raw.particle_fragment_shader,
+                ResourceReader.readRawResource(R.raw.particle_fragment_shader,
                         this.context), this.shaderIds);
         this.mvpMatrixLocation = GLES20.glGetUniformLocation(this.programId, "uMVPMatrix");
         this.positionLocation = GLES20.glGetAttribLocation(this.programId, "a_Position");
@@ -770,7 +770,7 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
     }
 
     @Override
-    public final void updateGravity(float[] values) {
+    public final void onSensorChanged(float[] values) {
         // Remaps sensor axes to screen axes for the current display rotation. Rotation 2 keeps the
         // same axes as rotation 0.
         int rotation = this.screenRotation;

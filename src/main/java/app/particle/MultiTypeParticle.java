@@ -6,15 +6,16 @@ import android.view.animation.LinearInterpolator;
 import java.util.Random;
 
 import effects.EffectUtils;
-import interp.BezierInterpolator;
-import interp.KeyframeInterpolator;
-import interp.SinInterpolator;
+import ui.animation.BezierInterpolator;
+import ui.animation.KeyframeInterpolator;
+import ui.animation.SinInterpolator;
 
 /**
  * Particle whose behaviour is picked by type 0 to 4; any other value uses the default branches,
  * which often fall back to Particle.
  */
 public final class MultiTypeParticle extends Particle {
+    private float relativeX, relativeY, relativeScale;
 	// selects which variant's behaviour the overridden methods use
 	public final int type;
 
@@ -86,9 +87,9 @@ public final class MultiTypeParticle extends Particle {
 		switch (type) {
 			case 1:
 				startX = android.support.v4.media.b_2.g(random,2, 1) * aspectRatio;
-				endX = android.support.v4.media.f_2.o(android.support.v4.media.b_2.g(random,2, 1), aspectRatio, 2, startX);
+				endX = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.b_2.g(random,2, 1), aspectRatio, 2, startX);
 				startY = android.support.v4.media.b_2.g(random,2, 1) * baseSize;
-				endY = android.support.v4.media.f_2.o(android.support.v4.media.b_2.g(random,2, 1), baseSize, 2, startY);
+				endY = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.b_2.g(random,2, 1), baseSize, 2, startY);
 				startZ = endZ = randomBetween(0, depth);
 				break;
 			case 0:
@@ -96,9 +97,9 @@ public final class MultiTypeParticle extends Particle {
 				// ends past the right edge or below the bottom.
 				final boolean r = random.nextBoolean();
 				startX = r ? -aspectRatio : (EffectUtils.solveOffset(aspectRatio, 3f, 4f, -aspectRatio * random.nextFloat() / 4f));
-				startY = r ? android.support.v4.media.f_2.o(baseSize, 3f, 4f, baseSize * random.nextFloat() / 4f) : baseSize;
+				startY = r ? android.support.v4.media.ValueHelper.mapProportion(baseSize, 3f, 4f, baseSize * random.nextFloat() / 4f) : baseSize;
 				final boolean r2 = random.nextBoolean();
-				endX = r2 ? (aspectRatio * 1.2f) : android.support.v4.media.f_2.o(aspectRatio, 3f, 4f, aspectRatio * random.nextFloat() / 4f);
+				endX = r2 ? (aspectRatio * 1.2f) : android.support.v4.media.ValueHelper.mapProportion(aspectRatio, 3f, 4f, aspectRatio * random.nextFloat() / 4f);
 				endY = r2 ? (EffectUtils.solveOffset(baseSize, 3f, 4f, -baseSize * random.nextFloat() / 4f)) : (-baseSize * 1.2f);
 				startZ = endZ = 0;
 				break;
@@ -197,7 +198,7 @@ public final class MultiTypeParticle extends Particle {
 				// Fixed x: 90% of the width in from the left edge.
 				positionX = left + widthToRatio(getWidth()) * 0.9f;
 				float baseY = baseSize * 0.7f;
-				positionY = android.support.v4.media.u_2.a(yInterpolator.getInterpolation(progress), baseSize, 1.0E-2f, baseY);
+				positionY = android.support.v4.media.DateHelper.multiplyAdd(yInterpolator.getInterpolation(progress), baseSize, 1.0E-2f, baseY);
 				break;
 			default:
 				super.updatePosition();
@@ -346,23 +347,23 @@ public final class MultiTypeParticle extends Particle {
 	}
 
 	@Override
-	protected final boolean usesRelativeStart() {
+	protected final boolean isVariantA() {
 		switch (type) {
 			case 2:
 				return true;
 			default:
 				// Other types defer to the class check.
-				return (Object) this instanceof RelativeStartParticle;
+				return (Object) this instanceof ParticleVariantA;
 		}
 	}
 
 	@Override
-	protected final boolean hasForcedWidth() {
+	protected final boolean isVariantC() {
 		switch (type) {
 			case 0:
 				return true;
 			default:
-				return (Object) this instanceof ForcedWidthParticle;
+				return (Object) this instanceof ParticleVariantC;
 		}
 	}
 
@@ -373,7 +374,7 @@ public final class MultiTypeParticle extends Particle {
 			case 4:
 				return true;
 			default:
-				return gravityEnabled;
+				return supportGravitySensor;
 		}
 	}
 

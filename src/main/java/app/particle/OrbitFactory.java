@@ -1,6 +1,6 @@
 package app.particle;
 
-public final class OrbitFactory extends ParticleGroup.ParticleFactory {
+public final class OrbitFactory extends ParticleGroup.DefaultParticleFactory {
 
    @Override
    public final Particle createTyped( int[] resIds, int[] widths, int[] heights, int type, int[] types ) {

@@ -9,11 +9,11 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import interp.KeyframeInterpolator;
-import interp.PulseInterpolator;
-import interp.SinInterpolator;
-import interp.TrapezoidInterpolator;
-import curve.BezierInterpolator;
+import ui.animation.KeyframeInterpolator;
+import ui.animation.PulseInterpolator;
+import ui.animation.SinInterpolator;
+
+import anim.BezierInterpolator;
 
 import java.util.Random;
 
@@ -227,11 +227,11 @@ public class Particle {
             interpolator = new PulseInterpolator(typeValues);
         } else if (TextUtils.equals(type, "trapezoid")) {
             if (typeValues == null) {
-                interpolator = new TrapezoidInterpolator(0.5f);
+                interpolator = new ui.animation.BezierInterpolator(0.5f);
             } else if (typeValues.length == 1) {
-                interpolator = new TrapezoidInterpolator(typeValues[0]);
+                interpolator = new ui.animation.BezierInterpolator(typeValues[0]);
             } else if (typeValues.length > 1) {
-                interpolator = new TrapezoidInterpolator(typeValues[0], typeValues[1]);
+                interpolator = new ui.animation.BezierInterpolator(typeValues[0], typeValues[1]);
             } else {
                 interpolator = null;
             }

@@ -2,14 +2,16 @@ package app.particle;
 
 import android.view.animation.LinearInterpolator;
 
-import interp.BezierInterpolator;
-import interp.KeyframeInterpolator;
+import ui.animation.BezierInterpolator;
+import ui.animation.KeyframeInterpolator;
 
 /**
  * Swinging particle anchored along the bottom edge; it restarts its swing when the touch point
  * moves.
  */
 public final class ParticleVariantA extends Particle {
+    // The rotation axis; the renderer rotates about (offsetX, offsetY, baseScale).
+    private float unusedD1, unusedE1, unusedF1;
 
    private float prevX, prevY;
    private float scale3;

@@ -2,13 +2,15 @@ package app.particle;
 
 import android.view.animation.LinearInterpolator;
 
-import interp.KeyframeInterpolator;
+import ui.animation.KeyframeInterpolator;
 
 /**
  * Particle that travels around the screen border once per hour, facing edges according to its
  * position.
  */
 public final class ParticleVariantB extends Particle {
+    // The rotation axis; the renderer rotates about (offsetX, offsetY, baseScale).
+    private float unusedD1, unusedE1, unusedF1;
 
    private long startTime;
    private float progress2;

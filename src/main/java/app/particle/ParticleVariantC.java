@@ -4,14 +4,16 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import interp.BezierInterpolator;
-import interp.KeyframeInterpolator;
+import ui.animation.BezierInterpolator;
+import ui.animation.KeyframeInterpolator;
 
 /**
  * Particle with two roles chosen by typeIndex: 0 spins while drifting across the screen, 1 stays
  * fixed and sways on sweepInterpolator.
  */
 public final class ParticleVariantC extends Particle {
+    // The rotation axis; the renderer rotates about (offsetX, offsetY, baseScale).
+    private float unusedD1, unusedE1, unusedF1;
 
    private KeyframeInterpolator sweepInterpolator;
 
@@ -104,7 +106,7 @@ public final class ParticleVariantC extends Particle {
                startX = -aspectRatio + widthToRatio( (int) v );
                baseY = -baseSize;
             }
-            startY = android.support.v4.media.u_2.a( heightToRatio( (int) p ), 2f, 0.8f, baseY );
+            startY = android.support.v4.media.DateHelper.multiplyAdd( heightToRatio( (int) p ), 2f, 0.8f, baseY );
 
             // Half the particles exit past the right edge low on screen, the rest exit past the
             // bottom edge on the right quarter.
@@ -113,7 +115,7 @@ public final class ParticleVariantC extends Particle {
                endY = baseSize * 3f / 4f + baseSize / 4f * RANDOM.nextFloat();
             }
             else {
-               endX = android.support.v4.media.f_2.o( RANDOM.nextFloat(), aspectRatio, 4f, aspectRatio * 3f / 4f );
+               endX = android.support.v4.media.ValueHelper.mapProportion( RANDOM.nextFloat(), aspectRatio, 4f, aspectRatio * 3f / 4f );
                endY = 1.1f * baseSize;
             }
          }break;

@@ -6,8 +6,8 @@ import android.support.v4.media.b_2;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import interp.BezierInterpolator;
-import interp.CurveInterpolator;
+import ui.animation.BezierInterpolator;
+import ui.animation.CurveInterpolator;
 
 import java.util.Random;
 
@@ -28,27 +28,27 @@ public final class PathParticle extends Particle {
 
     @Override
     protected final void randomizeAngles() {
-        angle0 = 0;
-        angle1 = RANDOM.nextFloat() * 720;
+        startAngle = 0;
+        endAngle = RANDOM.nextFloat() * 720;
     }
 
     @Override
     protected final void randomizeScale() {
-        scale0 = 1;
-        scale1 = 1;
+        startScale = 1;
+        endScale = 1;
     }
 
     @Override
     protected final void randomizeX() {
         final Random r = RANDOM;
-        final float x0 = b_2.g(r, 2, 1) * aspectRatio;
-        final float x1 = x0 + b_2.g(r, 2, 1) * aspectRatio;
-        this.x0 = x0;
-        this.x1 = x1;
+        final float startX = b_2.g(r, 2, 1) * aspectRatio;
+        final float endX = startX + b_2.g(r, 2, 1) * aspectRatio;
+        this.startX = startX;
+        this.endX = endX;
         // The curve end points are copied here so updatePosition uses the same start and end as x0
         // and x1.
-        startPoint.x = x0;
-        endPoint.x = x1;
+        startPoint.x = startX;
+        endPoint.x = endX;
 
         controlPoint1.x = b_2.g(r, 2, 1) * aspectRatio;
         controlPoint1.y = b_2.g(r, 2, 1) * baseSize;
@@ -61,31 +61,31 @@ public final class PathParticle extends Particle {
     @Override
     protected final void initY() {
         // Particles travel from the top down to the bottom edge.
-        y0 = baseSize;
-        y1 = -baseSize;
+        startY = baseSize;
+        endY = -baseSize;
         startPoint.y = baseSize;
         endPoint.y = -baseSize;
     }
 
     @Override
     protected final void initZ() {
-        z0 = z1 = randomBetween(0, depth);
+        startZ = endZ = randomBetween(0, depth);
     }
 
     @Override
     protected final void resetAlpha() {
-        alpha = alphaInterpolator.getInterpolation(currentProgress);
+        alpha = alphaInterpolator.getInterpolation(progress);
     }
 
     @Override
     protected final void updatePosition() {
-        final PointF p = pathInterpolator.pointAt(currentProgress, startPoint, endPoint);
-        x = p.x;
-        y = p.y;
+        final PointF p = pathInterpolator.cubicPoint(progress, startPoint, endPoint);
+        positionX = p.x;
+        positionY = p.y;
         final TimeInterpolator zInterpolator = this.zInterpolator;
         if (zInterpolator != null) {
-            final float interpolation = zInterpolator.getInterpolation(currentProgress);
-            z = lerp(z0, z1, interpolation);
+            final float interpolation = zInterpolator.getInterpolation(progress);
+            positionZ = lerp(startZ, endZ, interpolation);
         }
     }
 
@@ -123,6 +123,6 @@ public final class PathParticle extends Particle {
     @Override
     protected final boolean isDead() {
         // Also dies early once it drops below the bottom bound.
-        return currentActiveTime >= activeTime || y < bottomBound();
+        return currentActiveTime >= activeTime || positionY < computeBottom();
     }
 }

@@ -4,14 +4,15 @@ import android.text.TextUtils;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import interp.BezierInterpolator;
-import interp.SinInterpolator;
+import ui.animation.BezierInterpolator;
+import ui.animation.SinInterpolator;
 
 /**
  * Particle whose overrides branch on mode; mode 0 follows the per-type settings, 1 and 2 use fixed
  * behaviour, and any other value falls through to the superclass defaults.
  */
 public final class PulseParticle extends Particle {
+  private boolean variantB, variantC;
 
   // Selects which behaviour variant each override uses.
   public final int mode;
@@ -147,13 +148,13 @@ public final class PulseParticle extends Particle {
         startY = randomBetween(minStartYRatio, maxStartYRatio) * baseSize;
         startZ = randomBetween(minStartZRatio, maxStartZRatio) * depth;
         // -9999.9F marks an unset relative range
-        if (relativeStartX2 != -9999.9F) {
-          endX = startX + randomBetween(-relativeStartX2, relativeStartX2) * aspectRatio;
+        if (relativeStartX != -9999.9F) {
+          endX = startX + randomBetween(-relativeStartX, relativeStartX) * aspectRatio;
         } else {
           endX = randomBetween(minEndXRatio, maxEndXRatio) * aspectRatio;
         }
-        if (relativeStartYValue != -9999.9F) {
-          endY = startY + randomBetween(-relativeStartYValue, relativeStartYValue) * baseSize;
+        if (relativeStartY != -9999.9F) {
+          endY = startY + randomBetween(-relativeStartY, relativeStartY) * baseSize;
         } else {
           endY = randomBetween(minEndYRatio, maxEndYRatio) * baseSize;
         }
@@ -184,8 +185,8 @@ public final class PulseParticle extends Particle {
       case 1:
         // Second endY argument is startY, so endY is derived from the freshly chosen start rather
         // than drawn alone.
-        startY = android.support.v4.media.f_2.o(android.support.v4.media.b_2.g(RANDOM, 2.0F, 1.0F), baseSize, 2.0F, startX);
-        endY = android.support.v4.media.f_2.o(android.support.v4.media.b_2.g(RANDOM, 2.0F, 1.0F), baseSize, 2.0F, startY);
+        startY = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.b_2.g(RANDOM, 2.0F, 1.0F), baseSize, 2.0F, startX);
+        endY = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.b_2.g(RANDOM, 2.0F, 1.0F), baseSize, 2.0F, startY);
         break;
       default:
         super.initY();
@@ -369,7 +370,7 @@ public final class PulseParticle extends Particle {
   protected final boolean isLooping() {
     switch (mode) {
       case 0:
-        return looping;
+        return flipX;
       default:
         return false;
     }
@@ -378,7 +379,7 @@ public final class PulseParticle extends Particle {
   protected final boolean isBlinking() {
     switch (mode) {
       case 0:
-        return blinking;
+        return flipY;
       default:
         return false;
     }
@@ -390,14 +391,14 @@ public final class PulseParticle extends Particle {
         // Mode 2 always enables gravity, whatever gravityEnabled holds.
         return true;
       default:
-        return gravityEnabled;
+        return supportGravitySensor;
     }
   }
   @Override
   protected final boolean hasProjection() {
     switch (mode) {
       case 0:
-        return projectionEnabled;
+        return enableProjectionAngle;
       default:
         return false;
     }

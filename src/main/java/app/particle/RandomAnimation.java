@@ -1,7 +1,7 @@
 package app.particle;
 
 import android.view.animation.LinearInterpolator;
-import interp.BezierInterpolator;
+import ui.animation.BezierInterpolator;
 
 public final class RandomAnimation extends Particle {
 

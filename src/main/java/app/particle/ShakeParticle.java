@@ -2,7 +2,7 @@ package app.particle;
 
 import android.view.animation.LinearInterpolator;
 
-import interp.KeyframeInterpolator;
+import ui.animation.KeyframeInterpolator;
 
 /**
  * Short-lived twinkle drawn at a random spot, with the alpha pattern and size chosen by one random

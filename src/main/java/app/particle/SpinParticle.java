@@ -4,7 +4,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
-import interp.BezierInterpolator;
+import ui.animation.BezierInterpolator;
 
 import java.util.Random;
 
@@ -27,11 +27,11 @@ public final class SpinParticle extends Particle {
                 super.randomizeProjectionAngles();
                 return;
             case STOMP_MODE:
-                projectionAngle0 = RANDOM.nextFloat() * 2 - 1;
-                projectionAngle1 = RANDOM.nextFloat() * 2 - 1;
+                startProjectionAngle = RANDOM.nextFloat() * 2 - 1;
+                endProjectionAngle = RANDOM.nextFloat() * 2 - 1;
                 // Each projection angle is spread over -360 to 360 degrees.
-                projectionAngle0 *= 360;
-                projectionAngle1 *= 360;
+                startProjectionAngle *= 360;
+                endProjectionAngle *= 360;
         }
     }
 
@@ -39,9 +39,9 @@ public final class SpinParticle extends Particle {
     protected final void randomizeAngles() {
         switch (mode) {
             case STOMP_MODE:
-                angle0 = 0;
+                startAngle = 0;
                 // Up to two full turns either way, from -720 to 720 degrees.
-                angle1 = 2 * (RANDOM.nextFloat() * 2 - 1) * 360;
+                endAngle = 2 * (RANDOM.nextFloat() * 2 - 1) * 360;
                 break;
             default:
                 super.randomizeAngles();
@@ -55,22 +55,22 @@ public final class SpinParticle extends Particle {
                 final float x = aspectRatio;
                 // Stomp particles cross the whole view diagonally from one corner to the opposite
                 // one.
-                x0 = -x;
-                x1 = x;
-                y0 = -baseSize;
-                y1 = baseSize;
+                startX = -x;
+                endX = x;
+                startY = -baseSize;
+                endY = baseSize;
                 // The range is empty, so stomp particles always sit at depth 0 when randomBetween
                 // returns its bound.
-                z0 = z1 = randomBetween(0, 0);
+                startZ = endZ = randomBetween(0, 0);
                 break;
             default:
                 final float baseWidth = aspectRatio;
                 final float baseLength = baseSize;
-                x0 = randomBetween(-1, 1) * baseWidth;
-                x1 = randomBetween(-1, 1) * baseWidth;
-                y0 = randomBetween(-1, 1) * baseLength;
-                y1 = randomBetween(-1, 1) * baseLength;
-                z0 = z1 = randomBetween(0, depth);
+                startX = randomBetween(-1, 1) * baseWidth;
+                endX = randomBetween(-1, 1) * baseWidth;
+                startY = randomBetween(-1, 1) * baseLength;
+                endY = randomBetween(-1, 1) * baseLength;
+                startZ = endZ = randomBetween(0, depth);
         }
     }
 
@@ -80,10 +80,10 @@ public final class SpinParticle extends Particle {
         switch (mode) {
             case STOMP_MODE:
                 // Stomp scale lies in 0.5 to 1; the default in 0.3 to 1.
-                scale0 = scale1 = r.nextFloat() * 0.5f + 0.5f;
+                startScale = endScale = r.nextFloat() * 0.5f + 0.5f;
                 return;
             default:
-                scale0 = scale1 = r.nextFloat() * 0.7f + 0.3f;
+                startScale = endScale = r.nextFloat() * 0.7f + 0.3f;
         }
     }
 
@@ -91,10 +91,10 @@ public final class SpinParticle extends Particle {
     protected final void resetAlpha() {
         switch (mode) {
             case STOMP_MODE:
-                alpha = alphaInterpolator.getInterpolation(currentProgress);
+                alpha = alphaInterpolator.getInterpolation(progress);
                 return;
             default:
-                alpha = alphaInterpolator.getInterpolation(currentProgress);
+                alpha = alphaInterpolator.getInterpolation(progress);
         }
     }
 

@@ -3,13 +3,14 @@ package app.particle;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import interp.BezierInterpolator;
-import interp.KeyframeInterpolator;
+import ui.animation.BezierInterpolator;
+import ui.animation.KeyframeInterpolator;
 
 /**
  * Particle with three fixed behaviours selected by mode.
  */
 public final class SpinParticle2 extends Particle {
+    private float initialRelativeX, initialRelativeY, initialRelativeScale;
 
   // Selects which behaviour variant each override uses.
   public final int mode;
@@ -106,7 +107,7 @@ public final class SpinParticle2 extends Particle {
       case 2:
         startX = android.support.v4.media.b_2.g(RANDOM, 2.0F, 1.0F) * aspectRatio * 7.0F / 8.0F;
         // endX is derived from startX plus a random horizontal offset.
-        endX = android.support.v4.media.f_2.o(android.support.v4.media.b_2.g(RANDOM, 2.0F, 1.0F), aspectRatio, 6.0F, startX);
+        endX = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.b_2.g(RANDOM, 2.0F, 1.0F), aspectRatio, 6.0F, startX);
         break;
       default:
         super.randomizeX();
@@ -122,9 +123,9 @@ public final class SpinParticle2 extends Particle {
         startY = randomBetween(baseSize * -.25f, baseSize * .25f);
         if (RANDOM.nextBoolean()) {
           endX = aspectRatio * 1.1f;
-          endY = android.support.v4.media.f_2.o(RANDOM.nextFloat(), baseSize, 4.0F, baseSize * 3.0F / 4.0F);
+          endY = android.support.v4.media.ValueHelper.mapProportion(RANDOM.nextFloat(), baseSize, 4.0F, baseSize * 3.0F / 4.0F);
         } else {
-          endX = android.support.v4.media.f_2.o(RANDOM.nextFloat(), aspectRatio, 4.0F, aspectRatio * 3.0F / 4.0F);
+          endX = android.support.v4.media.ValueHelper.mapProportion(RANDOM.nextFloat(), aspectRatio, 4.0F, aspectRatio * 3.0F / 4.0F);
           endY = baseSize * 1.1f;
         }
         break;
@@ -151,7 +152,7 @@ public final class SpinParticle2 extends Particle {
       case 1:
         // Mode 1 pins x at the right edge, inset by its own width, and only y moves.
         positionX = aspectRatio - widthToRatio(getWidth());
-        positionY = android.support.v4.media.u_2.a(yInterpolator.getInterpolation(progress), baseSize, 0.005F, baseSize * 0.7f);
+        positionY = android.support.v4.media.DateHelper.multiplyAdd(yInterpolator.getInterpolation(progress), baseSize, 0.005F, baseSize * 0.7f);
         break;
       case 2:
         super.updatePosition();

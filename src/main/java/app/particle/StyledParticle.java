@@ -1,12 +1,12 @@
 package app.particle;
 
 import android.support.v4.media.b_2;
-import android.support.v4.media.f_2;
+import android.support.v4.media.ValueHelper;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import interp.BezierInterpolator;
+import ui.animation.BezierInterpolator;
 
 public final class StyledParticle extends Particle {
 
@@ -30,7 +30,7 @@ public final class StyledParticle extends Particle {
     switch (style) {
       default:
         startX = randomBetween(-aspectRatio, aspectRatio);
-        endX = f_2.o(b_2.g(RANDOM, 2, 1), aspectRatio, 6, startX);
+        endX = ValueHelper.mapProportion(b_2.g(RANDOM, 2, 1), aspectRatio, 6, startX);
         startY = randomBetween(baseSize, 1.2f * baseSize);
         // The end sits below the bottom by the particle's height converted to world units, so the
         // particle is fully gone before reaching it.

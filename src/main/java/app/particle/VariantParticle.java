@@ -3,8 +3,8 @@ package app.particle;
 import android.text.TextUtils;
 import android.view.animation.LinearInterpolator;
 
-import interp.BezierInterpolator;
-import interp.KeyframeInterpolator;
+import ui.animation.BezierInterpolator;
+import ui.animation.KeyframeInterpolator;
 
 /**
  * Particle whose behaviour is picked by type: 0 is configurable or drifting, any other value is a
@@ -40,7 +40,7 @@ public final class VariantParticle extends Particle {
 					// Without parsed values the particle travels from below the bottom to just
 					// above the top at a fixed depth.
 					startY = -baseSize;
-					endX = android.support.v4.media.f_2.o(android.support.v4.media.b_2.g( RANDOM,2, 1), aspectRatio, 2, startX);
+					endX = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.b_2.g( RANDOM,2, 1), aspectRatio, 2, startX);
 					endY = 1.1f * baseSize;
 					startZ = endZ = randomBetween(0, depth);
 				}

@@ -2,7 +2,7 @@ package app.particle;
 
 import android.view.animation.LinearInterpolator;
 
-import interp.KeyframeInterpolator;
+import ui.animation.KeyframeInterpolator;
 
 /**
  * Particle that twinkles at a random spot, with one of four sizes chosen by factor.

@@ -2,9 +2,9 @@ package app.particle;
 
 import android.view.animation.LinearInterpolator;
 
-import interp.BezierInterpolator;
+import ui.animation.BezierInterpolator;
 
-import geometry.RoundPathHelper;
+import util.RoundPathHelper;
 
 /**
  * Particle that enters from beyond one screen edge and fades to a random fraction of full alpha.

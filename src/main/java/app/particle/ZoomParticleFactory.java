@@ -3,7 +3,7 @@ package app.particle;
 /**
  * Factory that produces DecelParticle instances.
  */
-public final class ZoomParticleFactory extends ParticleRegistry.ParticleFactory {
+public final class ZoomParticleFactory extends ParticleGroup.DefaultParticleFactory {
 
   @Override
   public final Particle createTyped(int[] i1, int[] i2, int[] i3, int i4, int[] i5) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.media.c;
-import android.support.v4.media.f_2;
+import android.support.v4.media.ValueHelper;
 import android.text.TextUtils;
 
 import com.liveeffectlib.cyvoto.CyvoToActivity;
@@ -33,7 +33,7 @@ public final class LikeStore {
             // The file name is fixed on the first call. Later calls with another Context still get
             // the cached file. When PREFERENCES_NAME is empty, the name comes from f_2.f with a
             // "_preferences" suffix.
-            String preferencesName = TextUtils.isEmpty(PREFERENCES_NAME) ? f_2.f(
+            String preferencesName = TextUtils.isEmpty(PREFERENCES_NAME) ? ValueHelper.appendPackageName(
                     context, new StringBuilder(), "_preferences") : PREFERENCES_NAME;
             defaultPrefs = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
         }

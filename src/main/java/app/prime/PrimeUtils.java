@@ -10,7 +10,7 @@ import android.view.View;
 import app.prefs.PrefsManager;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.ironsource.sdk.mediation.R;
+import com.model.creative.launcher.R;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.model.creative.ad.billing.BillingManager;
 import com.model.creative.launcher.ABCPrimeFeaturesPrefActivity;

@@ -51,7 +51,7 @@ public final class AutoSyncToggle extends BaseToggle {
         if (sharedPreferences.getBoolean("pref_first_AUTOSYNC", true)) {
             Toast.makeText(getActivity(), "Auto sync data to your phone's cloud account", Toast.LENGTH_LONG).show();
             Activity current = getActivity();
-            PrefsManager.getInstance(current).setBooleanTracked(PrefsManager.getDefaultPrefName(current), "pref_first_AUTOSYNC", false);
+            PrefsManager.getInstance(current).setBooleanTracked(PrefsManager.prefsName(current), "pref_first_AUTOSYNC", false);
         }
         // The new state is the inverse of the current master sync value.
         int state = ContentResolver.getMasterSyncAutomatically() ? 0 : 1;

@@ -68,7 +68,7 @@ public final class BluetoothToggle extends BaseToggle {
             boolean atLeastT = Utilities.ATLEAST_T;
             // Switches directly when no permission is required or the check returns 0, which means
             // granted.
-            if (!SdkFlags.bluetoothPermissionRequired || android.support.v4.media.session.a_2.a(activity) == 0) {
+            if (!SdkFlags.bluetoothPermissionRequired || android.support.v4.media.PermissionHelper.checkBluetoothPermission(activity) == 0) {
                 if (newState == 1) {
                     adapter.enable();
                 } else {

@@ -10,14 +10,14 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.widget.ImageView;
 import android.widget.Toast;
-import toggles.ListItemActions;
+import widget.ListItemActions;
 
 /**
  * Tile that cycles the ringer through silent, normal and vibrate.
  */
 public final class RingerModeTile extends ListItemActions {
   /**
-   * Indexed as 0 silent, 1 normal, 2 vibrate, matching getIndex().
+   * Indexed as 0 silent, 1 normal, 2 vibrate, matching getState().
    */
   private int[] icons = new int[]{2131232887, 2131232889, 2131232888};
 
@@ -27,7 +27,7 @@ public final class RingerModeTile extends ListItemActions {
     @Override
     public void onReceive(Context context, Intent intent) {
       RingerModeTile tile = RingerModeTile.this;
-      int index = tile.getIndex();
+      int index = tile.getState();
       tile.setIcon(index);
     }
   };
@@ -35,16 +35,16 @@ public final class RingerModeTile extends ListItemActions {
   public RingerModeTile(Activity activity) {
     super(activity);
     this.audioManager = (AudioManager) activity.getSystemService("audio");
-    this.title = activity.getResources().getString(2131887880);
+    this.label = activity.getResources().getString(2131887880);
   }
 
   @Override
   public final String getTitle() {
-    return this.title;
+    return this.label;
   }
 
   @Override
-  public final int getIndex() {
+  public final int getState() {
     int mode = this.audioManager.getRingerMode();
     if (mode == AudioManager.RINGER_MODE_NORMAL)
       return 1;
@@ -53,26 +53,26 @@ public final class RingerModeTile extends ListItemActions {
     else if (mode == AudioManager.RINGER_MODE_SILENT)
       return 0;
     // Any other ringer mode falls back to the base class index.
-    return super.getIndex();
+    return super.getState();
   }
 
   @Override
-  public final void bind(ImageView icon) {
+  public final void bindIcon(ImageView icon) {
     this.icon = icon;
-    int index = this.getIndex();
+    int index = this.getState();
     icon.setImageResource(this.icons[index]);
     IntentFilter filter = new IntentFilter("android.media.RINGER_MODE_CHANGED");
     // Must be balanced by unbind(); unregistering a receiver that was never registered throws.
-    this.getContext().registerReceiver(this.receiver, filter);
+    this.getActivity().registerReceiver(this.receiver, filter);
   }
 
   @Override
-  public final void release() {
+  public final void onSecondaryAction() {
   }
 
   @Override
-  public final void unbind() {
-    this.getContext().unregisterReceiver(this.receiver);
+  public final void onPrimaryAction() {
+    this.getActivity().unregisterReceiver(this.receiver);
   }
 
   public final void setIcon(int r) {
@@ -80,15 +80,15 @@ public final class RingerModeTile extends ListItemActions {
   }
 
   @Override
-  public final void cycle() {
-    int next = this.getIndex();
-    NotificationManager notificationManager = (NotificationManager)this.getContext().getSystemService("notification");
+  public final void onRefresh() {
+    int next = this.getState();
+    NotificationManager notificationManager = (NotificationManager)this.getActivity().getSystemService("notification");
     // From API 24 changing the ringer mode needs Do Not Disturb access, so the user is sent to
     // grant it and the mode is left unchanged.
     if (Build.VERSION.SDK_INT >= 24 && !notificationManager.isNotificationPolicyAccessGranted()) {
       Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-      this.getContext().startActivity(intent);
-      Toast.makeText(this.getContext(), "Please allow Do Not Disturb Access permission for this Launcher!", 1).show();
+      this.getActivity().startActivity(intent);
+      Toast.makeText(this.getActivity(), "Please allow Do Not Disturb Access permission for this Launcher!", 1).show();
     } else {
       // Order is silent, normal, vibrate; the raw values passed to setRingerMode are the
       // platform's silent 0, normal 2, vibrate 1.
@@ -107,7 +107,7 @@ public final class RingerModeTile extends ListItemActions {
           this.audioManager.setVibrateSetting(0, 1);
       }
 
-      super.applyState(next);
+      super.setState(next);
     }
   }
 }

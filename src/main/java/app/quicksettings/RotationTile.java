@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import toggles.ListItemActions;
+import widget.ListItemActions;
 
 /**
  * Tile that toggles auto-rotation on and off.
@@ -18,7 +18,7 @@ public final class RotationTile extends ListItemActions {
     public void onChange(boolean z) {
       super.onChange(z);
       // Values other than 0 or 1 leave the icon as it is.
-      switch (getIndex()) {
+      switch (getState()) {
         case 0:
           RotationTile.this.setIcon(0);
           return;
@@ -34,19 +34,19 @@ public final class RotationTile extends ListItemActions {
 
   public RotationTile(Activity activity) {
     super(activity);
-    this.title = activity.getResources().getString(2131887881);
+    this.label = activity.getResources().getString(2131887881);
   }
 
   @Override
   public final String getTitle() {
-    return this.title;
+    return this.label;
   }
 
   @Override
-  public final int getIndex() {
+  public final int getState() {
     try {
       // The raw setting value is used directly as the icon index, so it must stay 0 or 1.
-      return Settings.System.getInt(this.getContext().getContentResolver(), "accelerometer_rotation");
+      return Settings.System.getInt(this.getActivity().getContentResolver(), "accelerometer_rotation");
     } catch (Settings.SettingNotFoundException e) {
       e.printStackTrace();
       // A missing setting is treated as auto-rotation on.
@@ -55,55 +55,55 @@ public final class RotationTile extends ListItemActions {
   }
 
   @Override
-  public final void bind(ImageView view) {
+  public final void bindIcon(ImageView view) {
     this.icon = view;
-    int index = this.getIndex();
+    int index = this.getState();
     view.setImageResource(this.icons[index]);
-    this.getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), true, this.observer);
+    this.getActivity().getContentResolver().registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), true, this.observer);
   }
 
   @Override
-  public final void release() {
+  public final void onSecondaryAction() {
   }
 
   @Override
-  public final void unbind() {
+  public final void onPrimaryAction() {
     // The observer is cleared after unregistering, so a second unbind is a no-op, but bind after
     // unbind would pass null.
     if (this.observer != null) {
-      this.getContext().getContentResolver().unregisterContentObserver(this.observer);
+      this.getActivity().getContentResolver().unregisterContentObserver(this.observer);
       this.observer = null;
     }
   }
 
   @Override
-  public final void applyState(int r) {
+  public final void setState(int r) {
     // Before enabling auto-rotation, the current display rotation is stored as the user rotation.
     if (r == 1) {
-      WindowManager windowManager = (WindowManager) getContext().getSystemService("window");
+      WindowManager windowManager = (WindowManager) getActivity().getSystemService("window");
       int rotation = windowManager.getDefaultDisplay().getRotation();
-      Settings.System.putInt(this.getContext().getContentResolver(), "user_rotation", rotation);
+      Settings.System.putInt(this.getActivity().getContentResolver(), "user_rotation", rotation);
     }
 
     if (r == 1) {
-      Settings.System.putInt(this.getContext().getContentResolver(), "accelerometer_rotation", 1);
+      Settings.System.putInt(this.getActivity().getContentResolver(), "accelerometer_rotation", 1);
     } else {
-      Settings.System.putInt(this.getContext().getContentResolver(), "accelerometer_rotation", 0);
+      Settings.System.putInt(this.getActivity().getContentResolver(), "accelerometer_rotation", 0);
     }
 
-    super.applyState(r);
+    super.setState(r);
   }
 
   @Override
-  public final void cycle() {
-    if (!canWriteSettings()) return;
-    int index = this.getIndex();
+  public final void onRefresh() {
+    if (!checkWriteSettings()) return;
+    int index = this.getState();
     switch (index) {
       case 0:
-        this.applyState(1);
+        this.setState(1);
         return;
       case 1:
-        this.applyState(0);
+        this.setState(0);
         return;
       default:
         return;

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
 import android.widget.ImageView;
-import toggles.ListItemActions;
+import widget.ListItemActions;
 
 /**
  * Quick-settings tile that steps the screen-off timeout through five fixed values plus a sixth
@@ -14,7 +14,7 @@ import toggles.ListItemActions;
  */
 public final class ScreenTimeoutTile extends ListItemActions {
   /**
-   * Ordered by getIndex() result: indices 0 to 4 follow rising timeouts, index 5 is the negative
+   * Ordered by getState() result: indices 0 to 4 follow rising timeouts, index 5 is the negative
    * or missing value.
    */
   private int[] iconIds = new int[]{2131232891, 2131232893, 2131232892, 2131232894, 2131232890, 2131232895};
@@ -27,7 +27,7 @@ public final class ScreenTimeoutTile extends ListItemActions {
     public void onChange(boolean selfChange) {
       super.onChange(selfChange);
       ScreenTimeoutTile tile = ScreenTimeoutTile.this;
-      int index = tile.getIndex();
+      int index = tile.getState();
       if (tile.icon != null) {
         tile.icon.setImageResource(tile.iconIds[index]);
       }
@@ -37,21 +37,21 @@ public final class ScreenTimeoutTile extends ListItemActions {
 
   public ScreenTimeoutTile(Activity activity) {
     super(activity);
-    title = activity.getResources().getString(2131887876);
+    label = activity.getResources().getString(2131887876);
   }
 
   @Override
   public final String getTitle() {
-    return title;
+    return label;
   }
 
   // Maps the timeout in seconds to an icon index; 5 stands for a missing or negative value.
   @Override
-  public final int getIndex() {
+  public final int getState() {
     int timeout = -1;
 
     try {
-      timeout = Settings.System.getInt(getContext().getContentResolver(), "screen_off_timeout");
+      timeout = Settings.System.getInt(getActivity().getContentResolver(), "screen_off_timeout");
     } catch (Settings.SettingNotFoundException e) {
       e.printStackTrace();
     }
@@ -63,27 +63,27 @@ public final class ScreenTimeoutTile extends ListItemActions {
   }
 
   @Override
-  public final void bind(ImageView imageView) {
+  public final void bindIcon(ImageView imageView) {
     this.icon = imageView;
-    int index = getIndex();
+    int index = getState();
     imageView.setImageResource(this.iconIds[index]);
 
     try {
-      getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_off_timeout"), true, this.observer);
+      getActivity().getContentResolver().registerContentObserver(Settings.System.getUriFor("screen_off_timeout"), true, this.observer);
     } catch (Exception e) {
     }
 
   }
 
   @Override
-  public final void release() {
+  public final void onSecondaryAction() {
   }
 
   @Override
-  public final void unbind() {
+  public final void onPrimaryAction() {
     if (this.observer != null) {
       try {
-        getContext().getContentResolver().unregisterContentObserver(this.observer);
+        getActivity().getContentResolver().unregisterContentObserver(this.observer);
         this.observer = null;
       } catch (Exception e) {
       }
@@ -92,10 +92,10 @@ public final class ScreenTimeoutTile extends ListItemActions {
   }
 
   @Override
-  public final void cycle() {
-    if (!canWriteSettings()) return;
+  public final void onRefresh() {
+    if (!checkWriteSettings()) return;
     // Wraps from 5 back to 0, so the cycle is 10, 30, 60, 300, 600 seconds, then the last step.
-    int next = (getIndex() + 1) % this.iconIds.length;
+    int next = (getState() + 1) % this.iconIds.length;
     // Timeout in seconds; -1 for the last step
     int timeoutSeconds = -1;
     switch (next) {
@@ -117,15 +117,15 @@ public final class ScreenTimeoutTile extends ListItemActions {
 
     // From API 23 the last step writes 0; before that it writes -1000.
     if (timeoutSeconds < 0 && Build.VERSION.SDK_INT >= 23) {
-      Settings.System.putInt(this.getContext().getContentResolver(), "screen_off_timeout", 0);
+      Settings.System.putInt(this.getActivity().getContentResolver(), "screen_off_timeout", 0);
     } else {
-      Settings.System.putInt(this.getContext().getContentResolver(), "screen_off_timeout", timeoutSeconds * 1000);
+      Settings.System.putInt(this.getActivity().getContentResolver(), "screen_off_timeout", timeoutSeconds * 1000);
     }
 
     if (next >= 0 && next < this.iconIds.length) {
       this.icon.setImageResource(this.iconIds[next]);
     }
 
-    super.applyState(next);
+    super.setState(next);
   }
 }

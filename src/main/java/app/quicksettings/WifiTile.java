@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.ImageView;
-import toggles.ListItemActions;
+import widget.ListItemActions;
 
 /**
  * Tile that toggles Wi-Fi, or opens Wi-Fi settings on newer platforms.
@@ -27,7 +27,7 @@ public final class WifiTile extends ListItemActions {
 
       String action = intent.getAction();
       if (TextUtils.equals(action, "android.net.wifi.WIFI_STATE_CHANGED")) {
-        switch (getIndex()) {
+        switch (getState()) {
           case 0:
             setIcon(0);
             return;
@@ -44,47 +44,47 @@ public final class WifiTile extends ListItemActions {
   public WifiTile(Activity activity) {
     super(activity);
     this.wifiManager = (WifiManager) activity.getApplicationContext().getSystemService("wifi");
-    this.title = activity.getResources().getString(2131887885);
+    this.label = activity.getResources().getString(2131887885);
   }
 
   @Override
   public final String getTitle() {
-    return this.title;
+    return this.label;
   }
 
   @Override
-  public final int getIndex() {
+  public final int getState() {
     // State 3 is WIFI_STATE_ENABLED; every other state, including transitional ones, shows as off.
     return this.wifiManager.getWifiState() != 3 ? 0 : 1;
   }
 
   @Override
-  public final void release() {
+  public final void onSecondaryAction() {
   }
 
   @Override
-  public final void bind(ImageView imageView) {
+  public final void bindIcon(ImageView imageView) {
     this.icon = imageView;
-    int index = this.getIndex();
+    int index = this.getState();
     imageView.setImageResource(this.icons[index]);
     IntentFilter filter = new IntentFilter();
     filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-    this.getContext().registerReceiver(this.receiver, filter);
+    this.getActivity().registerReceiver(this.receiver, filter);
   }
 
   @Override
-  public final void unbind() {
-    this.getContext().unregisterReceiver(this.receiver);
+  public final void onPrimaryAction() {
+    this.getActivity().unregisterReceiver(this.receiver);
   }
 
   @Override
-  public final void cycle() {
-    switch (this.getIndex()) {
+  public final void onRefresh() {
+    switch (this.getState()) {
       case 0:
-        this.applyState(1);
+        this.setState(1);
         break;
       case 1:
-        this.applyState(0);
+        this.setState(0);
         break;
     }
 
@@ -95,15 +95,15 @@ public final class WifiTile extends ListItemActions {
   }
 
   @Override
-  public final void applyState(int r) {
+  public final void setState(int r) {
     // The base state is applied first, even when the radio itself is not switched below.
-    super.applyState(r);
+    super.setState(r);
 
     // Apps can no longer toggle Wi-Fi directly from API 29, so open the settings screen instead
     if (Build.VERSION.SDK_INT >= 29) {
       // The flag value is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
       // non-activity context.
-      this.getContext().startActivity((new Intent("android.settings.WIFI_SETTINGS")).setFlags(268435456));
+      this.getActivity().startActivity((new Intent("android.settings.WIFI_SETTINGS")).setFlags(268435456));
     } else {
       this.wifiManager.setWifiEnabled(r == 1);
     }

@@ -60,7 +60,7 @@ public class BluetoothSwitch extends SwitchTile {
         Context context = getContext();
         Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
         intent.addFlags(268435456);
-        ActivityLauncher.launch(context, intent);
+        ActivityLauncher.startIntentSafely(context, intent);
     }
 
     @Override
@@ -84,12 +84,12 @@ public class BluetoothSwitch extends SwitchTile {
             boolean z = true;
             // Permission counts as granted unless the flag says it is needed and the check returns
             // a nonzero result.
-            if (ActivityLauncher.needsBluetoothConnectPermission && PermissionHelper.checkBluetoothPermission(context) != 0) {
+            if (ActivityLauncher.isApi31OrLater && PermissionHelper.checkBluetoothPermission(context) != 0) {
                 z = false;
             }
             if (z) {
                 new Thread(new BluetoothToggleTask(i, defaultAdapter2)).start();
-            } else if (ActivityLauncher.canCheckDestroyed && (getContext() instanceof Activity) && !((Activity) getContext()).isDestroyed()) {
+            } else if (ActivityLauncher.isApi17OrLater && (getContext() instanceof Activity) && !((Activity) getContext()).isDestroyed()) {
                 // explain and offer to request the missing Bluetooth permission
                 MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(getContext(), R.style.Theme_MaterialComponents_Light_Dialog_Alert);
                 materialAlertDialogBuilder.setTitle(2131886118).setPositiveButton(2131886694, new BluetoothPermissionClickListener(this)).setNegativeButton(2131886826, null);

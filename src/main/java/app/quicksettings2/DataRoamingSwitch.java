@@ -33,7 +33,7 @@ public class DataRoamingSwitch extends SwitchTile {
         Context context = getContext();
         Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
         intent.addFlags(268435456);
-        ActivityLauncher.launch(context, intent);
+        ActivityLauncher.startIntentSafely(context, intent);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class DataRoamingSwitch extends SwitchTile {
         Context context = getContext();
         Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
         intent.addFlags(268435456);
-        ActivityLauncher.launch(context, intent);
+        ActivityLauncher.startIntentSafely(context, intent);
     }
 
     public DataRoamingSwitch(Context context) {

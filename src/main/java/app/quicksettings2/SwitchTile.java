@@ -9,7 +9,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import android.support.v4.media.ValueHelper;
 
 import switchbutton.SwitchViewImageView;
 
@@ -47,7 +46,7 @@ public abstract class SwitchTile {
                     // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity.
                     intent2.addFlags(268435456);
                     Toast.makeText(this.context, 2131888102, Toast.LENGTH_LONG).show();
-                    intent = new Intent(ValueHelper.appendPackageName(this.context, new StringBuilder(), ".service_close_control_center"));
+                    intent = new Intent(this.context.getPackageName() + ".service_close_control_center");
                     // Limited to this package so only this app receives the close request.
                     intent.setPackage(this.context.getPackageName());
                     this.context.sendBroadcast(intent);

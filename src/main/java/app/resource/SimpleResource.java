@@ -2,9 +2,9 @@ package app.resource;
 
 import androidx.annotation.NonNull;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A resource that simply wraps an object. Its size is always 1 and recycling does nothing.

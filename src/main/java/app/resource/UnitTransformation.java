@@ -2,13 +2,13 @@ package app.resource;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.GlideContext;
+import android.content.Context;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
-import load.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * A transformation that returns its input unchanged and adds nothing to the disk cache key.
@@ -31,7 +31,7 @@ public final class UnitTransformation<T> implements Transformation<T>
 
     @Override
     @NonNull
-    public final Resource<T> transform(@NonNull GlideContext context, @NonNull Resource<T> toTransform, int outWidth, int outHeight) {
+    public final Resource<T> transform(@NonNull Context context, @NonNull Resource<T> toTransform, int outWidth, int outHeight) {
         return toTransform;
     }
 

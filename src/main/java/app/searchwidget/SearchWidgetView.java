@@ -95,7 +95,7 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
 
         RippleView rippleFacebook = (RippleView) findViewById(R.id.right_button_outer);
         rippleFacebook.setOnLongClickListener(this.longClickListener);
-        rippleFacebook.setOnRippleCompleteListener(new ContextRippleListener(context));
+        rippleFacebook.setOnRippleCompleteListener(new SearchRippleListener(this, context));
 
         RippleView rippleInstagram = (RippleView) findViewById(R.id.text_outer);
         rippleInstagram.setOnLongClickListener(this.longClickListener);

@@ -3,7 +3,6 @@ package app.swipe;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v4.media.f_2;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -41,7 +40,7 @@ final class SwipeOpenListener implements View.OnTouchListener {
                         view.performHapticFeedback(0, 2);
                     }
 
-                    Intent intent = new Intent(f_2.f(this.context, (new StringBuilder()), ".service_open_control_center"));
+                    Intent intent = new Intent(this.context.getPackageName() + ".service_open_control_center");
                     // Limits delivery to receivers in this app's package.
                     intent.setPackage(this.context.getPackageName());
                     this.context.sendBroadcast(intent);
@@ -60,7 +59,7 @@ final class SwipeOpenListener implements View.OnTouchListener {
                         view.performHapticFeedback(0, 2);
                     }
 
-                    Intent intent = new Intent(f_2.f(this.context, (new StringBuilder()), ".service_open_control_center"));
+                    Intent intent = new Intent(this.context.getPackageName() + ".service_open_control_center");
                     intent.setPackage(this.context.getPackageName());
                     this.context.sendBroadcast(intent);
                     // Disarms so later moves and the lift of this gesture send nothing more.

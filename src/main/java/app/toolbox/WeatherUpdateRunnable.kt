@@ -4,7 +4,7 @@ import com.welrovan.toolboxlib.views.ToolboxWeatherView
 import com.weather.widget.WeatherData
 import com.weather.widget.WeatherForecast
 import kotlin.jvm.internal.q_2
-import common.RoundPathHelper
+import util.RoundPathHelper
 import core.UnitType
 
 class WeatherUpdateRunnable(

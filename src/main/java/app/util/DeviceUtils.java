@@ -40,7 +40,7 @@ import androidx.annotation.RequiresApi;
 import app.model2.ShortcutBean;
 import com.android.billingclient.api.z_2;
 import com.welrovan.theme.store.ThemePreviewActivity;
-import com.welrovan.theme.store.util.WallpaperUtils;
+import com.model.creative.launcher.util.WallpaperUtils;
 import app.util2.NetworkStatus;
 import launcherapps.AppEntry;
 import launcherapps.AppListProvider;
@@ -115,7 +115,7 @@ public final class DeviceUtils {
         }
 
         StringBuilder sb = new StringBuilder();
-        sb.append(ThemeUtils.rootDir);
+        sb.append(ThemeDataHelper.themeRootDir);
         sb.append(themeName);
         sb.append("/");
         sb.append(packageName);

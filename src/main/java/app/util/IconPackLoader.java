@@ -27,7 +27,7 @@ import app.palette.PaletteUtils;
 import com.android.billingclient.api.z_2;
 
 import s1.IconFactory;
-import s1.IconShape;
+import shape.IconShape;
 import s1.ShapeUtils;
 
 import java.io.IOException;
@@ -674,7 +674,7 @@ public final class IconPackLoader {
                     packageName = componentName.getPackageName();
                     activityName = componentName.getClassName();
                 }
-                PaletteUtils paletteUtils = new PaletteUtils();
+                PaletteUtils paletteUtils = PaletteUtils.INSTANCE;
                 Bitmap bitmap = iconFactory.renderIcon(packageName, activityName,
                         srcBitmap, shapeType, paletteUtils, contentScale, strokeColor);
                 if (bitmap != null) {

@@ -12,12 +12,9 @@ import android.widget.Toast
 
 import app.prefs.PrefsManager
 
-import com.android.billingclient.api.c0_2
-import com.ironsource.sdk.mediation.R
+import com.model.creative.launcher.R
 import com.model.creative.launcher.util.FileUtil
 import com.umeng.analytics.MobclickAgent
-
-import h8.s_2
 
 import java.io.BufferedReader
 import java.io.BufferedWriter
@@ -43,37 +40,14 @@ import java.util.HashSet
 
 import shape.IconShape
 import shape.ShapeKey
+import util.RoundPathHelper
 
-import kotlinx.coroutines.internal.t_2
 
 object ThemeDataHelper {
     @JvmField
-    var themeRootDir = "/.ThemePlay/"
+    var themeRootDir = if (com.model.creative.launcher.LauncherApplication.getContext() != null) FileUtil.getThemePath() else "/.ThemePlay/"
     @JvmField
     var appContext: Context? = null
-
-    @JvmStatic
-    fun runUndispatched(coroutine: t_2<*>, receiver: t_2<*>, block: a8.p_2<Any?, Any?, Any?>): Any? {
-        val result: Any? = try {
-            block.invoke(receiver, coroutine)
-        } catch (e: Throwable) {
-            s_2(e, false)
-        }
-        var state: Any? = v7.a_2.COROUTINE_SUSPENDED
-        // A suspended block returns the marker unchanged, and the caller resumes later.
-        if (result !== state) {
-            val completion = coroutine.O(result)
-            if (completion !== h8.j.c) {
-                // A completion that carries a failure is rethrown here, so the exception reaches
-                // the caller synchronously.
-                if (completion is s_2) {
-                    throw completion.a
-                }
-                state = h8.j.g(completion)
-            }
-        }
-        return state
-    }
 
     @JvmStatic
     @Throws(IOException::class)
@@ -478,7 +452,7 @@ object ThemeDataHelper {
 
     @JvmStatic
     fun saveIconShapeSetting(context: Context, value: String) {
-        PrefsManager.getInstance(context).set(PrefsManager.prefsName(context), "internal_icon_shape", value)
+        PrefsManager.getInstance(context).putString(PrefsManager.prefsName(context), "internal_icon_shape", value)
     }
 
     @JvmStatic
@@ -590,7 +564,7 @@ object ThemeDataHelper {
     }
 
     @JvmStatic
-    fun formatKey(key: ShapeKey): String = key.name +":"+ android.support.v4.media.f_2.q(key.type)
+    fun formatKey(key: ShapeKey): String = key.name +":"+ android.support.v4.media.ValueHelper.clipShapeName(key.type)
 
 
 
@@ -612,7 +586,7 @@ object ThemeDataHelper {
             return ""
         } finally {
             // The stream is closed on every path, including exceptions thrown by openQueryStream.
-            c0_2.b(inputStream)
+            RoundPathHelper.close(inputStream)
             if (reader != null) {
                 try {
                     reader!!.close()
@@ -642,7 +616,7 @@ object ThemeDataHelper {
                 } while (true)
             }
         } finally {
-            c0_2.b(inputStream)
+            RoundPathHelper.close(inputStream)
         }
         return null
     }
@@ -847,13 +821,12 @@ object ThemeDataHelper {
         if (isUseIconShape(appContext)) {
             shape = parseIconShape(sp.getStringRes(R.string.config_main_shape_style, PrefsManager.prefsName(appContext), "internal_icon_shape"))
         }
-        shape!!.prepare()
-        return shape
+        return shape!!
     }
 
     @JvmStatic
-    fun javaObjectType(kClass: e8.c): Class<*> {
-        var jClass: Class<*> = (kClass as kotlin.jvm.internal.d).a()
+    fun javaObjectType(kClass: kotlin.reflect.KClass<*>): Class<*> {
+        var jClass: Class<*> = kClass.java
         // Non-primitive classes are returned as they are. Primitive classes map to their boxed
         // wrapper, so "int" becomes Integer.
         if (!jClass.isPrimitive) {

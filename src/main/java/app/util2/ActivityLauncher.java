@@ -148,6 +148,30 @@ public final class ActivityLauncher {
     public static final boolean isApi22OrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
     public static final boolean isApi21OrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     public static final boolean isApi17OrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
+    // WallpaperManager.getBuiltInDrawable is there from API 19
+    public static final boolean supportsBuiltInWallpaper = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    // From API 21 the platform reads android:theme itself, so the inflater must not
+    public static final boolean disableAndroidTheme = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+
+    /**
+     * The MIUI version from ro.miui.ui.version.name ("V10" gives 10), or -1 off MIUI.
+     */
+    public static int getMiuiVersion() {
+        try {
+            final Class<?> properties = Class.forName("android.os.SystemProperties");
+            final String name = (String) properties.getMethod("get", String.class).invoke(null, "ro.miui.ui.version.name");
+            if (name != null && name.startsWith("V")) {
+                return Integer.parseInt(name.substring(1));
+            }
+        } catch (final Exception ignored) {
+        }
+        return -1;
+    }
+
+    public static boolean hasNavigationBar(final Resources res) {
+        final int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && res.getBoolean(id);
+    }
 
     /**
      * Tries the resolved activity first, then a chooser with an empty title. Returns false only

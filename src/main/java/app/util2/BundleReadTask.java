@@ -2,7 +2,7 @@ package app.util2;
 
 import android.os.Bundle;
 
-import config.ConfigRequester;
+import remoteconfig.ConfigRequester;
 
 import java.io.IOException;
 

@@ -3,25 +3,25 @@ package app.util2;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.s_2;
-
-import permission.MediaImagesPermission;
 
 /**
  * Storage and media permission checks; below API 23 everything counts as granted at install.
  */
 public final class PermissionHelper {
+    // whether READ_MEDIA_IMAGES replaces the storage permission (for apps targeting API 33+)
+    public static boolean mediaPermissionsEnabled = true;
+
     public static boolean hasStoragePermission(Context context) {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
         // With scoped storage on, the media images check replaces the legacy storage check.
         if (usesScopedStorage(context)) {
-            if (MediaImagesPermission.check(context) == 0) {
+            if (app.quicksettings.PermissionHelper.getMediaImagesPermission(context) == 0) {
                 return true;
             }
             return false;
-        } else if (s_2.a(context) == 0) {
+        } else if (android.support.v4.media.PermissionHelper.checkReadStoragePermission(context) == 0) {
             return true;
         } else {
             return false;
@@ -30,7 +30,7 @@ public final class PermissionHelper {
 
     public static boolean hasLegacyPermission(Context context) {
         // Checks only the legacy permission, ignoring the scoped storage setting.
-        if (Build.VERSION.SDK_INT < 23 || s_2.a(context) == 0) {
+        if (Build.VERSION.SDK_INT < 23 || android.support.v4.media.PermissionHelper.checkReadStoragePermission(context) == 0) {
             return true;
         }
         return false;
@@ -41,11 +41,11 @@ public final class PermissionHelper {
             return true;
         }
         if (usesScopedStorage(context)) {
-            if (MediaImagesPermission.check(context) == 0) {
+            if (app.quicksettings.PermissionHelper.getMediaImagesPermission(context) == 0) {
                 return true;
             }
             return false;
-        } else if (s_2.a(context) == 0) {
+        } else if (android.support.v4.media.PermissionHelper.checkReadStoragePermission(context) == 0) {
             return true;
         } else {
             return false;
@@ -58,11 +58,11 @@ public final class PermissionHelper {
         }
         if (usesScopedStorage(context)) {
             // Differs from the read check only in which scoped-storage check it uses.
-            if (androidx.appcompat.widget.b_2.b(context) == 0) {
+            if (android.support.v4.media.PermissionHelper.checkMediaLocationPermission(context) == 0) {
                 return true;
             }
             return false;
-        } else if (s_2.a(context) == 0) {
+        } else if (android.support.v4.media.PermissionHelper.checkReadStoragePermission(context) == 0) {
             return true;
         } else {
             return false;
@@ -92,7 +92,7 @@ public final class PermissionHelper {
 
     // Media permissions apply only when enabled and the app targets API 33 or higher.
     public static boolean usesScopedStorage(Context context) {
-        if (!WallpaperLoadTask.mediaPermissionsEnabled || context.getApplicationInfo().targetSdkVersion < 33) {
+        if (!mediaPermissionsEnabled || context.getApplicationInfo().targetSdkVersion < 33) {
             return false;
         }
         return true;

@@ -24,7 +24,8 @@ public final class TimeChangeMonitor {
     private static final ArrayList<WeakReference<TimeChangeListener>> listeners = new ArrayList<>();
 
     public interface TimeChangeListener {
-        void onTimeUpdate();
+        default void onTimeUpdate() {
+        }
 
         void onTimeChange();
 
@@ -107,7 +108,7 @@ public final class TimeChangeMonitor {
                         timeChangeListener.toString();
                         intent.getAction();
                         // Notify each live listener on the main thread.
-                        handler.post(new androidx.core.widget.b_2(timeChangeListener, 3));
+                        handler.post(timeChangeListener::onTimeChange);
                     }
                 }
             }

@@ -28,7 +28,7 @@ import java.util.Random;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import util.NetworkUtils;
+import common.NetworkUtils;
 
 /**
  * Draws one image file, chosen at random from NetworkUtils.getImagePaths, as a textured quad that

@@ -39,6 +39,7 @@ public class BaseWidget extends LauncherKKWidgetHostView {
     protected OSWidgetContainer widgetContainer;
     protected BubbleTextView label;
     public Launcher launcher;
+    protected Context context;
     protected boolean nightMode;
     protected BlurDrawable blurDrawable;
 
@@ -50,6 +51,7 @@ public class BaseWidget extends LauncherKKWidgetHostView {
 
         // The context must be a Launcher, otherwise the cast throws.
         launcher = (Launcher) context;
+        this.context = context;
         init();
     }
 
@@ -113,7 +115,14 @@ public class BaseWidget extends LauncherKKWidgetHostView {
 
     }
 
-    public final void updateBlurPosition(){
+    /**
+     * Hook for widgets that host other widgets; they let go of them here. It does nothing here.
+     */
+    public void releaseChildren(){
+
+    }
+
+    public final void update(){
         // Only runs while the widget sits in a ShortcutAndWidgetContainer. Only X is refreshed
         // here, while onLayout sets both X and Y.
         if (blurDrawable != null && null != widgetContainer && getParent() instanceof ShortcutAndWidgetContainer && launcher != null) {

@@ -37,7 +37,7 @@ public final class BatteryWidget extends BaseWidget
   public BatteryWidget(Context context) {
     super(context);
     setWillNotDraw(false);
-    LayoutInflater.from(context).inflate(R.layout.widget_battery_layout, contentView);
+    LayoutInflater.from(context).inflate(R.layout.widget_battery_layout, widgetContainer);
     mBattery = (BatteryCircleView) findViewById(R.id.battery);
     mSearch = (ImageView) findViewById(R.id.search);
     mNotification = (ImageView) findViewById(R.id.notification);
@@ -51,7 +51,7 @@ public final class BatteryWidget extends BaseWidget
     // point.
     blurDrawable = new BlurDrawable(launcher.mBlurWallpaperProvider,
         getResources().getDimensionPixelSize(R.dimen.shapes_round_radius), 1);
-    contentView.setBackgroundDrawable(blurDrawable);
+    widgetContainer.setBackgroundDrawable(blurDrawable);
     mBattery.setOnClickListener(this);
     mSearch.setOnClickListener(this);
     mNotification.setOnClickListener(this);
@@ -62,22 +62,22 @@ public final class BatteryWidget extends BaseWidget
     return "";
   }
 
-  @Override public void applyTheme() {
-    super.applyTheme();
+  @Override public void updateNightMode() {
+    super.updateNightMode();
     if (mBattery != null) {
-      // mBattery is null-checked here but the icons are not, so applyTheme must run after the
+      // mBattery is null-checked here but the icons are not, so updateNightMode must run after the
       // constructor has found every view.
-      mBattery.tinted = tinted;
+      mBattery.tinted = nightMode;
     }
     // The icons use SRC_IN so only their shape is kept and filled with white on a tinted
     // background, black otherwise.
-    if (tinted) {
+    if (nightMode) {
       mNotification.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
     } else {
       mNotification.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
     }
-    mControlCenter.setColorFilter(tinted ? Color.WHITE : Color.BLACK, PorterDuff.Mode.SRC_IN);
-    mSearch.setColorFilter(tinted ? Color.WHITE : Color.BLACK, PorterDuff.Mode.SRC_IN);
+    mControlCenter.setColorFilter(nightMode ? Color.WHITE : Color.BLACK, PorterDuff.Mode.SRC_IN);
+    mSearch.setColorFilter(nightMode ? Color.WHITE : Color.BLACK, PorterDuff.Mode.SRC_IN);
   }
 
   @Override protected void onAttachedToWindow() {
@@ -96,11 +96,11 @@ public final class BatteryWidget extends BaseWidget
 
   @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentView.getLayoutParams();
+    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) widgetContainer.getLayoutParams();
     ViewGroup.LayoutParams batteryParams = mBattery.getLayoutParams();
     // Every icon is sized to match the host's launcher icon width, so the widget follows the
     // user's icon size.
-    int iconSize = hostView.getIcon().getBounds().width();
+    int iconSize = label.getIcon().getBounds().width();
     int iconSizeSpec = MeasureSpec.makeMeasureSpec(iconSize, MeasureSpec.EXACTLY);
     mBattery.measure(iconSizeSpec, iconSizeSpec);
     batteryParams.height = iconSize;
@@ -116,10 +116,10 @@ public final class BatteryWidget extends BaseWidget
         + mBattery.getPaddingRight())) * 0.1f));
 
     // Content fills the host height minus an equal margin at top and bottom.
-    params.height = hostView.getMeasuredHeight() - params.topMargin * 2;
+    params.height = label.getMeasuredHeight() - params.topMargin * 2;
     int widthSpec = MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY);
     int heightSpec = MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY);
-    contentView.measure(widthSpec, heightSpec);
+    widgetContainer.measure(widthSpec, heightSpec);
   }
 
   @Override public void onBatteryChange(int batteryLevel, int batteryChargingLevel) {

@@ -42,34 +42,33 @@ public final class ClockWidgetCompact extends BaseWidget implements BatteryObser
     }
 
     @Override
-    protected final void initViews() {
-        // The base setup must run first so that mContainer and mLauncher are available for
+    protected final void init() {
+        // The base setup must run first so that widgetContainer and launcher are available for
         // inflation.
-        super.initViews();
-        LayoutInflater.from(mLauncher).inflate(R.layout.layout_clock_widget_compact, mContainer);
+        super.init();
+        LayoutInflater.from(launcher).inflate(R.layout.layout_clock_widget_compact, widgetContainer);
         clickTarget = findViewById(R.id.clock_widget_click);
         batteryText = findViewById(R.id.battery_percentage);
         dateText = findViewById(R.id.date_day);
         weekdayText = findViewById(R.id.clock_day_of_week);
         hourText = findViewById(R.id.clock_hour);
         minuteText = findViewById(R.id.clock_minute);
-        Typeface tf = Typeface.createFromAsset(mLauncher.getAssets(), "fonts/Debby.otf");
+        Typeface tf = Typeface.createFromAsset(launcher.getAssets(), "fonts/Debby.otf");
         weekdayText.setTypeface(tf);
-        Typeface tf2 = Typeface.createFromAsset(mLauncher.getAssets(), "fonts/Aileron-Bold.ttf");
+        Typeface tf2 = Typeface.createFromAsset(launcher.getAssets(), "fonts/Aileron-Bold.ttf");
         hourText.setTypeface(tf2);
         minuteText.setTypeface(tf2);
         // 0x66FFFFFF is white at about 40% opacity.
         hourText.setTextColor(0x66FFFFFF);
         minuteText.setTextColor(0x66FFFFFF);
         float blurSize = getResources().getDimensionPixelSize(R.dimen.widget_blur_scale_size);
-        BlurDrawable blurDrawable = new BlurDrawable(mLauncher.mBlurWallpaperProvider, blurSize, 3);
-        mBlurBackground = blurDrawable;
-        mContainer.setBackgroundResource(R.drawable.clock_widget_compact_bg);
+        blurDrawable = new BlurDrawable(launcher.mBlurWallpaperProvider, blurSize, 3);
+        widgetContainer.setBackgroundResource(R.drawable.clock_widget_compact_bg);
 
         this.timeUpdater = new TimeUpdater();
         this.handler = new Handler();
         // A null intent, when no clock app is found, makes taps do nothing.
-        clickIntent = ClockView.findClockAppIntent(mLauncher);
+        clickIntent = ClockView.findClockAppIntent(launcher);
         clickTarget.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,11 +45,11 @@ public final class ClockWidgetLarge extends BaseWidget implements BatteryObserve
     }
 
     @Override
-    protected final void initViews() {
-        // The base setup must run first so that mContainer and mLauncher exist before the layout
+    protected final void init() {
+        // The base setup must run first so that widgetContainer and launcher exist before the layout
         // is inflated into them.
-        super.initViews();
-        LayoutInflater.from(mLauncher).inflate(R.layout.layout_clock_widget_large, mContainer);
+        super.init();
+        LayoutInflater.from(launcher).inflate(R.layout.layout_clock_widget_large, widgetContainer);
         clickTarget = findViewById(R.id.clock_widget_click);
         batteryText = findViewById(R.id.battery_percentage);
         dateText = findViewById(R.id.date_day);
@@ -57,11 +57,11 @@ public final class ClockWidgetLarge extends BaseWidget implements BatteryObserve
         hourText = findViewById(R.id.clock_hour);
         minuteText = findViewById(R.id.clock_minute);
         ampmText = findViewById(R.id.clock_am);
-        // A typeface is built from assets on every initViews call; the weekday uses one font and
+        // A typeface is built from assets on every init call; the weekday uses one font and
         // the hour, minute and AM/PM texts share another.
-        Typeface tf = Typeface.createFromAsset(mLauncher.getAssets(), "fonts/Debby.otf");
+        Typeface tf = Typeface.createFromAsset(launcher.getAssets(), "fonts/Debby.otf");
         weekdayText.setTypeface(tf);
-        Typeface tf2 = Typeface.createFromAsset(mLauncher.getAssets(), "fonts/Aileron-Bold.ttf");
+        Typeface tf2 = Typeface.createFromAsset(launcher.getAssets(), "fonts/Aileron-Bold.ttf");
         hourText.setTypeface(tf2);
         minuteText.setTypeface(tf2);
         ampmText.setTypeface(tf2);
@@ -71,18 +71,17 @@ public final class ClockWidgetLarge extends BaseWidget implements BatteryObserve
         minuteText.setTextColor(0x66FFFFFF);
         ampmText.setTextColor(0x66FFFFFF);
         float blurSize = getResources().getDimensionPixelSize(R.dimen.widget_blur_scale_size);
-        // The blur drawable is kept in mBlurBackground for the base class, while the container
+        // The blur drawable is kept in blurDrawable for the base class, while the container
         // itself gets a fixed background resource.
-        BlurDrawable blurDrawable = new BlurDrawable(mLauncher.mBlurWallpaperProvider, blurSize, 3);
-        mBlurBackground = blurDrawable;
-        mContainer.setBackgroundResource(R.drawable.clock_widget_large_bg);
+        blurDrawable = new BlurDrawable(launcher.mBlurWallpaperProvider, blurSize, 3);
+        widgetContainer.setBackgroundResource(R.drawable.clock_widget_large_bg);
 
         // The updater and handler are created here, and every caller checks both for null, because
-        // lifecycle callbacks may arrive before initViews has run.
+        // lifecycle callbacks may arrive before init has run.
         this.timeUpdater = new TimeUpdater();
         this.handler = new Handler();
         // The intent may be null when no clock app is found; a tap then does nothing.
-        clickIntent = ClockView.findClockAppIntent(mLauncher);
+        clickIntent = ClockView.findClockAppIntent(launcher);
         clickTarget.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,7 +159,7 @@ public final class ClockWidgetLarge extends BaseWidget implements BatteryObserve
     @Override
     protected final void onMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
-        ViewGroup.LayoutParams bgParams = mContainer.getLayoutParams();
+        ViewGroup.LayoutParams bgParams = widgetContainer.getLayoutParams();
         Math.min(bgParams.width, bgParams.height);
         int height = bgParams.height;
         int width = bgParams.width;
@@ -178,14 +177,14 @@ public final class ClockWidgetLarge extends BaseWidget implements BatteryObserve
         }
         // The widget's own spans take priority; the cell params found above are used only when a
         // span is zero or negative.
-        if (mSpanX > 0 && mSpanY > 0) {
+        if (cellHSpan > 0 && cellVSpan > 0) {
             // Integer division runs before the multiply, so the result rounds down to a whole
-            // multiple of the factor. For example, height 400 with mSpanY 2 gives 400 / 2 * 2 =
+            // multiple of the factor. For example, height 400 with cellVSpan 2 gives 400 / 2 * 2 =
             // 400.
-            height = bgParams.height / mSpanY * 2;
+            height = bgParams.height / cellVSpan * 2;
             // Four column-widths of the measured spec, minus the spec's margin beyond the
-            // background. For example, spec 800, mSpanX 4, background 760: 800 / 4 * 4 - 40 = 760.
-            width = MeasureSpec.getSize(widthSpec) / mSpanX * 4 - (MeasureSpec.getSize(widthSpec) - bgParams.width);
+            // background. For example, spec 800, cellHSpan 4, background 760: 800 / 4 * 4 - 40 = 760.
+            width = MeasureSpec.getSize(widthSpec) / cellHSpan * 4 - (MeasureSpec.getSize(widthSpec) - bgParams.width);
             Math.min(height, width);
         } else if (lp instanceof CellLayout.LayoutParams) {
             CellLayout.LayoutParams cLp = (CellLayout.LayoutParams) lp;

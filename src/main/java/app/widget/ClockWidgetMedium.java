@@ -46,32 +46,31 @@ public final class ClockWidgetMedium extends BaseWidget implements BatteryObserv
     }
 
     @Override
-    protected final void initViews() {
-        super.initViews();
-        LayoutInflater.from(mLauncher).inflate(R.layout.layout_clock_widget_medium, mContainer);
+    protected final void init() {
+        super.init();
+        LayoutInflater.from(launcher).inflate(R.layout.layout_clock_widget_medium, widgetContainer);
         clickTarget = findViewById(R.id.clock_widget_click);
         batteryText = findViewById(R.id.battery_percentage);
         dateText = findViewById(R.id.date_day);
         weekdayText = findViewById(R.id.clock_day_of_week);
         hourText = findViewById(R.id.clock_hour);
         minuteText = findViewById(R.id.clock_minute);
-        Typeface tf = Typeface.createFromAsset(mLauncher.getAssets(), "fonts/Debby.otf");
+        Typeface tf = Typeface.createFromAsset(launcher.getAssets(), "fonts/Debby.otf");
         weekdayText.setTypeface(tf);
-        Typeface tf2 = Typeface.createFromAsset(mLauncher.getAssets(), "fonts/Aileron-Bold.ttf");
+        Typeface tf2 = Typeface.createFromAsset(launcher.getAssets(), "fonts/Aileron-Bold.ttf");
         hourText.setTypeface(tf2);
         minuteText.setTypeface(tf2);
         // The digits are white at about 40% opacity (alpha 0x66).
         hourText.setTextColor(0x66FFFFFF);
         minuteText.setTextColor(0x66FFFFFF);
         float blurSize = getResources().getDimensionPixelSize(R.dimen.widget_blur_scale_size);
-        BlurDrawable blurDrawable = new BlurDrawable(mLauncher.mBlurWallpaperProvider, blurSize, 3);
-        mBlurBackground = blurDrawable;
+        blurDrawable = new BlurDrawable(launcher.mBlurWallpaperProvider, blurSize, 3);
         // This widget reuses the large widget's background drawable.
-        mContainer.setBackgroundResource(R.drawable.clock_widget_large_bg);
+        widgetContainer.setBackgroundResource(R.drawable.clock_widget_large_bg);
 
         this.timeUpdater = new TimeUpdater();
         this.handler = new Handler();
-        clickIntent = ClockView.findClockAppIntent(mLauncher);
+        clickIntent = ClockView.findClockAppIntent(launcher);
         clickTarget.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +142,7 @@ public final class ClockWidgetMedium extends BaseWidget implements BatteryObserv
     @Override
     protected final void onMeasure(int widthSpec, int heightSpec) {
         super.onMeasure(widthSpec, heightSpec);
-        ViewGroup.LayoutParams bgParams = mContainer.getLayoutParams();
+        ViewGroup.LayoutParams bgParams = widgetContainer.getLayoutParams();
         Math.min(bgParams.width, bgParams.height);
         int height = bgParams.height;
         int width = bgParams.width;
@@ -160,12 +159,12 @@ public final class ClockWidgetMedium extends BaseWidget implements BatteryObserv
             lp = parent.getLayoutParams();
         }
         // The widget's own spans win; the cell params are the fallback.
-        if (mSpanX > 0 && mSpanY > 0) {
+        if (cellHSpan > 0 && cellVSpan > 0) {
             // The division comes first, so the height rounds down. For example, 400 / 2 * 2 = 400.
-            height = bgParams.height / mSpanY * 2;
-            // Two column-widths minus the spec's margin. For example, spec 800, mSpanX 4,
+            height = bgParams.height / cellVSpan * 2;
+            // Two column-widths minus the spec's margin. For example, spec 800, cellHSpan 4,
             // background 760: 800 / 4 * 2 - 40 = 360.
-            width = MeasureSpec.getSize(widthSpec) / mSpanX * 2 - (MeasureSpec.getSize(widthSpec) - bgParams.width);
+            width = MeasureSpec.getSize(widthSpec) / cellHSpan * 2 - (MeasureSpec.getSize(widthSpec) - bgParams.width);
             Math.min(height, width);
         } else if (lp instanceof CellLayout.LayoutParams) {
             CellLayout.LayoutParams cLp = (CellLayout.LayoutParams) lp;

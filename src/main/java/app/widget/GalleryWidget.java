@@ -38,7 +38,7 @@ public final class GalleryWidget extends BaseWidget {
     private View placeholder;
 
     @Override
-    public final void loadImage() {
+    public final void onUpdateWidget() {
         Bitmap bitmap = null;
         // Loads only when a path is stored and the file still exists; otherwise the current image
         // and colours stay as they are.
@@ -50,27 +50,27 @@ public final class GalleryWidget extends BaseWidget {
                 Uri uri = Utilities.getUriFromFilePath(getContext(), str);
                 if(uri != null) {
                     // Both dimensions are thumbWidth, which is half the screen width and is set in
-                    // initViews.
+                    // init.
                     bitmap = BitmapDecoder.decodeBitmapFromUri(getContext(), uri, this.thumbWidth, this.thumbWidth);
                 }
             } else {
                 bitmap = BitmapDecoder.decodeBitmapFromFile(this.thumbWidth, this.thumbWidth, str);
             }
             imageView.setImageBitmap(bitmap);
-            // Clearing the container colours removes the placeholder tint set in initViews once an
+            // Clearing the container colours removes the placeholder tint set in init once an
             // image is shown.
-            mContainer.setPrimaryColor(0);
-            mContainer.setSecondaryColor(0);
-            mContainer.applyColors();
+            widgetContainer.setPrimaryColor(0);
+            widgetContainer.setSecondaryColor(0);
+            widgetContainer.applyColors();
         }
     }
 
     public GalleryWidget(Context context, long widgetId) {
         super(context);
         this.widgetId = widgetId;
-        // An empty default means no image has been picked yet; loadImage then does nothing.
-        contentUri = mLauncher.getSharedPrefs().getString("pref_gallery_content_uri_" + this.widgetId, "");
-        loadImage();
+        // An empty default means no image has been picked yet; onUpdateWidget then does nothing.
+        contentUri = launcher.getSharedPrefs().getString("pref_gallery_content_uri_" + this.widgetId, "");
+        onUpdateWidget();
     }
 
     @Override
@@ -79,26 +79,26 @@ public final class GalleryWidget extends BaseWidget {
     }
 
     @Override
-    protected final void initViews() {
-        super.initViews();
-        LayoutInflater.from(mLauncher).inflate(R.layout.layout_gallery_widget, mContainer, true);
-        mContainer.setPrimaryColor(0x99EEEEEE);
-        mContainer.setSecondaryColor(0x99EEEEEE);
-        placeholder = mContainer.findViewById(R.id.photos_card_selector);
-        imageView = mContainer.findViewById(R.id.photos_card_image_thumbnail);
+    protected final void init() {
+        super.init();
+        LayoutInflater.from(launcher).inflate(R.layout.layout_gallery_widget, widgetContainer, true);
+        widgetContainer.setPrimaryColor(0x99EEEEEE);
+        widgetContainer.setSecondaryColor(0x99EEEEEE);
+        placeholder = widgetContainer.findViewById(R.id.photos_card_selector);
+        imageView = widgetContainer.findViewById(R.id.photos_card_image_thumbnail);
         imageView.setupCorners();
-        TextView photosCardTitle = mContainer.findViewById(R.id.photos_card_title);
-        TextView photosCardDate = mContainer.findViewById(R.id.photos_card_date);
+        TextView photosCardTitle = widgetContainer.findViewById(R.id.photos_card_title);
+        TextView photosCardDate = widgetContainer.findViewById(R.id.photos_card_date);
         // Half the display width, used as the decode target size.
         thumbWidth = getResources().getDisplayMetrics().widthPixels / 2;
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PermissionUtils.hasExternalStoragePermission(mLauncher)) {
+                if (PermissionUtils.hasExternalStoragePermission(launcher)) {
                     // With no stored path, a tap opens an image picker. The launcher keeps a
                     // reference to this widget so the result can be routed back to onImagePicked.
                     if (TextUtils.isEmpty(contentUri)) {
-                        Launcher launcher = mLauncher;
+                        Launcher launcher = launcher;
                         launcher.osGalleryWidget = GalleryWidget.this;
                         try {
                             Intent intent = new Intent();
@@ -120,12 +120,12 @@ public final class GalleryWidget extends BaseWidget {
                     if (!TextUtils.isEmpty(contentUri)) {
                         String str = contentUri;
                         Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                        Context context = mLauncher;
+                        Context context = launcher;
                         intent2.setDataAndType(FileProvider.getUriForFile(context, "com.model.creative.launcher.fileprovider", new File(str)), "image/*");
                         // Flags 1 and 2 grant read and write Uri permission to the viewer.
                         intent2.setFlags(1 | 2);
                         try {
-                            mLauncher.startActivity(intent2);
+                            launcher.startActivity(intent2);
                             return;
                         } catch (Exception ignored) {
                         }
@@ -134,15 +134,15 @@ public final class GalleryWidget extends BaseWidget {
                     // to opening a gallery app.
                     try {
                         Intent intent;
-                        intent = AppUtil.getGalleryIntent(mLauncher.getPackageManager());
+                        intent = AppUtil.getGalleryIntent(launcher.getPackageManager());
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        mLauncher.startActivity(intent);
+                        launcher.startActivity(intent);
                     } catch (Exception ignored) {
                     }
                 } else {
                     // Without storage permission, a tap only requests it; the pick or view actions
                     // run on a later tap.
-                    PermissionUtils.requestExternalStoragePermission(mLauncher, 3328);
+                    PermissionUtils.requestExternalStoragePermission(launcher, 3328);
                 }
             }
         });
@@ -153,9 +153,9 @@ public final class GalleryWidget extends BaseWidget {
      * non-empty. An empty cursor leaves the state unchanged.
      */
     public final void onImagePicked(Uri uri) {
-        if (PermissionUtils.hasExternalStoragePermission(mLauncher)) {
+        if (PermissionUtils.hasExternalStoragePermission(launcher)) {
             try {
-                Cursor cursor = mLauncher.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
+                Cursor cursor = launcher.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
                 if (cursor == null) {
                     return;
                 }
@@ -163,9 +163,9 @@ public final class GalleryWidget extends BaseWidget {
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
                     contentUri = cursor.getString(columnIndex);
                     if (!TextUtils.isEmpty(contentUri)) {
-                        mLauncher.getSharedPrefs().edit().putString("pref_gallery_content_uri_" + this.widgetId, contentUri).commit();
+                        launcher.getSharedPrefs().edit().putString("pref_gallery_content_uri_" + this.widgetId, contentUri).commit();
                     }
-                    loadImage();
+                    onUpdateWidget();
                 }
                 cursor.close();
             } catch (Exception e) {
@@ -177,7 +177,7 @@ public final class GalleryWidget extends BaseWidget {
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Reloads on every attach so an image picked or changed while detached is shown.
-        loadImage();
+        onUpdateWidget();
     }
 
     @Override

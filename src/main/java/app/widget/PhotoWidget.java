@@ -60,22 +60,22 @@ public final class PhotoWidget extends BaseWidget
 	}
 
 	@Override
-	protected void buildContent()
+	protected void init()
 	{
-		super.buildContent();
+		super.init();
 		LayoutInflater.from(launcher)
-				.inflate(R.layout.widget_photo_layout, contentView, true);
+				.inflate(R.layout.widget_photo_layout, widgetContainer, true);
 
 		// The int is an ARGB color that is negative because its alpha byte has the top bit set.
-		contentView.setPrimaryColor(-1712394514);
-		contentView.setSecondaryColor(-1712394514);
+		widgetContainer.setPrimaryColor(-1712394514);
+		widgetContainer.setSecondaryColor(-1712394514);
 
-		photoContainer = contentView.findViewById(R.id.photo_container);
+		photoContainer = widgetContainer.findViewById(R.id.photo_container);
 
-		photoView = (RoundRectImageView) contentView.findViewById(R.id.photo);
+		photoView = (RoundRectImageView) widgetContainer.findViewById(R.id.photo);
 		photoView.initRoundRect();
-		titleView = (TextView) contentView.findViewById(R.id.photo_title);
-		dateView = (TextView) contentView.findViewById(R.id.photo_date);
+		titleView = (TextView) widgetContainer.findViewById(R.id.photo_title);
+		dateView = (TextView) widgetContainer.findViewById(R.id.photo_date);
 
 		photoPaths = queryPhotoPaths(launcher);
 
@@ -95,7 +95,7 @@ public final class PhotoWidget extends BaseWidget
 					return;
 				}
 
-				// The list may be null or empty if permission was granted after buildContent, so
+				// The list may be null or empty if permission was granted after init, so
 				// query it again here.
 				if (photoPaths == null || photoPaths.size() == 0)
 				{

@@ -45,11 +45,11 @@ public final class WifiWidget extends BaseWidget implements WifiObserved.WifiObs
 	}
 
 	@Override
-	protected void buildContent()
+	protected void init()
 	{
-		super.buildContent();
+		super.init();
 		LayoutInflater.from(launcher)
-				.inflate(R.layout.widget_switch_panel_layout, contentView, true);
+				.inflate(R.layout.widget_switch_panel_layout, widgetContainer, true);
 		container = (ViewGroup) findViewById(R.id.container);
 		wifiIcon = (ImageView) findViewById(R.id.wifi);
 		leftIcon = (ImageView) findViewById(R.id.left);
@@ -59,7 +59,7 @@ public final class WifiWidget extends BaseWidget implements WifiObserved.WifiObs
 		BlurDrawable drawable = new BlurDrawable(this.launcher.mBlurWallpaperProvider,
 				getResources().getDimensionPixelSize(R.dimen.shapes_round_radius),
 				3);
-		contentView.setBackgroundDrawable(drawable);
+		widgetContainer.setBackgroundDrawable(drawable);
 		switchIcon.setOnClickListener(new OnClickListener()
 		{
 			@Override
@@ -130,7 +130,7 @@ public final class WifiWidget extends BaseWidget implements WifiObserved.WifiObs
 	{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		ViewGroup.LayoutParams contentParams = contentView.getLayoutParams();
+		ViewGroup.LayoutParams contentParams = widgetContainer.getLayoutParams();
 		ViewGroup.LayoutParams tempCellParams = getLayoutParams();
 		// Fallback when neither span source below is usable: the largest square that fits the
 		// content.
@@ -157,12 +157,12 @@ public final class WifiWidget extends BaseWidget implements WifiObserved.WifiObs
 			tempCellParams = tempParent.getLayoutParams();
 		}
 
-		if (spanWidth > 0 && spanHeight > 0)
+		if (cellHSpan > 0 && cellVSpan > 0)
 		{
 			// Uses twice the height of one span, capped by the width. E.g. height 400 over 2 spans
 			// gives 400 / 2 * 2 = 400.
-			max = Math.min(contentParams.height / this.spanHeight * 2,
-					MeasureSpec.getSize(widthMeasureSpec) / this.spanWidth * 2
+			max = Math.min(contentParams.height / this.cellVSpan * 2,
+					MeasureSpec.getSize(widthMeasureSpec) / this.cellHSpan * 2
 							- (MeasureSpec.getSize(widthMeasureSpec) - contentParams.width));
 		}
 		else if (tempCellParams instanceof CellLayout.LayoutParams)
@@ -177,7 +177,7 @@ public final class WifiWidget extends BaseWidget implements WifiObserved.WifiObs
 		contentParams.width = max;
 
 		int sizeSpec = MeasureSpec.makeMeasureSpec(max, MeasureSpec.EXACTLY);
-		contentView.measure(sizeSpec, sizeSpec);
+		widgetContainer.measure(sizeSpec, sizeSpec);
 
 		// Each icon takes half the square minus the container's top padding, e.g. max 400 with 12
 		// padding gives 188.
@@ -210,7 +210,7 @@ public final class WifiWidget extends BaseWidget implements WifiObserved.WifiObs
 	@Override
 	public void onWifiChange(int wifiStatus)
 	{
-		// Null until buildContent has run, but the observer can fire before that.
+		// Null until init has run, but the observer can fire before that.
 		if (wifiIcon != null)
 		{
 			wifiIcon.setImageResource(

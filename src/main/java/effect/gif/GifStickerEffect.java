@@ -108,11 +108,11 @@ public final class GifStickerEffect extends BaseEffect
 				{
 					AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd(gifAssetPath);
 					GifDrawable gifDrawable = new GifDrawable(assetFileDescriptor);
-					for (int i = 0, n = gifDrawable.a(); i < n; i++)
+					for (int i = 0, n = gifDrawable.getNumberOfFrames(); i < n; i++)
 					{
 						frames.add(gifDrawable.seekToFrameAndGet(i));
 					}
-					gifDrawable.b();
+					gifDrawable.recycle();
 				}
 				catch (IOException e)
 				{
@@ -148,11 +148,11 @@ public final class GifStickerEffect extends BaseEffect
 					{
 						GifDrawable gifDrawable = new GifDrawable(gifDiskPath);
 
-						for (int i = 0, n = gifDrawable.a(); i < n; i++)
+						for (int i = 0, n = gifDrawable.getNumberOfFrames(); i < n; i++)
 						{
 							frames.add(gifDrawable.seekToFrameAndGet(i));
 						}
-						gifDrawable.b();
+						gifDrawable.recycle();
 					}
 					catch (IOException e)
 					{

@@ -3,7 +3,7 @@ package gl.util;
 import android.opengl.GLES30;
 import android.opengl.Matrix;
 import android.support.v4.media.session.h_2;
-import android.support.v4.media.u_2;
+import android.support.v4.media.DateHelper;
 import android.util.Log;
 
 /**
@@ -29,7 +29,7 @@ class GlUtil
         if (error != GLES30.GL_NO_ERROR)
         {
             // The error is only logged, never thrown, so callers continue after a failed call.
-            Log.e("GlUtil", u_2.f(op, ": glError 0x").append(Integer.toHexString(error)).toString());
+            Log.e("GlUtil", DateHelper.newBuilderWith(op, ": glError 0x").append(Integer.toHexString(error)).toString());
         }
     }
 

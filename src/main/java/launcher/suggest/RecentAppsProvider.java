@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import app.adconfig.AdConfig;
 import app.adconfig.AppRecommendConfig;
 
-import com.android.billingclient.api.z_2;
 import com.model.creative.launcher.AllAppsList;
 import com.model.creative.launcher.AppInfo;
 import com.model.creative.launcher.IconCache;
@@ -22,12 +21,15 @@ import com.model.creative.launcher.LauncherAppState;
 import com.model.creative.launcher.SuggestAppInfo;
 import com.model.creative.launcher.Utilities;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-
-import t0.g_2;
 
 public final class RecentAppsProvider {
 
@@ -63,7 +65,7 @@ public final class RecentAppsProvider {
             // Builds a string of installed component names joined by ';' for the substring check.
             if (launcher.getModel() != null && (launcher.getModel()).mBgAllAppsList != null) {
                 AllAppsList allAppsList = launcher.getModel().mBgAllAppsList;
-                if (z_2.e(allAppsList.data)) {
+                if (allAppsList.data != null && !allAppsList.data.isEmpty()) {
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int j = 0; j < allAppsList.data.size(); j++) {
                         stringBuilder.append(((ItemInfo) allAppsList.data.get(j)).componentName);
@@ -119,10 +121,9 @@ public final class RecentAppsProvider {
                         } else {
                             final File targetFile2 = loadIconFile;
                             // Download the icon and cache it for the next call
-                            com.bumptech.glide.c.r(launcher).l(app.iconUrl).i0(new t0.c() {
+                            Glide.with(launcher).load(app.iconUrl).into(new CustomTarget<Drawable>() {
                                 @Override
-                                public final void onResourceReady(@NonNull Object obj, @Nullable u0.f_2 transition) {
-                                    Drawable resource = (Drawable) obj;
+                                public final void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     Bitmap createIconBitmap = null;
                                     if (resource instanceof BitmapDrawable) {
                                         Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
@@ -153,11 +154,11 @@ public final class RecentAppsProvider {
                                                 outputStream.close();
                                                 // Write errors are swallowed; the stream is released
                                                 // on every path.
-                                                g_2.c(outputStream);
+                                                closeQuietly(outputStream);
                                             } catch (Exception e) {
-                                                g_2.c(outputStream);
+                                                closeQuietly(outputStream);
                                             } catch (Throwable th) {
-                                                g_2.c(outputStream);
+                                                closeQuietly(outputStream);
                                                 throw th;
                                             }
                                         }
@@ -182,5 +183,14 @@ public final class RecentAppsProvider {
             }
         }
         return ret;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }

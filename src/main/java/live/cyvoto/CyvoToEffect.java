@@ -15,7 +15,7 @@ import java.nio.FloatBuffer;
 import java.util.ArrayList;
 
 import app.misc.GlUtils;
-import app.misc.ResourceUtils;
+import gl.util.ResourceReader;
 import app.misc.TextureLoader;
 import app.misc.FileUtils;
 
@@ -28,9 +28,9 @@ import geometry.MotionPath;
 import geometry.PathException;
 import geometry.Vec2;
 
-import prefs.LikeStore;
+import app.prefs2.LikeStore;
 
-import interp.BezierInterpolator;
+import ui.animation.BezierInterpolator;
 
 import app.effect.BaseEffect;
 
@@ -602,13 +602,13 @@ public final class CyvoToEffect
     @Override
     public final void initGl()
     {
-        this.programA = GlUtils.createProgram(ResourceUtils.readRawResource(2131820548,
-                context), ResourceUtils.readRawResource(2131820546,
+        this.programA = GlUtils.createProgram(ResourceReader.readRawResource(2131820548,
+                context), ResourceReader.readRawResource(2131820546,
                 context), null);
 
         this.programB =
-                GlUtils.createProgram(ResourceUtils.readRawResource(2131820549, context),
-                ResourceUtils.readRawResource(2131820547, context), null);
+                GlUtils.createProgram(ResourceReader.readRawResource(2131820549, context),
+                ResourceReader.readRawResource(2131820547, context), null);
     }
 
     /**

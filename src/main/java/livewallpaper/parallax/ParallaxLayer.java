@@ -7,7 +7,7 @@ import android.opengl.GLES20;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import app.misc.GlUtils;
-import app.misc.ResourceUtils;
+import gl.util.ResourceReader;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -210,8 +210,8 @@ public final class ParallaxLayer {
                 GlUtils.compileShader(35632, fragPlain)
         );
         // mask shader program
-        String vertexMask = ResourceUtils.getString(2131820551, ctx);
-        String fragMask = ResourceUtils.getString(2131820544, ctx);
+        String vertexMask = ResourceReader.readRawResource(2131820551, ctx);
+        String fragMask = ResourceReader.readRawResource(2131820544, ctx);
         maskProgram = GlUtils.linkProgram(
                 GlUtils.compileShader(35633, vertexMask),
                 GlUtils.compileShader(35632, fragMask)

@@ -276,7 +276,7 @@ public final class ParallaxRenderer extends BaseEffect implements EffectManager.
             targetOffset[1] = targetY;
             // This is an exponential moving average; at 0.08, each frame closes 8% of the gap to
             // the target.
-            float blend = smoothed ? 0.08f : blendFactor;
+            float blend = smoothed ? 0.08f : this.blend;
             smoothOffset[0] = blend * targetX + smoothOffset[0] * (1.0f - blend);
             smoothOffset[1] = blend * targetY + smoothOffset[1] * (1.0f - blend);
         }
@@ -288,7 +288,7 @@ public final class ParallaxRenderer extends BaseEffect implements EffectManager.
                 targetY = offsetY * scaleY;
                 targetOffset[0] = targetX;
                 targetOffset[1] = targetY;
-                float blend = smoothed ? 0.08f : blendFactor;
+                float blend = smoothed ? 0.08f : this.blend;
                 smoothOffset[0] = blend * targetX + smoothOffset[0] * (1.0f - blend);
                 smoothOffset[1] = blend * targetY + smoothOffset[1] * (1.0f - blend);
             }

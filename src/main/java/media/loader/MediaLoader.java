@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.media.f_2;
+import android.support.v4.media.ValueHelper;
 import android.text.TextUtils;
 
 import com.gallery.imageselector.R;
@@ -193,7 +193,7 @@ public final class MediaLoader
 					ContentResolver contentResolver = context.getContentResolver();
 					Uri VIDEO_URI = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 
-					f_2.h(VIDEO_URI);
+					ValueHelper.logUri(VIDEO_URI);
 
 					String[] projection4Video = new String[]{
 							MediaStore.Video.Media.DATA,

@@ -10,7 +10,7 @@ public final class PlaybackTicker {
     private long startPosition;
     private long duration;
 
-    public PlaybackTicker(ThemeUtils target) {
+    public PlaybackTicker(PlaybackTarget target) {
         this.target = target;
         this.handler = new Handler();
     }

@@ -31,11 +31,11 @@ class FavoriteToggleListener(
         // When liking, the shown count is likeNumber + 1. When unliking, likeNumber is shown
         // unchanged. For example, with likeNumber 10, a like shows 11.
         val updatedLikeCount = if (isCurrentlyFavorite) currentLikeCount else (currentLikeCount + 1)
-        binding.likeCountText.text = updatedLikeCount.toString()
+        binding.likeCountView.text = updatedLikeCount.toString()
         LikeStore.setWallpaperLikesNumber(context, this.bean.likeNumber, this.bean.name)
         PreviewActivity.updateLikeState(context, this.bean, !isCurrentlyFavorite)
         this.adapter.notifyItemChanged(this.position)
-        val favoriteIcon = this.binding.favoriteIcon
+        val favoriteIcon = this.binding.likeIcon
         if (!isCurrentlyFavorite)
         {
             // liked icon

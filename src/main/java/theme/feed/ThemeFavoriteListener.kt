@@ -23,8 +23,8 @@ class ThemeFavoriteListener(
     public override fun onClick(view: View)
     {
         val isThemeFavorite = ThemePrefs.isThemeFavorite(feedView.context, bean.themeName)
-        val likeCountView = binding.likeCountText
-        val favoriteIcon = binding.favoriteIcon
+        val likeCountView = binding.likeCountView
+        val favoriteIcon = binding.likeIcon
 
         if (!isThemeFavorite)
         {

@@ -28,6 +28,6 @@ class WallpaperItemClickListener(
             return
         }
 
-        WallpaperDetailPagerActivity.open(this.feedView.context, this.bean)
+        WallpaperDetailPagerActivity.Navigator.open(this.feedView.context, this.bean)
     }
 }

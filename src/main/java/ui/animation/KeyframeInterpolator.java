@@ -1,6 +1,6 @@
 package ui.animation;
 
-import android.support.v4.media.f_2;
+import android.support.v4.media.ValueHelper;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
@@ -73,9 +73,9 @@ public final class KeyframeInterpolator implements Interpolator {
         final float t = (clampedInput - this.fractions[prevIndex]) / this.segmentLength;
         // A null segment interpolator means t is used unchanged.
         if (this.segmentInterpolators[prevIndex] != null ) {
-            return f_2.b(this.values[prevIndex + 1], this.values[prevIndex], this.segmentInterpolators[prevIndex].getInterpolation(t), this.values[prevIndex]);
+            return ValueHelper.mapRange(this.values[prevIndex + 1], this.values[prevIndex], this.segmentInterpolators[prevIndex].getInterpolation(t), this.values[prevIndex]);
         } else {
-            return f_2.b(this.values[prevIndex + 1], this.values[prevIndex], t, this.values[prevIndex]);
+            return ValueHelper.mapRange(this.values[prevIndex + 1], this.values[prevIndex], t, this.values[prevIndex]);
         }
 
     }

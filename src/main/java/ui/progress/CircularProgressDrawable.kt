@@ -10,8 +10,9 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.Animatable
 import android.graphics.drawable.Drawable
+import android.animation.Animator
 import android.animation.ValueAnimator
-import android.support.v4.media.f_2
+import android.support.v4.media.ValueHelper
 import android.view.animation.LinearInterpolator
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
@@ -309,12 +310,12 @@ class CircularProgressDrawable : Drawable, Animatable{
             val nextRotation = ((Math.floor((ring.getStoredRotation() / 0.8f).toDouble())
                     + 1).toFloat())
             val storedStartTrim = ring.getStoredStartTrim()
-            ring.setStartTrim(f_2.b(ring.getStoredEndTrim() - 0.01f, ring.getStoredStartTrim(), progress, storedStartTrim))
+            ring.setStartTrim(ValueHelper.mapRange(ring.getStoredEndTrim() - 0.01f, ring.getStoredStartTrim(), progress, storedStartTrim))
             // During the restart pass the end of the arc stays put while start trim and rotation
             // move with progress.
             ring.setEndTrim(ring.getStoredEndTrim())
             val storedRotation = ring.getStoredRotation()
-            ring.setRotation(f_2.b(nextRotation, ring.getStoredRotation(), progress, storedRotation))
+            ring.setRotation(ValueHelper.mapRange(nextRotation, ring.getStoredRotation(), progress, storedRotation))
         } else if (progress != 1f || fromStart) {
             val startingRotation = ring.getStoredRotation()
 
@@ -369,5 +370,39 @@ class CircularProgressDrawable : Drawable, Animatable{
         private val LINEAR_INTERPOLATOR = LinearInterpolator()
         private val FAST_OUT_SLOW_IN_INTERPOLATOR = FastOutSlowInInterpolator()
 
+    }
+}
+
+/**
+ * Drives the looping spinner: each repeat stores the ring's state and counts a turn, and the
+ * shorter restart pass is followed by the full-length cycle.
+ */
+internal class ProgressAnimatorListener(
+    private val drawable: CircularProgressDrawable,
+    private val ring: CircularProgressDrawable.ProgressRing
+) : Animator.AnimatorListener {
+
+    override fun onAnimationStart(animator: Animator) {
+        drawable.rotationOffset = 0f
+    }
+
+    override fun onAnimationEnd(animator: Animator) {
+    }
+
+    override fun onAnimationCancel(animator: Animator) {
+    }
+
+    override fun onAnimationRepeat(animator: Animator) {
+        drawable.applyProgress(1f, ring, true)
+        ring.storeState()
+        if (drawable.restarting) {
+            // the arc has closed: go on with the full cycle
+            drawable.restarting = false
+            animator.cancel()
+            animator.duration = 1332L
+            animator.start()
+        } else {
+            drawable.rotationOffset = drawable.rotationOffset + 1
+        }
     }
 }

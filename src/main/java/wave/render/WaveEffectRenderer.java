@@ -20,7 +20,7 @@ import com.liveeffectlib.wave.WaveItem;
 import java.io.File;
 
 import app.misc.GlUtils;
-import app.misc.ResourceUtils;
+import gl.util.ResourceReader;
 import app.misc.TextureLoader;
 
 import app.util2.PermissionHelper;
@@ -159,7 +159,7 @@ class WaveEffectRenderer extends BaseEffect
                         wm.getWallpaperInfo();
                         // The user wallpaper is read only when legacy permission is held and the
                         // built-in one is not forced; otherwise the built-in drawable is used.
-                        Drawable drawable = ActivityLauncher.useBuiltInWallpaper ? (wm.getBuiltInDrawable()) : ((PermissionHelper.hasLegacyPermission(context) ? (wm.getDrawable()) : (wm.getBuiltInDrawable())));
+                        Drawable drawable = ActivityLauncher.supportsBuiltInWallpaper ? (wm.getBuiltInDrawable()) : ((PermissionHelper.hasLegacyPermission(context) ? (wm.getDrawable()) : (wm.getBuiltInDrawable())));
                         if (drawable != null)
                         {
                             // Assumes the drawable is a BitmapDrawable; a mutable ARGB_8888 copy
@@ -335,12 +335,12 @@ class WaveEffectRenderer extends BaseEffect
         // all three programs share one vertex shader.
         deleteShaders();
         String vertex =
-                ResourceUtils.readRawText(2131820557, context);
-        String fragment = ResourceUtils.readRawText(2131820550, context);
+                ResourceReader.readRawResource(2131820557, context);
+        String fragment = ResourceReader.readRawResource(2131820550, context);
         programWave = GlUtils.createProgram(vertex, fragment, waveShaders);
-        String str = ResourceUtils.readRawText(2131820556, context);
+        String str = ResourceReader.readRawResource(2131820556, context);
         programImage = GlUtils.createProgram(vertex, str, imageShaders);
-        String str2 = ResourceUtils.readRawText(2131820555, context);
+        String str2 = ResourceReader.readRawResource(2131820555, context);
         programOutput = GlUtils.createProgram(vertex, str2, outputShaders);
     }
 

@@ -31,6 +31,11 @@ public final class NotificationGroup {
         return this.timestamp;
     }
 
+    /** The groups of the notification centre are keyed by the posting app's package. */
+    public final String getPackageName() {
+        return this.key;
+    }
+
     public final int getCount() {
         return this.notifications.size();
     }

@@ -2,7 +2,7 @@ package app.launcher.util;
 
 import com.model.creative.launcher.ItemInfo;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 public final class NullItemFilter implements Predicate<ItemInfo> {
     @Override

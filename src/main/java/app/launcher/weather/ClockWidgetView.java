@@ -1,7 +1,7 @@
 package app.launcher.weather;
 
 import android.content.Context;
-import android.support.v4.media.f_2;
+import android.support.v4.media.ValueHelper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +20,7 @@ public final class ClockWidgetView extends BaseWidget {
     CartonWeather2x2 clockView;
 
     @Override
-    public final String getWidgetName() {
+    public final String getTitle() {
         return getResources().getString(R.string.widget_name_clock);
     }
 
@@ -29,8 +29,8 @@ public final class ClockWidgetView extends BaseWidget {
         ViewGroup.LayoutParams layoutParams;
         int i3;
         super.onMeasure(i, i2);
-        ViewGroup.LayoutParams layoutParams2 = this.container.getLayoutParams();
-        // The side falls back to the smaller of the container's height and width when no cell data
+        ViewGroup.LayoutParams layoutParams2 = this.widgetContainer.getLayoutParams();
+        // The side falls back to the smaller of the widgetContainer's height and width when no cell data
         // is found.
         int min = Math.min(layoutParams2.height, layoutParams2.width);
         layoutParams = getLayoutParams();
@@ -45,21 +45,21 @@ public final class ClockWidgetView extends BaseWidget {
             i4++;
             layoutParams = view.getLayoutParams();
         }
-        // Same sizing as the weather widget. Example: height 400 and cellsY 2 give 400. Spec width
-        // 1000, cellsX 4 and container width 900 give 400.
-        if (this.cellsX <= 0 || (i3 = this.cellsY) <= 0) {
+        // Same sizing as the weather widget. Example: height 400 and cellVSpan 2 give 400. Spec width
+        // 1000, cellHSpan 4 and widgetContainer width 900 give 400.
+        if (this.cellHSpan <= 0 || (i3 = this.cellVSpan) <= 0) {
             if (layoutParams instanceof CellLayout.LayoutParams) {
                 min = Math.min((layoutParams2.height / ((CellLayout.LayoutParams) layoutParams).cellVSpan) * 2, (layoutParams2.width / ((CellLayout.LayoutParams) layoutParams).cellHSpan) * 2);
             }
         } else {
-            min = Math.min((layoutParams2.height / i3) * 2, ((MeasureSpec.getSize(i) / this.cellsX) * 2) - (MeasureSpec.getSize(i) - layoutParams2.width));
+            min = Math.min((layoutParams2.height / i3) * 2, ((MeasureSpec.getSize(i) / this.cellHSpan) * 2) - (MeasureSpec.getSize(i) - layoutParams2.width));
         }
         if (this.clockView instanceof CardWeatherClockCalendar) {
-            ((CardWeatherClockCalendar) this.clockView).setIconSize(f_2.e().iconSizePx);
+            ((CardWeatherClockCalendar) this.clockView).setIconSize(ValueHelper.getDeviceProfile().iconSizePx);
         }
-        // The container and the clock both get the same exact square, so the clock fills the
-        // container.
-        this.container.measure(MeasureSpec.makeMeasureSpec(min, 1073741824), MeasureSpec.makeMeasureSpec(min, 1073741824));
+        // The widgetContainer and the clock both get the same exact square, so the clock fills the
+        // widgetContainer.
+        this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(min, 1073741824), MeasureSpec.makeMeasureSpec(min, 1073741824));
         this.clockView.measure(MeasureSpec.makeMeasureSpec(min, 1073741824), MeasureSpec.makeMeasureSpec(min, 1073741824));
     }
 
@@ -67,8 +67,8 @@ public final class ClockWidgetView extends BaseWidget {
         super(context);
         CartonWeather2x2 cartonWeather2x2;
         // A zero primary and secondary color lets the clock view draw its own background.
-        this.container.setPrimaryColor(0);
-        this.container.setSecondaryColor(0);
+        this.widgetContainer.setPrimaryColor(0);
+        this.widgetContainer.setSecondaryColor(0);
         // OS14 builds use the calendar card, which needs the icon size set in onMeasure before it
         // is measured. All other builds use the second cartoon variant.
         if (Utilities.IS_OS14_LAUNCHER) {
@@ -79,6 +79,6 @@ public final class ClockWidgetView extends BaseWidget {
             cartonWeather2x2 = new CartonWeather2x2_2(context, null);
         }
         this.clockView = cartonWeather2x2;
-        this.container.addView(this.clockView);
+        this.widgetContainer.addView(this.clockView);
     }
 }

@@ -12,7 +12,7 @@ import com.weather.widget.WeatherForecast;
 import java.util.ArrayList;
 
 /**
- * Forecast card that also shows five days of high, low and icon.
+ * Forecast widgetContainer that also shows five days of high, low and icon.
  */
 public final class ExtendedWeatherView extends WeatherForecastView {
     ArrayList<DayViewHolder> dayViews;
@@ -22,7 +22,7 @@ public final class ExtendedWeatherView extends WeatherForecastView {
         super(context);
         // Loads again after construction, so the daily rows are filled once this class's setup is
         // done.
-        loadWeather(null);
+        refreshWeather(null);
     }
 
     @Override
@@ -86,24 +86,24 @@ public final class ExtendedWeatherView extends WeatherForecastView {
             }
             // Daily rows are only filled when at least five days are present. If no forecast was
             // ever stored, weatherData is null and the exception is caught below.
-            if (dayViews != null && weatherData.getDayForecasts() != null && weatherData.getDayForecasts().size() >= 5) {
-                int[] iconTable = WeatherForecast.getIconTable();
-                ArrayList<WeatherForecast.DayForecast> forecasts = weatherData.getDayForecasts();
+            if (dayViews != null && weatherData.getDailyForecasts() != null && weatherData.getDailyForecasts().size() >= 5) {
+                int[] iconTable = WeatherForecast.getIconResources();
+                ArrayList<WeatherForecast.DayForecast> forecasts = weatherData.getDailyForecasts();
                 for (int i = 0; i < forecasts.size() && i < this.dayViews.size(); i++) {
                     DayViewHolder holder = dayViews.get(i);
                     WeatherForecast.DayForecast day = forecasts.get(i);
                     holder.dayText.setText(day.day);
                     if (this.useCelsius) {
                         // The high goes in rangeText and the low in descText.
-                        holder.rangeText.setText(WidgetWeatherActivity.convertToCelsius(day.high) + "°C");
-                        holder.descText.setText(WidgetWeatherActivity.convertToCelsius(day.low) + "°C");
+                        holder.rangeText.setText(WidgetWeatherActivity.toCelsius(day.high) + "°C");
+                        holder.descText.setText(WidgetWeatherActivity.toCelsius(day.low) + "°C");
                     } else {
                         holder.rangeText.setText(day.high + "°F");
                         holder.descText.setText(day.low + "°F");
                     }
                     // A code outside the icon table leaves the previous icon; a non-numeric code
                     // throws and stops the remaining rows.
-                    int code = Integer.parseInt(day.code);
+                    int code = Integer.parseInt(day.iconCode);
                     if (code >= 0 && code < iconTable.length) {
                         holder.iconView.setImageResource(iconTable[code]);
                     }
@@ -117,7 +117,7 @@ public final class ExtendedWeatherView extends WeatherForecastView {
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        card.getLayoutParams();
+        widgetContainer.getLayoutParams();
     }
 
     private static final class DayViewHolder {

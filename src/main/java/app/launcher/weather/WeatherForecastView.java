@@ -49,19 +49,19 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
     }
 
     @Override
-    protected final void setup() {
-        super.setup();
+    protected final void init() {
+        super.init();
         useDefaultLayout();
         initViews();
         // Initial load; passing null is fine because loadWeather reads the selected place itself
         // and ignores its argument.
-        loadWeather(null);
+        refreshWeather(null);
     }
 
     @Override
-    public final void loadWeather(WeatherData.PlaceWeather data) {
+    public final void refreshWeather(WeatherData.PlaceWeather data) {
         // The argument is not used; weather is always looked up again from the selected place.
-        WeatherData.PlaceWeather currentWeather = WidgetWeatherActivity.getPlaceWeather(WidgetWeatherActivity.getSelectedPlace(getContext()), null);
+        WeatherData.PlaceWeather currentWeather = WidgetWeatherActivity.loadPlace(WidgetWeatherActivity.getPrefs(getContext()), null);
         if (currentWeather != null) {
             // Fetch runs in the background and reports back into this view; with no place data the
             // view is cleared to its empty state instead.
@@ -76,9 +76,9 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
         tempCache = new HashMap<>();
         // Inflates whatever layoutRes holds, so useDefaultLayout must run before this for
         // subclasses to get their own layout.
-        LayoutInflater.from(context).inflate(layoutRes, card, true);
-        card.setStartColor(0xFF2E88BF);
-        card.setEndColor(0xFF63A8CA);
+        LayoutInflater.from(context).inflate(layoutRes, widgetContainer, true);
+        widgetContainer.setPrimaryColor(0xFF2E88BF);
+        widgetContainer.setSecondaryColor(0xFF63A8CA);
         temperatureText = findViewById(R.id.temperature);
         descriptionText = findViewById(R.id.txt_placeName);
         rangeText = findViewById(R.id.range);
@@ -87,10 +87,10 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
         contentLayout = findViewById(R.id.content_layout);
         stateIcon = findViewById(R.id.state_image);
 
-        card.setOnClickListener(view -> {
-            WidgetWeatherActivity.openWeatherSettings(context);
+        widgetContainer.setOnClickListener(view -> {
+            WidgetWeatherActivity.launch(context);
             // Registers this view so it is refreshed after the user changes settings.
-            WidgetWeatherActivity.notifyListener(WeatherForecastView.this);
+            WidgetWeatherActivity.addListener(WeatherForecastView.this);
         });
 
         // Order of these calls sets the slot order; updateWeather fills slots by list index.
@@ -157,7 +157,7 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
             unit = "°F";
         }
 
-        String currentTemp = currentWeather.getTemperatureText();
+        String currentTemp = currentWeather.getTemperature();
         // A new current temperature means the cached hourly curve is stale.
         if (!TextUtils.equals(currentTemp, temperatureText.getText())) {
             tempCache.clear();
@@ -171,10 +171,10 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
             iconView.setImageResource(R.drawable.ic_weather_clear_night);
         }
 
-        descriptionText.setText(currentWeather.getDescription());
-        rangeText.setText(currentWeather.getHigh() + "/" + currentWeather.getLow());
+        descriptionText.setText(currentWeather.getCondition());
+        rangeText.setText(currentWeather.getHighTemp() + "/" + currentWeather.getLowTemp());
         if (extraText != null) {
-            extraText.setText(currentWeather.getExtraText());
+            extraText.setText(currentWeather.getHumidity());
         }
 
         int currentLow = 0;
@@ -182,8 +182,8 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
         // Strips unit suffixes before parsing; if either parse fails, the values already set stay
         // and the rest default to 0.
         try {
-            currentLow = Integer.parseInt(currentWeather.getLow().replace("°C", "").replace("°F", "").trim());
-            currentHigh = Integer.parseInt(currentWeather.getHigh().replace("°C", "").replace("°F", "").trim());
+            currentLow = Integer.parseInt(currentWeather.getLowTemp().replace("°C", "").replace("°F", "").trim());
+            currentHigh = Integer.parseInt(currentWeather.getHighTemp().replace("°C", "").replace("°F", "").trim());
         } catch (Exception ignored) {}
 
         long nowTimestamp = System.currentTimeMillis() / 1000;
@@ -192,9 +192,9 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
         // With a forecast, the first entry later than now starts the slots and entries are shown
         // in order; if none is later, nothing hourly is updated.
         if (forecast != null) {
-            ArrayList<WeatherForecast.DailyForecast> dailyForecasts = forecast.getDailyForecasts();
+            ArrayList<WeatherForecast.DailyForecast> dailyForecasts = forecast.getForecasts();
             for (offsetIndex = 0; offsetIndex < dailyForecasts.size(); offsetIndex++) {
-                if (nowTimestamp < dailyForecasts.get(offsetIndex).timestamp) {
+                if (nowTimestamp < dailyForecasts.get(offsetIndex).time) {
 
                     for (int i = 0; i < hourlyItems.size(); i++) {
                         int index = offsetIndex + i;
@@ -204,9 +204,9 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
                         WeatherForecast.DailyForecast day = dailyForecasts.get(index);
                         HourlyItem item = hourlyItems.get(i);
 
-                        String temp = day.temp;
+                        String temp = day.temperature;
                         if (useCelsius) {
-                            temp = WidgetWeatherActivity.convertToCelsius(temp);
+                            temp = WidgetWeatherActivity.toCelsius(temp);
                         }
 
                         item.tempText.setText(temp + unit);
@@ -314,7 +314,7 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        ViewGroup.LayoutParams currentLayoutParams = card.getLayoutParams();
+        ViewGroup.LayoutParams currentLayoutParams = widgetContainer.getLayoutParams();
         int height = currentLayoutParams.height;
 
         ViewGroup.LayoutParams parentViewLayoutParams = getLayoutParams();
@@ -329,9 +329,9 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
             parentViewLayoutParams = parent.getLayoutParams();
             count++;
         }
-        // Reference height is two cells' worth of the card height, taken from the span when known.
-        if (spanX > 0 && spanY > 0) {
-            int cellHeight = currentLayoutParams.height / spanY;
+        // Reference height is two cells' worth of the widgetContainer height, taken from the span when known.
+        if (cellHSpan > 0 && cellVSpan > 0) {
+            int cellHeight = currentLayoutParams.height / cellVSpan;
             height = cellHeight * 2;
         } else if (getLayoutParams() instanceof CellLayout.LayoutParams) {
             // Uses params found by the walk above, though the check is on this view's own params.

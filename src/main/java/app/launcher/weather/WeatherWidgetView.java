@@ -29,12 +29,12 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
     ImageView weatherIconView;
 
     @Override
-    public final void updateWeatherInfo(WeatherData.PlaceWeather placeWeather) {
-        WeatherData.PlaceWeather findPlaceWeather = WidgetWeatherActivity.findPlaceWeather(WidgetWeatherActivity.getWeatherData(getContext()), null);
+    public final void refreshWeather(WeatherData.PlaceWeather placeWeather) {
+        WeatherData.PlaceWeather findPlaceWeather = WidgetWeatherActivity.loadPlace(WidgetWeatherActivity.getPrefs(getContext()), null);
         if (findPlaceWeather != null) {
-            this.locationView.setText(findPlaceWeather.getLocation());
+            this.locationView.setText(findPlaceWeather.getCity());
             try {
-                this.weatherIconView.setImageResource(findPlaceWeather.getIconResId());
+                this.weatherIconView.setImageResource(findPlaceWeather.getIconRes());
             } catch (Exception unused) {
                 this.weatherIconView.setImageResource(R.drawable.base_weather_icon);
             }
@@ -53,9 +53,9 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
 
     public WeatherWidgetView(Context context) {
         super(context);
-        LayoutInflater.from(this.context).inflate(R.layout.widget_weather, this.container, true);
-        this.container.setPrimaryColor(-13727553);
-        this.container.setSecondaryColor(-10245942);
+        LayoutInflater.from(this.context).inflate(R.layout.widget_weather, this.widgetContainer, true);
+        this.widgetContainer.setPrimaryColor(-13727553);
+        this.widgetContainer.setSecondaryColor(-10245942);
         this.locationView = (TextView) findViewById(R.id.location);
         this.iconContainer = (ImageView) findViewById(R.id.icon_container);
         this.temperatureView = (AppCompatTextView) findViewById(R.id.temperature);
@@ -64,32 +64,32 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
         this.weatherIconView = (ImageView) findViewById(R.id.weather_icon);
         this.contentLayout = (ViewGroup) findViewById(R.id.weather_container);
         // A tap opens the weather app and then asks for this widget to be refreshed.
-        this.container.setOnClickListener(new OnClickListener() {
+        this.widgetContainer.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View view) {
-                WidgetWeatherActivity.launchWeatherApp(WeatherWidgetView.this.context);
-                WidgetWeatherActivity.refreshWidget(WeatherWidgetView.this);
+                WidgetWeatherActivity.launch(WeatherWidgetView.this.context);
+                WidgetWeatherActivity.addListener(WeatherWidgetView.this);
             }
         });
         // Fill the views once right away, so the widget never shows the raw layout text before the
         // first update.
-        updateWeatherInfo(null);
+        refreshWeather(null);
     }
 
     @Override
-    public final String getWidgetName() {
+    public final String getTitle() {
         return getResources().getString(R.string.widget_name_weather);
     }
 
     /**
-     * Sizes the container to a square and shrinks each text until it fits its share of that
+     * Sizes the widgetContainer to a square and shrinks each text until it fits its share of that
      * square's height.
      */
     @Override
     protected final void onMeasure(int i, int i2) {
         int i3;
         super.onMeasure(i, i2);
-        ViewGroup.LayoutParams layoutParams = this.container.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = this.widgetContainer.getLayoutParams();
         int min = Math.min(layoutParams.height, layoutParams.width);
         ViewGroup.LayoutParams layoutParams2 = getLayoutParams();
         View view = this;
@@ -105,17 +105,17 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
         }
         // If the cell counts are unset, the square side comes from the CellLayout spans instead.
         // If no CellLayout params turn up within six parents, the side stays at the smaller of the
-        // container's height and width.
-        if (this.cellsX <= 0 || (i3 = this.cellsY) <= 0) {
+        // widgetContainer's height and width.
+        if (this.cellHSpan <= 0 || (i3 = this.cellVSpan) <= 0) {
             if (layoutParams2 instanceof CellLayout.LayoutParams) {
                 min = Math.min((layoutParams.height / ((CellLayout.LayoutParams) layoutParams2).cellVSpan) * 2, (layoutParams.width / ((CellLayout.LayoutParams) layoutParams2).cellHSpan) * 2);
             }
         } else {
-            // Example: container height 400 and cellsY 2 give 400. Spec width 1000, cellsX 4 and
-            // container width 900 give 500 - 100 = 400. The side is the smaller value, 400.
-            min = Math.min((layoutParams.height / i3) * 2, ((MeasureSpec.getSize(i) / this.cellsX) * 2) - (MeasureSpec.getSize(i) - layoutParams.width));
+            // Example: widgetContainer height 400 and cellVSpan 2 give 400. Spec width 1000, cellHSpan 4 and
+            // widgetContainer width 900 give 500 - 100 = 400. The side is the smaller value, 400.
+            min = Math.min((layoutParams.height / i3) * 2, ((MeasureSpec.getSize(i) / this.cellHSpan) * 2) - (MeasureSpec.getSize(i) - layoutParams.width));
         }
-        this.container.measure(MeasureSpec.makeMeasureSpec(min, 1073741824), MeasureSpec.makeMeasureSpec(min, 1073741824));
+        this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(min, 1073741824), MeasureSpec.makeMeasureSpec(min, 1073741824));
         // Start values are in sp. Each shrink step uses unit 0 (pixels) and removes 2px, truncated
         // to a whole pixel.
         this.locationView.setTextSize(14.0f);
@@ -123,7 +123,7 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
         while (true) {
             this.locationView.measure(0, 0);
             i = this.locationView.getMeasuredHeight();
-            // The location may take at most 12% of the container height. For height 400 that is
+            // The location may take at most 12% of the widgetContainer height. For height 400 that is
             // 48px.
             if (((double) layoutParams.height) * 0.12d < ((double) i)) {
                 TextView textView = this.locationView;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.misc.AppConfig;
 import app.misc.FileUtils;
-import app.misc.PermissionHelper;
+import app.util2.PermissionHelper;
 import app.effect.EffectConfig;
 
 import com.bumptech.glide.i_2;
@@ -29,8 +29,8 @@ import com.liveeffectlib.wallpaper.TopLikeRecyclerView;
 import com.liveeffectlib.wallpaper.WallpaperItem;
 import com.liveeffectlib.wallpaper.WallpaperListActivity;
 
-import drawable.PlaceholderDrawable;
-import likes.LikeStore;
+import app.drawable2.RoundedRectDrawable;
+import app.prefs2.LikeStore;
 
 import java.util.ArrayList;
 
@@ -74,18 +74,18 @@ public final class HomeAdapter
                 case 32:
                     // Types 32, 16 and 1 open their screen only when permission is already
                     // granted; otherwise they ask with request code 100001.
-                    if (PermissionHelper.hasPermissions(activity)) {
+                    if (PermissionHelper.hasStoragePermission(activity)) {
                         CyvoToActivity.start(activity);
                         return;
                     }
-                    PermissionHelper.requestPermissions(activity, 100001);
+                    PermissionHelper.requestReadPermission(activity, 100001);
                     return;
                 case 16:
-                    if (PermissionHelper.hasPermissions(activity)) {
+                    if (PermissionHelper.hasStoragePermission(activity)) {
                         CustomVideoSelectorActivity.start(activity);
                         return;
                     }
-                    PermissionHelper.requestPermissions(activity, 100001);
+                    PermissionHelper.requestReadPermission(activity, 100001);
                     return;
                 // Title and carousel rows do nothing on a row click; the carousel uses its own
                 // more button.
@@ -114,11 +114,11 @@ public final class HomeAdapter
                             return;
                     }
                 case 1:
-                    if (PermissionHelper.hasPermissions(activity)) {
+                    if (PermissionHelper.hasStoragePermission(activity)) {
                         EditActivity.start(activity);
                         return;
                     }
-                    PermissionHelper.requestPermissions(activity, 100001);
+                    PermissionHelper.requestReadPermission(activity, 100001);
             }
         }
     }
@@ -127,8 +127,8 @@ public final class HomeAdapter
         // The context must be an Activity, or this cast throws.
         this.activity = (Activity)context;
         this.sections = sections;
-        PlaceholderDrawable placeholder = new PlaceholderDrawable(context);
-        requestOptions = new s0.e().Q(placeholder);
+        RoundedRectDrawable placeholder = new RoundedRectDrawable(context);
+        requestOptions = new com.bumptech.glide.request.RequestOptions().placeholder(placeholder);
     }
 
     public final int getItemCount() {
@@ -154,13 +154,13 @@ public final class HomeAdapter
                         .getSections()
                         .get(pos)
                         .item;
-                    i_2 request = ((i_2)com.bumptech.glide.c.o(this.activity)
+                    i_2 request = ((i_2)com.bumptech.glide.Glide.with(this.activity)
                         .b()
                         .c())
                         .p0(item.getThumbnailUrl())
-                        .s0(j0.f_2.d())
-                        .f0_3(this.requestOptions);
-                    request.h0(wallpaperHolder.thumbnail);
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .apply(this.requestOptions);
+                    request.into(wallpaperHolder.thumbnail);
                     boolean isLike = LikeStore
                         .isLiked(this.activity, item.getName());
 
@@ -206,11 +206,11 @@ public final class HomeAdapter
                     return;
                 }
                 else {
-                    ((i_2)com.bumptech.glide.c.o(this.activity).b().c())
+                    ((i_2)com.bumptech.glide.Glide.with(this.activity).b().c())
                         .n0(2131231796)
-                        .s0(j0.f_2.d())
-                        .f0_3(this.requestOptions)
-                        .h0(wallpaperHolder.thumbnail);
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                        .apply(this.requestOptions)
+                        .into(wallpaperHolder.thumbnail);
                     badge = wallpaperHolder.lockBadge;
                     if (badge != null) {
                         badge.setVisibility(View.INVISIBLE);
@@ -218,13 +218,13 @@ public final class HomeAdapter
                 }
             }
             else {
-                ((i_2)com.bumptech.glide.c.o(this.activity)
+                ((i_2)com.bumptech.glide.Glide.with(this.activity)
                     .b()
                     .c())
                     .n0(2131231731)
-                    .s0(j0.f_2.d())
-                    .f0_3(this.requestOptions)
-                    .h0(wallpaperHolder.thumbnail);
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .apply(this.requestOptions)
+                    .into(wallpaperHolder.thumbnail);
                 badge = wallpaperHolder.lockBadge;
                 if (badge != null) {
                     badge.setVisibility(View.INVISIBLE);
@@ -314,9 +314,9 @@ public final class HomeAdapter
         int pos
     ) {
         // Flips the stored state: a liked item becomes unliked and the reverse.
-        boolean liked = true ^ LikeStore.isLiked(adapter.activity, item.getName());
+        boolean liked = true ^ LikeStore.isWallpaperLiked(adapter.activity, item.getName());
         String name = item.getName();
-        LikeStore.setLiked(adapter.activity, name, liked);
+        LikeStore.setWallpaperLiked(adapter.activity, name, liked);
         holder.likeButton.setSelected(liked);
         // The shown count is the base count plus one when liked, matching onBindViewHolder.
         int likeCount = item.getLikeCount();
@@ -330,7 +330,7 @@ public final class HomeAdapter
         Activity activity = adapter.activity;
         name = item.getName();
         // The base count is saved, not the displayed one, so the like is never counted twice.
-        LikeStore.saveLikeCount(activity, item.getLikeCount(), name);
+        LikeStore.setWallpaperLikesNumber(activity, item.getLikeCount(), name);
         PreviewActivity.notifyLikeChanged(adapter.activity, item, liked);
         adapter.notifyItemChanged(pos);
         // The thumbnail path is set on the item before it is stored as a favorite.
@@ -344,7 +344,7 @@ public final class HomeAdapter
     }
 
     private Activity activity;
-    private s0.e requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
     private SectionList sections;
 
     static final class CarouselHolder extends RecyclerView.ViewHolder {

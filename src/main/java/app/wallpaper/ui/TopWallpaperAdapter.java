@@ -15,7 +15,7 @@ import com.bumptech.glide.i_2;
 import com.liveeffectlib.preview.PreviewActivity;
 import com.liveeffectlib.wallpaper.WallpaperItem;
 
-import drawable.PlaceholderDrawable;
+import app.drawable2.RoundedRectDrawable;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public final class TopWallpaperAdapter
 {
     private Context context;
     private ArrayList<WallpaperItem> topItems = new ArrayList<>();
-    private s0.e requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
 
     /**
      * The tag is the adapter position set in onBindViewHolder; any other tag is ignored.
@@ -56,8 +56,8 @@ public final class TopWallpaperAdapter
 
     public TopWallpaperAdapter(Context context) {
         this.context = context;
-        PlaceholderDrawable placeholder = new PlaceholderDrawable(context);
-        requestOptions = new s0.e().Q(placeholder);
+        RoundedRectDrawable placeholder = new RoundedRectDrawable(context);
+        requestOptions = new com.bumptech.glide.request.RequestOptions().placeholder(placeholder);
     }
 
     // Keeps at most the first five items.
@@ -85,14 +85,14 @@ public final class TopWallpaperAdapter
         if (viewHolder instanceof ImageHolder) {
             var imageHolder = (ImageHolder) viewHolder;
             var item = topItems.get(pos);
-            ((i_2)com.bumptech.glide.c
-                .p(context)
+            ((i_2)com.bumptech.glide.Glide
+                .with(context)
                 .b()
                 .p0(item.getThumbnailUrl())
-                .s0(j0.f_2.d())
-                .Q(new PlaceholderDrawable(imageHolder.image)))
-                .f0_3(requestOptions)
-                .h0(imageHolder.image)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                .placeholder(new RoundedRectDrawable(imageHolder.image)))
+                .apply(requestOptions)
+                .into(imageHolder.image)
             ;
         }
     }

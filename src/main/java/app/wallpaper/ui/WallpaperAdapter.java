@@ -20,9 +20,9 @@ import com.liveeffectlib.wallpaper.WallpaperItem;
 
 import java.io.File;
 
-import drawable.PlaceholderDrawable;
+import app.drawable2.RoundedRectDrawable;
 import app.misc.AppConfig;
-import app.misc.PermissionHelper;
+import app.util2.PermissionHelper;
 import request.GlideRequestOptions;
 import transition.ImageTransitions;
 
@@ -41,7 +41,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // The context must be an Activity; any other context fails with a ClassCastException here.
         activity = (Activity) context;
 
-        PlaceholderDrawable placeholder = new PlaceholderDrawable(context);
+        RoundedRectDrawable placeholder = new RoundedRectDrawable(context);
         requestOptions = new GlideRequestOptions().withPlaceholder(placeholder);
     }
 
@@ -70,11 +70,11 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // A downloaded local file takes priority over the preview URL. If there is neither, no
             // new image is loaded.
             if (file.exists()) {
-                glideRequests = ((i_2) com.bumptech.glide.c.o(activity).b().c()).m0(file);
-                glideRequests.s0(ImageTransitions.defaultTransition()).f0_3(requestOptions).h0(holder.thumbnail);
+                glideRequests = ((i_2) com.bumptech.glide.Glide.with(activity).b().c()).m0(file);
+                glideRequests.s0(ImageTransitions.defaultTransition()).apply(requestOptions).into(holder.thumbnail);
             } else if (!TextUtils.isEmpty(item.getPreviewUrl())) {
-                glideRequests = ((i_2) com.bumptech.glide.c.o(activity).b().c()).p0(item.getPreviewUrl());
-                glideRequests.s0(ImageTransitions.defaultTransition()).f0_3(requestOptions).h0(holder.thumbnail);
+                glideRequests = ((i_2) com.bumptech.glide.Glide.with(activity).b().c()).p0(item.getPreviewUrl());
+                glideRequests.s0(ImageTransitions.defaultTransition()).apply(requestOptions).into(holder.thumbnail);
             }
 
             if (holder.overlay != null) {
@@ -111,11 +111,11 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     if (type != 8) {
                         return;
                     }
-                    if (PermissionHelper.hasPermission(activity)) {
+                    if (PermissionHelper.hasStoragePermission(activity)) {
                         CyvoToActivity.start(activity);
                         return;
                     }
-                } else if (PermissionHelper.hasPermission(activity)) {
+                } else if (PermissionHelper.hasStoragePermission(activity)) {
                     CustomVideoSelectorActivity.start(activity);
                     return;
                 }
@@ -123,12 +123,12 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 PreviewActivity.start(activity, ((WallpaperEntryList.Entry) listSource.getEntries().get(intValue)).item, true);
                 return;
             }
-        } else if (PermissionHelper.hasPermission(activity)) {
+        } else if (PermissionHelper.hasStoragePermission(activity)) {
             EditActivity.start(activity);
             return;
         }
         // Permission is missing for the chosen entry, ask for it.
-        PermissionHelper.requestPermission(activity, 100001);
+        PermissionHelper.requestReadPermission(activity, 100001);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.liveeffectlib.wallpaper.WallpaperItem;
 import app.misc.FileUtils;
 import app.misc.StorageUtils;
 import model.WallpaperCategory;
-import net.NetworkUtils;
+import remoteconfig.ConfigRequester;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -46,7 +46,7 @@ public final class WallpaperConfigLoader extends AsyncTask<Void, Void, Boolean> 
     private static void saveConfig(Context context, String config) {
         if (context != null) {
             String rootDir = StorageUtils.getRootDir(context);
-            File configFile = new File(android.support.v4.media.c.b(android.support.v4.media.g_2.f(rootDir), File.separator, "live_wallpaper_cfg"));
+            File configFile = new File(android.support.v4.media.c.b(android.support.v4.media.ParcelHelper.newBuilder(rootDir), File.separator, "live_wallpaper_cfg"));
             if (configFile.exists()) {
                 configFile.delete();
             }
@@ -60,7 +60,7 @@ public final class WallpaperConfigLoader extends AsyncTask<Void, Void, Boolean> 
      */
     public static String getConfigPath(Context context) {
         if (context != null) {
-            return FileUtils.readFile(android.support.v4.media.g_2.f(StorageUtils.getRootDir(context)).append(File.separator).append("live_wallpaper_cfg").toString());
+            return FileUtils.readFile(android.support.v4.media.ParcelHelper.newBuilder(StorageUtils.getRootDir(context)).append(File.separator).append("live_wallpaper_cfg").toString());
         }
         return "";
     }
@@ -90,9 +90,9 @@ public final class WallpaperConfigLoader extends AsyncTask<Void, Void, Boolean> 
                     publishProgress();
                 }
             }
-            String response = NetworkUtils.request(new Bundle(), "https://config-server.example/livewpcfg.php?p=livewpapp");
+            String response = ConfigRequester.request(new Bundle(), "https://config-server.example/livewpcfg.php?p=livewpapp");
             String configUrl = new JSONObject(response).getString("wallpaper_cfg");
-            String config = NetworkUtils.request(new Bundle(), configUrl);
+            String config = ConfigRequester.request(new Bundle(), configUrl);
             JSONObject remoteObject = new JSONObject(config);
             // An equal or older remote version leaves the cached lists and returns false, so
             // onLoaded is not called.

@@ -29,12 +29,12 @@ public final class WallpaperPreloadProvider
      */
     public final i_2 b(Object model) {
         WallpaperItem item = (WallpaperItem)model;
-        return ((i_2)com.bumptech.glide.c
-            .p(context)
+        return ((i_2)com.bumptech.glide.Glide
+            .with(context)
             .b()
             .c())
             .p0(item.getThumbnailUrl())
-            .f0_3(this.requestOptions)
+            .apply(this.requestOptions)
         ;
     }
 
@@ -42,11 +42,11 @@ public final class WallpaperPreloadProvider
         this.context = context;
         this.sections = sections;
         // Preloads use a fixed 360 by 640 target size.
-        s0.e options = new s0.e().O(360, 640);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().override(360, 640);
         this.requestOptions = options;
     }
     
     private Context context;
-    private s0.e requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
     private SectionList sections;
 }

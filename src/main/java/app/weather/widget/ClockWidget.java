@@ -22,7 +22,7 @@ import com.model.creative.widget.clock.ClockView;
 
 import app.util2.TimeChangeMonitor;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -62,14 +62,14 @@ public final class ClockWidget extends BaseWidget implements TimeChangeMonitor.T
         this.clockRunnable = new ClockTicker();
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
-        LayoutInflater.from(widgetContext).inflate(R.layout.ios_clock_widget_4x2, container, true);
-        container.setPrimaryColor(-14935011);
-        container.setSecondaryColor(-14935011);
+        LayoutInflater.from(context).inflate(R.layout.ios_clock_widget_4x2, widgetContainer, true);
+        widgetContainer.setPrimaryColor(-14935011);
+        widgetContainer.setSecondaryColor(-14935011);
         margin = Utilities.pxFromDp(6f, getResources().getDisplayMetrics());
         handler = new Handler(Looper.getMainLooper());
         clickIntent = ClockView.findClockAppIntent(context);
         setOnClickListener(this);
-        titleView.setVisibility(View.GONE);
+        label.setVisibility(View.GONE);
     }
 
     @Override
@@ -78,8 +78,8 @@ public final class ClockWidget extends BaseWidget implements TimeChangeMonitor.T
     }
 
     @Override
-    public final void applyDrawables() {
-        super.applyDrawables();
+    public final void updateNightMode() {
+        super.updateNightMode();
         // The binding is only created on the main thread; on any other thread the drawables are
         // skipped until a later call.
         if (clockBinding == null && Looper.myLooper() == Looper.getMainLooper()) {
@@ -154,13 +154,13 @@ public final class ClockWidget extends BaseWidget implements TimeChangeMonitor.T
             measuredHeight = fixedHeight;
         }
         setMeasuredDimension(measuredWidth, measuredHeight);
-        final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
+        final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) widgetContainer.getLayoutParams();
         layoutParams.height = measuredHeight;
         layoutParams.width = measuredWidth - getPaddingLeft() - getPaddingRight();
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        container.measure(MeasureSpec.makeMeasureSpec(layoutParams.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(layoutParams.height, MeasureSpec.EXACTLY));
+        widgetContainer.measure(MeasureSpec.makeMeasureSpec(layoutParams.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(layoutParams.height, MeasureSpec.EXACTLY));
         if (clockBinding != null) {
-            final ViewGroup.LayoutParams layoutParams2 = container.getLayoutParams();
+            final ViewGroup.LayoutParams layoutParams2 = widgetContainer.getLayoutParams();
             final int height = layoutParams2.height;
             final int width = layoutParams2.width;
             final int min = Math.min(height, width);
@@ -235,7 +235,7 @@ public final class ClockWidget extends BaseWidget implements TimeChangeMonitor.T
                 seconds = Calendar.getInstance().get(13);
                 offsetHours = 0L;
             } else {
-                final TimeZone timeZone = DesugarTimeZone.getTimeZone(timeZoneId);
+                final TimeZone timeZone = TimeZone.getTimeZone(timeZoneId);
                 final Calendar instance = Calendar.getInstance(timeZone);
                 hours = instance.get(10);
                 minutes = instance.get(12);

@@ -279,7 +279,7 @@ public final class ShortcutPanel extends BlurConstraintLayoutWidget implements V
         // primary list; earlier pending callbacks are dropped so repeated calls do not stack.
         if (!this.ready || !z_2.e(this.primaryItems)) {
             this.resetHandler.removeCallbacksAndMessages(null);
-            this.resetHandler.postDelayed(new androidx.core.widget.b_2(this, 7), 5000);
+            this.resetHandler.postDelayed(() -> startLoading(this), 5000);
         }
     }
 

@@ -14,6 +14,6 @@ public final class SidebarBackListener implements ResultCallback {
      */
     @Override
     public final void back(String str) {
-        CalendarPage.handleBack(this.host);
+        CalendarPage.refreshOnUiThread(this.host);
     }
 }

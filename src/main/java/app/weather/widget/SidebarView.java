@@ -50,12 +50,12 @@ public final class SidebarView extends BaseWidget {
 
     @Override
     // app.widget.BaseWidget
-    protected final void initViews() {
-        super.initViews();
-        LayoutInflater.from(this.launcher).inflate(2131558941, this.container, true);
+    protected final void init() {
+        super.init();
+        LayoutInflater.from(this.launcher).inflate(2131558941, this.widgetContainer, true);
         this.indicatorLayout = (LinearLayout) findViewById(R.id.sidebarDotsIndicatorLayout);
-        this.container.setPrimaryColor(16777215);
-        this.container.setSecondaryColor(16777215);
+        this.widgetContainer.setPrimaryColor(16777215);
+        this.widgetContainer.setSecondaryColor(16777215);
         this.list = (RecyclerView) findViewById(R.id.sidebarRecyclerView);
         View findViewById = findViewById(R.id.sidebarRecyclerViewContainer);
         this.adapter = new SidebarAdapter();
@@ -96,7 +96,7 @@ public final class SidebarView extends BaseWidget {
                 case 3:
                     WeatherWidget weatherWidget = new WeatherWidget(this.launcher);
                     weatherWidget.setId(R.id.sidebarWeatherView);
-                    WeatherData.PlaceWeather place = WidgetWeatherActivity.getSavedPlace(WidgetWeatherActivity.getWeatherSettings(getContext()), null);
+                    WeatherData.PlaceWeather place = WidgetWeatherActivity.loadPlace(WidgetWeatherActivity.getPrefs(getContext()), null);
                     clockWidget = weatherWidget;
                     if (place != null) {
                         BackgroundTasks.runWithCallback(new WeatherLoadTask(this, place, weatherWidget), null);
@@ -110,7 +110,7 @@ public final class SidebarView extends BaseWidget {
                 case 1:
                     CalendarPage calendarPage = new CalendarPage(this.launcher);
                     calendarPage.setId(R.id.calendarPage);
-                    calendarPage.refresh();
+                    calendarPage.onUpdateWidget();
                     clockWidget = calendarPage;
                     break;
                 case 2:
@@ -176,12 +176,12 @@ public final class SidebarView extends BaseWidget {
 
     @Override
     // app.widget.BaseWidget
-    public final void refresh() {
+    public final void onUpdateWidget() {
         Iterator<View> it = this.items.iterator();
         while (it.hasNext()) {
             View next = it.next();
             if (next instanceof BaseWidget) {
-                ((BaseWidget) next).refresh();
+                ((BaseWidget) next).onUpdateWidget();
             }
         }
     }
@@ -214,7 +214,7 @@ public final class SidebarView extends BaseWidget {
                 } else if (next2 instanceof ClockWidget) {
                     ((ClockWidget) next2).fixedHeight = this.maxHeight;
                 } else if (next2 instanceof CalendarPage) {
-                    ((CalendarPage) next2).setFixedHeight(this.maxHeight);
+                    ((CalendarPage) next2).setHeaderHeight(this.maxHeight);
                 }
             }
         } else {
@@ -245,14 +245,14 @@ public final class SidebarView extends BaseWidget {
             }
         }
         setMeasuredDimension(size, this.maxHeight);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.container.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.widgetContainer.getLayoutParams();
         layoutParams.height = this.maxHeight;
         layoutParams.width = size;
         // 49 is top combined with center_horizontal.
         layoutParams.gravity = 49;
         int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec((size - getPaddingRight()) - getPaddingLeft(), 1073741824);
         int makeMeasureSpec3 = View.MeasureSpec.makeMeasureSpec(layoutParams.height, 1073741824);
-        this.container.measure(makeMeasureSpec2, makeMeasureSpec3);
+        this.widgetContainer.measure(makeMeasureSpec2, makeMeasureSpec3);
         this.list.measure(makeMeasureSpec2, makeMeasureSpec3);
     }
 

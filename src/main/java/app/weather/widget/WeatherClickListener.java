@@ -15,7 +15,7 @@ final class WeatherClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         WeatherWidget weatherWidget = this.owner;
         // Opens the weather screen, then reports the widget click.
-        WidgetWeatherActivity.launchWeatherActivity(weatherWidget.launcher);
-        WidgetWeatherActivity.onWidgetClicked(weatherWidget);
+        WidgetWeatherActivity.launch(weatherWidget.launcher);
+        WidgetWeatherActivity.addListener(weatherWidget);
     }
 }

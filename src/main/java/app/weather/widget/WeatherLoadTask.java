@@ -2,7 +2,6 @@ package app.weather.widget;
 
 import android.text.TextUtils;
 
-import com.ironsource.qd;
 import com.weather.widget.LiuDigtalClock;
 import com.weather.widget.WeatherData;
 import com.weather.widget.WeatherForecast;
@@ -45,13 +44,13 @@ public final class WeatherLoadTask implements Runnable {
                 final WeatherWidget weatherWidget = (WeatherWidget) data;
                 // Runs off the UI thread; the view update is posted back to sidebarView so it
                 // happens on the UI thread.
-                final String savedWeather = WidgetWeatherActivity.getSavedWeather(WidgetWeatherActivity.getWeatherSettings(sidebarView.getContext()));
+                final String savedWeather = WidgetWeatherActivity.loadWeatherJson(WidgetWeatherActivity.getPrefs(sidebarView.getContext()));
                 // With no saved weather or no parsable forecast, nothing is posted and the widget
                 // keeps its current state.
                 if (!TextUtils.isEmpty(savedWeather)) {
-                    final WeatherForecast forecast = WeatherData.getForecast(placeWeather, savedWeather);
+                    final WeatherForecast forecast = WeatherData.parseForecast(placeWeather, savedWeather);
                     if (forecast != null) {
-                        sidebarView.post(new qd(weatherWidget, forecast, 2, placeWeather));
+                        sidebarView.post(new RetryTask(weatherWidget, forecast, placeWeather, 0));
                         return;
                     }
                     return;
@@ -60,7 +59,7 @@ public final class WeatherLoadTask implements Runnable {
             default:
                 boolean enabled = LiuDigtalClock.enabled;
                 try {
-                    ((WeatherForecast[]) target)[0] = WeatherData.getForecast(placeWeather, (String) data);
+                    ((WeatherForecast[]) target)[0] = WeatherData.parseForecast(placeWeather, (String) data);
                     return;
                 } catch (Exception unused) {
                     return;

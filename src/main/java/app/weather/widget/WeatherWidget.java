@@ -49,17 +49,17 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
     }
 
     @Override
-    protected final void setupViews() {
-        super.setupViews();
+    protected final void init() {
+        super.init();
         this.layoutRes = R.layout.widget_weather_ios_4x1;
         this.hourSlots = new ArrayList<HourSlot>();
         this.tempCache = new HashMap<Integer, Integer>();
 
-        LayoutInflater.from(widgetContext).inflate(this.layoutRes, this.container, true);
-        this.container.setPrimaryColor(-1);
-        this.container.setSecondaryColor(-1);
-        this.container.measure(0, 0);
-        this.cellHeight = this.container.getMeasuredHeight();
+        LayoutInflater.from(context).inflate(this.layoutRes, this.widgetContainer, true);
+        this.widgetContainer.setPrimaryColor(-1);
+        this.widgetContainer.setSecondaryColor(-1);
+        this.widgetContainer.measure(0, 0);
+        this.cellHeight = this.widgetContainer.getMeasuredHeight();
 
         this.conditionText = findViewById(R.id.weather_condition);
         this.temperatureText = findViewById(R.id.temp);
@@ -69,7 +69,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
         this.contentLayout = findViewById(R.id.ios_weather_content);
         this.sideIcon = findViewById(R.id.weather_review_morning);
         this.placeholderIcon = findViewById(R.id.weather_icon_no_one);
-        this.container.setOnClickListener(new WeatherClickListener(this));
+        this.widgetContainer.setOnClickListener(new WeatherClickListener(this));
 
         this.hourSlots.add(new HourSlot(findViewById(R.id.area_temp_hour_1), findViewById(R.id.area_temp_hour_1_img), findViewById(R.id.area_temp_hour_1_txt)));
         this.hourSlots.add(new HourSlot(findViewById(R.id.area_temp_hour_2), findViewById(R.id.area_temp_hour_2_img), findViewById(R.id.area_temp_hour_2_txt)));
@@ -79,7 +79,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
         this.hourSlots.add(new HourSlot(findViewById(R.id.area_temp_hour_6), findViewById(R.id.area_temp_hour_6_img), findViewById(R.id.area_temp_hour_6_txt)));
 
         this.refreshWeather(null);
-        this.titleView.setVisibility(8);
+        this.label.setVisibility(8);
     }
 
     private static String stripUnitSuffix(String value) {
@@ -286,7 +286,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
     public final void refreshWeather(WeatherData.PlaceWeather weather) {
         // The argument is ignored; the stored place is always reloaded and fetched off the UI
         // thread.
-        WeatherData.PlaceWeather place = WidgetWeatherActivity.getPlaceWeather(WidgetWeatherActivity.getPreferences(this.getContext()), null);
+        WeatherData.PlaceWeather place = WidgetWeatherActivity.loadPlace(WidgetWeatherActivity.getPrefs(this.getContext()), null);
         if (place != null) {
             BackgroundTasks.runWithCallback(new WeatherTaskRunnable(this, place, 2), null);
         } else {
@@ -306,17 +306,17 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
         // later any value given to setCellHeight.
         setMeasuredDimension(width, this.cellHeight);
 
-        FrameLayout.LayoutParams rootParams = (FrameLayout.LayoutParams) this.container.getLayoutParams();
+        FrameLayout.LayoutParams rootParams = (FrameLayout.LayoutParams) this.widgetContainer.getLayoutParams();
         rootParams.height = this.cellHeight;
         rootParams.width = width - this.getPaddingLeft() - this.getPaddingRight();
         rootParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
-        this.container.measure(
+        this.widgetContainer.measure(
                 MeasureSpec.makeMeasureSpec(rootParams.width, MeasureSpec.EXACTLY),
                 MeasureSpec.makeMeasureSpec(rootParams.height, MeasureSpec.EXACTLY)
         );
 
-        ViewGroup.LayoutParams selfParams = this.container.getLayoutParams();
+        ViewGroup.LayoutParams selfParams = this.widgetContainer.getLayoutParams();
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         int height = selfParams.height;
         // Inside a cell grid the height is scaled to two rows' worth, so the text ratios below

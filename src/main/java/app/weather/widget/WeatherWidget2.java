@@ -203,7 +203,7 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
                 // compares against the six-hour limit.
                 this.lastUpdateTime = System.currentTimeMillis();
 
-                if (this.location2 != null && !TextUtils.isEmpty(this.location2.getLocationId())) {
+                if (this.location2 != null && !TextUtils.isEmpty(this.location2.getCity())) {
 
                     String place = WeatherData.buildQuery(location2);
                     // Any request still in flight is cancelled so that only the newest request
@@ -262,7 +262,7 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
                 final int icon = this.location2.getIconRes();
                 weatherIcon.setImageResource(icon == 0 ? R.drawable.weather_none_available : icon);
 
-                cityNameView.setText(location2.getCityName());
+                cityNameView.setText(location2.getCity());
                 summaryView.setText(weather.summary);
 
                 // Index 0 of the daily list is taken as today for the high/low line. The list's
@@ -307,7 +307,7 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
     }
 
     @Override
-    public final void onLocationChanged(WeatherData.PlaceWeather placeWeather) {
+    public final void refreshWeather(WeatherData.PlaceWeather placeWeather) {
 
         // The argument is not used; the place is reloaded from preferences so it matches the
         // stored forecast JSON.

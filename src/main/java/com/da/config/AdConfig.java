@@ -27,7 +27,7 @@ import app.prefs.PrefsManager;
 import app.util2.BackgroundTasks;
 import app.util2.ListenerRegistry;
 import app.util2.NetworkStatus;
-import androidx.core.widget.a_2;
+
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -92,7 +92,7 @@ public class AdConfig implements ListenerRegistry.Listener {
             final File file = new File(externalCacheDir, "da_cache");
             // refresh the cached config when it is missing or older than 12 hours
             if (!new File(file, "da_mix.json").exists() || System.currentTimeMillis() - lastRequestTime > 43200000L) {
-                BackgroundTasks.runWithCallback(new a_2(applicationContext2, 1), null);
+                BackgroundTasks.runWithCallback(() -> app.adconfig.AdConfig.requestRemoteConfig(applicationContext2), null);
             }
         }
 
@@ -119,10 +119,10 @@ public class AdConfig implements ListenerRegistry.Listener {
         if (savedDay == 0) {
             PrefsManager.getInstance(context).setIntTracked(today, "damixgg_pref", "upload_current_day");
         } else if (today != savedDay) {
-            PaletteUtils.logEvent(context, "ad_req_filled_para", "" + sharedPreferences2.getInt("daily_req_ad_filled", 0));
-            PaletteUtils.logEvent(context, "ad_req_no_filled_para", "" + sharedPreferences2.getInt("daily_req_ad_no_filled", 0));
-            PaletteUtils.logEvent(context, "ad_show_para", "" + sharedPreferences2.getInt("daily_show_ad", 0));
-            PaletteUtils.logEvent(context, "ad_click_para", "" + sharedPreferences2.getInt("daily_click_ad", 0));
+            PaletteUtils.sendEvent(context, "ad_req_filled_para", "" + sharedPreferences2.getInt("daily_req_ad_filled", 0));
+            PaletteUtils.sendEvent(context, "ad_req_no_filled_para", "" + sharedPreferences2.getInt("daily_req_ad_no_filled", 0));
+            PaletteUtils.sendEvent(context, "ad_show_para", "" + sharedPreferences2.getInt("daily_show_ad", 0));
+            PaletteUtils.sendEvent(context, "ad_click_para", "" + sharedPreferences2.getInt("daily_click_ad", 0));
             final PrefsManager prefsManager = PrefsManager.getInstance(context);
             prefsManager.setInt(today, "damixgg_pref", "upload_current_day");
             prefsManager.removeKey("damixgg_pref", "daily_click_ad");
@@ -561,7 +561,7 @@ public class AdConfig implements ListenerRegistry.Listener {
                 return adUnit;
             }
             if (mainHandler != null) {
-                mainHandler.postDelayed(new DelayedSettingRunnable(adUnit, context), index * 2000);
+                mainHandler.postDelayed(new DelayedLoadRunnable(adUnit, context), index * 2000);
             }
             ++index;
         }
@@ -672,7 +672,7 @@ public class AdConfig implements ListenerRegistry.Listener {
                         zmob = adUnit;
                     } else {
                         if (this.mainHandler != null) {
-                            this.mainHandler.postDelayed((Runnable) new ParticleVariantC(adUnit, context), j * 2000);
+                            this.mainHandler.postDelayed((Runnable) new DelayedLoadRunnable(adUnit, context), j * 2000);
                         }
                         ++j;
                     }
@@ -683,7 +683,7 @@ public class AdConfig implements ListenerRegistry.Listener {
                         }
                     }
                     if (this.mainHandler != null) {
-                        this.mainHandler.postDelayed((Runnable) new BoundsFinder(adUnit, context), j * 2000L);
+                        this.mainHandler.postDelayed((Runnable) new DelayedLoadRunnable(adUnit, context), j * 2000L);
                     }
                     ++j;
                 }

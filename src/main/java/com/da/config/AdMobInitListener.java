@@ -18,6 +18,6 @@ final class AdMobInitListener implements OnInitializationCompleteListener {
     @Override
     public final void onInitializationComplete(@NonNull InitializationStatus status) {
         Map statusMap = status.getAdapterStatusMap();
-        android.support.v4.media.g_2.p(statusMap);
+        android.support.v4.media.ParcelHelper.logMap(statusMap);
     }
 }

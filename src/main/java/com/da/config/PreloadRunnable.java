@@ -2,7 +2,7 @@ package com.da.config;
 
 import android.app.Application;
 
-import androidx.appcompat.widget.u_2;
+
 
 import app.adconfig.AppRecommendConfig;
 import app.util2.BackgroundExecutor;
@@ -17,6 +17,6 @@ final class PreloadRunnable implements Runnable {
         // This is null if the constructor never got an Application from its context.
         Application application = AdConfig.application;
         int configFlag = AppRecommendConfig.configFlag;
-        BackgroundExecutor.execute(new u_2(application, 1));
+        BackgroundExecutor.execute(() -> AppRecommendConfig.loadConfig(application));
     }
 }

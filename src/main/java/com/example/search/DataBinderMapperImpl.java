@@ -68,37 +68,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/card_manager_0".equals(tag)) {
             return new CardManagerBindingImpl(view, component);
           }
-          throw new IllegalArgumentException(android.support.v4.media.e.c("The tag for card_manager is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for card_manager is invalid. Received: " + tag);
         }
         case  LAYOUT_HOTWORD: {
           if("layout/hot_word_0".equals(tag)) {
             return new HotWordBinding(view, component);
           }
-          throw new IllegalArgumentException(android.support.v4.media.e.c("The tag for hot_word is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for hot_word is invalid. Received: " + tag);
         }
         case  LAYOUT_RECENTAPPS: {
           if("layout/recent_apps_0".equals(tag)) {
             return new RecentAppsBinding(view, component);
           }
-          throw new IllegalArgumentException(android.support.v4.media.e.c("The tag for recent_apps is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for recent_apps is invalid. Received: " + tag);
         }
         case  LAYOUT_SEARCH: {
           if("layout/search_0".equals(tag)) {
             return new SearchBinding(view, component);
           }
-          throw new IllegalArgumentException(android.support.v4.media.e.c("The tag for search is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for search is invalid. Received: " + tag);
         }
         case  LAYOUT_TABOOLANEWSLAYOUT: {
           if("layout/taboola_news_layout_0".equals(tag)) {
             return new TaboolaNewsLayoutBinding(view, component);
           }
-          throw new IllegalArgumentException(android.support.v4.media.e.c("The tag for taboola_news_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for taboola_news_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_TOPSITES: {
           if("layout/top_sites_0".equals(tag)) {
             return new TopSitesBinding(view, component);
           }
-          throw new IllegalArgumentException(android.support.v4.media.e.c("The tag for top_sites is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for top_sites is invalid. Received: " + tag);
         }
       }
     }
@@ -161,8 +161,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
     static {
-      android.support.v4.media.g_2.g(R.layout.card_manager, sKeys, "layout/card_manager_0", R.layout.hot_word, "layout/hot_word_0",
-          R.layout.recent_apps, "layout/recent_apps_0", R.layout.search, "layout/search_0");
+      sKeys.put("layout/card_manager_0", R.layout.card_manager);
+      sKeys.put("layout/hot_word_0", R.layout.hot_word);
+      sKeys.put("layout/recent_apps_0", R.layout.recent_apps);
+      sKeys.put("layout/search_0", R.layout.search);
       sKeys.put("layout/taboola_news_layout_0", R.layout.taboola_news_layout);
       sKeys.put("layout/top_sites_0", R.layout.top_sites);
     }

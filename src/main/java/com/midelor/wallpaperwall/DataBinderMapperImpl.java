@@ -30,8 +30,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIdToIndex = new SparseIntArray(2);
 
   static {
-    layoutIdToIndex.put(R.layout.wallpaper_wall_preview_image_item, LAYOUT_WALLPAPERWALLPREVIEWIMAGEITEM);
-    layoutIdToIndex.put(R.layout.wallpaper_wall_preview_layout, LAYOUT_WALLPAPERWALLPREVIEWLAYOUT);
+    layoutIdToIndex.put(2131559071, LAYOUT_WALLPAPERWALLPREVIEWIMAGEITEM);
+    layoutIdToIndex.put(R.layout.wallpaper_settings, LAYOUT_WALLPAPERWALLPREVIEWLAYOUT);
   }
 
   @Override
@@ -47,13 +47,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_WALLPAPERWALLPREVIEWIMAGEITEM: {
           // Only the "_0" default-configuration tag is accepted; any other tag reaches the throw
           // below.
-          if ("layout/wallpaper_wall_preview_image_item_0".equals(tag)) {
+          if ("layout/layout_029f_0".equals(tag)) {
             return new ShapeImageBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for wallpaper_wall_preview_image_item is invalid. Received: " + tag);
         }
         case  LAYOUT_WALLPAPERWALLPREVIEWLAYOUT: {
-          if ("layout/wallpaper_wall_preview_layout_0".equals(tag)) {
+          if ("layout/wallpaper_settings_0".equals(tag)) {
             return new WallpaperSettingsBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for wallpaper_wall_preview_layout is invalid. Received: " + tag);
@@ -120,8 +120,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(2);
 
     static {
-      sKeys.put("layout/wallpaper_wall_preview_image_item_0", R.layout.wallpaper_wall_preview_image_item);
-      sKeys.put("layout/wallpaper_wall_preview_layout_0", R.layout.wallpaper_wall_preview_layout);
+      sKeys.put("layout/layout_029f_0", 2131559071);
+      sKeys.put("layout/wallpaper_settings_0", R.layout.wallpaper_settings);
     }
   }
 }

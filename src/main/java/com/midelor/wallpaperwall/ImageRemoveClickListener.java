@@ -27,6 +27,6 @@ final class ImageRemoveClickListener implements View.OnClickListener {
         // The holder's current adapter position is used because the position captured at bind time
         // may be out of date after earlier removals.
         adapter.notifyItemRemoved(holder.getAdapterPosition());
-        activity.binding.glSurface.getRenderer().reload();
+        activity.binding.glSurface.getRenderer().invalidateTexture();
     }
 }

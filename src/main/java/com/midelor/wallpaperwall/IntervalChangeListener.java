@@ -28,6 +28,6 @@ final class IntervalChangeListener implements RadioGroup.OnCheckedChangeListener
         }
         // The reload runs even when the checked id matches none of the buttons, in which case
         // nothing is saved.
-        activity.binding.glSurface.getRenderer().reload();
+        activity.binding.glSurface.getRenderer().invalidateTexture();
     }
 }

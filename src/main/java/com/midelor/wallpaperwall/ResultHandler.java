@@ -75,7 +75,7 @@ final class ResultHandler implements Runnable {
                 activity.binding.hintText.setText(activity.getResources().getString(
                         R.string.wallpaper_wall_desc, activity.selectedPaths.size()));
                 activity.adapter.notifyDataSetChanged();
-                activity.binding.glSurface.getRenderer().reload();
+                activity.binding.glSurface.getRenderer().invalidateTexture();
             }
         });
     }

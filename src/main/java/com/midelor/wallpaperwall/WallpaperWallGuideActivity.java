@@ -20,8 +20,8 @@ public class WallpaperWallGuideActivity extends AppCompatActivity {
         setContentView(2131559070);
         // Window style and flags are applied after setContentView, once the window's content is in
         // place.
-        ActivityLauncher.applyWindowStyle(this.getWindow());
-        ActivityLauncher.applyWindowFlags(this.getWindow());
+        ActivityLauncher.setFullscreenLayout(this.getWindow());
+        ActivityLauncher.enableCutoutMode(this.getWindow());
         View viewById = findViewById(R.id.confirm);
         // If the layout has no confirm view, no listener is attached and the screen stays open.
         if (viewById != null) {

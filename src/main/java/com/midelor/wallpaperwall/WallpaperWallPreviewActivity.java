@@ -79,8 +79,8 @@ public class WallpaperWallPreviewActivity extends AppCompatActivity {
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.wallpaper_settings);
-        ActivityLauncher.prepareWindow(getWindow());
-        ActivityLauncher.adjustWindow(getWindow());
+        ActivityLauncher.setFullscreenLayout(getWindow());
+        ActivityLauncher.enableCutoutMode(getWindow());
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(),
                 new OnApplyWindowInsetsListener() {
                     @NonNull

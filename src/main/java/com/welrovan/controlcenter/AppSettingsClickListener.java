@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import util.ActivityLauncher;
+import app.util2.ActivityLauncher;
 
 public final class AppSettingsClickListener implements DialogInterface.OnClickListener {
     public final PermissionDialog dialog;
@@ -18,7 +18,7 @@ public final class AppSettingsClickListener implements DialogInterface.OnClickLi
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // Targets this app's details page, where the user can change its permissions.
         intent.setData(Uri.fromParts("package", dialog.panel.appContext.getPackageName(), null));
-        ActivityLauncher.startActivitySafely(dialog.panel.appContext, intent);
+        ActivityLauncher.startIntentSafely(dialog.panel.appContext, intent);
         // The panel closes so the details screen opened above is visible. Then the dialog is
         // dismissed.
         dialog.panel.closePanel();

@@ -11,8 +11,8 @@ final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Maps the 0..255 bar to a percentage, e.g. 128 gives 100*128/255 = 50.
         int pct = 100 * progress / 255;
-        panel.mediaVolumeView.setProgress(pct);
-        panel.volumeControl.setProgress(pct);
+        panel.brightnessTotalView.setProgress(pct);
+        panel.brightnessControl.setProgress(pct);
     }
 
     @Override

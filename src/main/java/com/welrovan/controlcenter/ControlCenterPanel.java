@@ -30,6 +30,7 @@ import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.media.RemoteController;
 import android.net.Uri;
 import android.os.Build;
@@ -46,6 +47,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewPropertyAnimator;
 import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
@@ -106,7 +108,7 @@ import starter.IntentStarter;
 
 import switchbutton.SwitchViewImageView;
 
-import util.ActivityLauncher;
+import app.util2.ActivityLauncher;
 import util.BrightnessHelper;
 import util.ControlCenterPrefs;
 import util.MusicPlayerUtils;
@@ -209,7 +211,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                     // non-activity context.
                     intent.addFlags(268435456);
                     Toast.makeText(panel.getContext(), R.string.control_center_request_permission, 1).show();
-                    ActivityLauncher.launch(panel.getContext(), intent);
+                    ActivityLauncher.startIntentSafely(panel.getContext(), intent);
                 } catch (ActivityNotFoundException e) {
                     // Some builds of one device brand have no write-settings screen. Those fall
                     // back to the app details page; other brands get no screen at all.
@@ -218,7 +220,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                         intent.addFlags(268435456);
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", panel.getContext().getPackageName(), null));
-                        ActivityLauncher.launch(panel.getContext(), intent);
+                        ActivityLauncher.startIntentSafely(panel.getContext(), intent);
                     }
                     e.printStackTrace();
                 }
@@ -635,10 +637,10 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         // sound-mode change.
         this.notDisturbCheck.setOnCheckedChangeListener(new SoundModeListener(this));
         this.lockSwitch.setOnStateListener(new PanelTileView(this, this.appContext));
-        this.bluetoothSwitch.setOnStateListener(new PanelAltTileView(this, this.appContext));
+        this.bluetoothSwitch.setOnStateListener(new BrandAwareToggleView(this, this.appContext));
         this.wifiSwitch.setOnStateListener(new BrandAwareTileView(this, this.appContext));
-        this.rotationSwitch.setOnStateListener(new BrandAwareToggleView(this, this.appContext));
-        this.hotspotSwitch.setOnStateListener(new PanelRefreshTileView(this, this.appContext));
+        this.rotationSwitch.setOnStateListener(new PanelRefreshTileView(this, this.appContext));
+        this.hotspotSwitch.setOnStateListener(new PanelAltTileView(this, this.appContext));
         // When drag-to-open is on, touches reach onTouchEvent instead of this listener.
         if (!isDragToOpen) {
             this.panelContent.setOnTouchListener(new TouchDownListener(this));
@@ -742,6 +744,11 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         // Loaded last, after the shortcut rows and icon views are found.
         loadShortcuts();
         updateWallpaperBlur();
+    }
+
+    /** Called after the night-mode box changes: the owner is told of the change on detach. */
+    static void applyNightMode(ControlCenterPanel panel) {
+        panel.darkModeChanged = true;
     }
 
     static String getStartTimeText(ControlCenterPanel panel, long currentPosition) {
@@ -977,9 +984,9 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         Intent closePanelIntent;
         boolean isNewControlCenter = PreferenceManager.getDefaultSharedPreferences(this.appContext).getBoolean("pref_enable_control_center", false);
         if (this.isOverlayMode && isNewControlCenter) {
-            closePanelIntent = new Intent(android.support.v4.media.f_2.f(this.appContext, new StringBuilder(), ".service_close_control_center"));
+            closePanelIntent = new Intent(this.appContext.getPackageName() + ".service_close_control_center");
         } else {
-            closePanelIntent = new Intent(android.support.v4.media.f_2.f(this.appContext, new StringBuilder(), ".remove_control_center_panel"));
+            closePanelIntent = new Intent(this.appContext.getPackageName() + ".remove_control_center_panel");
         }
         closePanelIntent.setPackage(this.appContext.getPackageName());
         this.appContext.sendBroadcast(closePanelIntent);
@@ -992,10 +999,10 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
     static String formatDuration(long milliseconds) {
         StringBuilder secondsText = new StringBuilder();
         long totalSeconds = milliseconds / 1000L;
-        String seconddesc = android.support.v4.media.d.f(secondsText, (int) (totalSeconds % 60L), "");
-        String minutedesc = android.support.v4.media.d.f(new StringBuilder(), (int) (totalSeconds / 60L), "");
-        return android.support.v4.media.b_2.k(minutedesc.length() == 1 ? "0".concat(minutedesc) : minutedesc, ":",
-                seconddesc.length() == 1 ? "0".concat(seconddesc) : seconddesc);
+        String seconddesc = "" + (int) (totalSeconds % 60L);
+        String minutedesc = "" + (int) (totalSeconds / 60L);
+        return (minutedesc.length() == 1 ? "0".concat(minutedesc) : minutedesc) + ":"
+                + (seconddesc.length() == 1 ? "0".concat(seconddesc) : seconddesc);
     }
 
     /**
@@ -1006,7 +1013,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         if (!isNotificationListenerEnabled(panel.appContext) && Build.VERSION.SDK_INT >= 19) {
             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
             intent.addFlags(268435456);
-            ActivityLauncher.launch(panel.appContext, intent);
+            ActivityLauncher.startIntentSafely(panel.appContext, intent);
             panel.closePanel();
             Toast.makeText(panel.appContext, R.string.panel_enable_music_notification, 1).show();
         }
@@ -1345,7 +1352,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         }
         // Tells the owner about a dark mode change only once the panel goes away.
         if (this.darkModeChanged) {
-            this.appContext.sendBroadcast(new Intent(android.support.v4.media.f_2.f(this.appContext, new StringBuilder(), ".control_center_change_dark_mode")));
+            this.appContext.sendBroadcast(new Intent(this.appContext.getPackageName() + ".control_center_change_dark_mode"));
         }
         try {
             // Unregister and unbind share one try. If unregistering throws, the unbind is skipped.
@@ -1448,7 +1455,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 i.setPackage(this.getContext().getPackageName());
                 i.putExtra("extra_goto_key", "pref_control_center");
                 i.putExtra("extra_is_control_setting", true);
-                ActivityLauncher.launch(this.getContext(), i);
+                ActivityLauncher.startIntentSafely(this.getContext(), i);
                 // Opening settings marks the hint as seen, so initViews stops showing it.
                 this.appContext.getSharedPreferences("pref_control_center_prefernce", 0).edit().putBoolean("pref_is_show_setting_text", false).commit();
             } else if (v.getId() == R.id.volume_wifi_item) {
@@ -1458,49 +1465,49 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 // Built-in shortcuts launch themselves and close as needed, so the code returns
                 // early. Ordinary apps launch here and then fall through to closePanel.
                 if (!launchShortcut(0, true)) {
-                    ActivityLauncher.launch(this.getContext(), this.shortcutItems.get(0).intent);
+                    ActivityLauncher.startIntentSafely(this.getContext(), this.shortcutItems.get(0).intent);
                 } else {
                     return;
                 }
             } else if (v.getId() == R.id.control_center_shortcut_icon_2) {
                 if (!launchShortcut(1, true)) {
-                    ActivityLauncher.launch(this.getContext(), this.shortcutItems.get(1).intent);
+                    ActivityLauncher.startIntentSafely(this.getContext(), this.shortcutItems.get(1).intent);
                 } else {
                     return;
                 }
             } else if (v.getId() == R.id.control_center_shortcut_icon_3) {
                 if (!launchShortcut(2, true)) {
-                    ActivityLauncher.launch(this.getContext(), this.shortcutItems.get(2).intent);
+                    ActivityLauncher.startIntentSafely(this.getContext(), this.shortcutItems.get(2).intent);
                 } else {
                     return;
                 }
             } else if (v.getId() == R.id.control_center_shortcut_icon_4) {
                 if (!launchShortcut(3, true)) {
-                    ActivityLauncher.launch(this.getContext(), this.shortcutItems.get(3).intent);
+                    ActivityLauncher.startIntentSafely(this.getContext(), this.shortcutItems.get(3).intent);
                 } else {
                     return;
                 }
             } else if (v.getId() == R.id.control_center_shortcut_icon_5) {
                 if (!launchShortcut(4, true)) {
-                    ActivityLauncher.launch(this.getContext(), this.shortcutItems.get(4).intent);
+                    ActivityLauncher.startIntentSafely(this.getContext(), this.shortcutItems.get(4).intent);
                 } else {
                     return;
                 }
             } else if (v.getId() == R.id.control_center_shortcut_icon_6) {
                 if (!launchShortcut(5, true)) {
-                    ActivityLauncher.launch(this.getContext(), this.shortcutItems.get(5).intent);
+                    ActivityLauncher.startIntentSafely(this.getContext(), this.shortcutItems.get(5).intent);
                 } else {
                     return;
                 }
             } else if (v.getId() == R.id.control_center_shortcut_icon_7) {
                 if (!launchShortcut(6, true)) {
-                    ActivityLauncher.launch(this.getContext(), this.shortcutItems.get(6).intent);
+                    ActivityLauncher.startIntentSafely(this.getContext(), this.shortcutItems.get(6).intent);
                 } else {
                     return;
                 }
             } else if (v.getId() == R.id.control_center_shortcut_icon_8) {
                 if (!launchShortcut(7, true)) {
-                    ActivityLauncher.launch(this.getContext(), this.shortcutItems.get(7).intent);
+                    ActivityLauncher.startIntentSafely(this.getContext(), this.shortcutItems.get(7).intent);
                 } else {
                     return;
                 }
@@ -1563,16 +1570,16 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
      */
     @Override
     public final void onClientMetadataUpdate(RemoteController.MetadataEditor metadataEditor) {
-        String artist = android.support.v4.media.c0_2.o(metadataEditor);
-        android.support.v4.media.v_2.m(metadataEditor);
-        String title = android.support.v4.media.w_2.l(metadataEditor);
-        Long duration = android.support.v4.media.x_2.d(metadataEditor);
-        this.trackDuration = android.support.v4.media.x_2.d(metadataEditor);
+        String artist = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ARTIST, null);
+        android.support.v4.media.MiscApiHelper.getTitleString(metadataEditor);
+        String title = android.support.v4.media.PathHelper.getStringField(metadataEditor);
+        Long duration = metadataEditor.getLong(MediaMetadataRetriever.METADATA_KEY_DURATION, -1L);
+        this.trackDuration = metadataEditor.getLong(MediaMetadataRetriever.METADATA_KEY_DURATION, -1L);
         Bitmap defaultBitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.music_play_default_album_full_blur);
         MediaInfoBuilder mediaInfoBuilder = new MediaInfoBuilder();
         Bitmap albumArtwork = null;
         try {
-            albumArtwork = android.support.v4.media.y_2.c(metadataEditor, defaultBitmap);
+            albumArtwork = metadataEditor.getBitmap(RemoteController.MetadataEditor.BITMAP_KEY_ARTWORK, defaultBitmap);
             mediaInfoBuilder.setArtwork(albumArtwork);
         } catch (Exception e) {
             mediaInfoBuilder.setArtwork(defaultBitmap);

@@ -22,7 +22,7 @@ final class MediaProgressHandler extends Handler {
                         (int) ((255 * position) / panel.trackDuration));
                 // A position of exactly 0 shows "--:--" instead of a formatted time.
                 panel.elapsedTimeText.setText(position > 0
-                        ? ControlCenterPanel.formatTime(panel, position) : "--:--");
+                        ? ControlCenterPanel.getStartTimeText(panel, position) : "--:--");
             }
         }
     }

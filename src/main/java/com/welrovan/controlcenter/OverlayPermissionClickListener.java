@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import util.ActivityLauncher;
+import app.util2.ActivityLauncher;
 
 public final class OverlayPermissionClickListener implements DialogInterface.OnClickListener {
     public final PermissionDialog dialog;
@@ -15,7 +15,7 @@ public final class OverlayPermissionClickListener implements DialogInterface.OnC
         // The package URI opens the overlay permission page for this app only.
         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                 Uri.parse("package:" + dialog.panel.appContext.getPackageName()));
-        ActivityLauncher.startActivitySafely(dialog.panel.appContext, intent);
+        ActivityLauncher.startIntentSafely(dialog.panel.appContext, intent);
         // The panel closes so the settings screen opened above is visible. Then the dialog is
         // dismissed.
         dialog.panel.closePanel();

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import util.ActivityLauncher;
+import app.util2.ActivityLauncher;
 import util.ControlCenterPrefs;
 
 final class SoundModeListener implements CompoundButton.OnCheckedChangeListener {
@@ -26,7 +26,7 @@ final class SoundModeListener implements CompoundButton.OnCheckedChangeListener 
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the app context is not an
             // Activity.
             intent.addFlags(268435456);
-            ActivityLauncher.startActivitySafely(panel.appContext, intent);
+            ActivityLauncher.startIntentSafely(panel.appContext, intent);
             panel.closePanel();
             Toast.makeText(panel.appContext, 2131886497, 1).show();
             return;
@@ -45,13 +45,13 @@ final class SoundModeListener implements CompoundButton.OnCheckedChangeListener 
                 audio.setRingerMode(0);
                 audio.setVibrateSetting(0, 0);
             }
-            panel.showNotice(2131886085, true);
+            panel.showPopupMessage(2131886085, true);
         } else {
             // Restores the level saved on enable; with nothing saved, the stream is set to 0.
             int prevVolume = panel.appContext.getSharedPreferences("pref_control_center_prefernce", 0)
                     .getInt("pref_system_volume_ios", 0);
             audio.setStreamVolume(1, prevVolume, 0);
-            panel.showNotice(2131886084, true);
+            panel.showPopupMessage(2131886084, true);
         }
     }
 

@@ -46,13 +46,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray layoutIdToIndex = new SparseIntArray(7);
 
   static {
-    layoutIdToIndex.put(R.layout.toolbox_item_view, LAYOUT_TOOLBOXITEMVIEW);
+    layoutIdToIndex.put(R.layout.toolbox_item, LAYOUT_TOOLBOXITEMVIEW);
     layoutIdToIndex.put(R.layout.toolbox_lib_activity_layout, LAYOUT_TOOLBOXLIBACTIVITYLAYOUT);
     layoutIdToIndex.put(R.layout.toolbox_theme_item, LAYOUT_TOOLBOXTHEMEITEM);
     layoutIdToIndex.put(R.layout.toolbox_theme_layout, LAYOUT_TOOLBOXTHEMELAYOUT);
     layoutIdToIndex.put(R.layout.toolbox_wallpaper_item, LAYOUT_TOOLBOXWALLPAPERITEM);
     layoutIdToIndex.put(R.layout.toolbox_wallpaper_layout, LAYOUT_TOOLBOXWALLPAPERLAYOUT);
-    layoutIdToIndex.put(R.layout.toolbox_weather_ios14_widget_layout, LAYOUT_TOOLBOXWEATHERIOS14WIDGETLAYOUT);
+    layoutIdToIndex.put(R.layout.toolbox_weather, LAYOUT_TOOLBOXWEATHERIOS14WIDGETLAYOUT);
   }
 
   @Override
@@ -71,7 +71,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         case  LAYOUT_TOOLBOXITEMVIEW: {
           // The "_0" suffix names the layout's default configuration; a tag from any other
           // configuration reaches the throw below.
-          if ("layout/toolbox_item_view_0".equals(tag)) {
+          if ("layout/toolbox_item_0".equals(tag)) {
             return new ToolboxItemBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for toolbox_item_view is invalid. Received: " + tag);
@@ -107,7 +107,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for toolbox_wallpaper_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_TOOLBOXWEATHERIOS14WIDGETLAYOUT: {
-          if ("layout/toolbox_weather_ios14_widget_layout_0".equals(tag)) {
+          if ("layout/toolbox_weather_0".equals(tag)) {
             return new SettingsPageBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for toolbox_weather_ios14_widget_layout is invalid. Received: " + tag);
@@ -180,13 +180,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
 
     static {
-      sKeys.put("layout/toolbox_item_view_0", R.layout.toolbox_item_view);
+      sKeys.put("layout/toolbox_item_0", R.layout.toolbox_item);
       sKeys.put("layout/toolbox_lib_activity_layout_0", R.layout.toolbox_lib_activity_layout);
       sKeys.put("layout/toolbox_theme_item_0", R.layout.toolbox_theme_item);
       sKeys.put("layout/toolbox_theme_layout_0", R.layout.toolbox_theme_layout);
       sKeys.put("layout/toolbox_wallpaper_item_0", R.layout.toolbox_wallpaper_item);
       sKeys.put("layout/toolbox_wallpaper_layout_0", R.layout.toolbox_wallpaper_layout);
-      sKeys.put("layout/toolbox_weather_ios14_widget_layout_0", R.layout.toolbox_weather_ios14_widget_layout);
+      sKeys.put("layout/toolbox_weather_0", R.layout.toolbox_weather);
     }
   }
 }

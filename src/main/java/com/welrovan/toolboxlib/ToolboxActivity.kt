@@ -37,6 +37,13 @@ open class ToolboxActivity : AppCompatActivity() {
      */
     class AppItem(var icon: Int, val key: String?, val title: String)
 
+    /**
+     * A host that, while isChecked is set, lets only the last theme tile be picked.
+     */
+    interface ThemeItemClickListener {
+        val isChecked: Boolean
+    }
+
     interface ItemCondition {
         fun check(): Boolean
     }
@@ -47,9 +54,9 @@ open class ToolboxActivity : AppCompatActivity() {
         val wrapView: ToolboxWrapView
 
         init {
-            iconView = binding.toolBoxItemIv
-            titleView = binding.toolBoxItemTv
-            wrapView = binding.toolBoxWrapView
+            iconView = binding.icon
+            titleView = binding.label
+            wrapView = binding.wrapView
         }
     }
 
@@ -110,13 +117,13 @@ open class ToolboxActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityLauncher.setupWindow(window)
+        ActivityLauncher.setFullscreenLayout(window)
         ThemeDataHelper.logEvent(this, "202302_toolbox_click_ad_popup")
         binding = DataBindingUtil.setContentView(this, R.layout.toolbox_lib_activity_layout)
         binding.toolbar.title = resources.getString(R.string.toolbox_title)
         initAppManagerItems()
-        if (application is ToolboxWrapCallback) {
-            (application as ToolboxWrapCallback).addToolboxView()
+        if (application is ToolboxViewHost) {
+            (application as ToolboxViewHost).addToolboxView()
         }
         val appManagerAdapter = ToolItemAdapter(this, appManagerItems)
         // The grid has four columns, so the six app manager items fill one row and half of a
@@ -226,7 +233,7 @@ open class ToolboxActivity : AppCompatActivity() {
     }
 
     final override fun onBackPressed() {
-        if (application is ToolboxWrapCallback) {
+        if (application is ToolboxViewHost) {
             for (i in appManagerItems) {
             }
         }
@@ -265,6 +272,6 @@ open class ToolboxActivity : AppCompatActivity() {
         val themeItems = ArrayList<ToolboxThemeView.ThemeItem>()
 
         @JvmField
-        val wallpaperItems = ArrayList<ToolboxWallpaperView.WallpaperItem>()
+        val wallpaperItems = ArrayList<ToolboxWallpaperView.WallpaperItem2>()
     }
 }

@@ -7,7 +7,6 @@ import android.transition.Transition;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.core.transition.TransitionKt$addListener$listener$1;
 
 public final class AccessibilityHelper {
    public static void setLiveRegion(int mode, View view) {
@@ -29,7 +28,7 @@ public final class AccessibilityHelper {
       transition.removeTarget(view);
    }
 
-   public static void addTransitionListener(Transition transition, TransitionKt$addListener$listener$1 listener) {
+   public static void addTransitionListener(Transition transition, Transition.TransitionListener listener) {
       transition.addListener(listener);
    }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import androidx.core.transition.TransitionKt$doOnPause$$inlined$addListener$default$1;
 
 public final class GraphicsHelper {
    public static Bitmap getBitmapValue(RemoteController.MetadataEditor editor, Bitmap defaultBitmap) {
@@ -28,7 +27,7 @@ public final class GraphicsHelper {
       transition.addTarget(view);
    }
 
-   public static void addPauseListener(Transition transition, TransitionKt$doOnPause$$inlined$addListener$default$1 listener) {
+   public static void addPauseListener(Transition transition, Transition.TransitionListener listener) {
       transition.addListener(listener);
    }
 

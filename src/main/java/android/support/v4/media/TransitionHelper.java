@@ -7,7 +7,6 @@ import android.media.RemoteController;
 import android.os.Parcelable;
 import android.transition.Transition;
 
-import androidx.core.transition.TransitionKt$doOnCancel$$inlined$addListener$default$1;
 
 public final class TransitionHelper {
    public static long getLongValue(RemoteController.MetadataEditor editor) {
@@ -29,7 +28,7 @@ public final class TransitionHelper {
       editor.putObject(268435457, value);
    }
 
-   public static void addCancelListener(Transition transition, TransitionKt$doOnCancel$$inlined$addListener$default$1 listener) {
+   public static void addCancelListener(Transition transition, Transition.TransitionListener listener) {
       transition.addListener(listener);
    }
 }

@@ -15,7 +15,7 @@ import com.model.creative.launcher.LauncherAppState;
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 
-import m.EnumValues;
+import enums.EnumValues;
 
 public final class ValueHelper {
    public static DeviceProfile getDeviceProfile() {

@@ -6,7 +6,6 @@ import android.media.MediaCodecInfo;
 import android.transition.Transition;
 import android.view.MotionEvent;
 
-import androidx.core.transition.TransitionKt$doOnResume$$inlined$addListener$default$1;
 
 public final class a0_2 {
     /**
@@ -21,7 +20,7 @@ public final class a0_2 {
         MotionEvent.actionToString(action);
     }
 
-    public static void l(Transition transition, TransitionKt$doOnResume$$inlined$addListener$default$1 listener) {
+    public static void l(Transition transition, Transition.TransitionListener listener) {
         transition.addListener(listener);
     }
 

@@ -7,7 +7,6 @@ import android.transition.TransitionSet;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import androidx.core.transition.TransitionKt$doOnStart$$inlined$addListener$default$1;
 
 public final class b0_2 {
     public static void h(RemoteControlClient remoteControlClient) {
@@ -23,7 +22,7 @@ public final class b0_2 {
         transition.addListener(transitionListener);
     }
 
-    public static void m(Transition transition, TransitionKt$doOnStart$$inlined$addListener$default$1 listener) {
+    public static void m(Transition transition, Transition.TransitionListener listener) {
         transition.addListener(listener);
     }
 

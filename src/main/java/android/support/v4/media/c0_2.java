@@ -9,7 +9,6 @@ import android.transition.Transition;
 import android.transition.TransitionSet;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.core.transition.TransitionKt$doOnEnd$$inlined$addListener$default$1;
 
 import java.io.FileNotFoundException;
 
@@ -31,7 +30,7 @@ public final class c0_2 {
         return metadataEditor.getString(2, "null");
     }
 
-    public static void s(Transition transition, TransitionKt$doOnEnd$$inlined$addListener$default$1 listener) {
+    public static void s(Transition transition, Transition.TransitionListener listener) {
         transition.addListener(listener);
     }
 

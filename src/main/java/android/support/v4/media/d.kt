@@ -5,14 +5,12 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.net.NetworkInfo
 import androidx.fragment.app.Fragment
-import app.data.DataEntry
 import app.fragment.ThemePreviewConfigFragment
 import com.model.creative.launcher.ActivityContext
 import com.model.creative.launcher.util.LongArrayMap
 import java.lang.reflect.Method
 import java.util.ServiceConfigurationError
 import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.android.AndroidExceptionPreHandler
 
 object d {
 
@@ -28,6 +26,7 @@ object d {
         return StringBuilder(s).append(fragment).append(s1).toString()
     }
 
+    @JvmStatic
     fun f(builder: StringBuilder, i: Int, s: String?): String {
         builder.append(i)
         builder.append(s)
@@ -38,6 +37,7 @@ object d {
      * Non-null counterpart of b: callers that need an ActivityContext get an exception instead of
      * a null result.
      */
+    @JvmStatic
     fun a(context: Context?): Context {
         val activityContext: Context? = b(context)
         if (activityContext == null) {
@@ -62,7 +62,7 @@ object d {
         // Any failure creating the handler is rethrown as ServiceConfigurationError, the same type
         // a ServiceLoader lookup would raise.
         try {
-            val vararg: Array<CoroutineExceptionHandler> = arrayOf(AndroidExceptionPreHandler())
+            val vararg: Array<CoroutineExceptionHandler> = arrayOf(Class.forName("kotlinx.coroutines.android.AndroidExceptionPreHandler").getDeclaredConstructor().newInstance() as CoroutineExceptionHandler)
             return listOf(*vararg).iterator()
         } catch (e: Throwable) {
             throw ServiceConfigurationError(e.message, e)
@@ -72,12 +72,14 @@ object d {
     /**
      * Only the toString call is made and its result is discarded; a null intent is a no-op.
      */
+    @JvmStatic
     fun h(intent: Intent?) {
         if (intent != null) {
             intent.toString()
         }
     }
 
+    @JvmStatic
     fun i(info: NetworkInfo?) {
         if (info != null) {
             info.toString()
@@ -90,7 +92,7 @@ object d {
         }
     }
 
-    fun k(value: DataEntry?) {
+    fun k(value: Any?) {
         if (value != null) {
             value.toString()
         }

@@ -18,7 +18,7 @@ public class WallGLSurfaceView extends GLSurfaceView {
     public WallGLSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
         renderer = new WallpaperRenderer(context);
-        renderer.setup();
+        renderer.markForceReload();
         setEGLContextClientVersion(2);
         // RGBA 8888 with a 16-bit depth buffer and no stencil, matched by the RGBA_8888 surface
         // format below.

@@ -4,6 +4,8 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Every broadcast the widget receives starts the update service, and deleting a widget instance
  * stops it, so the service lives only while a widget exists.
@@ -18,6 +20,7 @@ public class CleanupWidget extends AppWidgetProvider {
         super.onReceive(context, intent);
         // Start is called on every broadcast; a running service is not recreated, so its timer is
         // not doubled.
-        context.startService(new Intent(context, UpdateWidgetService.class));
+        // From the background (Android 8+) only a foreground service may be started.
+        ContextCompat.startForegroundService(context, new Intent(context, UpdateWidgetService.class));
     }
 }

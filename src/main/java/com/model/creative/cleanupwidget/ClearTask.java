@@ -1,9 +1,12 @@
 package com.model.creative.cleanupwidget;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 /**
- * Passed to the thread started on a tap; its run body is empty.
+ * Passed to the thread started on a tap: asks the system to end the background processes of the
+ * other installed apps, which frees their memory.
  */
 final class ClearTask implements Runnable {
     final Context context;
@@ -13,6 +16,11 @@ final class ClearTask implements Runnable {
     }
 
     @Override public void run() {
-
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ApplicationInfo app : context.getPackageManager().getInstalledApplications(0)) {
+            if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !app.packageName.equals(context.getPackageName())) {
+                am.killBackgroundProcesses(app.packageName);
+            }
+        }
     }
 }

@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import memory.MemoryInfo;
 
 import util.NetworkUtils;
@@ -65,7 +67,7 @@ public class ProcessClearReceiver extends BroadcastReceiver {
             }
         }
         // Restarting the service resumes the periodic refresh once the animation ends.
-        context.startService(new Intent(context, UpdateWidgetService.class));
+        ContextCompat.startForegroundService(context, new Intent(context, UpdateWidgetService.class));
         remoteViews.setTextViewText(2131364035, context.getString(2131886318,
                 NetworkUtils.formatSize(MemoryInfo.getTotalMemory() - MemoryInfo.getUsedMemory(context))));
         remoteViews.setTextViewText(2131362825,

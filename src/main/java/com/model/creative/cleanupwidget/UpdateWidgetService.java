@@ -1,11 +1,15 @@
 package com.model.creative.cleanupwidget;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
@@ -34,6 +38,13 @@ public class UpdateWidgetService extends Service {
 
     @Override public void onCreate() {
         super.onCreate();
+        // Started with startForegroundService, so it must show its notification at once.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel("cleanup_widget", "Memory cleaner", NotificationManager.IMPORTANCE_MIN));
+            startForeground(1017, new Notification.Builder(this, "cleanup_widget")
+                    .setSmallIcon(getApplicationInfo().icon).build());
+        }
         appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
         widgetComponent = new ComponentName(getApplicationContext(), CleanupWidget.class);
         remoteViews = new RemoteViews(getApplication().getPackageName(), 2131558525);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.ironsource.sdk.mediation.R;
+import com.model.creative.launcher.R;
 import com.model.creative.launcher.AppInfo;
 import com.model.creative.launcher.BaseAppCompatActivity;
 import com.model.creative.launcher.Launcher;
@@ -270,11 +270,35 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
         gridPager.setOnItemClickListener(new ItemClickListener());
         gridPager.setOnItemLongClickListener(new ItemLongClickListener());
         gridPager.setGridListener(new DraggableGridViewPager.GridListener() {
+            @Override
+            public void onRearrange(int oldIndex, int newIndex) {
+                moveApp(oldIndex, newIndex);
+            }
         });
         TextView textview = (TextView) findViewById(2131362081);
         TextView textview1 = (TextView) findViewById(2131362384);
         textview.setOnClickListener(new CloseClickListener(this));
         textview1.setOnClickListener(new SaveClickListener(this));
+    }
+
+    /**
+     * Moves the dragged app in the list and gives every app between the two places its new
+     * index; those entries are queued in updatedApps for Save.
+     */
+    void moveApp(int oldIndex, int newIndex) {
+        AppInfo app = appList.get(oldIndex);
+        adapter.remove(app);
+        adapter.insert(app, newIndex);
+        for (int i = Math.min(oldIndex, newIndex); i <= Math.max(oldIndex, newIndex); i++) {
+            SortApps sortApps = sortAppsByComponent.get(appList.get(i).componentName.flattenToString());
+            if (sortApps != null) {
+                sortApps.sIndex = i;
+                if (!updatedApps.contains(sortApps)) {
+                    updatedApps.add(sortApps);
+                }
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
     private void applySortOrder(ArrayList arraylist) {

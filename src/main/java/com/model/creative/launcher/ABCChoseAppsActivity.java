@@ -242,7 +242,7 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
         if (checkBox != null) {
             boolean checked = checkBox.isChecked();
             Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
-            PrefsManager.getInstance(this).putBoolean(PrefsManager.getPrefName(this), "pref_hide_apps_system_wide", checked);
+            PrefsManager.getInstance(this).setBooleanTracked(PrefsManager.prefsName(this), "pref_hide_apps_system_wide", checked);
         }
         Intent intent = new Intent();
         if (!(this.mSelectAppsWithUser == null || (arrayList = this.mSelectAppsWithUser) == null)) {

@@ -44,6 +44,9 @@ public final class ActionRunnable implements Runnable {
                 TreeMap treeMap = new TreeMap(new Comparator<ShortcutInfo>() {
                     @Override
                     public final int compare(ShortcutInfo first, ShortcutInfo second) {
+                        if (first == second) {
+                            return 0;
+                        }
                         if (first.container > second.container) {
                             return -1;
                         }

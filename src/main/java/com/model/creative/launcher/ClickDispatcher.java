@@ -27,7 +27,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 Launcher.onDialogPositiveClick((Launcher) obj, dialogInterface);
                 return;
             default:
-                IconListPreference.onIconDialogClick((IconListPreference) obj, dialogInterface, i);
+                IconListPreference.onEntryConfirmed((IconListPreference) obj, dialogInterface, i);
                 return;
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.preference.CheckBoxPreference;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.ironsource.sdk.mediation.R;
+import com.model.creative.launcher.R;
 import com.model.creative.launcher.setting.data.SettingData;
 
 /**

@@ -17,7 +17,7 @@ final class DesktopGridResetClickListener implements Preference.OnPreferenceClic
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference missedCallCount = LauncherSetting.mMissedCallCount;
         LauncherSetting launcherSetting = this.launcherSetting;
-        LauncherSetting.resetDesktopGrid(launcherSetting, launcherSetting);
+        LauncherSetting.showDesktopGridSizeDialog(launcherSetting, launcherSetting);
         return false;
     }
 }

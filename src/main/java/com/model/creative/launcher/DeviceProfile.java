@@ -205,7 +205,7 @@ public final class DeviceProfile
                 {
                     float distance = (float)Math.sqrt((deviceProfileQuery1.dimens.x - minWidthDps) * (deviceProfileQuery1.dimens.x - minWidthDps) + (deviceProfileQuery1.dimens.y - minHeightDps) * (deviceProfileQuery1.dimens.y - minHeightDps));
                     float weight = distance == 0.0F ? Float.POSITIVE_INFINITY : (float)(1.0D / Math.pow(distance, 5F));
-                    textSize = android.support.v4.media.f_2.o(weight, deviceProfileQuery1.value, weightSum, textSize);
+                    textSize = android.support.v4.media.ValueHelper.mapProportion(weight, deviceProfileQuery1.value, weightSum, textSize);
                 }
             }
         }

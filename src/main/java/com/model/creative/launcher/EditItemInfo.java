@@ -48,7 +48,7 @@ import search.SearchIndexHelper;
 
 import iconstore.IconDatabaseHelper;
 
-import helper.RoundPathHelper;
+import util.RoundPathHelper;
 
 import apppicker.AppPickerHelper;
 
@@ -332,7 +332,7 @@ public final class EditItemInfo {
                         // preview style preference to "line".
                         if (mIconChange) {
                             Launcher launcher = mLauncher;
-                            PrefsManager.getInstance(launcher).putString(PrefsManager.getPrefsName(launcher),
+                            PrefsManager.getInstance(launcher).putString(PrefsManager.prefsName(launcher),
                                     "pref_key_folder_preview_style", "line");
                         }
                         isApplyInDrawer = false;

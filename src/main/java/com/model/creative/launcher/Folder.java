@@ -716,8 +716,8 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
             if (mInterpolator2 == null) {
                 mInterpolator2 = new BezierInterpolator(new PointF(0.0f, 0.0f), new PointF(0.78f, 0.12f));
             }
-            animator.addUpdateListener(new ZoomCloseUpdateListener(this));
-            animator.addListener(new ZoomCloseListener(this));
+            animator.addUpdateListener(new Folder$17(this));
+            animator.addListener(new Folder$18(this));
             animator.setDuration(FOLDER_CREATE_ANIMATION_DURATION);
             animator.setInterpolator(new LinearInterpolator());
             ((AnimatorSet) oa).play(animator);
@@ -966,8 +966,8 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
                 if (mInterpolator == null) {
                     mInterpolator = new BezierInterpolator(new PointF(0.15f, 0.97f), new PointF(0.52f, 0.97f));
                 }
-                animator.addUpdateListener(new ZoomOpenUpdateListener(this));
-                animator.addListener(new ZoomOpenListener());
+                animator.addUpdateListener(new Folder$15(this));
+                animator.addListener(new Folder$16());
                 animator.setDuration(FOLDER_CREATE_ANIMATION_DURATION);
                 animator.setInterpolator(new LinearInterpolator());
                 animatorSet.play(animator);
@@ -1290,8 +1290,8 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
                 left = mTempRect.left;
             }
             // Center the folder about the folder icon
-            int centeredLeft = (int) android.support.v4.media.f_2.o(mTempRect.width(), proportion, 2.0f, left) - width / 2;
-            int centeredTop = (int) android.support.v4.media.f_2.o(mTempRect.height(), proportion, 2.0f, mTempRect.top) - folder_view_height / 2;
+            int centeredLeft = (int) android.support.v4.media.ValueHelper.mapProportion(mTempRect.width(), proportion, 2.0f, left) - width / 2;
+            int centeredTop = (int) android.support.v4.media.ValueHelper.mapProportion(mTempRect.height(), proportion, 2.0f, mTempRect.top) - folder_view_height / 2;
 
             mLauncher.getWorkspace();
             int currentPage = mLauncher.getWorkspace().getNextPage();
@@ -1507,7 +1507,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
             dropDownItems.add(new SimpleDropDownAdapter.DropDownItem(res.getString(R.string.auto_arrange), 1, 0));
             SimpleDropDownAdapter adapter = new SimpleDropDownAdapter(getContext(), dropDownItems);
             spinner.setSpinnerAdapter(adapter);
-            spinner.setOnDropDownListener(new ActionMenuDropDownListener(this));
+            spinner.setOnDropDownListener(new Folder$5(this));
             mActionMenu = spinner;
             // The menu is hidden for most-used folders, for "New style" on S10 builds, and for
             // read-only folders.
@@ -1822,7 +1822,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
         if (mAddButton != null && mAddButton.getVisibility() == VISIBLE) {
             Animation fadeOut = new AlphaAnimation(1.0f, 0f);
             fadeOut.setDuration(mFadeInOutDuration);
-            fadeOut.setAnimationListener(new AddButtonFadeListener(mAddButton));
+            fadeOut.setAnimationListener(new Folder$22(mAddButton));
             mAddButton.startAnimation(fadeOut);
         }
 
@@ -1970,7 +1970,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
                     }
                     mInfo.add(mCurrentDragInfo);
                     launcher.mWorkspace.isNeedRefreshDrawer = true;
-                    postDelayed(new DrawerReorderRunnable(launcher), 150);
+                    postDelayed(new Folder$12(launcher), 150);
                     mDragDrawerMode = DRAG_MODE_DRAWER_REORDER;
                 }
                 handled = true;

@@ -286,7 +286,7 @@ implements FolderInfo.FolderListener {
       icon.mFolderName.setText(folderInfo.title);
       setFolderNamePadding(launcher, icon);
       icon.mPreviewBackground = (ImageView)icon.findViewById(R.id.preview_background);
-      DeviceProfile grid = ValueHelper.getDeviceProfile2();
+      DeviceProfile grid = ValueHelper.getDeviceProfile();
       MarginLayoutParams previewBackLayoutParams = (MarginLayoutParams)icon.mPreviewBackground.getLayoutParams();
       previewBackLayoutParams.topMargin = grid.folderBackgroundOffset;
       float iconScale = 1.0F;
@@ -466,7 +466,7 @@ implements FolderInfo.FolderListener {
       int drawerIconLabelColor = SettingData.getDrawerIconLabelColor(launcher);
       folderIcon.mFolderName.setTextColor(drawerIconLabelColor);
       setFolderNamePadding(launcher, folderIcon);
-      DeviceProfile grid = ValueHelper.getDeviceProfile2();
+      DeviceProfile grid = ValueHelper.getDeviceProfile();
       float drawerTextSize = grid.drawerTextSize;
       if (drawerTextSize == 0.0F) {
          folderIcon.mFolderName.setTextVisibility(false);

@@ -17,7 +17,7 @@ final class FolderIconScaleClickListener implements Preference.OnPreferenceClick
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference missedCallCount = LauncherSetting.mMissedCallCount;
         LauncherSetting launcherSetting = this.launcherSetting;
-        LauncherSetting.showFolderIconScaleDialog(launcherSetting, launcherSetting.pref_folder_icon_scale, launcherSetting);
+        LauncherSetting.showIconScaleDialog(launcherSetting, launcherSetting.pref_folder_icon_scale, launcherSetting);
         return false;
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import android.support.v4.media.MediaUtils;
+import android.support.v4.media.a_2;
 import app.prefs.PrefsManager;
 
 import com.model.creative.launcher.data.DrawerSortByFavoriteManager;
@@ -55,7 +55,7 @@ public final class FolderInfo extends ItemInfo {
             }
             value = new String(stringBuilder);
         }else{
-            value = MediaUtils.concatStrings(value,classify + ";;" + id + ";:");
+            value = a_2.e(value,classify + ";;" + id + ";:");
         }
         PrefsManager.getInstance(context).putString(PrefsManager.prefsName(context), "pref_folder_classify_info",value);
     }

@@ -88,7 +88,7 @@ public abstract class FolderPreviewStyleProvider {
      * Fan style: up to three icons, the first in the centre on top and the others smaller and
      * shaded to each side.
      */
-    private static final class FolderPreviewStyleFanProvider extends FolderPreviewStyleProvider {
+    static final class FolderPreviewStyleFanProvider extends FolderPreviewStyleProvider {
         private static final PaintFlagsDrawFilter sPreviewFilter =
                 new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         private int mIntrinsicIconSize;
@@ -156,9 +156,9 @@ public abstract class FolderPreviewStyleProvider {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float r = (Float) animation.getAnimatedValue();
-                    mAnimParams.transX = android.support.v4.media.f_2.b(finalParams.transX, transX0, r, transX0);
-                    mAnimParams.transY = android.support.v4.media.f_2.b(finalParams.transY, transY0, r, transY0);
-                    mAnimParams.scale = android.support.v4.media.f_2.b(finalParams.scale, 1f, r, 1f);
+                    mAnimParams.transX = android.support.v4.media.ValueHelper.mapRange(finalParams.transX, transX0, r, transX0);
+                    mAnimParams.transY = android.support.v4.media.ValueHelper.mapRange(finalParams.transY, transY0, r, transY0);
+                    mAnimParams.scale = android.support.v4.media.ValueHelper.mapRange(finalParams.scale, 1f, r, 1f);
                     mFolderIcon.invalidate();
                 }
             });
@@ -400,7 +400,7 @@ public abstract class FolderPreviewStyleProvider {
      * Stack style: up to three icons stacked diagonally, the first in front and the others
      * receding.
      */
-    private static final class FolderPreviewStyleStackProvider extends FolderPreviewStyleProvider {
+    static final class FolderPreviewStyleStackProvider extends FolderPreviewStyleProvider {
         private static final PaintFlagsDrawFilter sPreviewFilter =
                 new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         private int mIntrinsicIconSize;
@@ -462,9 +462,9 @@ public abstract class FolderPreviewStyleProvider {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float r = (Float) animation.getAnimatedValue();
-                    mAnimParams.transX = android.support.v4.media.f_2.b(finalParams.transX, transX0, r, transX0);
-                    mAnimParams.transY = android.support.v4.media.f_2.b(finalParams.transY, transY0, r, transY0);
-                    mAnimParams.scale = android.support.v4.media.f_2.b(finalParams.scale, 1f, r, 1f);
+                    mAnimParams.transX = android.support.v4.media.ValueHelper.mapRange(finalParams.transX, transX0, r, transX0);
+                    mAnimParams.transY = android.support.v4.media.ValueHelper.mapRange(finalParams.transY, transY0, r, transY0);
+                    mAnimParams.scale = android.support.v4.media.ValueHelper.mapRange(finalParams.scale, 1f, r, 1f);
                     mFolderIcon.invalidate();
                 }
             });
@@ -634,7 +634,7 @@ public abstract class FolderPreviewStyleProvider {
     /**
      * Line style: up to three icons receding upward along a shared horizontal base.
      */
-    private static final class FolderPreviewStyleLineProvider extends FolderPreviewStyleProvider {
+    static final class FolderPreviewStyleLineProvider extends FolderPreviewStyleProvider {
         private static final PaintFlagsDrawFilter sPreviewFilter =
                 new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         private int mIntrinsicIconSize;
@@ -693,9 +693,9 @@ public abstract class FolderPreviewStyleProvider {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float r = (Float) animation.getAnimatedValue();
-                    mAnimParams.transX = android.support.v4.media.f_2.b(finalParams.transX, transX0, r, transX0);
-                    mAnimParams.transY = android.support.v4.media.f_2.b(finalParams.transY, transY0, r, transY0);
-                    mAnimParams.scale = android.support.v4.media.f_2.b(finalParams.scale, 1f, r, 1f);
+                    mAnimParams.transX = android.support.v4.media.ValueHelper.mapRange(finalParams.transX, transX0, r, transX0);
+                    mAnimParams.transY = android.support.v4.media.ValueHelper.mapRange(finalParams.transY, transY0, r, transY0);
+                    mAnimParams.scale = android.support.v4.media.ValueHelper.mapRange(finalParams.scale, 1f, r, 1f);
                     mFolderIcon.invalidate();
                 }
             });
@@ -956,9 +956,9 @@ public abstract class FolderPreviewStyleProvider {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float r = (Float) animation.getAnimatedValue();
-                    mAnimParams.transX = android.support.v4.media.f_2.b(finalParams.transX, transX0, r, transX0);
-                    mAnimParams.transY = android.support.v4.media.f_2.b(finalParams.transY, transY0, r, transY0);
-                    mAnimParams.scale = android.support.v4.media.f_2.b(finalParams.scale, 1f, r, 1f);
+                    mAnimParams.transX = android.support.v4.media.ValueHelper.mapRange(finalParams.transX, transX0, r, transX0);
+                    mAnimParams.transY = android.support.v4.media.ValueHelper.mapRange(finalParams.transY, transY0, r, transY0);
+                    mAnimParams.scale = android.support.v4.media.ValueHelper.mapRange(finalParams.scale, 1f, r, 1f);
                     mFolderIcon.invalidate();
                 }
             });
@@ -1288,9 +1288,9 @@ public abstract class FolderPreviewStyleProvider {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float r = (Float) animation.getAnimatedValue();
-                    mAnimParams.transX = android.support.v4.media.f_2.b(finalParams.transX, transX0, r, transX0);
-                    mAnimParams.transY = android.support.v4.media.f_2.b(finalParams.transY, transY0, r, transY0);
-                    mAnimParams.scale = android.support.v4.media.f_2.b(finalParams.scale, 1f, r, 1f);
+                    mAnimParams.transX = android.support.v4.media.ValueHelper.mapRange(finalParams.transX, transX0, r, transX0);
+                    mAnimParams.transY = android.support.v4.media.ValueHelper.mapRange(finalParams.transY, transY0, r, transY0);
+                    mAnimParams.scale = android.support.v4.media.ValueHelper.mapRange(finalParams.scale, 1f, r, 1f);
                     mFolderIcon.invalidate();
                 }
             });
@@ -1601,9 +1601,9 @@ public abstract class FolderPreviewStyleProvider {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float r = (Float) animation.getAnimatedValue();
-                    mAnimParams.transX = android.support.v4.media.f_2.b(finalParams.transX, transX0, r, transX0);
-                    mAnimParams.transY = android.support.v4.media.f_2.b(finalParams.transY, transY0, r, transY0);
-                    mAnimParams.scale = android.support.v4.media.f_2.b(finalParams.scale, 1f, r, 1f);
+                    mAnimParams.transX = android.support.v4.media.ValueHelper.mapRange(finalParams.transX, transX0, r, transX0);
+                    mAnimParams.transY = android.support.v4.media.ValueHelper.mapRange(finalParams.transY, transY0, r, transY0);
+                    mAnimParams.scale = android.support.v4.media.ValueHelper.mapRange(finalParams.scale, 1f, r, 1f);
                     mFolderIcon.invalidate();
                 }
             });

@@ -14,7 +14,7 @@ final class FolderTitleSizeListener implements SeekBar.OnSeekBarChangeListener {
         // The inequality check stops the setProgress call below from recursing forever, since
         // setProgress fires this callback again with the stored value.
         if (owner.mFolderTitleSize != progress) {
-            this.owner.mFolderTitleSize = owner.changeText(seekBar, owner.mTitlePart);
+            this.owner.mFolderTitleSize = LauncherSetting.snapProgress(owner, seekBar, owner.mTitlePart);
             seekBar.setProgress(owner.mFolderTitleSize);
         }
     }

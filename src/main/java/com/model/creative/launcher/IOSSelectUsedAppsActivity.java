@@ -35,7 +35,7 @@ import com.model.creative.launcher.util.AlphabeticIndexCompat;
 import com.model.creative.launcher.widget.RulerView;
 import com.umeng.analytics.MobclickAgent;
 
-import tasks.TaskScheduler;
+import app.util2.BackgroundExecutor;
 import itemtouch.ItemMoveListener;
 
 import java.util.ArrayList;
@@ -252,7 +252,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
                                 Math.min(minSize.x, minSize.y), Math.min(maxSize.x, maxSize.y),
                                 realSize.x, realSize.y, dm.widthPixels, dm.heightPixels);
                     }
-                    MyIconCache iconCache = app.getIconCache();
+                    IconCache iconCache = app.getIconCache();
                     final LauncherProvider lp = LauncherAppState.getLauncherProvider();
                     lp.getCommonComponentName(iconCache);
                     // select is replaced here on the background thread and read afterwards on the
@@ -368,7 +368,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
                     });
                 }
             };
-            TaskScheduler.runInBackground(r);
+            BackgroundExecutor.execute(r);
         } else {
             final LauncherModel model = LauncherAppState.getInstance(IOSSelectUsedAppsActivity.this).getModel();
             // This is the same polling load as the background branch, but it uses the favourites
@@ -501,6 +501,32 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
 
     @Override
     public void removeRulerChange() {
+    }
+
+    /** An app was taken out of the chosen list: it goes back among the others. */
+    @Override
+    public void onAppRemoved(AppInfo info) {
+        unselectedInfos.add(info);
+        Collections.sort(unselectedInfos, LauncherModel.getAppNameComparator());
+        unselectedAdapter.notifyDataSetChanged();
+        updateSelectedCount();
+    }
+
+    /** An app of the others was added to the end of the chosen list. */
+    @Override
+    public void onAppAdded(AppInfo info) {
+        selectedAdapter.notifyItemInserted(selectedInfos.size() - 1);
+        updateSelectedCount();
+    }
+
+    /** Rebuilds the returned components from the chosen list and shows their count. */
+    void updateSelectedCount() {
+        select.clear();
+        for (ItemInfo ai : selectedInfos) {
+            select.add(ai.componentName);
+        }
+        selectAppsNumber.setText(String.format(getResources().getString(2131886708), selectedInfos.size()));
+        selectAppsNumber.setTextColor(selectedInfos.size() < mMinSelected ? 0xFFFF0000 : 0xFF42A5F5);
     }
 
     /**

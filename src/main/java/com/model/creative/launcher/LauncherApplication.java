@@ -21,7 +21,7 @@ public class LauncherApplication extends Application {
         sInstance = this;
     }
 
-    public static Context getContext() {
+    public static LauncherApplication getContext() {
         return sInstance;
     }
 

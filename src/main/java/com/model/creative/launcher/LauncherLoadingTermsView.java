@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.palette.graphics.Palette;
 
-import threadpool.TaskScheduler;
+import app.util2.BackgroundExecutor;
 
 import com.example.search.view.RippleView;
 import com.model.creative.launcher.guide.QuickSettingActivity;
@@ -76,7 +76,7 @@ public class LauncherLoadingTermsView extends RelativeLayout {
         go.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
-                TaskScheduler.execute(new Runnable() {
+                BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -112,7 +112,7 @@ public class LauncherLoadingTermsView extends RelativeLayout {
                 // Cleared right after acceptance so later starts skip this screen; the color
                 // update then runs off the UI thread.
                 SettingData.setIsFirstRunWelcome(getContext(), false);
-                TaskScheduler.execute(new Runnable() {
+                BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         LauncherLoadingTermsView.this.updateThemeColor();

@@ -101,19 +101,19 @@ public class LauncherProvider extends ContentProvider {
     // Builds the single-item favorites URI for the id and deletes that row directly on db,
     // bypassing the provider's notify. Used while loading layouts inside open parses.
     static void deleteItemById(long id, SQLiteDatabase db) {
-        Uri contentUri = LauncherSettings$Favorites.getContentUri(id);
+        Uri contentUri = LauncherSettings.Favorites.getContentUri(id);
         String table;
         String selection;
         if (contentUri.getPathSegments().size() == 1) {
             table = (String) contentUri.getPathSegments().get(0);
             selection = null;
         } else if (contentUri.getPathSegments().size() != 2) {
-            throw new IllegalArgumentException(android.support.v4.media.u_2.c("Invalid URI: ", contentUri));
+            throw new IllegalArgumentException(android.support.v4.media.DateHelper.appendUri("Invalid URI: ", contentUri));
         } else if (TextUtils.isEmpty(null)) {
             table = (String) contentUri.getPathSegments().get(0);
             selection = "_id=" + ContentUris.parseId(contentUri);
         } else {
-            throw new UnsupportedOperationException(android.support.v4.media.u_2.c("WHERE clause not supported: ", contentUri));
+            throw new UnsupportedOperationException(android.support.v4.media.DateHelper.appendUri("WHERE clause not supported: ", contentUri));
         }
         db.delete(table, selection, null);
     }
@@ -635,19 +635,19 @@ public class LauncherProvider extends ContentProvider {
             DeviceProfile mProfile = LauncherAppState.getInstance(getContext()).getDynamicGrid().getDeviceProfile();
             ContentValues values = new ContentValues();
             values.put("cellY", Float.valueOf(mProfile.numRows - 2.0f));
-            update(LauncherSettings$Favorites.CONTENT_URI_NO_NOTIFICATION, values, "intent like ?", new String[]{"%com.android.settings%"});
-            update(LauncherSettings$Favorites.CONTENT_URI_NO_NOTIFICATION, values, "intent like ?", new String[]{"%launcher_custompageview%"});
+            update(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, values, "intent like ?", new String[]{"%com.android.settings%"});
+            update(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, values, "intent like ?", new String[]{"%launcher_custompageview%"});
             if (Utilities.IS_OS14_LAUNCHER) {
-                update(LauncherSettings$Favorites.CONTENT_URI_NO_NOTIFICATION, values, "intent like ?", new String[]{"%photo_shuffle_wallpaper%"});
+                update(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, values, "intent like ?", new String[]{"%photo_shuffle_wallpaper%"});
             }
             values.put("cellY", Float.valueOf(mProfile.numRows - 3.0f));
-            update(LauncherSettings$Favorites.CONTENT_URI_NO_NOTIFICATION, values, "title = ?", new String[]{context.getResources().getString(R.string.filelock_app_name)});//文件加密
-            update(LauncherSettings$Favorites.CONTENT_URI_NO_NOTIFICATION, values, "title = ?", new String[]{context.getResources().getString(R.string.parental_control)});//父母控制
+            update(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, values, "title = ?", new String[]{context.getResources().getString(R.string.filelock_app_name)});//文件加密
+            update(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, values, "title = ?", new String[]{context.getResources().getString(R.string.parental_control)});//父母控制
             if (Utilities.IS_OS14_LAUNCHER) {
                  values.put("cellY", Float.valueOf(mProfile.numRows - 1.0f));
             }
             values.put("cellY", Float.valueOf(mProfile.numRows - 4.0f));
-            update(LauncherSettings$Favorites.CONTENT_URI_NO_NOTIFICATION, values, "title = ?", new String[]{context.getResources().getString(R.string.theme_center_title)});//主题商店
+            update(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, values, "title = ?", new String[]{context.getResources().getString(R.string.theme_center_title)});//主题商店
             values.put("cellY", Float.valueOf(mProfile.numRows - 2.0f));
             String settingUri = "";
             try {
@@ -657,14 +657,14 @@ public class LauncherProvider extends ContentProvider {
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
-            update(LauncherSettings$Favorites.CONTENT_URI_NO_NOTIFICATION, values, "intent = ?", new String[]{settingUri});//桌面设置
+            update(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, values, "intent = ?", new String[]{settingUri});//桌面设置
         }
     }
 
     @Override
     public final int bulkInsert(Uri uri, ContentValues[] values) {
         if (uri.getPathSegments().size() != 1) {
-            throw new IllegalArgumentException(android.support.v4.media.u_2.c("Invalid URI: ", uri));
+            throw new IllegalArgumentException(android.support.v4.media.DateHelper.appendUri("Invalid URI: ", uri));
         }
         String table = (String) uri.getPathSegments().get(0);
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
@@ -691,13 +691,13 @@ public class LauncherProvider extends ContentProvider {
         if (uri.getPathSegments().size() == 1) {
             table = (String) uri.getPathSegments().get(0);
         } else if (uri.getPathSegments().size() != 2) {
-            throw new IllegalArgumentException(android.support.v4.media.u_2.c("Invalid URI: ", uri));
+            throw new IllegalArgumentException(android.support.v4.media.DateHelper.appendUri("Invalid URI: ", uri));
         } else if (TextUtils.isEmpty(selection)) {
             table = (String) uri.getPathSegments().get(0);
             selection = "_id=" + ContentUris.parseId(uri);
             selectionArgs = null;
         } else {
-            throw new UnsupportedOperationException(android.support.v4.media.u_2.c("WHERE clause not supported: ", uri));
+            throw new UnsupportedOperationException(android.support.v4.media.DateHelper.appendUri("WHERE clause not supported: ", uri));
         }
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         int count = 0;
@@ -719,12 +719,12 @@ public class LauncherProvider extends ContentProvider {
             table = (String) uri.getPathSegments().get(0);
             selection = null;
         } else if (uri.getPathSegments().size() != 2) {
-            throw new IllegalArgumentException(android.support.v4.media.u_2.c("Invalid URI: ", uri));
+            throw new IllegalArgumentException(android.support.v4.media.DateHelper.appendUri("Invalid URI: ", uri));
         } else if (TextUtils.isEmpty(null)) {
             table = (String) uri.getPathSegments().get(0);
             selection = "_id=" + ContentUris.parseId(uri);
         } else {
-            throw new UnsupportedOperationException(android.support.v4.media.u_2.c("WHERE clause not supported: ", uri));
+            throw new UnsupportedOperationException(android.support.v4.media.DateHelper.appendUri("WHERE clause not supported: ", uri));
         }
         return (TextUtils.isEmpty(selection) ? new StringBuilder("vnd.android.cursor.dir/") : new StringBuilder("vnd.android.cursor.item/")).append(table).toString();
     }
@@ -732,7 +732,7 @@ public class LauncherProvider extends ContentProvider {
     @Override
     public final Uri insert(Uri uri, ContentValues initialValues) {
         if (uri.getPathSegments().size() != 1) {
-            throw new IllegalArgumentException(android.support.v4.media.u_2.c("Invalid URI: ", uri));
+            throw new IllegalArgumentException(android.support.v4.media.DateHelper.appendUri("Invalid URI: ", uri));
         }
         String table = (String) uri.getPathSegments().get(0);
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
@@ -865,13 +865,13 @@ public class LauncherProvider extends ContentProvider {
         if (uri.getPathSegments().size() == 1) {
             table = (String) uri.getPathSegments().get(0);
         } else if (uri.getPathSegments().size() != 2) {
-            throw new IllegalArgumentException(android.support.v4.media.u_2.c("Invalid URI: ", uri));
+            throw new IllegalArgumentException(android.support.v4.media.DateHelper.appendUri("Invalid URI: ", uri));
         } else if (TextUtils.isEmpty(selection)) {
             table = (String) uri.getPathSegments().get(0);
             selection = "_id=" + ContentUris.parseId(uri);
             selectionArgs = null;
         } else {
-            throw new UnsupportedOperationException(android.support.v4.media.u_2.c("WHERE clause not supported: ", uri));
+            throw new UnsupportedOperationException(android.support.v4.media.DateHelper.appendUri("WHERE clause not supported: ", uri));
         }
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables(table);
@@ -886,13 +886,13 @@ public class LauncherProvider extends ContentProvider {
         if (uri.getPathSegments().size() == 1) {
             table = (String) uri.getPathSegments().get(0);
         } else if (uri.getPathSegments().size() != 2) {
-            throw new IllegalArgumentException(android.support.v4.media.u_2.c("Invalid URI: ", uri));
+            throw new IllegalArgumentException(android.support.v4.media.DateHelper.appendUri("Invalid URI: ", uri));
         } else if (TextUtils.isEmpty(selection)) {
             table = (String) uri.getPathSegments().get(0);
             selection = "_id=" + ContentUris.parseId(uri);
             selectionArgs = null;
         } else {
-            throw new UnsupportedOperationException(android.support.v4.media.u_2.c("WHERE clause not supported: ", uri));
+            throw new UnsupportedOperationException(android.support.v4.media.DateHelper.appendUri("WHERE clause not supported: ", uri));
         }
         values.put("modified", Long.valueOf(System.currentTimeMillis()));
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
@@ -1435,7 +1435,7 @@ public class LauncherProvider extends ContentProvider {
          */
         private void addFavoritesTable(boolean ifNotExists, SQLiteDatabase db) {
             long userSerialNumber = UserManagerCompat.getInstance(mContext).getSerialNumberForUser(UserHandleCompat.myUserHandle());
-            Uri u = LauncherSettings$Favorites.CONTENT_URI;
+            Uri u = LauncherSettings.Favorites.CONTENT_URI;
             db.execSQL("CREATE TABLE " + (ifNotExists ? " IF NOT EXISTS " : "") + LauncherProvider.TABLE_FAVORITES
                            + " ("
                            + "_id INTEGER PRIMARY KEY,"
@@ -2772,7 +2772,7 @@ public class LauncherProvider extends ContentProvider {
          * flag.
          */
         public final void createEmptyDB(SQLiteDatabase db) {
-            try (LauncherDbUtils$SQLiteTransaction transaction = new LauncherDbUtils$SQLiteTransaction(db)) {
+            try (LauncherDbUtils.SQLiteTransaction transaction = new LauncherDbUtils.SQLiteTransaction(db)) {
                 db.execSQL("DROP TABLE IF EXISTS " + LauncherProvider.TABLE_FAVORITES);
                 db.execSQL("DROP TABLE IF EXISTS " + LauncherProvider.TABLE_WORKSPACE_SCREENS);
                 onCreate(db);

@@ -4,7 +4,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.ironsource.sdk.mediation.R;
+import com.model.creative.launcher.R;
 
     /**
      * Click handler that asks for confirmation in a dialog before the default launcher action

@@ -18,6 +18,6 @@ import com.model.creative.launcher.setting.sub.CustomSwitchPreference;
         @Override
         public final void ready() {
             // It waits for binding, so the step can rely on the view existing.
-            launcherSetting.showScreenRecorderNotification();
+            LauncherSetting.showControlCenterGuide(launcherSetting);
         }
     }

@@ -24,7 +24,7 @@ final class LauncherSetting$59 implements Preference.OnPreferenceClickListener {
         // A newly checked box is reverted to unchecked until the user confirms in the dialog, and
         // the positive button's listener gets both preferences so it can apply the change.
         if (launcherSetting2.pref_desktop_hide_notification_bar.isChecked()) {
-            new MaterialAlertDialogBuilder(this.launcherSetting).setTitle(R.string.warning).setMessage(R.string.hide_notification_remind).setPositiveButton(2131886366, new HideNotificationBarClickListener(this.launcherSetting, this.launcherSetting.pref_desktop_hide_notification_bar, this.launcherSetting.pref_desktop_status_dark_icon)).setNegativeButton(R.string.cancel, null).show();
+            new MaterialAlertDialogBuilder(this.launcherSetting).setTitle(R.string.warning).setMessage(R.string.hide_notification_remind).setPositiveButton(2131886366, new SwipeGestureDialogClickListener(this.launcherSetting, this.launcherSetting.pref_desktop_hide_notification_bar, this.launcherSetting.pref_desktop_status_dark_icon)).setNegativeButton(R.string.cancel, null).show();
             this.launcherSetting.pref_desktop_hide_notification_bar.setChecked(false);
             return false;
         }

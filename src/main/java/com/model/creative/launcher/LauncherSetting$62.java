@@ -29,7 +29,7 @@ final class LauncherSetting$62 implements Preference.OnPreferenceClickListener {
             launcherSetting2.getClass();
             MaterialAlertDialogBuilder message = new MaterialAlertDialogBuilder(this.launcherSetting);
             message.setTitle(2131887330).setMessage(R.string.notification_bindservice_remind);
-            (Utilities.ATLEAST_JB_MR2 ? message.setPositiveButton(R.string.yes, new SettingDialogClickListener(this.launcherSetting, 1)).setNegativeButton(R.string.no, null) : message.setMessage(R.string.notification_enabled_remind).setNegativeButton(R.string.ok, null)).show();
+            (Utilities.ATLEAST_JB_MR2 ? message.setPositiveButton(R.string.yes, new NotificationAccessDialogClickListener(this.launcherSetting, 1)).setNegativeButton(R.string.no, null) : message.setMessage(R.string.notification_enabled_remind).setNegativeButton(R.string.ok, null)).show();
             this.launcherSetting.pref_desktop_show_notification.setChecked(false);
         }
         return false;

@@ -18,7 +18,7 @@ final class LauncherSetting$63 implements Preference.OnPreferenceClickListener {
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         LauncherSetting launcherSetting2 = this.launcherSetting;
-        LauncherSetting._access$1300(launcherSetting2, launcherSetting2.pref_desktop_icon_scale, this.launcherSetting);
+        LauncherSetting.showIconScaleDialog(launcherSetting2, launcherSetting2.pref_desktop_icon_scale, this.launcherSetting);
         return false;
     }
 }

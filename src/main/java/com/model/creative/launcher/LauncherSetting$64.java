@@ -17,7 +17,7 @@ final class LauncherSetting$64 implements Preference.OnPreferenceClickListener {
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         LauncherSetting launcherSetting2 = this.launcherSetting;
-        LauncherSetting._access$2600(launcherSetting2, launcherSetting2);
+        LauncherSetting.showDesktopTextSizeDialog(launcherSetting2, launcherSetting2);
         return false;
     }
 }

@@ -18,7 +18,7 @@ final class LauncherSetting$79 implements SeekBar.OnSeekBarChangeListener {
         // The equality check stops the recursion once the snapped value is the value the bar
         // already holds.
         if (launcherSetting1.mDesktopTitleSize != i) {
-            this.launcherSetting.mDesktopTitleSize = LauncherSetting._access$3400(launcherSetting1, seekBar, this.launcherSetting.mTitlePart);
+            this.launcherSetting.mDesktopTitleSize = LauncherSetting.snapProgress(launcherSetting1, seekBar, this.launcherSetting.mTitlePart);
             seekBar.setProgress(this.launcherSetting.mDesktopTitleSize);
         }
     }

@@ -18,7 +18,7 @@ final class LauncherSetting$80 implements SeekBar.OnSeekBarChangeListener {
         // Skips the update when the value is unchanged, which ends the loop started by
         // setProgress.
         if (launcherSetting1.mDockIconSize != i) {
-            this.launcherSetting.mDockIconSize = LauncherSetting._access$3400(launcherSetting1, seekBar, this.launcherSetting.mIconPart);
+            this.launcherSetting.mDockIconSize = LauncherSetting.snapProgress(launcherSetting1, seekBar, this.launcherSetting.mIconPart);
             seekBar.setProgress(this.launcherSetting.mDockIconSize);
         }
     }

@@ -52,6 +52,7 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
@@ -65,7 +66,7 @@ import androidx.core.content.ContextCompat;
 import com.android.colorpicker.ColorPickerPreference;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.ironsource.mediationsdk.IronSource;
-import com.ironsource.sdk.mediation.R;
+import com.model.creative.launcher.R;
 import com.model.creative.launcher.data.UserFonts;
 import com.model.creative.launcher.hide.HideAppsShowActivity;
 import com.model.creative.launcher.setting.data.SettingData;
@@ -234,7 +235,7 @@ public class LauncherSetting extends BaseSettingActivity {
 	public static void restoreBackupAt(LauncherSetting setting, int which, DialogInterface dialog) {
 		try {
 			ThemeDataHelper.restoreData(setting, setting.inFiles[which]);
-			new Handler().postDelayed(new RestoreRestartRunnable(setting), 1000L);
+			new Handler().postDelayed(new LauncherSetting$75(setting), 1000L);
 		} catch (Exception e) {
 			Toast.makeText(setting, 2131887404, Toast.LENGTH_SHORT).show();
 		}
@@ -285,7 +286,7 @@ public class LauncherSetting extends BaseSettingActivity {
 					sb.setProgressAvailable(extraRows == 1 ? 100 : 80);
 				}
 			}
-			sb.setOnSeekBarChangeListener(new IconScaleSeekBarListener(activity));
+			sb.setOnSeekBarChangeListener(new LauncherSetting$81(activity));
 		}
 	}
 
@@ -312,7 +313,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			sb.setProgress(getTitleProgress(sb,
 					(int) (PreferenceManager.getDefaultSharedPreferences(activity)
 					.getFloat("pref_folder_text_size", 1.0F) * 100.0F)));
-			sb.setOnSeekBarChangeListener(new FolderTextSizeSeekBarListener(setting));
+			sb.setOnSeekBarChangeListener(new FolderTitleSizeListener(setting));
 		}
 	}
 
@@ -334,7 +335,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			sb.setProgressDrawable(ContextCompat.getDrawable(activity, 2131232718));
 			sb.setMax(160);
 			sb.setProgress(getIconProgress(sb, (int) (SettingData.getDockIconSize(activity) * 100.0F)));
-			sb.setOnSeekBarChangeListener(new DockIconSizeSeekBarListener(setting));
+			sb.setOnSeekBarChangeListener(new LauncherSetting$80(setting));
 		}
 	}
 
@@ -403,7 +404,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			sb.setProgress(getTitleProgress(sb,
 					(int) (PreferenceManager.getDefaultSharedPreferences(activity)
 					.getFloat("pref_desktop_text_size", 1.0F) * 100.0F)));
-			sb.setOnSeekBarChangeListener(new DesktopTextSizeSeekBarListener(setting));
+			sb.setOnSeekBarChangeListener(new LauncherSetting$79(setting));
 		}
 	}
 
@@ -449,7 +450,7 @@ public class LauncherSetting extends BaseSettingActivity {
 				}
 			}
 			guide.setClickable(true);
-			guide.setOnClickListener(new CenterSettingGuideClickListener(decorView, guide));
+			guide.setOnClickListener(new GuideRemoveClickListener(decorView, guide));
 		}
 	}
 
@@ -473,7 +474,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			while (index < gridSizes.length && !TextUtils.equals(currentSize, gridSizes[index])) {
 				index++;
 			}
-			builder.setTitle(2131887447).setItems(2130903082, new FolderGridItemsClickListener(setting, activity)).show();
+			builder.setTitle(2131887447).setItems(2130903082, new LauncherSetting$78(setting, activity)).show();
 		} else {
 			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
 			builder.setTitle(2131887447).setView(2131559030).setPositiveButton(2131886366, new DialogInterface.OnClickListener() {
@@ -515,7 +516,7 @@ public class LauncherSetting extends BaseSettingActivity {
 		if (sb != null) {
 			float scale = (float) (getIconProgress(sb) / 100.0);
 			if (preference == setting.pref_desktop_icon_scale) {
-				PrefsManager.getInstance(activity).setFloatPref(PrefsManager.prefsName(activity), "pref_desktop_icon_scale", scale);
+				PrefsManager.getInstance(activity).setFloat(PrefsManager.prefsName(activity), "pref_desktop_icon_scale", scale);
 				if (scale >= 1.4F && Utilities.IS_IOS_LAUNCHER) {
 					// commit() writes synchronously so the label flag is on disk before the dialog
 					// closes.
@@ -523,7 +524,7 @@ public class LauncherSetting extends BaseSettingActivity {
 							.putBoolean("pref_desktop_hide_icon_label", true).commit();
 				}
 			} else if (preference == setting.pref_folder_icon_scale) {
-				PrefsManager.getInstance(activity).setFloatPref(PrefsManager.prefsName(activity), "pref_folder_icon_scale", scale);
+				PrefsManager.getInstance(activity).setFloat(PrefsManager.prefsName(activity), "pref_folder_icon_scale", scale);
 			}
 			preference.setSummary(getIconProgress(sb) + "%");
 		}
@@ -542,9 +543,9 @@ public class LauncherSetting extends BaseSettingActivity {
 			setting.mProfile.folderNumRows = rowPicker.getValue();
 			setting.mProfile.folderNumColumns = columnPicker.getValue();
 			int rows = rowPicker.getValue();
-			PrefsManager.getInstance(setting).setIntPref(rows, PrefsManager.prefsName(setting), "pref_max_folder_grid_row_size");
+			PrefsManager.getInstance(setting).setIntTracked(rows, PrefsManager.prefsName(setting), "pref_max_folder_grid_row_size");
 			int columns = columnPicker.getValue();
-			PrefsManager.getInstance(setting).setIntPref(columns, PrefsManager.prefsName(setting), "pref_max_folder_grid_column_size");
+			PrefsManager.getInstance(setting).setIntTracked(columns, PrefsManager.prefsName(setting), "pref_max_folder_grid_column_size");
 			setting.pref_max_folder_grid_size.setSummary(setting.mProfile.folderNumRows + " x "
 					+ setting.mProfile.folderNumColumns);
 		}
@@ -559,7 +560,7 @@ public class LauncherSetting extends BaseSettingActivity {
 		SeekBar sb = (SeekBar) ((Dialog) dialog).getWindow().getDecorView().findViewById(2131362402);
 		if (sb != null) {
 			double value = getTitleText(sb);
-			PrefsManager.getInstance(activity).setFloatPref(PrefsManager.prefsName(activity), "pref_desktop_text_size", (float) (value / 100.0));
+			PrefsManager.getInstance(activity).setFloat(PrefsManager.prefsName(activity), "pref_desktop_text_size", (float) (value / 100.0));
 			setting.pref_desktop_text_size.setSummary(getTitleText(sb) + "%");
 		}
 		dialog.dismiss();
@@ -576,10 +577,10 @@ public class LauncherSetting extends BaseSettingActivity {
 			setting.mProfile.numRows = rowPicker.getValue();
 			setting.mProfile.numColumns = columnPicker.getValue();
 			int rows = rowPicker.getValue();
-			PrefsManager.getInstance(activity).setIntPref(rows, PrefsManager.prefsName(activity), "pref_desktop_grid_row_size");
+			PrefsManager.getInstance(activity).setIntTracked(rows, PrefsManager.prefsName(activity), "pref_desktop_grid_row_size");
 			int columns = columnPicker.getValue();
 			// The key is spelled "cloumn"; readers must use the same spelling.
-			PrefsManager.getInstance(activity).setIntPref(columns, PrefsManager.prefsName(activity), "pref_desktop_grid_cloumn_size");
+			PrefsManager.getInstance(activity).setIntTracked(columns, PrefsManager.prefsName(activity), "pref_desktop_grid_cloumn_size");
 			setting.pref_desktop_grid_size.setSummary((int) setting.mProfile.numRows + " x "
 					+ (int) setting.mProfile.numColumns);
 		}
@@ -590,7 +591,7 @@ public class LauncherSetting extends BaseSettingActivity {
 		SeekBar sb = (SeekBar) ((Dialog) dialog).getWindow().getDecorView().findViewById(2131362402);
 		if (sb != null) {
 			double value = getIconProgress(sb);
-			PrefsManager.getInstance(activity).setFloatPref(PrefsManager.prefsName(activity), "pref_dock_icon_size", (float) (value / 100.0));
+			PrefsManager.getInstance(activity).setFloat(PrefsManager.prefsName(activity), "pref_dock_icon_size", (float) (value / 100.0));
 			setting.pref_dock_icon_size.setSummary(getIconProgress(sb) + "%");
 		}
 		dialog.dismiss();
@@ -604,7 +605,7 @@ public class LauncherSetting extends BaseSettingActivity {
 		if (decorView != null) {
 			SeekBar sb = (SeekBar) decorView.findViewById(2131362402);
 			double value = getTitleText(sb);
-			PrefsManager.getInstance(activity).setFloatPref(PrefsManager.prefsName(activity), "pref_folder_text_size", (float) (value * 0.01));
+			PrefsManager.getInstance(activity).setFloat(PrefsManager.prefsName(activity), "pref_folder_text_size", (float) (value * 0.01));
 			setting.pref_folder_text_size.setSummary(getTitleText(sb) + "%");
 		}
 		dialog.dismiss();
@@ -950,7 +951,7 @@ public class LauncherSetting extends BaseSettingActivity {
 					// The flag tells onResume to refresh the preview icon; the delayed runnable
 					// covers the case where the activity is already resumed.
 					isFolderPBCustomChange = true;
-					getWindow().getDecorView().postDelayed(new FolderBackgroundRefreshRunnable(this), 2000L);
+					getWindow().getDecorView().postDelayed(new LauncherSetting$76(this), 2000L);
 				} catch (IOException e) {}
 				// Both bitmaps are recycled after saving, whether or not the save succeeded.
 				if (!bitmap.isRecycled()) {
@@ -1052,28 +1053,28 @@ public class LauncherSetting extends BaseSettingActivity {
 			pref_launcher_model.setShowPositiveButton();
 
 			pref_launcher_model
-					.setOnPreferenceChangeListener(new LauncherModelChangeListener(this));
+					.setOnPreferenceChangeListener(new LauncherSetting$67(this));
 		}
 
 		pref_prime = (Preference) findPreference("pref_prime");
 		if (pref_prime != null) {
-            pref_prime.setOnPreferenceClickListener(new PrimeClickListener(this));
+            pref_prime.setOnPreferenceClickListener(new LauncherSetting$68(this));
 		}
 
 		// Default Launcher
 		pref_set_default_launcher = (SwitchPreference) findPreference("pref_set_default_launcher");
 		if (pref_set_default_launcher != null) {
-			pref_set_default_launcher.setOnPreferenceChangeListener(new DefaultLauncherChangeListener(this));
+			pref_set_default_launcher.setOnPreferenceChangeListener(new LauncherSetting$69(this));
 		}
 
 		Preference pref_hideApps = (Preference) findPreference("pref_hide_apps");
 		if(pref_hideApps != null){
-			pref_hideApps.setOnPreferenceClickListener(new HideAppsClickListener(this));
+			pref_hideApps.setOnPreferenceClickListener(new LauncherSetting$70(this));
 		}
 
 		Preference pref_rate = (Preference) findPreference("rate");
 		if(pref_rate != null){
-			pref_rate.setOnPreferenceClickListener(new RateClickListener(this));
+			pref_rate.setOnPreferenceClickListener(new LauncherSetting$71(this));
 		}
 
 		Preference pref_sharApp = (Preference) findPreference("share");
@@ -1104,7 +1105,7 @@ public class LauncherSetting extends BaseSettingActivity {
 		isInitAbout = true;
 		isInitCommon = true;
 
-		mBroadcastReceiver = new KKBroadcastReceiver(this);
+		mBroadcastReceiver = new LauncherSetting$2(this);
 		final IntentFilter filter = new IntentFilter("com.model.creative.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW");
 		registerReceiver(mBroadcastReceiver, filter);
 
@@ -1123,27 +1124,27 @@ public class LauncherSetting extends BaseSettingActivity {
 
 			PreferenceScreen currentPrefScreen = (PreferenceScreen) findPreference("common");
 			if (currentPrefScreen != null) {
-				currentPrefScreen.setOnPreferenceClickListener(new COMMONPreferenceClickListener(this, currentPrefScreen));
+				currentPrefScreen.setOnPreferenceClickListener(new CommonScreenClickListener(this, currentPrefScreen));
 			}
 
 			PreferenceScreen pref_notification_center = (PreferenceScreen) findPreference("pref_notification_center");
 			if (pref_notification_center != null) {
-				pref_notification_center.setOnPreferenceClickListener(new NotificationCenterClickListener(this, pref_notification_center));
+				pref_notification_center.setOnPreferenceClickListener(new NotificationCenterScreenClickListener(this, pref_notification_center));
 			}
 
 			PreferenceScreen pref_desktop = (PreferenceScreen)findPreference("desktop");
 			if (pref_desktop != null) {
-				pref_desktop.setOnPreferenceClickListener(new DesktopPreferenceClickListener(this, pref_desktop));
+				pref_desktop.setOnPreferenceClickListener(new DesktopScreenClickListener(this, pref_desktop));
 			}
 
 		Preference pref_app_library = (PreferenceScreen) findPreference("app_library");
 		if (pref_app_library != null) {
-			pref_app_library.setOnPreferenceClickListener(new AppLibraryPreferenceClickListener(LauncherSetting.this));
+			pref_app_library.setOnPreferenceClickListener(new LibrarySettingClickListener(LauncherSetting.this));
 		}
 
 		Preference pref_drawer = (PreferenceScreen) findPreference("drawer");
 		if (pref_drawer != null) {
-			pref_drawer.setOnPreferenceClickListener(new DrawerPreferenceClickListener(LauncherSetting.this));
+			pref_drawer.setOnPreferenceClickListener(new DrawerPrefClickListener(LauncherSetting.this));
 			if(LauncherApplication.DISABLE_ALL_APPS){
 				pref_drawer.setEnabled(false);
 			}
@@ -1151,61 +1152,61 @@ public class LauncherSetting extends BaseSettingActivity {
 
 		PreferenceScreen pref_dock = (PreferenceScreen) findPreference("dock");
 		if (pref_dock != null) {
-			pref_dock.setOnPreferenceClickListener(new DockPreferenceClickListener(this, pref_dock));
+			pref_dock.setOnPreferenceClickListener(new DockScreenClickListener(this, pref_dock));
 		}
 
 		PreferenceScreen pref_folder = (PreferenceScreen) findPreference("folder");
 		if (pref_folder != null) {
-			pref_folder.setOnPreferenceClickListener(new FolderPreferenceClickListener(this, pref_folder));
+			pref_folder.setOnPreferenceClickListener(new FolderScreenClickListener(this, pref_folder));
 		}
 
 		PreferenceScreen pref_theme = (PreferenceScreen) findPreference("theme");
 		if (pref_theme != null) {
-			pref_theme.setOnPreferenceClickListener(new ThemePreferenceClickListener(this, pref_theme));
+			pref_theme.setOnPreferenceClickListener(new ThemeScreenClickListener(this, pref_theme));
 		}
 
 		PreferenceScreen pref_control_center = (PreferenceScreen) findPreference("pref_control_center");
 		if (pref_control_center != null) {
-			pref_control_center.setOnPreferenceClickListener(new ControlCenterPreferenceClickListener(this, pref_control_center));
+			pref_control_center.setOnPreferenceClickListener(new ControlCenterScreenClickListener(this, pref_control_center));
 		}
 
 		Preference pref_night_mode = (PreferenceScreen)findPreference("night_mode");
 		if (pref_night_mode != null) {
-			pref_night_mode.setOnPreferenceClickListener(new NightModePreferenceClickListener(this));
+			pref_night_mode.setOnPreferenceClickListener(new DisplayPrefClickListener(this));
 		}
 
 		Preference pref_common_security_and_privacy = findPreference("pref_common_security_and_privacy");
 		if (pref_common_security_and_privacy != null) {
-			pref_common_security_and_privacy.setOnPreferenceClickListener(new SecurityAndPrivacyClickListener(this));
+			pref_common_security_and_privacy.setOnPreferenceClickListener(new SecurityPrefClickListener(this));
 		}
 
 		Preference pref_counter = (Preference) findPreference("counter");
 		if (pref_counter != null) {
 			pref_counter
-					.setOnPreferenceClickListener(new CounterClickListener(this));
+					.setOnPreferenceClickListener(new DefaultBadgeAppsClickListener(this));
 		}
 
 		PreferenceScreen pref_gesture = (PreferenceScreen) findPreference("gesture");
 		if (pref_gesture != null) {
 			pref_gesture
-					.setOnPreferenceClickListener(new GesturePreferenceClickListener(this, pref_gesture));
+					.setOnPreferenceClickListener(new GestureScreenClickListener(this, pref_gesture));
 		}
 
 		PreferenceScreen pref_more = (PreferenceScreen) findPreference("more");
 		if (pref_more != null) {
-			pref_more.setOnPreferenceClickListener(new MorePreferenceClickListener(this, pref_more));
+			pref_more.setOnPreferenceClickListener(new LauncherSetting$100(this, pref_more));
 		}
 
 		PreferenceScreen pref_about = (PreferenceScreen) findPreference("about");
 		if (pref_about != null) {
 			pref_about
-					.setOnPreferenceClickListener(new AboutPreferenceClickListener(this, pref_about));
+					.setOnPreferenceClickListener(new LauncherSetting$101(this, pref_about));
 		}
 
 		Preference pref = (Preference) findPreference("sidebar");
 		android.support.v4.media.a_2.j(pref);
 		if (pref != null) {
-			pref.setOnPreferenceClickListener(new SidebarClickListener(this));
+			pref.setOnPreferenceClickListener(new LauncherSetting$102(this));
 		}
 
 		Launcher.checkPkg(this);
@@ -1218,17 +1219,14 @@ public class LauncherSetting extends BaseSettingActivity {
 		if(tempKey != null){
 			PreferenceScreen gotoScreen = (PreferenceScreen)findPreference(tempKey);
 			if(gotoScreen != null){
-				try {
-					Class<?> clazz;
-					clazz   = Class.forName("android.preference.Preference");
-					// Opens the target sub-screen by reflection. A failure is only logged, and the
-					// sub-screen's preferences are still wired by the switch below.
-					Method openItemsListener = clazz.getMethod("performClick", PreferenceScreen.class);
-					Object valueToPass = null;
-					openItemsListener.invoke(gotoScreen, valueToPass);
-
-				} catch (Exception e) {
-					e.printStackTrace();
+				// Opens the target sub-screen as a tap on its row would: the root screen's item click
+				// (the hidden Preference.performClick(PreferenceScreen) is closed to reflection).
+				ListAdapter rootAdapter = getPreferenceScreen().getRootAdapter();
+				for (int i = 0; i < rootAdapter.getCount(); i++) {
+					if (rootAdapter.getItem(i) == gotoScreen) {
+						getPreferenceScreen().onItemClick(null, null, i, rootAdapter.getItemId(i));
+						break;
+					}
 				}
 			}
 			// Opening via performClick bypasses onPreferenceTreeClick, so the matching init must
@@ -1243,7 +1241,7 @@ public class LauncherSetting extends BaseSettingActivity {
 					if (isInitNotificationCenter){
 						CustomSwitchPreference pref_enable_notification_center = (CustomSwitchPreference) findPreference("pref_enable_notification_center");
 						if (pref_enable_notification_center != null) {
-							pref_enable_notification_center.setOnPreferenceChangeListener(new NotificationCenterPreferenceChange(LauncherSetting.this, pref_enable_notification_center));
+							pref_enable_notification_center.setOnPreferenceChangeListener(new LauncherSetting$3(LauncherSetting.this, pref_enable_notification_center));
 						}
 
 						isInitNotificationCenter = false;
@@ -1304,7 +1302,7 @@ public class LauncherSetting extends BaseSettingActivity {
 	             // setDuration(200) then overrides each child's duration to 200 ms.
 	             animSet.playSequentially(animGrow, animShrink);
 	             animSet.setDuration(200L);
-	             animSet.addListener(new PrimeIconAnimListener(viewAnim));
+	             animSet.addListener(new LauncherSetting$108(viewAnim));
 	             this.mHandler.postDelayed(this.animRunnable, 400L);
 	         } else {
 	             MenuItem menuItem = menu.add(getString(2131886195));
@@ -1452,20 +1450,20 @@ public class LauncherSetting extends BaseSettingActivity {
 			if (isInitTheme) {
 				pref_icon_theme = (CustomPreference) findPreference("pref_icon_theme");
 				if (pref_icon_theme != null) {
-					pref_icon_theme.setOnPreferenceVisibleListener(new IconThemeVisibleListener(this));
+					pref_icon_theme.setOnPreferenceVisibleListener(new ThemeIconVisibleListener(this));
 					pref_icon_theme.setSummary(PreferenceManager.getDefaultSharedPreferences(this)
 							.getString("pref_theme_app_name", "com.model.creative.launcher.androidL"));
-					pref_icon_theme.setOnPreferenceClickListener(new IconThemeClickListener(this));
+					pref_icon_theme.setOnPreferenceClickListener(new ThemeStoreClickListener(this));
 				}
 				Preference pref_icon_packs = (CustomPreference) findPreference("pref_icon_packs");
 				if (pref_icon_packs != null) {
-					pref_icon_packs.setOnPreferenceClickListener(new IconPacksClickListener(this));
+					pref_icon_packs.setOnPreferenceClickListener(new MineStoreClickListener(this));
 				}
 				CheckBoxPreference pref_two_lines_label = (CheckBoxPreference) findPreference("pref_drawer_display_label_as_two_lines");
 				Preference pref_theme_scan_font = findPreference("pref_theme_scan_font");
 				if (pref_theme_scan_font != null) {
 					pref_theme_scan_font.setSummary(getResources().getString(2131887511, "/launcher_c"));
-					pref_theme_scan_font.setOnPreferenceClickListener(new ScanFontClickListener(this));
+					pref_theme_scan_font.setOnPreferenceClickListener(new ThemeScanFontClickListener(this));
 				}
 				pref_theme_select_font = (FontListPreference) findPreference("pref_theme_select_font");
 				isInitTheme = false;
@@ -1476,15 +1474,15 @@ public class LauncherSetting extends BaseSettingActivity {
 			if (isInitUnread) {
 				mMissedCallCount = (CheckBoxPreference) findPreference("pref_more_missed_call_count");
 				if (mMissedCallCount != null) {
-					mMissedCallCount.setOnPreferenceClickListener(new MissedCallCountClickListener(this));
+					mMissedCallCount.setOnPreferenceClickListener(new LauncherSetting$25(this));
 				}
 				mUnreadSMSCount = (CheckBoxPreference) findPreference("pref_more_unread_sms_count");
 				if (mUnreadSMSCount != null) {
-					mUnreadSMSCount.setOnPreferenceClickListener(new UnreadSmsCountClickListener(this));
+					mUnreadSMSCount.setOnPreferenceClickListener(new LauncherSetting$26(this));
 				}
 				mUnreadGmailCount = (CheckBoxPreference) findPreference("pref_more_unread_gmail_count");
 				if (mUnreadGmailCount != null) {
-					mUnreadGmailCount.setOnPreferenceClickListener(new UnreadGmailCountClickListener(this));
+					mUnreadGmailCount.setOnPreferenceClickListener(new LauncherSetting$27(this));
 				}
 				isInitUnread = false;
 			}
@@ -1494,25 +1492,25 @@ public class LauncherSetting extends BaseSettingActivity {
 			if (isInitMore) {
 				Preference pref_restore_default = findPreference("restore_default");
 				if (pref_restore_default != null) {
-					pref_restore_default.setOnPreferenceClickListener(new RestoreDefaultClickListener(this));
+					pref_restore_default.setOnPreferenceClickListener(new LauncherSetting$11(this));
 				}
 				Preference pref_restart = findPreference("pref_more_restart_kk_launcher");
 				if (pref_restart != null) {
-					pref_restart.setOnPreferenceClickListener(new RestartLauncherClickListener(this));
+					pref_restart.setOnPreferenceClickListener(new LauncherSetting$12(this));
 				}
 				Preference pref_backup = findPreference("pref_more_backup");
 				if (pref_backup != null) {
 					pref_backup.setSummary(String.format(getResources().getString(2131887449),
 							FileUtil.getBaseBackupPath()));
-					pref_backup.setOnPreferenceClickListener(new BackupClickListener(this));
+					pref_backup.setOnPreferenceClickListener(new LauncherSetting$13(this));
 				}
 				Preference pref_restore = findPreference("pref_more_restore");
 				if (pref_restore != null) {
-					pref_restore.setOnPreferenceClickListener(new RestoreClickListener(this));
+					pref_restore.setOnPreferenceClickListener(new LauncherSetting$14(this));
 				}
 				Preference pref_exit = findPreference("pref_more_exit_launcher");
 				if (pref_exit != null) {
-					pref_exit.setOnPreferenceClickListener(new ExitLauncherClickListener(this));
+					pref_exit.setOnPreferenceClickListener(new LauncherSetting$15(this));
 				}
 				if (isUpdataDefaultLauncherSummarry) {
 					setDefaultLauncherSummary();
@@ -1525,31 +1523,31 @@ public class LauncherSetting extends BaseSettingActivity {
 				if (pref_version != null) {
 					// The version text is a fixed literal here and is not read from the package.
 					pref_version.setTitle(getString(2131887528, "8.4.1"));
-					pref_version.setOnPreferenceClickListener(new VersionClickListener(this));
+					pref_version.setOnPreferenceClickListener(new LauncherSetting$10(this));
 				}
 				Preference pref_help = findPreference("pref_help");
 				if (pref_help != null) {
-					pref_help.setOnPreferenceClickListener(new HelpClickListener(this));
+					pref_help.setOnPreferenceClickListener(new HelpFirstClickListener(this));
 				}
 				Preference pref_terms = findPreference("pref_terms_of_service");
 				if (pref_terms != null) {
-					pref_terms.setOnPreferenceClickListener(new TermsOfServiceClickListener(this));
+					pref_terms.setOnPreferenceClickListener(new HelpSecondClickListener(this));
 				}
 				Preference pref_privacy = findPreference("pref_privacy_policy");
 				if (pref_privacy != null) {
-					pref_privacy.setOnPreferenceClickListener(new PrivacyPolicyClickListener(this));
+					pref_privacy.setOnPreferenceClickListener(new LauncherSetting$6(this));
 				}
 				Preference pref_user_guide = findPreference("pref_user_guide");
 				if (pref_user_guide != null) {
-					pref_user_guide.setOnPreferenceClickListener(new UserGuideClickListener(this));
+					pref_user_guide.setOnPreferenceClickListener(new LauncherSetting$7(this));
 				}
 				Preference pref_about_rate = findPreference("pref_rate");
 				if (pref_about_rate != null) {
-					pref_about_rate.setOnPreferenceClickListener(new AboutRateClickListener(this));
+					pref_about_rate.setOnPreferenceClickListener(new LauncherSetting$8(this));
 				}
 				Preference pref_about_share = findPreference("pref_share");
 				if (pref_about_share != null) {
-					pref_about_share.setOnPreferenceClickListener(new AboutShareClickListener(this));
+					pref_about_share.setOnPreferenceClickListener(new ShareAppPreferenceClickListener(this));
 				}
 				Preference pref_feedback = findPreference("pref_feedback");
 				if (pref_feedback != null) {
@@ -1568,7 +1566,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			if (isInitNotificationCenter) {
 				CustomSwitchPreference pref_enable_notification_center = (CustomSwitchPreference) findPreference("pref_enable_notification_center");
 				if (pref_enable_notification_center != null) {
-					pref_enable_notification_center.setOnPreferenceChangeListener(new NotificationCenterPreferenceChange(this,
+					pref_enable_notification_center.setOnPreferenceChangeListener(new LauncherSetting$3(this,
 							pref_enable_notification_center));
 				}
 				isInitNotificationCenter = false;
@@ -1772,18 +1770,18 @@ public class LauncherSetting extends BaseSettingActivity {
 		if (isInitControlCenter) {
 			pref_launcher_control_center = (CustomSwitchPreference) findPreference("pref_launcher_control_center");
 			if (pref_launcher_control_center != null) {
-				pref_launcher_control_center.setOnPreferenceChangeListener(new LauncherControlCenterChangeListener(this));
+				pref_launcher_control_center.setOnPreferenceChangeListener(new LauncherSetting$28(this));
 			}
 
 			pref_enable_control_center = (CustomSwitchPreference) findPreference("pref_enable_control_center");
 			if (pref_enable_control_center != null) {
 				pref_enable_control_center
-						.setOnPreferenceChangeListener(new EnableControlCenterChangeListener(this));
+						.setOnPreferenceChangeListener(new LauncherSetting$29(this));
 
 				// The first-time guide is armed once: the flag is written false immediately, so it
 				// shows on the next bind only.
 				if (getSharedPreferences("ControlSettingFirstGuide", 0).getBoolean("IsFirstToControlSetting", true)) {
-					pref_enable_control_center.setOnBindViewListener(new ControlCenterBindViewListener(this));
+					pref_enable_control_center.setOnBindViewListener(new LauncherSetting$30(this));
 
                     getSharedPreferences("ControlSettingFirstGuide", 0).edit()
                             .putBoolean("IsFirstToControlSetting", false)
@@ -1794,32 +1792,32 @@ public class LauncherSetting extends BaseSettingActivity {
 			Preference pref_control_center_button = (Preference) findPreference("pref_control_center_button");
 			if (pref_control_center_button != null) {
 				pref_control_center_button
-						.setOnPreferenceClickListener(new ControlCenterButtonClickListener(this));
+						.setOnPreferenceClickListener(new LauncherSetting$31(this));
 			}
 
 			Preference pref_control_center_music = (Preference) findPreference("pref_control_center_music");
 			if (pref_control_center_music != null) {
 				pref_control_center_music
-						.setOnPreferenceClickListener(new ControlCenterMusicClickListener(this));
+						.setOnPreferenceClickListener(new LauncherSetting$32(this));
 			}
 
 			Preference pref_control_center_customize_controls = (Preference) findPreference("pref_control_center_customize_controls");
 			if (pref_control_center_customize_controls != null) {
 				pref_control_center_customize_controls
-						.setOnPreferenceClickListener(new CustomizeControlsClickListener(this));
+						.setOnPreferenceClickListener(new LauncherSetting$33(this));
 			}
 
 			//touch to open
 			CustomSwitchPreference pref_touch_to_open = (CustomSwitchPreference) findPreference("pref_enable_touch_to_open");
 			if (pref_touch_to_open != null) {
 				pref_touch_to_open
-						.setOnPreferenceClickListener(new TouchToOpenClickListener());
+						.setOnPreferenceClickListener(new LauncherSetting$34());
 			}
 
 			CustomSwitchPreference pref_enable_vibration = (CustomSwitchPreference) findPreference("pref_enable_vibration");
 			if (pref_enable_vibration != null) {
 				pref_enable_vibration
-						.setOnPreferenceClickListener(new VibrationClickListener());
+						.setOnPreferenceClickListener(new LauncherSetting$35());
 			}
 
 			isInitControlCenter = false;
@@ -1831,12 +1829,12 @@ public class LauncherSetting extends BaseSettingActivity {
 			Preference isAddedApp = (CheckBoxPreference) findPreference("pref_add_new_apps_icon_to_desktop");
 			if (isAddedApp != null) {
 				isAddedApp
-						.setOnPreferenceClickListener(new AddNewAppsClickListener(this));
+						.setOnPreferenceClickListener(new EmptyClickListener());
 			}
 
 			pref_desktop_grid_size = (Preference) findPreference("pref_desktop_grid_size");
 			if (pref_desktop_grid_size != null) {
-				pref_desktop_grid_size.setOnPreferenceClickListener(new DesktopGridSizeClickListener(this));
+				pref_desktop_grid_size.setOnPreferenceClickListener(new DesktopGridResetClickListener(this));
 			}
 
 			IconListPreference pref_desktop_horizontal_margin =(IconListPreference) findPreference("pref_desktop_horizontal_margin");
@@ -1862,12 +1860,12 @@ public class LauncherSetting extends BaseSettingActivity {
 
 			Preference pref_search_style =(IconListPreference) findPreference("pref_search_style");
 			if (pref_search_style != null) {
-				pref_search_style.setOnPreferenceChangeListener(new SearchStyleChangeListener(this));
+				pref_search_style.setOnPreferenceChangeListener(new DesktopSearchStyleChangeListener(this));
 			}
 
 			final Preference searchBarStylePref = findPreference("pref_search_bar_style");
 	        if(searchBarStylePref != null){
-	        	searchBarStylePref.setOnPreferenceClickListener(new SearchBarStyleClickListener(this));
+	        	searchBarStylePref.setOnPreferenceClickListener(new SearchStyleClickListener(this));
 	        }
 
 	        CheckBoxPreference mPersistentSearchBar =(CheckBoxPreference) findPreference("pref_persistent_search_bar");
@@ -1877,7 +1875,7 @@ public class LauncherSetting extends BaseSettingActivity {
 
 			Preference mScrollWallpaper = (CheckBoxPreference) findPreference("pref_desktop_lock_desktop");
 			if (mScrollWallpaper != null) {
-				mScrollWallpaper.setOnPreferenceClickListener(new LockDesktopClickListener());
+				mScrollWallpaper.setOnPreferenceClickListener(new EmptyClickListener());
 			}
 
 			Preference pref_how_to_add_desktop = (Preference) findPreference("pref_desktop_how_to_add_desktop");
@@ -1889,7 +1887,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			pref_desktop_hide_notification_bar = (CheckBoxPreference) findPreference("pref_desktop_hide_notification_bar");
 			if (pref_desktop_hide_notification_bar != null) {
 				pref_desktop_hide_notification_bar
-						.setOnPreferenceClickListener(new HideNotificationBarClickListener(this));
+						.setOnPreferenceClickListener(new LauncherSetting$59(this));
 			}
 
 			pref_desktop_status_dark_icon = (CheckBoxPreference) findPreference("pref_desktop_status_dark_icon");
@@ -1898,7 +1896,7 @@ public class LauncherSetting extends BaseSettingActivity {
 					pref_desktop_status_dark_icon.setSummary(2131887332);
 					pref_desktop_status_dark_icon.setEnabled(false);
 				} else {
-					pref_desktop_status_dark_icon.setOnPreferenceClickListener(new StatusDarkIconClickListener(this));
+					pref_desktop_status_dark_icon.setOnPreferenceClickListener(new LauncherSetting$60(this));
 				}
 				if (SettingData.getDesktopHideNotificationBar(LauncherSetting.this)) {
 					pref_desktop_status_dark_icon.setEnabled(false);
@@ -1908,12 +1906,12 @@ public class LauncherSetting extends BaseSettingActivity {
 
 			pref_desktop_transparent_status_bar_clone = (CheckBoxPreference) findPreference("pref_desktop_transparent_status_bar_clone");
 			if (pref_desktop_transparent_status_bar_clone != null) {
-				pref_desktop_transparent_status_bar_clone.setOnPreferenceClickListener(new TransparentStatusBarClickListener(this));
+				pref_desktop_transparent_status_bar_clone.setOnPreferenceClickListener(new LauncherSetting$61(this));
 			}
 
 			pref_desktop_show_notification = (TwoStatePreference) findPreference("pref_desktop_show_notification");
 			if (pref_desktop_show_notification != null) {
-				pref_desktop_show_notification.setOnPreferenceClickListener(new ShowNotificationClickListener(this));
+				pref_desktop_show_notification.setOnPreferenceClickListener(new LauncherSetting$62(this));
 			}
 
 			pref_desktop_icon_scale = (Preference) findPreference("pref_desktop_icon_scale");
@@ -1922,7 +1920,7 @@ public class LauncherSetting extends BaseSettingActivity {
 				int value = (int)(SettingData.getDesktopIconScale(LauncherSetting.this) * 100);
 				pref.setSummary(value + "%");
 
-				pref.setOnPreferenceClickListener(new DesktopIconScaleClickListener(this));
+				pref.setOnPreferenceClickListener(new LauncherSetting$63(this));
 			}
 
 			pref_desktop_text_size = (Preference) findPreference("pref_desktop_text_size");
@@ -1932,7 +1930,7 @@ public class LauncherSetting extends BaseSettingActivity {
 				// fractions.
 				if(value >100&&value <=105)value =100;
 				pref_desktop_text_size.setSummary(value + "%");
-				pref_desktop_text_size.setOnPreferenceClickListener(new DesktopTextSizeClickListener(this));
+				pref_desktop_text_size.setOnPreferenceClickListener(new LauncherSetting$64(this));
 			}
 
 			// Locked features must be wrapped after their own click listeners are set, because
@@ -1955,7 +1953,7 @@ public class LauncherSetting extends BaseSettingActivity {
         pref_dock_bg = (Preference) findPreference("pref_dock_bg");
         if (pref_dock_bg != null) {
 			setupPrimePreferenceLayout(pref_dock_bg);
-			pref_dock_bg.setOnPreferenceClickListener(new DockBgClickListener(this));
+			pref_dock_bg.setOnPreferenceClickListener(new DockBgSettingClickListener(this));
 		}
 
 		pref_dock_allow_widgets_in_dock = (TwoStatePreference) findPreference("pref_dock_allow_widgets_in_dock");
@@ -1965,7 +1963,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			pref_dock_icons
 					.setDefaultValue("" + mProfile.numHotseatIcons);
 
-	        pref_dock_icons.setOnPreferenceChangeListener(new DockIconsChangeListener(this));
+	        pref_dock_icons.setOnPreferenceChangeListener(new DockWidthChangeListener(this));
 	    }
 
 		pref_dock_icon_size = (Preference) findPreference("pref_dock_icon_size");
@@ -1974,7 +1972,7 @@ public class LauncherSetting extends BaseSettingActivity {
         	final Preference pref = pref_dock_icon_size;
         	int value = (int)(SettingData.getDockIconSize(LauncherSetting.this) * 100);
         	pref.setSummary(value + "%");
-            pref.setOnPreferenceClickListener(new DockIconSizeClickListener(this));
+            pref.setOnPreferenceClickListener(new RefreshIconClickListener(this));
         }
 
 		pref_dock_show_label = (CheckBoxPreference)findPreference("pref_dock_show_label");
@@ -1989,7 +1987,7 @@ public class LauncherSetting extends BaseSettingActivity {
         		if(PreferenceManager.getDefaultSharedPreferences(LauncherSetting.this).getBoolean("pref_dock_show_label", false))
             	pref_dock_show_label.setChecked(true);
             else pref_dock_show_label.setChecked(false);
-        	pref_dock_show_label.setOnPreferenceChangeListener(new DockShowLabelChangeListener(this));
+        	pref_dock_show_label.setOnPreferenceChangeListener(new DockLabelChangeListener(this));
 
         }
 
@@ -2109,7 +2107,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			// folder max grid size
 			pref_max_folder_grid_size = ((Preference) findPreference("pref_max_folder_grid_size"));
 			if (pref_max_folder_grid_size != null) {
-				pref_max_folder_grid_size.setOnPreferenceClickListener(new FolderGridSizeClickListener(this));
+				pref_max_folder_grid_size.setOnPreferenceClickListener(new SettingDialogClickListener(this));
 			}
 	        pref_folder_mult_add = (Preference) findPreference("pref_folder_mult_add");
 
@@ -2117,7 +2115,7 @@ public class LauncherSetting extends BaseSettingActivity {
 
 			Preference pref_key_folder_preview_style =(IconListPreference) findPreference("pref_key_folder_preview_style");
 			if (pref_key_folder_preview_style != null) {
-				pref_key_folder_preview_style.setOnPreferenceChangeListener(new FolderPreviewStyleChangeListener(this));
+				pref_key_folder_preview_style.setOnPreferenceChangeListener(new FolderPreviewChangeListener(this));
 			}
 
 			pref_key_folder_preview_background =(IconListPreference) findPreference("pref_key_folder_preview_background");
@@ -2127,7 +2125,7 @@ public class LauncherSetting extends BaseSettingActivity {
 	        	if((SettingData.getFolderPreviewStyle(LauncherSetting.this)==6))
 	        		pref_key_folder_preview_background.setEnabled(false);
 
-	        	pref_key_folder_preview_background.setOnPreferenceChangeListener(new FolderPreviewBackgroundChangeListener(this));
+	        	pref_key_folder_preview_background.setOnPreferenceChangeListener(new IconSourceChangeListener(this));
 	        }
 
 	        pref_folder_icon_scale = (Preference) findPreference("pref_folder_icon_scale");
@@ -2145,7 +2143,7 @@ public class LauncherSetting extends BaseSettingActivity {
 				// Readings of 100..104 display as 100, absorbing float rounding.
 				if(value <=104&& value >=100)value = 100;
 				pref_folder_text_size.setSummary(value + "%");
-				pref_folder_text_size.setOnPreferenceClickListener(new FolderTextSizeClickListener(this));
+				pref_folder_text_size.setOnPreferenceClickListener(new SearchBarUpdateClickListener(this));
 			}
 
 			if(isCharge){
@@ -2305,39 +2303,39 @@ public class LauncherSetting extends BaseSettingActivity {
 		if (isInitGesture) {
 			pref_guesture_swipe_down = (Preference) findPreference("pref_guesture_swipe_down");
 			if (pref_guesture_swipe_down != null) {
-				pref_guesture_swipe_down.setOnPreferenceClickListener(new SwipeDownGestureClickListener(this));
+				pref_guesture_swipe_down.setOnPreferenceClickListener(new LauncherSetting$16(this));
 			}
 			pref_guesture_swipe_up = (Preference) findPreference("pref_guesture_swipe_up");
 			if (pref_guesture_swipe_up != null) {
-				pref_guesture_swipe_up.setOnPreferenceClickListener(new SwipeUpGestureClickListener(this));
+				pref_guesture_swipe_up.setOnPreferenceClickListener(new LauncherSetting$17(this));
 			}
 			pref_guesture_pinch_in = (Preference) findPreference("pref_guesture_pinch_in");
 			if (pref_guesture_pinch_in != null) {
-				pref_guesture_pinch_in.setOnPreferenceClickListener(new PinchInGestureClickListener(this));
+				pref_guesture_pinch_in.setOnPreferenceClickListener(new LauncherSetting$18(this));
 			}
 			pref_guesture_pinch_out = (Preference) findPreference("pref_guesture_pinch_out");
 			if (pref_guesture_pinch_out != null) {
-				pref_guesture_pinch_out.setOnPreferenceClickListener(new PinchOutGestureClickListener(this));
+				pref_guesture_pinch_out.setOnPreferenceClickListener(new LauncherSetting$19(this));
 			}
 			pref_guesture_desktop_double_tap = (Preference) findPreference("pref_guesture_desktop_double_tap");
 			if (pref_guesture_desktop_double_tap != null) {
-				pref_guesture_desktop_double_tap.setOnPreferenceClickListener(new DoubleTapGestureClickListener(this));
+				pref_guesture_desktop_double_tap.setOnPreferenceClickListener(new LauncherSetting$20(this));
 			}
 			pref_guesture_two_fingers_up = (Preference) findPreference("pref_guesture_two_fingers_up");
 			if (pref_guesture_two_fingers_up != null) {
-				pref_guesture_two_fingers_up.setOnPreferenceClickListener(new TwoFingersUpGestureClickListener(this));
+				pref_guesture_two_fingers_up.setOnPreferenceClickListener(new LauncherSetting$21(this));
 			}
 			pref_guesture_two_fingers_down = (Preference) findPreference("pref_guesture_two_fingers_down");
 			if (pref_guesture_two_fingers_down != null) {
-				pref_guesture_two_fingers_down.setOnPreferenceClickListener(new TwoFingersDownGestureClickListener(this));
+				pref_guesture_two_fingers_down.setOnPreferenceClickListener(new LauncherSetting$22(this));
 			}
 			pref_guesture_two_fingers_rotate_ccw = (Preference) findPreference("pref_guesture_two_fingers_rotate_ccw");
 			if (pref_guesture_two_fingers_rotate_ccw != null) {
-				pref_guesture_two_fingers_rotate_ccw.setOnPreferenceClickListener(new RotateCcwGestureClickListener(this));
+				pref_guesture_two_fingers_rotate_ccw.setOnPreferenceClickListener(new LauncherSetting$23(this));
 			}
 			pref_guesture_two_fingers_rotate_cw = (Preference) findPreference("pref_guesture_two_fingers_rotate_cw");
 			if (pref_guesture_two_fingers_rotate_cw != null) {
-				pref_guesture_two_fingers_rotate_cw.setOnPreferenceClickListener(new RotateCwGestureClickListener(this));
+				pref_guesture_two_fingers_rotate_cw.setOnPreferenceClickListener(new LauncherSetting$24(this));
 			}
 
 			if(isCharge){
@@ -2462,7 +2460,7 @@ public class LauncherSetting extends BaseSettingActivity {
 							.setTitle(2131887113)
 							.setMessage(Utilities.ATLEAST_OREO ? 2131887754
 									: 2131887753)
-							.setNegativeButton(R.string.cancel, new CancelClickListener())
+							.setNegativeButton(R.string.cancel, new EmptyOnClickListener())
 							.setPositiveButton(2131886694, new UserFontsDialogClickListener(activity, 1))
 							.setCancelable(false).create();
 
@@ -2490,7 +2488,7 @@ public class LauncherSetting extends BaseSettingActivity {
 		Utilities.generateMDBuilder(activity)
 				.setTitle(2131887113)
 				.setMessage(2131886450)
-				.setPositiveButton(2131886366, new NoticesDialogClickListener(activity, resultCode))
+				.setPositiveButton(2131886366, new LockPatternClickListener(activity, resultCode))
 				.setNegativeButton(R.string.cancel, null)
 				.show();
 	}
@@ -2520,7 +2518,7 @@ public class LauncherSetting extends BaseSettingActivity {
 	public static void startLauncherSetting(Context context) {
 		if (context instanceof Activity) {
 			Activity activity = (Activity)context;
-			AppUtil.axc(activity);
+			AppUtil.finishIfUnknownPackage(activity);
 			Utilities.abx(activity);
 		}
 
@@ -2535,7 +2533,7 @@ public class LauncherSetting extends BaseSettingActivity {
 	public static void startLauncherSetting(Context context, String gotoKey, Boolean isControlSetting) {
 		if (context instanceof Activity) {
 			Activity activity = (Activity)context;
-			AppUtil.axc(activity);
+			AppUtil.finishIfUnknownPackage(activity);
 			Utilities.abx(activity);
 		}
 
@@ -2549,7 +2547,7 @@ public class LauncherSetting extends BaseSettingActivity {
 
 	public static void startLauncherSetting(Launcher context, String gotoKey) {
 		if (context instanceof Activity) {
-			AppUtil.axc(context);
+			AppUtil.finishIfUnknownPackage(context);
 			Utilities.abx(context);
 		}
 

@@ -41,7 +41,7 @@ import com.model.creative.launcher.util.AppUtil;
 import com.model.creative.launcher.widget.SimpleDropDownAdapter;
 import com.model.creative.launcher.widget.SimpleSpinner;
 
-import executor.TaskScheduler;
+import app.util2.BackgroundExecutor;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -251,7 +251,7 @@ public final class OSAppLibraryLayout extends FrameLayout
                 mSortedAppLibrary = (HashMap <Long, FolderInfo>)sAppLibraryFolders.clone();
             }
             mHistoryShortCuts = mLauncher.getModel().getAppLibraryShortcuts(mLauncher);
-            TaskScheduler.execute(new Runnable() {
+            BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public final void run() {
                     // Work from here runs on the TaskScheduler thread; mTempFolderInfos is filled

@@ -29,7 +29,7 @@ public final class OverlayPermissionDialogClickListener implements DialogInterfa
             case 0: {
                 // The target must be a LauncherSetting$50 instance. The setting screen it holds is
                 // the one that gets reset.
-                LauncherSetting ls = ((LauncherSetting$50) target).this$0;
+                LauncherSetting ls = ((DefaultLauncherPreferenceClickListener) target).launcherSetting;
                 int level = Slog.level;
                 try {
                     CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;

@@ -5,7 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 import com.da.config.AdConfig;
 import com.model.creative.launcher.util.AppUtil;
 
-import ads.AdManager;
+import app.ads2.AdManager;
+import com.ironsource.mediationsdk.IronSource;
 
 public final class PrimeAdCheckRunnable implements Runnable {
     public final Launcher launcher;
@@ -23,8 +24,9 @@ public final class PrimeAdCheckRunnable implements Runnable {
         if (!AppUtil.isPrimeAdRemove(launcher)) {
             AdConfig.init(launcher);
             AdConfig.getInstance(launcher).requestAtStartup(launcher);
+            AdManager.getInstance().initialize(launcher, launcher.getSharedPreferences("damixgg_pref", 0).getString("bidding_app_key", ""), IronSource.AD_UNIT.INTERSTITIAL);
         }
         AdManager.getInstance();
-        AdManager.prepare();
+        AdManager.preloadInterstitial();
     }
 }

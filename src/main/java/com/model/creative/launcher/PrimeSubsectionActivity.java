@@ -144,7 +144,7 @@ public class PrimeSubsectionActivity extends AppCompatActivity implements Billin
                             new MaterialAlertDialogBuilder(PrimeSubsectionActivity.this, R.style.MyMaterialAlertDialog)
                                     .setTitle(R.string.prime_billing_alert_title)
                                     .setMessage(R.string.prime_billing_alert_message)
-                                    .setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, new SettingClickListener(0))
+                                    .setNegativeButton(R.string.cancel, new SettingClickListener(0))
                                     .setPositiveButton(R.string.prime_billing_alert_ok, new ActionClickListener(billingManager, stringExtra, 0)).show();
                         }
                     }

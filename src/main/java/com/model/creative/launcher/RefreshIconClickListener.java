@@ -14,7 +14,7 @@ final class RefreshIconClickListener implements Preference.OnPreferenceClickList
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference missedCallCount = LauncherSetting.mMissedCallCount;
         LauncherSetting launcherSetting = this.launcherSetting;
-        LauncherSetting.refreshIcons(launcherSetting, launcherSetting);
+        LauncherSetting.showDockIconSizeDialog(launcherSetting, launcherSetting);
         return false;
     }
 }

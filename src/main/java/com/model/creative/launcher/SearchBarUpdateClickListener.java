@@ -18,7 +18,7 @@ final class SearchBarUpdateClickListener implements Preference.OnPreferenceClick
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference missedCallCount = LauncherSetting.mMissedCallCount;
         LauncherSetting launcherSetting = this.launcherSetting;
-        LauncherSetting.updateSearchBar(launcherSetting, launcherSetting);
+        LauncherSetting.showFolderTextSizeDialog(launcherSetting, launcherSetting);
         return false;
     }
 }

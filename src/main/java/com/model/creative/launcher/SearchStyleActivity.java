@@ -19,10 +19,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import colorpicker.PrefColorDrawable;
+import ui.ring.ColorCircleDrawable;
 
 import com.android.colorpicker.ColorPickerPreference;
-import com.ironsource.sdk.mediation.R;
+import com.model.creative.launcher.R;
 import com.model.creative.launcher.setting.SearchDrawable;
 import com.model.creative.launcher.setting.data.SettingData;
 
@@ -188,7 +188,7 @@ public class SearchStyleActivity extends AppCompatActivity implements View.OnCli
         mBgGroup.check(checkId);
         // The colour is not written in onPause; it is saved as soon as the picker reports a
         // change.
-        mBgColorIcon.setImageDrawable(new PrefColorDrawable(getResources(), mColor));
+        mBgColorIcon.setImageDrawable(new ColorCircleDrawable(getResources(), mColor));
         setPreviewLogo(mLogo);
         setPreSearchBg();
         setDate();
@@ -314,15 +314,15 @@ public class SearchStyleActivity extends AppCompatActivity implements View.OnCli
                 // each change right away, so the choice survives even if onPause is not reached.
                 ColorPickerPreference searchBarColor = new ColorPickerPreference(this);
                 searchBarColor.setKey("pref_search_bar_color");
-                searchBarColor.h(false);
-                searchBarColor.f(true);
-                searchBarColor.e(SettingData.getSearchBarColor(this));
-                searchBarColor.j();
+                searchBarColor.setAlphaSliderEnabled(false);
+                searchBarColor.setHexValueEnabled(true);
+                searchBarColor.setColor(SettingData.getSearchBarColor(this));
+                searchBarColor.showDialog();
                 searchBarColor.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object newValue) {
                         mColor = (Integer) newValue;
-                        mBgColorIcon.setImageDrawable(new PrefColorDrawable(getResources(), mColor));
+                        mBgColorIcon.setImageDrawable(new ColorCircleDrawable(getResources(), mColor));
                         setPreSearchBg();
                         SettingData.setSearchBarColor(mColor, mContext);
                         return true;

@@ -18,7 +18,7 @@ final class SettingDialogClickListener implements Preference.OnPreferenceClickLi
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference missedCallCount = LauncherSetting.mMissedCallCount;
         LauncherSetting launcherSetting = this.launcherSetting;
-        LauncherSetting.showSettingDialog(launcherSetting, launcherSetting);
+        LauncherSetting.showFolderGridSizeDialog(launcherSetting, launcherSetting);
         return false;
     }
 }

@@ -37,7 +37,7 @@ final class ThemeScanFontClickListener implements Preference.OnPreferenceClickLi
         // Cancel and dismiss both route back to the same UserFonts instance so the scan can be
         // stopped or cleaned up however the dialog closes.
         memoryCleanAnimDialogBuilder.setTitle(R.string.theme_scan_fonts_dialog_title).setView(scan_font_view)
-                .setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, new UserFontsDialogClickListener(fonts, 0))
+                .setNegativeButton(com.model.creative.launcher.R.string.cancel, new UserFontsDialogClickListener(fonts, 0))
                 .setOnDismissListener(new UserFontsDismissListener(fonts));
         AlertDialog memoryCleanAnimDialog = memoryCleanAnimDialogBuilder.show();
 

@@ -69,7 +69,7 @@ import graphics.blur.BitmapBlur;
 import callback.IconCallback;
 import constants.DefaultValues;
 import icon.IconFactory;
-import icon.IconShape;
+import shape.IconShape;
 import listener.IconListener;
 
 import java.io.ByteArrayOutputStream;

@@ -2,7 +2,7 @@ package com.model.creative.launcher;
 
 import android.util.Log;
 
-import com.welrovan.theme.store.util.WallpaperUtils;
+import com.model.creative.launcher.util.WallpaperUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**

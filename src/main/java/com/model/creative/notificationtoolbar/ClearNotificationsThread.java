@@ -22,7 +22,7 @@ final class ClearNotificationsThread extends Thread {
     public final void run() {
         super.run();
         try {
-            for (notifications.NotificationGroup group : listener.holder.getAdapter().groups) {
+            for (app.launcher.ui.NotificationGroup group : listener.holder.getAdapter().groups) {
                 for (StatusBarNotification notification : group.getNotifications()) {
                     if (Build.VERSION.SDK_INT >= 19 && ShowBadgeListenerService.myService != null) {
                         if (Build.VERSION.SDK_INT >= 21) {

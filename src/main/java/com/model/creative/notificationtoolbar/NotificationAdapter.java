@@ -51,7 +51,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
      * Groups are read and removed by index from both the UI thread and ClearNotificationsThread,
      * which clears this list off the main thread.
      */
-    ArrayList<notifications.NotificationGroup> groups;
+    ArrayList<app.launcher.ui.NotificationGroup> groups;
     private ArrayList<StatusBarNotification> standaloneNotifications = new ArrayList<>();
 
     /**
@@ -73,7 +73,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
 
     public NotificationAdapter(Context context,
                                ArrayList<StatusBarNotification> standaloneNotifications,
-                               ArrayList<notifications.NotificationGroup> groups,
+                               ArrayList<app.launcher.ui.NotificationGroup> groups,
                                notifications.NotificationClickListener clickListener) {
         super();
         this.context = context;
@@ -214,7 +214,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
             }
 
             int mode = NotificationCenterView.mode;
-            android.support.v4.media.g_2.l(((GroupedNotificationHolder) holder).appNameText.getText());
+            android.support.v4.media.ParcelHelper.logSequence(((GroupedNotificationHolder) holder).appNameText.getText());
 
             try {
                 ((GroupedNotificationHolder) holder).timeText.setText(formatTime(
@@ -479,7 +479,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                         // The collapsed group row before the expanded one is removed whole. Its
                         // notifications are cancelled but expandedGroup is not shifted here.
                         if (position < startofgroup) {
-                            notifications.NotificationGroup notificationGroup = groups
+                            app.launcher.ui.NotificationGroup notificationGroup = groups
                                     .remove(position - 1 - standaloneNotifications.size() - 1);
                             if (Build.VERSION.SDK_INT >= 19 && ShowBadgeListenerService.myService !=
                                     null) {
@@ -515,7 +515,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                             }
                         } else {
                             // Group rows after the expanded group are offset by its child count.
-                            notifications.NotificationGroup notificationGroup = groups
+                            app.launcher.ui.NotificationGroup notificationGroup = groups
                                     .remove(position - 1 -
                                             standaloneNotifications.size() -
                                             1 - groups.get(expandedGroup).getCount());
@@ -537,7 +537,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                     } else {
                         // With nothing expanded, the row maps straight to a group and the whole
                         // group is dismissed.
-                        notifications.NotificationGroup notificationGroup = null;
+                        app.launcher.ui.NotificationGroup notificationGroup = null;
 
                         notificationGroup = groups.remove(position - 1 -
                                 standaloneNotifications.size() - 1);
@@ -892,7 +892,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                                 OverlayService.instance != null &&
                                 OverlayService.instance.notificationCenterView
                                         != null) {
-                            OverlayService.instance.notificationCenterView.close(false);
+                            OverlayService.instance.notificationCenterView.setPanelVisible(false);
                         }
                     } catch (Exception ignored) {
                     }

@@ -38,7 +38,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.launcher.ui.NotificationClickListener;
+import notifications.NotificationClickListener;
 import app.launcher.ui.NotificationGroup;
 import app.launcher.ui.SpacingItemDecoration;
 import app.launcher.ui.SwipeToDismissCallback;
@@ -49,7 +49,7 @@ import com.model.creative.launcher.blur.BlurWallpaperProvider;
 import com.model.creative.launcher.notificationbadge.ShowBadgeListenerService;
 import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.util.SystemUIUtils;
-import com.umeng.umzid.R;
+import com.model.creative.launcher.R;
 
 import java.util.ArrayList;
 
@@ -59,6 +59,15 @@ import java.util.ArrayList;
  */
 public class NotificationCenterView extends RelativeLayout {
     public static final int DEFAULT_VALUE = 0;
+
+    /** The adapter's click listener; the adapter reaches the centre through it. */
+    abstract static class ClickListener implements NotificationClickListener {
+        final NotificationCenterView centerView;
+
+        ClickListener(NotificationCenterView centerView) {
+            this.centerView = centerView;
+        }
+    }
     View settingsButton;
     BitmapDrawable wallpaperDrawable;
     protected BlurWallpaperProvider blurWallpaperProvider;
@@ -164,7 +173,7 @@ public class NotificationCenterView extends RelativeLayout {
         handleView = findViewById(R.id.handle);
         blurWallpaperProvider = BlurWallpaperProvider.getInstance(getContext());
         blurWallpaperProvider.updateAsync();
-        adapter = new NotificationAdapter(getContext(), notifications, notificationEntries, new NotificationClickListener() {
+        adapter = new NotificationAdapter(getContext(), notifications, notificationEntries, new ClickListener(this) {
             public final void onNotificationClick(StatusBarNotification statusBarNotification) {
                 // If sending the content intent throws, the exception is only logged. The panel
                 // stays open and the notification is not cancelled.

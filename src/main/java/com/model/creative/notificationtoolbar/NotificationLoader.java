@@ -1,6 +1,6 @@
 package com.model.creative.notificationtoolbar;
 
-import tasks.TaskScheduler;
+import app.util2.BackgroundExecutor;
 import com.model.creative.launcher.notificationbadge.ShowBadgeListenerService;
 
 /**
@@ -19,7 +19,7 @@ final class NotificationLoader extends Thread {
             }
         }
         if (ShowBadgeListenerService.myService != null) {
-            TaskScheduler.execute(new NotificationRefreshTask(this));
+            BackgroundExecutor.execute(new NotificationRefreshTask(this));
         }
     }
 

@@ -131,7 +131,7 @@ public class BaseActivity extends SlidingFragmentActivity {
                         }
                         SidebarLayoutCustom mSidebarLayout = mrag.mSidebarLayout;
                         if (mSidebarLayout != null) {
-                            mSidebarLayout.onOpened();
+                            mSidebarLayout.loadContent();
                         }
                     } catch (Exception e) {
                     }

@@ -130,7 +130,7 @@ public class SidebarFragment extends Fragment {
             mBlurView.setVisibility(View.GONE);
         }
         if ( mSidebarLayout != null) {
-            mSidebarLayout.onClosed();
+            mSidebarLayout.pauseWidgets();
         }
     }
 

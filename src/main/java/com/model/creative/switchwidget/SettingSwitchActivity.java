@@ -2,6 +2,7 @@ package com.model.creative.switchwidget;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -182,6 +183,9 @@ public class SettingSwitchActivity extends Activity {
 
     protected final void onPause() {
         super.onPause();
+        // Tells this panel's switch widget to rebind its toggles to the changed settings.
+        sendBroadcast(new Intent("com.model.creative..switchwidget.ACTION_SWITCH_WIDGET_UPDATE")
+                .setPackage(getPackageName()).putExtra("WidgetId", this.widgetId));
         // Paired with MobclickAgent.onResume in onResume.
         MobclickAgent.onPause(this);
     }

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import drawing.RoundPathHelper;
+import util.RoundPathHelper;
 
 /**
  * Rounded-corner container that paints either a vertical gradient or a background image clipped to
@@ -58,7 +58,7 @@ public class OSWidgetContainer extends FrameLayout {
      * The next dispatchDraw rebuilds the gradient and draws it even when a background image is
      * set.
      */
-    public final void markGradientDirty() {
+    public final void applyColors() {
         this.gradientDirty = true;
     }
 
@@ -111,13 +111,13 @@ public class OSWidgetContainer extends FrameLayout {
     }
 
     /**
-     * Takes effect only after markGradientDirty or the first draw.
+     * Takes effect only after applyColors or the first draw.
      */
-    public final void setGradientEndColor(int gradientEndColor) {
+    public final void setSecondaryColor(int gradientEndColor) {
         this.gradientEndColor = gradientEndColor;
     }
 
-    public final void setGradientStartColor(int gradientStartColor) {
+    public final void setPrimaryColor(int gradientStartColor) {
         this.gradientStartColor = gradientStartColor;
     }
 

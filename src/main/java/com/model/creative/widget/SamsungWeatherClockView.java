@@ -19,18 +19,18 @@ import com.model.creative.launcher.R;
 import com.weather.widget.WidgetWeatherActivity;
 import com.weather.widget.WeatherForecast;
 import com.weather.widget.WeatherData;
-import com.weather.widget.WeatherRequestTask;
+import com.weather.widget.WeatherTask;
 
-import tasks.TaskScheduler;
+import app.util2.BackgroundExecutor;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
  * Weather clock widget that shows stored place weather and refreshes it on demand through
- * WeatherRequestTask.
+ * WeatherTask.
  */
-public class SamsungWeatherClockView extends ConstraintLayout implements WeatherRequestTask.Listener, WidgetWeatherActivity.WeatherUpdateListener {
+public class SamsungWeatherClockView extends ConstraintLayout implements WeatherTask.Callback, WidgetWeatherActivity.WeatherUpdateListener {
     
     private TextView descriptionView;
     private TextView temperatureView;
@@ -41,7 +41,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
     private ImageView refreshIcon;
     private SharedPreferences prefs;
     ObjectAnimator refreshAnimator;
-    WeatherRequestTask weatherTask;
+    WeatherTask weatherTask;
     WeatherData.PlaceWeather weatherData;
     
     @Override
@@ -54,17 +54,17 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
         weatherIcon = findViewById(R.id.icon);
         refreshIcon = findViewById(R.id.refresh_icon);
         windIcon = findViewById(R.id.wind_icon);
-        prefs = WidgetWeatherActivity.getPreferences(getContext());
+        prefs = WidgetWeatherActivity.getPrefs(getContext());
         updateViews();
         weatherIcon.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
-                WidgetWeatherActivity.setWeatherUpdateListener(SamsungWeatherClockView.this);
+                WidgetWeatherActivity.addListener(SamsungWeatherClockView.this);
                 WidgetWeatherActivity.launch(SamsungWeatherClockView.this.getContext());
             }
         });
         temperatureView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
-                WidgetWeatherActivity.setWeatherUpdateListener(SamsungWeatherClockView.this);
+                WidgetWeatherActivity.addListener(SamsungWeatherClockView.this);
                 WidgetWeatherActivity.launch(SamsungWeatherClockView.this.getContext());
             }
         });
@@ -107,7 +107,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
     }
     
     @Override
-    public final void onWeatherUpdated(WeatherData.PlaceWeather placeWeather) {
+    public final void refreshWeather(WeatherData.PlaceWeather placeWeather) {
         updateViews();
     }
     
@@ -116,23 +116,23 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
      * place it opens the weather screen so one can be chosen.
      */
     public final boolean refreshWeather(Context context) {
-        this.weatherData = WidgetWeatherActivity.loadPlaceWeather(context.getSharedPreferences("widget_weather_preference", 0), null);
+        this.weatherData = WidgetWeatherActivity.loadPlace(context.getSharedPreferences("widget_weather_preference", 0), null);
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || (!activeNetworkInfo.isAvailable())) {
             return false;
         }
         if (this.weatherData == null) {
-            WidgetWeatherActivity.setWeatherUpdateListener(this);
+            WidgetWeatherActivity.addListener(this);
             WidgetWeatherActivity.launch(getContext());
             return false;
         }
-        String query = WeatherData.getQuery(this.weatherData);
+        String query = WeatherData.buildQuery(this.weatherData);
         if (this.weatherTask != null) {
             // Replaces any request still in flight, so only the newest result reaches the
             // listener.
             this.weatherTask.cancel(!this.weatherTask.isCancelled());
         }
-        this.weatherTask = new WeatherRequestTask();
+        this.weatherTask = new WeatherTask();
         this.weatherTask.setListener(this);
         this.weatherTask.setRequestCode(102);
         this.weatherTask.execute(new String[]{query});
@@ -149,7 +149,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
     }
     
     public final void updateViews() {
-        this.weatherData = WidgetWeatherActivity.loadPlaceWeather(WidgetWeatherActivity.getPreferences(getContext()), null);
+        this.weatherData = WidgetWeatherActivity.loadPlace(WidgetWeatherActivity.getPrefs(getContext()), null);
         if (this.weatherData != null) {
             // A negative code means there is no usable current condition, so the icon and time are
             // left unchanged.
@@ -160,7 +160,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
                     y = w_2.f();
                 }
                 try {
-                    weatherIcon.setImageResource(this.weatherData.getIconResId());
+                    weatherIcon.setImageResource(this.weatherData.getIconRes());
                 } catch (Exception e) {
                 }
                 String format = new SimpleDateFormat("M/dd HH:mm").format(new Date(y));
@@ -168,8 +168,8 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
                 textView.setText(getResources().getString(2131888078) + format);
             }
             this.temperatureView.setText(this.weatherData.getTemperature());
-            if (!TextUtils.isEmpty(this.weatherData.getDescription())) {
-                this.descriptionView.setText(this.weatherData.getDescription());
+            if (!TextUtils.isEmpty(this.weatherData.getCondition())) {
+                this.descriptionView.setText(this.weatherData.getCondition());
                 return;
             }
             return;
@@ -180,10 +180,10 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
     }
     
     @Override
-    public final void onWeatherLoaded(int requestCode, String result) {
+    public final void onResult(int requestCode, String result) {
         // The raw response is saved before parsing, which runs on a background task.
-        WidgetWeatherActivity.saveWeatherResponse(result, this.prefs.edit());
-        TaskScheduler.execute(new WeatherLoadTask(this, result));
+        WidgetWeatherActivity.saveWeatherJson(result, this.prefs.edit());
+        BackgroundExecutor.execute(new WeatherLoadTask(this, result));
     }
     
     static void applyWeather(SamsungWeatherClockView samsungWeatherClockView, WeatherForecast weatherForecast, WeatherData.PlaceWeather placeWeather, long currentTimeMillis) {
@@ -219,11 +219,11 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
             placeWeather.setHumidity(weatherForecast.humidity);
             // Forecast lists replace the stored ones only when z_2.e accepts them, so otherwise
             // the previous lists are kept.
-            if (z_2.e(weatherForecast.getHourlyForecast())) {
-                placeWeather.setHourlyForecast(weatherForecast.getHourlyForecast());
+            if (z_2.e(weatherForecast.getForecasts())) {
+                placeWeather.setHourlyForecast(weatherForecast.getForecasts());
             }
-            if (z_2.e(weatherForecast.getDailyForecast())) {
-                placeWeather.setDailyForecast(weatherForecast.getDailyForecast());
+            if (z_2.e(weatherForecast.getDailyForecasts())) {
+                placeWeather.setDailyForecast(weatherForecast.getDailyForecasts());
             }
             WidgetWeatherActivity.savePlaceWeather(placeWeather, edit);
             // Stopping the spinner and updating the views is posted back to the view's thread.

@@ -24,7 +24,7 @@ final class WeatherLoadTask implements Runnable {
         // keeps its current weather.
         try {
             final String location = this.location;
-            weatherForecast = WeatherData.loadForecast(clockView.weatherData, location);
+            weatherForecast = WeatherData.parseForecast(clockView.weatherData, location);
         } catch (Exception ex) {
             ex.printStackTrace();
             weatherForecast = null;

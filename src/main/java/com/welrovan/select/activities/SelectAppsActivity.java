@@ -35,7 +35,7 @@ import com.model.creative.launcher.compat.LauncherAppsCompat2;
 import adapters.AppsAdapter;
 import model.AppInfo2;
 import model.PinyinHelper;
-import utils.ActivityLauncher;
+import app.util2.ActivityLauncher;
 
 import java.lang.ref.WeakReference;
 import java.text.Collator;
@@ -157,8 +157,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                         ? R.drawable.ic_done : R.drawable.ic_tick_add);
                 icon.setImageBitmap(appInfo.icon);
                 label.setText(appInfo.label);
-                // These cells toggle without the max-count check that first-page cells apply.
-                child.setOnClickListener(new ItemClickListener(activity, appInfo, selectIcon));
+                child.setOnClickListener(new PagedItemClickListener(activity, appInfo, selectIcon));
 
                 pageLayout.addView(child, params);
             }
@@ -388,6 +387,10 @@ public class SelectAppsActivity extends AppCompatActivity {
             } else {
                 String c = PinyinHelper.getInstance().toPinyin(
                         cachedApps.get(i).label).toUpperCase();
+                // A section is the first letter, not the whole name.
+                if (c.length() > 1) {
+                    c = c.substring(0, 1);
+                }
                 // An empty name is kept as its own section
                 boolean nonLetter = (!TextUtils.isEmpty(c)
                         && !((c.charAt(0) >= 'A' && c.charAt(0) <= 'Z')
@@ -522,7 +525,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                 return null;
             }
             activity.loadedApps.clear();
-            if (ActivityLauncher.useLauncherApps) {
+            if (ActivityLauncher.isApi21OrLater) {
                 LauncherApps launcherApps = (LauncherApps) activity.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                 List<LauncherActivityInfo> matches = LauncherAppsCompat2.getActivityList(launcherApps, Process.myUserHandle());
 
@@ -533,7 +536,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     info.getComponentName().getPackageName();
                     AppInfo2 appInfo = new AppInfo2(
                             info.getLabel().toString(),
-                            ActivityLauncher.drawableToBitmap(info.getIcon(dm.densityDpi), activity),
+                            ActivityLauncher.renderDrawable(info.getIcon(dm.densityDpi), activity),
                             info.getUser(),
                             new Intent().setComponent(info.getComponentName()).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                             info.getComponentName());
@@ -562,7 +565,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                             info.activityInfo.packageName, info.activityInfo.name);
                     AppInfo2 appInfo = new AppInfo2(
                             (String) info.loadLabel(pm),
-                            ActivityLauncher.drawableToBitmap(info.loadIcon(pm), activity),
+                            ActivityLauncher.renderDrawable(info.loadIcon(pm), activity),
                             null,
                             new Intent().setComponent(componentName).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                             componentName);

@@ -12,10 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.media.R;
 
-import com.welrovan.sidebar.EyeProtectionActivity;
-import com.welrovan.sidebar.R$styleable;
+import com.model.creative.launcher.R;
 
 /**
  * Sidebar toggle row. The compact flag decides which of the icon or the switch row stays visible,
@@ -46,7 +44,7 @@ implements View.OnClickListener {
      */
     public SwitchView(Context context, AttributeSet attributeSet, int n) {
         super(context, attributeSet, n);
-        TypedArray array = context.obtainStyledAttributes(attributeSet, R$styleable.switchViewAttrs);
+        TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.switchViewAttrs);
         int indexCount = array.getIndexCount();
         // attribute 0: compact mode flag, attribute 1: title
         for (int i = 0; i < indexCount; ++i) {
@@ -138,12 +136,13 @@ implements View.OnClickListener {
                 Drawable drawable = bl ? this.getResources().getDrawable(2131232886) : this.getResources().getDrawable(2131232882);
                 this.iconView.setBackgroundDrawable(drawable);
             }
-            ((EyeProtectionActivity) this.listener).onSwitchClicked(this.itemIndex);
+            this.listener.onSwitchClicked(this.itemIndex);
             return;
         }
     }
 
     public static interface ToggleListener {
+        void onSwitchClicked(int index);
     }
 
 }

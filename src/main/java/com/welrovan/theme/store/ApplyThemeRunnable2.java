@@ -49,6 +49,6 @@ final class ApplyThemeRunnable2 implements Runnable {
             MobclickThemeReceiver.logEvent(mineThemeView.context, "applyTheme_run_ex");
         }
         // Runs even after an exception, so the apply flow always finishes.
-        MineThemeView.finishApply(mineThemeView);
+        MineThemeView.finishApplying(mineThemeView);
     }
 }

@@ -2,7 +2,7 @@ package com.welrovan.theme.store;
 
 import android.view.View;
 
-import favorite.ThemePrefs;
+import prefs.ThemePrefs;
 
 /**
  * Toggles favorite state for a theme, updating the stored like count, the in-memory bean and the

@@ -19,15 +19,15 @@ final class FilterApplyListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String value1 = filterGroup1.value;
-        String value2 = filterGroup2.value;
-        String value3 = filterGroup3.value;
-        String value4 = filterGroup4.value;
+        String value1 = filterGroup1.selectedValue;
+        String value2 = filterGroup2.selectedValue;
+        String value3 = filterGroup3.selectedValue;
+        String value4 = filterGroup4.selectedValue;
 
-        boolean isOther1 = filterGroup1.any;
-        boolean isOther2 = filterGroup2.any;
-        boolean isOther3 = filterGroup3.any;
-        boolean isOther4 = filterGroup4.any;
+        boolean isOther1 = filterGroup1.noneSelected;
+        boolean isOther2 = filterGroup2.noneSelected;
+        boolean isOther3 = filterGroup3.noneSelected;
+        boolean isOther4 = filterGroup4.noneSelected;
 
         // "Any" clears a group's filter; no choice keeps the previous one, else the new choice is
         // stored.

@@ -10,7 +10,7 @@ final class LiveWallpaperTabOneClickListener implements RippleView.RippleListene
         this.activity = activity;
     }
 
-    public final void onComplete(RippleView rippleView) {
+    public final void onRippleClick(RippleView rippleView) {
         this.activity.selectTab(1);
     }
 }

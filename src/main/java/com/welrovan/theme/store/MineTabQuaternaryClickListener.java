@@ -10,7 +10,7 @@ final class MineTabQuaternaryClickListener implements RippleView.RippleListener 
         this.activity = activity;
     }
 
-    public final void onComplete(RippleView rippleView) {
+    public final void onRippleClick(RippleView rippleView) {
         this.activity.selectPage(this.activity.pages.indexOf(this.activity.iconPackTab));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import m4.LikeStore;
+import app.prefs2.LikeStore;
 
 /**
  * Routes theme-store broadcasts to the owning MineTabActivity; the action strings must match those
@@ -31,14 +31,14 @@ final class MineTabReceiver extends BroadcastReceiver {
                     if (TextUtils.equals(action, "action_mine_data_change")) {
                         // The false flag is passed straight to LikeStore; the wallpaper list
                         // reloads only if it has been created.
-                        LikeStore.saveMineData(mineTabActivity, intent.getStringExtra("extra_wallpaper_data"), false);
+                        LikeStore.setMineWallpaperData(mineTabActivity, intent.getStringExtra("extra_wallpaper_data"), false);
                         if (mineTabActivity.wallpaperRecycler != null) {
                             mineTabActivity.wallpaperRecycler.reload();
                             return;
                         }
                         return;
                     } else if (TextUtils.equals(action, "action_favorite_data_change")) {
-                        LikeStore.saveFavoriteData(mineTabActivity, intent.getStringExtra("extra_wallpaper_data"), false);
+                        LikeStore.setFavoriteWallpaperData(mineTabActivity, intent.getStringExtra("extra_wallpaper_data"), false);
                         return;
                     } else {
                         return;

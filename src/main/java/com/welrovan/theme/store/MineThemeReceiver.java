@@ -23,7 +23,7 @@ final class MineThemeReceiver extends BroadcastReceiver {
         MineThemeView mineThemeView = this.view;
         if (TextUtils.equals(action, "uninstall_theme")) {
             // There is no return after this call, so the apply check below runs for every action.
-            MineThemeView.onThemeAction(mineThemeView, intent.getStringExtra("uninstall_pkg"), intent.getIntExtra("uninstall_position", 0), intent.getStringExtra("uninstall_name"));
+            MineThemeView.uninstallTheme(mineThemeView, intent.getStringExtra("uninstall_pkg"), intent.getIntExtra("uninstall_position", 0), intent.getStringExtra("uninstall_name"));
         }
         if (TextUtils.equals(action, mineThemeView.context.getPackageName() + ".ACTION_APPLY_THEME")) {
             ThemeDataBean themeDataBean = (ThemeDataBean) intent.getSerializableExtra("theme_data");
@@ -31,7 +31,7 @@ final class MineThemeReceiver extends BroadcastReceiver {
             // data.
             int intExtra = intent.getIntExtra("position", 0);
             if (mineThemeView.adapter != null) {
-                mineThemeView.adapter.updateItem(intExtra, themeDataBean);
+                mineThemeView.adapter.updateTheme(intExtra, themeDataBean);
             }
         }
     }

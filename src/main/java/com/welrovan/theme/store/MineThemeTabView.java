@@ -161,7 +161,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
         String json = null;
         // A failed config load leaves json null, and only the built-in entries are listed.
         try {
-            json = ThemeConfigService.loadThemesJson();
+            json = ThemeConfigService.readThemeConfig();
         } catch (Exception e) {
         }
 
@@ -423,11 +423,11 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                 e.isApply = true;
                 String themeFileName = e.themePackageName.substring(19);
                 Intent applyIntent;
-                applyIntent = new Intent("com.model.creative.launcher.ACTION_APPLY_THEME");
+                applyIntent = new Intent(this.context.getPackageName() + ".ACTION_APPLY_THEME");
                 applyIntent.putExtra("EXTRA_THEME_FILE_NAME", themeFileName);
                 applyIntent.putExtra("EXTRA_THEME_PKG", e.themePackageName);
                 applyIntent.putExtra("EXTRA_THEME_NAME", e.themeName);
-                applyIntent.setPackage("com.model.creative.launcher");
+                applyIntent.setPackage(this.context.getPackageName());
                 this.context.sendBroadcast(applyIntent);
 
                 // The wallpaper folder uses the theme name with spaces removed. For example, "Blue
@@ -479,10 +479,10 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                     // No broadcast is sent when re-applying the package that is already current,
                     // but the flags and preferences are still updated.
                     if (!this.currentPackage.equals(theme.themePackageName)) {
-                        applyIntent = new Intent("com.model.creative.launcher.ACTION_APPLY_THEME");
+                        applyIntent = new Intent(MineThemeTabView.this.context.getPackageName() + ".ACTION_APPLY_THEME");
                         applyIntent.putExtra("EXTRA_THEME_PKG", theme.themePackageName);
                         applyIntent.putExtra("EXTRA_THEME_NAME", theme.themeName);
-                        applyIntent.setPackage("com.model.creative.launcher");
+                        applyIntent.setPackage(MineThemeTabView.this.context.getPackageName());
                         this.context.sendBroadcast(applyIntent);
                     }
 
@@ -582,7 +582,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                     Intent uninstalledIntent;
                     uninstalledIntent = new Intent();
                     uninstalledIntent.setAction("com.welrovan.themeaction_uninstalled_theme");
-                    uninstalledIntent.setPackage("com.model.creative.launcher");
+                    uninstalledIntent.setPackage(tabView.context.getPackageName());
                     tabView.context.sendBroadcast(uninstalledIntent);
                 }
             }

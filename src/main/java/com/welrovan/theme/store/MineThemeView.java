@@ -80,7 +80,7 @@ public class MineThemeView extends TabView {
                     String fileName = theme.themeName;
                     // The action is the app's package name plus ".ACTION_APPLY_THEME", matching
                     // the filter registered in onCreate, so this view's own receiver sees it.
-                    String action = android.support.v4.media.f_2.f(view.context, new StringBuilder(), ".ACTION_APPLY_THEME");
+                    String action = android.support.v4.media.ValueHelper.appendPackageName(view.context, new StringBuilder(), ".ACTION_APPLY_THEME");
                     Intent intent = new Intent(action);
                     intent.putExtra("EXTRA_THEME_FILE_NAME", fileName);
                     intent.putExtra("EXTRA_THEME_PKG", theme.themePackageName);
@@ -115,7 +115,7 @@ public class MineThemeView extends TabView {
         // Installed packages go through the system uninstaller; otherwise the theme is a local
         // folder plus zip deleted by hand.
         if (installed) {
-            DeviceUtils.uninstallApp(view.context, pkg);
+            DeviceUtils.uninstallPackage(view.context, pkg);
         } else {
             String themePkg = ((ThemeDataBean) view.themes.get(position)).themePackageName;
             // Built-in entries are never deleted. The length test requires more than the

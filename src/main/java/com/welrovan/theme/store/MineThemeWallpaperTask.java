@@ -40,7 +40,7 @@ final class MineThemeWallpaperTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         Void voidR = (Void) obj;
         // Always called, whether or not a wallpaper was set, so the apply state is cleared.
-        MineThemeView.finishApply(this.view);
+        MineThemeView.finishApplying(this.view);
         super.onPostExecute(voidR);
     }
 

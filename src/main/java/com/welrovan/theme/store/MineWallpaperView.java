@@ -150,9 +150,9 @@ public class MineWallpaperView extends TabView {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                ThemeDataHelper.closeInput(input);
-                ThemeDataHelper.closeOutput(output);
-                ThemeDataHelper.closeOutput(fileOutput);
+                ThemeDataHelper.closeStream(input);
+                ThemeDataHelper.closeOutputStream(output);
+                ThemeDataHelper.closeOutputStream(fileOutput);
             }
         }
     }
@@ -264,6 +264,7 @@ public class MineWallpaperView extends TabView {
     }
 
     final class WallpaperAdapter extends RecyclerView.Adapter {
+        final MineWallpaperView wallpaperView = MineWallpaperView.this;
         GridLayoutManager layoutManager;
         RecyclerView.ItemDecoration decoration;
         int headerHeight, spanCount = 2;
@@ -271,7 +272,7 @@ public class MineWallpaperView extends TabView {
         WallpaperAdapter(Activity act) {
             headerHeight = (int) act.getResources().getDimension(R.dimen.wallpaer_header_height);
             layoutManager = new GridLayoutManager(act, spanCount);
-            decoration = new WallpaperItemDecoration(this);
+            decoration = new WallpaperGridSpacingDecoration(this);
         }
 
         @Override
@@ -306,11 +307,11 @@ public class MineWallpaperView extends TabView {
                 WallpaperItem2 item = items.get(index - 2);
                 path = item.path;
                 if (!TextUtils.isEmpty(path)) {
-                    Glide.with(activity).load(new File(path)).Q(placeholder).into(wallpaperHolder.binding.thumbnail);
+                    Glide.with(activity).load(new File(path)).placeholder(placeholder).into(wallpaperHolder.binding.thumbnail);
                 }
             }
             // The adapter position is captured now, so listeners carry the index at bind time.
-            wallpaperHolder.itemView.setOnClickListener(new WallpaperClickListener(this, viewType, index));
+            wallpaperHolder.itemView.setOnClickListener(new WallpaperItemClickListener(this, viewType, index));
             wallpaperHolder.itemView.setOnLongClickListener(new WallpaperLongClickListener(this, viewType, index));
         }
 

@@ -19,8 +19,8 @@ class PagerTouchListener(
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         // Starts a fake drag on the first touch, and again on any later touch once the previous
         // one has ended.
-        if (!activity.binding.viewPager.isFakeDragging) {
-            activity.binding.viewPager.beginFakeDrag()
+        if (!activity.binding.secondPager.isFakeDragging) {
+            activity.binding.secondPager.beginFakeDrag()
         }
 
         when (event.action) {
@@ -38,12 +38,12 @@ class PagerTouchListener(
                     // The name notwithstanding, this is true when previewList can scroll
                     // horizontally in either direction.
                     val canScrollVertically =
-                        activity.binding.previewList.canScrollHorizontally(-1) ||
-                        activity.binding.previewList.canScrollHorizontally(1)
+                        activity.binding.recyclerView.canScrollHorizontally(-1) ||
+                        activity.binding.recyclerView.canScrollHorizontally(1)
 
                     // Only a move with some vertical travel, on a list that cannot scroll
                     // horizontally, reaches the handler.
-                    if (offsetY != 0f && !canScrollVertically && activity.binding.previewList.canScrollHorizontally(offsetX.toInt())) {
+                    if (offsetY != 0f && !canScrollVertically && activity.binding.recyclerView.canScrollHorizontally(offsetX.toInt())) {
                         val message = Message.obtain(activity.handler)
                         message.what = 1000
                         message.obj = 1

@@ -16,6 +16,6 @@ class PreviewWallpaperSetter(
     fun setWallpaper() {
         val bitmap = (drawable as BitmapDrawable).bitmap
         // Throws if the view has no wallpaperData yet.
-        WallpaperSetActivity.setWallpaperBitmap(bitmap, view.wallpaperData!!.wallpaperName)
+        WallpaperSetActivity.setWallpaperBitmap(bitmap, view.wallpaper!!.wallpaperName)
     }
 }

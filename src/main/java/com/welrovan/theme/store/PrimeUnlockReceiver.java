@@ -17,7 +17,7 @@ final class PrimeUnlockReceiver extends BroadcastReceiver {
         // The expected action is built from the app's own package name, so a broadcast whose
         // action carries a different package is ignored.
         if (TextUtils.equals(intent.getAction(), this.activity.getPackageName() + ".PRIME_THEME_UNLOCK_ACTION")) {
-            KKStoreTabHostActivity.onPrimeUnlocked(context);
+            ThemeDownloadActivity.markPrimeUnlocked(this.activity);
         }
     }
 }

@@ -31,7 +31,7 @@ final class RewardAdClickListener implements View.OnClickListener {
             @Override
             final public void onAdReward() {
                 // Called only when the ad reports a reward, not when the ad is merely shown.
-                RewardAdClickListener.this.activity.onRewardAdWatched();
+                ThemeDownloadActivity.markPrimeUnlocked(RewardAdClickListener.this.activity);
             }
 
             @Override

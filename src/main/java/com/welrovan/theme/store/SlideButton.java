@@ -133,11 +133,9 @@ public class SlideButton extends View {
 				offset = 0;
 			else if (offset > maxOffset)
 				offset = maxOffset;
-			// Any listener that is not a WallpaperSetActivity throws ClassCastException here,
-			// because SlideListener declares no methods.
 			if(listener != null)
 			{
-				((WallpaperSetActivity) listener).onSlide(offset);
+				listener.onSlide(offset);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -151,6 +149,7 @@ public class SlideButton extends View {
 	private float lastTouchX = 0;
 	public interface SlideListener
 	{
+		void onSlide(int offset);
 	}
 	
 }

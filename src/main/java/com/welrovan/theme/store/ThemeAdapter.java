@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.ironsource.ce;
 import com.welrovan.theme.R;
-import drawable.PlaceholderDrawable;
+import app.drawable2.RoundedRectDrawable;
 import app.model2.ThemeDataBean;
 import prefs.ThemePrefs;
 import app.ads.PrimeApp;
@@ -120,13 +120,13 @@ public final class ThemeAdapter extends BaseAdapter {
                     } else {
                         priority = Priority.HIGH;
                     }
-                    Glide.with(activity).load(theme.imgUrl).placeholder(new PlaceholderDrawable(activity)).priority(priority).into(thumbnail);
+                    Glide.with(activity).load(theme.imgUrl).placeholder(new RoundedRectDrawable(activity)).priority(priority).into(thumbnail);
                 }
             } catch (OutOfMemoryError e) {
                 System.gc();
-                thumbnail.setImageDrawable(new PlaceholderDrawable(thumbnail.getContext()));
+                thumbnail.setImageDrawable(new RoundedRectDrawable(thumbnail.getContext()));
             } catch (Exception e) {
-                thumbnail.setImageDrawable(new PlaceholderDrawable(thumbnail.getContext()));
+                thumbnail.setImageDrawable(new RoundedRectDrawable(thumbnail.getContext()));
             }
 
             themeName.setText(theme.themeName);

@@ -32,7 +32,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 
-import drawable.PlaceholderDrawable;
+import app.drawable2.RoundedRectDrawable;
 import device.metrics.ScreenInfo;
 import app.model2.ThemeDataBean;
 import prefs.ThemePrefs;
@@ -40,7 +40,7 @@ import target.BitmapTarget;
 import app.util2.BackgroundTasks;
 import app.util.AppInit;
 import app.util.BitmapDecoder;
-import app.util.BlurUtil;
+import graphics.blur.BitmapBlur;
 import app.util.DeviceUtils;
 import app.util.ThemeDataHelper;
 
@@ -157,7 +157,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 applyBlurredBackground(bitmap);
                 return;
             } else if (this.packageManager == null) {
-                previewImage.setImageDrawable(new PlaceholderDrawable(this));
+                previewImage.setImageDrawable(new RoundedRectDrawable(this));
                 return;
             } else {
                 try {
@@ -178,7 +178,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                             }
                             return;
                         }
-                        previewImage.setImageDrawable(new PlaceholderDrawable(this));
+                        previewImage.setImageDrawable(new RoundedRectDrawable(this));
                         return;
                     }
                     return;
@@ -189,7 +189,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             }
         } else if (this.themeData.imgUrl != null) {
             ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(this.themeData.imgUrl)
-                    .Q(new PlaceholderDrawable(this))).priority(Priority.HIGH))
+                    .placeholder(new RoundedRectDrawable(this))).priority(Priority.HIGH))
                     .into(new BitmapTarget(this.previewImage) {
                         @Override
                         protected final void setResource(@Nullable Bitmap bitmap) {
@@ -214,7 +214,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 }
                 if (identifier3 != -1) {
                     ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(identifier3)
-                            .Q(new PlaceholderDrawable(this))).priority(Priority.HIGH))
+                            .placeholder(new RoundedRectDrawable(this))).priority(Priority.HIGH))
                             .into(new BitmapTarget(previewImage) {
                                 @Override
                                 protected final void setResource(@Nullable Bitmap bitmap) {
@@ -224,7 +224,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
 
                                 @Override
                                 public final void onLoadFailed(@Nullable Drawable drawable) {
-                                    previewImage.setImageDrawable(new PlaceholderDrawable(getApplicationContext()));
+                                    previewImage.setImageDrawable(new RoundedRectDrawable(getApplicationContext()));
                                 }
                             }.toTarget());
                     return;
@@ -242,13 +242,13 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 try {
                     View inflate = View.inflate(this, R.layout.item_preview_image, null);
                     ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_preview_image);
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                     layoutParams.width = DeviceUtils.dpToPx(this, 14.0f) + this.previewWidth;
                     // The height follows a 16:9 portrait ratio: 1.7778 × width, plus 40dp of
                     // padding.
                     layoutParams.height = DeviceUtils.dpToPx(this, 40.0f) + ((int) (((double) this.previewWidth) * 1.7778d));
                     imageView.setLayoutParams(layoutParams);
-                    ((RequestBuilder) Glide.with(this).load(packageName).Q(new PlaceholderDrawable(getApplicationContext()))).into(imageView);
+                    ((RequestBuilder) Glide.with(this).load(packageName).placeholder(new RoundedRectDrawable(getApplicationContext()))).into(imageView);
                     this.previewContainer.addView(inflate);
                 } catch (Exception e4) {
                     e4.printStackTrace();
@@ -271,7 +271,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         // Flag 2 is Paint.FILTER_BITMAP_FLAG; it smooths the downscale.
         paint.setFlags(2);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
-        Bitmap a = BlurUtil.blur(createBitmap, (int) 2.0f);
+        Bitmap a = BitmapBlur.blur(createBitmap, (int) 2.0f);
         if (Build.VERSION.SDK_INT >= 16) {
             view.setBackground(new BitmapDrawable(a));
         } else {
@@ -312,13 +312,13 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     str = this.themeData.themeName.trim();
                     String wallpaperPath = android.support.v4.media.a_2.f(new StringBuilder(), ThemeDataHelper.themeRootDir, str, "/wallpaper.jpg");
                     if (ThemeDataHelper.fileExists(wallpaperPath)) {
-                        BackgroundTasks.runWithCallback(new WallpaperApplyTask(this, wallpaperPath), new ApplyErrorHandler(this));
+                        BackgroundTasks.runWithCallback(new SetWallpaperRunnable(this, wallpaperPath), new ThemeApplyCallback(this));
                         return;
                     }
                     try {
                         wallpaperPath = Environment.getExternalStorageDirectory() + "/.ThemePlay/" + str + "/wallpaper.jpg";
                         if (ThemeDataHelper.fileExists(wallpaperPath)) {
-                            BackgroundTasks.runWithCallback(new WallpaperApplyTask(this, wallpaperPath), new ApplyErrorHandler(this));
+                            BackgroundTasks.runWithCallback(new SetWallpaperRunnable(this, wallpaperPath), new ThemeApplyCallback(this));
                             return;
                         }
                         // No wallpaper file exists, so the dialog is closed here; otherwise the
@@ -331,7 +331,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
                 // Other themes are applied after a 100 ms delay on the decor view's handler.
-                getWindow().getDecorView().getHandler().postDelayed(new DelayedApplyRunnable(this, i), 100);
+                getWindow().getDecorView().getHandler().postDelayed(new ApplyThemeRunnable(this, i), 100);
                 return;
             } else if (view.getId() != R.id.detail_uninstall) {
                 return;
@@ -437,7 +437,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         }
         this.themeData.isLike = this.isLiked;
         this.statusIcon.setImageResource(this.isLiked ? R.drawable.theme_shop_use_selector : R.drawable.theme_shop_back_allwhite_selctor);
-        this.detailLayout.setOnClickListener(new DetailClickListener(this));
+        this.detailLayout.setOnClickListener(new FavoriteToggleClickListener(this));
         if (DeviceUtils.hasSoftNavigationBar(getWindowManager())) {
             // Available height is the screen minus 74dp and 48dp and, when present, the navigation
             // bar. Width is 0.52 of that, for example 1000 px gives a width of 520.

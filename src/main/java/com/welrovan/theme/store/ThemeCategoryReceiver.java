@@ -17,9 +17,7 @@ final class ThemeCategoryReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (TextUtils.equals(action, "com.welrovan.themeaction_uninstalled_theme")
                 || TextUtils.equals(action, "com.welrovan.themeaction_installed_theme")) {
-            // categoryIndex is read but never used.
-            int categoryIndex = ThemeEachCategoryActivity.sCategoryIndex;
-            this.activity.reloadThemes();
+            this.activity.refreshThemes();
         }
     }
 

@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.welrovan.theme.R
 import app.databinding2.ImageOnlyBinding
-import com.welrovan.theme.databinding.ThemeDetailLayoutBinding
-import com.welrovan.theme.databinding.ThemeLatestViewItemBinding
-import com.welrovan.theme.store.beans.ThemeDataBeans
+import app.databinding2.StoreDetailBinding as ThemeDetailLayoutBinding
+import app.databinding2.ThemeLatestViewItemBinding
+import app.model2.ThemeDataBean
 import app.ads.StoreActionClickListener
 import app.launcher.ButtonClickListener
 import app.util.DeviceUtils
@@ -37,9 +37,9 @@ import app.util.ThemeDataHelper
 import app.util.ThemeUnzipTask
 import app.util2.NetworkStatus
 import prefs.ThemePrefs
-import placeholder.PlaceholderDrawable
+import app.drawable2.RoundedRectDrawable as PlaceholderDrawable
 import com.welrovan.theme.store.config.ThemeConfigService
-import com.welrovan.theme.store.view.ThemeDetailHeaderBehavior
+import com.welrovan.theme.store.view.WallpaperDetailHeadBehavior as ThemeDetailHeaderBehavior
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -56,8 +56,8 @@ import org.json.JSONObject
 
 class ThemeDetailActivity : AppCompatActivity() {
     lateinit var binding: ThemeDetailLayoutBinding
-    val recommendations = ArrayList<ThemeDataBeans>()
-    lateinit var dataBean: ThemeDataBeans
+    val recommendations = ArrayList<ThemeDataBean>()
+    lateinit var dataBean: ThemeDataBean
     
     var itemSpacing = 0
         private set
@@ -68,7 +68,7 @@ class ThemeDetailActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            androidx.core.widget.c.z(window)
+            window.statusBarColor = android.graphics.Color.TRANSPARENT
         }
         
         itemSpacing = resources.getDimension(R.dimen.theme_item_dimen_6).toInt()
@@ -77,7 +77,7 @@ class ThemeDetailActivity : AppCompatActivity() {
         intent.getBooleanExtra("back_to_store", false)
         // This throws when the extra is missing or of another type. Navigator.start always
         // supplies it.
-        dataBean = intent.getSerializableExtra("theme_data") as ThemeDataBeans
+        dataBean = intent.getSerializableExtra("theme_data") as ThemeDataBean
         
         binding = DataBindingUtil.setContentView(this, R.layout.theme_detail_layout)
         
@@ -97,14 +97,14 @@ class ThemeDetailActivity : AppCompatActivity() {
         binding.themeRecyclerView.addItemDecoration(previewAdapter.getItemDecoration())
         
         // Setup theme tag
-        binding.authorText.text = dataBean.mThemeName
-        binding.sizeText.text = "${dataBean.mZipSize}M"
+        binding.authorText.text = dataBean.themeName
+        binding.sizeText.text = "${dataBean.zipSize}M"
         
         // Setup theme detail
-        binding.titleText.text = dataBean.mThemeLike.toString()
+        binding.titleText.text = dataBean.themeLike.toString()
         
         var imageRes = R.drawable.theme_fav_filled
-        if (!dataBean.mIsLike) {
+        if (!dataBean.isLike) {
             imageRes = R.drawable.theme_fav_outline
         }
         binding.previewImage.setImageResource(imageRes)
@@ -135,30 +135,29 @@ class ThemeDetailActivity : AppCompatActivity() {
             binding.themeRecyclerView.paddingBottom
         )
         
-        if (isThemeDownloaded()) {
-            binding.downloadButton.setButtonText(resources.getString(R.string.apply_theme))
+        if (isThemeDownloaded) {
+            binding.downloadButton.setText(resources.getString(R.string.apply_theme))
         }
         
         binding.downloadButton.setOnClickListener(ButtonClickListener(this, 1))
     }
     
     fun startDownload() {
-        if (!NetworkStatus.isNetworkAvailable()) {
+        if (!NetworkStatus.isConnected()) {
             Toast.makeText(this, R.string.network_error_reconnect, Toast.LENGTH_LONG).show()
         } else {
             ThemeDownloadTask(
-                dataBean.mImgZipUrl,
-                dataBean.mImgFilePath,
+                dataBean.imgZipUrl,
+                dataBean.imgFilePath,
                 this
             ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, *arrayOfNulls(0))
         }
     }
     
-    fun isThemeDownloaded(): Boolean {
-        // The downloaded check looks for the unpacked folder named after the theme under
-        // mImgFilePath, not for the zip file.
-        return File("${dataBean.mImgFilePath}${dataBean.mThemeName}").exists()
-    }
+    // The downloaded check looks for the unpacked folder named after the theme under
+    // imgFilePath, not for the zip file.
+    val isThemeDownloaded: Boolean
+        get() = File("${dataBean.imgFilePath}${dataBean.themeName}").exists()
     
     // Runs once loading has finished, whether or not it failed, and refreshes the list on the main thread
     private class ErrorHandler(private val adapter: RecommendAdapter) : (Throwable?) -> Unit {
@@ -191,9 +190,9 @@ class ThemeDetailActivity : AppCompatActivity() {
         override fun onPostExecute(aVoid: Long?) {
             // The button is set to full progress and the apply label even when the copy failed or
             // was incomplete, because the byte count passed here is not checked.
-            binding.downloadButton.setProgress(100)
+            binding.downloadButton.updateProgress("", 100)
             binding.downloadButton.setState(3)
-            binding.downloadButton.setButtonText(resources.getString(R.string.apply_theme))
+            binding.downloadButton.setText(resources.getString(R.string.apply_theme))
             
             // The unzip runs only when the task was not cancelled. Its target folder is the
             // archive name up to the first dot, e.g. "blue.v2.zip" is unpacked to "<root>blue/".
@@ -215,7 +214,7 @@ class ThemeDetailActivity : AppCompatActivity() {
                 // Example: 512000 of 1024000 bytes gives 50. The integer product overflows once
                 // more than about 21 MB have been written.
                 val progress = (values[0]!! * 100) / totalBytes
-                binding.downloadButton.setProgress(progress)
+                binding.downloadButton.updateProgress("", progress)
                 binding.downloadButton.setProgressText("", (values[0]!! * 100f) / totalBytes)
             }
         }
@@ -383,57 +382,57 @@ class ThemeDetailActivity : AppCompatActivity() {
             viewHolder.itemView.layoutParams
             val theme = recommendations[position]
             
-            if (theme.mImgUrl != null) {
+            if (theme.imgUrl != null) {
                 Glide.with(this@ThemeDetailActivity)
-                    .load(theme.mImgUrl)
-                    .placeholder(PlaceholderDrawable(binding.image))
-                    .into(binding.image)
+                    .load(theme.imgUrl)
+                    .placeholder(PlaceholderDrawable(binding.previewImage))
+                    .into(binding.previewImage)
             }
             
-            binding.badge.visibility = if (theme.mIsTestTheme) View.VISIBLE else View.GONE
+            binding.primeTag.visibility = if (theme.isTestTheme) View.VISIBLE else View.GONE
 
-            var likes = ThemePrefs.getLikeCount(context, theme.mThemeLike, theme.mThemeName)
-            val diff = likes - theme.mThemeLike
+            var likes = ThemePrefs.getLikeCount(context, theme.themeLike, theme.themeName)
+            val diff = likes - theme.themeLike
             
             // The stored count may be at most one above the server count (the user's own like).
             // Any other difference means the server value moved, so the stored count is reset to
             // it and saved.
             if (diff != 0 && diff != 1) {
-                likes = theme.mThemeLike
-                ThemePrefs.saveLikeCount(context, likes, theme.mThemeName)
+                likes = theme.themeLike
+                ThemePrefs.saveLikeCount(context, likes, theme.themeName)
             }
             
-            binding.likeCount.text = likes.toString()
-            val liked = ThemePrefs.isFavorite(context, theme.mThemeName)
-            binding.favoriteIcon.isSelected = liked
-            binding.favoriteIcon.setImageResource(
-                if (ThemePrefs.isFavorite(context, theme.mThemeName)) R.drawable.theme_fav_filled
+            binding.likeCountView.text = likes.toString()
+            val liked = ThemePrefs.isFavorite(context, theme.themeName)
+            binding.likeIcon.isSelected = liked
+            binding.likeIcon.setImageResource(
+                if (ThemePrefs.isFavorite(context, theme.themeName)) R.drawable.theme_fav_filled
                 else R.drawable.theme_fav_outline
             )
-            binding.titleText.text = theme.mThemeName
+            binding.titleView.text = theme.themeName
             
             // The favourite state is read again at click time rather than using the value captured
             // at bind, so repeated clicks toggle correctly without a rebind.
-            binding.favoriteButton.setOnClickListener {
-                val isLiked = ThemePrefs.isFavorite(context, theme.mThemeName)
-                val likeText = binding.likeCount
-                val icon = binding.favoriteIcon
+            binding.actionButton.setOnClickListener {
+                val isLiked = ThemePrefs.isFavorite(context, theme.themeName)
+                val likeText = binding.likeCountView
+                val icon = binding.likeIcon
                 if (!isLiked) {
                     // The like count is changed on the bean held in recommendations, so a later
                     // rebind sees the new value and the diff check above keeps it.
-                    likeText.text = (++theme.mThemeLike).toString()
+                    likeText.text = (++theme.themeLike).toString()
                     ThemePrefs.addFavoriteTheme(context, theme)
-                    ThemePrefs.saveLikeCount(context, theme.mThemeLike, theme.mThemeName)
+                    ThemePrefs.saveLikeCount(context, theme.themeLike, theme.themeName)
                     icon.setImageResource(R.drawable.theme_fav_filled)
-                    theme.mIsLike = true
+                    theme.isLike = true
                     ThemeDataHelper.logEvent(context, "theme_click_favorite")
-                    ThemePrefs.setFavorite(context, theme.mThemeName, true)
+                    ThemePrefs.setFavorite(context, theme.themeName, true)
                 } else {
                     ThemePrefs.removeFavoriteTheme(context, theme)
-                    likeText.text = (--theme.mThemeLike).toString()
-                    theme.mIsLike = false
+                    likeText.text = (--theme.themeLike).toString()
+                    theme.isLike = false
                     icon.setImageResource(R.drawable.theme_fav_outline)
-                    ThemePrefs.setFavorite(context, theme.mThemeName, false)
+                    ThemePrefs.setFavorite(context, theme.themeName, false)
                 }
                 icon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.like_icon_anim))
             }
@@ -538,11 +537,11 @@ class ThemeDetailActivity : AppCompatActivity() {
             val imageIndex = position + 1
             // imageIndex can exceed the list when getItemCount padded the count up to 2, so bounds
             // are checked here rather than trusted.
-            if (imageIndex >= dataBean.mThemePreviews.size) {
+            if (imageIndex >= dataBean.themePreviews.size) {
                 viewHolder.binding.image.setImageDrawable(PlaceholderDrawable(viewHolder.binding.image))
             } else {
                 Glide.with(this@ThemeDetailActivity)
-                    .load(dataBean.mThemePreviews[imageIndex])
+                    .load(dataBean.themePreviews[imageIndex])
                     .placeholder(PlaceholderDrawable(viewHolder.binding.image))
                     .into(viewHolder.binding.image)
             }
@@ -553,7 +552,7 @@ class ThemeDetailActivity : AppCompatActivity() {
          * past the end get a placeholder drawable instead of an image.
          */
         override fun getItemCount(): Int {
-            val size = dataBean.mThemePreviews.size - 1
+            val size = dataBean.themePreviews.size - 1
             return if (2 >= size) 2 else size
         }
     }
@@ -570,15 +569,15 @@ class ThemeDetailActivity : AppCompatActivity() {
             // substring search. Example: "Dark" and "Blue" become "DarkBlue", so a tag "kBl" would
             // also match.
             val categoryBuilder = StringBuilder()
-            for (category in activity.dataBean.mTagCategory) {
+            for (category in activity.dataBean.categoryTags) {
                 if (category != "Latest") {
                     categoryBuilder.append(category)
                 }
             }
             
             val categories = categoryBuilder.toString()
-            val matchingThemes = ArrayList<ThemeDataBeans>()
-            val otherThemes = ArrayList<ThemeDataBeans>()
+            val matchingThemes = ArrayList<ThemeDataBean>()
+            val otherThemes = ArrayList<ThemeDataBean>()
             
             if (configStr != null) {
                 val configObj = JSONObject(configStr)
@@ -589,36 +588,36 @@ class ThemeDetailActivity : AppCompatActivity() {
                     
                     for (i in 0 until count) {
                         val themeObj = themesArray[i] as JSONObject
-                        val theme = ThemeDataBeans()
-                        theme.mThemeName = themeObj.optString("theme_name")
+                        val theme = ThemeDataBean()
+                        theme.themeName = themeObj.optString("theme_name")
                         
                         // The theme now being viewed is left out of its own recommendations.
-                        if (!TextUtils.equals(theme.mThemeName, activity.dataBean.mThemeName)) {
-                            theme.mImgFilePath = ThemeDataHelper.themeRootDir
-                            theme.mThemeId = themeObj.optInt("theme_id")
-                            theme.mThemeLike = themeObj.optInt("theme_like")
-                            theme.mZipSize = themeObj.optDouble("zip_size")
-                            theme.mIsTestTheme = themeObj.optInt("prime_tag") == 1
+                        if (!TextUtils.equals(theme.themeName, activity.dataBean.themeName)) {
+                            theme.imgFilePath = ThemeDataHelper.themeRootDir
+                            theme.themeId = themeObj.optInt("theme_id")
+                            theme.themeLike = themeObj.optInt("theme_like")
+                            theme.zipSize = themeObj.optDouble("zip_size")
+                            theme.isTestTheme = themeObj.optInt("prime_tag") == 1
                             
                             val previewArray = themeObj.optJSONArray("theme_preview")
                             if (previewArray != null) {
                                 val previewCount = previewArray.length()
                                 for (j in 0 until previewCount) {
-                                    theme.mThemePreviews.add(ThemePrefs.toUrl(previewArray.getString(j)))
+                                    theme.themePreviews.add(ThemePrefs.toUrl(previewArray.getString(j)))
                                 }
                             }
                             
                             // The first preview becomes the thumbnail shown in the recommendation
                             // grid.
-                            if (z_2.e(theme.mThemePreviews)) {
-                                theme.mImgUrl = theme.mThemePreviews[0]
+                            if (z_2.e(theme.themePreviews)) {
+                                theme.imgUrl = theme.themePreviews[0]
                             }
                             
                             val tagArray = themeObj.optJSONArray("tag_category")
                             if (tagArray != null) {
                                 val tagCount = tagArray.length()
                                 for (j in 0 until tagCount) {
-                                    theme.mTagCategory.add(tagArray[j] as String)
+                                    theme.categoryTags.add(tagArray[j] as String)
                                 }
                             }
                             
@@ -626,22 +625,22 @@ class ThemeDetailActivity : AppCompatActivity() {
                             if (categoryArray != null) {
                                 val catCount = categoryArray.length()
                                 for (j in 0 until catCount) {
-                                    theme.mTagCategory.add(categoryArray[j] as String)
+                                    theme.categoryTags.add(categoryArray[j] as String)
                                     if (j == 0) {
-                                        theme.mCategoryName = categoryArray[j] as String
+                                        theme.categoryName = categoryArray[j] as String
                                     }
                                 }
                             }
                             
-                            theme.mImgZipUrl = ThemePrefs.toUrl(themeObj.optString("zip_url"))
-                            theme.mIsNewStyleTheme = true
-                            theme.mThemePackageName = "com.welrovan.theme.${theme.mThemeName}"
+                            theme.imgZipUrl = ThemePrefs.toUrl(themeObj.optString("zip_url"))
+                            theme.isNewStyleTheme = true
+                            theme.themePackageName = "com.welrovan.theme.${theme.themeName}"
                             
                             // This drops the first 19 characters of the package name. For
                             // "com.welrovan.theme.X" that is exactly "com.welrovan.theme.",
                             // leaving the theme name as the folder name.
-                            val themeDir = theme.mThemePackageName.substring(19)
-                            val userDir = theme.mImgFilePath
+                            val themeDir = theme.themePackageName.substring(19)
+                            val userDir = theme.imgFilePath
                             val file = File("${userDir}${themeDir}")
                             
                             // Themes whose folder already exists under the root directory are not
@@ -649,7 +648,7 @@ class ThemeDetailActivity : AppCompatActivity() {
                             if (!file.exists()) {
                                 var hasMatch = false
                                 
-                                for (themeCategory in theme.mTagCategory) {
+                                for (themeCategory in theme.categoryTags) {
                                     if (categories.contains(themeCategory, false)) {
                                         hasMatch = true
                                     }
@@ -683,7 +682,7 @@ class ThemeDetailActivity : AppCompatActivity() {
     
     object Navigator {
         @JvmStatic
-        fun start(context: Context, bean: ThemeDataBeans) {
+        fun start(context: Context, bean: ThemeDataBean) {
             val intent = Intent(context, ThemeDetailActivity::class.java).apply {
                 // NEW_TASK lets this start from a non-Activity context such as the adapter's
                 // context.

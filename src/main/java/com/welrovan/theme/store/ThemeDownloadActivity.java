@@ -47,7 +47,7 @@ import com.da.config.AdUnit;
 import com.welrovan.theme.store.util.WallpaperUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import drawable.PlaceholderDrawable;
+import app.drawable2.RoundedRectDrawable;
 import prefs.ThemePrefs;
 
 import java.io.BufferedInputStream;
@@ -189,7 +189,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
         params.setMargins(leftMargin, 0, rightMargin, 0);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         viewPager.setLayoutParams(params);
-        PlaceholderDrawable placeholderDrawable = new PlaceholderDrawable(this);
+        RoundedRectDrawable placeholderDrawable = new RoundedRectDrawable(this);
         placeholders.add(placeholderDrawable);
         placeholders.add(placeholderDrawable);
         placeholders.add(placeholderDrawable);
@@ -220,10 +220,10 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
             // 非 Prime 用户打开 Prime 主题时，显示解锁对话框
             Application aPP = getApplication();
             if (aPP instanceof PrimeApp) {
-                AdUnit adUnit = AdConfig.getInstance(this).getAdUnit(this, true);
+                AdUnit adUnit = AdConfig.getInstance(this).getRewardInterstitial(this, true);
                 if (adUnit != null) {
                     PrimeDialog primeDialog = new PrimeDialog(this);
-                    primeDialog.setListener(new RewardAdClickListener(this, aPP, adUnit, primeDialog));
+                    primeDialog.setWatchClickListener(new RewardAdClickListener(this, aPP, adUnit, primeDialog));
                     primeDialog.show();
                 }
             }
@@ -255,10 +255,10 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
 
             Application aPP = getApplication();
             if (aPP instanceof PrimeApp) {
-                AdUnit adUnit = AdConfig.getInstance(this).getAdUnit(this, true);
+                AdUnit adUnit = AdConfig.getInstance(this).getRewardInterstitial(this, true);
                 if (adUnit != null) {
                     PrimeDialog primeDialog = new PrimeDialog(this);
-                    primeDialog.setListener(new ThemeRewardAdClickListener(this, aPP, adUnit, primeDialog));
+                    primeDialog.setWatchClickListener(new ThemeRewardAdClickListener(this, aPP, adUnit, primeDialog));
                     primeDialog.show();
                     return;
                 }

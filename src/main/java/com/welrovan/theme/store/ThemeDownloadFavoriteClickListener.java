@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import favorite.ThemePrefs;
+import prefs.ThemePrefs;
 
 /**
  * Toggles favorite for a store theme keyed by themeName, then animates the icon.

@@ -74,7 +74,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
 
         jsonResponse = null;
         try {
-            jsonResponse = ThemeConfigService.loadThemeConfig();
+            jsonResponse = ThemeConfigService.readThemeConfig();
         } catch (Exception e) {
         }
         if (jsonResponse != null) {

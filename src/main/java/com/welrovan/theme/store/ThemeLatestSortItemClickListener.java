@@ -29,10 +29,9 @@ final class ThemeLatestSortItemClickListener implements AdapterView.OnItemClickL
         ThemeTabActivity activity = this.activity;
         PrefsManager instance = PrefsManager.getInstance(activity);
 
-        instance.setInt(sortMode, "store_pref_file", "theme_latest_sort");
-
-        // Committed before parseThemes so the reload reads the new mode.
-        instance.commitAll();
+        // Committed here, before parseThemes, so the reload reads the new mode.
+        activity.getSharedPreferences("store_pref_file", android.content.Context.MODE_PRIVATE).edit()
+                .putInt("theme_latest_sort", sortMode).commit();
 
         // Reloads only when latestView exists and is a ThemeLatestView.
         if (!(activity.latestView == null || !(activity.latestView instanceof ThemeLatestView))) {

@@ -16,7 +16,7 @@ import app.util.LoadingDialog;
 import app.util.ThemeDataHelper;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ThemeConfigService;
-import util.ThemePrefs;
+import prefs.ThemePrefs;
 
 import java.io.File;
 import java.util.ArrayList;

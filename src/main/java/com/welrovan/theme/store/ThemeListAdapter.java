@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import device.metrics.ScreenInfo;
-import d4.PlaceholderDrawable;
-import v2.ThemePrefs;
+import app.drawable2.RoundedRectDrawable;
+import prefs.ThemePrefs;
 import app.model2.ThemeDataBean;
 
 /**
@@ -114,18 +114,18 @@ public final class ThemeListAdapter extends BaseAdapter {
         LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.like_layout);
         try {
             if (themeDataBean.imgUrl != null) {
-                Glide.with(this.context).load(themeDataBean.imgUrl).Q(new PlaceholderDrawable(this.context)).priority(this.lowPriority ? Priority.LOW : Priority.HIGH).into(imageView);
+                Glide.with(this.context).load(themeDataBean.imgUrl).placeholder(new RoundedRectDrawable(this.context)).priority(this.lowPriority ? Priority.LOW : Priority.HIGH).into(imageView);
             } else {
-                imageView.setImageDrawable(new PlaceholderDrawable(this.context));
+                imageView.setImageDrawable(new RoundedRectDrawable(this.context));
             }
         } catch (OutOfMemoryError e) {
             // On out-of-memory, asks for a garbage collection and falls back to the placeholder so
             // the row still draws.
             System.gc();
-            imageView.setImageDrawable(new PlaceholderDrawable(this.context));
+            imageView.setImageDrawable(new RoundedRectDrawable(this.context));
             e.printStackTrace();
         } catch (Exception e) {
-            imageView.setImageDrawable(new PlaceholderDrawable(this.context));
+            imageView.setImageDrawable(new RoundedRectDrawable(this.context));
             e.printStackTrace();
         }
         textView.setText(themeDataBean.themeName);

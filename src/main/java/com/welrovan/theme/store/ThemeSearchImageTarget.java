@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 import com.welrovan.theme.R;
 import app.databinding2.CardImageBase;
-import target.ImageDrawableTarget;
-import transition.ImageTransition;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-public final class ThemeSearchImageTarget extends ImageDrawableTarget {
+public final class ThemeSearchImageTarget extends DrawableImageViewTarget {
     ThemeSearchImageTarget(ThemeSearchMainActivity.WallpaperAdapter adapter, CardImageBase holder, ThemeSearchMainActivity activity, ImageView imageView) {
         super(imageView);
         this.listener = adapter;
@@ -17,8 +17,8 @@ public final class ThemeSearchImageTarget extends ImageDrawableTarget {
     }
 
     @Override
-    public final void onResourceReady(Object drawable, ImageTransition transition) {
-        super.onResourceReady((android.graphics.drawable.Drawable) drawable, transition);
+    public final void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
+        super.onResourceReady(drawable, transition);
         // Only checks the adapter is non-null, throwing if it is.
         listener.getClass();
         // The ripple background is set only after the image loads, so placeholders keep their own

@@ -122,12 +122,12 @@ public class ThemeTab extends LinearLayout implements ViewPager.OnPageChangeList
             if(i == position) {
                 titleView.setTextColor(this.selectedTextColor);
                 if(Build.VERSION.SDK_INT >= 23) {
-                    androidx.appcompat.widget.b_2.p(titleView);
+                    titleView.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
                 }
             } else {
                 titleView.setTextColor(this.unselectedTextColor);
                 if(Build.VERSION.SDK_INT >= 23) {
-                    androidx.appcompat.view.b_2.u(titleView);
+                    titleView.setTypeface(android.graphics.Typeface.DEFAULT);
                 }
             }
         }

@@ -24,7 +24,7 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.umeng.analytics.MobclickAgent;
-import util.ThemePrefs;
+import prefs.ThemePrefs;
 
 import java.util.ArrayList;
 
@@ -128,7 +128,7 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
         this.pages.add(this.latestView);
         this.tabStrip.addTab(0, this.getString(R.string.latest_theme), new ThemeTabRippleListener(this));
         this.pages.add(this.categoryView);
-        this.tabStrip.addTab(1, this.getString(R.string.category_theme), new CategoryTabRippleListener(this));
+        this.tabStrip.addTab(1, this.getString(R.string.category_theme), new ThemeTabListener(this));
         this.currentTab = 0;
         this.viewPager.setAdapter(new ViewPagerAdapter(this.pages));
         this.viewPager.setCurrentItem(this.currentTab);

@@ -9,7 +9,7 @@ final class ThemeTabListener implements RippleView.RippleListener {
     }
 
     @Override
-    public final void onRippleComplete(RippleView view) {
+    public final void onRippleClick(RippleView view) {
         activity.selectTab(1);
     }
 }

@@ -18,7 +18,6 @@ final class Wallpaper3dClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Context context = this.activity;
         Intent intent = new Intent();
-        int tabIndex = WallpaperTabActivity.sTabIndex;
         intent.setAction("open_wallpaper3d");
         // Limiting the broadcast to this package keeps it from reaching other apps.
         intent.setPackage(context.getPackageName());

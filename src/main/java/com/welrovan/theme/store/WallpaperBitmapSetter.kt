@@ -19,7 +19,7 @@ class WallpaperBitmapSetter(
         val bitmap = (drawable as BitmapDrawable).bitmap
         // position must be a valid index, and the entry must be a WallpaperDataBean, or this line
         // throws.
-        val name = (activity.wallpaperList[position] as WallpaperDataBean).wallpaperName
+        val name = activity.beans[position].wallpaperName
         WallpaperSetActivity.setWallpaperBitmap(bitmap, name)
     }
 }

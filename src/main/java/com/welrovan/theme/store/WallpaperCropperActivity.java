@@ -38,10 +38,9 @@ import androidx.annotation.Nullable;
 
 import app.model2.WallpaperDataBean;
 import app.util.AppInit;
-import util.FileUtils;
 import app.util.UriPathUtils;
 import device.metrics.ScreenInfo;
-import storage.ThemePrefs;
+import prefs.ThemePrefs;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -138,7 +137,7 @@ public class WallpaperCropperActivity extends Activity {
                 if (TextUtils.equals("Xiaomi", Build.BRAND)) {
                     imagePath = UriPathUtils.getPath(this, imageUri);
                 } else {
-                    imagePath = FileUtils.getFilePath(this, imageUri);
+                    imagePath = UriPathUtils.getPath(this, imageUri);
                 }
                 // On devices below this memory figure the image is subsampled before decoding;
                 // otherwise it is decoded at full size.

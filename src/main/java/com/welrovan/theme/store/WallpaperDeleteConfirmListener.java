@@ -13,10 +13,15 @@ public final class WallpaperDeleteConfirmListener implements DialogInterface.OnC
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         MineWallpaperView.WallpaperAdapter adapter = listener.adapter;
-        AppInit.deleteFile("null.jpg");
-        AppInit.deleteFile("null.png");
-        AppInit.deleteFile("null.jpeg");
-        AppInit.deleteFileQuietly("null.png");
+        String name = new java.io.File(item.path).getName();
+        int dot = name.lastIndexOf('.');
+        if (dot > 0) {
+            name = name.substring(0, dot);
+        }
+        AppInit.deleteFile(name + ".jpg");
+        AppInit.deleteFile(name + ".png");
+        AppInit.deleteFile(name + ".jpeg");
+        AppInit.deleteFileQuietly(name + ".png");
         // The list is rescanned and rebuilt before notifying, so the adapter never sees stale
         // paths.
         adapter.wallpaperView.localPaths = AppInit.scanLocalPaths();

@@ -2,7 +2,7 @@ package com.welrovan.theme.store
 
 import app.gallery.FragmentBundlePagerAdapter
 import app.gallery.ProgressButtonAdapter
-import adapter.WPHeaderPreviewAdapter
+import app.gallery.WallpaperPreviewAdapter as WPHeaderPreviewAdapter
 import android.content.Context
 import android.content.Intent
 import android.graphics.Point
@@ -30,7 +30,7 @@ import com.welrovan.theme.store.view.WallpaperDetailPositionBehavior
 import com.welrovan.theme.store.view.WallpaperDetailScrollBehavior
 import com.welrovan.theme.store.view.WallpaperPreviewItemView
 import com.liveeffectlib.views.DownloadProgressButton
-import databinding.WallpaperNewDetailActivityBinding
+import app.databinding2.ThemeDetailLayoutBinding as WallpaperNewDetailActivityBinding
 import decoration.PreviewItemDecoration
 import image.ImageLoadCallback
 import kotlinx.coroutines.Dispatchers
@@ -116,11 +116,11 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
             binding.recyclerView.addItemDecoration(itemDecoration)
         }
         binding.recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER)
-        binding.bottomViewPager.setOverScrollMode(View.OVER_SCROLL_NEVER)
+        binding.pager.setOverScrollMode(View.OVER_SCROLL_NEVER)
         // secondPager only moves through fake drags and setCurrentPage, never by the user's own
         // swipes.
         binding.secondPager.setUserInputEnabled(false)
-        val childAt = binding.bottomViewPager.getChildAt(0)
+        val childAt = binding.pager.getChildAt(0)
         if (childAt is RecyclerView) {
             childAt.setOverScrollMode(View.OVER_SCROLL_NEVER)
         }
@@ -137,19 +137,19 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
         )
         wallpaperDetailScrollBehavior = WallpaperDetailScrollBehavior(this, null)
         // The behavior holds the pager weakly, so it does not keep the view alive by itself.
-        wallpaperDetailScrollBehavior.viewPagerRef = WeakReference(binding.bottomViewPager)
+        wallpaperDetailScrollBehavior.viewPagerWeak = WeakReference(binding.pager)
         val layoutParams = CoordinatorLayout.LayoutParams(binding.recyclerView.getLayoutParams()
         )
         layoutParams.setBehavior(wallpaperDetailScrollBehavior)
         binding.recyclerView.setLayoutParams(layoutParams)
-        val lps = CoordinatorLayout.LayoutParams(binding.bottomViewPager.getLayoutParams())
+        val lps = CoordinatorLayout.LayoutParams(binding.pager.getLayoutParams())
         val windowManager = getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val size = Point()
         windowManager.getDefaultDisplay().getSize(size)
         // The bottom pager is sized to the screen height minus card_ad_top.
         lps.height = size.y - getResources().getDimensionPixelOffset(R.dimen.card_ad_top)
         lps.setBehavior(WallpaperDetailPositionBehavior())
-        binding.bottomViewPager.setLayoutParams(lps)
+        binding.pager.setLayoutParams(lps)
         val arrayList = ArrayList<Bundle>()
         val count: Int = beans.size
         // One bundle per bean, in the same order as the header and button adapters. A position
@@ -160,7 +160,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
             arrayList.add(bundle)
         }
         bottomDetailAdapter = FragmentBundlePagerAdapter(this, arrayList)
-        binding.bottomViewPager.setAdapter(bottomDetailAdapter)
+        binding.pager.setAdapter(bottomDetailAdapter)
         this.binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -176,7 +176,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
                     val extraOffset = ((computeCenterOffset.second - 1.0f) * dm.widthPixels).toInt()
                     // Header movement is forwarded to both pagers only while the bottom pager is
                     // already in a fake drag.
-                    if (binding.bottomViewPager.isFakeDragging()) {
+                    if (binding.pager.isFakeDragging()) {
                         // scrollOffset is the bottom pager's absolute pixel scroll. Subtracting
                         // the header's first visible page times the screen width, then adding
                         // extraOffset, gives how far the pager lags the header. For example, with
@@ -189,10 +189,10 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
                         if (ViewCompat.getLayoutDirection(recyclerView) == 1) {
                             dragDistance = -dragDistance
                         }
-                        if (!binding.bottomViewPager.isFakeDragging()) {
-                            binding.bottomViewPager.beginFakeDrag()
+                        if (!binding.pager.isFakeDragging()) {
+                            binding.pager.beginFakeDrag()
                         }
-                        binding.bottomViewPager.fakeDragBy(dragDistance.toFloat())
+                        binding.pager.fakeDragBy(dragDistance.toFloat())
                         if (!binding.secondPager.isFakeDragging()) {
                             binding.secondPager.beginFakeDrag()
                         }
@@ -213,9 +213,9 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
             }
         })
         // Keeps one neighbour page on each side built, so fake drags show content straight away.
-        binding.bottomViewPager.setOffscreenPageLimit(1)
+        binding.pager.setOffscreenPageLimit(1)
         binding.secondPager.setOffscreenPageLimit(1)
-        binding.bottomViewPager
+        binding.pager
             .registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels)
@@ -239,19 +239,19 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
                 item.wallpaper,
             )
         } else {
-            item.binding.progressView.setVisibility(View.VISIBLE)
-            item.binding.loadingView.setVisibility(View.VISIBLE)
+            item.binding.progress.setVisibility(View.VISIBLE)
+            item.binding.content.setVisibility(View.VISIBLE)
             Glide.with(this)
                 .load(item.wallpaper!!.uri)
                 .override(
                     Int.MIN_VALUE,
                     Int.MIN_VALUE,
                 )
-                .e0(WallpaperPreviewCallback(item)).Q(
-                    item.binding.previewImage.getDrawable(),
-                ).h0(
+                .listener(WallpaperPreviewCallback(item)).placeholder(
+                    item.binding.image.getDrawable(),
+                ).into(
                     ImageViewTargetBuilder(
-                        item.binding.previewImage,
+                        item.binding.image,
                     ).build(),
                 )
             ProgressManager.registerListener(
@@ -265,10 +265,10 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
         // position indexes beans and the header adapter alike, per the shared ordering set up in
         // onCreate.
         val uri = beans[position].uri
-        val findViewHolderForAdapterPosition: WPHeaderPreviewAdapter.ViewHolder =
+        val findViewHolderForAdapterPosition: WPHeaderPreviewAdapter.PreviewHolder =
             binding.recyclerView.findViewHolderForAdapterPosition(
                 position,
-            ) as WPHeaderPreviewAdapter.ViewHolder
+            ) as WPHeaderPreviewAdapter.PreviewHolder
         val preview = findViewHolderForAdapterPosition.preview
         if (preview != null) {
             if (preview.isImageLoaded) {
@@ -280,7 +280,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
                 // The button is set to state 1 while loading. ImageLoadListener moves it to state
                 // 3 once the resource is ready.
                 button.setState(1)
-                preview.binding.progressView.setVisibility(View.VISIBLE)
+                preview.binding.progress.setVisibility(View.VISIBLE)
                 ProgressManager.registerListener(uri, DownloadProgressListener(this, button, preview))
                 Glide.with(this)
                     .load(uri)
@@ -288,18 +288,18 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
                         Int.MIN_VALUE,
                         Int.MIN_VALUE,
                     )
-                    .e0(
+                    .listener(
                         ImageLoadListener(
                             findViewHolderForAdapterPosition,
                             button,
                             this,
                             position,
                         ),
-                    ).Q(
-                        preview.binding.previewImage.drawable,
-                    ).h0(
+                    ).placeholder(
+                        preview.binding.image.drawable,
+                    ).into(
                         ImageViewTargetBuilder(
-                            preview.binding.previewImage,
+                            preview.binding.image,
                         ).build(),
                     )
             }
@@ -307,7 +307,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
     }
 
     class ImageLoadListener(
-        private val holder: WPHeaderPreviewAdapter.ViewHolder,
+        private val holder: WPHeaderPreviewAdapter.PreviewHolder,
         private val progressButton: DownloadProgressButton,
         private val activity: WallpaperDetailPagerActivity,
         private val position: Int
@@ -319,21 +319,15 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
         override fun onResourceReady(resource: Drawable) {
             // Bitmap work is launched on the IO dispatcher; the view updates below run on the
             // calling thread without waiting for it.
-            GlobalScope.launch(
-                Dispatchers.IO,
-                block = WallpaperBitmapSetter(
-                    resource,
-                    activity,
-                    position,
-                    null,
-                ),
-            )
+            GlobalScope.launch(Dispatchers.IO) {
+                WallpaperBitmapSetter(resource, activity, position).setWallpaper()
+            }
             var preview: View? = null
             if (holder.preview != null) {
                 holder.preview!!.markImageLoaded()
             }
             if (holder.preview != null) {
-                preview = holder.preview!!.binding.loadingView
+                preview = holder.preview!!.binding.content
             }
             if (preview != null) {
                 preview.setVisibility(View.GONE)
@@ -345,11 +339,11 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
     fun setCurrentPage(currentItem: Int) {
         // ViewPager2 refuses to change its current item during a fake drag, so the drag is ended
         // before the item is set.
-        if (currentItem != binding.bottomViewPager.currentItem) {
-            if (binding.bottomViewPager.isFakeDragging()) {
-                binding.bottomViewPager.endFakeDrag()
+        if (currentItem != binding.pager.currentItem) {
+            if (binding.pager.isFakeDragging()) {
+                binding.pager.endFakeDrag()
             }
-            binding.bottomViewPager.currentItem = (currentItem)
+            binding.pager.currentItem = (currentItem)
         }
         if (currentItem != binding.secondPager.currentItem) {
             if (binding.secondPager.isFakeDragging()) {
@@ -510,18 +504,18 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
 
     protected override fun onDestroy() {
         super.onDestroy()
-        Glide.get(this).b()
+        Glide.get(this).clearMemory()
         ProgressManager.clearListeners()
     }
 
     protected override fun onPause() {
         super.onPause()
-        Glide.with(this).m()
+        Glide.with(this).pauseRequests()
     }
 
     protected override fun onResume() {
         super.onResume()
-        Glide.with(this).o()
+        Glide.with(this).resumeRequests()
     }
 
     internal class MessageHandler(looper: Looper) : Handler(looper) {

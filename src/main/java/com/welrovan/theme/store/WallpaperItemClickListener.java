@@ -20,7 +20,7 @@ final class WallpaperItemClickListener implements View.OnClickListener {
         if (type == 1) {
             MineWallpaperView.pickImages(adapter.wallpaperView);
         } else if (type == 2) {
-            MineWallpaperView.openWallpaperChooser(adapter.wallpaperView);
+            MineWallpaperView.chooseSystemWallpaper(adapter.wallpaperView);
         } else {
             MineWallpaperView.WallpaperItem2 item = (MineWallpaperView.WallpaperItem2) adapter.wallpaperView.items.get(position - 2);
             // Only "normal" items open the set screen; other types ignore the click.

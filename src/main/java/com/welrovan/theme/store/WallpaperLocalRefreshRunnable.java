@@ -11,7 +11,7 @@ final class WallpaperLocalRefreshRunnable implements Runnable {
     }
 
     public final void run() {
-        WallpaperLocalView.loadWallpapers(view);
-        WallpaperLocalView.updateViews(view);
+        WallpaperLocalView.queryThemePackages(view);
+        WallpaperLocalView.copyWallpapers(view);
     }
 }

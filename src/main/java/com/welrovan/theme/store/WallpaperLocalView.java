@@ -271,7 +271,7 @@ public class WallpaperLocalView extends TabView {
             if (position == 0) return false;
             ImageView imageView = convertView.findViewById(R.id.coolpad_image_view);
             if (imageView == null) return false;
-            com.bumptech.glide.c.o(activity).h(Uri.fromFile(new File(wallpaperPaths.get(position - 1)))).Q(placeholder).h0(imageView);
+            com.bumptech.glide.Glide.with(activity).load(Uri.fromFile(new File(wallpaperPaths.get(position - 1)))).placeholder(placeholder).into(imageView);
             convertView.setTag(new File(wallpaperPaths.get(position - 1)).getName().replace(".png", ""));
             return true;
         }

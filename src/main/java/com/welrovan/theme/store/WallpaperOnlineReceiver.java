@@ -22,14 +22,14 @@ final class WallpaperOnlineReceiver extends BroadcastReceiver {
             wallpaperTabActivity = this.activity;
             // isRefreshing is true only for the length of the two refresh calls, and each tab is
             // skipped if it has not been created.
-            wallpaperTabActivity.isRefreshing = true;
-            if (wallpaperTabActivity.wallpaperTabForOnline != null) {
-                wallpaperTabActivity.wallpaperTabForOnline.refresh();
+            wallpaperTabActivity.needsRefresh = true;
+            if (wallpaperTabActivity.latestView != null) {
+                wallpaperTabActivity.latestView.refresh();
             }
-            if (wallpaperTabActivity.wallpaperTabForFeatured != null) {
-                wallpaperTabActivity.wallpaperTabForFeatured.refresh();
+            if (wallpaperTabActivity.categoryView != null) {
+                wallpaperTabActivity.categoryView.refresh();
             }
-            wallpaperTabActivity.isRefreshing = false;
+            wallpaperTabActivity.needsRefresh = false;
         }
     }
 }

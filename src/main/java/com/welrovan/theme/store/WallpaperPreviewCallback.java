@@ -16,12 +16,11 @@ public final class WallpaperPreviewCallback implements ImageLoadCallback<Drawabl
         this.view = view;
     }
 
-    public final void onLoaded(Object obj) {
-        Drawable drawable = (Drawable) obj;
-        h8.e.d(h8.t0_2.a, h8.m0_2.b(), new PreviewWallpaperSetter(drawable, view, null), 2);
+    public final void onResourceReady(Drawable drawable) {
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> { new PreviewWallpaperSetter(drawable, view).setWallpaper(); return kotlin.Unit.INSTANCE; });
         view.markImageLoaded();
         // 8 is View.GONE.
-        this.view.getBinding().progressBar.setVisibility(8);
+        this.view.getBinding().progress.setVisibility(8);
     }
 
     public final void onLoadFailed() {

@@ -10,7 +10,7 @@ final class WallpaperRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MineWallpaperView.loadThemeWallpapers(wallpaperView);
+        MineWallpaperView.loadInstalledThemes(wallpaperView);
         MineWallpaperView.copyThemeWallpapers(wallpaperView);
     }
 

@@ -58,7 +58,7 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
         currentPage = 0;
         binding.pager.setAdapter(new ViewPagerAdapter(pageViews));
         binding.pager.setCurrentItem(currentPage);
-        binding.tabs.setCurrentTab(currentPage);
+        binding.tabs.updateTextColors(currentPage);
         binding.pager.addOnPageChangeListener(this);
         binding.secondIcon.setOnClickListener(new WallpaperSearchClickListener(this));
 
@@ -77,7 +77,7 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
             binding.firstIcon.setOnClickListener(new Wallpaper3dClickListener(this));
         }
 
-        binding.tabs.attachViewPager(binding.pager);
+        binding.tabs.attachToPager(binding.pager);
         WpaperConfigService.initConfig(this);
         wallpaperReceiver = new WallpaperOnlineReceiver(this);
         // Unregistered in onDestroy, where any exception is swallowed.
@@ -92,7 +92,7 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
         if (currentPage != paramInt) {
             currentPage = paramInt;
             binding.pager.setCurrentItem(paramInt);
-            binding.tabs.setCurrentTab(currentPage);
+            binding.tabs.updateTextColors(currentPage);
         }
     }
 

@@ -11,7 +11,7 @@ final class WallpaperTabRippleListener implements RippleView.RippleListener {
     }
 
     @Override
-    public final void onRippleComplete(RippleView rippleView) {
-        this.activity.selectTab(0);
+    public final void onRippleClick(RippleView rippleView) {
+        this.activity.selectPage(0);
     }
 }

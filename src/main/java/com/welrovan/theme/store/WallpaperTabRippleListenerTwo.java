@@ -11,7 +11,7 @@ final class WallpaperTabRippleListenerTwo implements RippleView.RippleListener {
     }
 
     @Override
-    public final void onRippleComplete(RippleView rippleView) {
-        this.activity.selectTab(1);
+    public final void onRippleClick(RippleView rippleView) {
+        this.activity.selectPage(1);
     }
 }

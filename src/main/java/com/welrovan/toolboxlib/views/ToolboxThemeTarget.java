@@ -5,18 +5,18 @@ import android.widget.TextView;
 
 import app.databinding.IconTextBinding;
 
-import t0.d;
+import com.bumptech.glide.request.target.CustomViewTarget;
 
-import u0.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that sets a loaded image as the title's background, not as its compound drawable.
  */
-public final class ToolboxThemeTarget extends d {
+public final class ToolboxThemeTarget extends CustomViewTarget<TextView, Drawable> {
     final IconTextBinding holder;
 
     @Override
-    protected final void a() {
+    protected final void onResourceCleared(Drawable placeholder) {
     }
 
     @Override
@@ -24,10 +24,8 @@ public final class ToolboxThemeTarget extends d {
     }
 
     @Override
-    public final void onResourceReady(Object resource, f_2 glideAnimation) {
-        // The cast requires the resource to be a Drawable; any other type throws
-        // ClassCastException.
-        this.holder.title.setBackgroundDrawable((Drawable) resource);
+    public final void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
+        this.holder.title.setBackgroundDrawable(resource);
     }
 
     ToolboxThemeTarget(IconTextBinding icontextbinding, TextView view) {

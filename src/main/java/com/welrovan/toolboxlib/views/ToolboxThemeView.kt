@@ -16,8 +16,8 @@ import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.welrovan.toolboxlib.R
-import com.welrovan.toolboxlib.databinding.ToolboxThemeItemBinding
-import com.welrovan.toolboxlib.databinding.ToolboxThemeLayoutBinding
+import app.databinding.IconTextBinding
+import app.databinding.RecyclerListBinding
 import app.toolbox.ThemeItemClickListener
 
 /**
@@ -26,13 +26,13 @@ import app.toolbox.ThemeItemClickListener
  */
 class ToolboxThemeView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyle: Int = 0): ToolboxWidgetView(context, attrs, defStyle) {
 
-    class ThemeViewHolder(itemBinding: ToolboxThemeItemBinding): RecyclerView.ViewHolder(itemBinding.root){
+    class ThemeViewHolder(itemBinding: IconTextBinding): RecyclerView.ViewHolder(itemBinding.root){
         val binding: ViewDataBinding = itemBinding
     }
 
     class ThemeItem(val title: String, val url: String)
 
-    private val binding: ToolboxThemeLayoutBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.toolbox_theme_layout, this, true)
+    private val binding: RecyclerListBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.toolbox_theme_layout, this, true)
     /**
      * Backing list for the adapter and the item decoration, and only changed through
      * setThemeItems.
@@ -114,7 +114,7 @@ class ToolboxThemeView @JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val inflater = DataBindingUtil.inflate<ToolboxThemeItemBinding>(LayoutInflater.from(context), R.layout.toolbox_theme_item, parent, false)
+            val inflater = DataBindingUtil.inflate<IconTextBinding>(LayoutInflater.from(context), R.layout.toolbox_theme_item, parent, false)
             val holder = ThemeViewHolder(inflater)
             return holder
         }
@@ -125,8 +125,8 @@ class ToolboxThemeView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // This cast always succeeds because onCreateViewHolder only creates ThemeViewHolder
-            // from a ToolboxThemeItemBinding.
-            val b = (holder as ThemeViewHolder).binding as ToolboxThemeItemBinding
+            // from a IconTextBinding.
+            val b = (holder as ThemeViewHolder).binding as IconTextBinding
 
             val lp = holder.itemView.layoutParams
 

@@ -17,8 +17,8 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.welrovan.toolboxlib.R
-import com.welrovan.toolboxlib.databinding.ToolboxWallpaperItemBinding
-import com.welrovan.toolboxlib.databinding.ToolboxWallpaperLayoutBinding
+import app.databinding.ImageTextBinding
+import app.databinding.RecyclerPanelBinding
 import app.ads.WallpaperActionClickListener
 
 /**
@@ -27,7 +27,7 @@ import app.ads.WallpaperActionClickListener
  */
 class ToolboxWallpaperView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyle: Int = 0): ToolboxWidgetView(context, attrs, defStyle) {
 
-    class WallpaperViewHolder(itemBinding: ToolboxWallpaperItemBinding): RecyclerView.ViewHolder(itemBinding.root){
+    class WallpaperViewHolder(itemBinding: ImageTextBinding): RecyclerView.ViewHolder(itemBinding.root){
         val binding: ViewDataBinding = itemBinding
     }
 
@@ -36,7 +36,7 @@ class ToolboxWallpaperView @JvmOverloads constructor(context: Context, attrs: At
         val url = url
     }
 
-    val binding: ToolboxWallpaperLayoutBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.toolbox_wallpaper_layout, this, true)
+    val binding: RecyclerPanelBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.toolbox_wallpaper_layout, this, true)
     val wallpaperItems = ArrayList<WallpaperItem2>()
     /**
      * Spacing in pixels that is used in four gaps across each row when working out tile width.
@@ -121,7 +121,7 @@ class ToolboxWallpaperView @JvmOverloads constructor(context: Context, attrs: At
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val inflater = DataBindingUtil.inflate<ToolboxWallpaperItemBinding>(LayoutInflater.from(context), R.layout.toolbox_wallpaper_item, parent, false)
+            val inflater = DataBindingUtil.inflate<ImageTextBinding>(LayoutInflater.from(context), R.layout.toolbox_wallpaper_item, parent, false)
             val holder = WallpaperViewHolder(inflater)
             return holder
         }
@@ -132,7 +132,7 @@ class ToolboxWallpaperView @JvmOverloads constructor(context: Context, attrs: At
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // This cast always holds because onCreateViewHolder only creates WallpaperViewHolder.
-            val b = (holder as WallpaperViewHolder).binding as ToolboxWallpaperItemBinding
+            val b = (holder as WallpaperViewHolder).binding as ImageTextBinding
 
             // Three tiles per row, each 1.78 times as tall as it is wide
             val lp = holder.itemView.layoutParams
@@ -160,7 +160,7 @@ class ToolboxWallpaperView @JvmOverloads constructor(context: Context, attrs: At
             // Only the final tile gets the 0x60 black overlay and a visible label, and the else
             // branch resets the label on recycled views.
             if (isFinalItem) {
-                val maskTarget = ToolboxWallpaperTarget(b, b.label)
+                val maskTarget = WallpaperThemeTarget(b, b.label)
                 Glide.with(context)
                     .load(ColorDrawable(0x60000000))
                     .apply(

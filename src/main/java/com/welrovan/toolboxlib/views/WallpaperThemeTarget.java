@@ -5,19 +5,19 @@ import android.widget.TextView;
 
 import app.databinding.ImageTextBinding;
 
-import t0.d;
+import com.bumptech.glide.request.target.CustomViewTarget;
 
-import u0.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide target that sets a loaded image as the label's background.
  */
-public final class WallpaperThemeTarget extends d {
+public final class WallpaperThemeTarget extends CustomViewTarget<TextView, Drawable> {
 
     final ImageTextBinding holder;
 
     @Override
-    protected final void a() {
+    protected final void onResourceCleared(Drawable placeholder) {
     }
 
     @Override
@@ -25,10 +25,8 @@ public final class WallpaperThemeTarget extends d {
     }
 
     @Override
-    public final void onResourceReady(Object resource, f_2 glideAnimation) {
-        // The cast requires the resource to be a Drawable; any other type throws
-        // ClassCastException.
-        holder.label.setBackgroundDrawable((Drawable) resource);
+    public final void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
+        holder.label.setBackgroundDrawable(resource);
     }
 
     WallpaperThemeTarget(ImageTextBinding imagetextbinding, TextView textview) {

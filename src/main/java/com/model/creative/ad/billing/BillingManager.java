@@ -112,7 +112,7 @@ public final class BillingManager implements m_2 {
                                     // The broadcast action is the activity class name followed by
                                     // the fail suffix, restricted to this package, so only
                                     // receivers registered for that exact activity get it.
-                                    Intent failIntent = new Intent(manager.getActivity().getClass().getName() + "com.model.creative.launcher.SEND_PURCHASE_FAIL_INTENT").setPackage("com.model.creative.launcher");
+                                    Intent failIntent = new Intent(manager.getActivity().getClass().getName() + "com.model.creative.launcher.SEND_PURCHASE_FAIL_INTENT").setPackage("com.model.creative.launcher").putExtra("key", PurchaseTask.this.sku);
                                     manager.activity.sendBroadcast(failIntent);
                                 }
                             }
@@ -170,7 +170,7 @@ public final class BillingManager implements m_2 {
                 g_2 launchResult = BillingManager.this.billingClient.e(BillingManager.this.activity, flowParamsBuilder.a());
                 launchResult.getClass();
                 if (!(launchResult.b() == 0)) {
-                    Intent failIntent2 = new Intent(BillingManager.this.getActivity().getClass().getName() + "com.model.creative.launcher.SEND_PURCHASE_FAIL_INTENT").setPackage("com.model.creative.launcher");
+                    Intent failIntent2 = new Intent(BillingManager.this.getActivity().getClass().getName() + "com.model.creative.launcher.SEND_PURCHASE_FAIL_INTENT").setPackage("com.model.creative.launcher").putExtra("key", this.sku);
                     BillingManager.this.activity.sendBroadcast(failIntent2);
                 }
             } else {
@@ -213,7 +213,7 @@ public final class BillingManager implements m_2 {
                     g_2 launchResult2 = BillingManager.this.billingClient.e(BillingManager.this.activity, flowParamsBuilder.a());
                     launchResult2.getClass();
                     if (!(launchResult2.b() == 0)) {
-                        Intent failIntent3 = new Intent(BillingManager.this.getActivity().getClass().getName() + "com.model.creative.launcher.SEND_PURCHASE_FAIL_INTENT").setPackage("com.model.creative.launcher");
+                        Intent failIntent3 = new Intent(BillingManager.this.getActivity().getClass().getName() + "com.model.creative.launcher.SEND_PURCHASE_FAIL_INTENT").setPackage("com.model.creative.launcher").putExtra("key", this.sku);
                         BillingManager.this.activity.sendBroadcast(failIntent3);
                     }
                 } else {
@@ -241,7 +241,7 @@ public final class BillingManager implements m_2 {
                                 }
                             }
                             if (!launched) {
-                                Intent failIntent = new Intent(PurchaseTask.this.getManager().getActivity().getClass().getName() + "com.model.creative.launcher.SEND_PURCHASE_FAIL_INTENT").setPackage("com.model.creative.launcher");
+                                Intent failIntent = new Intent(PurchaseTask.this.getManager().getActivity().getClass().getName() + "com.model.creative.launcher.SEND_PURCHASE_FAIL_INTENT").setPackage("com.model.creative.launcher").putExtra("key", PurchaseTask.this.sku);
                                 PurchaseTask.this.getManager().activity.sendBroadcast(failIntent);
                             }
                         }
@@ -296,7 +296,8 @@ public final class BillingManager implements m_2 {
      * Only purchases whose signature checks out are kept; a failed check, including an
      * IOException, drops the purchase silently.
      */
-    public final void processPurchases(@NonNull g_2 billingResult, @Nullable List<k_2> list) {
+    @Override
+    public final void onPurchasesUpdated(@NonNull g_2 billingResult, @Nullable List<k_2> list) {
         if (billingResult.b() == 0) {
             ArrayList arrayList = this.validPurchases;
             if (list != null) {
@@ -415,7 +416,7 @@ public final class BillingManager implements m_2 {
             billingResult.getClass();
             return;
         }
-        billingManager.processPurchases(billingResult, list);
+        billingManager.onPurchasesUpdated(billingResult, list);
         if (billingManager.showToasts && billingManager.activity != null) {
             Toast toast;
             int i = 0;

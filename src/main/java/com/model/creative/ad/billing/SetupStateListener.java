@@ -35,12 +35,11 @@ final class SetupStateListener implements com.android.billingclient.api.e {
                 runnable.run();
             }
         }
-        // This branch runs after success too, so a purchase task always sends a fail broadcast
-        // once setup finishes.
-        if (runnable instanceof BillingManager.PurchaseTask) {
+        // A purchase task that could not run because setup failed reports the failure.
+        if (responseCode != 0 && runnable instanceof BillingManager.PurchaseTask) {
             BillingManager billingManager2 = this.manager;
             if (billingManager2.activity != null) {
-                Intent action = new Intent(billingManager2.getActivity().getClass().getName() + "com.model.creative.launcher.SEND_PURCHASE_FAIL_INTENT").setPackage("com.model.creative.launcher");
+                Intent action = new Intent(billingManager2.getActivity().getClass().getName() + "com.model.creative.launcher.SEND_PURCHASE_FAIL_INTENT").setPackage("com.model.creative.launcher").putExtra("key", ((BillingManager.PurchaseTask) runnable).sku);
                 billingManager2.activity.sendBroadcast(action);
             }
         } else {

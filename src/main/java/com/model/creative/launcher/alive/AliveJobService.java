@@ -13,21 +13,21 @@ import android.preference.PreferenceManager;
 
 import androidx.annotation.RequiresApi;
 
-import scheduler.TaskScheduler;
+import app.util2.BackgroundExecutor;
 
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.util.OsUtil;
 
-import jobs.UploadTask;
+import app.job.UploadTask;
 
 import java.util.List;
 
 @RequiresApi(api = 21)
 public class AliveJobService extends JobService {
-    public static final int defaultMode;
+    public static final int bootstrapSdk;
 
     static {
-        defaultMode = 0;
+        bootstrapSdk = 0;
     }
 
     public static void startUploadService(Context context) {
@@ -56,7 +56,7 @@ public class AliveJobService extends JobService {
             builder.setRequiresCharging(false);
             builder.setPeriodic(7200000);
             // The job is scheduled through UploadTask on TaskScheduler, not inline.
-            TaskScheduler.execute(new UploadTask(jobScheduler, builder.build(), context));
+            BackgroundExecutor.execute(new UploadTask(jobScheduler, builder.build(), context));
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.accessibility.UsageStatsQuery;
 import androidx.core.view.accessibility.UsageStatsTime;
 
-import tasks.TaskScheduler;
+import app.util2.BackgroundExecutor;
 
 import com.android.billingclient.api.TimeProvider;
 import com.model.creative.launcher.AllAppsList;
@@ -279,7 +279,7 @@ public final class DrawerSortByFavoriteManager {
         }
         // write pending clicks to the database in batches
         if (this.mShouldInsertItemList.size() > 3) {
-            TaskScheduler.execute(new Runnable() {
+            BackgroundExecutor.execute(new Runnable() {
 
                 @Override
                 public final void run() {
@@ -312,7 +312,7 @@ public final class DrawerSortByFavoriteManager {
     private Context mContext;
 
     public final void deleteItemFromDB(final String packageName) {
-        TaskScheduler.execute(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
 
             @Override
             public final void run() {
@@ -378,7 +378,7 @@ public final class DrawerSortByFavoriteManager {
                     }
                     UsageStatsTime.getTime(usageStats);
                     UsageStatsReader.readStats(usageStats);
-                    com.model.creative.launcher.compat.LauncherAppsCompat2.readUsageStats(usageStats);
+                    com.model.creative.launcher.compat.LauncherAppsCompat2.readLastTimeStamp(usageStats);
                     sortFavorite.mLastAccess = usageStats.getLastTimeStamp();
                     // list.contains uses SortFavorite.equals, which here compares packages, so
                     // each package is added once.

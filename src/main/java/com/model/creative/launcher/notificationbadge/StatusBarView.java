@@ -20,7 +20,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.v4.media.a_2;
-import android.support.v4.media.f_2;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.DisplayCutout;
@@ -651,7 +650,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
         public void onReceive(Context context, Intent intent) {
             // Rebuilds the same action name used at registration, so other broadcasts reaching
             // this receiver are ignored.
-            String name = f_2.f(context, new StringBuilder(), ".accessibility.CHANGE_NOTIFICATION");
+            String name = context.getPackageName() + ".accessibility.CHANGE_NOTIFICATION";
             if (intent != null && name.equals(intent.getAction())) {
                 boolean reset = intent.getBooleanExtra("extra_notification_icon_clean", false);
                 String pkgName = intent.getStringExtra("extra_notification_package");
@@ -782,9 +781,9 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                             // it.
                             if (OverlayService.instance.controlCenterPanel.getTranslationY() <= -OverlayService.instance.controlCenterPanel.getHeight() / 4f * 3f
                                     || (maxY - ev.getY()) >= OverlayService.instance.controlCenterPanel.getHeight() / 8f) {
-                                OverlayService.instance.controlCenterPanel.animateShowPanel(false);
+                                OverlayService.instance.controlCenterPanel.togglePanel(false);
                             } else {
-                                OverlayService.instance.controlCenterPanel.animateShowPanel(true);
+                                OverlayService.instance.controlCenterPanel.togglePanel(true);
                             }
 
                         }
@@ -792,9 +791,9 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                                 && OverlayService.instance.notificationCenterView.getVisibility() == View.VISIBLE) {
                             if (OverlayService.instance.notificationCenterView.getTranslationY() <= -OverlayService.instance.notificationCenterView.getHeight() / 4f * 3f
                                     || (maxY - ev.getY()) >= OverlayService.instance.notificationCenterView.getHeight() / 8f) {
-                                OverlayService.instance.notificationCenterView.animateOpen(false);
+                                OverlayService.instance.notificationCenterView.setPanelVisible(false);
                             } else {
-                                OverlayService.instance.notificationCenterView.animateOpen(true);
+                                OverlayService.instance.notificationCenterView.setPanelVisible(true);
                             }
 
                         }

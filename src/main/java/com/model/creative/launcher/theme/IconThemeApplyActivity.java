@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ironsource.sdk.mediation.R;
+import com.model.creative.launcher.R;
 import com.model.creative.launcher.LauncherApplication;
 import com.model.creative.launcher.dialog.MaterialDialog;
 import com.model.creative.launcher.setting.data.SettingData;
@@ -157,7 +157,7 @@ public class IconThemeApplyActivity extends Activity {
                     IconThemeApplyActivity activity = IconThemeApplyActivity.this;
                     String appName = activity.mAppName;
                     Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
-                    PrefsManager.getInstance(activity).putString(PrefsManager.getPrefsName(activity), "pref_theme_app_name", appName);
+                    PrefsManager.getInstance(activity).putString(PrefsManager.prefsName(activity), "pref_theme_app_name", appName);
                     SettingData.setThemePackageName(activity, activity.mPackageName);
                     String packageName = activity.mPackageName;
                     try {

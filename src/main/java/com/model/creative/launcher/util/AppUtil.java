@@ -2,7 +2,7 @@ package com.model.creative.launcher.util;
 
 import app.prime.PrimeUtils;
 
-import ads.AdManager;
+import app.ads2.AdManager;
 
 import android.app.Activity;
 import android.app.usage.UsageStats;
@@ -199,7 +199,7 @@ public final class AppUtil {
                                 AdManager.getInstance();
                                 AdManager.showInterstitial();
                             }
-                            adconfig.AdConfig.recordPopupShowTime(activity);
+                            app.adconfig.AdConfig.recordPopupShowTime(activity);
                         }
                     }, 500L);
                 } else {
@@ -210,7 +210,7 @@ public final class AppUtil {
                         AdManager.getInstance();
                         AdManager.showInterstitial();
                     }
-                    adconfig.AdConfig.recordPopupShowTime(activity);
+                    app.adconfig.AdConfig.recordPopupShowTime(activity);
                 }
                 return true;
             }

@@ -1,6 +1,6 @@
 package com.model.creative.launcher.util;
 
-import permission.ActivityLauncher;
+import app.util2.ActivityLauncher;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -36,7 +36,7 @@ import java.util.List;
 
 import app.prefs.PrefsManager;
 
-import helper.RoundPathHelper;
+import util.RoundPathHelper;
 
 public final class GestureActionUtil {
     private static String switchLauncherAppStr;

@@ -3,11 +3,14 @@ package com.model.creative.launcher.util;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -16,7 +19,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import common.RoundPathHelper;
+import util.RoundPathHelper;
 
 public final class WallpaperUtils {
 
@@ -127,4 +130,81 @@ public final class WallpaperUtils {
 
 		}
 	}
+
+	// ---- the theme store's forms of the calls above ----
+
+	public static PointF getWallpaperSuggest(Resources resources, WindowManager windowManager) {
+		return getWallpaperSuggest(windowManager);
+	}
+
+	/**
+	 * Like cropWallpaperBitmap(bitmap, pointF), after first cutting the bitmap to region when one
+	 * is given (every caller passes null).
+	 */
+	public static Bitmap cropWallpaperBitmap(Bitmap bitmap, PointF pointF, Rect region) {
+		if (region != null && !bitmap.isRecycled()) {
+			Bitmap part = Bitmap.createBitmap(bitmap, region.left, region.top, region.width(), region.height());
+			if (part != bitmap) {
+				bitmap.recycle();
+			}
+			bitmap = part;
+		}
+		return cropWallpaperBitmap(bitmap, pointF);
+	}
+
+	public static void realSetWallpaper(Context context, Bitmap wallpaperBitmap, PointF pointF) {
+		realSetWallpaper(new ContextWrapper(context), wallpaperBitmap, pointF);
+	}
+
+	/**
+	 * Sets the wallpaper only where which says (WallpaperManager.FLAG_SYSTEM, FLAG_LOCK or both);
+	 * before API 24 it is set everywhere.
+	 */
+	public static void realSetWallpaper(Context context, Bitmap wallpaperBitmap, PointF pointF, int which) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+			realSetWallpaper(context, wallpaperBitmap, pointF);
+			return;
+		}
+		WallpaperManager wpManager = WallpaperManager.getInstance(context.getApplicationContext());
+		wpManager.suggestDesiredDimensions((int) pointF.x, (int) pointF.y);
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		ByteArrayInputStream bais = null;
+		try {
+			wallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+			bais = new ByteArrayInputStream(baos.toByteArray());
+			wpManager.setStream(bais, null, true, which);
+		} catch (Exception e) {
+			e.getMessage();
+		} finally {
+			RoundPathHelper.close(bais);
+			RoundPathHelper.close(baos);
+		}
+	}
+
+	/**
+	 * Stores the suggested wallpaper size where the launcher keeps it (the Launcher3 crop
+	 * preferences) and asks the wallpaper manager for it.
+	 */
+	public static void saveSuggestWallpaperDimension(Context context) {
+		WindowManager windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+		PointF point = getWallpaperSuggest(windowManager);
+		context.getApplicationContext().getSharedPreferences(WALLPAPER_PREFS, Context.MODE_PRIVATE).edit()
+				.putInt("wallpaper.width", (int) point.x)
+				.putInt("wallpaper.height", (int) point.y)
+				.commit();
+		WallpaperManager.getInstance(context.getApplicationContext()).suggestDesiredDimensions((int) point.x, (int) point.y);
+	}
+
+	/**
+	 * Remembers the file a wallpaper was set from and the size it was set at.
+	 */
+	public static void saveSpecialSuggestWallpaperDimension(Context context, String path, PointF pointF) {
+		context.getApplicationContext().getSharedPreferences(WALLPAPER_PREFS, Context.MODE_PRIVATE).edit()
+				.putString("wallpaper.special.path", path)
+				.putInt("wallpaper.special.width", (int) pointF.x)
+				.putInt("wallpaper.special.height", (int) pointF.y)
+				.commit();
+	}
+
+	private static final String WALLPAPER_PREFS = "com.android.launcher3.WallpaperCropActivity";
 }

@@ -136,6 +136,7 @@ public class BlurConstraintLayout extends ConstraintLayout {
      */
     @Override
     public final void setTranslationX(float translationX) {
+        super.setTranslationX(translationX);
         if (mBlurDrawable != null) {
             getLocationOnScreen(mLocation);
             if (mLocation[0] != mTranslationX) {

@@ -213,6 +213,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
 
     @Override
     public final void setTranslationX(float translationX) {
+        super.setTranslationX(translationX);
         if (blurDrawable != null) {
             getLocationOnScreen(location);
             if (location[0] != lastTranslationX) {

@@ -247,7 +247,7 @@ public class SidebarLayoutCustom extends FrameLayout
      // Without saved weather data the widget is told to show nothing at once; otherwise the update
      // runs in the background.
      if (currentPlace != null) {
-      BackgroundTasks.execute(
+      BackgroundTasks.runWithCallback(
               new ActionRunnable(this, currentPlace, 1),
               null);
 
@@ -431,7 +431,7 @@ public class SidebarLayoutCustom extends FrameLayout
             spinnerLP.gravity = Gravity.CENTER;
             addView(loadingSpinner, spinnerLP);
 
-            BackgroundTasks.execute(
+            BackgroundTasks.runWithCallback(
                     new TaskRunner(this, 4),
                     new ResultCallback() {
                         @Override

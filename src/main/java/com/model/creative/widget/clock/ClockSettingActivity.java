@@ -50,8 +50,8 @@ public class ClockSettingActivity extends Activity implements AdapterView.OnItem
     private boolean firstLoad = true;
 
     protected final void onCreate(Bundle instance) {
-        ActivityLauncher.applyWindowStyle(this.getWindow());
-        ActivityLauncher.applyWindowFlags(this.getWindow());
+        ActivityLauncher.setFullscreenLayout(this.getWindow());
+        ActivityLauncher.enableCutoutMode(this.getWindow());
         super.onCreate(instance);
         this.setContentView(2131558529);
         // Type 101 starts with no theme selected; 102, the default, preselects the saved theme
@@ -181,7 +181,7 @@ public class ClockSettingActivity extends Activity implements AdapterView.OnItem
                         return;
                     }
                     Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
-                    PrefsManager.getInstance(activity).putString(PrefsManager.getPrefsName(activity), "pref_widget_clock_theme_key", themeItem.themeKey);
+                    PrefsManager.getInstance(activity).putString(PrefsManager.prefsName(activity), "pref_widget_clock_theme_key", themeItem.themeKey);
                     // The badge moves from the old selection to the new one so only one item is
                     // marked.
                     themeItem.hasBadge = true;

@@ -39,7 +39,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import app.widget.BaseWidget;
 
-import executor.TaskScheduler;
+import app.util2.BackgroundExecutor;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.model.creative.launcher.EditModePagedView;
@@ -70,7 +70,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Set;
 
-import touch.ItemMoveListener;
+import itemtouch.ItemMoveListener;
 
 import storage.FileCacheStore;
 
@@ -128,7 +128,7 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
     private void initWidgetModel() {
         LauncherModel model = launcher.getModel();
         if (model.getWidgetModel().isEmpty()) {
-            TaskScheduler.execute(new ModelLoadRunnable(this, model));
+            BackgroundExecutor.execute(new ModelLoadRunnable(this, model));
         } else {
             widgetsModel = model.getWidgetModel().clone();
             configWidgetList();
@@ -399,7 +399,7 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
             if (id > 0) {
                 launcher.getAppWidgetHost().deleteAppWidgetId(id);
                 if (kkWidgetId == 8091) {
-                    FreeStylePrefs.deleteEntry(id, launcher);
+                    FreeStylePrefs.clearPrefs(id, launcher);
                 } else if (kkWidgetId == 8087) {
                     new FileCacheStore(launcher).deleteEntry(id, launcher);
                 }
@@ -485,7 +485,7 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
                         widgetView = host.createView(launcher, appWidgetId, appWidgetProviderInfo);
                     }
                 }
-                android.support.v4.media.u_2.i(widgetView);
+                android.support.v4.media.DateHelper.logLayout(widgetView);
                 if (widgetView != null) {
                     views.add(widgetView);
                 }

@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.u_2;
+import android.support.v4.media.DateHelper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -130,7 +130,7 @@ public class FlipWidgetView extends BaseWidget
                     continue;
                 }
                 if(effectStyle == 8091){
-                    FreeStylePrefs.deleteEntry(originalId, context);
+                    FreeStylePrefs.clearPrefs(originalId, context);
                     continue;
                 }
             }
@@ -265,7 +265,7 @@ public class FlipWidgetView extends BaseWidget
                         view = appWidgetHost.createView(launcher, widgetId, appWidgetInfo);
                     }
                 }
-                u_2.i(view);
+                DateHelper.logLayout(view);
                 // Entries whose view could not be created get neither a page nor a dot, so indices
                 // stay aligned.
                 if (view != null) {
@@ -298,8 +298,8 @@ public class FlipWidgetView extends BaseWidget
                 // Pages that are themselves BaseWidgets inherit this cell's spans before
                 // measuring, so they size for the same cell area.
                 if (view instanceof BaseWidget && currParams instanceof CellLayout.LayoutParams) {
-                    ((BaseWidget) view).vSpan = ((CellLayout.LayoutParams) currParams).cellVSpan;
-                    ((BaseWidget) view).hSpan = ((CellLayout.LayoutParams) currParams).cellHSpan;
+                    ((BaseWidget) view).cellVSpan = ((CellLayout.LayoutParams) currParams).cellVSpan;
+                    ((BaseWidget) view).cellHSpan = ((CellLayout.LayoutParams) currParams).cellHSpan;
                 }
                 view.requestLayout();
                 view.measure(paddedWidth, heightMeasureSpec);
@@ -322,8 +322,8 @@ public class FlipWidgetView extends BaseWidget
     }
 
     @Override
-    protected final void initViews() {
-        super.initViews();
+    protected final void init() {
+        super.init();
         LayoutInflater.from(launcher).inflate(R.layout.flip_widget_frame, frame, true);
         indicatorContainer = findViewById(R.id.pager_indicator_container);
         frame.setPrimaryColor(16777215);

@@ -21,9 +21,9 @@ import com.model.creative.launcher.R;
 import com.model.creative.widget.rahmen.util.MySurfaceView;
 import com.umeng.analytics.MobclickAgent;
 
-import constants.AppConstants;
+import constants.DefaultValues;
 import storage.FileCacheStore;
-import model.WidgetConfig;
+import widget.WidgetConfig;
 
 import java.io.OutputStream;
 import java.util.Date;
@@ -68,7 +68,7 @@ public class CropPhotoActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_photo_activity);
         photoUri = getIntent().getData();
-        int state = AppConstants.state;
+        int state = DefaultValues.DEFAULT;
         widgetId = getIntent().getIntExtra("widget_id", 0);
 
         widgetStore = new FileCacheStore(this);
@@ -79,7 +79,7 @@ public class CropPhotoActivity extends Activity {
             return;
         }
 
-        int[] frameArray = getFrameResIds(widgetConfig.getRahmenName());
+        int[] frameArray = getFrameResIds(widgetConfig.getName());
         frameResId = frameArray[0];
         maskResId = frameArray[1];
 
@@ -151,7 +151,7 @@ public class CropPhotoActivity extends Activity {
                     }
                 }
 
-                List<String> photoArray = widgetConfig.getPhotos();
+                List<String> photoArray = widgetConfig.getFiles();
 
                 // Only one photo slot is kept: the old file is deleted and replaced in place.
                 if (photoArray.size() > 0) {
@@ -160,11 +160,11 @@ public class CropPhotoActivity extends Activity {
                 } else {
                     photoArray.add(photoPath);
                 }
-                widgetConfig.setPhotos(photoArray);
+                widgetConfig.setFiles(photoArray);
                 widgetStore.save(widgetConfig);
 
                 //广播让home更新
-                int state = AppConstants.state;
+                int state = DefaultValues.DEFAULT;
                 Intent sendIntent = new Intent("com.model.creative..rahmen.ACTION_SHOW_RAHMEN_UPDATE_EVENT");
                 sendIntent.setPackage("com.model.creative.launcher");
                 sendBroadcast(sendIntent);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.umeng.analytics.MobclickAgent;
 
-import constants.AppConstants;
+import constants.DefaultValues;
 
 /**
  * 选择照片页面
@@ -25,7 +25,7 @@ public class SelectPhotoHideActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int state = AppConstants.state;
+        int state = DefaultValues.DEFAULT;
         widgetId = getIntent().getIntExtra("widget_id", 0);
         // API 19 added ACTION_OPEN_DOCUMENT; older devices use GET_CONTENT. Multiple selection is
         // allowed, but only getData() is read below, so a multi-pick with no single URI ends the
@@ -58,7 +58,7 @@ public class SelectPhotoHideActivity extends Activity {
                 // Widget id is passed on because the crop screen loads the widget's config by it.
                 intent.setComponent(new ComponentName(this, CropPhotoActivity.class));
                 intent.setData(data.getData());
-                int state = AppConstants.state;
+                int state = DefaultValues.DEFAULT;
                 intent.putExtra("widget_id", widgetId);
                 startActivity(intent);
             }

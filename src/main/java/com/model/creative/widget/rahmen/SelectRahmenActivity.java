@@ -17,8 +17,8 @@ import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
-import constants.AppConstants;
-import model.WidgetConfig;
+import constants.DefaultValues;
+import widget.WidgetConfig;
 import storage.FileCacheStore;
 
 import java.lang.ref.WeakReference;
@@ -54,7 +54,7 @@ public class SelectRahmenActivity extends Activity {
      */
     static public void start(Launcher launcher, int widgetId, boolean isDropWidget, boolean dropWidget) {
         Intent intent = new Intent(launcher, SelectRahmenActivity.class);
-        int state = AppConstants.state;
+        int state = DefaultValues.DEFAULT;
         intent.putExtra("widget_id", widgetId);
         intent.putExtra("is_drop_widget", isDropWidget);
         launcher.startActivity(intent);
@@ -122,7 +122,7 @@ public class SelectRahmenActivity extends Activity {
             // The tag is the RahmenItem set in getView.
             RahmenItem rahmenItem = (RahmenItem) view.getTag();
             String name = rahmenItem.getName();
-            int state = AppConstants.state;
+            int state = DefaultValues.DEFAULT;
             int widgetId = getIntent().getIntExtra("widget_id", 0);
             boolean dropWidget = getIntent().getBooleanExtra("is_drop_widget", false);
             FileCacheStore widgetStore = new FileCacheStore(SelectRahmenActivity.this);
@@ -130,8 +130,8 @@ public class SelectRahmenActivity extends Activity {
             // A fresh config replaces any stored one for this widget, so earlier photos are
             // dropped from it.
             WidgetConfig widgetConfig = new WidgetConfig();
-            widgetConfig.setWidgetId(widgetId);
-            widgetConfig.setRahmenName(name);
+            widgetConfig.setId(widgetId);
+            widgetConfig.setName(name);
             widgetStore.save(widgetConfig);
 
             // 发一个消息给Launcher

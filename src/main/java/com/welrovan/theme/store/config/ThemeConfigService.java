@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.android.billingclient.api.w_2;
 
-import advertising.GaidProvider;
+import app.misc.AdIdHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -41,16 +41,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ConfigRequester;
+import remoteconfig.ConfigRequester;
 
 import app.model2.ThemeDataBean;
 
-import storage.ThemePaths;
+import app.util.ThemeDataHelper;
 
-import urls.UrlHelper;
+import prefs.ThemePrefs;
 
 /**
- * Downloads the zipped theme config, stores its one-line JSON under ThemePaths.themeDir, then
+ * Downloads the zipped theme config, stores its one-line JSON under ThemeDataHelper.themeRootDir, then
  * refreshes the label config. Work runs on the IntentService worker thread, one intent at a time.
  */
 public class ThemeConfigService extends IntentService {
@@ -74,7 +74,7 @@ public class ThemeConfigService extends IntentService {
      * single line.
      */
     public static String readThemeConfig() throws IOException {
-        String tempFile = ThemePaths.themeDir;
+        String tempFile = ThemeDataHelper.themeRootDir;
         File config = new File(tempFile + THEME_CFG_FILE_NEW);
         if (config.exists()) {
             BufferedReader reader = null;
@@ -96,7 +96,7 @@ public class ThemeConfigService extends IntentService {
     }
 
     public static String readLabelConfig() throws IOException {
-        String tempFile = ThemePaths.themeDir;
+        String tempFile = ThemeDataHelper.themeRootDir;
         File config = new File(tempFile + "theme_label_config");
         if (config.exists()) {
             BufferedReader reader = null;
@@ -137,7 +137,7 @@ public class ThemeConfigService extends IntentService {
             data.getJSONArray("Life");
             int cfgVersion = json.optInt("config_version");
 
-            String tempFile = ThemePaths.themeDir;
+            String tempFile = ThemeDataHelper.themeRootDir;
             config = new File(tempFile + "theme_label_config");
             int oldVersion = 0;
             // Stays true only when a label file already existed. A freshly created file is always
@@ -269,7 +269,7 @@ public class ThemeConfigService extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            String tempFile = ThemePaths.themeDir;
+            String tempFile = ThemeDataHelper.themeRootDir;
             // An empty or invalid jsonString throws here and jumps to the outer catch. The theme
             // file, the flag, the version and the label fetch are then all skipped.
             JSONObject json = new JSONObject(jsonString);
@@ -376,13 +376,13 @@ public class ThemeConfigService extends IntentService {
                 ThemeDataBean theme = new ThemeDataBean();
 
                 theme.themeName = themeJObject.optString("theme_name");
-                theme.imgFilePath = ThemePaths.themeDir;
+                theme.imgFilePath = ThemeDataHelper.themeRootDir;
 
                 theme.themeId = themeJObject.optInt("theme_id");
                 theme.themeLike = themeJObject.optInt("theme_like");
                 theme.zipSize = themeJObject.optDouble("zip_size");
                 boolean isTestTheme = themeJObject.optInt("prime_tag") == 1;
-                theme.testTheme = isTestTheme;
+                theme.isTestTheme = isTestTheme;
 
                 theme.themePreviews.clear();
                 // getJSONArray throws when a theme lacks "theme_preview", "category_name" or
@@ -392,13 +392,13 @@ public class ThemeConfigService extends IntentService {
                 for (int iJIndex = 0; iJIndex < imgJArray.length(); iJIndex++) {
                     String previewUrl = imgJArray.getString(iJIndex);
 
-                    previewUrl = UrlHelper.adjustUrl(previewUrl);
+                    previewUrl = ThemePrefs.resolveUrl(previewUrl);
 
                     theme.themePreviews.add(previewUrl);
                 }
 
                 if(theme.themePreviews != null)
-                    theme.imgUrl = theme.themePreviews.get(DEFAULT_INDEX);
+                    theme.imgUrl = (String) theme.themePreviews.get(DEFAULT_INDEX);
                 //category_name
                 theme.categoryNames.clear();
 
@@ -409,7 +409,7 @@ public class ThemeConfigService extends IntentService {
                     theme.categoryNames.add(categoryJArray.getString(categoryJIndex));
                 }
                 if(theme.categoryNames != null)
-                    theme.categoryName = theme.categoryNames.get(DEFAULT_INDEX);
+                    theme.categoryName = (String) theme.categoryNames.get(DEFAULT_INDEX);
 
                 theme.categoryTags.clear();
                 JSONArray tagJArray = themeJObject.getJSONArray("tag_category");
@@ -418,10 +418,10 @@ public class ThemeConfigService extends IntentService {
                 }
                 //zip_url
                 String imgZipUrl = themeJObject.optString("zip_url");
-                imgZipUrl = UrlHelper.adjustUrl(imgZipUrl);
+                imgZipUrl = ThemePrefs.resolveUrl(imgZipUrl);
                 theme.imgZipUrl = imgZipUrl;
 
-                theme.newStyleTheme = true; // 新版本
+                theme.isNewStyleTheme = true; // 新版本
 
                 theme.themePackageName = "com.welrovan.theme." + theme.themeName;
 
@@ -543,7 +543,7 @@ public class ThemeConfigService extends IntentService {
      */
     public static String[] fetchCfgUrls(Context context){
         Bundle conf = new Bundle();
-        String gaid = GaidProvider.getGaid(context);
+        String gaid = AdIdHelper.getAdvertisingId(context);
         conf.putString("gaid", gaid);
         String country = "";
         conf.putString("country", country);

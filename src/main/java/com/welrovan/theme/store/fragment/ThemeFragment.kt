@@ -68,9 +68,9 @@ class ThemeFragment : BaseFragment() {
             getString(R.string.launcher_store),
             EffectUtils()
         )
-        binding.tabs.setCurrentTab(INITIAL_TAB)
+        binding.tabs.updateTextColors(INITIAL_TAB)
         // The tab must exist before the tab bar is linked to the pager.
-        binding.tabs.setViewPager(binding.pager)
+        binding.tabs.attachToPager(binding.pager)
         themeFeedView.onStart()
 
         val views = ArrayList<View>()

@@ -82,10 +82,10 @@ class WallpaperFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         currentPage = DEFAULT_PAGE
         binding.pager.setAdapter(ViewPagerAdapter(pageViews))
         binding.pager.setCurrentItem(currentPage)
-        binding.tabs.setCurrentTab(currentPage)
+        binding.tabs.updateTextColors(currentPage)
         // Page changes made by swiping reach setCurrentPage through onPageSelected.
         binding.pager.addOnPageChangeListener(this)
-        binding.tabs.setViewPager(binding.pager)
+        binding.tabs.attachToPager(binding.pager)
 
         val packageName = context?.packageName
         // The first icon is shown only for these package names.
@@ -135,7 +135,7 @@ class WallpaperFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         if (currentPage != page) {
             currentPage = page
             binding.pager.setCurrentItem(currentPage)
-            binding.tabs.setCurrentTab(currentPage)
+            binding.tabs.updateTextColors(currentPage)
         }
     }
 

@@ -11,23 +11,23 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import category.WallpaperCategory
+import model.WallpaperCategory
 import com.bumptech.glide.request.RequestOptions
 import com.welrovan.theme.R
 import com.welrovan.theme.store.TabView
 import com.liveeffectlib.wallpaper.WallpaperItem
 import app.misc.AppConfig
 import app.databinding2.RecyclerBinding2
-import databinding.ThemeLatestViewItemBinding
-import databinding.ThemeMoreItemBinding
-import drawable.PlaceholderDrawable
-import feedlistener.ItemActionListener
-import feedlistener.ItemPreviewListener
+import app.databinding2.ThemeLatestViewItemBinding
+import app.databinding2.TextOnlyBinding as ThemeMoreItemBinding
+import app.drawable2.RoundedRectDrawable as PlaceholderDrawable
+import theme.feed.FavoriteToggleListener as ItemActionListener
+import theme.feed.WallpaperPreviewListener as ItemPreviewListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import likes.LikeStore
+import app.prefs2.LikeStore
 import app.ads.StoreActionClickListener
 import org.json.JSONObject
 import app.wallpaper.ui.WallpaperConfigLoader
@@ -131,29 +131,29 @@ class LiveWallpaperFeedView : TabView, CoroutineScope {
                 // Index is safe here because view type 0 is only returned for positions below
                 // wallpaperItems.size.
                 val item = wallpaperItems[position]
-                com.bumptech.glide.c.p(context).b().c().p0(item.getPreviewUrl())
-                    .s0(j0.f.d())
-                    .f0_3(requestOptions)
-                    .h0(binding.preview)
+                com.bumptech.glide.Glide.with(context).load(item.getPreviewUrl())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .apply(requestOptions)
+                    .into(binding.previewImage)
                 // Likes stored locally add one to the server count. For example, a server count of
                 // 12 that the user liked shows 13.
                 var likedCount = item.getLikeCount()
-                if (LikeStore.isLiked(context, item.getName())) {
+                if (LikeStore.isWallpaperLiked(context, item.getName())) {
                     likedCount++
                 }
-                binding.name.text = item.getName()
-                binding.likeCount.text = "${likedCount}"
+                binding.titleView.text = item.getName()
+                binding.likeCountView.text = "${likedCount}"
                 // Prime users see no badge on items that are not prime. All other cases show it.
                 val hideBadge: Boolean = AppConfig.isPrime && !item.isPrime()
-                binding.badge.visibility = if (hideBadge) View.INVISIBLE else View.VISIBLE
-                binding.likeLayout.visibility = View.VISIBLE
-                binding.likeButton.setOnClickListener(
+                binding.primeTag.visibility = if (hideBadge) View.INVISIBLE else View.VISIBLE
+                binding.actionButton.visibility = View.VISIBLE
+                binding.likeIcon.setOnClickListener(
                     ItemActionListener(
                         this@LiveWallpaperFeedView, item,
                         binding, this@WallpaperAdapter, position
                     )
                 )
-                binding.preview.setOnClickListener(ItemPreviewListener(this@LiveWallpaperFeedView, item))
+                binding.previewImage.setOnClickListener(ItemPreviewListener(this@LiveWallpaperFeedView, item))
             } else {
                 val binding = vh.binding as ThemeMoreItemBinding
                 binding.textView.setOnClickListener(StoreActionClickListener(this@LiveWallpaperFeedView, 2))

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.util.AttributeSet
+import android.view.View
 import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.view.animation.AnimationUtils
@@ -14,6 +15,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.welrovan.theme.R
+import app.fragment.TabRippleInsetsListener
 
 /**
  * Vertical LinearLayout whose children use ThemeAppBarLayout.LayoutParams. It tracks whether any
@@ -58,16 +60,7 @@ class ThemeAppBarLayout : LinearLayout {
             requestLayout()
         }
         a.recycle()
-        ViewCompat.setOnApplyWindowInsetsListener(this) { _, insets ->
-            // Insets are only kept when the layout fits system windows
-            val newInsets = if (ViewCompat.getFitsSystemWindows(this)) insets else null
-            // lastInsets is only written here. The insets are returned unconsumed, so children
-            // still receive them.
-            if (lastInsets != newInsets) {
-                lastInsets = newInsets
-            }
-            insets
-        }
+        ViewCompat.setOnApplyWindowInsetsListener(this, TabRippleInsetsListener(this))
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -117,13 +110,13 @@ class ThemeAppBarLayout : LinearLayout {
     }
 
     /**
-     * Returning null means no drawable state array is supplied for this view.
+     * The state buffer is made once; the view's own drawable state is returned.
      */
     override fun onCreateDrawableState(extraSpace: Int): IntArray? {
         if (stateBuffer == null) {
             stateBuffer = IntArray(2)
         }
-        return null
+        return super.onCreateDrawableState(extraSpace)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -183,6 +176,17 @@ class ThemeAppBarLayout : LinearLayout {
     }
 
     companion object {
+        @JvmStatic
+        fun onApplyInsets(layout: ThemeAppBarLayout, v: View, insets: WindowInsetsCompat) {
+            // Insets are only kept when the layout fits system windows
+            val newInsets = if (ViewCompat.getFitsSystemWindows(layout)) insets else null
+            // lastInsets is only written here. The insets are returned unconsumed, so children
+            // still receive them.
+            if (layout.lastInsets != newInsets) {
+                layout.lastInsets = newInsets
+            }
+        }
+
         protected fun convertLayoutParams(p: ViewGroup.LayoutParams?): LayoutParams {
             // All branches use the ViewGroup.LayoutParams constructor because the argument's
             // static type is that, so margins are not copied here.

@@ -18,9 +18,9 @@ import com.welrovan.theme.R
 import com.welrovan.theme.store.TabView
 import com.welrovan.theme.store.config.ThemeConfigService
 import app.fragment.NavigationClickListener
-import d4.PlaceholderDrawable
+import app.drawable2.RoundedRectDrawable as PlaceholderDrawable
 import app.util.ThemeDataHelper
-import h3.LikeClickListener
+import theme.feed.ThemeFavoriteListener as LikeClickListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -29,10 +29,10 @@ import org.json.JSONObject
 import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.min
-import v2.ThemePrefs
+import prefs.ThemePrefs
 import app.databinding2.RecyclerBinding2
 import app.databinding2.ThemeLatestViewItemBinding
-import app.databinding2.ThemeMoreItemBinding
+import app.databinding2.TextOnlyBinding as ThemeMoreItemBinding
 import app.ads.CategoryClickListener
 import app.model2.ThemeDataBean
 
@@ -59,7 +59,7 @@ class ThemeFeedView : TabView, CoroutineScope {
         binding.recyclerView.setLayoutManager(adapter.layoutManager)
         binding.recyclerView.addItemDecoration(adapter.itemDecoration)
         LayoutInflater.from(context).inflate(R.layout.main_floating_button, this, true)
-        floatingButton = findViewById<ImageView>(R.id.floating_button)
+        floatingButton = findViewById<ImageView>(R.id.floating_button)!!
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -120,7 +120,7 @@ class ThemeFeedView : TabView, CoroutineScope {
                 val layoutParams = holder.itemView.getLayoutParams()
                 val themeDataBean = themeDataList[i]
                 if (themeDataBean.imgUrl != null) {
-                    Glide.with(getContext()).load(themeDataBean.imgUrl).Q(PlaceholderDrawable(itemBinding.previewImage)).into(itemBinding.previewImage)
+                    Glide.with(getContext()).load(themeDataBean.imgUrl).placeholder(PlaceholderDrawable(itemBinding.previewImage)).into(itemBinding.previewImage)
                 }
                 var likeCount: Int
                 itemBinding.primeTag.visibility = if (themeDataBean.isTestTheme) View.VISIBLE else View.GONE
@@ -245,11 +245,11 @@ class ThemeFeedView : TabView, CoroutineScope {
                         }
                         bean.imgZipUrl = ThemePrefs.resolveUrl(json.optString("zip_url"))
                         bean.isNewStyleTheme = true
-                        bean.mThemePackageName = "com.welrovan.theme." + bean.themeName
+                        bean.themePackageName = "com.welrovan.theme." + bean.themeName
                         // substring(19) removes the 19-character "com.welrovan.theme." prefix,
                         // leaving the theme name as the folder name. Only "latest" themes with no
                         // local folder are listed.
-                        if (!File(bean.imgFilePath + bean.mThemePackageName.substring(19)).exists() && bean.categoryName.equals("latest", true)) {
+                        if (!File(bean.imgFilePath + bean.themePackageName.substring(19)).exists() && bean.categoryName.equals("latest", true)) {
                             like.add(bean)
                             // Keep at most six in the first list; evicted themes fill the next lists
                             if (like.size > 6) {

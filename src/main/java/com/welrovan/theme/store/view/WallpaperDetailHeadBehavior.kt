@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.welrovan.theme.R
 import app.util.DeviceUtils
-import h3.OffsetScrollListener
+import theme.feed.ScrollPositionListener as OffsetScrollListener
 import java.lang.ref.WeakReference
 import kotlin.math.abs
 
@@ -71,7 +71,7 @@ class WallpaperDetailHeadBehavior(context: Context, attrs: AttributeSet?) : Coor
                 recyclerView?.setOnScrollListener(scrollSyncListener.wrappedListener!!)
             }
         }
-        if (DeviceUtils.atLeastMarshmallow) {
+        if (DeviceUtils.atLeastM) {
             val scrollSyncListener3 = ScrollSyncListener(target)
             // This replaces the list's listener. The earlier listener is kept inside
             // ScrollSyncListener and still gets every call.
@@ -94,7 +94,7 @@ class WallpaperDetailHeadBehavior(context: Context, attrs: AttributeSet?) : Coor
             }
         }
 
-        override fun onOffsetChanged(i: Int) {
+        override fun onScrollOffsetChanged(i: Int) {
             applyScrollOffset(this@WallpaperDetailHeadBehavior, i)
         }
 

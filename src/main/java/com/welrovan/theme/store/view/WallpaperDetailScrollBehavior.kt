@@ -250,8 +250,8 @@ class WallpaperDetailScrollBehavior(
     private fun computeOffsetLimit(): Int {
         return when (context) {
             is WallpaperDetailPagerActivity -> {
-                val rlTag = context.binding.tagLayout
-                val diff = rlTag.paddingTop - context.binding.header.height
+                val rlTag = context.binding.container
+                val diff = rlTag.paddingTop - context.binding.appBar.height
                 (context.resources.getDimension(R.dimen.wallpaper_image_margin_top) + 4 + diff + 220).toInt()
             }
             else -> context.resources.getDimension(R.dimen.wallpaper_image_margin_top).toInt() + DeviceUtils.dpToPx(context, 6f)

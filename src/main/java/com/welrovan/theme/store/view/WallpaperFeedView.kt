@@ -18,17 +18,17 @@ import app.util.AppInit
 import com.bumptech.glide.Glide
 import com.welrovan.theme.R
 import app.databinding2.RecyclerBinding2
-import com.welrovan.theme.databinding.ThemeMoreItemBinding
-import com.welrovan.theme.databinding.WallpaperFeedItemViewBinding
+import app.databinding2.TextOnlyBinding as ThemeMoreItemBinding
+import app.databinding2.CardImageBase as WallpaperFeedItemViewBinding
 import com.welrovan.theme.store.TabView
-import images.PlaceholderDrawable
+import app.drawable2.RoundedRectDrawable as PlaceholderDrawable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import listeners.LikeClickListener
-import listeners.WallpaperItemClickListener
+import theme.feed.WallpaperItemClickListener
 import java.util.Collections
 import kotlin.math.max
 import kotlin.math.min
@@ -103,14 +103,14 @@ class WallpaperFeedView(context: Context, attrs: AttributeSet?, defStyleAttr: In
                 val bean = wallpaperDataBeans[position]
                 val binding = holder.binding as WallpaperFeedItemViewBinding
                 binding.likeCount.text = bean.likeNum.toString()
-                binding.favoriteIcon.visibility = if (bean.isFavorite) VISIBLE else View.GONE
-                val resLoaded: Boolean = bean.WallpaperThumbUri.isNotEmpty()
+                binding.overlay.visibility = if (bean.isFavorite) VISIBLE else View.GONE
+                val resLoaded: Boolean = bean.thumbUri.isNotEmpty()
                 val previewView = binding.thumbnail
 
                 if (resLoaded) {
-                    Glide.with(context).load(bean.WallpaperThumbUri)
-                            .Q(PlaceholderDrawable(previewView))
-                            .h0(WallpaperFeedImageTarget(this@WallpaperFeedView, binding, previewView).toTarget())
+                    Glide.with(context).load(bean.thumbUri)
+                            .placeholder(PlaceholderDrawable(previewView))
+                            .into(WallpaperFeedImageTarget(this@WallpaperFeedView, binding, previewView))
                 }
                 previewView.setOnClickListener(WallpaperItemClickListener(this@WallpaperFeedView, bean))
 

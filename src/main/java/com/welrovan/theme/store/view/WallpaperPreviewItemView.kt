@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding
 import app.model2.WallpaperDataBean
 import app.util.AppInit
 import com.bumptech.glide.Glide
-import com.welrovan.theme.databinding.WallpaperPreviewItemBinding
-import images.PlaceholderDrawable
+import app.databinding2.ProgressItemBaseBinding as WallpaperPreviewItemBinding
+import app.drawable2.RoundedRectDrawable as PlaceholderDrawable
 import java.io.File
 
 class WallpaperPreviewItemView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : FrameLayout(context, attrs, defStyleAttr) {
@@ -30,7 +30,7 @@ class WallpaperPreviewItemView(context: Context, attrs: AttributeSet?, defStyleA
         binding = DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(context), 2131558695, this, true) as WallpaperPreviewItemBinding
         binding.progress.max = 100
         binding.progress.progress = 0
-        binding.progress.setLabelView(binding.label)
+        binding.progress.setPercentText(binding.label)
     }
 
     /**
@@ -58,8 +58,8 @@ class WallpaperPreviewItemView(context: Context, attrs: AttributeSet?, defStyleA
             binding.image.setImageBitmap(bitmap)
         } else {
             imageLoaded = false
-            Glide.with(binding.image).load(wallpaper.WallpaperThumbUri)
-                    .Q(PlaceholderDrawable(context))
+            Glide.with(binding.image).load(wallpaper.thumbUri)
+                    .placeholder(PlaceholderDrawable(context))
                     .into(binding.image)
         }
     }

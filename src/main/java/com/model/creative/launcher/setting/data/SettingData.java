@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.support.v4.media.MediaUtils;
+import android.support.v4.media.a_2;
 import android.support.v4.media.ParcelHelper;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -30,6 +30,7 @@ import com.model.creative.launcher.LauncherApplication;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherProvider;
 import com.model.creative.launcher.LauncherSetting;
+import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.Utilities;
 import com.model.creative.launcher.compat.UserHandleCompat;
 import com.model.creative.launcher.hideapps.App;
@@ -277,7 +278,7 @@ public final class SettingData {
      */
     public static final String getShortcutIntent(Context context, String prefix) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(
-                MediaUtils.concatStrings(prefix, "_shortcut_intent"), new Intent(context, Launcher.class).toURI());
+                a_2.e(prefix, "_shortcut_intent"), new Intent(context, Launcher.class).toURI());
     }
 
     /**
@@ -529,7 +530,7 @@ public final class SettingData {
 
     public static final void setPrefIsScreenHide(Context context, long id, boolean hide) {
         // One key per screen id, built by joining the prefix with the id.
-        PrefsManager.getInstance(context).setBooleanTracked(PrefsManager.prefsName(context), ParcelHelper.concat("pref_is_screen_hide_", id), hide);
+        PrefsManager.getInstance(context).setBooleanTracked(PrefsManager.prefsName(context), ParcelHelper.concatLong("pref_is_screen_hide_", id), hide);
     }
 
     public static final void switchLauncherModel(Activity activity, String launcherModel) {
@@ -547,8 +548,8 @@ public final class SettingData {
         ContentResolver contentResolver = activity.getContentResolver();
         // Both tables are wiped without notification before the database is flagged for rebuild.
         // Launcher instances that are running see no change event.
-        contentResolver.delete(URI_KK_FAVORITES_UNNOTIFY, null, null);
-        contentResolver.delete(URI_KK_WORKSPACESCREENS_UNNOTIFY, null, null);
+        contentResolver.delete(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, null, null);
+        contentResolver.delete(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, null, null);
 
         // clear cache
         LauncherAppState.getInstance(activity).getIconCache().clear();
@@ -557,7 +558,7 @@ public final class SettingData {
         SharedPreferences prefs = activity.getSharedPreferences("com.model.creative.launcher.prefs", Context.MODE_PRIVATE);
         // These flags live in a separate named preferences file, not the default one. They make
         // the provider re-create default workspace content and the all-apps shortcut.
-        prefs.edit().putBoolean("EMPTY_DATABASE_CREATED", true)
+        prefs.edit().putBoolean(LauncherApplication.DISABLE_ALL_APPS ? "EMPTY_DESKTOP_DATABASE_CREATED" : "EMPTY_DATABASE_CREATED", true)
                 .putBoolean("NEED_ADD_ALLAPPS_SHORTCUT", true).commit();
 
         try {

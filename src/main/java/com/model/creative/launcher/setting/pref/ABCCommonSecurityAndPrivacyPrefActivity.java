@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import com.ironsource.sdk.mediation.R;
+import com.model.creative.launcher.R;
 import com.model.creative.launcher.ABCChoseAppsActivity;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.Utilities;
@@ -121,7 +121,7 @@ public class ABCCommonSecurityAndPrivacyPrefActivity extends BaseSettingActivity
           // the system settings instead.
           if (!hasEnrolledFingerprints) {
             pref_fingerprint_enable.setChecked(false);
-            new MaterialAlertDialogBuilder(ABCCommonSecurityAndPrivacyPrefActivity.this).setMessage(2131886619).setPositiveButton(R.string.yes, new OpenSettingsClickListener(this)).setNegativeButton(R.string.cancel, null).show();
+            new MaterialAlertDialogBuilder(ABCCommonSecurityAndPrivacyPrefActivity.this).setMessage(2131886619).setPositiveButton(R.string.yes, new OpenSettingsClickListener(ABCCommonSecurityAndPrivacyPrefActivity.this)).setNegativeButton(R.string.cancel, null).show();
             return false;
           }
           return true;

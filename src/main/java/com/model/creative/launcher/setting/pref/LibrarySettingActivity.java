@@ -237,9 +237,9 @@ public class LibrarySettingActivity extends BaseSettingActivity {
                     if (checked) {
                         // Written through PrefsManager under its own prefs name while the initial
                         // state above is read from the default shared preferences.
-                        PrefsManager.getInstance(activity).putBoolean(PrefsManager.getPrefsName(activity), "pref_app_library_enable", true);
+                        PrefsManager.getInstance(activity).setBooleanTracked(PrefsManager.prefsName(activity), "pref_app_library_enable", true);
                     } else {
-                        PrefsManager.getInstance(activity).putBoolean(PrefsManager.getPrefsName(activity), "pref_app_library_enable", false);
+                        PrefsManager.getInstance(activity).setBooleanTracked(PrefsManager.prefsName(activity), "pref_app_library_enable", false);
                     }
                     // Returning false keeps the preference's own click handling, which toggles and
                     // persists its checked state.

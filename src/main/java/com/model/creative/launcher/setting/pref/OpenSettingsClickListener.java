@@ -1,5 +1,6 @@
 package com.model.creative.launcher.setting.pref;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -8,18 +9,18 @@ import android.content.Intent;
  * owner's enclosing activity.
  */
 public final class OpenSettingsClickListener implements DialogInterface.OnClickListener {
-    public final ABCCommonSecurityAndPrivacyPrefActivity$1 owner;
+    public final Activity owner;
 
-    public OpenSettingsClickListener(ABCCommonSecurityAndPrivacyPrefActivity$1 owner) {
+    public OpenSettingsClickListener(Activity owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        ABCCommonSecurityAndPrivacyPrefActivity$1 owner = this.owner;
+        Activity owner = this.owner;
         // Dismissed first so the dialog does not stay attached while the settings activity starts.
         dialog.dismiss();
         Intent intent = new Intent("android.settings.SETTINGS");
-        owner.this$0.startActivity(intent);
+        owner.startActivity(intent);
     }
 }

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
-import androidx.preference.R;
+import com.model.creative.launcher.R;
 
-import com.model.creative.launcher.R$styleable;
+import com.model.creative.launcher.R;
 import com.model.creative.launcher.setting.data.SettingData;
 
 /**
@@ -29,7 +29,7 @@ public class CardPreferenceBorder extends Preference {
 
     public CardPreferenceBorder(final Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.CardPreferenceBorder);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CardPreferenceBorder);
         mTop = a.getBoolean(2, true);
         mBottom = a.getBoolean(1, true);
         mHeight = a.getInt(0, 0);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 
-import com.model.creative.launcher.R$styleable;
+import com.model.creative.launcher.R;
 import com.model.creative.launcher.setting.data.SettingData;
 
 public class CardPreferenceBorder2 extends Preference {
@@ -28,7 +28,7 @@ public class CardPreferenceBorder2 extends Preference {
      */
     public CardPreferenceBorder2(final Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.CardPreferenceBorder);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CardPreferenceBorder);
         mTop = a.getBoolean(2, true);
         mBottom = a.getBoolean(1, true);
         mHeight = a.getInt(0, 0);

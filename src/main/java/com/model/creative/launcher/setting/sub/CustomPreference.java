@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.model.creative.launcher.R$styleable;
+import com.model.creative.launcher.R;
 import com.model.creative.launcher.Utilities;
 import com.model.creative.launcher.setting.pref.BaseSettingActivity;
 import com.model.creative.launcher.theme.ThemeUtil;
@@ -34,7 +34,7 @@ public class CustomPreference extends Preference {
 	public CustomPreference(Context mContext, AttributeSet attrs) {
 		super(mContext, attrs);
 
-		TypedArray a = mContext.obtainStyledAttributes(attrs, R$styleable.CustomPreference, 0, 0);
+		TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.CustomPreference, 0, 0);
 		cardTop = a.getBoolean(1, false);
 		cardBottom = a.getBoolean(0, false);
 		a.recycle();

@@ -70,7 +70,7 @@ public class CustomStatePreference extends Preference {
 
                     // Remember the day the night mode was turned off by hand
                     PrefsManager.getInstance(mContext).setInt(Calendar.getInstance().get(Calendar.DAY_OF_MONTH),
-                            PrefsManager.getPrefsName(mContext), "pref_night_mode_regular_tag");
+                            PrefsManager.prefsName(mContext), "pref_night_mode_regular_tag");
 
                     Toast.makeText(mContext, "Night mode will turn on at the next available time.", Toast.LENGTH_LONG).show();
                 }

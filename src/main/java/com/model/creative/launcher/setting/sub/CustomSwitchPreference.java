@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.model.creative.launcher.R$styleable;
+import com.model.creative.launcher.R;
 import com.model.creative.launcher.Utilities;
 import com.model.creative.launcher.theme.ThemeUtil;
 
@@ -54,7 +54,7 @@ public class CustomSwitchPreference extends SwitchPreference {
 
 	public CustomSwitchPreference(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.CustomPreference);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomPreference);
 		cardTop = a.getBoolean(1, false);
 		cardBottom = a.getBoolean(0, false);
 		a.recycle();

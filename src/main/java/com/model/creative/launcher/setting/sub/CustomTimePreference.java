@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.model.creative.launcher.R;
 
 /**
  * Row showing a time string that can be set before or after the view exists.

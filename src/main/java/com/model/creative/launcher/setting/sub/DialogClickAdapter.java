@@ -3,7 +3,7 @@ package com.model.creative.launcher.setting.sub;
 import android.content.DialogInterface;
 import android.preference.DialogPreference;
 
-import actions.ListItemActions;
+import widget.ListItemActions;
 
 /**
  * DialogInterface click listener that dispatches on actionType: 0 for an IconListPreference,
@@ -28,7 +28,7 @@ public final class DialogClickAdapter implements DialogInterface.OnClickListener
                 dialogInterface.dismiss();
                 return;
             default:
-                ListItemActions.onDialogClick((ListItemActions) this.target);
+                ListItemActions.openWriteSettings((ListItemActions) this.target);
                 return;
         }
     }

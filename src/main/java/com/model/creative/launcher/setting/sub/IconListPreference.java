@@ -19,7 +19,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.preference.CheckBoxPreference;
 import android.preference.DialogPreference;
-import android.support.v4.media.g_2;
+import android.support.v4.media.ParcelHelper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.shape.MaterialShapeDrawable;
-import com.ironsource.sdk.mediation.R;
+import com.model.creative.launcher.R;
 import com.model.creative.launcher.ClickDispatcher;
 import com.model.creative.launcher.DismissClickListener;
 import com.model.creative.launcher.IconListDialogClickListener;
@@ -325,7 +325,7 @@ public class IconListPreference extends DialogPreference {
                 // cast throws.
                 if (mEntryPrimes != null && mEntryPrimes[which] != null && mEntryPrimes[which].equals("isPrime")) {
                     getKey();
-                    g_2.l(mEntryValues[which]);
+                    ParcelHelper.logSequence(mEntryValues[which]);
                     if (PrimeUtils.showPrimeIfNeeded((Activity) getContext())) {
                         return;
                     }

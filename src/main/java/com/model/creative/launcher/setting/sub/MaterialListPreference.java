@@ -14,7 +14,7 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.model.creative.launcher.R;
 
 import com.model.creative.launcher.dialog.MaterialDialog;
 
@@ -156,7 +156,7 @@ public class MaterialListPreference extends ListPreference {
         mDialog.setContentView(v);
         // Cancel only dismisses, so mWhich keeps its old value and nothing is committed unless a
         // positive click came earlier.
-        mDialog.setNegativeButton(com.ironsource.sdk.mediation.R.string.cancel, new View.OnClickListener() {
+        mDialog.setNegativeButton(com.model.creative.launcher.R.string.cancel, new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
             	mDialog.dismiss();

@@ -1,0 +1,89 @@
+package com.model.creative.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home screen shows the item database's pages and items; tapping an icon starts its app. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    private static BubbleTextView findIcon(ViewGroup group, CharSequence title) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof BubbleTextView && title.equals(((BubbleTextView) v).getText().toString())) {
+                return (BubbleTextView) v;
+            }
+            if (v instanceof ViewGroup) {
+                BubbleTextView found = findIcon((ViewGroup) v, title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSavedItemShowsOnItsPageAndATapStartsItsApp() {
+        // An installed app with a launcher activity
+        ComponentName cn = new ComponentName("com.example.notes", "com.example.notes.Main");
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.packageName = cn.getPackageName();
+        ri.activityInfo.name = cn.getClassName();
+        ri.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        ri.activityInfo.applicationInfo.packageName = cn.getPackageName();
+        ri.nonLocalizedLabel = "Notes";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+
+        // Its shortcut saved on the second page, at cell (1, 2)
+        ContentValues screen = new ContentValues();
+        screen.put("_id", 7L);
+        screen.put("screenRank", 0);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
+        ContentValues item = new ContentValues();
+        item.put("title", "Notes");
+        item.put("intent", AppInfo.makeLaunchIntent(cn).toUri(0));
+        item.put("container", LauncherSettings.Favorites.CONTAINER_DESKTOP);
+        item.put("screen", 7L);
+        item.put("cellX", 1);
+        item.put("cellY", 2);
+        item.put("spanX", 1);
+        item.put("spanY", 1);
+        item.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, item);
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CellLayout page = launcher.getWorkspace().getScreenWithId(7L);
+        assertNotNull(page);
+        BubbleTextView icon = findIcon(page, "Notes");
+        assertNotNull(icon);
+        CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon.getLayoutParams();
+        assertEquals(1, lp.cellX);
+        assertEquals(2, lp.cellY);
+
+        icon.performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(cn, started.getComponent());
+    }
+}

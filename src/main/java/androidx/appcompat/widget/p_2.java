@@ -1,0 +1,14 @@
+package androidx.appcompat.widget;
+
+import android.view.DisplayCutout;
+
+/**
+ * The project's outlined log call: the cutout is turned into text and dropped.
+ */
+public final class p_2 {
+    public static void k(DisplayCutout displayCutout) {
+        if (displayCutout != null) {
+            displayCutout.toString();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package androidx.core.view.accessibility;
+
+import android.graphics.Color;
+import android.view.Window;
+
+/**
+ * The project's outlined API call: a see-through status bar.
+ */
+public final class f_2 {
+    public static void D(Window window) {
+        window.setStatusBarColor(Color.TRANSPARENT);
+    }
+}

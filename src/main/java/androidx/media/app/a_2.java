@@ -1,0 +1,20 @@
+package androidx.media.app;
+
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.graphics.Color;
+import android.view.Window;
+
+/**
+ * The project's outlined API calls (not part of androidx.media).
+ */
+public final class a_2 {
+    public static int u(JobScheduler scheduler, JobInfo jobInfo) {
+        return scheduler.schedule(jobInfo);
+    }
+
+    // a see-through navigation bar
+    public static void z(Window window) {
+        window.setNavigationBarColor(Color.TRANSPARENT);
+    }
+}

@@ -1,0 +1,67 @@
+package com.android.billingclient.api;
+
+import android.content.Context;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Helpers the shrinker outlined into this package; they are the app's own code, not the billing
+ * library's.
+ */
+public final class w_2 {
+    private w_2() {
+    }
+
+    /** Logs an analytics event. */
+    public static void h(Context context, String eventId) {
+        MobclickAgent.onEvent(context, eventId);
+    }
+
+    /** The current time in milliseconds. */
+    public static long f() {
+        return System.currentTimeMillis();
+    }
+
+    /** The values as an array in list order, or null for no list. */
+    public static int[] a(List<Integer> values) {
+        if (values == null) {
+            return null;
+        }
+        int[] result = new int[values.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = values.get(i);
+        }
+        return result;
+    }
+
+    /** The values as a sorted array, or null for no list. */
+    public static int[] b(List<Integer> values) {
+        int[] result = a(values);
+        if (result != null) {
+            Arrays.sort(result);
+        }
+        return result;
+    }
+
+    /** The index of value in the array, or -1. */
+    public static int g(int value, int[] array) {
+        for (int i = 0; i < array.length; i++) {
+            if (array[i] == value) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Refuses a zip entry whose file would land outside the extraction folder. */
+    public static void d(File outFile, String parentPath) throws IOException {
+        if (!outFile.getCanonicalPath().startsWith(parentPath)) {
+            throw new IOException("Zip entry outside the target folder: " + outFile.getName());
+        }
+    }
+}

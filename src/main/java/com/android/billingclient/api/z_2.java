@@ -1,0 +1,28 @@
+package com.android.billingclient.api;
+
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Collection checks the shrinker outlined into this package; they are the app's own code, not the
+ * billing library's.
+ */
+public final class z_2 {
+    private z_2() {
+    }
+
+    /** Null or empty. */
+    public static boolean c(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    /** Not null and not empty. */
+    public static boolean d(Map<?, ?> map) {
+        return map != null && !map.isEmpty();
+    }
+
+    /** Not null and not empty. */
+    public static boolean e(Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+}

@@ -1,0 +1,124 @@
+package com.liveeffectlib;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import com.liveeffectlib.cyvoto.CyvoToItem;
+import com.liveeffectlib.parallax.ParallaxItem;
+import com.liveeffectlib.particle.ParticleItem;
+import com.liveeffectlib.particle.PictureParticleItem;
+import com.liveeffectlib.wave.WaveItem;
+
+import java.util.ArrayList;
+
+import app.effect.EffectRenderer;
+
+/**
+ * The effect layer over a screen (the preview, or the launcher's home screen): the GL effects
+ * run in a translucent GLSurfaceView child, the Canvas effects are drawn by this view itself,
+ * one frame every 16 ms. Touches reach both through dispatchEffectTouch.
+ */
+public class LiveEffectView extends FrameLayout {
+    private final EffectRenderer canvasRenderer;
+    private EffectRenderer glRenderer;
+    private GLSurfaceView glView;
+    private boolean running = true;
+
+    public LiveEffectView(Context context) {
+        super(context);
+        setWillNotDraw(false);
+        canvasRenderer = new EffectRenderer(context);
+    }
+
+    static boolean isGlItem(LiveEffectItem item) {
+        if (item instanceof BackgroundItem) {
+            return ((BackgroundItem) item).isGlEnabled();
+        }
+        return item instanceof ParticleItem || item instanceof PictureParticleItem || item instanceof WaveItem
+                || item instanceof ParallaxItem || item instanceof CyvoToItem;
+    }
+
+    /** Shows these effects instead of the current ones. */
+    public void setItems(ArrayList<LiveEffectItem> items) {
+        ArrayList<LiveEffectItem> glItems = new ArrayList<>();
+        ArrayList<LiveEffectItem> canvasItems = new ArrayList<>();
+        for (LiveEffectItem item : items) {
+            if (isGlItem(item)) {
+                glItems.add(item);
+            } else {
+                canvasItems.add(item);
+            }
+        }
+        canvasRenderer.setItems(canvasItems);
+        if (!glItems.isEmpty()) {
+            if (glView == null) {
+                glRenderer = new EffectRenderer(getContext());
+                glView = new GLSurfaceView(getContext());
+                glView.setEGLContextClientVersion(2);
+                glView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
+                glView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
+                glView.setZOrderMediaOverlay(true);
+                glView.setRenderer(glRenderer);
+                addView(glView, 0, new LayoutParams(-1, -1));
+            }
+            glRenderer.setItems(glItems);
+        } else if (glRenderer != null) {
+            glRenderer.setItems(glItems);
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvasRenderer.drawCanvas(canvas, getWidth(), getHeight());
+        if (running) {
+            postInvalidateDelayed(16);
+        }
+    }
+
+    /** Hands a touch anywhere on the screen to the effects, with this view's screen origin. */
+    public void dispatchEffectTouch(MotionEvent event) {
+        int[] size = new int[2];
+        getLocationOnScreen(size);
+        canvasRenderer.onTouchEvent(event, size);
+        if (glRenderer != null) {
+            glRenderer.onTouchEvent(event, size);
+        }
+    }
+
+    public void onResume() {
+        running = true;
+        canvasRenderer.onResume();
+        canvasRenderer.onVisibilityChanged(1);
+        if (glView != null) {
+            glRenderer.onResume();
+            glRenderer.onVisibilityChanged(1);
+            glView.onResume();
+        }
+        invalidate();
+    }
+
+    public void onPause() {
+        running = false;
+        canvasRenderer.onPause();
+        canvasRenderer.onVisibilityChanged(0);
+        if (glView != null) {
+            glRenderer.onPause();
+            glRenderer.onVisibilityChanged(0);
+            glView.onPause();
+        }
+    }
+
+    public void release() {
+        running = false;
+        canvasRenderer.release();
+        if (glRenderer != null) {
+            glRenderer.release();
+        }
+    }
+}

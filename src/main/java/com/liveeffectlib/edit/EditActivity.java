@@ -1,0 +1,108 @@
+package com.liveeffectlib.edit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.liveeffectlib.LiveEffectItem;
+import com.liveeffectlib.preview.PreviewActivity;
+import com.liveeffectlib.wallpaper.WallpaperItem;
+
+import org.json.JSONException;
+
+import java.util.ArrayList;
+
+import app.effect.EffectConfig;
+
+/**
+ * Builds a DIY live wallpaper: the user ticks effects of the catalogs, and saving writes them
+ * (cfg.txt and images) to a new effect directory, adds the wallpaper to the mine list and opens
+ * its preview.
+ */
+public class EditActivity extends Activity {
+    ArrayList<LiveEffectItem> catalog;
+    ListView list;
+    Button saveButton;
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, EditActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        catalog = new ArrayList<>();
+        for (ArrayList<LiveEffectItem> items : catalogs()) {
+            for (LiveEffectItem item : items) {
+                if (!"none".equals(item.getName())) {
+                    catalog.add(item);
+                }
+            }
+        }
+        ArrayList<String> names = new ArrayList<>();
+        for (LiveEffectItem item : catalog) {
+            names.add(item.getName());
+        }
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        list = new ListView(this);
+        list.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
+        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        saveButton = new Button(this);
+        saveButton.setText(android.R.string.ok);
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save();
+            }
+        });
+        root.addView(saveButton, new LinearLayout.LayoutParams(-1, -2));
+        setContentView(root);
+    }
+
+    static ArrayList<ArrayList<LiveEffectItem>> catalogs() {
+        ArrayList<ArrayList<LiveEffectItem>> catalogs = new ArrayList<>();
+        catalogs.add(EffectConfig.getSparkleItems());
+        catalogs.add(EffectConfig.getLightItems());
+        catalogs.add(EffectConfig.getPictureItems());
+        catalogs.add(EffectConfig.getWeatherItems());
+        catalogs.add(EffectConfig.getPetalItems());
+        catalogs.add(EffectConfig.getLeafItems());
+        catalogs.add(EffectConfig.getTouchItems());
+        catalogs.add(EffectConfig.getNewtonItems());
+        catalogs.add(EffectConfig.getBreathItems());
+        return catalogs;
+    }
+
+    void save() {
+        ArrayList<LiveEffectItem> chosen = new ArrayList<>();
+        for (int i = 0; i < catalog.size(); i++) {
+            if (list.isItemChecked(i)) {
+                chosen.add(catalog.get(i));
+            }
+        }
+        if (chosen.isEmpty()) {
+            return;
+        }
+        String name = EffectConfig.createDiyName();
+        try {
+            EffectConfig.saveConfig(this, EffectConfig.getEffectDir(this, name), chosen);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        WallpaperItem wallpaper = new WallpaperItem(name);
+        wallpaper.setDiy(true);
+        wallpaper.setThumbPath(EffectConfig.getThumbPath(this, name));
+        EffectConfig.addMineWallpaper(this, wallpaper);
+        PreviewActivity.start(this, wallpaper, true);
+        finish();
+    }
+}

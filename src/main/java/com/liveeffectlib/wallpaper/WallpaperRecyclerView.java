@@ -1,0 +1,17 @@
+package com.liveeffectlib.wallpaper;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/** A RecyclerView of live wallpapers; its adapter is set by the screen that shows it. */
+public class WallpaperRecyclerView extends RecyclerView {
+    public WallpaperRecyclerView(Context context) {
+        super(context);
+    }
+
+    public WallpaperRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,70 @@
+package com.model.creative.launcher;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.model.creative.launcher.setting.data.SettingData;
+import com.model.creative.launcher.widget.RulerView;
+
+/**
+ * The app drawer: the pages of apps (AppsCustomizePagedView), the A–Z ruler beside them and the
+ * search keyboard over them.
+ */
+public class AppsCustomizeTabHost extends FrameLayout implements Launcher.LauncherTransitionable {
+    /** The letter ruler of the list and vertical styles; may be null. */
+    public RulerView mRulerView;
+    /** How the category style sorts: 0 by letter, 1 newest installed first, 2 oldest first. */
+    public int mSortStyle;
+
+    private AppsCustomizePagedView mAppsCustomizePane;
+    private View mSearchKBView;
+    private boolean mInTransition;
+
+    public AppsCustomizeTabHost(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mSortStyle = SettingData.getAppsSort(context);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        mAppsCustomizePane = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
+        mRulerView = (RulerView) findViewById(R.id.apps_customize_ruler);
+    }
+
+    AppsCustomizePagedView getContent() {
+        return mAppsCustomizePane;
+    }
+
+    /** Takes the search keyboard view away, if it is shown. */
+    public void tryRemoveSearchKBView() {
+        if (mSearchKBView != null && mSearchKBView.getParent() != null) {
+            ((ViewGroup) mSearchKBView.getParent()).removeView(mSearchKBView);
+        }
+        mSearchKBView = null;
+    }
+
+    /** Whether the drawer is moving in or out now. */
+    public boolean isTransitioning() {
+        return mInTransition;
+    }
+
+    @Override
+    public void onLauncherTransitionStart(Launcher l, boolean animated, boolean toWorkspace) {
+        mInTransition = true;
+        if (!toWorkspace) {
+            setVisibility(VISIBLE);
+        }
+    }
+
+    @Override
+    public void onLauncherTransitionEnd(Launcher l, boolean animated, boolean toWorkspace) {
+        mInTransition = false;
+        if (toWorkspace) {
+            tryRemoveSearchKBView();
+        }
+    }
+}

@@ -1,0 +1,391 @@
+package com.model.creative.launcher;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import com.model.creative.launcher.compat.LauncherActivityInfoCompat;
+import com.model.creative.launcher.compat.UserHandleCompat;
+import com.model.creative.launcher.theme.ThemeUtil;
+import com.model.creative.launcher.util.ComponentKey;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.util.HashMap;
+
+/**
+ * Titles and icons of activities, kept a process long. The icon of an activity comes from the icon
+ * theme that the settings pick (pref_theme_package_name) when that theme maps the activity, else
+ * from the app itself.
+ */
+public class IconCache {
+    /** The launcher's own look; it maps no icons of other apps. */
+    static final String DEFAULT_THEME = "com.model.creative.launcher.androidL";
+
+    private final HashMap<ComponentKey, CacheEntry> mCache = new HashMap<>(50);
+    private final Context mContext;
+    private final PackageManager mPackageManager;
+    private final int mIconDpi;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
+    private Bitmap mDefaultIcon;
+    private final ThemeUtil mThemeUtil = new ThemeUtil();
+
+    private String mThemePackage;
+    private Resources mThemeResources;
+    /** The icon theme's map: flattened component name to the theme's drawable name. */
+    private final HashMap<String, String> mThemeIcons = new HashMap<>();
+
+    private static class CacheEntry {
+        Bitmap icon;
+        CharSequence title;
+        boolean isLowResIcon;
+    }
+
+    public IconCache(Context context) {
+        mContext = context;
+        mPackageManager = context.getPackageManager();
+        mIconDpi = context.getResources().getDisplayMetrics().densityDpi;
+        loadIconTheme();
+    }
+
+    /** Reads the map of the icon theme the settings pick; the launcher's own theme has none. */
+    private void loadIconTheme() {
+        String theme = PreferenceManager.getDefaultSharedPreferences(mContext)
+                .getString("pref_theme_package_name", DEFAULT_THEME);
+        mThemeIcons.clear();
+        mThemeResources = null;
+        mThemePackage = theme;
+        if (TextUtils.isEmpty(theme) || DEFAULT_THEME.equals(theme) || mContext.getPackageName().equals(theme)) {
+            return;
+        }
+        try {
+            Resources res = mPackageManager.getResourcesForApplication(theme);
+            int id = res.getIdentifier("appfilter", "xml", theme);
+            if (id == 0) {
+                return;
+            }
+            XmlResourceParser parser = res.getXml(id);
+            try {
+                int type;
+                while ((type = parser.next()) != XmlPullParser.END_DOCUMENT) {
+                    if (type == XmlPullParser.START_TAG && "item".equals(parser.getName())) {
+                        String component = parser.getAttributeValue(null, "component");
+                        String drawable = parser.getAttributeValue(null, "drawable");
+                        ComponentName cn = parseThemeComponent(component);
+                        if (cn != null && !TextUtils.isEmpty(drawable)) {
+                            mThemeIcons.put(cn.flattenToString(), drawable);
+                        }
+                    }
+                }
+            } finally {
+                parser.close();
+            }
+            mThemeResources = res;
+        } catch (Exception e) {
+            mThemeIcons.clear();
+            mThemeResources = null;
+        }
+    }
+
+    /** An icon theme names components as "ComponentInfo{pkg/cls}". */
+    private static ComponentName parseThemeComponent(String component) {
+        if (component == null) {
+            return null;
+        }
+        int start = component.indexOf('{');
+        int end = component.indexOf('}');
+        if (start >= 0 && end > start) {
+            component = component.substring(start + 1, end);
+        }
+        return ComponentName.unflattenFromString(component);
+    }
+
+    private Drawable getThemeIcon(ComponentName cn) {
+        if (mThemeResources == null || cn == null) {
+            return null;
+        }
+        String name = mThemeIcons.get(cn.flattenToString());
+        if (name == null) {
+            return null;
+        }
+        int id = mThemeResources.getIdentifier(name, "drawable", mThemePackage);
+        if (id == 0) {
+            return null;
+        }
+        try {
+            return mThemeResources.getDrawableForDensity(id, mIconDpi, null);
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The look of the icon theme in use (folder and icon backgrounds, calendar icons). */
+    public ThemeUtil getThemeUtil() {
+        return mThemeUtil;
+    }
+
+    public Drawable getFullResDefaultActivityIcon() {
+        return getFullResIcon(Resources.getSystem(), android.R.mipmap.sym_def_app_icon);
+    }
+
+    private Drawable getFullResIcon(Resources resources, int iconId) {
+        Drawable d;
+        try {
+            d = resources.getDrawableForDensity(iconId, mIconDpi, null);
+        } catch (Resources.NotFoundException e) {
+            d = null;
+        }
+        return d != null ? d : getFullResDefaultActivityIcon();
+    }
+
+    /** The drawable resId of the package, or the default activity icon. */
+    public Drawable getFullResIcon(int iconId, String packageName) {
+        Resources resources;
+        try {
+            resources = mPackageManager.getResourcesForApplication(packageName);
+        } catch (PackageManager.NameNotFoundException e) {
+            resources = null;
+        }
+        if (resources != null && iconId != 0) {
+            return getFullResIcon(resources, iconId);
+        }
+        return getFullResDefaultActivityIcon();
+    }
+
+    public Drawable getFullResIcon(ActivityInfo info) {
+        Resources resources;
+        try {
+            resources = mPackageManager.getResourcesForApplication(info.applicationInfo);
+        } catch (PackageManager.NameNotFoundException e) {
+            resources = null;
+        }
+        if (resources != null) {
+            int iconId = info.getIconResource();
+            if (iconId != 0) {
+                return getFullResIcon(resources, iconId);
+            }
+        }
+        return getFullResDefaultActivityIcon();
+    }
+
+    /** Draws the icon into a bitmap of the launcher's icon size, keeping its aspect. */
+    Bitmap createIconBitmap(Drawable icon, Context context) {
+        int size = context.getResources().getDimensionPixelSize(R.dimen.app_icon_size);
+        int width = size;
+        int height = size;
+        int sourceWidth = icon.getIntrinsicWidth();
+        int sourceHeight = icon.getIntrinsicHeight();
+        if (sourceWidth > 0 && sourceHeight > 0) {
+            float ratio = (float) sourceWidth / sourceHeight;
+            if (sourceWidth > sourceHeight) {
+                height = (int) (width / ratio);
+            } else if (sourceHeight > sourceWidth) {
+                width = (int) (height * ratio);
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        int left = (size - width) / 2;
+        int top = (size - height) / 2;
+        android.graphics.Rect old = new android.graphics.Rect(icon.getBounds());
+        icon.setBounds(left, top, left + width, top + height);
+        icon.draw(canvas);
+        icon.setBounds(old);
+        canvas.setBitmap(null);
+        return bitmap;
+    }
+
+    private Bitmap makeDefaultIcon() {
+        return createIconBitmap(getFullResDefaultActivityIcon(), mContext);
+    }
+
+    public synchronized Bitmap getDefaultIcon(UserHandleCompat user) {
+        if (mDefaultIcon == null) {
+            mDefaultIcon = makeDefaultIcon();
+        }
+        return mDefaultIcon;
+    }
+
+    public boolean isDefaultIcon(Bitmap icon) {
+        return mDefaultIcon == icon;
+    }
+
+    /** Forgets an activity, after its package changed or went. */
+    public synchronized void remove(ComponentName componentName, UserHandleCompat user) {
+        mCache.remove(new ComponentKey(componentName, user));
+    }
+
+    public synchronized void removeIconsForPkg(String packageName, UserHandleCompat user) {
+        java.util.Iterator<ComponentKey> it = mCache.keySet().iterator();
+        while (it.hasNext()) {
+            ComponentKey key = it.next();
+            if (key.componentName.getPackageName().equals(packageName) && key.user.equals(user)) {
+                it.remove();
+            }
+        }
+    }
+
+    /** Empties the cache and reads the icon theme again, as after the theme was changed. */
+    public synchronized void clear() {
+        mCache.clear();
+        mDefaultIcon = null;
+        loadIconTheme();
+    }
+
+    /** Drops every icon so the next binding reads the theme the settings now pick. */
+    public static void refreshIcons(Context context, IconCache iconCache) {
+        if (iconCache != null) {
+            iconCache.clear();
+        }
+    }
+
+    /** Puts an icon and a title of the user's choice for the activity. */
+    public synchronized void resetComponentNameCache(ComponentKey key, Bitmap icon, String title) {
+        CacheEntry entry = mCache.get(key);
+        if (entry == null) {
+            entry = new CacheEntry();
+            mCache.put(key, entry);
+        }
+        if (icon != null) {
+            entry.icon = icon;
+        }
+        if (title != null) {
+            entry.title = title;
+        }
+        entry.isLowResIcon = false;
+    }
+
+    public synchronized CharSequence getLabel(ComponentKey key) {
+        CacheEntry entry = mCache.get(key);
+        if (entry != null && entry.title != null) {
+            return entry.title;
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(key.componentName);
+        ResolveInfo info = mPackageManager.resolveActivity(intent, 0);
+        return info != null ? info.loadLabel(mPackageManager) : key.componentName.getClassName();
+    }
+
+    /** Fills the app's title and icon from a launcher-apps entry. */
+    public synchronized void getTitleAndIcon(AppInfo application, LauncherActivityInfoCompat info, boolean useLowResIcon) {
+        UserHandleCompat user = info == null ? application.user : info.getUser();
+        CacheEntry entry = cacheLocked(application.componentName, info, user);
+        application.title = entry.title;
+        application.iconBitmap = entry.icon;
+        application.usingLowResIcon = entry.isLowResIcon;
+    }
+
+    /** Fills the app's title and icon from a package-manager entry. */
+    public synchronized void getTitleAndIcon(AppInfo application, ResolveInfo info) {
+        ComponentKey key = new ComponentKey(application.componentName, application.user);
+        CacheEntry entry = mCache.get(key);
+        if (entry == null) {
+            entry = new CacheEntry();
+            entry.title = info.loadLabel(mPackageManager);
+            if (entry.title == null) {
+                entry.title = info.activityInfo.name;
+            }
+            Drawable d = getThemeIcon(application.componentName);
+            entry.icon = createIconBitmap(d != null ? d : getFullResIcon(info.activityInfo), mContext);
+            mCache.put(key, entry);
+        }
+        application.title = entry.title;
+        application.iconBitmap = entry.icon;
+    }
+
+    /** Fills a shortcut's title and icon for the component; a component that does not resolve gets the default icon. */
+    public synchronized void getTitleAndIcon(ShortcutInfo shortcutInfo, ComponentName component,
+            LauncherActivityInfoCompat info, UserHandleCompat user, boolean useLowResIcon) {
+        if (info == null && component == null) {
+            shortcutInfo.mIcon = getDefaultIcon(user);
+            shortcutInfo.usingFallbackIcon = true;
+            shortcutInfo.usingLowResIcon = false;
+            return;
+        }
+        CacheEntry entry = cacheLocked(component, info, user);
+        shortcutInfo.mIcon = entry.icon;
+        shortcutInfo.title = entry.title;
+        shortcutInfo.usingFallbackIcon = isDefaultIcon(entry.icon);
+        shortcutInfo.usingLowResIcon = entry.isLowResIcon;
+    }
+
+    private CacheEntry cacheLocked(ComponentName componentName, LauncherActivityInfoCompat info, UserHandleCompat user) {
+        ComponentKey key = new ComponentKey(componentName, user);
+        CacheEntry entry = mCache.get(key);
+        if (entry == null || entry.isLowResIcon) {
+            entry = new CacheEntry();
+            mCache.put(key, entry);
+            if (info != null) {
+                Drawable d = getThemeIcon(componentName);
+                entry.icon = createIconBitmap(d != null ? d : info.getIcon(mIconDpi), mContext);
+                entry.title = info.getLabel();
+            } else {
+                entry.icon = getDefaultIcon(user);
+            }
+            if (TextUtils.isEmpty(entry.title) && componentName != null) {
+                entry.title = componentName.getShortClassName();
+            }
+        }
+        return entry;
+    }
+
+    /** Loads the full icon of a low-resolution item on the worker thread and hands it back on the main thread. */
+    public IconLoadRequest updateIconInBackground(final ReapplyItemInfo caller, final ItemInfo info) {
+        Runnable request = new Runnable() {
+            @Override
+            public void run() {
+                if (info instanceof AppInfo) {
+                    AppInfo app = (AppInfo) info;
+                    synchronized (IconCache.this) {
+                        CacheEntry entry = cacheLocked(app.componentName, null, app.user);
+                        app.iconBitmap = entry.icon;
+                        app.usingLowResIcon = false;
+                    }
+                } else if (info instanceof ShortcutInfo) {
+                    ((ShortcutInfo) info).usingLowResIcon = false;
+                    ((ShortcutInfo) info).updateIcon(IconCache.this);
+                }
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        caller.reapplyItemInfo(info);
+                    }
+                });
+            }
+        };
+        Handler worker = new Handler(LauncherModel.sWorkerThread.getLooper());
+        worker.post(request);
+        return new IconLoadRequest(request, worker);
+    }
+
+    /** A pending background icon load. */
+    public static class IconLoadRequest {
+        private final Runnable mRunnable;
+        private final Handler mHandler;
+
+        IconLoadRequest(Runnable runnable, Handler handler) {
+            mRunnable = runnable;
+            mHandler = handler;
+        }
+
+        public void cancel() {
+            mHandler.removeCallbacks(mRunnable);
+        }
+    }
+
+    /** A view that shows an item and takes its icon again once the full one is loaded. */
+    public interface ReapplyItemInfo {
+        void reapplyItemInfo(ItemInfo info);
+    }
+}

@@ -1,0 +1,6 @@
+package com.model.creative.launcher;
+
+/** Called by {@link Alarm} when its time has come. */
+public interface OnAlarmListener {
+    void onAlarm();
+}

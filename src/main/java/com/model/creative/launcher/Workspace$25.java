@@ -1,0 +1,73 @@
+package com.model.creative.launcher;
+
+import android.content.ComponentName;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.model.creative.launcher.dialog.MaterialDialog;
+import com.model.creative.launcher.widget.QuickAction;
+
+/**
+ * The quick-action popup of a long-pressed item on the home screen: app info, remove (after a
+ * confirm dialog), uninstall, and for folders the expanded sizes.
+ */
+final class Workspace$25 implements QuickAction.onActionListener {
+    static final int ACTION_CANCEL = 100;
+    static final int ACTION_INFO = 101;
+    static final int ACTION_REMOVE = 102;
+    static final int ACTION_UNINSTALL = 103;
+    static final int ACTION_RESIZE_FOLDER = 120;
+
+    final Workspace this$0;
+    final ItemInfo val$info;
+    final View val$view;
+    private final DropTarget.DragObject mDragObject;
+
+    Workspace$25(Workspace workspace, ItemInfo info, View view, DropTarget.DragObject dragObject) {
+        this.this$0 = workspace;
+        this.val$info = info;
+        this.val$view = view;
+        this.mDragObject = dragObject;
+    }
+
+    @Override
+    public final void onActionClick(int action, View anchor, Object tag) {
+        Launcher launcher = this.this$0.mLauncher;
+        ComponentName cn = this.val$info.getIntent() != null ? this.val$info.getIntent().getComponent() : null;
+        switch (action) {
+            case ACTION_INFO:
+                if (cn != null) {
+                    LauncherUtils.viewAppDetail(launcher, cn.getPackageName());
+                }
+                break;
+            case ACTION_UNINSTALL:
+                if (cn != null) {
+                    LauncherUtils.uninstallApp(launcher, cn.getPackageName());
+                }
+                break;
+            case ACTION_REMOVE: {
+                MaterialDialog dialog = new MaterialDialog(launcher);
+                dialog.setTitle(this.val$info.title);
+                dialog.setMessage(R.string.quickaction_remove_message);
+                dialog.setPositiveButton(android.R.string.ok,
+                        new Workspace$25$2(this, this.val$view, this.mDragObject, dialog));
+                dialog.setNegativeButton(android.R.string.cancel, new Workspace$25$3(dialog));
+                dialog.show();
+                break;
+            }
+            case ACTION_RESIZE_FOLDER: {
+                Rect rect = new Rect();
+                launcher.getDragLayer().getDescendantRectRelativeToSelf(this.val$view, rect);
+                QuickAction sizes = new QuickAction(launcher, this.val$info, rect, this.val$view,
+                        new Workspace$25$7(this));
+                sizes.addItem(121, R.drawable.icon_quickaction_home, R.string.quickaction_title_expand_3x3);
+                sizes.addItem(122, R.drawable.icon_quickaction_home, R.string.quickaction_title_expand_1x4);
+                sizes.show();
+                break;
+            }
+            case ACTION_CANCEL:
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.model.creative.launcher.theme;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+
+/** Colours of the current activity theme that the setting screens and views tint with. */
+public class ThemeUtil {
+
+    private static int getThemeColor(Context context, int attr, int defColor) {
+        TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
+        try {
+            return a.getColor(0, defColor);
+        } finally {
+            a.recycle();
+        }
+    }
+
+    /** The theme's colorPrimary (action bar and status bar of the setting screens). */
+    public static int getColorPrimary(Context context) {
+        return getThemeColor(context, android.R.attr.colorPrimary, 0xFF2196F3);
+    }
+
+    /** The theme's colorAccent (preference card backgrounds, checked states). */
+    public static int getColorAttr(Context context) {
+        return getThemeColor(context, android.R.attr.colorAccent, 0xFF2196F3);
+    }
+
+    /** The colour the preference icons are drawn in: the theme's primary text colour. */
+    public static int getIconColorPrimary(Context context) {
+        return getThemeColor(context, android.R.attr.textColorPrimary, 0xFF000000);
+    }
+}

@@ -1,0 +1,126 @@
+package com.model.creative.notificationtoolbar;
+
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.IBinder;
+import android.provider.Settings;
+import android.view.View;
+
+import com.welrovan.controlcenter.ControlCenterPanel;
+
+/**
+ * Holds the control centre and the notification centre in overlay windows (they need the
+ * draw-over-apps permission). Both wait hidden above the screen: the status bar drags them down,
+ * and showControlCenter / showNotificationCenter slide them in. The panels and the quick-settings
+ * tiles ask it to open or close the control centre with package broadcasts.
+ */
+public class OverlayService extends Service {
+    public static OverlayService instance;
+
+    public ControlCenterPanel controlCenterPanel;
+    public NotificationCenterView notificationCenterView;
+    private BroadcastReceiver mReceiver;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        final String pkg = getPackageName();
+        mReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String action = intent.getAction();
+                if ((pkg + ".service_open_control_center").equals(action)) {
+                    showControlCenter();
+                } else if ((pkg + ".service_close_control_center").equals(action)
+                        || (pkg + ".remove_control_center_panel").equals(action)) {
+                    if (controlCenterPanel != null) {
+                        controlCenterPanel.togglePanel(false);
+                    }
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(pkg + ".service_open_control_center");
+        filter.addAction(pkg + ".service_close_control_center");
+        filter.addAction(pkg + ".remove_control_center_panel");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
+        attachPanels();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        attachPanels();
+        return START_STICKY;
+    }
+
+    /** Adds the two panels to the window, hidden, once the overlay permission is granted. */
+    private void attachPanels() {
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+            return;
+        }
+        if (notificationCenterView == null) {
+            notificationCenterView = new NotificationCenterView(this);
+            notificationCenterView.show();
+        }
+        if (controlCenterPanel == null) {
+            controlCenterPanel = new ControlCenterPanel(this);
+            controlCenterPanel.reattachPanel();
+        }
+    }
+
+    /** Slides the notification centre down; false when it cannot be shown. */
+    public boolean showNotificationCenter() {
+        attachPanels();
+        if (notificationCenterView == null) {
+            return false;
+        }
+        notificationCenterView.setVisibility(View.VISIBLE);
+        notificationCenterView.setPanelVisible(true);
+        return true;
+    }
+
+    /** Slides the control centre down; false when it cannot be shown. */
+    public boolean showControlCenter() {
+        attachPanels();
+        if (controlCenterPanel == null) {
+            return false;
+        }
+        controlCenterPanel.setVisibility(View.VISIBLE);
+        controlCenterPanel.togglePanel(true);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            unregisterReceiver(mReceiver);
+        } catch (Exception e) {
+        }
+        if (controlCenterPanel != null) {
+            controlCenterPanel.removePanelView();
+            controlCenterPanel = null;
+        }
+        if (notificationCenterView != null) {
+            notificationCenterView.removeFromWindow();
+            notificationCenterView = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,54 @@
+package com.welrovan.controlcenter;
+
+import android.app.AlertDialog;
+import android.os.Build;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.WindowManager;
+import android.widget.CompoundButton;
+
+import com.model.creative.launcher.R;
+
+/**
+ * The eye-protection box. Eye protection draws over other apps, so without that permission the box
+ * is reset and a dialog sends the user to grant it (the app details page on brands without the
+ * overlay screen); with it, the choice is saved.
+ */
+public final class PermissionDialog implements CompoundButton.OnCheckedChangeListener {
+    public final ControlCenterPanel panel;
+
+    public PermissionDialog(ControlCenterPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        if (isChecked && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(panel.appContext)) {
+            button.setChecked(false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(panel.getContext())
+                    .setTitle(R.string.eye_protection_permission_title)
+                    .setMessage(R.string.eye_protection_permission_message)
+                    .setNegativeButton(android.R.string.cancel, null);
+            if (TextUtils.equals("Meizu", Build.BRAND) || TextUtils.equals("Xiaomi", Build.BRAND)) {
+                builder.setPositiveButton(android.R.string.ok, new AppSettingsClickListener(this));
+            } else {
+                builder.setPositiveButton(android.R.string.ok, new OverlayPermissionClickListener(this));
+            }
+            AlertDialog dialog = builder.create();
+            if (panel.getWindowToken() == null || !(panel.getContext() instanceof android.app.Activity)) {
+                if (dialog.getWindow() != null) {
+                    dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26
+                            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE);
+                }
+            }
+            try {
+                dialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return;
+        }
+        PreferenceManager.getDefaultSharedPreferences(panel.appContext).edit().putBoolean("pref_eye_protection", isChecked).commit();
+    }
+}

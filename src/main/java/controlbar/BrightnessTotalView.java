@@ -1,0 +1,19 @@
+package controlbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** A control-centre bar; setBrightness shows a value (0..100) and tells the value listener. */
+public class BrightnessTotalView extends ControlSlideView {
+    public BrightnessTotalView(Context context) {
+        super(context);
+    }
+
+    public BrightnessTotalView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setBrightness(int value) {
+        setValue(value);
+    }
+}

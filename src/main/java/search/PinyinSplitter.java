@@ -1,0 +1,61 @@
+package search;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.PinyinHelper;
+
+/**
+ * Splits an app label into the words the search matches: a run of latin letters or digits is one
+ * word, each Chinese character is the word of its pinyin; other characters only separate words.
+ */
+public final class PinyinSplitter {
+
+    private PinyinSplitter() {
+    }
+
+    /**
+     * "QQ音乐" gives [qq, yin, yue]; "Google Maps" gives [google, maps].
+     */
+    public static List<String> split(String text) {
+        List<String> words = new ArrayList<>();
+        if (text == null) {
+            return words;
+        }
+        StringBuilder word = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c < 128 && Character.isLetterOrDigit(c)) {
+                word.append(Character.toLowerCase(c));
+                continue;
+            }
+            if (word.length() > 0) {
+                words.add(word.toString());
+                word.setLength(0);
+            }
+            String[] spellings = PinyinHelper.getInstance().toPinyinArray(c);
+            if (spellings != null && spellings.length > 0) {
+                words.add(spellings[0]);
+            } else if (Character.isLetterOrDigit(c)) {
+                words.add(String.valueOf(Character.toLowerCase(c)));
+            }
+        }
+        if (word.length() > 0) {
+            words.add(word.toString());
+        }
+        return words;
+    }
+
+    /**
+     * The first letter of each word: [wei, xin] gives "wx".
+     */
+    public static String initials(List<String> words) {
+        StringBuilder sb = new StringBuilder();
+        for (String w : words) {
+            if (w.length() > 0) {
+                sb.append(w.charAt(0));
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,139 @@
+package search;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherApps;
+import android.os.Process;
+import android.util.DisplayMetrics;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import app.util2.ActivityLauncher;
+import model.AppInfo2;
+
+/**
+ * The app search of the search page: the installed apps, each indexed by its label, the pinyin of
+ * its label and the initials of that pinyin, and the matching of a typed query against them.
+ */
+public final class SearchIndexHelper {
+
+    /**
+     * One app and the keys it is found by.
+     */
+    static final class IndexEntry {
+        final AppInfo2 app;
+        final String label;
+        final List<String> words;
+        final String pinyin;
+        final String initials;
+
+        IndexEntry(AppInfo2 app) {
+            this.app = app;
+            this.label = app.label == null ? "" : app.label.toLowerCase(Locale.ROOT);
+            this.words = PinyinSplitter.split(app.label);
+            StringBuilder sb = new StringBuilder();
+            for (String w : words) {
+                sb.append(w);
+            }
+            this.pinyin = sb.toString();
+            this.initials = PinyinSplitter.initials(words);
+        }
+    }
+
+    private final ArrayList<IndexEntry> entries = new ArrayList<>();
+
+    public SearchIndexHelper(List<AppInfo2> apps) {
+        for (AppInfo2 app : apps) {
+            entries.add(new IndexEntry(app));
+        }
+    }
+
+    /**
+     * The launcher activities of the current user, from the shared list when an earlier screen
+     * loaded it.
+     */
+    public static ArrayList<AppInfo2> loadApps(Context context) {
+        synchronized (AppInfo2.allApps) {
+            if (AppInfo2.allApps.size() > 0) {
+                return new ArrayList<>(AppInfo2.allApps);
+            }
+        }
+        ArrayList<AppInfo2> apps = new ArrayList<>();
+        LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
+        List<LauncherActivityInfo> list = launcherApps.getActivityList(null, Process.myUserHandle());
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        for (LauncherActivityInfo info : list) {
+            ComponentName cn = info.getComponentName();
+            apps.add(new AppInfo2(String.valueOf(info.getLabel()),
+                    ActivityLauncher.renderDrawable(info.getIcon(dm.densityDpi), context),
+                    info.getUser(),
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                            .setComponent(cn).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                    cn));
+        }
+        return apps;
+    }
+
+    /**
+     * How well the entry matches: 0 the label starts with the query, 1 a word of the label (or of
+     * its pinyin) starts with it, 2 the label contains it, 3 the pinyin starts with it ("weix"
+     * finds 微信), 4 the initials start with it ("wx" finds 微信); -1 no match.
+     */
+    static int rank(IndexEntry entry, String query) {
+        if (entry.label.startsWith(query)) {
+            return 0;
+        }
+        for (String w : entry.words) {
+            if (w.startsWith(query)) {
+                return 1;
+            }
+        }
+        if (entry.label.contains(query)) {
+            return 2;
+        }
+        if (entry.pinyin.startsWith(query)) {
+            return 3;
+        }
+        if (entry.initials.startsWith(query)) {
+            return 4;
+        }
+        return -1;
+    }
+
+    /**
+     * The apps that match the query, best first; an empty query matches nothing.
+     */
+    public ArrayList<AppInfo2> search(String query) {
+        ArrayList<AppInfo2> result = new ArrayList<>();
+        if (query == null) {
+            return result;
+        }
+        String q = query.trim().toLowerCase(Locale.ROOT).replace(" ", "");
+        if (q.length() == 0) {
+            return result;
+        }
+        final HashMap<AppInfo2, Integer> ranks = new HashMap<>();
+        for (IndexEntry entry : entries) {
+            int r = rank(entry, q);
+            if (r >= 0) {
+                ranks.put(entry.app, r);
+                result.add(entry.app);
+            }
+        }
+        // The sort is stable, so apps of one rank keep the order of the list.
+        Collections.sort(result, new Comparator<AppInfo2>() {
+            @Override
+            public int compare(AppInfo2 a, AppInfo2 b) {
+                return ranks.get(a) - ranks.get(b);
+            }
+        });
+        return result;
+    }
+}

@@ -1,0 +1,75 @@
+package com.model.creative.ad.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.android.billingclient.api.StandInBilling;
+import com.model.creative.launcher.PrimeActivityShow;
+import com.model.creative.launcher.PrimeSubsectionActivity;
+import com.model.creative.launcher.R;
+import com.model.creative.launcher.util.AppUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.prime.PrimeUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrimeScreenTest {
+    private static final String ONE_TIME = "creative_launcher_pro_onetime_buy";
+
+    @Before
+    public void setUp() {
+        StandInBilling.reset();
+    }
+
+    @Test
+    public void thePrimeScreenBuysUnpaidAndOffersTheVideoOnlyWithAFill() {
+        // the prime action opens the prime screen, which this launcher shows as PrimeActivityShow
+        Intent prime = new Intent("com.welrovan.PrimeActivity").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(PrimeSubsectionActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(prime, 0).activityInfo.name);
+        ActivityController<PrimeSubsectionActivity> subsection = Robolectric.buildActivity(PrimeSubsectionActivity.class, prime).setup();
+        Intent shown = shadowOf(subsection.get()).getNextStartedActivity();
+        assertNotNull(shown);
+        assertEquals(PrimeActivityShow.class.getName(), shown.getComponent().getClassName());
+        assertTrue(subsection.get().isFinishing());
+
+        PrimeActivityShow activity = Robolectric.buildActivity(PrimeActivityShow.class, shown).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.watch_button).getVisibility());
+
+        // "get VIP" asks billing for the one-time product; the purchase never completes
+        activity.findViewById(R.id.get_vip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(ONE_TIME), StandInBilling.flowsLaunched);
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent failed = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(PrimeActivityShow.class.getName() + "com.model.creative.launcher.SEND_PURCHASE_FAIL_INTENT", failed.getAction());
+        assertEquals(ONE_TIME, failed.getStringExtra("key"));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_purchased", false));
+
+        // no ad has a fill, so watching a video grants nothing
+        activity.findViewById(R.id.watchVideo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PrimeUtils.isRewardVideoPrimeToday(activity));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.watch_button).getVisibility());
+        assertFalse(AppUtil.isPrimeUser(activity));
+    }
+}

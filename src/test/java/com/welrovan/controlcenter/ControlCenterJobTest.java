@@ -1,0 +1,72 @@
+package com.welrovan.controlcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.model.creative.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import controlbar.ControlSlideView;
+
+/**
+ * The control centre as the overlay service shows it: added to the window hidden, slid in, then a
+ * tile changes its setting, a volume bar sets its stream and the panel slides away.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlCenterJobTest {
+
+    private static void drag(View v, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, toY, 0));
+    }
+
+    @Test
+    public void panelTogglesAirplaneSetsVolumeAndCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.System.putInt(app.getContentResolver(), "airplane_mode_on", 0);
+
+        ControlCenterPanel panel = new ControlCenterPanel(app);
+        panel.reattachPanel();
+        panel.setVisibility(View.VISIBLE);
+        panel.togglePanel(true);
+        ShadowLooper.idleMainLooper();
+        panel.layout(0, 0, 1080, 1920);
+
+        // Airplane tile (bound to lock_switch) flips the system setting.
+        panel.findViewById(R.id.lock_switch).performClick();
+        assertEquals("1", Settings.System.getString(app.getContentResolver(), "airplane_mode_on"));
+
+        // The ringtone bar of the volume page sets the stream the panel shows on it.
+        ControlSlideView ringtone = panel.findViewById(R.id.volume_control_call_view);
+        ringtone.layout(0, 0, 100, 200);
+        ringtone.setProgress(0);
+        drag(ringtone, 200, 0);
+        AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(am.getStreamMaxVolume(3), am.getStreamVolume(3));
+
+        // Closing slides the drag-to-open panel away and hides it.
+        panel.closePanel();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+        assertTrue(panel.getTranslationY() <= 0);
+    }
+}

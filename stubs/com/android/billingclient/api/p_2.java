@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient:billing, not served by Maven Central).
+ * The app calls the library under its shrunk one-letter names (and a few under full names), so
+ * the stand-in carries both: a full-name class is the base, the one-letter class extends it.
+ * The stand-in client answers unpaid: see StandInBilling.
+ */
+package com.android.billingclient.api;
+
+/** SkuDetails under its shrunk name. */
+public final class p_2 extends SkuDetails {
+    p_2(String sku, String type, String price) {
+        super(sku, type, price);
+    }
+}

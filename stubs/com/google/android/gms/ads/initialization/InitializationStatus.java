@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads, not served by Maven
+ * Central), with only what com.da.config calls. No network and no fill: a load fails with
+ * "no fill" unless a test made that unit ready through MobileAdsStandIn.fill(adUnitId).
+ */
+package com.google.android.gms.ads.initialization;
+
+import java.util.Collections;
+import java.util.Map;
+
+public class InitializationStatus {
+    /** No mediation adapters in the stand-in. */
+    public Map<String, Object> getAdapterStatusMap() {
+        return Collections.emptyMap();
+    }
+}

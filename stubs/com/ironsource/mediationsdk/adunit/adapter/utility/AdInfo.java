@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the IronSource (LevelPlay) mediation SDK, which no registry here serves.
+ * No network and no ad fill: an interstitial is ready only after a test calls
+ * IronSourceStandIn.fillInterstitial(); the listeners hear what the SDK would tell them.
+ */
+package com.ironsource.mediationsdk.adunit.adapter.utility;
+
+public class AdInfo {
+    private final String adUnit;
+
+    public AdInfo(String adUnit) {
+        this.adUnit = adUnit;
+    }
+
+    public String getAdUnit() {
+        return adUnit;
+    }
+
+    @Override
+    public String toString() {
+        return "AdInfo{adUnit='" + adUnit + "'}";
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the IronSource (LevelPlay) mediation SDK, which no registry here serves.
+ * No network and no ad fill: an interstitial is ready only after a test calls
+ * IronSourceStandIn.fillInterstitial(); the listeners hear what the SDK would tell them.
+ */
+package com.ironsource.mediationsdk.sdk;
+
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+public interface LevelPlayInterstitialListener {
+    void onAdReady(AdInfo adInfo);
+
+    void onAdLoadFailed(IronSourceError error);
+
+    void onAdOpened(AdInfo adInfo);
+
+    void onAdShowSucceeded(AdInfo adInfo);
+
+    void onAdShowFailed(IronSourceError error, AdInfo adInfo);
+
+    void onAdClicked(AdInfo adInfo);
+
+    void onAdClosed(AdInfo adInfo);
+}
