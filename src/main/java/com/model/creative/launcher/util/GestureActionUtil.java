@@ -252,7 +252,7 @@ public final class GestureActionUtil {
             case 11:
                 try {
                     launcher.setRecentAppsToSearchPage();
-                    SearchActivity.startSearch(launcher, false, false);
+                    SearchActivity.startSearchActivity(launcher, false, false);
                 } catch (Exception ex) {
                 }
                 break;

@@ -23,6 +23,6 @@ final class SearchClickListener implements View.OnClickListener {
   if (context instanceof Launcher) {
    ((Launcher) context).setRecentAppsToSearchPage();
   }
-  SearchActivity.launch(context, true, false);
+  SearchActivity.startSearchActivity(context, true, false);
  }
 }
