@@ -2,13 +2,17 @@
 """Compile check for /work/main (kotlinc then javac, as the Maven build does).
   fixpoint.py --write                 recompute build/excluded.txt from scratch (coordinator only)
   fixpoint.py --out DIR --auto --try P...  like --try, but leaves out whatever fails (repeating) and writes DIR/excluded.txt
+  fixpoint.py --out DIR --all [--fast] [--only PREFIX...]  compile every file; Kotlin files that fail are left out (listed)
+                                      until javac runs (--fast: start from the last run's list), then each javac error is printed (only under PREFIXes if given)
   fixpoint.py --out DIR --try P...    compile the current build (files not on build/excluded.txt, plus stubs/)
                                       plus the given files/folders (relative to src/main/java); regenerates R
                                       into DIR first; prints every file with errors and its first errors.
 """
 import os,re,subprocess,sys,glob,collections
 ROOT=os.environ.get('FP_ROOT','/work/main'); SRC=ROOT+'/src/main/java'; STUBS=ROOT+'/stubs'; M2=os.path.expanduser('~/.m2/repository')
-args=sys.argv[1:]; WRITE='--write' in args; AUTO='--auto' in args
+args=sys.argv[1:]; WRITE='--write' in args; AUTO='--auto' in args; ALL='--all' in args
+FAST='--fast' in args
+ONLY=args[args.index('--only')+1:] if '--only' in args else []
 OUT=args[args.index('--out')+1] if '--out' in args else ROOT+'/target/fp'
 TRY=args[args.index('--try')+1:] if '--try' in args else []
 os.makedirs(OUT,exist_ok=True)
@@ -20,7 +24,9 @@ allf=sorted(os.path.relpath(os.path.join(r,f),SRC) for r,d,fs in os.walk(SRC) fo
 stubs=sorted(os.path.join(r,f) for r,d,fs in os.walk(STUBS) for f in fs if f.endswith(('.java','.kt')))
 always=set(l.strip() for l in open('/tmp/gen/always.txt') if l.strip())
 exf=ROOT+'/build/excluded.txt'
-if WRITE: excl=set(always)
+if WRITE or ALL:
+  excl=set(always)
+  if FAST and os.path.exists(OUT+'/ktdrop.txt'): excl|=set(open(OUT+'/ktdrop.txt').read().split())
 else:
   excl=set(l.strip() for l in open(exf) if l.strip() and not l.startswith('#'))
   for t in TRY:
@@ -44,6 +50,9 @@ while True:
     for m in re.finditer(r'^(?:file://)?(\S+?\.kt):(\d+):\d+: error: (.*)$',o,re.M):
       f=rel(m.group(1)); new.add(f); errs[f].append(m.group(2)+': '+m.group(3))
     if not new and re.search(r'error:',o): print(o[-3000:]); sys.exit(2)
+    if ALL and new:
+      for f in sorted(new): print('kotlin left out:',f,'|',errs[f][0])
+      excl|=new; open(OUT+'/ktdrop.txt','w').write('\n'.join(sorted(f for f in excl if f.endswith('.kt')))); continue
   if not new:
     open(OUT+'/jargs','w').write('\n'.join(['-proc:none','-nowarn','-Xmaxerrs','100000','-encoding','UTF-8','--release','17','-cp',cp+':'+OUT+'/k','-d',OUT+'/j','-implicit:none']+jv+rfiles))
     o=run(['javac','-J-Xmx3g','@'+OUT+'/jargs'])
@@ -57,7 +66,9 @@ while True:
     if not new and re.search(r'^\d+ errors?$',o,re.M): print(o[-3000:]); sys.exit(2)
   print('compiled',len(inc),'files (+',len(stubs),'in stubs/); files with errors:',len(new),flush=True)
   if not WRITE and not AUTO:
-    for f in sorted(new): print(f); [print('    '+e) for e in errs[f][:6]]
+    for f in sorted(new):
+      if ONLY and not any(f.startswith(o) for o in ONLY): continue
+      print(f); [print('    '+e) for e in errs[f][:6]]
     break
   if AUTO:
     for f in sorted(new): print('left out:',f); [print('    '+e) for e in errs[f][:4]]

@@ -1,6 +1,6 @@
 #!/bin/sh
 # usage: mtest.sh PART TESTCLASS[,TESTCLASS2] TESTDIR [TRYPATH...]
-#   copies /work/main (without target/) to /tmp/gen/parts/PART/tree, so the run sees one consistent state,
+#   copies /work/main (or $SRCROOT) (without target/) to /tmp/gen/parts/PART/tree, so the run sees one consistent state,
 #   and runs `mvn test -Dtest=TESTCLASS` there in the build folder /tmp/gen/parts/PART/target, with only
 #   the tests under src/test/java/TESTDIR. The main sources are the current build plus the TRYPATHs
 #   (files or folders under src/main/java); whatever fails to compile is left out for this run
@@ -8,7 +8,7 @@
 set -e
 PART=$1; TESTS=$2; TDIR=$3; shift 3
 P=/tmp/gen/parts/$PART; mkdir -p $P; rm -rf $P/tests $P/tree; mkdir -p $P/tests/$TDIR $P/tree
-(cd /work/main && tar --exclude=./.git --exclude=./target -cf - .) | (cd $P/tree && tar xf -)
+(cd ${SRCROOT:-/work/main} && tar --exclude=./.git --exclude=./target -cf - .) | (cd $P/tree && tar xf -)
 mkdir -p $P/tree/target; for d in aar-res aapt-shim.apk; do ln -sfn /work/main/target/$d $P/tree/target/$d; done
 cp -r $P/tree/src/test/java/$TDIR/. $P/tests/$TDIR/
 mkdir -p $P/tests/android/app/wallpaper && cp $P/tree/src/test/java/android/app/wallpaper/*.java $P/tests/android/app/wallpaper/ 2>/dev/null || true
