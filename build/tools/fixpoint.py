@@ -31,6 +31,7 @@ else:
   excl=set(l.strip() for l in open(exf) if l.strip() and not l.startswith('#'))
   for t in TRY:
     t=t.rstrip('/'); excl={f for f in excl if not (f==t or f.startswith(t+'/'))}
+  excl|=always
 rfiles=glob.glob(OUT+'/r/**/*.java',recursive=True)
 errs=collections.defaultdict(list)
 def run(cmd):

@@ -1,10 +1,10 @@
 #!/bin/bash
-# snapshot /work/main's working tree into /tmp/snap, recompute the exclusion list, run the full tests
+# snapshot /work/main (or $SRCROOT)'s working tree into /tmp/snap, recompute the exclusion list, run the full tests
 set -e
-S=/tmp/snap
-rm -rf $S; git clone -q /work/main $S
+S=/tmp/snap; SRC=${SRCROOT:-/work/main}
+rm -rf $S; git clone -q $SRC $S
 (cd $S && git ls-files -z | xargs -0 rm -f)
-(cd /work/main && tar --exclude=./.git --exclude=./target -cf - .) | (cd $S && tar xf -)
+(cd $SRC && tar --exclude=./.git --exclude=./target -cf - .) | (cd $S && tar xf -)
 cd $S
 cp build/excluded.txt /tmp/gen/excluded.before
 mvn -q generate-sources > /tmp/gen/snap-gs.log 2>&1 || { tail -20 /tmp/gen/snap-gs.log; exit 1; }
