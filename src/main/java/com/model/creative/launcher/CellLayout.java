@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -72,6 +73,13 @@ public class CellLayout extends ViewGroup implements Page {
             new HashMap<CellLayout.LayoutParams, Animator>();
 
     public ShortcutAndWidgetContainer mShortcutsAndWidgets;
+
+    /** The rings drawn around a folder (or an icon) that a dragged item would go into. */
+    private final ArrayList<FolderIcon.FolderRingAnimator> mFolderOuterRings = new ArrayList<FolderIcon.FolderRingAnimator>();
+    /** The folder backgrounds this layout draws for its folder icons while they accept a drop. */
+    private final ArrayList<FolderIcon.PreviewBackground> mFolderBackgrounds = new ArrayList<FolderIcon.PreviewBackground>();
+    private final Paint mFolderBgPaint = new Paint();
+    private final int[] mTempLocation = new int[2];
 
     public CellLayout(Context context) {
         this(context, null);
@@ -206,6 +214,116 @@ public class CellLayout extends ViewGroup implements Page {
             cellToRect(mDragCell[0], mDragCell[1], mDragSpan[0], mDragSpan[1], mRect);
             canvas.drawRect(mRect, mDragOutlinePaint);
         }
+
+        // The folder outer rings, centred on the preview of the icon in their cell
+        final int previewOffset = FolderIcon.FolderRingAnimator.sPreviewSize;
+        for (int i = 0; i < mFolderOuterRings.size(); i++) {
+            FolderIcon.FolderRingAnimator fra = mFolderOuterRings.get(i);
+            Drawable d = FolderIcon.FolderRingAnimator.sSharedOuterRingDrawable;
+            if (d == null) {
+                continue;
+            }
+            int width = (int) fra.mOuterRingSize;
+            int height = width;
+            cellToPoint(fra.mCellX, fra.mCellY, mTempLocation);
+            View child = getChildAt(fra.mCellX, fra.mCellY);
+            int centerX = mTempLocation[0] + mCellWidth / 2;
+            int centerY = mTempLocation[1] + previewOffset / 2 + (child != null ? child.getPaddingTop() : 0);
+            canvas.save();
+            canvas.translate(centerX - width / 2, centerY - height / 2);
+            d.setBounds(0, 0, width, height);
+            d.draw(canvas);
+            canvas.restore();
+        }
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        for (int i = 0; i < mFolderBackgrounds.size(); i++) {
+            FolderIcon.PreviewBackground bg = mFolderBackgrounds.get(i);
+            cellToPoint(bg.delegateCellX, bg.delegateCellY, mTempLocation);
+            canvas.save();
+            canvas.translate(mTempLocation[0], mTempLocation[1]);
+            bg.drawBackground(canvas, mFolderBgPaint);
+            bg.drawBackgroundStroke(canvas, mFolderBgPaint);
+            canvas.restore();
+        }
+    }
+
+    /** Draws the ring of a folder that would take the dragged item. */
+    public void showFolderAccept(FolderIcon.FolderRingAnimator fra) {
+        mFolderOuterRings.add(fra);
+        invalidate();
+    }
+
+    public void hideFolderAccept(FolderIcon.FolderRingAnimator fra) {
+        if (mFolderOuterRings.contains(fra)) {
+            mFolderOuterRings.remove(fra);
+        }
+        invalidate();
+    }
+
+    /** Draws the folder's background here (over the neighbours) while it grows for a drop. */
+    public void addFolderBackground(FolderIcon.PreviewBackground bg) {
+        mFolderBackgrounds.add(bg);
+        invalidate();
+    }
+
+    public void removeFolderBackground(FolderIcon.PreviewBackground bg) {
+        mFolderBackgrounds.remove(bg);
+        invalidate();
+    }
+
+    /** Puts a growing ring over the first cell three times (the toolbox folder's first-open tip). */
+    public void addRingViewToCellLayoutAndAnimation() {
+        final SearchRingView ringView = new SearchRingView(getContext());
+        LayoutParams lp = new LayoutParams(0, 0, 1, 1);
+        mShortcutsAndWidgets.addView(ringView, lp);
+        ValueAnimator anim = LauncherAnimUtils.ofFloat(0f, 1f);
+        anim.setDuration(800);
+        anim.setRepeatCount(2);
+        anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            public void onAnimationUpdate(ValueAnimator animation) {
+                ringView.setProgress((Float) animation.getAnimatedValue());
+            }
+        });
+        anim.addListener(new RemoveRingListener(this, ringView));
+        anim.start();
+    }
+
+    /** Sets the spans of a widget item from its provider's minimum size and the grid's cells. */
+    public static void calculateSpans(ItemInfo info) {
+        if (info.componentName == null) {
+            return;
+        }
+        Context context = LauncherApplication.getContext();
+        android.appwidget.AppWidgetProviderInfo provider = null;
+        for (android.appwidget.AppWidgetProviderInfo p
+                : android.appwidget.AppWidgetManager.getInstance(context).getInstalledProviders()) {
+            if (info.componentName.equals(p.provider)) {
+                provider = p;
+                break;
+            }
+        }
+        if (provider == null) {
+            return;
+        }
+        DeviceProfile grid = LauncherAppState.getInstance(context).getDynamicGrid().getDeviceProfile();
+        int[] spans = rectToCell(grid, provider.minWidth, provider.minHeight);
+        int[] minSpans = rectToCell(grid, provider.minResizeWidth, provider.minResizeHeight);
+        info.spanX = spans[0];
+        info.spanY = spans[1];
+        info.minSpanX = Math.min(spans[0], minSpans[0]);
+        info.minSpanY = Math.min(spans[1], minSpans[1]);
+    }
+
+    /** The cells a rectangle of width by height pixels needs (at least one each way). */
+    static int[] rectToCell(DeviceProfile grid, int width, int height) {
+        int smallerSize = Math.max(1, Math.min(grid.cellWidthPx, grid.cellHeightPx));
+        int spanX = (int) Math.ceil(width / (float) smallerSize);
+        int spanY = (int) Math.ceil(height / (float) smallerSize);
+        return new int[]{Math.max(1, spanX), Math.max(1, spanY)};
     }
 
     @Override

@@ -1,20 +1,41 @@
 package com.model.creative.launcher;
 
-import android.content.Context;
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.model.creative.launcher.util.LongArrayMap;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The home screen: the HOME and LAUNCHER activity of the manifest. */
-public class Launcher extends AppCompatActivity {
+public class Launcher extends AppCompatActivity implements View.OnClickListener,
+        View.OnLongClickListener, LauncherModel.Callbacks, ActivityContext {
+    static final String TAG = "Launcher";
 
     /** Where the launcher is: on the home screen, in the app drawer, or dragging from the drawer. */
     enum State {
@@ -71,7 +92,66 @@ public class Launcher extends AppCompatActivity {
     /** A swipe up opens the app drawer. */
     public static boolean ALL_APPS_PULL_UP = true;
 
+    /** The folders of the home screen and the dock by id, as the model bound them. */
+    static final HashMap<Long, FolderInfo> sFolders = new HashMap<Long, FolderInfo>();
+
     State mState = State.WORKSPACE;
+
+    public Workspace mWorkspace;
+    public DragLayer mDragLayer;
+    private DragController mDragController;
+    private Hotseat mHotseat;
+    public View mLauncherView;
+    public SearchDropTargetBar mSearchDropTargetBar;
+    private AppsCustomizeTabHost mAppsCustomizeTabHost;
+    public AppsCustomizePagedView mAppsCustomizeContent;
+    private LayoutInflater mInflater;
+
+    private LauncherModel mModel;
+    public IconCache mIconCache;
+    public SharedPreferences mSharedPrefs;
+    private LauncherAppWidgetHost mAppWidgetHost;
+    private LauncherKKWidgetHost mKKWidgetHost;
+    private DeviceProfile mDeviceProfile;
+    private final BadgeDataProvider mBadgeDataProvider = new BadgeDataProvider();
+
+    /** The apps the drawer shows (hidden apps left out), for the edit panel and quick search. */
+    public ArrayList<AppInfo> mDrawerShowApps = new ArrayList<AppInfo>();
+    /** The item being added, whose place waits for a picker's result. */
+    public ItemInfo mPendingAddInfo = new ItemInfo();
+    public android.appwidget.AppWidgetProviderInfo mPendingAddWidgetInfo;
+    /** The widget page that asked for a permission and gets the result. */
+    public View mPermissionReqBaseView;
+    /** What the status bar does now (shown, hidden, expanded), set by the gesture actions. */
+    public int mNotificationBarStatue;
+    /** The notification bar is shown over the home screen. */
+    public boolean isShowNotification = true;
+    /** The desktop-lock dialog is open. */
+    public boolean isAlreadyOpenLockDialog = false;
+    /** The dock gestures dialog that is open, or null. */
+    public DockGesturesInfo dockGesturesInfo;
+    /** The main colour of the wallpaper, for the widgets that follow it. */
+    public int mDesktopColorWallpaper = 0;
+    public final android.os.Handler mHandler = new android.os.Handler();
+    public View mOverviewPanel;
+    public EditModePagedView mEditModePagedView;
+    /** The edit-mode panel around the edit pages. */
+    public EditModeTabHost mOverviewEditPanel;
+    /** The blurred wallpaper the dock, folders and widgets draw behind them. */
+    public com.model.creative.launcher.blur.BlurWallpaperProvider mBlurWallpaperProvider;
+    private View mOverviewDelePanel;
+    /** The App Library page (iOS style), made when it first opens. */
+    public OSAppLibraryLayout libraryLayout;
+    private final Stats mStats = new Stats(this);
+    private View mLoadingLayout;
+
+    /** The folder icons follow the icon-size setting. */
+    public boolean isIconScale = false;
+    /** The drawer grid size changed: the drawer is rebuilt when it opens next. */
+    public boolean isChangeDrawerRowOrColumn = false;
+
+    private boolean mPaused = true;
+    private boolean mWorkspaceLoading = true;
 
     /** The launcher that runs in the given context (an activity or a wrapper of one). */
     public static Launcher getLauncher(Context context) {
@@ -79,6 +159,200 @@ public class Launcher extends AppCompatActivity {
             return (Launcher) context;
         }
         return (Launcher) ((ContextWrapper) context).getBaseContext();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        LauncherAppState app = LauncherAppState.getInstance(this);
+        mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        isSmallPhone = dm.heightPixels / dm.density < 600;
+        mDeviceProfile = app.initDynamicGrid(this, false,
+                Math.min(dm.widthPixels, dm.heightPixels), Math.max(dm.widthPixels, dm.heightPixels),
+                dm.widthPixels, dm.heightPixels, dm.widthPixels, dm.heightPixels);
+        mModel = app.getModel();
+        mIconCache = app.getIconCache();
+        mDragController = new DragController(this);
+        mBlurWallpaperProvider = new com.model.creative.launcher.blur.BlurWallpaperProvider(this);
+        mBlurWallpaperProvider.updateAsync();
+        mInflater = getLayoutInflater();
+        isFontShadows = mSharedPrefs.getBoolean("pref_desktop_enable_font_shadows", true);
+
+        mAppWidgetHost = new LauncherAppWidgetHost(this, LauncherAppWidgetHost.APPWIDGET_HOST_ID);
+        mAppWidgetHost.startListening();
+        mKKWidgetHost = new LauncherKKWidgetHost(this);
+
+        setContentView(R.layout.launcher);
+        setupViews();
+
+        mModel.initialize(this);
+        mModel.startLoader();
+    }
+
+    /** Finds the views of the layout and joins them to the drag controller. */
+    private void setupViews() {
+        final DragController dragController = mDragController;
+
+        mLauncherView = findViewById(R.id.launcher);
+        mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
+        mWorkspace = (Workspace) mDragLayer.findViewById(R.id.id_0970);
+        mHotseat = (Hotseat) findViewById(R.id.id_036f);
+
+        mDragLayer.setup(dragController);
+        mSearchDropTargetBar = (SearchDropTargetBar) mDragLayer.findViewById(R.id.search_drop_target_bar);
+        mOverviewPanel = findViewById(R.id.edit_mode_panel);
+        mOverviewEditPanel = (EditModeTabHost) mOverviewPanel;
+        mEditModePagedView = (EditModePagedView) findViewById(R.id.edit_mode_pane_content);
+        if (mEditModePagedView != null) {
+            mEditModePagedView.setup(this, dragController);
+        }
+        mAppsCustomizeTabHost = (AppsCustomizeTabHost) findViewById(R.id.apps_customize_pane);
+        if (mAppsCustomizeTabHost != null) {
+            mAppsCustomizeContent = mAppsCustomizeTabHost.getContent();
+            mAppsCustomizeContent.setup(this, dragController);
+        }
+        if (mHotseat != null) {
+            mHotseat.setup(this);
+            mHotseat.setOnLongClickListener(this);
+        }
+
+        mWorkspace.setHapticFeedbackEnabled(false);
+        mWorkspace.setOnLongClickListener(this);
+        mWorkspace.setup(this, dragController);
+        dragController.addDragListener(mWorkspace);
+
+        dragController.setDragScoller(mWorkspace);
+        dragController.addDropTarget(mWorkspace);
+        if (mSearchDropTargetBar != null) {
+            mSearchDropTargetBar.setup(this, dragController);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mPaused = false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mPaused = true;
+        mDragController.cancelDrag();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mSharedPrefs.edit().putLong(PREF_LAUNCHER_STOP_TIMES, System.currentTimeMillis()).apply();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            mAppWidgetHost.stopListening();
+        } catch (NullPointerException ex) {
+            Log.w(TAG, "problem while stopping AppWidgetHost during Launcher destruction", ex);
+        }
+        mModel.initialize(null);
+        LauncherAnimUtils.onDestroyActivity();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mDragController.isDragging()) {
+            mDragController.cancelDrag();
+            return;
+        }
+        if (isAllAppsVisible()) {
+            showWorkspace(true);
+        } else if (mWorkspace.getOpenFolder() != null) {
+            closeFolder();
+        } else if (mWorkspace.isInOverviewMode()) {
+            mWorkspace.exitOverviewMode(true);
+        } else {
+            mWorkspace.moveToScreen(mWorkspace.getWorkspaceMDefaultPage(true));
+        }
+    }
+
+    // ------------------------------------------------------------------ accessors
+
+    public Workspace getWorkspace() {
+        return mWorkspace;
+    }
+
+    public DragLayer getDragLayer() {
+        return mDragLayer;
+    }
+
+    public DragController getDragController() {
+        return mDragController;
+    }
+
+    public Hotseat getHotseat() {
+        return mHotseat;
+    }
+
+    public LauncherModel getModel() {
+        return mModel;
+    }
+
+    public DeviceProfile getDeviceProfile() {
+        return mDeviceProfile;
+    }
+
+    public BadgeDataProvider getBadgeDataProvider() {
+        return mBadgeDataProvider;
+    }
+
+    public SharedPreferences getSharedPrefs() {
+        return mSharedPrefs;
+    }
+
+    public LayoutInflater getInflater() {
+        return mInflater;
+    }
+
+    public LauncherAppWidgetHost getAppWidgetHost() {
+        return mAppWidgetHost;
+    }
+
+    public LauncherKKWidgetHost getKKWidgetHost() {
+        return mKKWidgetHost;
+    }
+
+    public int getCurrentWorkspaceScreen() {
+        if (mWorkspace != null) {
+            return mWorkspace.getCurrentPage();
+        } else {
+            return 0;
+        }
+    }
+
+    /** The page (or dock page) that a container and screen name. */
+    public CellLayout getCellLayout(long container, long screenId) {
+        if (container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
+            if (mHotseat != null) {
+                return mHotseat.getCurLayout();
+            } else {
+                return null;
+            }
+        } else {
+            return mWorkspace.getScreenWithId(screenId);
+        }
+    }
+
+    public boolean isDraggingEnabled() {
+        // We prevent dragging when we are loading the workspace as it is possible to pick up a
+        // view that is subsequently removed from the workspace in startBinding().
+        return !mWorkspaceLoading;
+    }
+
+    public boolean isAllAppsVisible() {
+        return (mState == State.APPS_CUSTOMIZE) || (mState == State.APPS_CUSTOMIZE_SPRING_LOADED);
     }
 
     /** The most common colour of an icon: the tint of the app's quick-action popup. */
@@ -116,6 +390,346 @@ public class Launcher extends AppCompatActivity {
         }
     }
 
+    // ------------------------------------------------------------------ items
+
+    /** Makes the view of a shortcut for the layout. */
+    public BubbleTextView createShortcut(CellLayout parent, ShortcutInfo info) {
+        BubbleTextView favorite = new BubbleTextView(this);
+        favorite.applyFromShortcutInfo(info, mIconCache);
+        favorite.setOnClickListener(this);
+        return favorite;
+    }
+
+    /** Makes a new folder at the cell and saves it. */
+    public FolderIcon addFolder(CellLayout layout, long container, final long screenId, int cellX,
+            int cellY) {
+        final FolderInfo folderInfo = new FolderInfo();
+        folderInfo.title = getText(R.string.folder_name);
+
+        // Update the model
+        LauncherModel.addItemToDatabase(Launcher.this, folderInfo, container, screenId, cellX, cellY);
+        sFolders.put(folderInfo.id, folderInfo);
+
+        // Create the view
+        FolderIcon newFolder = FolderIcon.fromXml(R.layout.folder_icon, this, layout, folderInfo);
+        mWorkspace.addInScreen(newFolder, container, screenId, cellX, cellY, 1, 1);
+        return newFolder;
+    }
+
+    /** Starts the intent; a failure shows a message. */
+    public boolean startActivitySafely(View v, Intent intent, Object tag) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            startActivity(intent);
+            setAppOpenAnimationIn(this);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            Log.e(TAG, "Unable to launch. tag=" + tag + " intent=" + intent, e);
+        } catch (SecurityException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            Log.e(TAG, "Launcher does not have the permission to launch " + intent, e);
+        }
+        return false;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Make sure that rogue clicks don't get through while allapps is launching, or after the
+        // view has detached (it's possible for this to happen if the view is removed mid touch).
+        if (v.getWindowToken() == null) {
+            return;
+        }
+        if (!mWorkspace.isFinishedSwitchingState()) {
+            return;
+        }
+
+        Object tag = v.getTag();
+        if (tag instanceof ShortcutInfo) {
+            final ShortcutInfo shortcut = (ShortcutInfo) tag;
+            final Intent intent = shortcut.intent;
+            if (intent == null) {
+                return;
+            }
+            if (startActivitySafely(v, new Intent(intent), tag)) {
+                mStats.recordLaunch(intent, shortcut);
+            }
+        } else if (tag instanceof FolderInfo) {
+            if (v instanceof FolderIcon) {
+                handleFolderClick((FolderIcon) v);
+            }
+        } else if (tag instanceof AppInfo) {
+            startActivitySafely(v, new Intent(((AppInfo) tag).intent), tag);
+        }
+    }
+
+    private void handleFolderClick(FolderIcon folderIcon) {
+        final FolderInfo info = (FolderInfo) folderIcon.getTag();
+        Folder openFolder = mWorkspace.getOpenFolder();
+        if (!info.opened && openFolder == null) {
+            openFolder(folderIcon.mFolder);
+        } else if (openFolder != null && openFolder.mInfo == info) {
+            closeFolder();
+        } else if (openFolder != null) {
+            closeFolder();
+            openFolder(folderIcon.mFolder);
+        }
+    }
+
+    /** Opens the folder over the home screen. */
+    public void openFolder(Folder folder) {
+        folder.mInfo.opened = true;
+        if (folder.getParent() == null) {
+            mDragLayer.addView(folder);
+            mDragController.addDropTarget(folder);
+        }
+        folder.animateOpen();
+    }
+
+    /** Closes the folder that is open. */
+    public void closeFolder() {
+        Folder folder = mWorkspace.getOpenFolder();
+        if (folder != null) {
+            closeFolder(folder);
+        }
+    }
+
+    void closeFolder(Folder folder) {
+        folder.mInfo.opened = false;
+        folder.animateClosed();
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (!isDraggingEnabled()) return false;
+        if (mWorkspace.isInOverviewMode()) return false;
+        if (mState != State.WORKSPACE) return false;
+
+        if (!(v instanceof CellLayout)) {
+            v = (View) v.getParent().getParent();
+        }
+
+        CellLayout.CellInfo longClickCellInfo = (CellLayout.CellInfo) v.getTag();
+        // This happens when long clicking an item with the dpad/trackball
+        if (longClickCellInfo == null) {
+            return true;
+        }
+
+        // The hotseat touch handling does not go through Workspace, and we always allow long press
+        // on hotseat items.
+        final View itemUnderLongClick = longClickCellInfo.cell;
+        if (!mDragController.isDragging()) {
+            if (itemUnderLongClick == null) {
+                // User long pressed on empty space: the pages go into edit mode
+                mWorkspace.performHapticFeedback(android.view.HapticFeedbackConstants.LONG_PRESS,
+                        android.view.HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
+                mWorkspace.enterOverviewMode(true);
+            } else if (!(itemUnderLongClick instanceof Folder)) {
+                // User long pressed on an item
+                mWorkspace.startDrag(longClickCellInfo);
+            }
+        }
+        return true;
+    }
+
+    /** Tells the user that there is no room for the item. */
+    public void showOutOfSpaceMessage(boolean isHotseatLayout) {
+        int strId = (isHotseatLayout ? R.string.hotseat_out_of_space : R.string.out_of_space);
+        Toast.makeText(this, getString(strId), Toast.LENGTH_SHORT).show();
+    }
+
+    void showOutOfSpaceMessage() {
+        showOutOfSpaceMessage(false);
+    }
+
+    /** Places one of the launcher's own widgets, dropped at the cell, and saves it. */
+    public void addKKWidgetFromDrop(PendingAddKKWidgetInfo info, long container, long screenId,
+            int[] cell, int[] span) {
+        LauncherAppWidgetInfo launcherInfo = new LauncherAppWidgetInfo(info.info.appWidgetId, info.itemType);
+        launcherInfo.componentName = info.componentName;
+        launcherInfo.spanX = span[0];
+        launcherInfo.spanY = span[1];
+        LauncherModel.addItemToDatabase(this, launcherInfo, container, screenId, cell[0], cell[1]);
+        bindAppWidget(launcherInfo);
+    }
+
+    // ------------------------------------------------------------------ adding items
+
+    /** Saves a new shortcut of the intent's app at the cell and shows it. */
+    public void completeAddApplication(Intent data, long container, long screenId, int cellX, int cellY) {
+        final int[] cellXY = mTmpAddItemCellCoordinates;
+        final CellLayout layout = getCellLayout(container, screenId);
+        if (layout == null) {
+            return;
+        }
+        if (cellX >= 0 && cellY >= 0) {
+            cellXY[0] = cellX;
+            cellXY[1] = cellY;
+        } else if (!layout.findCellForSpan(1, 1, cellXY)) {
+            showOutOfSpaceMessage(isHotseatLayout(layout));
+            return;
+        }
+        ComponentName component = data.getComponent();
+        if (component == null) {
+            return;
+        }
+        final ShortcutInfo info = new ShortcutInfo(component, mIconCache);
+        info.intent = data;
+        info.container = -1;
+        LauncherModel.addItemToDatabase(this, info, container, screenId, cellXY[0], cellXY[1]);
+        View view = createShortcut(layout, info);
+        mWorkspace.addInScreen(view, container, screenId, cellXY[0], cellXY[1], 1, 1);
+    }
+
+    private final int[] mTmpAddItemCellCoordinates = new int[2];
+
+    private boolean isHotseatLayout(View layout) {
+        return mHotseat != null && layout != null && layout.getParent() == mHotseat;
+    }
+
+    /** Adds a shortcut for the component dropped from the edit panel at the cell. */
+    public void processShortcutFromDrop(ComponentName componentName, long container, long screenId,
+            int[] cell) {
+        completeAddApplication(AppInfo.makeLaunchIntent(componentName), container, screenId,
+                cell[0], cell[1]);
+    }
+
+    /** Places a system widget dropped from the widget list: it is bound first, then added. */
+    public void addAppWidgetFromDrop(com.model.creative.launcher.widget.PendingAddWidgetInfo info,
+            long container, long screenId, int[] cell, int[] span) {
+        preparePendingAddInfo(screenId);
+        mPendingAddInfo.container = container;
+        mPendingAddInfo.cellX = cell[0];
+        mPendingAddInfo.cellY = cell[1];
+        mPendingAddInfo.spanX = span[0];
+        mPendingAddInfo.spanY = span[1];
+        int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
+        android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(this);
+        if (manager.bindAppWidgetIdIfAllowed(appWidgetId, info.componentName)) {
+            mPendingAddWidgetInfo = manager.getAppWidgetInfo(appWidgetId);
+            completeAddAppWidget(appWidgetId, container, screenId, null, mPendingAddWidgetInfo);
+        } else {
+            Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_BIND);
+            intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.componentName);
+            startActivityForResult(intent, REQUEST_BIND_APPWIDGET);
+        }
+    }
+
+    static final int REQUEST_BIND_APPWIDGET = 11;
+
+    /** Saves the bound system widget at the pending place and shows it. */
+    public void completeAddAppWidget(int appWidgetId, long container, long screenId,
+            android.appwidget.AppWidgetHostView hostView, android.appwidget.AppWidgetProviderInfo appWidgetInfo) {
+        if (appWidgetInfo == null) {
+            appWidgetInfo = android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+        }
+        if (appWidgetInfo == null) {
+            return;
+        }
+        LauncherAppWidgetInfo launcherInfo = new LauncherAppWidgetInfo(appWidgetId, appWidgetInfo.provider);
+        launcherInfo.spanX = mPendingAddInfo.spanX;
+        launcherInfo.spanY = mPendingAddInfo.spanY;
+        LauncherModel.addItemToDatabase(this, launcherInfo, container, screenId,
+                mPendingAddInfo.cellX, mPendingAddInfo.cellY);
+        if (hostView != null) {
+            launcherInfo.hostView = hostView;
+            hostView.setTag(launcherInfo);
+            mWorkspace.addInScreen(hostView, container, screenId, launcherInfo.cellX,
+                    launcherInfo.cellY, launcherInfo.spanX, launcherInfo.spanY);
+        } else {
+            bindAppWidget(launcherInfo);
+        }
+        resetAddInfo();
+    }
+
+    /** Starts a new pending item on the screen. */
+    public void preparePendingAddInfo(long screenId) {
+        resetAddInfo();
+        mPendingAddInfo.container = LauncherSettings.Favorites.CONTAINER_DESKTOP;
+        mPendingAddInfo.screenId = screenId;
+    }
+
+    private void resetAddInfo() {
+        mPendingAddInfo.container = -1;
+        mPendingAddInfo.screenId = -1;
+        mPendingAddInfo.cellX = mPendingAddInfo.cellY = -1;
+        mPendingAddInfo.spanX = mPendingAddInfo.spanY = -1;
+        mPendingAddInfo.minSpanX = mPendingAddInfo.minSpanY = -1;
+        mPendingAddInfo.dropPos = null;
+    }
+
+    /** Makes a folder of the most used apps at the cell. */
+    public FolderIcon addMostUseFolder(CellLayout layout, long container, long screenId, int cellX, int cellY) {
+        FolderIcon fi = addFolder(layout, container, screenId, cellX, cellY);
+        FolderInfo info = (FolderInfo) fi.getTag();
+        info.title = getText(R.string.most_used_folder_name);
+        info.isMostusefolder = true;
+        LauncherModel.updateItemInDatabase(this, info);
+        return fi;
+    }
+
+    /** Puts the toolbox items in a new folder on the current page. */
+    public void addToolboxFolder(ArrayList<ShortcutInfo> items) {
+        CellLayout layout = mWorkspace.getCurrentDropLayout();
+        long screenId = mWorkspace.getIdForScreen(layout);
+        int[] cell = new int[2];
+        if (layout == null || !layout.getVacantCell(cell)) {
+            showOutOfSpaceMessage(false);
+            return;
+        }
+        FolderIcon fi = addFolder(layout, LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
+        FolderInfo info = (FolderInfo) fi.getTag();
+        info.isToolboxfolder = true;
+        for (ShortcutInfo item : items) {
+            fi.addItem(item);
+        }
+    }
+
+    /** Whether the shortcut sits where the dock's app-drawer button goes. */
+    public boolean isAllAppsShortcutRank(ShortcutInfo info) {
+        return info.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT
+                && mDeviceProfile != null && info.cellX == mDeviceProfile.hotseatAllAppsRank;
+    }
+
+    // ------------------------------------------------------------------ hidden and private apps
+
+    /** Leaves out the apps that are hidden or in the private folder. */
+    public static void hideAndPfolderAppIfNeeds(Context context, ArrayList<AppInfo> apps) {
+        removeApps(apps, com.model.creative.launcher.setting.data.SettingData.getHideAndPFolderApps(context));
+    }
+
+    /** Leaves out the apps that are in the private folder. */
+    public static void folderAppIfNeeds(ArrayList<AppInfo> apps) {
+        ArrayList<com.model.creative.launcher.hideapps.App> privateApps = null;
+        try {
+            privateApps = new com.google.gson.Gson().fromJson(
+                    com.model.creative.launcher.setting.data.SettingData.getPrivateFolderAppsJson(LauncherApplication.getContext()),
+                    new com.google.gson.reflect.TypeToken<ArrayList<com.model.creative.launcher.hideapps.App>>() {
+                    }.getType());
+        } catch (Exception e) {
+        }
+        if (privateApps != null) {
+            removeApps(apps, privateApps);
+        }
+    }
+
+    private static void removeApps(ArrayList<AppInfo> apps, ArrayList<com.model.creative.launcher.hideapps.App> toRemove) {
+        if (apps == null || toRemove == null || toRemove.isEmpty()) {
+            return;
+        }
+        java.util.Iterator<AppInfo> it = apps.iterator();
+        while (it.hasNext()) {
+            AppInfo info = it.next();
+            for (com.model.creative.launcher.hideapps.App app : toRemove) {
+                if (app.equal(info)) {
+                    it.remove();
+                    break;
+                }
+            }
+        }
+    }
+
     /** Whether the app is locked (opens only after the lock pattern). */
     public static boolean isAppLock(Context context, ComponentName cn) {
         String locked = PreferenceManager.getDefaultSharedPreferences(context)
@@ -123,9 +737,646 @@ public class Launcher extends AppCompatActivity {
         return cn != null && locked.contains(cn.flattenToString());
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.launcher);
+    // ------------------------------------------------------------------ dialogs
+
+    /** The notification-access dialog was confirmed: the system page for it opens. */
+    static void handleDialogConfirm(Launcher launcher, DialogInterface dialog) {
+        Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        launcher.startActivitySafely(null, intent, null);
+        dialog.dismiss();
     }
+
+    /** The overlay-permission dialog was confirmed: the system page for it opens (result 2112). */
+    static void handleDialogOption(Launcher launcher, DialogInterface dialog) {
+        try {
+            launcher.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                    android.net.Uri.parse("package:" + launcher.getPackageName())), 2112);
+        } catch (Exception e) {
+            Toast.makeText(launcher, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+        dialog.dismiss();
+    }
+
+    static void handleDialogClick(Launcher launcher, DialogInterface dialog) {
+        handleDialogOption(launcher, dialog);
+    }
+
+    /** The storage-permission dialog was confirmed: the app's settings page opens. */
+    static void handleDialogClick(Launcher launcher, DialogInterface dialog, int which) {
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+                android.net.Uri.fromParts("package", launcher.getPackageName(), null));
+        launcher.startActivitySafely(null, intent, null);
+        dialog.dismiss();
+    }
+
+    // ------------------------------------------------------------------ small actions
+
+    public void exitSpringLoadedDragModeDelayed(final boolean successfulDrop, boolean extendedDelay) {
+        if (mState != State.APPS_CUSTOMIZE_SPRING_LOADED) return;
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                exitSpringLoadedDragMode();
+            }
+        }, extendedDelay ? 600 : 300);
+    }
+
+    /** The drag from the drawer (or a folder) shows the home screen while the item is held. */
+    public void enterSpringLoadedDragMode() {
+        if (isAllAppsVisible()) {
+            mState = State.APPS_CUSTOMIZE_SPRING_LOADED;
+        }
+    }
+
+    public void exitSpringLoadedDragMode() {
+        if (mState == State.APPS_CUSTOMIZE_SPRING_LOADED) {
+            mState = State.WORKSPACE;
+        }
+    }
+
+    /** Lets the screen turn again after a drag from the drawer. */
+    public void unlockScreenOrientation(boolean immediate, boolean delay) {
+        setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    }
+
+    public AppsCustomizeTabHost getAppsCustomizeTabHost() {
+        return mAppsCustomizeTabHost;
+    }
+
+    /** Opens the app drawer over the home screen. */
+    public void showAllApps(boolean animated, boolean resetListToTop) {
+        if (mState != State.WORKSPACE || mAppsCustomizeTabHost == null) return;
+        dispatchOnLauncherTransitionStart(mAppsCustomizeTabHost, animated, false);
+        mAppsCustomizeTabHost.setVisibility(View.VISIBLE);
+        mAppsCustomizeTabHost.bringToFront();
+        if (resetListToTop) {
+            mAppsCustomizeContent.setCurrentPage(0);
+        }
+        mWorkspace.setVisibility(View.INVISIBLE);
+        mState = State.APPS_CUSTOMIZE;
+        dispatchOnLauncherTransitionEnd(mAppsCustomizeTabHost, animated, false);
+    }
+
+    /** Closes the app drawer: the home screen shows again. */
+    void showWorkspace(boolean animated) {
+        if (mAppsCustomizeTabHost != null && mState != State.WORKSPACE) {
+            dispatchOnLauncherTransitionStart(mAppsCustomizeTabHost, animated, true);
+            mAppsCustomizeTabHost.setVisibility(View.GONE);
+            dispatchOnLauncherTransitionEnd(mAppsCustomizeTabHost, animated, true);
+        }
+        mWorkspace.setVisibility(View.VISIBLE);
+        mState = State.WORKSPACE;
+    }
+
+    /** Shows the edit panel under the shrunk pages (edit mode), or hides it. */
+    void showEditModePanel(boolean show) {
+        if (mOverviewPanel != null) {
+            mOverviewPanel.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+        if (mHotseat != null) {
+            mHotseat.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
+    /** Shows the home screen again when a folder closes. */
+    public void showWorkspaceFromFolder() {
+        mWorkspace.setVisibility(View.VISIBLE);
+        if (mHotseat != null) {
+            mHotseat.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Opens the app picker to add apps to the folder (request 34, the picker's JSON result). */
+    public void requestAddAppsToFolder(FolderInfo info) {
+        mPendingAddInfo.container = info.id;
+        ArrayList<ComponentName> selected = new ArrayList<ComponentName>();
+        for (ShortcutInfo item : info.contents) {
+            if (item.intent != null && item.intent.getComponent() != null) {
+                selected.add(item.intent.getComponent());
+            }
+        }
+        ABCChoseAppsActivity.startActivityForComponentNameResult(this, selected,
+                getString(R.string.folder_add_apps));
+    }
+
+    static final int REQUEST_ADD_APPS_TO_FOLDER = 34;
+    static final int REQUEST_SETTING_CHOOSE = 616;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ADD_APPS_TO_FOLDER) {
+            FolderInfo folder = sFolders.get(mPendingAddInfo.container);
+            if (resultCode == RESULT_OK && data != null && folder != null) {
+                ArrayList<ComponentName> apps = data.getParcelableArrayListExtra("intent_key_apps");
+                if (apps != null) {
+                    addAppsToFolder(folder, apps);
+                }
+            }
+            resetAddInfo();
+        } else if (requestCode == REQUEST_BIND_APPWIDGET) {
+            int appWidgetId = data != null ? data.getIntExtra(
+                    android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1) : -1;
+            if (resultCode == RESULT_OK && appWidgetId != -1) {
+                completeAddAppWidget(appWidgetId, mPendingAddInfo.container, mPendingAddInfo.screenId,
+                        null, null);
+            } else if (appWidgetId != -1) {
+                mAppWidgetHost.deleteAppWidgetId(appWidgetId);
+            }
+        } else if (requestCode == REQUEST_SETTING_CHOOSE && resultCode == RESULT_OK && data != null) {
+            int flag = data.getIntExtra("setting_choose_flag", 0);
+            if (flag == 1001 || flag == 1002 || flag == 1003) {
+                // Arrange the desktop: the pages go into edit mode
+                mWorkspace.enterOverviewMode(true);
+            } else if (flag == 1004) {
+                startActivitySafely(null, new Intent(this, com.welrovan.theme.store.KKStoreTabHostActivity.class), null);
+            } else if (flag == 1005) {
+                com.model.creative.launcher.locker.ChooseLockPattern.startChooseLockActivity(1100, this);
+            }
+        }
+    }
+
+    /** Puts the chosen apps in the folder: the ones not there yet are added, the others removed. */
+    void addAppsToFolder(FolderInfo folder, ArrayList<ComponentName> apps) {
+        java.util.HashSet<ComponentName> chosen = new java.util.HashSet<ComponentName>(apps);
+        ArrayList<ShortcutInfo> toRemove = new ArrayList<ShortcutInfo>();
+        for (ShortcutInfo item : folder.contents) {
+            ComponentName cn = item.intent == null ? null : item.intent.getComponent();
+            if (cn != null && !chosen.remove(cn)) {
+                toRemove.add(item);
+            }
+        }
+        for (ShortcutInfo item : toRemove) {
+            folder.remove(item, false);
+            LauncherModel.deleteItemFromDatabase(this, item);
+        }
+        for (ComponentName cn : chosen) {
+            ShortcutInfo item = new ShortcutInfo(cn, mIconCache);
+            folder.add(item);
+            LauncherModel.addItemToDatabase(this, item, folder.id, 0, folder.contents.size() - 1, 0);
+        }
+    }
+
+    static final String TOOLBOX_TIP_SHOWN = "pref_toolbox_tip_shown";
+
+    /** Takes the first-time tip of the toolbox folder away; true the first time. */
+    public boolean removeToolboxTip() {
+        if (mSharedPrefs.getBoolean(TOOLBOX_TIP_SHOWN, false)) {
+            return false;
+        }
+        mSharedPrefs.edit().putBoolean(TOOLBOX_TIP_SHOWN, true).apply();
+        return true;
+    }
+
+    /** Takes the tip about dragging over the page indicator away. */
+    public void removeDragPageSnapTips() {
+        mSharedPrefs.edit().putBoolean("pref_drag_page_snap_tips_shown", true).apply();
+    }
+
+    /** Shows or hides the status bar over the home screen. */
+    public void setNotificationBar(boolean hide) {
+        isShowNotification = !hide;
+        if (hide) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    /** Pulls the system notification shade down. */
+    public void showNotificationBar() {
+        try {
+            Object service = getSystemService("statusbar");
+            Class<?> manager = Class.forName("android.app.StatusBarManager");
+            manager.getMethod("expandNotificationsPanel").invoke(service);
+        } catch (Exception e) {
+            Log.w(TAG, "Cannot expand the notification shade", e);
+        }
+    }
+
+    /** Starts the voice search. */
+    public void startVoice() {
+        Intent intent = new Intent(android.speech.RecognizerIntent.ACTION_WEB_SEARCH);
+        startActivitySafely(null, intent, "startVoice");
+    }
+
+    /** Shows the dialog that asks to make this launcher the default home app. */
+    public void showDefaultLauncherDialog(Launcher launcher) {
+        SetDefaultLauncherDialog dialog = new SetDefaultLauncherDialog(launcher);
+        dialog.setGoButtonOnclickListener(new Launcher$17(launcher, dialog));
+        dialog.show();
+    }
+
+    /** The icon of a calendar app in a folder shows today's date. */
+    public void addCalendarShortcut(BubbleTextView view) {
+        mCalendarShortcuts.add(view);
+    }
+
+    private final ArrayList<BubbleTextView> mCalendarShortcuts = new ArrayList<BubbleTextView>();
+
+    /** The search bar over the pages (the drop-target bar holds its place). */
+    public View getQsbBar() {
+        return mSearchDropTargetBar;
+    }
+
+    /** The panel for deleting pages in the overview, or null when there is none. */
+    public View getOverviewDelePanel() {
+        return mOverviewDelePanel;
+    }
+
+    /** Stops a repackaged copy of the launcher: only this package may show the settings. */
+    public static void checkPkg(android.app.Activity activity) {
+        if (!"com.model.creative.launcher".equals(activity.getPackageName())) {
+            activity.finish();
+        }
+    }
+
+    static final int REQUEST_PICK_APPWIDGET = 9;
+    static final int REQUEST_PICK_SHORTCUT = 7;
+
+    /** Opens the system's widget picker (older systems, where the panel cannot list widgets). */
+    public void pickWidgetInLowSdk() {
+        int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
+        Intent pickIntent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_PICK);
+        pickIntent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        startActivityForResult(pickIntent, REQUEST_PICK_APPWIDGET);
+    }
+
+    /** Opens the system's picker of the apps' shortcuts (older systems). */
+    public void pickActionInLowSdk() {
+        Intent pickIntent = new Intent(Intent.ACTION_PICK_ACTIVITY);
+        pickIntent.putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT));
+        startActivityForResult(pickIntent, REQUEST_PICK_SHORTCUT);
+    }
+
+    /** Goes to the edit mode of the pages, where widgets are added. */
+    public void showWidgetsView(boolean animated) {
+        showWorkspace(false);
+        mWorkspace.enterOverviewMode(animated);
+    }
+
+    /** Shows the page (and opens the folder) that holds the app's icon. */
+    public void positioningApp(boolean animated, com.model.creative.launcher.util.ComponentKey key) {
+        showWorkspace(animated);
+        for (int page = 0; page < mWorkspace.getChildCount(); page++) {
+            CellLayout layout = (CellLayout) mWorkspace.getChildAt(page);
+            ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View v = container.getChildAt(i);
+                Object tag = v.getTag();
+                boolean found = false;
+                if (tag instanceof ShortcutInfo) {
+                    found = key.equals(((ShortcutInfo) tag).toComponentKey());
+                } else if (tag instanceof FolderInfo) {
+                    for (ShortcutInfo item : ((FolderInfo) tag).contents) {
+                        if (key.equals(item.toComponentKey())) {
+                            found = true;
+                            break;
+                        }
+                    }
+                }
+                if (found) {
+                    if (animated) {
+                        mWorkspace.snapToPage(page);
+                    } else {
+                        mWorkspace.setCurrentPage(page);
+                    }
+                    if (v instanceof FolderIcon) {
+                        openFolder(((FolderIcon) v).mFolder);
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Tells the user once where hidden apps are found. */
+    public void showIOSHideAppNotice() {
+        mSharedPrefs.edit().putBoolean("is_show_hide_app_notice", false).apply();
+        new com.model.creative.launcher.dialog.MaterialDialog(this)
+                .setTitle(R.string.quickaction_title_hide)
+                .setMessage(R.string.hide_app_notice)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** The first time a folder opens, a hint lies over it. */
+    public Cling showFirstRunFoldersCling() {
+        if (mSharedPrefs.getBoolean(Cling.FOLDER_CLING_DISMISSED_KEY, false)) {
+            return null;
+        }
+        Cling cling = new Cling(this);
+        cling.init();
+        mDragLayer.addView(cling, new DragLayer.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        return cling;
+    }
+
+    /** Takes the folder hint away for good. */
+    public void dismissFolderCling(View v) {
+        for (int i = mDragLayer.getChildCount() - 1; i >= 0; i--) {
+            View child = mDragLayer.getChildAt(i);
+            if (child instanceof Cling) {
+                Cling cling = (Cling) child;
+                mDragLayer.removeView(cling);
+                new DismissClingRunnable(this, cling, Cling.FOLDER_CLING_DISMISSED_KEY, null).run();
+            }
+        }
+    }
+
+    /** Covers the home screen with a loading view (while a full-screen ad loads). */
+    public void showChayeLoadingLayout() {
+        if (mLoadingLayout == null) {
+            android.widget.FrameLayout layout = new android.widget.FrameLayout(this);
+            layout.setBackgroundColor(0x88000000);
+            layout.setClickable(true);
+            android.widget.ProgressBar progress = new android.widget.ProgressBar(this);
+            layout.addView(progress, new android.widget.FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+                    android.view.Gravity.CENTER));
+            mLoadingLayout = layout;
+        }
+        if (mLoadingLayout.getParent() == null) {
+            mDragLayer.addView(mLoadingLayout, new DragLayer.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void removeChayeLoadingLayout() {
+        if (mLoadingLayout != null && mLoadingLayout.getParent() != null) {
+            mDragLayer.removeView(mLoadingLayout);
+        }
+    }
+
+    /** Opens the App Library page over the home screen. */
+    public void openAppLibrary() {
+        if (libraryLayout == null) {
+            libraryLayout = new OSAppLibraryLayout(this);
+            mDragLayer.addView(libraryLayout, new DragLayer.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        libraryLayout.setVisibility(View.VISIBLE);
+        libraryLayout.setAlpha(0f);
+        libraryLayout.animate().alpha(1f).setDuration(200).start();
+    }
+
+    /** The index that sorts the drawer's apps into letter sections, made when first asked for. */
+    public com.model.creative.launcher.util.AlphabeticIndexCompat getAlphabeticIndexCompat() {
+        if (mIndexer == null) {
+            mIndexer = new com.model.creative.launcher.util.AlphabeticIndexCompat(this);
+        }
+        return mIndexer;
+    }
+
+    private com.model.creative.launcher.util.AlphabeticIndexCompat mIndexer;
+
+    /** The counts of the apps' launches (for the most used apps). */
+    public Stats getStats() {
+        return mStats;
+    }
+
+    /** A blurred picture of the home screen (the drag layer), under the mask colour. */
+    public Bitmap getDragLayerBlur(int maskColor, boolean downscale) {
+        Bitmap shot = Utilities.getViewBitmap(mDragLayer);
+        if (shot == null) {
+            return null;
+        }
+        Bitmap small = downscale ? Bitmap.createScaledBitmap(shot,
+                Math.max(1, shot.getWidth() / 8), Math.max(1, shot.getHeight() / 8), true) : shot;
+        Bitmap blurred = small.copy(Bitmap.Config.ARGB_8888, true);
+        com.model.creative.launcher.blur.BlurWallpaperProvider.boxBlur(blurred, 6);
+        new android.graphics.Canvas(blurred).drawColor(maskColor);
+        return blurred;
+    }
+
+    /** The blurred wallpaper under the mask colour (the drag layer's picture while there is none). */
+    public Bitmap getLauncherBlur(int maskColor) {
+        Bitmap wallpaper = mBlurWallpaperProvider.mBlurWallpaperBitmap;
+        if (wallpaper == null) {
+            return getDragLayerBlur(maskColor, true);
+        }
+        Bitmap blurred = wallpaper.copy(Bitmap.Config.ARGB_8888, true);
+        new android.graphics.Canvas(blurred).drawColor(maskColor);
+        return blurred;
+    }
+
+    // ------------------------------------------------------------------ LauncherModel.Callbacks
+
+    @Override
+    public void startBinding() {
+        mWorkspaceLoading = true;
+        // Clear the workspace because it's going to be rebound
+        mDragController.cancelDrag();
+        mWorkspace.removeAllWorkspaceScreens();
+        if (mHotseat != null) {
+            for (int i = 0; i < mHotseat.getChildCount(); i++) {
+                ((CellLayout) mHotseat.getChildAt(i)).removeAllViewsInLayout();
+            }
+        }
+        sFolders.clear();
+    }
+
+    @Override
+    public void bindScreens(ArrayList<Long> orderedScreenIds) {
+        for (Long id : orderedScreenIds) {
+            mWorkspace.insertNewWorkspaceScreen(id);
+        }
+        if (mWorkspace.getChildCount() == 0) {
+            // The home screen always has a page to drop on
+            mWorkspace.insertNewWorkspaceScreen(LauncherAppState.getLauncherProvider() != null
+                    ? LauncherAppState.getLauncherProvider().generateNewScreenId() : 0);
+        }
+    }
+
+    @Override
+    public void bindItems(ArrayList<ItemInfo> items) {
+        final Workspace workspace = mWorkspace;
+        for (ItemInfo item : items) {
+            // Short circuit if we are loading dock items for a configuration which has no dock
+            if (item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT && mHotseat == null) {
+                continue;
+            }
+            View view;
+            if (item instanceof ShortcutInfo) {
+                view = createShortcut(null, (ShortcutInfo) item);
+            } else if (item instanceof FolderInfo) {
+                view = FolderIcon.fromXml(R.layout.folder_icon, this,
+                        getCellLayout(item.container, item.screenId), (FolderInfo) item);
+            } else {
+                continue;
+            }
+            workspace.addInScreenFromBind(view, item.container, item.screenId, item.cellX,
+                    item.cellY, item.spanX, item.spanY);
+        }
+        workspace.requestLayout();
+    }
+
+    @Override
+    public void bindFolders(LongArrayMap<FolderInfo> folders) {
+        sFolders.clear();
+        for (int i = 0; i < folders.size(); i++) {
+            FolderInfo info = folders.valueAt(i);
+            sFolders.put(info.id, info);
+        }
+    }
+
+    @Override
+    public void bindAppWidget(LauncherAppWidgetInfo item) {
+        final Workspace workspace = mWorkspace;
+        View hostView;
+        if (item.itemType == 4) {
+            // A system widget
+            final android.appwidget.AppWidgetProviderInfo appWidgetInfo =
+                    android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId);
+            if (appWidgetInfo == null) {
+                return;
+            }
+            item.hostView = mAppWidgetHost.createView(this, item.appWidgetId, appWidgetInfo);
+            item.hostView.setAppWidget(item.appWidgetId, appWidgetInfo);
+            hostView = item.hostView;
+        } else {
+            // One of the launcher's own widgets
+            hostView = getKKWidgetHost().createView(this, item.appWidgetId, item, item.appWidgetId);
+        }
+        if (hostView == null) {
+            return;
+        }
+        hostView.setTag(item);
+        workspace.addInScreen(hostView, item.container, item.screenId, item.cellX,
+                item.cellY, item.spanX, item.spanY);
+    }
+
+    @Override
+    public void finishBindingItems() {
+        mWorkspaceLoading = false;
+        InstallShortcutReceiver.flushInstallQueue(this);
+        if (mWorkspace.getChildCount() > 0) {
+            mWorkspace.setCurrentPage(mWorkspace.getWorkspaceMDefaultPage(true));
+        }
+    }
+
+    @Override
+    public void bindAllApplications(ArrayList<AppInfo> apps) {
+        mDrawerShowApps = new ArrayList<AppInfo>(apps);
+        hideAndPfolderAppIfNeeds(this, mDrawerShowApps);
+        if (mAppsCustomizeContent != null) {
+            mAppsCustomizeContent.setApps(apps);
+        }
+    }
+
+    @Override
+    public void bindAppsAdded(ArrayList<AppInfo> apps) {
+        if (mAppsCustomizeContent != null) {
+            ArrayList<AppInfo> all = new ArrayList<AppInfo>(mAppsCustomizeContent.mApps);
+            all.addAll(apps);
+            mAppsCustomizeContent.setApps(all);
+        }
+    }
+
+    @Override
+    public void bindAppsUpdated(ArrayList<AppInfo> apps) {
+        for (AppInfo app : apps) {
+            for (View v : mWorkspace.getViewForIntent(app.intent)) {
+                if (v instanceof BubbleTextView && v.getTag() instanceof ShortcutInfo) {
+                    ShortcutInfo info = (ShortcutInfo) v.getTag();
+                    info.updateIcon(mIconCache);
+                    info.title = app.title;
+                    ((BubbleTextView) v).applyFromShortcutInfo(info, mIconCache);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void bindComponentsRemoved(ArrayList<String> packageNames, ArrayList<AppInfo> appInfos) {
+        final java.util.HashSet<String> packages = new java.util.HashSet<String>(packageNames);
+        final ArrayList<View> toRemove = new ArrayList<View>();
+        mWorkspace.mapOverItems(false, new Workspace.ItemOperator() {
+            @Override
+            public void evaluate(View view, ItemInfo info) {
+                Intent intent = info.getIntent();
+                ComponentName cn = intent == null ? null : intent.getComponent();
+                if (info instanceof ShortcutInfo && cn != null && packages.contains(cn.getPackageName())) {
+                    toRemove.add(view);
+                }
+            }
+        });
+        for (View v : toRemove) {
+            mWorkspace.removeWorkspaceItem(v);
+        }
+    }
+
+    // ------------------------------------------------------------------ synthetic accessors
+
+    /** Forgets the folders of the last bind (the launcher is being reset). */
+    static void access$4002() {
+        sFolders.clear();
+    }
+
+    /** The move between the home screen and the drawer ended: the launcher is idle again. */
+    static void _access$4300(Launcher launcher) {
+        launcher.mStateAnimation = null;
+    }
+
+    /** Sets the alpha of a view that moves between the home screen and the drawer. */
+    static void _access$4400(Launcher launcher, View v, float alpha) {
+        if (v != null) {
+            v.setAlpha(alpha);
+        }
+    }
+
+    AnimatorSet mStateAnimation;
+
+    /** A view takes part in the move between the home screen and the drawer: it is told it ends. */
+    void dispatchOnLauncherTransitionEnd(View v, boolean animated, boolean toWorkspace) {
+        if (v instanceof LauncherTransitionable) {
+            ((LauncherTransitionable) v).onLauncherTransitionEnd(this, animated, toWorkspace);
+        }
+    }
+
+    void dispatchOnLauncherTransitionStart(View v, boolean animated, boolean toWorkspace) {
+        if (v instanceof LauncherTransitionable) {
+            ((LauncherTransitionable) v).onLauncherTransitionStart(this, animated, toWorkspace);
+        }
+    }
+
+    /** A view that animates while the launcher moves between the home screen and the drawer. */
+    interface LauncherTransitionable {
+        void onLauncherTransitionStart(Launcher l, boolean animated, boolean toWorkspace);
+
+        void onLauncherTransitionEnd(Launcher l, boolean animated, boolean toWorkspace);
+    }
+
+    /** A copy of the folder icon's picture that stands for it while the folder opens. */
+    public ImageView copyFolderIconToImage(FolderIcon fi) {
+        final int width = fi.getMeasuredWidth();
+        final int height = fi.getMeasuredHeight();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas c = new android.graphics.Canvas(b);
+        fi.draw(c);
+        ImageView image = new ImageView(this);
+        image.setImageBitmap(b);
+        DragLayer.LayoutParams lp = new DragLayer.LayoutParams(width, height);
+        Rect r = new Rect();
+        mDragLayer.getDescendantRectRelativeToSelf(fi, r);
+        lp.customPosition = true;
+        lp.x = r.left;
+        lp.y = r.top;
+        mDragLayer.addView(image, lp);
+        return image;
+    }
+
+    /** The animation of a new app's icon that pops up on its page. */
+    public static Animator createNewAppBounceAnimation(int delay, FolderIcon v) {
+        ObjectAnimator bounceAnim = LauncherAnimUtils.ofPropertyValuesHolder(v,
+                PropertyValuesHolder.ofFloat("alpha", 1f),
+                PropertyValuesHolder.ofFloat("scaleX", 1f),
+                PropertyValuesHolder.ofFloat("scaleY", 1f));
+        bounceAnim.setDuration(450);
+        bounceAnim.setStartDelay(delay * 75);
+        bounceAnim.setInterpolator(new android.view.animation.OvershootInterpolator(1.3f));
+        return bounceAnim;
+    }
+
 }
