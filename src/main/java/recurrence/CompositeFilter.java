@@ -2,7 +2,7 @@ package recurrence;
 
 import app.util.ThemeDataHelper;
 import calendar.CalendarSource;
-import datetime.Weekday;
+import org.dmfs.rfc5545.Weekday;
 import function.WeekCalculator;
 import java.util.EnumMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ final class CompositeFilter implements RecurrenceFilter
     public enum Period
     {
         MONTH       (new android.support.v4.media.a_2(),       new WeekNumberCalculator()),
-        YEAR        (new android.support.v4.media.u_2(),        new android.support.v4.media.b_2());
+        YEAR        (new android.support.v4.media.DateHelper(),        new android.support.v4.media.b_2());
 
         private final WeekCalculator<Long, CalendarSource, Integer> primaryCalculator;
         private final WeekCalculator<Long, CalendarSource, Integer> secondaryCalculator;

@@ -5,7 +5,7 @@ import java.util.Set;
 
 import app.util.ThemeDataHelper;
 import calendar.CalendarSource;
-import datetime.Weekday;
+import org.dmfs.rfc5545.Weekday;
 
 // Filters dates with the days of week list
 final class ExcludedMonthFilter implements RecurrenceFilter

@@ -24,12 +24,12 @@ public class WallpaperHelper {
 
     /**
      * Creation is synchronized on lock so concurrent first calls build only one instance; the
-     * DeviceUtils.isNewApi check decides the subclass once, and later contexts are ignored.
+     * DeviceUtils.isWallpaperFileApiAvailable check (API 24) decides the subclass once, and later contexts are ignored.
      */
     public static WallpaperHelper getInstance(Context context) {
         synchronized (lock) {
             if (instance == null) {
-                instance = DeviceUtils.isNewApi()
+                instance = DeviceUtils.isWallpaperFileApiAvailable()
                         ? new ExtendedWallpaperHelper(context.getApplicationContext())
                         : new WallpaperHelper(context.getApplicationContext());
             }

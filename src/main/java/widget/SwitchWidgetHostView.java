@@ -10,13 +10,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.billingclient.api.c0_2;
+import com.android.billingclient.api.SwitchFactory;
 import com.model.creative.launcher.LauncherKKWidgetHostView;
 import com.model.creative.launcher.R;
 import com.model.creative.switchwidget.SettingSwitchActivity;
 import com.model.creative.switchwidget.SwitchViewImageView;
 
-import config.SwitchWidgetConfig;
+import switchgrid.SwitchItemLoader;
 
 import java.util.ArrayList;
 
@@ -73,17 +73,17 @@ public final class SwitchWidgetHostView extends LauncherKKWidgetHostView
         Context context = getContext();
 
         // At least four names are needed, because get(0) to get(3) throw on a shorter list.
-        permissionHandlers = SwitchWidgetConfig.getSwitchNames(widgetId, context);
+        permissionHandlers = SwitchItemLoader.load(widgetId, context);
 
         View substitutionView = View.inflate(context, 2131558968, null);
         substitutionView.setId(widgetId);
 
         // The host context must be an Activity, or this cast throws ClassCastException.
         final Activity activity = (Activity) context;
-        ListItemActions item1 = c0_2.d(activity, (String) permissionHandlers.get(0));
-        ListItemActions item2 = c0_2.d(activity, (String) permissionHandlers.get(1));
-        ListItemActions item3 = c0_2.d(activity, (String) permissionHandlers.get(2));
-        ListItemActions item4 = c0_2.d(activity, (String) permissionHandlers.get(3));
+        ListItemActions item1 = SwitchFactory.createSwitch(activity, (String) permissionHandlers.get(0));
+        ListItemActions item2 = SwitchFactory.createSwitch(activity, (String) permissionHandlers.get(1));
+        ListItemActions item3 = SwitchFactory.createSwitch(activity, (String) permissionHandlers.get(2));
+        ListItemActions item4 = SwitchFactory.createSwitch(activity, (String) permissionHandlers.get(3));
 
         SwitchViewImageView imageView1 = substitutionView.findViewById(R.id.image1);
         SwitchViewImageView imageView2 = substitutionView.findViewById(R.id.image2);

@@ -40,8 +40,8 @@ public final class FavoriteClickListener implements View.OnClickListener {
                     (CardImageBase) second, (ThemeSearchMainActivity.WallpaperAdapter) third);
             break;
         case 0:
-            ThemeDetailActivity.RecommendAdapter.onFavoriteClick((ThemeDetailActivity.RecommendAdapter) first,
-                    (ThemeDataBean) second, (ThemeLatestViewItemBinding) third);
+            ((ThemeDetailActivity.RecommendAdapter) first).onFavoriteClick((ThemeDataBean) second,
+                    (ThemeLatestViewItemBinding) third);
         }
     }
 }

@@ -21,6 +21,6 @@ public final class ItemClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        ThemeDetailActivity.RecommendAdapter.openDetail(this.owner, this.item);
+        this.owner.openDetail(this.item);
     }
 }

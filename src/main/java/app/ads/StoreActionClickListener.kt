@@ -64,8 +64,8 @@ class StoreActionClickListener(
             }
             COMMON_CLICK -> {
                 val view = target as ToolboxWeatherView
-                WidgetWeatherActivity.startWeather(view.context)
-                WidgetWeatherActivity.onWeatherOpened(view)
+                WidgetWeatherActivity.launch(view.context)
+                WidgetWeatherActivity.addListener(view)
             }
             else -> {
                 // Any action other than the four constants treats target as the clock view.

@@ -10,7 +10,7 @@ import app.launcher.weather.WeatherForecastView
 import app.toolbox.WeatherUpdateRunnable
 import app.weather.widget.RetryTask
 import app.weather.widget.WeatherWidget
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.Ref
 
 class WeatherTaskRunnable(
     val target: Any,
@@ -25,12 +25,12 @@ class WeatherTaskRunnable(
             0 -> LevelPlayNativeAd.d(target as LevelPlayNativeAd, payload as AdInfo)
             1 -> {
                 val view = target as ToolboxWeatherView
-                val placeRef = payload as q_2
+                val placeRef = payload as Ref.ObjectRef<*>
                 val initialIndex = ToolboxWeatherView.INITIAL_INDEX
                 // Unlike codes 2 and 3, this branch does not check the key for emptiness before
                 // looking up the forecast.
-                val key: String = WidgetWeatherActivity.getWeatherKey(WidgetWeatherActivity.loadPlace(view.context))
-                val forecast = WeatherData.findForecast(placeRef.a as WeatherData.PlaceWeather, key)
+                val key: String? = WidgetWeatherActivity.loadWeatherJson(WidgetWeatherActivity.getPrefs(view.context))
+                val forecast = WeatherData.parseForecast(placeRef.element as WeatherData.PlaceWeather, key)
                 if (forecast != null) {
                     // Posting runs the update on the view's own thread rather than on the thread
                     // that ran this task.
@@ -41,10 +41,10 @@ class WeatherTaskRunnable(
                 val widget = target as WeatherWidget
                 val place = payload as WeatherData.PlaceWeather
                 val zeroValue = WeatherWidget.ZERO_VALUE
-                val key = WidgetWeatherActivity.getWeatherKey(WidgetWeatherActivity.loadPlace(widget.context))
+                val key = WidgetWeatherActivity.loadWeatherJson(WidgetWeatherActivity.getPrefs(widget.context))
                 // An empty or null key skips the lookup, so nothing is posted.
                 if (!TextUtils.isEmpty(key)) {
-                    val forecast = WeatherData.findForecast(place, key)
+                    val forecast = WeatherData.parseForecast(place, key)
                     // No forecast found means no retry task is posted.
                     if (forecast != null) {
                         // The final argument 0 tells RetryTask it was posted from a WeatherWidget,
@@ -57,9 +57,9 @@ class WeatherTaskRunnable(
                 val view = target as WeatherForecastView
                 val place = payload as WeatherData.PlaceWeather
                 val hourlyOffset = WeatherForecastView.hourlyOffset
-                val key = WidgetWeatherActivity.getWeatherKey(WidgetWeatherActivity.loadPlace(view.context))
+                val key = WidgetWeatherActivity.loadWeatherJson(WidgetWeatherActivity.getPrefs(view.context))
                 if (!TextUtils.isEmpty(key)) {
-                    val forecast = WeatherData.findForecast(place, key)
+                    val forecast = WeatherData.parseForecast(place, key)
                     if (forecast != null) {
                         view.post(RetryTask(view, forecast, place, 1))
                     }

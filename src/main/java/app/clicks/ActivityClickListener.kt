@@ -31,11 +31,11 @@ class ActivityClickListener(val target: Any, val type: Int) : View.OnClickListen
                 val searchCode = ThemeSearchMainActivity.SEARCH_CODE
                 // The first tap with text present clears the query and shows the result view
                 // again. A tap on an empty field closes the screen.
-                if (activity.binding.editText.text.length > 0) {
-                    activity.binding.editText.setText("")
+                if (activity.binding.inputEdit.text!!.length > 0) {
+                    activity.binding.inputEdit.setText("")
                     // Hiding the clear button keeps it in step with the now empty field.
-                    activity.binding.clearButton.visibility = View.GONE
-                    activity.binding.resultView.visibility = View.VISIBLE
+                    activity.binding.clearImage.visibility = View.GONE
+                    activity.binding.scrollView.visibility = View.VISIBLE
                 } else {
                     activity.finish()
                 }

@@ -38,13 +38,13 @@ class LiveWallpaperFragment : BaseFragment() {
         // The first tab gets a listener object built by b_2.
         val firstListener = android.support.v4.media.b_2()
         binding.tabs.addTab(0, fristTitle, firstListener)
-        binding.tabs.setCurrentTab(0)
+        binding.tabs.updateTextColors(0)
 
 
         val mViewPager = binding.pager
         // The tabs are linked to the pager before its adapter is set; the feed is started before
         // it is added as a page.
-        binding.tabs.setupWithViewPager(mViewPager)
+        binding.tabs.attachToPager(mViewPager)
 
         liveWallpaperFeed.onStart()
         val pages = ArrayList<View>()

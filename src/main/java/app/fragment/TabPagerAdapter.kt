@@ -53,7 +53,7 @@ class TabPagerAdapter(private val host: ThemeDetailFragment) :
                     view = LayoutInflater.from(host.context).inflate(
                         R.layout.tab_recycler_view, container, false
                     )
-                    val recyclerView = view.findViewById<MineWallpaperRecyclerView>(R.id.recyclerView)
+                    val recyclerView = view.findViewById<MineWallpaperRecyclerView>(R.id.recyclerView)!!
                     recyclerView.loadWallpapers()
                 }
 

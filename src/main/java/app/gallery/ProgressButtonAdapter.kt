@@ -50,4 +50,12 @@ class ProgressButtonAdapter(private val context: Context, private val items: Arr
             listener?.onItemClick(position, holder.binding.downloadButton)
         }
     }
+
+    companion object {
+        /** The click step that app.gallery.ItemClickListener forwards to. */
+        @JvmStatic
+        fun dispatchItemClick(adapter: ProgressButtonAdapter, position: Int, holder: ButtonHolder) {
+            adapter.listener?.onItemClick(position, holder.binding.downloadButton)
+        }
+    }
 }

@@ -7,7 +7,8 @@ import android.view.Choreographer
 import androidx.annotation.VisibleForTesting
 import java.lang.reflect.Constructor
 import util.RoundPathHelper
-import core.Outcome
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object HandlerFactory {
 
@@ -18,12 +19,12 @@ object HandlerFactory {
         // A failure to create the main-looper handler is wrapped rather than thrown, so loading
         // this object never fails.
         val o = try {
-            HandlerWrapper(createHandler(Looper.getMainLooper()))
+            createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         } catch (e: Throwable) {
             RoundPathHelper.wrapFailure(e)
         }
         // mainWrapper is null when creation failed.
-        val mainWrapper = if (o is Outcome.Failure) null else o as BaseHandlerWrapper
+        val mainWrapper = o as? HandlerDispatcher
     }
 
     @JvmStatic

@@ -6,7 +6,7 @@ import android.os.Looper;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 
-import v8.q_2;
+import okio.Okio;
 
 public final class ProgressResponseBody extends ResponseBody {
 
@@ -23,7 +23,7 @@ public final class ProgressResponseBody extends ResponseBody {
 	ProgressListener listener;
 	private ResponseBody delegate;
 
-	private v8.g_2 bufferedSource;
+	private okio.BufferedSource bufferedSource;
 
 	ProgressResponseBody(String url, NoOpProgressListener listener, ResponseBody delegate) {
 		this.url = url;
@@ -42,11 +42,11 @@ public final class ProgressResponseBody extends ResponseBody {
 	}
 
 	@Override
-	public final v8.g_2 source() {
+	public final okio.BufferedSource source() {
 		// The wrapped source is created once and then reused, so every read adds to the same byte
 		// count.
 		if (bufferedSource == null) {
-			bufferedSource = q_2.b(new ProgressSource(this, delegate.source()));
+			bufferedSource = Okio.buffer(new ProgressSource(this, delegate.source()));
 		}
 		return bufferedSource;
 	}

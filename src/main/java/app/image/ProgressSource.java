@@ -2,22 +2,22 @@ package app.image;
 
 import androidx.annotation.NonNull;
 
-final class ProgressSource extends v8.j {
+final class ProgressSource extends okio.ForwardingSource {
 
 	final ProgressResponseBody responseBody;
 
 	long bytesRead;
 	long lastReported;
 
-	ProgressSource(ProgressResponseBody responseBody, v8.g_2 source) {
+	ProgressSource(ProgressResponseBody responseBody, okio.BufferedSource source) {
 		super(source);
 		this.responseBody = responseBody;
 	}
 
 	@Override
-	public final long j(@NonNull v8.e sink, long byteCount) {
+	public final long read(@NonNull okio.Buffer sink, long byteCount) throws java.io.IOException {
 		// Always reads up to 8 KiB, whatever count was requested.
-		long read = super.j(sink, 8192);
+		long read = super.read(sink, 8192);
 
 		bytesRead += (read == -1 ? 0 : read);
 		// A post is made only when the count has grown, so end of stream and empty reads send

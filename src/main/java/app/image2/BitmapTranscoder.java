@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.load.ImageSource;
-import app.target.ViewDrawableTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Adapts a Drawable encoder factory to resources of type R by wrapping each bitmap in a
@@ -21,7 +21,7 @@ public abstract class BitmapTranscoder<R> implements EncoderFactory<R> {
     }
 
     @Override
-    public final ResourceEncoder<R> createEncoder(ImageSource diskCacheStrategy, boolean isTransformed) {
+    public final ResourceEncoder<R> createEncoder(DataSource diskCacheStrategy, boolean isTransformed) {
         // Strategy and flag pass straight through, so memory-cache loads still get the empty
         // encoder.
         ResourceEncoder<Drawable> drawableEncoder =
@@ -39,9 +39,9 @@ public abstract class BitmapTranscoder<R> implements EncoderFactory<R> {
 
         @Override
         public final boolean encode(R data, EncodeOptions options) {
-            // Options must be a ViewDrawableTarget and data a Bitmap, or a cast throws; the view's
+            // Options must be a Transition.ViewAdapter and data a Bitmap, or a cast throws; the view's
             // resources set the drawable's density.
-            Resources res = ((ViewDrawableTarget) options).getView().getResources();
+            Resources res = ((Transition.ViewAdapter) options).getView().getResources();
             BitmapDrawable drawable = new BitmapDrawable(res, (Bitmap) data);
             return drawableEncoder.encode(drawable, options);
         }

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 
-import app.target.DrawableTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Drawable encoder that fades between the existing drawable (or a transparent one) and a new one
@@ -23,8 +23,8 @@ public final class CrossFadeEncoder implements ResourceEncoder<Drawable> {
 
     @Override
     public final boolean encode(Drawable data, EncodeOptions options) {
-        // Options must be a DrawableTarget, or the cast throws.
-        DrawableTarget target = (DrawableTarget) options;
+        // Options must be a Transition.ViewAdapter, or the cast throws.
+        Transition.ViewAdapter target = (Transition.ViewAdapter) options;
         Drawable existing = target.getCurrentDrawable();
         // When nothing is shown yet, a transparent layer is the start of the fade.
         if (existing == null) {

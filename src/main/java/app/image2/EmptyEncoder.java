@@ -1,6 +1,6 @@
 package app.image2;
 
-import app.load.ImageSource;
+import com.bumptech.glide.load.DataSource;
 
 /** No-op encoder that always reports failure. */
 public final class EmptyEncoder<R> implements ResourceEncoder<R> {
@@ -15,7 +15,7 @@ public final class EmptyEncoder<R> implements ResourceEncoder<R> {
     /** Factory returning the shared empty encoder. */
     public static final class EmptyFactory<R> implements EncoderFactory<R> {
         @Override
-        public final ResourceEncoder<R> createEncoder(ImageSource diskCacheStrategy, boolean isTransformed) {
+        public final ResourceEncoder<R> createEncoder(DataSource diskCacheStrategy, boolean isTransformed) {
             @SuppressWarnings("unchecked")
             ResourceEncoder<R> result = (ResourceEncoder<R>) EMPTY_ENCODER;
             return result;

@@ -1,10 +1,10 @@
 package app.image2;
 
-import app.load.ImageSource;
+import com.bumptech.glide.load.DataSource;
 
 public interface EncoderFactory<R> {
     /**
      * May return a shared encoder; callers should not expect a fresh instance.
      */
-    ResourceEncoder<R> createEncoder(ImageSource diskCacheStrategy, boolean isTransformed);
+    ResourceEncoder<R> createEncoder(DataSource diskCacheStrategy, boolean isTransformed);
 }

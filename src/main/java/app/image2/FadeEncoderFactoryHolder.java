@@ -2,7 +2,7 @@ package app.image2;
 
 import android.graphics.drawable.Drawable;
 
-import app.load.ImageSource;
+import com.bumptech.glide.load.DataSource;
 
 /** Encoder factory that memoizes the cross-fade encoder and returns the empty encoder for memory cache sources. */
 public final class FadeEncoderFactoryHolder implements EncoderFactory<Drawable> {
@@ -10,10 +10,10 @@ public final class FadeEncoderFactoryHolder implements EncoderFactory<Drawable> 
     private CrossFadeEncoder crossFadeEncoder;
 
     @Override
-    public final ResourceEncoder<Drawable> createEncoder(ImageSource diskCacheStrategy, boolean isTransformed) {
+    public final ResourceEncoder<Drawable> createEncoder(DataSource diskCacheStrategy, boolean isTransformed) {
         // Memory-cache results get the shared empty encoder, which reports failure and sets
         // nothing.
-        if (diskCacheStrategy == ImageSource.MEMORY_CACHE) {
+        if (diskCacheStrategy == DataSource.MEMORY_CACHE) {
             return (ResourceEncoder<Drawable>) EmptyEncoder.EMPTY_ENCODER;
         }
         // Built once and reused for every later source; crossFade is false.

@@ -29,7 +29,7 @@ class ButtonClickListener(@JvmField val target: Any, @JvmField val holderType: I
             1 -> {
                 target as ThemeDetailActivity
                 if (!target.isThemeDownloaded) {
-                    if (!target.dataBean.isPrime ||
+                    if (!target.dataBean.isTestTheme ||
                             KKStoreTabHostActivity.isPrimeUser(target)) { // prime themes send other users to the prime page
                         // Any other button state ignores the tap.
                         if (target.binding.downloadButton.getState() == 0) {
@@ -57,21 +57,21 @@ class ButtonClickListener(@JvmField val target: Any, @JvmField val holderType: I
                 target as ThemePreviewActivity
                 // The like flag is flipped first, so the count change, icon and stored like all
                 // follow the new state.
-                target.dataBean.isLiked = !target.dataBean.isLiked
-                if (target.dataBean.isLiked) {
-                    target.dataBean.likeCount++
+                target.dataBean.isLike = !target.dataBean.isLike
+                if (target.dataBean.isLike) {
+                    target.dataBean.themeLike++
                     target.binding.actionIcon.setImageResource(R.drawable.like)
                     ThemePrefs.addLike(target, target.dataBean)
                 } else {
-                    target.dataBean.likeCount--
+                    target.dataBean.themeLike--
                     target.binding.actionIcon.setImageResource(R.drawable.no_like)
                     ThemePrefs.removeLike(target, target.dataBean)
                 }
                 // The count and the like state are stored under the theme id, so each theme keeps
                 // its own values.
-                ThemePrefs.saveLikeCount(target, target.dataBean.likeCount, target.dataBean.id)
-                ThemePrefs.saveLikeState(target, target.dataBean.id, target.dataBean.isLiked)
-                target.binding.emptyText.text = target.dataBean.likeCount.toString()
+                ThemePrefs.saveLikeCount(target, target.dataBean.themeLike, target.dataBean.themeName)
+                ThemePrefs.saveLikeState(target, target.dataBean.themeName, target.dataBean.isLike)
+                target.binding.emptyText.text = target.dataBean.themeLike.toString()
             }
             3 -> {
                 target as ThemePreviewConfigFragment

@@ -163,6 +163,39 @@ public final class PrimeUtils {
         rateDismissTime = -1;
     }
 
+    /**
+     * Re-reads the user's purchases from the store: the one-time product marks the user as
+     * purchased, the yearly one as subscribed (a lapsed subscription is cleared). The store
+     * connection is closed once the answer is in.
+     */
+    public static void checkPrimeState(final Activity activity) {
+        final BillingManager[] billing = new BillingManager[1];
+        billing[0] = new BillingManager(activity, new BillingManager.BillingCallback() {
+            @Override
+            public void onBillingClientSetupFinished() {
+            }
+
+            @Override
+            public void onPurchasesUpdated(java.util.ArrayList arrayList) {
+                if (arrayList != null) {
+                    boolean subscribed = false;
+                    for (int i = 0; i < arrayList.size(); i++) {
+                        com.android.billingclient.api.k_2 purchase = (com.android.billingclient.api.k_2) arrayList.get(i);
+                        if (purchase.f().contains("creative_launcher_pro_onetime_buy")) {
+                            setPurchased(activity.getApplicationContext());
+                        } else if (purchase.f().contains("creative_launcher_pro_year")) {
+                            subscribed = true;
+                        }
+                    }
+                    setSubscribed(activity, subscribed);
+                }
+                if (billing[0] != null) {
+                    billing[0].disconnect();
+                }
+            }
+        });
+    }
+
     public static boolean shouldShowPrime(Context context) {
         if (AppUtil.isPrimeAdRemove(context)) {
             return false;

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import compat.SdkFlags;
+import app.util2.ActivityLauncher;
 import app.dialog.PermissionDialogListener;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -68,7 +68,7 @@ public final class BluetoothToggle extends BaseToggle {
             boolean atLeastT = Utilities.ATLEAST_T;
             // Switches directly when no permission is required or the check returns 0, which means
             // granted.
-            if (!SdkFlags.bluetoothPermissionRequired || android.support.v4.media.PermissionHelper.checkBluetoothPermission(activity) == 0) {
+            if (!ActivityLauncher.isApi31OrLater || android.support.v4.media.PermissionHelper.checkBluetoothPermission(activity) == 0) {
                 if (newState == 1) {
                     adapter.enable();
                 } else {

@@ -90,7 +90,7 @@ public final class BrightnessToggle extends BaseToggle {
     public final void toggle() {
         int state;
         // Without permission to write settings, the toggle does nothing.
-        if (!hasPermission()) {
+        if (!checkWriteSettings()) {
             return;
         }
         state = getState();

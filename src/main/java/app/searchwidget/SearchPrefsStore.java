@@ -3,7 +3,7 @@ package app.searchwidget;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.model.creative.widget.search.SelectSearchStyleActivity;
+import com.model.creative.launcher.SearchStyleActivity;
 
 /**
  * Writes per-widget search settings into the "search_widget_pref" file.
@@ -12,7 +12,7 @@ public final class SearchPrefsStore {
 
     private SharedPreferences prefs;
 
-    public SearchPrefsStore(SelectSearchStyleActivity activity) {
+    public SearchPrefsStore(SearchStyleActivity activity) {
         this.prefs = activity.getSharedPreferences("search_widget_pref", Context.MODE_MULTI_PROCESS);
     }
 

@@ -25,6 +25,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.palette.PaletteUtils;
 
 import com.android.billingclient.api.z_2;
+import com.model.creative.launcher.graphics.IconNormalizer;
 
 import s1.IconFactory;
 import shape.IconShape;
@@ -924,8 +925,8 @@ public final class IconPackLoader {
                     shaderPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
                     operation.drawBitmap(maskBitmap, 0, 0, shaderPaint);
                     scaledBackground = new BitmapDrawable(context.getResources(), maskBitmap2);
-                    BoundsFinder finder = BoundsFinder.getInstance(context);
-                    Rect[] bounds = finder.findBounds(maskBitmap2);
+                    IconNormalizer finder = IconNormalizer.getInstance(context);
+                    Rect[] bounds = finder.getMinBound(maskBitmap2);
                     iconBounds = bounds[0];
                     // The found bounds are grown by 1 px on every side.
                     iconBounds.top -= 1;
@@ -934,8 +935,8 @@ public final class IconPackLoader {
                     iconBounds.bottom += 1;
                 }
                 if (iconBounds.width() != 0) {
-                    BoundsFinder finder = BoundsFinder.getInstance(context);
-                    Rect[] bounds = finder.findBounds(foreBitmap);
+                    IconNormalizer finder = IconNormalizer.getInstance(context);
+                    Rect[] bounds = finder.getMinBound(foreBitmap);
                     // The ratio of the mask hole's fill to the icon's fill, per axis. For example,
                     // a hole at 0.8 and an icon at 0.5 give a scale of 1.6.
                     float roundX1 = iconBounds.width() * 1.0f / maskBitmap.getWidth();
@@ -1041,8 +1042,8 @@ public final class IconPackLoader {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             canvas.drawBitmap(scaleBackBitmap, 0, 0, paint);
 
-            BoundsFinder finder = BoundsFinder.getInstance(context);
-            Rect[] bounds = finder.findBounds(rectBitmap);
+            IconNormalizer finder = IconNormalizer.getInstance(context);
+            Rect[] bounds = finder.getMinBound(rectBitmap);
             iconBounds = bounds[0];
             iconBounds.top -= 1;
             iconBounds.left -= 1;
@@ -1056,15 +1057,15 @@ public final class IconPackLoader {
         float roundX;
         boolean shrinkIcon;
         if (iconBounds.width() != 0 && scaleBackBitmap != null) {
-            BoundsFinder finder = BoundsFinder.getInstance(context);
-            Rect[] imgBounds = finder.findBounds(iconBitmap);
+            IconNormalizer finder = IconNormalizer.getInstance(context);
+            Rect[] imgBounds = finder.getMinBound(iconBitmap);
             float roundX1 = iconBounds.width() * 1.0f / scaleBackBitmap.getWidth();
-            // Icon extent is measured against at most finder.getSize(), the size BoundsFinder
+            // Icon extent is measured against at most finder.getmMaxSize(), the size IconNormalizer
             // measures at.
-            float roundX2 = imgBounds[0].width() * 1.0f / Math.min(finder.getSize(), iconBitmap.getWidth());
+            float roundX2 = imgBounds[0].width() * 1.0f / Math.min(finder.getmMaxSize(), iconBitmap.getWidth());
             roundX = roundX1 / roundX2;
             float roundY1 = iconBounds.height() * 1.0f / scaleBackBitmap.getHeight();
-            float roundY2 = imgBounds[0].height() * 1.0f / Math.min(finder.getSize(), iconBitmap.getHeight());
+            float roundY2 = imgBounds[0].height() * 1.0f / Math.min(finder.getmMaxSize(), iconBitmap.getHeight());
             float roundY = roundY1 / roundY2;
             roundX = Math.max(roundX, roundY);
             float[] shapeInfo = new float[4];

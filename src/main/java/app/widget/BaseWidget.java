@@ -116,6 +116,20 @@ public class BaseWidget extends LauncherKKWidgetHostView {
     }
 
     /**
+     * Hook for widgets that tick (clocks); they stop their repeating posts here. It does nothing here.
+     */
+    public void stopUpdates(){
+
+    }
+
+    /**
+     * Hook for widgets whose cell size changed; they size their pages again here. It does nothing here.
+     */
+    public void updateAppWidgetSize(){
+
+    }
+
+    /**
      * Hook for widgets that host other widgets; they let go of them here. It does nothing here.
      */
     public void releaseChildren(){

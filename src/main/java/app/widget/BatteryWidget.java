@@ -20,7 +20,7 @@ import com.model.creative.launcher.util.BatteryObserved;
 import com.model.creative.notificationtoolbar.OverlayService;
 import com.model.creative.widget.battery.BatteryCircleView;
 
-import overlay.OverlayPermission;
+import app.util2.ActivityLauncher;
 
 /**
  * Compact widget with a battery ring and three shortcut icons (search, notification center,
@@ -143,7 +143,7 @@ public final class BatteryWidget extends BaseWidget
         return;
       }
       // The panel draws over other apps, so it needs the overlay permission first.
-      if (!OverlayPermission.canDrawOverlays(launcher)) {
+      if (!ActivityLauncher.canDrawOverlays(launcher)) {
         LauncherSetting.showDrawOverPermissionDialogTips(launcher);
         return;
       }
@@ -170,7 +170,7 @@ public final class BatteryWidget extends BaseWidget
             .apply();
         return;
       }
-      if (!OverlayPermission.canDrawOverlays(launcher)) {
+      if (!ActivityLauncher.canDrawOverlays(launcher)) {
         LauncherSetting.showDrawOverPermissionDialogTips(launcher);
         return;
       }

@@ -140,7 +140,7 @@ public final class CalendarWidgetView extends BaseWidget implements View.OnClick
         }
 
         // Load the events in the background, then refresh the agenda list
-        BackgroundTasks.runWithCallback(() -> loadEvents(this), () -> notifyAdapter(this));
+        BackgroundTasks.runWithCallback(() -> loadEvents(this), result -> notifyAdapter(this));
     }
 
     /**

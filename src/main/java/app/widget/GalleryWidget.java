@@ -98,7 +98,7 @@ public final class GalleryWidget extends BaseWidget {
                     // With no stored path, a tap opens an image picker. The launcher keeps a
                     // reference to this widget so the result can be routed back to onImagePicked.
                     if (TextUtils.isEmpty(contentUri)) {
-                        Launcher launcher = launcher;
+                        Launcher launcher = GalleryWidget.this.launcher;
                         launcher.osGalleryWidget = GalleryWidget.this;
                         try {
                             Intent intent = new Intent();

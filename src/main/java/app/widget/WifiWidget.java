@@ -81,22 +81,22 @@ public final class WifiWidget extends BaseWidget implements WifiObserved.WifiObs
 
 
 		leftToggle = new RingerModeTile(this.launcher);
-		leftToggle.bind(leftIcon);
+		leftToggle.bindIcon(leftIcon);
 		leftIcon.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
 			{
-				leftToggle.cycleRingerMode();
+				leftToggle.onRefresh();
 			}
 		});
 
 	    rightToggle = new BrightnessToggle(this.launcher);
-	    rightToggle.bind(rightIcon);
+	    rightToggle.onBind(rightIcon);
 	    rightIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				rightToggle.cycleBrightness();
+				rightToggle.toggle();
 			}
 		});
 	}

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.adconfig.AdConfig;
 import app.adconfig.AppRecommendConfig;
 
 import com.model.creative.launcher.AllAppsList;
@@ -46,7 +45,6 @@ public final class RecentAppsProvider {
         if (!ATLEAST_JB_MR1 || !launcher.isDestroyed()) {
             ArrayList<AppRecommendConfig.RecommendApp> recommendApps = new ArrayList<>();
             final long currentTimeMillis = System.currentTimeMillis();
-            String adConfigValue = AdConfig.value;
 
             // The preference defaults to 1, so suggestions are shown unless it is set to zero or
             // below.

@@ -20,7 +20,6 @@ import app.misc.FileUtils;
 import app.util2.PermissionHelper;
 import app.effect.EffectConfig;
 
-import com.bumptech.glide.i_2;
 import com.liveeffectlib.edit.EditActivity;
 import com.liveeffectlib.cyvoto.CyvoToActivity;
 import com.liveeffectlib.preview.PreviewActivity;
@@ -154,15 +153,15 @@ public final class HomeAdapter
                         .getSections()
                         .get(pos)
                         .item;
-                    i_2 request = ((i_2)com.bumptech.glide.Glide.with(this.activity)
-                        .b()
-                        .c())
-                        .p0(item.getThumbnailUrl())
+                    com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(this.activity)
+                        .asDrawable()
+                        .centerCrop()
+                        .load(item.getThumbUrl())
                         .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                         .apply(this.requestOptions);
                     request.into(wallpaperHolder.thumbnail);
                     boolean isLike = LikeStore
-                        .isLiked(this.activity, item.getName());
+                        .isWallpaperLiked(this.activity, item.getName());
 
                     // The stored count does not include the local like, so one is added here: 12
                     // stored and liked shows 13.
@@ -178,7 +177,7 @@ public final class HomeAdapter
                         // The badge is hidden only for prime users on unlocked items and shown in
                         // every other case.
                         lockBadge.setVisibility(
-                            !((AppConfig.isPrime) && !item.isLocked())
+                            !((AppConfig.isPrime) && !item.isPrime())
                                 ? View.VISIBLE
                                 : View.INVISIBLE
                         );
@@ -206,8 +205,8 @@ public final class HomeAdapter
                     return;
                 }
                 else {
-                    ((i_2)com.bumptech.glide.Glide.with(this.activity).b().c())
-                        .n0(2131231796)
+                    com.bumptech.glide.Glide.with(this.activity).asDrawable().centerCrop()
+                        .load(Integer.valueOf(2131231796))
                         .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                         .apply(this.requestOptions)
                         .into(wallpaperHolder.thumbnail);
@@ -218,10 +217,10 @@ public final class HomeAdapter
                 }
             }
             else {
-                ((i_2)com.bumptech.glide.Glide.with(this.activity)
-                    .b()
-                    .c())
-                    .n0(2131231731)
+                com.bumptech.glide.Glide.with(this.activity)
+                    .asDrawable()
+                    .centerCrop()
+                    .load(Integer.valueOf(2131231731))
                     .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                     .apply(this.requestOptions)
                     .into(wallpaperHolder.thumbnail);

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
 import com.liveeffectlib.preview.PreviewActivity;
 import com.liveeffectlib.wallpaper.WallpaperItem;
 
@@ -85,12 +84,12 @@ public final class TopWallpaperAdapter
         if (viewHolder instanceof ImageHolder) {
             var imageHolder = (ImageHolder) viewHolder;
             var item = topItems.get(pos);
-            ((i_2)com.bumptech.glide.Glide
+            com.bumptech.glide.Glide
                 .with(context)
-                .b()
-                .p0(item.getThumbnailUrl())
+                .asDrawable()
+                .load(item.getThumbUrl())
                 .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
-                .placeholder(new RoundedRectDrawable(imageHolder.image)))
+                .placeholder(new RoundedRectDrawable(imageHolder.image))
                 .apply(requestOptions)
                 .into(imageHolder.image)
             ;

@@ -9,7 +9,7 @@ import com.liveeffectlib.wallpaper.WallpaperItem;
 
 import app.misc.FileUtils;
 import app.misc.StorageUtils;
-import model.WallpaperCategory;
+import category.WallpaperCategory;
 import remoteconfig.ConfigRequester;
 
 import java.io.File;
@@ -195,13 +195,13 @@ public final class WallpaperConfigLoader extends AsyncTask<Void, Void, Boolean> 
                     wallpaperItem.setVersion(version);
                     wallpaperItem.setSize(size);
                     wallpaperItem.setDownloads(downloads);
-                    wallpaperItem.setUpvote(upvote);
+                    wallpaperItem.setLikes(upvote);
                     wallpaperItem.setTabs(tabs);
                     wallpaperItem.setTabsCn(tabsCn);
                     wallpaperItem.setType(type);
                     wallpaperItem.setCategory(category);
                     wallpaperItem.setCategoryCn(categoryCn);
-                    wallpaperItem.setHdWallpaper(hdWallpaper);
+                    wallpaperItem.setHdWallpaperUrl(hdWallpaper);
                     wallpaperItem.setHdWallpaperSize(hdWallpaperSize);
                     wallpaperItem.setPrime(prime);
                     wallpapers.add(wallpaperItem);

@@ -2,23 +2,24 @@ package app.wallpaper.ui;
 
 import android.content.Context;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.RequestBuilder;
 import com.liveeffectlib.wallpaper.WallpaperItem;
 
 import java.util.Collections;
 import java.util.List;
 
 public final class WallpaperPreloadProvider
-    implements com.bumptech.glide.f_2.a_2<WallpaperItem>
+    implements ListPreloader.PreloadModelProvider<WallpaperItem>
 {
     /**
      * Only item rows carry a WallpaperItem; carousel, title and tile rows return an empty list, so
      * nothing is preloaded for them.
      */
-    public final List a(int pos) {
+    public final List<WallpaperItem> getPreloadItems(int pos) {
         WallpaperItem item = sections.getSections().get(pos).item;
         return item == null
-            ? Collections.emptyList()
+            ? Collections.<WallpaperItem>emptyList()
             : Collections.singletonList(item)
         ;
     }
@@ -27,13 +28,13 @@ public final class WallpaperPreloadProvider
      * Builds the same thumbnail request that the grid uses, so a preloaded image can be reused
      * when the row is bound.
      */
-    public final i_2 b(Object model) {
+    public final RequestBuilder<?> getPreloadRequestBuilder(WallpaperItem model) {
         WallpaperItem item = (WallpaperItem)model;
-        return ((i_2)com.bumptech.glide.Glide
+        return com.bumptech.glide.Glide
             .with(context)
-            .b()
-            .c())
-            .p0(item.getThumbnailUrl())
+            .asDrawable()
+            .centerCrop()
+            .load(item.getThumbUrl())
             .apply(this.requestOptions)
         ;
     }

@@ -36,10 +36,10 @@ import app.quicksettings.PermissionHelper;
 import app.util2.BackgroundTasks;
 import app.widget.BaseWidget;
 
-import recurrence.ApplyErrorHandler;
-import recurrence.DelayedApplyRunnable;
-import recurrence.FontScanCancelListener;
-import datetime.TimeInstant;
+import org.dmfs.rfc5545.DateTime;
+import org.dmfs.rfc5545.recur.InvalidRecurrenceRuleException;
+import org.dmfs.rfc5545.recur.RecurrenceRule;
+import org.dmfs.rfc5545.recur.RecurrenceRuleIterator;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -75,7 +75,7 @@ public final class CalendarPage extends BaseWidget implements View.OnClickListen
     private DayAdapter dayAdapter;
     private EventAdapter eventAdapter;
     private Typeface boldTypeface;
-    private int selectedDay;
+    int selectedDay;
     /**
      * Seven weekday headers, then one entry per grid cell, blank outside the month. A size above
      * 42 means six week rows, which onMeasure uses to pick its row count.
@@ -207,16 +207,16 @@ public final class CalendarPage extends BaseWidget implements View.OnClickListen
                         try {
                             // The rule is expanded from the series' first start, and the first
                             // instant after skipping to time is today's candidate. A series with
-                            // no later instant, or a DelayedApplyRunnable thrown here, drops the
+                            // no later instant, or an InvalidRecurrenceRuleException thrown here, drops the
                             // row.
-                            ApplyErrorHandler rule = new ApplyErrorHandler(rrule);
-                            FontScanCancelListener iterator = rule.iterate(new TimeInstant(dtstart));
-                            iterator.skipTo(time);
+                            RecurrenceRule rule = new RecurrenceRule(rrule);
+                            RecurrenceRuleIterator iterator = rule.iterator(new DateTime(dtstart));
+                            iterator.fastForward(time);
                             if (!iterator.hasNext()) {
                                 continue;
                             }
-                            eventTime = iterator.nextInstant().toMillis();
-                        } catch (DelayedApplyRunnable e) {
+                            eventTime = iterator.nextDateTime().getTimestamp();
+                        } catch (InvalidRecurrenceRuleException e) {
                             continue;
                         }
                         // From here on the row stands for this occurrence, so sorting and the
@@ -273,14 +273,14 @@ public final class CalendarPage extends BaseWidget implements View.OnClickListen
                     } else {
                         long eventTime;
                         try {
-                            ApplyErrorHandler rule = new ApplyErrorHandler(rrule);
-                            FontScanCancelListener iterator = rule.iterate(new TimeInstant(dtstart));
-                            iterator.skipTo(time);
+                            RecurrenceRule rule = new RecurrenceRule(rrule);
+                            RecurrenceRuleIterator iterator = rule.iterator(new DateTime(dtstart));
+                            iterator.fastForward(time);
                             if (!iterator.hasNext()) {
                                 continue;
                             }
-                            eventTime = iterator.nextInstant().toMillis();
-                        } catch (DelayedApplyRunnable e) {
+                            eventTime = iterator.nextDateTime().getTimestamp();
+                        } catch (InvalidRecurrenceRuleException e) {
                             continue;
                         }
                         dtstart = eventTime;
@@ -733,6 +733,8 @@ public final class CalendarPage extends BaseWidget implements View.OnClickListen
     }
 
     final class DayAdapter extends RecyclerView.Adapter {
+        final CalendarPage page = CalendarPage.this;
+
         @Override
         @NonNull
         public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int index) {

@@ -21,6 +21,7 @@ import com.model.creative.launcher.databinding.ClockWidgetIos4x2Binding;
 import com.model.creative.widget.clock.ClockView;
 
 import app.util2.TimeChangeMonitor;
+import app.widget.BaseWidget;
 
 import java.util.TimeZone;
 

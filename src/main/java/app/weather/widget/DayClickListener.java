@@ -20,29 +20,29 @@ final class DayClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Below Marshmallow the permission is granted at install time, so the runtime check is
         // skipped there.
-        if (!Utilities.ATLEAST_MARSHMALLOW || this.adapter.this$0.launcher.checkSelfPermission("android.permission.READ_CALENDAR") == 0) {
+        if (!Utilities.ATLEAST_MARSHMALLOW || this.adapter.page.launcher.checkSelfPermission("android.permission.READ_CALENDAR") == 0) {
             String str = this.value;
             // Only a numeric label selects a day; anything else, such as an empty cell, falls
             // through to the page's own click handling.
             if (!TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str)) {
-                int i = this.adapter.this$0.selectedDay;
+                int i = this.adapter.page.selectedDay;
                 int parseInt = Integer.parseInt(str);
-                this.adapter.this$0.selectedDay = parseInt;
+                this.adapter.page.selectedDay = parseInt;
                 Date date = new Date();
-                date.setDate(this.adapter.this$0.selectedDay);
+                date.setDate(this.adapter.page.selectedDay);
                 date.setHours(0);
                 // Both the previously selected and the new day are refreshed; indexOf returns -1
                 // when a label is absent from days.
-                this.adapter.notifyItemChanged(this.adapter.this$0.days.indexOf(i + ""));
-                this.adapter.notifyItemChanged(this.adapter.this$0.days.indexOf(str + ""));
-                this.adapter.this$0.selectDate(date.getTime());
+                this.adapter.notifyItemChanged(this.adapter.page.dayLabels.indexOf(i + ""));
+                this.adapter.notifyItemChanged(this.adapter.page.dayLabels.indexOf(str + ""));
+                this.adapter.page.loadEventsAsync(date.getTime());
                 return;
             }
-            this.adapter.this$0.onClick(view);
+            this.adapter.page.onClick(view);
             return;
         }
         // Without calendar access, request it and let the page handle the result
-        CalendarPage calendarPage = this.adapter.this$0;
+        CalendarPage calendarPage = this.adapter.page;
         calendarPage.launcher.requestPermissions(new String[]{"android.permission.READ_CALENDAR"}, 3002);
         // The page is stored so the permission result for request code 3002 can be routed back to
         // it.

@@ -39,7 +39,7 @@ public final class RetryTask implements Runnable {
                 }
             default:
                 WeatherForecastView forecastView = (WeatherForecastView) this.target;
-                int headerCount = WeatherForecastView.headerCount;
+                int headerCount = WeatherForecastView.hourlyOffset;
                 try {
                     forecastView.updateWeather(this.weather, this.callback);
                     return;

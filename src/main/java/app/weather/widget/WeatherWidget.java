@@ -19,6 +19,7 @@ import com.weather.widget.WidgetWeatherActivity;
 
 import app.background.WeatherTaskRunnable;
 import app.util2.BackgroundTasks;
+import app.widget.BaseWidget;
 
 import java.util.ArrayList;
 import java.util.Calendar;

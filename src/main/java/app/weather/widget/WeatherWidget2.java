@@ -302,7 +302,7 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
     }
 
     @Override
-    public final void onError(Exception e) {
+    public final void onWeatherError(Exception e) {
 
     }
 

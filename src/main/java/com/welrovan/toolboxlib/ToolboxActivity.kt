@@ -90,10 +90,7 @@ open class ToolboxActivity : AppCompatActivity() {
                         viewHolder.iconView.setImageBitmap(null)
                     }
                     (viewHolder.titleView.parent as View).setOnClickListener {
-                        val intent = Intent()
-                        intent.putExtra("toolbox_uri", items[position].key)
-                        activity.setResult(Activity.RESULT_OK, intent)
-                        activity.finish()
+                        onItemClick(this, position)
                     }
                 }
             }
@@ -105,6 +102,17 @@ open class ToolboxActivity : AppCompatActivity() {
 
         override fun getItemCount(): Int {
             return items.size
+        }
+
+        companion object {
+            /** Returns the tapped tool's key to the caller and closes the toolbox. */
+            @JvmStatic
+            fun onItemClick(adapter: ToolItemAdapter, position: Int) {
+                val intent = Intent()
+                intent.putExtra("toolbox_uri", adapter.items[position].key)
+                adapter.activity.setResult(Activity.RESULT_OK, intent)
+                adapter.activity.finish()
+            }
         }
     }
 

@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.widget.FrameLayout;
 
 import app.util.ThemeDataHelper;
-import w8.WeekCalculator;
-import y8.CalendarSource;
+import function.WeekCalculator;
+import calendar.CalendarSource;
 
-public final class DateHelper implements WeekCalculator {
+public final class DateHelper implements WeekCalculator<Long, CalendarSource, Integer> {
    /**
     * The uri is appended through its toString, and a null uri appends "null".
     */
@@ -68,7 +68,7 @@ public final class DateHelper implements WeekCalculator {
    }
 
    @Override
-   public Integer weekOfYear(Long time, CalendarSource source) {
+   public Integer weekNumber(Long time, CalendarSource source) {
       // The time is split into three codes before the day of the year is looked up.
       int dayOfYear = source.dayOfYear(ThemeDataHelper.getYearCode(time), ThemeDataHelper.getVersionCode(time), ThemeDataHelper.getDayCode(time));
       // 1-based week number from a 1-based day count

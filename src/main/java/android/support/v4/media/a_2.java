@@ -13,10 +13,10 @@ import java.util.HashMap;
 import calendar.CalendarSource;
 import enums.EnumValues;
 import app.util.ThemeDataHelper;
-import week.WeekCalculator;
+import function.WeekCalculator;
 
 public final class a_2
-implements WeekCalculator {
+implements WeekCalculator<Long, CalendarSource, Integer> {
     /**
      * Maps degrees back to an index by checking each value against c. 0 gives 1, 90 gives 2, 180
      * gives 3 and 270 gives 4. Any other angle also returns 1, so 0 and an unmatched angle give
@@ -57,7 +57,7 @@ implements WeekCalculator {
     }
 
     @Override
-    public final Integer calculate(Long date, CalendarSource calendar) {
+    public final Integer weekNumber(Long date, CalendarSource calendar) {
         // Week number counted from 1 using integer division. Day codes 1 to 7 give 1, 8 to 14 give
         // 2, and a day code of 0 also gives 1.
         return (ThemeDataHelper.getDayCode(date) - 1) / 7 + 1;

@@ -23,11 +23,11 @@ import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 import app.util.ThemeDataHelper;
-import week.WeekCalculator;
+import function.WeekCalculator;
 
 public final class b_2
 implements RippleView.RippleListener,
-WeekCalculator {
+WeekCalculator<Long, CalendarSource, Integer> {
     /**
      * Both fields must be set before build, or the result lacks them.
      */
@@ -50,8 +50,8 @@ WeekCalculator {
         return stringBuilder.toString();
     }
 
-    public static HashMap m(String key, String value) {
-        HashMap map = new HashMap();
+    public static HashMap<String, String> m(String key, String value) {
+        HashMap<String, String> map = new HashMap<>();
         map.put(key, value);
         return map;
     }
@@ -244,17 +244,17 @@ WeekCalculator {
     }
 
     @Override
-    public final void onRipple(RippleView rippleView) {
+    public final void onRippleClick(RippleView rippleView) {
         int n = LiveWallpaperFragment.DEFAULT_TAB;
     }
 
     @Override
-    public final Integer calculate(Long date, CalendarSource calendar) {
+    public final Integer weekNumber(Long date, CalendarSource calendar) {
         // Year and version codes come from the same date and feed the calendar's day index.
         int year = ThemeDataHelper.getYearCode(date);
         int version = ThemeDataHelper.getVersionCode(date);
         // The offset counts days from the start of the year to the date.
-        int difference = calendar.dateToIndex(year, version, ThemeDataHelper.getDayCode(date)) - calendar.yearToIndex(ThemeDataHelper.getYearCode(date));
+        int difference = calendar.dayOfYear(year, version, ThemeDataHelper.getDayCode(date)) - calendar.daysInYear(ThemeDataHelper.getYearCode(date));
         // Whole weeks minus one. Offsets 0 to 6 give -1, 7 to 13 give 0, and 14 gives 1.
         return difference / 7 - 1;
     }

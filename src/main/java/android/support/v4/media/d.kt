@@ -5,7 +5,6 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.net.NetworkInfo
 import androidx.fragment.app.Fragment
-import app.fragment.ThemePreviewConfigFragment
 import com.model.creative.launcher.ActivityContext
 import com.model.creative.launcher.util.LongArrayMap
 import java.lang.reflect.Method
@@ -14,7 +13,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 
 object d {
 
-    fun c(fragment: ThemePreviewConfigFragment, stringResId: Int, name: String?): String {
+    fun c(fragment: Fragment, stringResId: Int, name: String?): String {
         return fragment.getResources().getString(stringResId)
     }
 

@@ -1,5 +1,6 @@
 package com.model.creative.launcher;
 
+import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -104,8 +105,8 @@ public final class ActionRunnable implements Runnable {
                 SidebarLayoutCustom sidebarLayoutCustom = (SidebarLayoutCustom) callback;
                 PlaceWeather placeWeather = (PlaceWeather) obj;
                 boolean needsRebuild = SidebarLayoutCustom.needsRebuild;
-                String weatherCache = WidgetWeatherActivity.getWeatherCache(sidebarLayoutCustom.getContext());
-                String weatherJson = WidgetWeatherActivity.getWeatherJson(weatherCache);
+                SharedPreferences weatherCache = WidgetWeatherActivity.getPrefs(sidebarLayoutCustom.getContext());
+                String weatherJson = WidgetWeatherActivity.loadWeatherJson(weatherCache);
                 // With an empty or null cached JSON, or a forecast that fails to parse, the
                 // weather view is left untouched.
                 if (!TextUtils.isEmpty(weatherJson)) {
@@ -113,7 +114,7 @@ public final class ActionRunnable implements Runnable {
                     if (forecast != null) {
                         // The view update is posted so it runs on the sidebar's UI thread, not on
                         // the thread running this runnable.
-                        sidebarLayoutCustom.post(() -> SidebarLayoutCustom.updateWeatherView(sidebarLayoutCustom, forecast, placeWeather));
+                        sidebarLayoutCustom.post(() -> SidebarLayoutCustom.updateWeather(sidebarLayoutCustom, forecast, placeWeather));
                         return;
                     }
                     return;

@@ -1,17 +1,17 @@
 package com.model.creative.launcher;
 
-import adreward.RewardAdHelper.AdRewardListener;
+import com.da.config.AdCallback;
 
 public final class AdRewardRunnable implements Runnable {
-    public final AdRewardListener listener;
+    public final AdCallback listener;
 
-    public AdRewardRunnable(AdRewardListener adRewardListener) {
+    public AdRewardRunnable(AdCallback adRewardListener) {
         this.listener = adRewardListener;
     }
 
     @Override
     public final void run() {
-        AdRewardListener adRewardListener = this.listener;
+        AdCallback adRewardListener = this.listener;
         // A null listener is ignored, and no reward callback is made.
         if (adRewardListener != null) {
             adRewardListener.onAdReward();

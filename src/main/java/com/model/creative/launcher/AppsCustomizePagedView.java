@@ -15,6 +15,8 @@ import com.model.creative.launcher.setting.data.SettingData;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import launcher.suggest.RecentAppsProvider;
+
 /**
  * The pages of the app drawer. In the horizontal style the apps fill grids page after page; the
  * vertical, list and category styles show one page that scrolls (AppsCustomizeCellLayoutVertical,
@@ -108,6 +110,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         Collections.sort(mApps, LauncherModel.getAppNameComparator());
         ALLAPPS_PAGE_COUNTY = SettingData.getDrawerGridRow(getContext());
         mIsDataReady = true;
+        mSuggestApps = RecentAppsProvider.loadSuggestApps(mLauncher);
         updatePageCounts();
         invalidatePageData();
     }

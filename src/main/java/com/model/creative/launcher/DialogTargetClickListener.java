@@ -30,7 +30,7 @@ public final class DialogTargetClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         switch (type) {
             case 0:
-                DockGesturesInfo.onGestureDialogClick((DockGesturesInfo) target, dialog);
+                DockGesturesInfo.closeDialog((DockGesturesInfo) target, dialog);
                 break;
             case 1:
                 Launcher.handleDesktopSearchConfirm((Launcher) target, dialog);

@@ -50,6 +50,8 @@ public class DynamicGrid {
         mMinHeight = dpiFromPx(minHeightPx, dm);
         mProfile = new DeviceProfile(context, deviceProfiles, mMinWidth, mMinHeight,
                 widthPx, heightPx, awPx, ahPx, resources);
+        // The drawer's default grid sizes are saved once, when none is saved yet.
+        mProfile.updateFromConfiguration(resources, widthPx, heightPx, awPx, ahPx, context, true);
     }
 
     public DeviceProfile getDeviceProfile() {

@@ -50,7 +50,7 @@ import iconstore.IconDatabaseHelper;
 
 import util.RoundPathHelper;
 
-import apppicker.AppPickerHelper;
+import picker.AppPickerHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -2408,11 +2408,10 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
                     if (!PrimeUtils.showPrimeIfNeeded((Activity) mLauncher)) {
                         ColorPickerPreference preference = new ColorPickerPreference(getContext());
                         preference.setKey("pref_folder_background_color");
-                        preference.h(true);
-                        preference.f(true);
-                        preference.g(0x33);
-                        preference.e(SettingData.getFolderBackgroundColor(getContext()));
-                        preference.j();
+                        preference.setAlphaSliderEnabled(true);
+                        preference.setHexValueEnabled(true);
+                        preference.setColor(SettingData.getFolderBackgroundColor(getContext()));
+                        preference.showDialog();
                         preference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                             @Override
                             public boolean onPreferenceChange(Preference preference, Object newValue) {
@@ -3053,7 +3052,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
     }
 
     interface updateAppLibraryFolderListener {
-
+        void updateAppLibraryFolder(ArrayList<View> allapps);
     }
 
     private class ActionModeCallback implements ActionMode.Callback {

@@ -1010,7 +1010,7 @@ implements FolderInfo.FolderListener {
       }
    }
 
-   private void addExpandLayout() {
+   void addExpandLayout() {
       if (this.mExpandLayout == null) {
          this.mExpandLayout = (FolderExpandLayout)LayoutInflater.from(this.getContext()).inflate(R.layout.folder_expand, this, false);
       }
@@ -1060,7 +1060,7 @@ implements FolderInfo.FolderListener {
 
    }
 
-   private void animatorBounceAnimation() {
+   void animatorBounceAnimation() {
       // Starts from invisible and zero scale so the bounce animation grows the icon into view.
       this.setAlpha(0.0F);
       this.setScaleX(0.0F);

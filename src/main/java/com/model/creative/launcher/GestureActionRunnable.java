@@ -2,7 +2,7 @@ package com.model.creative.launcher;
 
 import com.model.creative.launcher.util.GestureActionUtil;
 
-import adreward.RewardAdHelper.AdRewardListener;
+import com.da.config.AdCallback;
 
 public final class GestureActionRunnable implements Runnable {
     public final int kind;
@@ -24,10 +24,10 @@ public final class GestureActionRunnable implements Runnable {
                 GestureActionUtil.startSystemSettings(((Launcher.SystemSettingHandler) obj).launcher);
                 return;
             default:
-                AdRewardListener adRewardListener = (AdRewardListener) obj;
+                AdCallback adRewardListener = (AdCallback) obj;
                 // A null listener is ignored, so the dismissal passes without any callback.
                 if (adRewardListener != null) {
-                    adRewardListener.onAdDismissed();
+                    adRewardListener.onAdClosed();
                     return;
                 }
                 return;

@@ -18,7 +18,6 @@ import android.text.TextUtils;
 
 import com.model.creative.launcher.compat.LauncherActivityInfoCompat;
 import com.model.creative.launcher.compat.UserHandleCompat;
-import com.model.creative.launcher.theme.ThemeUtil;
 import com.model.creative.launcher.util.ComponentKey;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -41,6 +40,10 @@ public class IconCache {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private Bitmap mDefaultIcon;
     private final ThemeUtil mThemeUtil = new ThemeUtil();
+    /** The icon theme's calendar apps, whose icons change with the date. */
+    private final java.util.HashSet<String> mThemeCalendars = new java.util.HashSet<>();
+    /** The icon theme's drawable drawn under icons it does not map (appfilter iconback). */
+    private String mThemeIconBack;
 
     private String mThemePackage;
     private Resources mThemeResources;
@@ -65,6 +68,8 @@ public class IconCache {
         String theme = PreferenceManager.getDefaultSharedPreferences(mContext)
                 .getString("pref_theme_package_name", DEFAULT_THEME);
         mThemeIcons.clear();
+        mThemeCalendars.clear();
+        mThemeIconBack = null;
         mThemeResources = null;
         mThemePackage = theme;
         if (TextUtils.isEmpty(theme) || DEFAULT_THEME.equals(theme) || mContext.getPackageName().equals(theme)) {
@@ -87,6 +92,13 @@ public class IconCache {
                         if (cn != null && !TextUtils.isEmpty(drawable)) {
                             mThemeIcons.put(cn.flattenToString(), drawable);
                         }
+                    } else if (type == XmlPullParser.START_TAG && "calendar".equals(parser.getName())) {
+                        ComponentName cn = parseThemeComponent(parser.getAttributeValue(null, "component"));
+                        if (cn != null) {
+                            mThemeCalendars.add(cn.getPackageName());
+                        }
+                    } else if (type == XmlPullParser.START_TAG && "iconback".equals(parser.getName())) {
+                        mThemeIconBack = parser.getAttributeValue(null, "img1");
                     }
                 }
             } finally {
@@ -116,8 +128,11 @@ public class IconCache {
         if (mThemeResources == null || cn == null) {
             return null;
         }
-        String name = mThemeIcons.get(cn.flattenToString());
-        if (name == null) {
+        return getThemeDrawable(mThemeIcons.get(cn.flattenToString()));
+    }
+
+    private Drawable getThemeDrawable(String name) {
+        if (mThemeResources == null || name == null) {
             return null;
         }
         int id = mThemeResources.getIdentifier(name, "drawable", mThemePackage);
@@ -134,6 +149,24 @@ public class IconCache {
     /** The look of the icon theme in use (folder and icon backgrounds, calendar icons). */
     public ThemeUtil getThemeUtil() {
         return mThemeUtil;
+    }
+
+    /** The icon theme's backgrounds and calendar apps; all null or false with no icon theme. */
+    public class ThemeUtil {
+        /** The theme's folder background (drawable "folder_background"), or null. */
+        public Drawable getFolderIconBackground() {
+            return getThemeDrawable("folder_background");
+        }
+
+        /** The theme's background under icons: the named drawable, or its iconback when null. */
+        public Drawable getIconBackgroundDrawable(String name) {
+            return getThemeDrawable(name != null ? name : mThemeIconBack);
+        }
+
+        /** Whether the theme draws this app's icon as a calendar showing the date. */
+        public boolean isCalendarComponentName(ComponentName cn) {
+            return cn != null && mThemeCalendars.contains(cn.getPackageName());
+        }
     }
 
     public Drawable getFullResDefaultActivityIcon() {
@@ -242,6 +275,37 @@ public class IconCache {
         mCache.clear();
         mDefaultIcon = null;
         loadIconTheme();
+    }
+
+    /** The colour schemes of the wallpaper that the wallpaper-adapted icon theme paints with. */
+    public final java.util.ArrayList<palette.ColorScheme> colorSchemes = new java.util.ArrayList<palette.ColorScheme>();
+
+    /**
+     * The wallpaper colours changed: the scheme is made again from the wallpaper's main colour and
+     * the icons are made again so their adapted colours follow.
+     */
+    public synchronized void updateColorAdapter() {
+        colorSchemes.clear();
+        try {
+            android.app.WallpaperColors colors = android.app.WallpaperManager.getInstance(mContext)
+                    .getWallpaperColors(android.app.WallpaperManager.FLAG_SYSTEM);
+            if (colors != null) {
+                colorSchemes.add(new palette.ColorScheme(colors.getPrimaryColor().toArgb()));
+            }
+        } catch (RuntimeException e) {
+            // No wallpaper colours: the icons keep the theme's own colours
+        }
+        mCache.clear();
+    }
+
+    /** The background of the adapted icons: the light tone of the wallpaper's scheme. */
+    public int getColorBg() {
+        return colorSchemes.isEmpty() ? android.graphics.Color.WHITE : palette.ColorScheme.getColorList().get(1);
+    }
+
+    /** The foreground of the adapted icons: the dark tone of the wallpaper's scheme. */
+    public int getColorFg() {
+        return colorSchemes.isEmpty() ? android.graphics.Color.BLACK : palette.ColorScheme.getColorList().get(8);
     }
 
     /** Drops every icon so the next binding reads the theme the settings now pick. */

@@ -25,15 +25,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.model.creative.launcher.util.LongArrayMap;
+import com.model.creative.launcher.setting.data.SettingData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.util2.BackgroundExecutor;
+
 /** The home screen: the HOME and LAUNCHER activity of the manifest. */
-public class Launcher extends AppCompatActivity implements View.OnClickListener,
+public class Launcher extends com.model.creative.slidingmenu.BaseActivity implements View.OnClickListener,
         View.OnLongClickListener, LauncherModel.Callbacks, ActivityContext {
     static final String TAG = "Launcher";
 
@@ -101,7 +103,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
     public DragLayer mDragLayer;
     private DragController mDragController;
     private Hotseat mHotseat;
-    public View mLauncherView;
+    public ViewGroup mLauncherView;
     public SearchDropTargetBar mSearchDropTargetBar;
     private AppsCustomizeTabHost mAppsCustomizeTabHost;
     public AppsCustomizePagedView mAppsCustomizeContent;
@@ -130,8 +132,6 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
     public boolean isAlreadyOpenLockDialog = false;
     /** The dock gestures dialog that is open, or null. */
     public DockGesturesInfo dockGesturesInfo;
-    /** The main colour of the wallpaper, for the widgets that follow it. */
-    public int mDesktopColorWallpaper = 0;
     public final android.os.Handler mHandler = new android.os.Handler();
     public View mOverviewPanel;
     public EditModePagedView mEditModePagedView;
@@ -162,7 +162,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         LauncherAppState app = LauncherAppState.getInstance(this);
@@ -189,13 +189,14 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
 
         mModel.initialize(this);
         mModel.startLoader();
+        BackgroundExecutor.execute(new StartupRunnable(this, 1));
     }
 
     /** Finds the views of the layout and joins them to the drag controller. */
     private void setupViews() {
         final DragController dragController = mDragController;
 
-        mLauncherView = findViewById(R.id.launcher);
+        mLauncherView = (ViewGroup) findViewById(R.id.launcher);
         mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
         mWorkspace = (Workspace) mDragLayer.findViewById(R.id.id_0970);
         mHotseat = (Hotseat) findViewById(R.id.id_036f);
@@ -215,6 +216,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         }
         if (mHotseat != null) {
             mHotseat.setup(this);
+            mHotseat.setScreenNum(SettingData.getDockPages(this));
             mHotseat.setOnLongClickListener(this);
         }
 
@@ -740,7 +742,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
     // ------------------------------------------------------------------ dialogs
 
     /** The notification-access dialog was confirmed: the system page for it opens. */
-    static void handleDialogConfirm(Launcher launcher, DialogInterface dialog) {
+    public static void handleDialogConfirm(Launcher launcher, DialogInterface dialog) {
         Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         launcher.startActivitySafely(null, intent, null);
@@ -748,7 +750,7 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
     }
 
     /** The overlay-permission dialog was confirmed: the system page for it opens (result 2112). */
-    static void handleDialogOption(Launcher launcher, DialogInterface dialog) {
+    public static void handleDialogOption(Launcher launcher, DialogInterface dialog) {
         try {
             launcher.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
                     android.net.Uri.parse("package:" + launcher.getPackageName())), 2112);
@@ -758,12 +760,12 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         dialog.dismiss();
     }
 
-    static void handleDialogClick(Launcher launcher, DialogInterface dialog) {
+    public static void handleDialogClick(Launcher launcher, DialogInterface dialog) {
         handleDialogOption(launcher, dialog);
     }
 
     /** The storage-permission dialog was confirmed: the app's settings page opens. */
-    static void handleDialogClick(Launcher launcher, DialogInterface dialog, int which) {
+    public static void handleDialogClick(Launcher launcher, DialogInterface dialog, int which) {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                 android.net.Uri.fromParts("package", launcher.getPackageName(), null));
         launcher.startActivitySafely(null, intent, null);
@@ -866,6 +868,9 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SETTING_CHOOSE) {
+            removeBlurWorkspace();
+        }
         if (requestCode == REQUEST_ADD_APPS_TO_FOLDER) {
             FolderInfo folder = sFolders.get(mPendingAddInfo.container);
             if (resultCode == RESULT_OK && data != null && folder != null) {
@@ -884,6 +889,11 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
             } else if (appWidgetId != -1) {
                 mAppWidgetHost.deleteAppWidgetId(appWidgetId);
             }
+        } else if (requestCode == REQUEST_PICK_GALLERY_IMAGE) {
+            if (resultCode == RESULT_OK && data != null && data.getData() != null && osGalleryWidget != null) {
+                osGalleryWidget.onImagePicked(data.getData());
+            }
+            osGalleryWidget = null;
         } else if (requestCode == REQUEST_SETTING_CHOOSE && resultCode == RESULT_OK && data != null) {
             int flag = data.getIntExtra("setting_choose_flag", 0);
             if (flag == 1001 || flag == 1002 || flag == 1003) {
@@ -1305,6 +1315,128 @@ public class Launcher extends AppCompatActivity implements View.OnClickListener,
         for (View v : toRemove) {
             mWorkspace.removeWorkspaceItem(v);
         }
+    }
+
+    // ------------------------------------------------------------------ callers' members
+
+    /** The guide layer over the side bar that the first-run terms page shows (iOS style). */
+    public View mSidebarGuide;
+    /** The recommended themes and wallpapers the start-up task loads for the toolbox. */
+    public ArrayList<app.model2.ThemeDataBean> suggestThemeDataBeans = new ArrayList<app.model2.ThemeDataBean>();
+    public ArrayList<app.model2.WallpaperDataBean> suggestWallpaperBeans = new ArrayList<app.model2.WallpaperDataBean>();
+    /** The gallery widget that waits for the picked image (request 0xc80). */
+    public app.widget.GalleryWidget osGalleryWidget;
+    /** The free-style widget whose apps are being chosen. */
+    public freestyle.FreeStyleWidgetListener freeStyleWidgetView;
+    /** The icon editor that is open (kept while its image picker runs), or null. */
+    public Object mIconEditor;
+    /** The status bar the launcher draws in place of the hidden system one, or null. */
+    public com.model.creative.launcher.notificationbadge.StatusBarView mStatusBarView;
+    /** The blurred picture over the workspace while a panel of the iOS style is open. */
+    private com.model.creative.launcher.blur.LauncherRootBlurView mBlurWorkspace;
+    /** The blurred picture behind an open folder. */
+    public com.model.creative.launcher.blur.LauncherRootBlurView mBlurFolder;
+
+    static final int REQUEST_PICK_GALLERY_IMAGE = 0xc80;
+
+    /** The icon editor closed: it is let go. */
+    public void destoryIconEditor() {
+        mIconEditor = null;
+    }
+
+    /** The notification shade was pulled down: the cloned notifications of the launcher's status bar go. */
+    public void clearStatusBarCloneNotification() {
+        if (mStatusBarView == null) {
+            return;
+        }
+        View layout = mStatusBarView.findViewById(R.id.id_0792);
+        int count = layout instanceof ViewGroup ? ((ViewGroup) layout).getChildCount() : 0;
+        for (int i = count - 1; i >= 0; i--) {
+            mStatusBarView.removeNotificationCloneBitmap(i);
+        }
+    }
+
+    /** Hands the most started apps to the search page as its recent apps. */
+    public void setRecentAppsToSearchPage() {
+        final java.util.Map<String, ?> counts = getSharedPreferences(Stats.PREFS_NAME, MODE_PRIVATE).getAll();
+        ArrayList<String> keys = new ArrayList<String>(counts.keySet());
+        java.util.Collections.sort(keys, new java.util.Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return Integer.compare(count(counts.get(b)), count(counts.get(a)));
+            }
+
+            private int count(Object o) {
+                return o instanceof Integer ? (Integer) o : 0;
+            }
+        });
+        ArrayList<ComponentName> apps = new ArrayList<ComponentName>();
+        for (String key : keys) {
+            ComponentName cn = ComponentName.unflattenFromString(key);
+            if (cn != null) {
+                apps.add(cn);
+            }
+        }
+        com.example.search.SearchActivity.setRecentApps(apps);
+    }
+
+    /** The quick-search gesture: the search page opens with the recent apps. */
+    public void showQuickSearch() {
+        setRecentAppsToSearchPage();
+        com.example.search.SearchActivity.startSearchActivity(this, true, false);
+    }
+
+    /** Blurs the workspace under the mask colour while a panel opens over it. */
+    public void addBlurWorkspace(int maskColor) {
+        Bitmap blur = getLauncherBlur(maskColor);
+        if (blur == null || mDragLayer == null) {
+            return;
+        }
+        if (mBlurWorkspace == null) {
+            mBlurWorkspace = (com.model.creative.launcher.blur.LauncherRootBlurView)
+                    mInflater.inflate(R.layout.activity_root_blur, mDragLayer, false);
+        }
+        if (mBlurWorkspace.getParent() == null) {
+            mDragLayer.addView(mBlurWorkspace, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mBlurWorkspace.setBackgroundDrawable(new BitmapDrawable(getResources(), blur));
+    }
+
+    public void removeBlurWorkspace() {
+        removeBlurView(mBlurWorkspace);
+    }
+
+    public void removeBlurFolder() {
+        removeBlurView(mBlurFolder);
+    }
+
+    private static void removeBlurView(com.model.creative.launcher.blur.LauncherRootBlurView view) {
+        if (view != null && view.getParent() != null) {
+            view.setBackgroundDrawable(null);
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
+    /** A dialog of the launcher was confirmed: it closes. */
+    public static void onDialogPositiveClick(Launcher launcher, DialogInterface dialog) {
+        dialog.dismiss();
+    }
+
+    /** A dialog's action of the launcher was chosen: it closes. */
+    public static void handleDialogAction(Launcher launcher, DialogInterface dialog) {
+        dialog.dismiss();
+    }
+
+    /** The long-press dialog of the desktop search bar was confirmed: the bar leaves the desktop. */
+    public static void handleDesktopSearchConfirm(Launcher launcher, DialogInterface dialog) {
+        app.prefs.PrefsManager.getInstance(launcher).setBooleanTracked(
+                app.prefs.PrefsManager.prefsName(launcher), "pref_persistent_search_bar", false);
+        View qsb = launcher.getQsbBar();
+        if (qsb != null) {
+            qsb.setVisibility(View.GONE);
+        }
+        dialog.dismiss();
     }
 
     // ------------------------------------------------------------------ synthetic accessors

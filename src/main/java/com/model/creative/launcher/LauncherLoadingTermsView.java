@@ -62,6 +62,11 @@ public class LauncherLoadingTermsView extends RelativeLayout {
         super.onAttachedToWindow();
     }
 
+    /** The terms button's listener; StartupRunnable reads the view from it once the terms are agreed to. */
+    abstract class TermsAgreeListener implements RippleView.OnRippleCompleteListener {
+        final LauncherLoadingTermsView termsView = LauncherLoadingTermsView.this;
+    }
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
@@ -73,14 +78,10 @@ public class LauncherLoadingTermsView extends RelativeLayout {
         detail = findViewById(R.id.terms_detail);
         exit = findViewById(R.id.terms_exit);
         exit.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        go.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
+        go.setOnRippleCompleteListener(new TermsAgreeListener() {
             @Override
             public void onComplete(RippleView rippleView) {
-                BackgroundExecutor.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                    }
-                });
+                BackgroundExecutor.execute(new StartupRunnable(this, 0));
                 long d = 0;
                 if (Utilities.IS_IOS_LAUNCHER) {
                     if (((Launcher)mLauncher).mSidebarGuide != null) {

@@ -812,7 +812,7 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
     }
 
     /** The page nearest to the current scroll. */
-    protected int getPageNearestToCenterOfScreen() {
+    public int getPageNearestToCenterOfScreen() {
         int minDistanceFromScreenCenter = Integer.MAX_VALUE;
         int minDistanceFromScreenCenterIndex = -1;
         int screenCenter = getScrollX() + (getViewportWidth() / 2);

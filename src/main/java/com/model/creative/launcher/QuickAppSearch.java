@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Pattern;
 
-import pinyin.PinyinHelper;
+import model.PinyinHelper;
 
 public class QuickAppSearch extends RelativeLayout implements
 		View.OnClickListener,LoaderManager.LoaderCallbacks<ArrayList<AppInfo>>,Insettable {

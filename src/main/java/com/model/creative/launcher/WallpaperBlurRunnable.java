@@ -16,7 +16,7 @@ final class WallpaperBlurRunnable implements Runnable
     {
         try
         {
-            WallpaperUtils.buildWallpaperBlur(LauncherApplication.getContext());
+            com.model.creative.launcher.blur.BlurWallpaperProvider.getInstance(LauncherApplication.getContext()).updateAsync();
         }
         catch(Exception exception)
         {

@@ -75,7 +75,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
     public boolean mReduceInfo = true;
     public PendingAddKKWidgetInfo mPendingAddKKWidgetInfo;
     public boolean isNeedRefreshDrawer = false;
-    public boolean mSwipeGestureOn = true;
+    public static boolean mSwipeGestureOn = true;
 
     /** The cell a drop lands on. */
     public int[] mTargetCell = new int[2];

@@ -213,7 +213,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
             } catch (Exception e) {
             }
 
-            int mode = NotificationCenterView.mode;
+            int mode = NotificationCenterView.DEFAULT_VALUE;
             android.support.v4.media.ParcelHelper.logSequence(((GroupedNotificationHolder) holder).appNameText.getText());
 
             try {
@@ -350,7 +350,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                     1).getCount() == 1) {
                 return 11;
             } else {
-                int mode = NotificationCenterView.mode;
+                int mode = NotificationCenterView.DEFAULT_VALUE;
                 groups.get(position - 1 - standaloneNotifications.size() -
                         1).getPackageName();
                 return 2;
@@ -657,7 +657,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                     notifications.NotificationClickListener listener = clickListener;
                     NotificationCenterView centerView =
                             ((NotificationCenterView.ClickListener) listener).centerView;
-                    blurView.createBlurDrawable(centerView.blurSource,
+                    blurView.createBlurDrawable(centerView.blurWallpaperProvider,
                             centerView.getResources().getDimensionPixelSize(R.dimen
                                     .notif_center_blur_radius));
                 }
@@ -749,7 +749,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                     notifications.NotificationClickListener listener = clickListener;
                     NotificationCenterView centerView =
                             ((NotificationCenterView.ClickListener) listener).centerView;
-                    blurView.createBlurDrawable(centerView.blurSource,
+                    blurView.createBlurDrawable(centerView.blurWallpaperProvider,
                             centerView.getResources().getDimensionPixelSize(R.dimen
                                     .notif_center_blur_radius));
                 }

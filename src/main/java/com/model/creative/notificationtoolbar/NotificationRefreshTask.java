@@ -12,7 +12,7 @@ import app.launcher.ui.NotificationGroup;
 
 /**
  * Reads the active notifications from the listener service, keeps the ones the centre lists
- * (classified 0), newest first, groups them by app and hands both lists to the UI thread.
+ * (classified 0), newest first, groups them by app and hands the groups to the UI thread.
  */
 final class NotificationRefreshTask implements Runnable {
     final NotificationLoader loader;
@@ -58,15 +58,8 @@ final class NotificationRefreshTask implements Runnable {
             ArrayList<StatusBarNotification> group = byApp.get(pkg);
             groups.add(new NotificationGroup(group, pkg, group.get(0).getPostTime()));
         }
-        centerView.post(new Runnable() {
-            @Override
-            public final void run() {
-                centerView.notifications.clear();
-                centerView.notifications.addAll(list);
-                centerView.notificationEntries.clear();
-                centerView.notificationEntries.addAll(groups);
-                centerView.adapter.notifyDataSetChanged();
-            }
-        });
+        // A full load lists every notification in its app's group; the standalone rows above the
+        // groups are for notifications that arrive while the panel is shown.
+        centerView.post(new ListRefreshRunnable(loader, new ArrayList<StatusBarNotification>(), groups));
     }
 }

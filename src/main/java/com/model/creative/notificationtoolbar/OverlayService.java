@@ -8,7 +8,14 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
+
+import app.swipe.EdgeHandleView;
+
+import com.model.creative.launcher.setting.data.SettingData;
 
 import com.welrovan.controlcenter.ControlCenterPanel;
 
@@ -23,6 +30,8 @@ public class OverlayService extends Service {
 
     public ControlCenterPanel controlCenterPanel;
     public NotificationCenterView notificationCenterView;
+    /** The edge handle that opens the control centre, shown where the settings enable it. */
+    public EdgeHandleView edgeHandleView;
     private BroadcastReceiver mReceiver;
 
     @Override
@@ -80,6 +89,18 @@ public class OverlayService extends Service {
             controlCenterPanel = new ControlCenterPanel(this);
             controlCenterPanel.reattachPanel();
         }
+        if (edgeHandleView == null && SettingData.getControlCenterEnable(this)) {
+            edgeHandleView = new EdgeHandleView(this);
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                    Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+            params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
+            try {
+                ((WindowManager) getSystemService(WINDOW_SERVICE)).addView(edgeHandleView, params);
+            } catch (Exception e) {
+            }
+        }
     }
 
     /** Slides the notification centre down; false when it cannot be shown. */
@@ -117,6 +138,13 @@ public class OverlayService extends Service {
         if (notificationCenterView != null) {
             notificationCenterView.removeFromWindow();
             notificationCenterView = null;
+        }
+        if (edgeHandleView != null) {
+            try {
+                ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(edgeHandleView);
+            } catch (Exception e) {
+            }
+            edgeHandleView = null;
         }
         if (instance == this) {
             instance = null;

@@ -24,7 +24,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.prefs.PrefsManager;
-import app.util.ThemeDataHelper;
 
 import com.model.creative.launcher.LauncherAppState;
 import com.model.creative.launcher.R;

@@ -77,7 +77,7 @@ public class SidebarFragment extends Fragment {
                 // to the drag layer.
                 if (mBlurView.getParent() == null && mBlurView.getVisibility() != View.VISIBLE) {
                     if (activity.mBlurWallpaperProvider != null) {
-                        Drawable backgroundDrawable;
+                        BitmapDrawable backgroundDrawable;
                         if (Utilities.isLiveWallpaper(mActivity)) {
                             // A live wallpaper cannot be blurred as a static image, so the drag
                             // layer is captured instead of the launcher wallpaper.
@@ -112,7 +112,7 @@ public class SidebarFragment extends Fragment {
             }
         }
         if (mSidebarLayout != null) {
-            mSidebarLayout.onSlide(f);
+            mSidebarLayout.setContentTranslationX(f);
         }
     }
 

@@ -21,6 +21,16 @@ import java.util.HashMap;
  */
 public class BaseRecyclerViewScrubber extends View {
 
+    /** Told the new page when a paged view that the index moves turns a page. */
+    public interface OnPageChangeCallback {
+        void onPageChanged(int page);
+    }
+
+    /** A paged view whose page changes can be followed. */
+    public interface ScrubbablePagedView {
+        void setOnChangeListener(OnPageChangeCallback callback);
+    }
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String[] sections = new String[0];
     private HashMap<String, Integer> sectionPositions = new HashMap<>();

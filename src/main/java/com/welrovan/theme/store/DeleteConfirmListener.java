@@ -9,10 +9,10 @@ import app.util.AppInit;
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final AlertDialog dialog;
-    final WallpaperLongClickListener longClickListener;
+    final WallpaperLocalLongClickListener longClickListener;
     final View view;
 
-    DeleteConfirmListener(WallpaperLongClickListener longClickListener, View view, AlertDialog dialog) {
+    DeleteConfirmListener(WallpaperLocalLongClickListener longClickListener, View view, AlertDialog dialog) {
         this.longClickListener = longClickListener;
         this.view = view;
         this.dialog = dialog;

@@ -33,7 +33,7 @@ final class MineTabReceiver extends BroadcastReceiver {
                         // reloads only if it has been created.
                         LikeStore.setMineWallpaperData(mineTabActivity, intent.getStringExtra("extra_wallpaper_data"), false);
                         if (mineTabActivity.wallpaperRecycler != null) {
-                            mineTabActivity.wallpaperRecycler.reload();
+                            mineTabActivity.wallpaperRecycler.loadWallpapers();
                             return;
                         }
                         return;

@@ -94,14 +94,14 @@ public class MineThemeView extends TabView {
                     String dirName = theme.themeName.replace(" ", "").trim();
                     String wallpaperPath = android.support.v4.media.a_2.f(new StringBuilder(), ThemeDataHelper.themeRootDir, dirName, "/wallpaper.jpg");
                     if (ThemeDataHelper.fileExists(wallpaperPath)) {
-                        new ApplyWallpaperTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{wallpaperPath});
+                        new MineThemeWallpaperTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{wallpaperPath});
                     } else {
                         // No wallpaper file, so the dialog is closed right away instead of after
                         // the wallpaper task.
                         finishApplying(view);
                     }
                 } else {
-                    view.postDelayed(new LegacyThemeApplyRunnable(view), 100L);
+                    view.postDelayed(new ApplyThemeRunnable2(view), 100L);
                 }
             }
         }
@@ -131,7 +131,7 @@ public class MineThemeView extends TabView {
                 // The zip, reload and broadcast only happen when the folder exists; a leftover zip
                 // alone is not removed.
                 if (themeDir.exists()) {
-                    ThemeDataHelper.deleteFile(themeDir.getPath());
+                    ThemeDataHelper.deleteFileRecursive(themeDir.getPath());
                     String path = zipFile.getPath();
                     try {
                         new File(path).delete();

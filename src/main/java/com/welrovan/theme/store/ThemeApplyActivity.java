@@ -492,6 +492,11 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
+    /** The apply button's step, for posting to a handler (ThemeApplyRunnable). */
+    final void applyTheme() {
+        onClick(this.applyButton);
+    }
+
     final void dismissProgress() {
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();

@@ -413,32 +413,36 @@ class ThemeDetailActivity : AppCompatActivity() {
             
             // The favourite state is read again at click time rather than using the value captured
             // at bind, so repeated clicks toggle correctly without a rebind.
-            binding.actionButton.setOnClickListener {
-                val isLiked = ThemePrefs.isFavorite(context, theme.themeName)
-                val likeText = binding.likeCountView
-                val icon = binding.likeIcon
-                if (!isLiked) {
-                    // The like count is changed on the bean held in recommendations, so a later
-                    // rebind sees the new value and the diff check above keeps it.
-                    likeText.text = (++theme.themeLike).toString()
-                    ThemePrefs.addFavoriteTheme(context, theme)
-                    ThemePrefs.saveLikeCount(context, theme.themeLike, theme.themeName)
-                    icon.setImageResource(R.drawable.theme_fav_filled)
-                    theme.isLike = true
-                    ThemeDataHelper.logEvent(context, "theme_click_favorite")
-                    ThemePrefs.setFavorite(context, theme.themeName, true)
-                } else {
-                    ThemePrefs.removeFavoriteTheme(context, theme)
-                    likeText.text = (--theme.themeLike).toString()
-                    theme.isLike = false
-                    icon.setImageResource(R.drawable.theme_fav_outline)
-                    ThemePrefs.setFavorite(context, theme.themeName, false)
-                }
-                icon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.like_icon_anim))
+            binding.actionButton.setOnClickListener { onFavoriteClick(theme, binding) }
+            binding.root.setOnClickListener { openDetail(theme) }
+        }
+
+        fun onFavoriteClick(theme: ThemeDataBean, binding: ThemeLatestViewItemBinding) {
+            val isLiked = ThemePrefs.isFavorite(context, theme.themeName)
+            val likeText = binding.likeCountView
+            val icon = binding.likeIcon
+            if (!isLiked) {
+                // The like count is changed on the bean held in recommendations, so a later
+                // rebind sees the new value and the diff check above keeps it.
+                likeText.text = (++theme.themeLike).toString()
+                ThemePrefs.addFavoriteTheme(context, theme)
+                ThemePrefs.saveLikeCount(context, theme.themeLike, theme.themeName)
+                icon.setImageResource(R.drawable.theme_fav_filled)
+                theme.isLike = true
+                ThemeDataHelper.logEvent(context, "theme_click_favorite")
+                ThemePrefs.setFavorite(context, theme.themeName, true)
+            } else {
+                ThemePrefs.removeFavoriteTheme(context, theme)
+                likeText.text = (--theme.themeLike).toString()
+                theme.isLike = false
+                icon.setImageResource(R.drawable.theme_fav_outline)
+                ThemePrefs.setFavorite(context, theme.themeName, false)
             }
-            binding.root.setOnClickListener {
-                Navigator.start(context, theme)
-            }
+            icon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.like_icon_anim))
+        }
+
+        fun openDetail(theme: ThemeDataBean) {
+            Navigator.start(context, theme)
         }
         
         override fun getItemCount(): Int {
@@ -558,6 +562,9 @@ class ThemeDetailActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** The flags the detail is started with (Navigator.start). */
+        const val DEFAULT_FLAG = Intent.FLAG_ACTIVITY_NEW_TASK
+
         @JvmStatic
         fun loadRecommendations(activity: ThemeDetailActivity) {
             // The list is cleared first so that a repeated load does not append duplicates. It is

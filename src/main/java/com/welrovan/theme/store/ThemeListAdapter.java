@@ -101,7 +101,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             @Override
             final public void onClick(View view) {
                 int defaultFlag = ThemeDetailActivity.DEFAULT_FLAG;
-                ThemeDetailActivity.Starter.start(ThemeListAdapter.this.context, themeDataBean);
+                ThemeDetailActivity.Navigator.start(ThemeListAdapter.this.context, themeDataBean);
                 MobclickThemeReceiver.logEvent(ThemeListAdapter.this.context, "goToPlayStore");
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("onLineTab_position: ");

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import app.ads.CategoryClickListener;
-import adapter.WallpaperGridAdapter;
+import app.ads.WallpaperGridAdapter;
 import app.databinding2.ListItemBaseBinding;
 import app.model2.WallpaperDataBean;
 import app.util.AppInit;

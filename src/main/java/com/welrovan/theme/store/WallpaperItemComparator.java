@@ -8,12 +8,12 @@ import java.util.Comparator;
 final class WallpaperItemComparator implements Comparator {
     public final int compare(Object first, Object second) {
         WallpaperItem wallpaperItem = (WallpaperItem) second;
-        int secondKey = wallpaperItem.getSortKey();
-        int firstKey = ((WallpaperItem) first).getSortKey();
+        int secondKey = wallpaperItem.getLikeCount();
+        int firstKey = ((WallpaperItem) first).getLikeCount();
         if (secondKey > firstKey) {
             return 1;
         }
-        if (wallpaperItem.getSortKey() < firstKey) {
+        if (wallpaperItem.getLikeCount() < firstKey) {
             return -1;
         }
         return 0;

@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import device.metrics.ScreenInfo;
 import app.model2.ThemeDataBean;
 import app.util.AppInit;
-import util.StreamUtils;
+import app.util.ThemeDataHelper;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -75,7 +75,7 @@ public class WallpaperLocalView extends TabView {
             activity.startActivityForResult(intent, 1);
         }
     };
-    private AdapterView.OnItemLongClickListener itemLongClickListener = new WallpaperLongClickListener(this);
+    private AdapterView.OnItemLongClickListener itemLongClickListener = new WallpaperLocalLongClickListener(this);
 
     public WallpaperLocalView(Context paramContext, AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
@@ -142,9 +142,9 @@ public class WallpaperLocalView extends TabView {
             } catch (Exception exception) {
                 exception.printStackTrace();
             } finally {
-                StreamUtils.closeStream(inputStream);
-                StreamUtils.closeOutputStream(bufferedOutputStream);
-                StreamUtils.closeOutputStream(fileOutputStream);
+                ThemeDataHelper.closeStream(inputStream);
+                ThemeDataHelper.closeOutputStream(bufferedOutputStream);
+                ThemeDataHelper.closeOutputStream(fileOutputStream);
             }
         }
     }

@@ -119,7 +119,7 @@ class ToolboxWeatherView : ToolboxWidgetView,
             binding.hourlyLayout.visibility = VISIBLE
             binding.weatherIcon.visibility = VISIBLE
             val unit: String
-            unit = if (WidgetWeatherActivity.getWeatherPrefs(context)
+            unit = if (WidgetWeatherActivity.getPrefs(context)
                     .getString("unit", "F") == "C"
             ) {
                 // Switching units invalidates the cached hourly temperatures, which were computed
@@ -138,10 +138,10 @@ class ToolboxWeatherView : ToolboxWidgetView,
             }
             // The postfix keeps only the degree sign, for example "°C" becomes "°".
             val postfix = formatTemperature(unit)
-            val newPlace = place.locationName
+            val newPlace = place.city
             // The comparison runs before the new name is set. It only sees a change in location,
             // and any change resets the cached hourly table.
-            if (binding.locationTv.text != place.locationName) {
+            if (binding.locationTv.text != place.city) {
                 hourTemperatures.clear()
             }
             binding.locationTv.text = newPlace
@@ -158,11 +158,11 @@ class ToolboxWeatherView : ToolboxWidgetView,
             binding.temperatureTv.text = formatTemperature(
                 place.temperature
             )
-            val t01 = formatTemperature(place.hightT)
-            val t02 = formatTemperature(place.lowT)
+            val t01 = formatTemperature(place.highTemp)
+            val t02 = formatTemperature(place.lowTemp)
             binding.highLowTv.text = "$t01/$t02"
             if (binding.descriptionTv != null) {
-                binding.descriptionTv!!.text = place.description
+                binding.descriptionTv!!.text = place.condition
             }
 
             val cal = System.currentTimeMillis() / 1000
@@ -171,9 +171,9 @@ class ToolboxWeatherView : ToolboxWidgetView,
                 forecastIndexBegin = 0
                 // Skips forecast entries whose time is at or before now, with both in epoch
                 // seconds. The first future entry starts the row.
-                while (forecastIndexBegin < forecast.hourlyForecasts.size) {
+                while (forecastIndexBegin < forecast.forecasts.size) {
                     val daily =
-                        forecast.hourlyForecasts[forecastIndexBegin]
+                        forecast.forecasts[forecastIndexBegin]
                     if (cal < daily.time) {
                         break
                     }
@@ -183,15 +183,15 @@ class ToolboxWeatherView : ToolboxWidgetView,
                 while (i < dailyHourHolders.size) {
                     // If there are fewer future entries than holders, the rest of the holders keep
                     // their previous text.
-                    if (forecastIndexBegin + i < forecast.hourlyForecasts.size) {
+                    if (forecastIndexBegin + i < forecast.forecasts.size) {
                         val daily =
-                            forecast.hourlyForecasts[forecastIndexBegin + i]
+                            forecast.forecasts[forecastIndexBegin + i]
                         val holder =
                             dailyHourHolders[i]
                         // The forecast temperature is stored in Fahrenheit and is converted only
                         // when Celsius is selected.
                         holder.tempText.text =
-                            (if (this.isCelsius) WidgetWeatherActivity.fahrenheitToCelsius(daily.temp) else daily.temp).toString() + postfix
+                            (if (this.isCelsius) WidgetWeatherActivity.toCelsius(daily.temperature) else daily.temperature).toString() + postfix
                         holder.icon.setImageResource(
                             daily.iconRes.let { if (it != -1) it else place.iconRes }
                         )
@@ -214,12 +214,12 @@ class ToolboxWeatherView : ToolboxWidgetView,
                 // If either value fails to parse, the high falls back to 0. The low keeps whatever
                 // it had already parsed, or 0, so the curve may run downward.
                 try {
-                    lowTemp = place.lowT
+                    lowTemp = place.lowTemp
                         .removeSuffix("°C")
                         .removeSuffix("°F")
                         .trim { it <= ' ' }
                         .toInt()
-                    highTemp = place.hightT
+                    highTemp = place.highTemp
                         .removeSuffix("°C")
                         .removeSuffix("°F")
                         .trim { it <= ' ' }
@@ -374,13 +374,13 @@ class ToolboxWeatherView : ToolboxWidgetView,
      * one the view shows the loading state.
      */
     override fun refreshWeather(place: WeatherData.PlaceWeather?) {
-        val forecast: Ref.ObjectRef<WeatherForecast?> =
+        val forecast: Ref.ObjectRef<WeatherData.PlaceWeather?> =
             Ref.ObjectRef()
         forecast.element = null
         // The forecast is wrapped in a reference so the background task can read the same holder.
         forecast.element =
-            WidgetWeatherActivity.loadWeatherForecast(
-                WidgetWeatherActivity.getWeatherPrefs(
+            WidgetWeatherActivity.loadPlace(
+                WidgetWeatherActivity.getPrefs(
                     context
                 ),
                 null

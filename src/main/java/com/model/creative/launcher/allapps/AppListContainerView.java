@@ -45,7 +45,7 @@ import com.model.creative.launcher.widget.RulerView;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
-import pinyin.PinyinHelper;
+import model.PinyinHelper;
 
 public class AppListContainerView extends ConstraintLayout
 		implements View.OnClickListener, View.OnLongClickListener, RulerView.OnRulerChangeListener, TextWatcher {
@@ -106,7 +106,7 @@ public class AppListContainerView extends ConstraintLayout
 				if (!TextUtils.isEmpty(info.title)) {
 					try {
 						String title = info.title.toString().toLowerCase();
-						String pinyin = PinyinHelper.getInstance().getPinyin(title).toLowerCase();
+						String pinyin = PinyinHelper.getInstance().toPinyin(title).toLowerCase();
 						title.trim().replaceAll(" ", "");
 						String pinyinNoSpace = pinyin.trim().replaceAll(" ", "");
 						int method = 0;

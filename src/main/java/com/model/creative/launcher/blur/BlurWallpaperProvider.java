@@ -76,6 +76,11 @@ public final class BlurWallpaperProvider {
         }
     }
 
+    /** Runs updateAsync for a post (SwitchRunnable type 2). */
+    public static void runPosted(BlurWallpaperProvider provider) {
+        provider.updateAsync();
+    }
+
     /** Makes the blurred copy again, off the main thread, then tells the listeners. */
     public void updateAsync() {
         new Thread("blur-wallpaper") {

@@ -244,6 +244,15 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
         } catch (Exception e) {
         }
 
+        // The swipe on the status bar opens the panels the overlay service holds, so the service
+        // is started with the status bar once the app may draw over other apps.
+        if (OverlayService.instance == null && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(getContext()))) {
+            try {
+                getContext().startService(new Intent(getContext(), OverlayService.class));
+            } catch (Exception e) {
+            }
+        }
+
         try {
             // The battery observer is shared, keyed on the launcher; this view only adds itself as
             // a listener and removes itself on detach.

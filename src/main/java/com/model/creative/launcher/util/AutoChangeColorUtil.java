@@ -10,7 +10,6 @@ import android.os.Build;
 import androidx.core.graphics.ColorUtils;
 import androidx.palette.graphics.Palette;
 
-import com.google.android.gms.internal.ads.WallpaperColorsCompat;
 import com.model.creative.launcher.LauncherApplication;
 
 import java.util.ArrayList;
@@ -41,9 +40,9 @@ public final class AutoChangeColorUtil {
         return lightFreq > darkFreq;
     }
 
-    public static void isSuperDark(Palette palette) {
+    public static boolean isSuperDark(Palette palette) {
         List<Palette.Swatch> swatches = palette.getSwatches();
-        isLegibleOnWallpaper(-16777216, swatches);
+        return !isLegibleOnWallpaper(-16777216, swatches);
     }
 
     /**
@@ -59,7 +58,7 @@ public final class AutoChangeColorUtil {
             // On API 27+ a one-swatch palette from the primary colour replaces the bitmap scan;
             // population 5 is arbitrary since only one swatch exists.
             if (Build.VERSION.SDK_INT >= 27) {
-                WallpaperColors wallpaperColors = WallpaperColorsCompat.getColors(instance);
+                WallpaperColors wallpaperColors = instance.getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
                 if (wallpaperColors != null) {
                     Color color = wallpaperColors.getPrimaryColor();
                     ArrayList arrayList = new ArrayList();

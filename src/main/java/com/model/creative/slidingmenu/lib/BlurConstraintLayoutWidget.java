@@ -18,6 +18,7 @@ import android.view.animation.PathInterpolator;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.R;
@@ -25,7 +26,6 @@ import com.model.creative.launcher.Utilities;
 import com.model.creative.launcher.blur.BlurDrawable;
 import com.model.creative.launcher.blur.BlurWallpaperProvider;
 import com.model.creative.launcher.setting.data.SettingData;
-import com.model.creative.launcher.util.PathInterpolatorV16;
 
 import util.RoundPathHelper;
 
@@ -121,7 +121,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
             // On older APIs, PathInterpolatorV16 is used instead of the platform PathInterpolator.
             interpolator = new PathInterpolator(0.25f, 0.1f, 0.25f, 1f);
         } else {
-            interpolator = new PathInterpolatorV16();
+            interpolator = PathInterpolatorCompat.create(0.25f, 0.1f, 0.25f, 1f);
         }
         animator.setInterpolator(interpolator);
         animator.start();
@@ -225,6 +225,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
 
     @Override
     public final void setTranslationY(float translationY) {
+        super.setTranslationY(translationY);
         if (blurDrawable != null) {
             getLocationOnScreen(location);
             if (location[1] != lastTranslationY) {

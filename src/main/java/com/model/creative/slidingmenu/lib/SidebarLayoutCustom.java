@@ -241,8 +241,8 @@ public class SidebarLayoutCustom extends FrameLayout
      weatherView.setId(2131364121);
      weatherView.setLayoutParams(params_item);
      container.addView(weatherView, params_item);
-     WeatherData.PlaceWeather currentPlace = WidgetWeatherActivity.parsePlaceWeather(
-             WidgetWeatherActivity.loadWeatherData(getContext()), null);
+     WeatherData.PlaceWeather currentPlace = WidgetWeatherActivity.loadPlace(
+             WidgetWeatherActivity.getPrefs(getContext()), null);
 
      // Without saved weather data the widget is told to show nothing at once; otherwise the update
      // runs in the background.
@@ -296,7 +296,7 @@ public class SidebarLayoutCustom extends FrameLayout
      calendarWidget.setLayoutParams(params_item);
      container.addView(calendarWidget, params_item);
 
-     calendarWidget.refresh();
+     calendarWidget.onUpdateWidget();
 
      break;
 
@@ -314,7 +314,7 @@ public class SidebarLayoutCustom extends FrameLayout
      SidebarView sidebarView = new SidebarView(getContext());
      sidebarView.setLayoutParams(params_item);
      container.addView(sidebarView, params_item);
-     sidebarView.refresh();
+     sidebarView.onUpdateWidget();
      break;
 
     // This last case has no break; nothing follows it in the switch.

@@ -18,7 +18,7 @@ import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
 
-import adapters.GridAdapter;
+import switchgrid.GridAdapter;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -185,7 +185,7 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
         adapter = dgvDefaultAdapter;
         View view;
         for (int i = 0; i < adapter.getCount(); i++) {
-            view = adapter.getItemView(i);
+            view = adapter.getView(i);
             view.setTag(adapter.getItem(i));
             // A view this grid already holds is removed first, so addView does not throw for a
             // view that has a parent. Each view is tagged with its adapter item.
@@ -194,6 +194,27 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
             childList.add(view);
         }
 
+    }
+
+    /** The edge timer has fired once; a later visit to an edge may start it again. */
+    static void onTimerTick(DraggableGridView gridView) {
+        gridView.timer = null;
+    }
+
+    /** After the hold at the edge the dragged item stops pulsing and keeps its steady scale. */
+    static void updateItems(DraggableGridView gridView) {
+        if (gridView.hasDragItem()) {
+            ((View) gridView.childList.get(gridView.dragIndex)).clearAnimation();
+            gridView.animateDragItem();
+        }
+    }
+
+    static void updateLayout(DraggableGridView gridView) {
+        gridView.requestLayout();
+    }
+
+    final void refresh() {
+        invalidate();
     }
 
     public final void setHorizontalSpacing(int hs) {
@@ -460,7 +481,7 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
                         positionMap.put(dragIndex, target);
                         int from = positionMap.get(dragIndex, dragIndex);
                         int to = positionMap.get(targetIndex, targetIndex);
-                        adapter.swapItems(from, to);
+                        adapter.swap(from, to);
                     }
                     lastTarget = target;
                 }

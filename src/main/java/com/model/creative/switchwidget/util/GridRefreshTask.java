@@ -14,7 +14,7 @@ final class GridRefreshTask extends TimerTask {
     }
 
     public final void run() {
-        if (this.gridView.timerRunning) {
+        if (this.gridView.edgeTimerArmed) {
             // The tick runs on the timer thread, while the item and layout updates are posted to
             // the view's handler.
             DraggableGridView.onTimerTick(this.gridView);

@@ -54,7 +54,7 @@ public class RingtoneSeekBar extends FrameLayout {
 
         LayoutInflater.from(getContext()).inflate(2131558966, this, true);
 
-        ImageView imageView = findViewById(R.id.icon);
+        ImageView imageView = findViewById(2131362690);
         imageView.setImageResource(2131232909);
 
         TextView title = findViewById(R.id.title);

@@ -137,7 +137,7 @@ public class ClockView extends LauncherKKWidgetHostView implements TimeChangeMon
                 tickRunnable = new TickRunnable(this);
             }
             // Starts ticking two seconds after attach rather than immediately.
-            postDelayed(new androidx.appcompat.app.a_2(this, 6), 2000);
+            postDelayed(() -> postTickIfOnScreen(this), 2000);
         }
 
         // The time-change listener and the broadcast receiver are both registered on every attach.

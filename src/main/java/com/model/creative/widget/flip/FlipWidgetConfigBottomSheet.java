@@ -29,7 +29,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatViewInflater;
 import androidx.appcompat.view.ContextThemeWrapper;
-import androidx.appcompat.widget.u_2;
 import androidx.core.content.ContextCompat;
 import androidx.preference.R;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -49,7 +48,6 @@ import com.model.creative.launcher.LauncherAppWidgetHost;
 import com.model.creative.launcher.LauncherAppWidgetInfo;
 import com.model.creative.launcher.LauncherKKWidgetHost;
 import com.model.creative.launcher.LauncherModel;
-import com.model.creative.launcher.ModelLoadRunnable;
 import com.model.creative.launcher.PendingAddItemInfo;
 import com.model.creative.launcher.PendingAddKKWidgetInfo;
 import com.model.creative.launcher.compat.AppWidgetManagerCompat;
@@ -70,7 +68,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Set;
 
-import itemtouch.ItemMoveListener;
+import touch.ItemMoveListener;
 
 import storage.FileCacheStore;
 
@@ -128,7 +126,7 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
     private void initWidgetModel() {
         LauncherModel model = launcher.getModel();
         if (model.getWidgetModel().isEmpty()) {
-            BackgroundExecutor.execute(new ModelLoadRunnable(this, model));
+            BackgroundExecutor.execute(() -> loadWidgetModel(this, model));
         } else {
             widgetsModel = model.getWidgetModel().clone();
             configWidgetList();
@@ -380,7 +378,7 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
      */
     private void loadWidgetModelInBackground(LauncherModel model) {
         widgetsModel = model.getWidgetModel().updateAndClone(launcher);
-        launcher.runOnUiThread(new u_2(this, 4));
+        launcher.runOnUiThread(() -> onWidgetModelLoaded(this));
     }
 
     /**
@@ -472,12 +470,12 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
             for (int i = 0; i < appWidgetIds.size(); i++) {
                 int appWidgetId = appWidgetIds.get(i);
                 int kkWidgetId = customWidgetIds.get(i);
-                View widgetView = null;
+                FrameLayout widgetView = null;
                 if (kkWidgetId > 0) {
                     widgetView = kkWidgetHost.createView(this.getContext(), kkWidgetId, null, appWidgetId);
                     if (widgetView instanceof BaseWidget) {
-                        ((BaseWidget) widgetView).spanY = spanY;
-                        ((BaseWidget) widgetView).spanX = spanX;
+                        ((BaseWidget) widgetView).cellVSpan = spanY;
+                        ((BaseWidget) widgetView).cellHSpan = spanX;
                     }
                 } else {
                     AppWidgetProviderInfo appWidgetProviderInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
@@ -618,6 +616,7 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
      * 1.
      */
     final class WidgetListAdapter extends RecyclerView.Adapter<WidgetViewHolder> {
+        final FlipWidgetConfigBottomSheet owner = FlipWidgetConfigBottomSheet.this;
 
         private RecyclerView recyclerView;
 

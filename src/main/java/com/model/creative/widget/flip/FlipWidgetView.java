@@ -309,14 +309,14 @@ public class FlipWidgetView extends BaseWidget
         setMeasuredDimension(width, pageHeight);
         // The frame and pager are forced to exactly pageHeight so every snapped page fills the
         // viewport.
-        FrameLayout.LayoutParams layoutParams = ((FrameLayout.LayoutParams) frame.getLayoutParams());
+        FrameLayout.LayoutParams layoutParams = ((FrameLayout.LayoutParams) widgetContainer.getLayoutParams());
 
         layoutParams.height = pageHeight;
         layoutParams.width = width;
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         int paddedWidth = MeasureSpec.makeMeasureSpec(width - getPaddingRight() - getPaddingLeft(), MeasureSpec.EXACTLY);
         int paddedHeight = MeasureSpec.makeMeasureSpec(layoutParams.height, MeasureSpec.EXACTLY);
-        frame.measure(paddedWidth, paddedHeight);
+        widgetContainer.measure(paddedWidth, paddedHeight);
 
         pagerView.measure(paddedWidth, paddedHeight);
     }
@@ -324,10 +324,10 @@ public class FlipWidgetView extends BaseWidget
     @Override
     protected final void init() {
         super.init();
-        LayoutInflater.from(launcher).inflate(R.layout.flip_widget_frame, frame, true);
+        LayoutInflater.from(launcher).inflate(R.layout.flip_widget_frame, widgetContainer, true);
         indicatorContainer = findViewById(R.id.pager_indicator_container);
-        frame.setPrimaryColor(16777215);
-        frame.setSecondaryColor(16777215);
+        widgetContainer.setPrimaryColor(16777215);
+        widgetContainer.setSecondaryColor(16777215);
         pagerView = findViewById(R.id.pager_view);
         View bottomContainer = findViewById(R.id.bottom_container);
 

@@ -66,8 +66,8 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             appTitleEnabled = isChecked;
-            shapeLayout.setShowAppTitle(appTitleEnabled);
-            shapeView.updateLayout();
+            shapeLayout.setShowTitle(appTitleEnabled);
+            shapeView.populate();
             shapeView.invalidate();
         }
     };
@@ -81,9 +81,9 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
             if (id == R.id.seek_bar1) {
                 // The step width uses integer division, e.g. min 3, max 9 and 4 steps give 1, so
                 // the top progress stops at 7 and not 9; a step count of 0 throws.
-                int size = (shapeLayout.getMaxValue() - shapeLayout.getMinValue()) / shapeLayout.getStepCount();
-                shapeLayout.setValue(size * progress1 + shapeLayout.getMinValue());
-                shapeView.updateLayout();
+                int size = (shapeLayout.getMaxItems() - shapeLayout.getSlotCount()) / shapeLayout.getColumnCount();
+                shapeLayout.setCount(size * progress1 + shapeLayout.getSlotCount());
+                shapeView.populate();
             } else if (id == R.id.seek_bar2) {
                 // Progress 0..70 maps to a scale of 0.30..1.00, e.g. progress 40 gives 0.70.
                 layoutScale = (float) (progress1 + 30) / 100f;
@@ -180,7 +180,7 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
 
         // A saved style of 101 or 102 wins over the style passed in the intent; other values fall
         // through to the intent's "widget_style".
-        int appWidgetStyle = FreeStylePrefs.getStyle(appWidgetId, this);
+        int appWidgetStyle = FreeStylePrefs.getSwitchPattern(appWidgetId, this);
         switch (appWidgetStyle) {
             case 101:
                 shapeLayout = ShapeLayoutFactory.create(0, this);
@@ -198,8 +198,8 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
         if (shapeLayout == null) {
             return;
         }
-        shapeLayout.initLayout();
-        selectedApps = FreeStylePrefs.getSelectedApps(this, appWidgetId);
+        shapeLayout.clear();
+        selectedApps = FreeStylePrefs.loadApps(this, appWidgetId);
         shapeView = (ShapeView) findViewById(R.id.shapeView);
         Switch appTitleSwitch = (Switch) this.findViewById(R.id.switch3);
         SeekBar seekBar1 = (SeekBar) this.findViewById(R.id.seek_bar1);
@@ -211,32 +211,32 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
         TextView cancelBtn = (TextView) findViewById(R.id.txt_cancel);
         okBtn.setOnClickListener(buttonListener);
         cancelBtn.setOnClickListener(buttonListener);
-        seekBar1.setMax(shapeLayout.getStepCount());
+        seekBar1.setMax(shapeLayout.getColumnCount());
         layoutSizeBar.setMax(70);
         columnsBar.setMax(2);
         rowsBar.setMax(2);
         TextView minText = (TextView) this.findViewById(R.id.min_text);
         TextView maxText = (TextView) this.findViewById(R.id.max_text);
-        minText.setText(shapeLayout.getMinValue() + "");
-        maxText.setText(shapeLayout.getMaxValue() + "");
-        int layoutValue = FreeStylePrefs.getLayoutValue(appWidgetId, this);
+        minText.setText(shapeLayout.getSlotCount() + "");
+        maxText.setText(shapeLayout.getMaxItems() + "");
+        int layoutValue = FreeStylePrefs.getAppCount(appWidgetId, this);
         // An out-of-range stored value is reset: new shape-layout widgets start at the maximum,
         // everything else at the minimum.
-        if (shapeLayout.getMinValue() > layoutValue || layoutValue > shapeLayout.getMaxValue()) {
+        if (shapeLayout.getSlotCount() > layoutValue || layoutValue > shapeLayout.getMaxItems()) {
             if (isCreateSetting && shapeLayout instanceof FreeStyleShapeLayout) {
-                seekBar1.setProgress(shapeLayout.getStepCount());
-                layoutValue = shapeLayout.getMaxValue();
+                seekBar1.setProgress(shapeLayout.getColumnCount());
+                layoutValue = shapeLayout.getMaxItems();
             } else {
                 seekBar1.setProgress(0);
-                layoutValue = shapeLayout.getMinValue();
+                layoutValue = shapeLayout.getSlotCount();
             }
         } else {
-            int size = (shapeLayout.getMaxValue() - shapeLayout.getMinValue()) / shapeLayout.getStepCount();
+            int size = (shapeLayout.getMaxItems() - shapeLayout.getSlotCount()) / shapeLayout.getColumnCount();
             // Same integer step width as the size seek bar, so stored values between steps are
             // rounded down to a step.
-            seekBar1.setProgress((layoutValue - shapeLayout.getMinValue()) / size);
+            seekBar1.setProgress((layoutValue - shapeLayout.getSlotCount()) / size);
         }
-        shapeLayout.setValue(layoutValue);
+        shapeLayout.setCount(layoutValue);
         int rawLayoutSize = FreeStylePrefs.getLayoutSize(appWidgetId, this);
         // The stored size is a percentage; subtracting 30 keeps it in line with the 0..70 seek bar
         // range.
@@ -253,9 +253,9 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
                 .getInt(appWidgetId + "free_style_grid_row_size", 4);
         applyGridRows(rowSize);
 
-        appTitleEnabled = FreeStylePrefs.isAppTitleEnabled(appWidgetId, this);
+        appTitleEnabled = FreeStylePrefs.isShowTitle(appWidgetId, this);
         appTitleSwitch.setChecked(appTitleEnabled);
-        shapeLayout.setShowAppTitle(appTitleEnabled);
+        shapeLayout.setShowTitle(appTitleEnabled);
 
         shapeLayout.setApps(selectedApps);
 
@@ -265,7 +265,7 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
         layoutSizeBar.setOnSeekBarChangeListener(seekListener);
         columnsBar.setOnSeekBarChangeListener(seekListener);
         rowsBar.setOnSeekBarChangeListener(seekListener);
-        shapeView.setShapeLayout(shapeLayout);
+        shapeView.setAdapter(shapeLayout);
     }
 
     /**
@@ -273,13 +273,13 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
      * not as a single batch.
      */
     public final void saveSettings() {
-        int manualStyle = shapeLayout.getPattern();
+        int manualStyle = shapeLayout.getLayoutType();
         getSharedPreferences("free_style_share_pre", Context.MODE_MULTI_PROCESS).edit()
                 .putInt(appWidgetId + "free_style_switch_pattern", manualStyle).apply();
 
-        FreeStylePrefs.saveSelectedApps(this, appWidgetId, selectedApps);
+        FreeStylePrefs.saveApps(this, appWidgetId, selectedApps);
 
-        int appsCount = shapeLayout.getAppsCount();
+        int appsCount = shapeLayout.getCount();
         getSharedPreferences("free_style_share_pre", Context.MODE_MULTI_PROCESS).edit()
                 .putInt(appWidgetId + "free_style_apps_count", appsCount).apply();
         // The size is read back from the seek bar and not from layoutScale, so both stay in the
@@ -294,7 +294,7 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
     private void applyLayoutScale() {
         FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) shapeView.getLayoutParams();
 
-        shapeView.setScale(layoutScale);
+        shapeView.setRatio(layoutScale);
 
         shapeView.setLayoutParams(p);
     }
@@ -335,10 +335,10 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
             }
             // The new selection is saved at once, before OK is pressed, so Cancel does not undo
             // it.
-            FreeStylePrefs.saveSelectedApps(this, appWidgetId, results);
+            FreeStylePrefs.saveApps(this, appWidgetId, results);
             selectedApps = results;
             shapeLayout.setApps(selectedApps);
-            shapeView.updateLayout();
+            shapeView.populate();
             shapeView.invalidate();
         }
     }

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import model.WallpaperCategory
+import category.WallpaperCategory
 import com.bumptech.glide.request.RequestOptions
 import com.welrovan.theme.R
 import com.welrovan.theme.store.TabView
@@ -131,7 +131,7 @@ class LiveWallpaperFeedView : TabView, CoroutineScope {
                 // Index is safe here because view type 0 is only returned for positions below
                 // wallpaperItems.size.
                 val item = wallpaperItems[position]
-                com.bumptech.glide.Glide.with(context).load(item.getPreviewUrl())
+                com.bumptech.glide.Glide.with(context).load(item.getPreview())
                     .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                     .apply(requestOptions)
                     .into(binding.previewImage)

@@ -10,7 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -75,7 +75,7 @@ public class ThemeConfigServiceTest {
     }
 
     private Application runConfigUpdate() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         app.getSharedPreferences("store_pref_file", Context.MODE_PRIVATE).edit()
                 .putString("theme_cfg_url", base + "/cfg.zip")

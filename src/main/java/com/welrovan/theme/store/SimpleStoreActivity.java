@@ -1,4 +1,4 @@
-package app.ads;
+package com.welrovan.theme.store;
 
 import android.os.Bundle;
 
@@ -10,6 +10,7 @@ import com.model.creative.launcher.R;
 import com.welrovan.theme.store.fragment.ThemeFragment;
 import com.welrovan.theme.store.fragment.WallpaperFragment;
 
+import app.ads.StoreCheckListener;
 import app.databinding2.RadioGroupBinding;
 import app.fragment.LiveWallpaperFragment;
 import app.fragment.ThemeDetailFragment;

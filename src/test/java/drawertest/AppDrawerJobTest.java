@@ -1,0 +1,83 @@
+package drawertest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.model.creative.launcher.AppsCustomizeCellLayoutVertical;
+import com.model.creative.launcher.ItemInfo;
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.util.GestureActionUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app drawer: a swipe up on the home screen opens it; the vertical style lists the apps; a tap starts one. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDrawerJobTest {
+
+    static void install(String pkg, String cls, String label) {
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.packageName = pkg;
+        ri.activityInfo.name = cls;
+        ri.activityInfo.applicationInfo = new ApplicationInfo();
+        ri.activityInfo.applicationInfo.packageName = pkg;
+        ri.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+    }
+
+    static Launcher startLauncher() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
+    }
+
+    @Test
+    public void drawerOpensInTheVerticalStyleAndATapStartsTheApp() {
+        install("com.example.notes", "com.example.notes.Main", "Notes");
+        install("com.example.clock", "com.example.clock.Main", "Clock");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_drawer_slide_orientation", "Vertical").commit();
+        Launcher launcher = startLauncher();
+
+        // A swipe up on the home screen (gesture 3): its default action opens the app drawer.
+        GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isAllAppsVisible());
+
+        AppsCustomizeCellLayoutVertical page =
+                (AppsCustomizeCellLayoutVertical) launcher.mAppsCustomizeContent.getChildAt(0);
+        GridView grid = page.getAppsCustomizeVerticalContainer();
+        ListAdapter adapter = grid.getAdapter();
+        int notes = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if ("Notes".equals(String.valueOf(((ItemInfo) adapter.getItem(i)).title))) {
+                notes = i;
+            }
+        }
+        assertTrue(notes >= 0);
+
+        View cell = adapter.getView(notes, null, grid);
+        cell.performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"), started.getComponent());
+    }
+}
