@@ -58,6 +58,7 @@ public class HomeScreenTest {
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
         ContentValues item = new ContentValues();
+        item.put("_id", 1000L);
         item.put("title", "Notes");
         item.put("intent", AppInfo.makeLaunchIntent(cn).toUri(0));
         item.put("container", LauncherSettings.Favorites.CONTAINER_DESKTOP);
