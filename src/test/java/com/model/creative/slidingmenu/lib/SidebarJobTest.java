@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The side bar's list as SidebarEditActivity edits it is what the side bar builds: with only the
- * news widget left on, the loaded side bar shows its content with the news card after the list.
+ * news widget left on, the loaded side bar shows its content with the news card and nothing else of the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarJobTest {
@@ -41,6 +41,9 @@ public class SidebarJobTest {
         FrameLayout host = new FrameLayout(edit);
         host.addView(sidebar);
         edit.setContentView(host);
+        // As in the launcher, the side bar is in its window before it loads: the background build
+        // posts the news card through the attached view.
+        ShadowLooper.idleMainLooper();
         sidebar.loadContent();
         for (int i = 0; i < 250 && (sidebar.rootView == null || sidebar.rootView.getParent() == null); i++) {
             Thread.sleep(20);
@@ -52,6 +55,9 @@ public class SidebarJobTest {
         assertEquals(View.VISIBLE, sidebar.rootView.getVisibility());
         assertNull(sidebar.loadingSpinner);
         ViewGroup list = sidebar.rootView.findViewById(R.id.id_042e);
-        assertTrue(list.getChildAt(list.getChildCount() - 1) instanceof SidebarTaboolaNews);
+        // The news card and the spacer; built off the main thread, their order is not fixed.
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getChildAt(0) instanceof SidebarTaboolaNews
+                || list.getChildAt(1) instanceof SidebarTaboolaNews);
     }
 }
