@@ -1,5 +1,6 @@
 package widget;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ import java.util.List;
 public class WidgetConfig {
     private int id;
     private String name;
-    private List<String> files;
+    private List<String> files = new ArrayList<>();
 
     public int getId() {
         return id;

@@ -2,7 +2,7 @@ package app.ads
 
 import android.view.KeyEvent
 import android.view.View
-import com.welrovan.theme.store.KKStoreTabHostActivity
+import com.welrovan.theme.store.LiveWallpaperActivity
 import com.welrovan.theme.store.ThemeDetailActivity
 import com.welrovan.theme.store.ThemePreviewActivity
 import com.welrovan.theme.store.view.LiveWallpaperFeedView
@@ -60,7 +60,8 @@ class StoreActionClickListener(
             THEME_PREVIEW -> (target as ThemePreviewActivity).finish()
             WALLPAPER_FEED -> {
                 val view = target as LiveWallpaperFeedView
-                KKStoreTabHostActivity.launch("LIVE_WALLPAPER", view.context, false, 0)
+                // The feed is the store's LIVE_WALLPAPER tab; its "more" opens the full live-wallpaper screen.
+                view.context.startActivity(android.content.Intent(view.context, LiveWallpaperActivity::class.java))
             }
             COMMON_CLICK -> {
                 val view = target as ToolboxWeatherView

@@ -6,11 +6,14 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import com.liveeffectlib.LiveEffectItem;
+import com.liveeffectlib.firework.FireworkEffect;
+import com.liveeffectlib.newtoncradle.NewtonCradleEffect;
 
 import app.particle.LiveEffectRenderer;
 import blank.NoneEffect;
 import brarizo.BrariZoEffect;
 import brarizo.RgbLightRingEffect;
+import digits.ClockEffect;
 import effects.FingerPaintEffect;
 import effect.gif.GifStickerEffect;
 import footprint.FootprintEffect;
@@ -81,6 +84,15 @@ public final class EffectHolder {
                 break;
             case 13:
                 effect = new CyvoToEffect(context);
+                break;
+            case 14:
+                effect = new ClockEffect();
+                break;
+            case 15:
+                effect = new NewtonCradleEffect(context);
+                break;
+            case 16:
+                effect = new FireworkEffect(context);
                 break;
         }
         if (effect != null && effectId != 8) {

@@ -8,10 +8,13 @@ import android.view.MotionEvent;
 
 import com.liveeffectlib.BackgroundItem;
 import com.liveeffectlib.LiveEffectItem;
+import com.liveeffectlib.bezierclock.BezierClockItem;
 import com.liveeffectlib.blooba.WaterDropItem;
 import com.liveeffectlib.finger.FingerItem;
+import com.liveeffectlib.firework.FireworkItem;
 import com.liveeffectlib.footprint.FootPrintItem;
 import com.liveeffectlib.gif.GifItem;
+import com.liveeffectlib.newtoncradle.NewtonCradleItem;
 import com.liveeffectlib.rgbLight.BrariZoItem;
 import com.liveeffectlib.rgbLight.RGBLightItem;
 import com.liveeffectlib.parallax.ParallaxItem;
@@ -137,6 +140,12 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
                     effectHolder = new EffectHolder(context, 8, item);
                 } else if (item instanceof FingerItem) {
                     effectHolder = new EffectHolder(context, 10, item);
+                } else if (item instanceof BezierClockItem) {
+                    effectHolder = new EffectHolder(context, 14, item);
+                } else if (item instanceof NewtonCradleItem) {
+                    effectHolder = new EffectHolder(context, 15, item);
+                } else if (item instanceof FireworkItem) {
+                    effectHolder = new EffectHolder(context, 16, item);
                 } else if ("none".equals(item.getName())) {
                     effectHolder = new EffectHolder(context, 5, item);
                 } else {

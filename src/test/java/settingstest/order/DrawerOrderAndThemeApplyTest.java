@@ -26,8 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+
+import app.prefs.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerOrderAndThemeApplyTest {
@@ -44,8 +47,10 @@ public class DrawerOrderAndThemeApplyTest {
     }
 
     @Test
-    public void manualOrderIsSavedToTheSortDatabase() {
+    public void manualOrderIsSavedToTheSortDatabase() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        // PrefsManager keeps the first application it saw a process long: this test's app is a new process.
+        ReflectionHelpers.setStaticField(PrefsManager.class, "instance", null);
         loadApps(app, "Alpha", "Beta", "Gamma");
         DraggableGridViewPagerTestActivity activity =
                 Robolectric.buildActivity(DraggableGridViewPagerTestActivity.class).setup().get();
@@ -56,6 +61,10 @@ public class DrawerOrderAndThemeApplyTest {
         activity.findViewById(R.id.id_0250).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        // SettingData.setAppsSort commits on the preferences worker thread.
+        for (int i = 0; i < 200 && !PreferenceManager.getDefaultSharedPreferences(app).contains("pref_apps_sort_new_second"); i++) {
+            Thread.sleep(10);
+        }
         assertEquals("3", PreferenceManager.getDefaultSharedPreferences(app).getString("pref_apps_sort_new_second", ""));
         String[] order = new String[3];
         for (Object o : DrawerResortManager.getInstance(app).getSortApps()) {

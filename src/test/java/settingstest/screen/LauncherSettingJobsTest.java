@@ -58,7 +58,7 @@ public class LauncherSettingJobsTest {
     }
 
     @Test
-    public void desktopScreenOpensAndLabelSizeIsSaved() {
+    public void desktopScreenOpensAndLabelSizeIsSaved() throws InterruptedException {
         LauncherSetting setting = open("desktop");
         PreferenceScreen desktop = (PreferenceScreen) setting.findPreference("desktop");
         assertNotNull(desktop.getDialog());
@@ -71,6 +71,10 @@ public class LauncherSettingJobsTest {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // PrefsManager.setFloat commits on the preferences worker thread.
+        for (int i = 0; i < 200 && !PreferenceManager.getDefaultSharedPreferences(setting).contains("pref_desktop_text_size"); i++) {
+            Thread.sleep(10);
+        }
         assertEquals(1.4f, PreferenceManager.getDefaultSharedPreferences(setting)
                 .getFloat("pref_desktop_text_size", 1f), 0.001f);
         assertEquals("140%", setting.findPreference("pref_desktop_text_size").getSummary().toString());

@@ -90,7 +90,12 @@ public final class WallpaperConfigLoader extends AsyncTask<Void, Void, Boolean> 
                     publishProgress();
                 }
             }
-            String response = ConfigRequester.request(new Bundle(), "https://config-server.example/livewpcfg.php?p=livewpapp");
+            // store_pref_file/live_wallpaper_cfg_url, when set, points the config service elsewhere (a loopback server in tests).
+            String serviceUrl = "https://config-server.example/livewpcfg.php?p=livewpapp";
+            if (context != null) {
+                serviceUrl = context.getSharedPreferences("store_pref_file", Context.MODE_PRIVATE).getString("live_wallpaper_cfg_url", serviceUrl);
+            }
+            String response = ConfigRequester.request(new Bundle(), serviceUrl);
             String configUrl = new JSONObject(response).getString("wallpaper_cfg");
             String config = ConfigRequester.request(new Bundle(), configUrl);
             JSONObject remoteObject = new JSONObject(config);

@@ -17,13 +17,13 @@ final class IntervalChangeListener implements RadioGroup.OnCheckedChangeListener
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (checkedId == R.id.radio_button_never) {
+        if (checkedId == activity.binding.radioButton4.getId()) {
             NetworkUtils.setIntervalTime(activity, -1L);
-        } else if (checkedId == R.id.radio_button_10mins) {
+        } else if (checkedId == activity.binding.radioButton1.getId()) {
             NetworkUtils.setIntervalTime(activity, 600000L);
-        } else if (checkedId == R.id.radio_button_1hour) {
+        } else if (checkedId == activity.binding.radioButton3.getId()) {
             NetworkUtils.setIntervalTime(activity, 3600000L);
-        } else if (checkedId == R.id.radio_button_12hours) {
+        } else if (checkedId == activity.binding.radioButton2.getId()) {
             NetworkUtils.setIntervalTime(activity, 43200000L);
         }
         // The reload runs even when the checked id matches none of the buttons, in which case

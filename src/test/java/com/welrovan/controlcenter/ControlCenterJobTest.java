@@ -2,6 +2,7 @@ package com.welrovan.controlcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -11,6 +12,8 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,11 +21,13 @@ import com.model.creative.launcher.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import controlbar.ControlSlideView;
+import settings.ControlCenterControlsSetting;
 
 /**
  * The control centre as the overlay service shows it: added to the window hidden, slid in, then a
@@ -68,5 +73,18 @@ public class ControlCenterJobTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.INVISIBLE, panel.getVisibility());
         assertTrue(panel.getTranslationY() <= 0);
+    }
+
+    @Test
+    public void controlsSettingPicksTheShortcutsThePanelLaunches() {
+        Application app = RuntimeEnvironment.getApplication();
+        ControlCenterControlsSetting screen = Robolectric.buildActivity(ControlCenterControlsSetting.class).setup().get();
+        ViewGroup boxes = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        // Gallery off: the row is calculator, camera, clock.
+        ((CheckBox) boxes.getChildAt(0)).setChecked(false);
+
+        ControlCenterPanel panel = new ControlCenterPanel(app);
+        panel.findViewById(R.id.control_center_shortcut_icon_2).performClick();
+        assertEquals("android.media.action.STILL_IMAGE_CAMERA", shadowOf(app).getNextStartedActivity().getAction());
     }
 }

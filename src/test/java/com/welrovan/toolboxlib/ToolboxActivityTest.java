@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.AppInit;
+import app.util.ThemeDataHelper;
+
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.StartupRunnable;
 import com.welrovan.toolboxlib.views.ToolboxThemeView;
 import com.welrovan.toolboxlib.views.ToolboxWallpaperView;
 
@@ -17,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxActivityTest {
@@ -27,20 +36,36 @@ public class ToolboxActivityTest {
         view.layout(0, 0, 480, view.getMeasuredHeight());
     }
 
+    private static void write(String path, String text) throws Exception {
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(file)) {
+            out.write(text);
+        }
+    }
+
     @Test
-    public void showsToolsThemesAndWallpapersAndReturnsWhatIsPicked() {
-        // What StartupRunnable fills before the toolbox opens.
-        ToolboxActivity.themeItems.add(new ToolboxThemeView.ThemeItem("Neon", "http://127.0.0.1:1/neon.png"));
-        ToolboxActivity.themeItems.add(new ToolboxThemeView.ThemeItem("More", "http://127.0.0.1:1/more.png"));
-        ToolboxActivity.wallpaperItems.add(new ToolboxWallpaperView.WallpaperItem2("Sea", "http://127.0.0.1:1/sea.png"));
+    public void showsToolsThemesAndWallpapersAndReturnsWhatIsPicked() throws Exception {
+        // The cached theme and wallpaper configs the launcher's start-up task reads.
+        write(ThemeDataHelper.themeRootDir + "theme_config_new2", "{\"themes\":[{\"theme_name\":\"Neon\","
+                + "\"theme_like\":5,\"theme_preview\":[\"http://127.0.0.1:1/neon.png\"],"
+                + "\"category_name\":[\"Latest\"],\"tag_category\":[\"Neon\"]}]}");
+        write(AppInit.rootDir + AppInit.WALLPAPER_CONFIG_FILE, "{\"wallpapers\":[{\"name\":\"Sea\","
+                + "\"thumb_uri\":\"http://127.0.0.1:1/sea.png\",\"is_latest\":true},{\"name\":\"Old\"}]}");
 
         ToolboxActivity toolbox = Robolectric.buildActivity(ToolboxActivity.class).setup().get();
         assertEquals("Toolbox", toolbox.binding.toolbar.getTitle());
         assertEquals(6, toolbox.binding.list.getAdapter().getItemCount());
         assertEquals(3, toolbox.binding.secondaryList.getAdapter().getItemCount());
         ViewGroup container = toolbox.binding.container;
+        int panels = container.getChildCount();
+        // The start-up task fills the lists and tells the open toolbox, which adds both panels.
+        new StartupRunnable(Robolectric.buildActivity(Launcher.class).get(), 1).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(panels + 2, container.getChildCount());
         ToolboxThemeView themes = (ToolboxThemeView) container.getChildAt(container.getChildCount() - 2);
         ToolboxWallpaperView wallpapers = (ToolboxWallpaperView) container.getChildAt(container.getChildCount() - 1);
+        // The latest theme, and the same one again among the most liked.
         assertEquals(2, themes.getThemeItems().size());
         assertEquals(1, wallpapers.getWallpaperItems().size());
 

@@ -112,6 +112,8 @@ public final class DeviceProfile
         hotseatPageIndicatorHeightPx = resources.getDimensionPixelSize(R.dimen.dynamic_grid_cell_layout_padding_bottom);
         numRows = SettingData.getDesktopGridRow(context);
         numColumns = SettingData.getDesktopGridColumn(context);
+        folderNumRows = SettingData.getMaxFolderGridRow(context);
+        folderNumColumns = SettingData.getMaxFolderGridColumn(context);
         if(SettingData.getLauncherModel(context).equals("launcher_model_s10"))
         {
             iconSize = resources.getInteger(R.integer.s10_iconSize);

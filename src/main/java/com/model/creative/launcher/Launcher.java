@@ -585,6 +585,42 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
 
     private final int[] mTmpAddItemCellCoordinates = new int[2];
 
+    /** ShortcutActivity, started by GestureActionUtil.showKKAction on the pending page. */
+    static final int REQUEST_CREATE_SHORTCUT = 1;
+
+    /** Saves the shortcut an app made (ACTION_CREATE_SHORTCUT's result) on the page's first free cell and shows it. */
+    void completeAddShortcut(Intent data, long container, long screenId) {
+        final Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        final int[] cellXY = mTmpAddItemCellCoordinates;
+        final CellLayout layout = getCellLayout(container, screenId);
+        if (intent == null || layout == null) {
+            return;
+        }
+        if (!layout.findCellForSpan(1, 1, cellXY)) {
+            showOutOfSpaceMessage(isHotseatLayout(layout));
+            return;
+        }
+        final ShortcutInfo info = new ShortcutInfo();
+        info.itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
+        info.intent = intent;
+        info.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+        Bitmap icon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+        Intent.ShortcutIconResource iconResource = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+        if (icon != null) {
+            info.setIcon(Utilities.createIconBitmap(new BitmapDrawable(getResources(), icon), this));
+        } else if (iconResource != null) {
+            try {
+                int resId = getPackageManager().getResourcesForApplication(iconResource.packageName)
+                        .getIdentifier(iconResource.resourceName, null, null);
+                info.setIcon(Utilities.createIconBitmap(mIconCache.getFullResIcon(resId, iconResource.packageName), this));
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                // The app's default icon is used
+            }
+        }
+        LauncherModel.addItemToDatabase(this, info, container, screenId, cellXY[0], cellXY[1]);
+        mWorkspace.addInScreen(createShortcut(layout, info), container, screenId, cellXY[0], cellXY[1], 1, 1);
+    }
+
     private boolean isHotseatLayout(View layout) {
         return mHotseat != null && layout != null && layout.getParent() == mHotseat;
     }
@@ -889,6 +925,11 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             } else if (appWidgetId != -1) {
                 mAppWidgetHost.deleteAppWidgetId(appWidgetId);
             }
+        } else if (requestCode == REQUEST_CREATE_SHORTCUT) {
+            if (resultCode == RESULT_OK && data != null) {
+                completeAddShortcut(data, mPendingAddInfo.container, mPendingAddInfo.screenId);
+            }
+            resetAddInfo();
         } else if (requestCode == REQUEST_PICK_GALLERY_IMAGE) {
             if (resultCode == RESULT_OK && data != null && data.getData() != null && osGalleryWidget != null) {
                 osGalleryWidget.onImagePicked(data.getData());

@@ -52,6 +52,8 @@ public class LauncherAppState {
         IntentFilter available = new IntentFilter(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
         available.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
         available.addAction(Intent.ACTION_LOCALE_CHANGED);
+        // The theme store's apply (it has saved the theme the icons are read through).
+        available.addAction(context.getPackageName() + LauncherModel.ACTION_APPLY_THEME);
         context.registerReceiver(mModel, available);
     }
 

@@ -22,7 +22,10 @@ import app.widget.GalleryWidget;
 import app.widget.PhotoWidget;
 import app.widget.WifiWidget;
 
+import com.model.creative.widget.clock.ClockView;
 import com.model.creative.widget.flip.FlipWidgetView;
+import com.model.creative.widget.freestyle.FreeStyleWidgetView;
+import com.model.creative.widget.rahmen.RahmenWidgetView;
 
 import widget.SwitchWidgetHostView;
 
@@ -83,6 +86,12 @@ public class LauncherKKWidgetHost {
                 return new app.launcher.weather.ClockWidgetView(context);
             case TYPE_WEATHER_CLOCK:
                 return new WeatherClockHostView(context);
+            case TYPE_PHOTO_FRAME:
+                return new RahmenWidgetView(context, info != null ? (int) info.id : appWidgetId);
+            case TYPE_CLOCK:
+                return new ClockView(context);
+            case TYPE_FREE_STYLE:
+                return new FreeStyleWidgetView(context, info != null ? (int) info.id : appWidgetId);
             case TYPE_GALAXY_WEATHER:
                 return new GalaxyWeatherHostView(context);
             case TYPE_BATTERY:

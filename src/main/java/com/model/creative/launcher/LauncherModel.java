@@ -39,6 +39,8 @@ import java.util.List;
  */
 public class LauncherModel extends BroadcastReceiver {
     static final String TAG = "Launcher.Model";
+    /** After the package name: the theme store applied a theme. */
+    static final String ACTION_APPLY_THEME = ".ACTION_APPLY_THEME";
 
     public static final HandlerThread sWorkerThread = new HandlerThread("launcher-loader");
     static {
@@ -452,7 +454,8 @@ public class LauncherModel extends BroadcastReceiver {
             runOnWorkerThread(new PackageUpdatedTask(op, packageName, UserHandleCompat.myUserHandle()));
         } else if (Intent.ACTION_LOCALE_CHANGED.equals(action)
                 || Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action)
-                || Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE.equals(action)) {
+                || Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE.equals(action)
+                || (context.getPackageName() + ACTION_APPLY_THEME).equals(action)) {
             mIconCache.clear();
             startLoader();
         }

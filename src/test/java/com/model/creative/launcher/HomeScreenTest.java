@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** The home screen shows the item database's pages and items; tapping an icon starts its app. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +41,11 @@ public class HomeScreenTest {
     public void theSavedItemShowsOnItsPageAndATapStartsItsApp() {
         // An installed app with a launcher activity
         ComponentName cn = new ComponentName("com.example.notes", "com.example.notes.Main");
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = new ActivityInfo();
-        ri.activityInfo.packageName = cn.getPackageName();
-        ri.activityInfo.name = cn.getClassName();
-        ri.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
-        ri.activityInfo.applicationInfo.packageName = cn.getPackageName();
-        ri.nonLocalizedLabel = "Notes";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        spm.addActivityIfNotPresent(cn).nonLocalizedLabel = "Notes";
+        IntentFilter launcherFilter = new IntentFilter(Intent.ACTION_MAIN);
+        launcherFilter.addCategory(Intent.CATEGORY_LAUNCHER);
+        spm.addIntentFilterForActivity(cn, launcherFilter);
 
         // Its shortcut saved on the second page, at cell (1, 2)
         ContentValues screen = new ContentValues();

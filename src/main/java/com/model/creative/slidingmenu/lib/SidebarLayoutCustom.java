@@ -436,8 +436,8 @@ public class SidebarLayoutCustom extends FrameLayout
                     new ResultCallback() {
                         @Override
                         public void back(String result) {
-                            Runnable finder = new BoundsFinder(SidebarLayoutCustom.this);
-                            postDelayed(finder, 500);
+                            Runnable shower = new ContentShower(SidebarLayoutCustom.this);
+                            postDelayed(shower, 500);
                         }
                     });
         }

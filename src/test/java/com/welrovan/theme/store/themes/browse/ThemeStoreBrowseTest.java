@@ -78,7 +78,8 @@ public class ThemeStoreBrowseTest {
     @Test
     public void themeTabListsTheLatestThemesAndOpensADetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The app targets API 33, so the storage check asks for the media images permission.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         app.getSharedPreferences("store_pref_file", Context.MODE_PRIVATE).edit()
                 .putString("theme_cfg_url", base + "/cfg.zip")

@@ -6,10 +6,10 @@ import android.view.View;
  * Runs after the side bar's views are built in the background: puts the built content into the
  * side bar, drops the loading spinner and shows the content.
  */
-final class BoundsFinder implements Runnable {
+final class ContentShower implements Runnable {
     private final SidebarLayoutCustom sidebarLayout;
 
-    BoundsFinder(SidebarLayoutCustom sidebarLayout) {
+    ContentShower(SidebarLayoutCustom sidebarLayout) {
         this.sidebarLayout = sidebarLayout;
     }
 

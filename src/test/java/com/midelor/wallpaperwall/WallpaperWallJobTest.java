@@ -1,0 +1,82 @@
+package com.midelor.wallpaperwall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallery.imageselector.ImageSelectorActivity;
+import com.midelor.wallpaperwall.service.WallpaperWallServices;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The wallpaper wall: the guide opens the preview; the add tile opens the image picker, whose
+ * picks are copied into the wall; the interval choice is kept; "set" asks the system to preview
+ * the wall's live wallpaper service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperWallJobTest {
+    @Test
+    public void guidePickIntervalAndSet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+
+        WallpaperWallGuideActivity guide = Robolectric.buildActivity(WallpaperWallGuideActivity.class).setup().get();
+        guide.findViewById(R.id.confirm).performClick();
+        Intent opened = shadowOf(guide).getNextStartedActivity();
+        assertEquals(WallpaperWallPreviewActivity.class.getName(), opened.getComponent().getClassName());
+
+        WallpaperWallPreviewActivity preview = Robolectric.buildActivity(WallpaperWallPreviewActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = preview.binding.recyclerView;
+        list.measure(1080, 400);
+        list.layout(0, 0, 1080, 400);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_0392).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(ImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        File picked = new File(app.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(picked.getPath());
+        shadowOf(preview).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+        for (int i = 0; i < 150 && preview.adapter.getItemCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        // The add tile and the copied image, which the live wallpaper will find in the wall's folder.
+        assertEquals(2, preview.adapter.getItemCount());
+        assertEquals(1, common.NetworkUtils.loadWallpaperPaths(app).size());
+
+        preview.binding.radioButton3.performClick();
+        assertEquals(3600000L, app.getSharedPreferences("wallpaper_wall_prefs", Context.MODE_PRIVATE).getLong("interval_times", 0));
+
+        preview.binding.footerText.performClick();
+        Intent set = shadowOf(preview).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, set.getAction());
+        assertEquals(new ComponentName(preview, WallpaperWallServices.class),
+                set.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+    }
+}
