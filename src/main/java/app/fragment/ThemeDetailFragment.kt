@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 
 import com.welrovan.theme.R
+import com.welrovan.theme.store.KKStoreTabHostActivity
 import com.welrovan.theme.store.MineIconPackView
 import com.welrovan.theme.store.MineWallpaperView
 import com.welrovan.theme.store.TabView
@@ -76,6 +77,8 @@ class ThemeDetailFragment : BaseFragment() {
         binding.pager.adapter = adapter
         val listener = TabPageChangeListener(this)
         binding.pager.addOnPageChangeListener(listener)
+        // The store host names the page to open (EXTRA_MINE_PAGE); the listener moves the tab strip.
+        binding.pager.currentItem = arguments?.getInt(KKStoreTabHostActivity.EXTRA_MINE_PAGE, 0) ?: 0
 
         return binding.root
     }

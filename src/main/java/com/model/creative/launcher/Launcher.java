@@ -190,7 +190,30 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         mModel.initialize(this);
         mModel.startLoader();
         BackgroundExecutor.execute(new StartupRunnable(this, 1));
+
+        android.content.IntentFilter kkWidgetFilter = new android.content.IntentFilter("com.model.creative..rahmen.ACTION_SELECT_RAHMEN_TO_PHOTO");
+        kkWidgetFilter.addAction("com.model.creative..kkwidget.ACTION_FREE_STYLE_WIDGET_CREATE");
+        kkWidgetFilter.addAction("action_clock_view_update");
+        kkWidgetFilter.addAction("action_create_search_widget_view");
+        androidx.core.content.ContextCompat.registerReceiver(this, mKKWidgetDropReceiver, kkWidgetFilter,
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
+
+    /**
+     * The pickers Workspace$19 starts for a dropped launcher widget say they are done by these
+     * broadcasts; the widget kept in Workspace.mPendingAddKKWidgetInfo is then placed and saved.
+     */
+    private final android.content.BroadcastReceiver mKKWidgetDropReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            PendingAddKKWidgetInfo pending = mWorkspace == null ? null : mWorkspace.mPendingAddKKWidgetInfo;
+            if (pending != null && (intent.getBooleanExtra("is_drop_widget", false)
+                    || intent.getBooleanExtra("extra_is_drop_widget", false))) {
+                mWorkspace.mPendingAddKKWidgetInfo = null;
+                mWorkspace.addKingKangWidget(pending.info, pending, mWorkspace.mTargetCell);
+            }
+        }
+    };
 
     /** Finds the views of the layout and joins them to the drag controller. */
     private void setupViews() {
@@ -254,6 +277,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mKKWidgetDropReceiver);
         try {
             mAppWidgetHost.stopListening();
         } catch (NullPointerException ex) {
@@ -916,6 +940,23 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                 }
             }
             resetAddInfo();
+        } else if (requestCode == 69) {
+            if (resultCode == RESULT_OK && data != null) {
+                SettingData.setPrivateFolderAppsJson(this, data.getStringExtra("intent_key_apps"));
+            }
+        } else if (requestCode == 4001) {
+            // A free-style widget on the desktop asked for its apps (SelectAppsActivity.launchForResult)
+            if (resultCode == RESULT_OK && data != null && freeStyleWidgetView instanceof View
+                    && ((View) freeStyleWidgetView).getTag() instanceof ItemInfo) {
+                ArrayList<ComponentName> newApps = data.getParcelableArrayListExtra("extra_selected");
+                ArrayList<com.model.creative.widget.freestyle.util.FreeStyleAppInfo> results = new ArrayList<>();
+                for (int i = 0; i < newApps.size(); i++) {
+                    results.add(new com.model.creative.widget.freestyle.util.FreeStyleAppInfo(newApps.get(i), i));
+                }
+                com.model.creative.widget.freestyle.util.FreeStylePrefs.saveApps(this,
+                        (int) ((ItemInfo) ((View) freeStyleWidgetView).getTag()).id, results);
+            }
+            freeStyleWidgetView = null;
         } else if (requestCode == REQUEST_BIND_APPWIDGET) {
             int appWidgetId = data != null ? data.getIntExtra(
                     android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1) : -1;

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.model.creative.launcher.notificationbadge.ShowBadgeListenerService;
 import com.model.creative.launcher.util.MainThreadInitializedObject;
 
 /**
@@ -54,6 +55,8 @@ public class LauncherAppState {
         available.addAction(Intent.ACTION_LOCALE_CHANGED);
         // The theme store's apply (it has saved the theme the icons are read through).
         available.addAction(context.getPackageName() + LauncherModel.ACTION_APPLY_THEME);
+        // The notification listener's badge counts.
+        available.addAction(ShowBadgeListenerService.ACTION_BADGE_CHANGED);
         context.registerReceiver(mModel, available);
     }
 

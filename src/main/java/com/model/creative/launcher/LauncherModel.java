@@ -22,6 +22,8 @@ import com.model.creative.launcher.compat.UserHandleCompat;
 import com.model.creative.launcher.compat.UserManagerCompat;
 import com.model.creative.launcher.hideapps.App;
 import com.model.creative.launcher.mode.WidgetsModel;
+import com.model.creative.launcher.notificationbadge.ShowBadgeListenerService;
+import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.util.LongArrayMap;
 
 import java.lang.ref.WeakReference;
@@ -458,6 +460,15 @@ public class LauncherModel extends BroadcastReceiver {
                 || (context.getPackageName() + ACTION_APPLY_THEME).equals(action)) {
             mIconCache.clear();
             startLoader();
+        } else if (ShowBadgeListenerService.ACTION_BADGE_CHANGED.equals(action)) {
+            // Only the apps chosen for badges (DefaultBadgeAppsActivity) show their count; the
+            // runnable takes "package;…" and finds the package's icons.
+            String packageName = intent.getStringExtra(ShowBadgeListenerService.EXTRA_PACKAGE);
+            Callbacks callbacks = getCallback();
+            if (callbacks instanceof Launcher && SettingData.getShowBadgeApps(context).contains(packageName + ";")) {
+                int count = intent.getIntExtra(ShowBadgeListenerService.EXTRA_COUNT, 0);
+                mHandler.post(new FilterItemsRunnable((Launcher) callbacks, packageName + ";" + count, count));
+            }
         }
     }
 

@@ -50,6 +50,8 @@ public class MineThemesJobTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ThemeDetailFragment mine = (ThemeDetailFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
+        // Opened from settings on page 1 of the mine tab.
+        assertEquals(1, mine.getBinding().pager.getCurrentItem());
         GridView grid = mine.getPages().get(0).findViewById(R.id.themes_tab);
 
         // Built-in entries first, then the one theme whose folder exists (Forest is not downloaded).
