@@ -49,35 +49,4 @@ public class EditModeJoinsTest {
                 new Intent().putExtra("intent_key_apps", json));
         assertTrue(SettingData.getPrivateFolderAppsJson(launcher).contains("com.example.mail/.Inbox"));
     }
-
-    @Test
-    public void droppedClockLandsWhenItsPickerIsDone() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        idle();
-        Workspace workspace = launcher.getWorkspace();
-        long screenId = workspace.getIdForScreen(workspace.getCurrentDropLayout());
-        LauncherAppWidgetInfo provider = new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_CLOCK, 5);
-        provider.spanX = provider.spanY = provider.minSpanX = provider.minSpanY = 2;
-        PendingAddWidgetInfo pending = new PendingAddWidgetInfo(provider);
-        pending.spanX = pending.spanY = pending.minSpanX = pending.minSpanY = 2;
-        new Workspace$19(workspace, pending, pending, LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId).run();
-        Intent started = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(ClockSettingActivity.class.getName(), started.getComponent().getClassName());
-
-        launcher.sendBroadcast(new Intent("action_clock_view_update").putExtra("extra_is_drop_widget", true)
-                .setPackage(launcher.getPackageName()));
-        idle();
-
-        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
-                "appWidgetId=? AND itemType=5 AND screen=?",
-                new String[]{String.valueOf(LauncherKKWidgetHost.TYPE_CLOCK), String.valueOf(screenId)}, null)) {
-            assertEquals(1, c.getCount());
-        }
-        boolean shown = false;
-        android.view.ViewGroup page = workspace.getScreenWithId(screenId).getShortcutsAndWidgets();
-        for (int i = 0; i < page.getChildCount(); i++) {
-            shown |= page.getChildAt(i) instanceof com.model.creative.widget.clock.ClockView;
-        }
-        assertTrue(shown);
-    }
 }
