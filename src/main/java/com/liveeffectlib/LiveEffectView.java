@@ -1,9 +1,11 @@
 package com.liveeffectlib;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
@@ -15,23 +17,78 @@ import com.liveeffectlib.wave.WaveItem;
 
 import java.util.ArrayList;
 
+import app.effect.EffectConfig;
 import app.effect.EffectRenderer;
+import app.prefs2.LikeStore;
 
 /**
  * The effect layer over a screen (the preview, or the launcher's home screen): the GL effects
  * run in a translucent GLSurfaceView child, the Canvas effects are drawn by this view itself,
  * one frame every 16 ms. Touches reach both through dispatchEffectTouch.
  */
-public class LiveEffectView extends FrameLayout {
+public class LiveEffectView extends FrameLayout implements SharedPreferences.OnSharedPreferenceChangeListener {
     private final EffectRenderer canvasRenderer;
+    // Set only for the launcher's layer, which shows the effect last chosen (pref_live_effect_name).
+    private SharedPreferences chosenPrefs;
     private EffectRenderer glRenderer;
     private GLSurfaceView glView;
     private boolean running = true;
+    private boolean hasCanvasItems;
 
     public LiveEffectView(Context context) {
         super(context);
         setWillNotDraw(false);
         canvasRenderer = new EffectRenderer(context);
+    }
+
+    /** The launcher's layer (launcher.xml): it runs the effects saved under the chosen name. */
+    public LiveEffectView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setWillNotDraw(false);
+        canvasRenderer = new EffectRenderer(context);
+        chosenPrefs = LikeStore.getPreferences(context);
+    }
+
+    void showChosenEffect() {
+        String name = chosenPrefs.getString("pref_live_effect_name", "");
+        setItems(name.length() == 0 ? new ArrayList<LiveEffectItem>() : EffectConfig.loadEffects(getContext(), 0, name));
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if ("pref_live_effect_name".equals(key)) {
+            showChosenEffect();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (chosenPrefs != null) {
+            chosenPrefs.registerOnSharedPreferenceChangeListener(this);
+            showChosenEffect();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (chosenPrefs != null) {
+            chosenPrefs.unregisterOnSharedPreferenceChangeListener(this);
+            release();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (chosenPrefs != null) {
+            if (visibility == VISIBLE) {
+                onResume();
+            } else {
+                onPause();
+            }
+        }
     }
 
     static boolean isGlItem(LiveEffectItem item) {
@@ -54,6 +111,7 @@ public class LiveEffectView extends FrameLayout {
             }
         }
         canvasRenderer.setItems(canvasItems);
+        hasCanvasItems = !canvasItems.isEmpty();
         if (!glItems.isEmpty()) {
             if (glView == null) {
                 glRenderer = new EffectRenderer(getContext());
@@ -76,7 +134,7 @@ public class LiveEffectView extends FrameLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvasRenderer.drawCanvas(canvas, getWidth(), getHeight());
-        if (running) {
+        if (running && hasCanvasItems) {
             postInvalidateDelayed(16);
         }
     }

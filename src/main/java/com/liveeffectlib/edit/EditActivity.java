@@ -19,11 +19,12 @@ import org.json.JSONException;
 import java.util.ArrayList;
 
 import app.effect.EffectConfig;
+import app.prefs2.LikeStore;
 
 /**
  * Builds a DIY live wallpaper: the user ticks effects of the catalogs, and saving writes them
- * (cfg.txt and images) to a new effect directory, adds the wallpaper to the mine list and opens
- * its preview.
+ * (cfg.txt and images) to a new effect directory, makes it the launcher's live effect, adds the
+ * wallpaper to the mine list and opens its preview.
  */
 public class EditActivity extends Activity {
     ArrayList<LiveEffectItem> catalog;
@@ -98,6 +99,7 @@ public class EditActivity extends Activity {
             e.printStackTrace();
             return;
         }
+        LikeStore.setLiveEffectName(this, name);
         WallpaperItem wallpaper = new WallpaperItem(name);
         wallpaper.setDiy(true);
         wallpaper.setThumbPath(EffectConfig.getThumbPath(this, name));

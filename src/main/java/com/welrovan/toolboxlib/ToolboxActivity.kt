@@ -23,6 +23,7 @@ import app.util.ThemeDataHelper
 import app.util2.ActivityLauncher
 import com.welrovan.toolboxlib.views.ToolboxThemeView
 import com.welrovan.toolboxlib.views.ToolboxWallpaperView
+import com.welrovan.toolboxlib.views.ToolboxWeatherView
 import com.welrovan.toolboxlib.views.ToolboxWrapView
 
 /**
@@ -142,6 +143,8 @@ open class ToolboxActivity : AppCompatActivity() {
         val phoneManagerAdapter = ToolItemAdapter(this, phoneManagerItems)
         binding.secondaryList.layoutManager = GridLayoutManager(this, 4, RecyclerView.VERTICAL, false)
         binding.secondaryList.adapter = phoneManagerAdapter
+        // The weather card leads the panels; tapping it opens the weather screen.
+        binding.container.addView(ToolboxWeatherView(this, null))
         // This fills the theme and wallpaper rows from whatever the shared lists hold now. Later
         // changes arrive through the broadcast below.
         initThemeWallpaperData()

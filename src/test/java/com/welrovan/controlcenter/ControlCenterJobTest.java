@@ -31,7 +31,8 @@ import settings.ControlCenterControlsSetting;
 
 /**
  * The control centre as the overlay service shows it: added to the window hidden, slid in, then a
- * tile changes its setting, a volume bar sets its stream and the panel slides away.
+ * tile changes its setting, a volume bar sets its stream and the panel slides away; its rotation
+ * tile, night-mode box, brightness bar and media card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlCenterJobTest {
@@ -73,6 +74,39 @@ public class ControlCenterJobTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(View.INVISIBLE, panel.getVisibility());
         assertTrue(panel.getTranslationY() <= 0);
+    }
+
+    @Test
+    public void rotationTileNightModeBrightnessAndMediaCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), "accelerometer_rotation", 1);
+        ControlCenterPanel panel = new ControlCenterPanel(app);
+
+        // The rotation-lock tile turns auto-rotate off.
+        panel.findViewById(R.id.lock_rotation_switch).performClick();
+        assertEquals(0, Settings.System.getInt(app.getContentResolver(), "accelerometer_rotation"));
+
+        // The night-mode box writes the setting the settings screens and the launcher read.
+        ((CheckBox) panel.findViewById(R.id.checkbox_night_mode)).setChecked(true);
+        assertTrue(com.model.creative.launcher.setting.data.SettingData.getNightModeEnable(app));
+
+        // The brightness bar of the control bar sets the screen brightness when let go.
+        ControlSlideView brightness = panel.findViewById(R.id.brightness_control_slide);
+        brightness.layout(0, 0, 100, 200);
+        brightness.setProgress(0);
+        drag(brightness, 200, 0);
+        assertEquals(255, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+
+        // With a music app chosen, the media card's play and next keys go to the playing app.
+        app.getSharedPreferences(util.ControlCenterPrefs.PREFS, 0).edit()
+                .putString("pref_control_center_music_app", "com.example.player").commit();
+        panel.findViewById(R.id.btn_play).performClick();
+        panel.findViewById(R.id.btn_next).performClick();
+        java.util.List<android.view.KeyEvent> keys = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE))
+                .getDispatchedMediaKeyEvents();
+        assertEquals(4, keys.size());
+        assertEquals(android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, keys.get(0).getKeyCode());
+        assertEquals(android.view.KeyEvent.KEYCODE_MEDIA_NEXT, keys.get(2).getKeyCode());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.model.creative.launcher.widget.WidgetsContainerView;
 import com.welrovan.select.view.BaseRecyclerViewScrubber;
 
 import java.util.ArrayList;
@@ -23,8 +24,39 @@ public class EditModeTabHost extends FrameLayout {
         this(context, null);
     }
 
+    /** The widgets tab: the launcher's own widgets and the system's, over the apps. */
+    private WidgetsContainerView mWidgetsView;
+
     public EditModeTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Shows the widgets tab; a picked widget is dropped on the current page as Workspace$19 drops it. */
+    public void showWidgets() {
+        final Launcher launcher = Launcher.getLauncher(getContext());
+        if (mWidgetsView == null) {
+            mWidgetsView = new WidgetsContainerView(getContext(), null);
+            mWidgetsView.setFlipWidgetSelect(info -> {
+                Workspace workspace = launcher.getWorkspace();
+                CellLayout page = workspace.getCurrentDropLayout();
+                if (page != null && workspace.canMakeSureToDrop(info.spanX, info.spanY, info.minSpanX, info.minSpanY)) {
+                    new Workspace$19(workspace, (PendingAddItemInfo) info, info,
+                            LauncherSettings.Favorites.CONTAINER_DESKTOP, workspace.getIdForScreen(page)).run();
+                }
+            });
+            addView(mWidgetsView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        mWidgetsView.addWidgets(launcher.getModel().getWidgetModel());
+        mWidgetsView.setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        // Edit mode opens on the apps again.
+        if (visibility != VISIBLE && mWidgetsView != null) {
+            mWidgetsView.setVisibility(GONE);
+        }
     }
 
     /** Gives the scrubber the first letters of the panel's apps, and where each letter starts. */

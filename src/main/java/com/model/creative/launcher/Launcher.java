@@ -179,6 +179,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         mBlurWallpaperProvider.updateAsync();
         mInflater = getLayoutInflater();
         isFontShadows = mSharedPrefs.getBoolean("pref_desktop_enable_font_shadows", true);
+        Folder.FOLDER_OPEN_STYLE = mSharedPrefs.getString("pref_folder_open_style", null);
+        isShowNotification = mSharedPrefs.getBoolean("pref_desktop_show_notification", false);
+        setNotificationBar(SettingData.getDesktopHideNotificationBar(this));
 
         mAppWidgetHost = new LauncherAppWidgetHost(this, LauncherAppWidgetHost.APPWIDGET_HOST_ID);
         mAppWidgetHost.startListening();
@@ -223,6 +226,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         mDragLayer = (DragLayer) findViewById(R.id.drag_layer);
         mWorkspace = (Workspace) mDragLayer.findViewById(R.id.id_0970);
         mHotseat = (Hotseat) findViewById(R.id.id_036f);
+        mStatusBarView = (com.model.creative.launcher.notificationbadge.StatusBarView) findViewById(R.id.launcher_status_bar);
+        mStatusBarView.setVisibility(SettingData.getDesktopHideNotificationBar(this)
+                && SettingData.getDesktopTransparentStatusBarClone(this) ? View.VISIBLE : View.GONE);
 
         mDragLayer.setup(dragController);
         mSearchDropTargetBar = (SearchDropTargetBar) mDragLayer.findViewById(R.id.search_drop_target_bar);
@@ -253,6 +259,16 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         if (mSearchDropTargetBar != null) {
             mSearchDropTargetBar.setup(this, dragController);
         }
+    }
+
+    /** Touches anywhere on the home screen also reach the touch effects of the effect layer. */
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        com.liveeffectlib.LiveEffectView effectLayer = (com.liveeffectlib.LiveEffectView) findViewById(R.id.live_effect_view);
+        if (effectLayer != null) {
+            effectLayer.dispatchEffectTouch(ev);
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
@@ -444,6 +460,43 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
 
     /** Starts the intent; a failure shows a message. */
     public boolean startActivitySafely(View v, Intent intent, Object tag) {
+        // The toolbox's tools are "<package>://key/" intents (AppUtil.getIntentURI): the launcher
+        // runs the ones it holds; the others (apps_manager, usage_data, feedback) go on as they are.
+        if (getPackageName().equals(intent.getScheme())) {
+            switch (intent.getData().getHost()) {
+                case "launcher_edit_mode":
+                    mWorkspace.enterOverviewMode(true);
+                    return true;
+                case "t9_search":
+                    showQuickSearch();
+                    return true;
+                case "battery":
+                    Utilities.startBatterySys(this);
+                    return true;
+                case "hide_app":
+                    com.model.creative.launcher.util.GestureActionUtil.startGestureAction(9, this, 13, null, null);
+                    return true;
+                case "control_center":
+                    com.model.creative.launcher.util.GestureActionUtil.startGestureAction(9, this, 19, null, null);
+                    return true;
+                case "desktop_lock_switch":
+                    app.prefs.PrefsManager.getInstance(this).setBooleanTracked(app.prefs.PrefsManager.prefsName(this),
+                            "pref_desktop_lock_desktop", !SettingData.getDesktopLockDesktop(this));
+                    return true;
+                case "tidy_icons":
+                    intent = new Intent(this, IOSSelectUsedAppsActivity.class).putExtra("extra_from_tidy", true);
+                    break;
+                case "eye_protection":
+                    intent = new Intent(this, com.welrovan.sidebar.EyeProtectionActivity.class);
+                    break;
+                case "setting_switch":
+                    intent = new Intent(this, com.model.creative.switchwidget.SettingSwitchActivity.class);
+                    break;
+                case "gestures":
+                    intent = new Intent(this, com.model.creative.launcher.setting.pref.ABCGestureAndButtonsPrefActivity.class);
+                    break;
+            }
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
@@ -912,6 +965,11 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** Opens the app picker to add apps to the folder (request 34, the picker's JSON result). */
     public void requestAddAppsToFolder(FolderInfo info) {
         mPendingAddInfo.container = info.id;
+        if (info.isToolboxfolder) {
+            // The toolbox folder's add button opens the toolbox; its pick comes back as REQUEST_TOOLBOX.
+            startActivityForResult(new Intent(this, com.welrovan.toolboxlib.ToolboxActivity.class), REQUEST_TOOLBOX);
+            return;
+        }
         ArrayList<ComponentName> selected = new ArrayList<ComponentName>();
         for (ShortcutInfo item : info.contents) {
             if (item.intent != null && item.intent.getComponent() != null) {
@@ -923,11 +981,31 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     }
 
     static final int REQUEST_ADD_APPS_TO_FOLDER = 34;
+    static final int REQUEST_TOOLBOX = 37;
+
+    /**
+     * What the toolbox returned: a tool's key starts its "<package>://key/" intent, the one the
+     * toolbox folder's shortcuts hold; a theme tile opens the theme store, a wallpaper tile the
+     * store's wallpapers.
+     */
+    void onToolboxResult(Intent data) {
+        String key = data.getStringExtra("toolbox_uri");
+        if (key != null) {
+            startActivitySafely(null, com.model.creative.launcher.util.AppUtil.getIntentURI(getPackageName(), key), key);
+        } else if (data.hasExtra("theme_item")) {
+            com.welrovan.theme.store.KKStoreTabHostActivity.start("THEME", this, false, 0);
+        } else if (data.hasExtra("wallpaper_item")) {
+            com.welrovan.theme.store.KKStoreTabHostActivity.start("WALLPAPER", this, false, 0);
+        }
+    }
     static final int REQUEST_SETTING_CHOOSE = 616;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_TOOLBOX && resultCode == RESULT_OK && data != null) {
+            onToolboxResult(data);
+        }
         if (requestCode == REQUEST_SETTING_CHOOSE) {
             removeBlurWorkspace();
         }
@@ -940,6 +1018,51 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                 }
             }
             resetAddInfo();
+        } else if ((requestCode == 35 || requestCode == 36) && resultCode == RESULT_OK && data != null
+                && data.getParcelableArrayListExtra("intent_key_apps") != null) {
+            // The edit mode's folder and super-folder tools (EditModePagedView): the picked apps go
+            // into a new folder on the first free cell of the current page
+            CellLayout layout = mWorkspace.getCurrentDropLayout();
+            int[] cell = new int[2];
+            if (layout == null || !layout.getVacantCell(cell)) {
+                showOutOfSpaceMessage(false);
+            } else {
+                final FolderInfo info = new FolderInfo();
+                info.title = getText(requestCode == 36 ? 2131886530 : R.string.folder_name);
+                if (requestCode == 36) {
+                    info.itemType = -2;
+                }
+                LauncherModel.addItemToDatabase(this, info, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                        mWorkspace.getIdForScreen(layout), cell[0], cell[1]);
+                sFolders.put(info.id, info);
+                FolderIcon fi = requestCode == 36 ? FolderIcon.createSuperFolder(this, layout, info)
+                        : FolderIcon.fromXml(R.layout.folder_icon, this, layout, info);
+                mWorkspace.addInScreen(fi, info.container, info.screenId, cell[0], cell[1], 1, 1);
+                for (Object cn : data.getParcelableArrayListExtra("intent_key_apps")) {
+                    fi.addItem(new ShortcutInfo((ComponentName) cn, mIconCache));
+                }
+            }
+        } else if (requestCode == REQUEST_PICK_SHORTCUT && resultCode == RESULT_OK && data != null) {
+            // The old shortcut picker names an app's shortcut maker; its shortcut goes to the current page
+            preparePendingAddInfo(mWorkspace.getIdForScreen(mWorkspace.getCurrentDropLayout()));
+            startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
+        } else if (requestCode == REQUEST_PICK_APPWIDGET && resultCode == RESULT_OK && data != null) {
+            // The old widget picker bound the widget; it goes to the first free place of its size on the current page
+            int appWidgetId = data.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+            android.appwidget.AppWidgetProviderInfo provider = android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+            CellLayout layout = mWorkspace.getCurrentDropLayout();
+            int[] span = provider == null ? null : CellLayout.rectToCell(mDeviceProfile, provider.minWidth, provider.minHeight);
+            int[] cell = new int[2];
+            if (span != null && layout != null && layout.findCellForSpan(span[0], span[1], cell)) {
+                preparePendingAddInfo(mWorkspace.getIdForScreen(layout));
+                mPendingAddInfo.cellX = cell[0];
+                mPendingAddInfo.cellY = cell[1];
+                mPendingAddInfo.spanX = span[0];
+                mPendingAddInfo.spanY = span[1];
+                completeAddAppWidget(appWidgetId, mPendingAddInfo.container, mPendingAddInfo.screenId, null, provider);
+            } else if (span != null) {
+                showOutOfSpaceMessage(false);
+            }
         } else if (requestCode == 69) {
             if (resultCode == RESULT_OK && data != null) {
                 SettingData.setPrivateFolderAppsJson(this, data.getStringExtra("intent_key_apps"));
@@ -1004,9 +1127,8 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             LauncherModel.deleteItemFromDatabase(this, item);
         }
         for (ComponentName cn : chosen) {
-            ShortcutInfo item = new ShortcutInfo(cn, mIconCache);
-            folder.add(item);
-            LauncherModel.addItemToDatabase(this, item, folder.id, 0, folder.contents.size() - 1, 0);
+            // The folder's onAdd (its Folder listens to the info) places and saves the new item
+            folder.add(new ShortcutInfo(cn, mIconCache));
         }
     }
 
@@ -1028,7 +1150,6 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
 
     /** Shows or hides the status bar over the home screen. */
     public void setNotificationBar(boolean hide) {
-        isShowNotification = !hide;
         if (hide) {
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
@@ -1106,6 +1227,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     public void showWidgetsView(boolean animated) {
         showWorkspace(false);
         mWorkspace.enterOverviewMode(animated);
+        if (mOverviewEditPanel != null) {
+            mOverviewEditPanel.showWidgets();
+        }
     }
 
     /** Shows the page (and opens the folder) that holds the app's icon. */
@@ -1293,8 +1417,8 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             if (item instanceof ShortcutInfo) {
                 view = createShortcut(null, (ShortcutInfo) item);
             } else if (item instanceof FolderInfo) {
-                view = FolderIcon.fromXml(R.layout.folder_icon, this,
-                        getCellLayout(item.container, item.screenId), (FolderInfo) item);
+                view = item.itemType == -2 ? FolderIcon.createSuperFolder(this, getCellLayout(item.container, item.screenId), (FolderInfo) item)
+                        : FolderIcon.fromXml(R.layout.folder_icon, this, getCellLayout(item.container, item.screenId), (FolderInfo) item);
             } else {
                 continue;
             }
@@ -1460,6 +1584,12 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             }
         }
         com.example.search.SearchActivity.setRecentApps(apps);
+    }
+
+    /** The dock's search bar (onSearchRequested) and the search widget open the launcher's own search page. */
+    @Override
+    public void startSearch(String initialQuery, boolean selectInitialQuery, Bundle appSearchData, boolean globalSearch) {
+        com.example.search.SearchActivity.startSearchActivity(this, false, false);
     }
 
     /** The quick-search gesture: the search page opens with the recent apps. */

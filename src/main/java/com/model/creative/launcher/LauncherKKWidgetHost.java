@@ -43,6 +43,8 @@ public class LauncherKKWidgetHost {
     public static final int TYPE_WEATHER_CLOCK = 8086;
     public static final int TYPE_PHOTO_FRAME = 8087;
     public static final int TYPE_GALAXY_WEATHER = 8088;
+    /** The flip widget dropped as is (Workspace$19 opens no picker): its pages are set on its own sheet, its size is the item's. */
+    public static final int TYPE_FLIP = 8089;
     public static final int TYPE_CLOCK = 8090;
     public static final int TYPE_FREE_STYLE = 8091;
     public static final int TYPE_FLIP_2X2 = 8092;
@@ -61,6 +63,14 @@ public class LauncherKKWidgetHost {
     public static final int TYPE_WORLD_CLOCK_4X2 = 8105;
     public static final int TYPE_WORLD_CLOCK_4X4 = 8106;
     public static final int TYPE_SWITCHES = 8107;
+
+    /** The kinds the edit-mode panel offers, with their spans; their names are R.array.own_widget_names in this order. */
+    public static final int[][] PANEL_KINDS = {{TYPE_SEARCH, 4, 1}, {TYPE_WEATHER, 4, 2}, {TYPE_WEATHER_FORECAST, 4, 2},
+            {TYPE_WEATHER_EXTENDED, 4, 2}, {TYPE_CARTOON_CLOCK, 2, 2}, {TYPE_WEATHER_CLOCK, 4, 2}, {TYPE_PHOTO_FRAME, 2, 2},
+            {TYPE_GALAXY_WEATHER, 4, 2}, {TYPE_FLIP, 4, 2}, {TYPE_CLOCK, 2, 2}, {TYPE_FREE_STYLE, 4, 2}, {TYPE_BATTERY, 2, 2},
+            {TYPE_CLOCK_COMPACT, 2, 1}, {TYPE_CLOCK_MEDIUM, 4, 1}, {TYPE_CLOCK_LARGE, 4, 2}, {TYPE_GALLERY, 2, 2},
+            {TYPE_PHOTO, 2, 2}, {TYPE_SWITCH_PANEL, 4, 1}, {TYPE_AGENDA, 4, 2}, {TYPE_CALENDAR, 4, 4},
+            {TYPE_ANALOG_CLOCK, 2, 2}, {TYPE_WORLD_CLOCK_4X2, 4, 2}, {TYPE_WORLD_CLOCK_4X4, 4, 4}, {TYPE_SWITCHES, 4, 1}};
 
     private final Launcher mLauncher;
 
@@ -103,7 +113,7 @@ public class LauncherKKWidgetHost {
             case TYPE_CLOCK_LARGE:
                 return new ClockWidgetLarge(context);
             case TYPE_GALLERY:
-                return new GalleryWidget(context, appWidgetId);
+                return new GalleryWidget(context, info != null ? info.id : appWidgetId);
             case TYPE_PHOTO:
                 return new PhotoWidget(context);
             case TYPE_SWITCH_PANEL:
@@ -120,6 +130,8 @@ public class LauncherKKWidgetHost {
                 return new ClockWidgetIos4x4(context);
             case TYPE_SWITCHES:
                 return new SwitchWidgetHostView(context, appWidgetId);
+            case TYPE_FLIP:
+                return new FlipWidgetView(context, info != null ? (int) info.id : appWidgetId, 0);
             case TYPE_FLIP_2X2:
                 return new FlipWidgetView(context, appWidgetId, 0);
             case TYPE_FLIP_4X1:

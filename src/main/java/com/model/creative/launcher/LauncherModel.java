@@ -277,8 +277,10 @@ public class LauncherModel extends BroadcastReceiver {
                                 }
                                 break;
                             }
+                            case -2:
                             case 2: {
                                 FolderInfo folderInfo = new FolderInfo();
+                                folderInfo.itemType = itemType;
                                 folderInfo.title = c.getString(titleIndex);
                                 folderInfo.isMostusefolder = FolderInfo.getIsMostUseFolderId(context, id);
                                 folderInfo.isToolboxfolder = FolderInfo.getIsToolboxFolderId(context, id);

@@ -16,6 +16,8 @@ public class NotificationToolbarMoreActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.model.creative.launcher.R.layout.notification_toolbar_body);
+        findViewById(com.model.creative.launcher.R.id.closeButton).setOnClickListener(new app.launcher.ui.ToolbarClickListener(this, 0));
+        findViewById(com.model.creative.launcher.R.id.clearButton).setOnClickListener(new app.fragment.NavigationClickListener(this, 3));
     }
 
     public static void finishActivity(NotificationToolbarMoreActivity activity) {

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.launcher.ui.SwipeToDismissCallback;
 
 import com.model.creative.launcher.R;
 import com.model.creative.launcher.notificationbadge.ShowBadgeListenerService;
@@ -24,7 +28,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The notification centre the overlay service shows: it lists the listener service's
- * notifications grouped by app, and clear all cancels them in the listener service.
+ * notifications grouped by app, a swipe dismisses a group and clear all cancels the rest in the
+ * listener service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCenterJobTest {
@@ -59,6 +64,18 @@ public class NotificationCenterJobTest {
         int mailCount = adapter.groups.get(0).getPackageName().equals("com.example.mail")
                 ? adapter.groups.get(0).getCount() : adapter.groups.get(1).getCount();
         assertEquals(2, mailCount);
+
+        // A swipe on the first group's row dismisses that app's notifications in the listener service.
+        RecyclerView list = service.notificationCenterView.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        String kept = adapter.groups.get(1).getPackageName();
+        int keptCount = adapter.groups.get(1).getCount();
+        new SwipeToDismissCallback(adapter).onSwiped(list.findViewHolderForAdapterPosition(2), ItemTouchHelper.START);
+        waitFor(() -> listener.getActiveNotifications().length == keptCount);
+        assertEquals(keptCount, listener.getActiveNotifications().length);
+        assertEquals(kept, adapter.groups.get(0).getPackageName());
 
         // The clear-all row sits right after the (empty) standalone rows.
         RecyclerView.ViewHolder clearRow = adapter.onCreateViewHolder(new FrameLayout(app), adapter.getItemViewType(1));

@@ -8,6 +8,9 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.model.creative.launcher.LauncherAppState;
+import com.model.creative.launcher.LauncherAppWidgetInfo;
+import com.model.creative.launcher.LauncherKKWidgetHost;
+import com.model.creative.launcher.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,6 +79,22 @@ public class WidgetsModel implements Cloneable {
             int spanX = cellWidth > 0 ? Math.max(1, (info.minWidth + cellWidth - 1) / cellWidth) : 1;
             int spanY = cellHeight > 0 ? Math.max(1, (info.minHeight + cellHeight - 1) / cellHeight) : 1;
             mWidgetsList.get(packageItem).add(new WidgetItem(info, info.loadLabel(pm), spanX, spanY));
+        }
+        // The launcher's own widgets, under the launcher's package; each carries its kind as its widget id.
+        String[] names = context.getResources().getStringArray(R.array.own_widget_names);
+        PackageItemInfo own = packages.get(context.getPackageName());
+        if (own == null) {
+            own = new PackageItemInfo(context.getPackageName());
+            own.title = context.getApplicationInfo().loadLabel(pm);
+            own.titleSectionName = TextUtils.isEmpty(own.title) ? "" : own.title.toString().substring(0, 1).toUpperCase();
+            mPackageItemInfos.add(own);
+            mWidgetsList.put(own, new ArrayList<WidgetItem>());
+        }
+        for (int i = 0; i < LauncherKKWidgetHost.PANEL_KINDS.length; i++) {
+            LauncherAppWidgetInfo kind = new LauncherAppWidgetInfo(LauncherKKWidgetHost.PANEL_KINDS[i][0], 5);
+            kind.spanX = kind.minSpanX = LauncherKKWidgetHost.PANEL_KINDS[i][1];
+            kind.spanY = kind.minSpanY = LauncherKKWidgetHost.PANEL_KINDS[i][2];
+            mWidgetsList.get(own).add(new WidgetItem(kind, names[i]));
         }
         Collections.sort(mPackageItemInfos, new Comparator<PackageItemInfo>() {
             @Override

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.model.creative.launcher.LauncherAppWidgetInfo;
 import com.model.creative.launcher.PendingAddItemInfo;
-import com.model.creative.launcher.PendingAddKKWidgetInfo;
 import com.model.creative.launcher.mode.WidgetItem;
 import com.model.creative.launcher.mode.WidgetsModel;
 import com.model.creative.widget.flip.FlipWidgetConfigBottomSheet;
@@ -58,10 +57,13 @@ public class WidgetsContainerView extends FrameLayout {
         contentView.getAdapter().notifyDataSetChanged();
     }
 
-    /** The pending item of a picked widget: a launcher kind (type 5) or a system provider (type 4). */
-    static PendingAddItemInfo toPendingInfo(WidgetItem item) {
+    /**
+     * The pending item of a picked widget: a launcher kind (type 5, its kind in widgetInfo.appWidgetId,
+     * so the drop opens the kind's picker) or a system provider (type 4).
+     */
+    public static PendingAddItemInfo toPendingInfo(WidgetItem item) {
         if (item.launcherWidgetInfo != null) {
-            return new PendingAddKKWidgetInfo(item.launcherWidgetInfo);
+            return new PendingAddWidgetInfo(item.launcherWidgetInfo);
         }
         PendingAddWidgetInfo info = new PendingAddWidgetInfo(new LauncherAppWidgetInfo(-1, item.widgetInfo.provider));
         info.info = item.widgetInfo;

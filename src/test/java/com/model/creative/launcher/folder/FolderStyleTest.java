@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A folder in the iOS open style: the icon on the home screen carries the paged folder with its apps. */
+/** A folder in the iOS open style (the setting): the icon on the home screen carries the paged folder with its apps, and a tap opens it on pages of apps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FolderStyleTest {
@@ -70,7 +70,10 @@ public class FolderStyleTest {
         ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         IntentFilter launcherFilter = new IntentFilter(Intent.ACTION_MAIN);
         launcherFilter.addCategory(Intent.CATEGORY_LAUNCHER);
-        String[] apps = {"Notes", "Clock"};
+        String[] apps = new String[17];
+        apps[0] = "Notes";
+        apps[1] = "Clock";
+        for (int i = 2; i < apps.length; i++) apps[i] = "App " + i;
         ContentValues screen = new ContentValues();
         screen.put("_id", 7L);
         screen.put("screenRank", 0);
@@ -83,7 +86,8 @@ public class FolderStyleTest {
             spm.addIntentFilterForActivity(cn, launcherFilter);
             save(501L + i, apps[i], cn, 500L, i, LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
         }
-        Folder.FOLDER_OPEN_STYLE = "iOS style";
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("pref_folder_open_style", "iOS style").commit();
 
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
@@ -91,8 +95,7 @@ public class FolderStyleTest {
 
         FolderIcon icon = find(launcher.getWorkspace().getScreenWithId(7L), FolderIcon.class);
         assertNotNull(icon);
-        // The icon's folder is built in the iOS style's paged layout with the saved apps bound
-        // (opening it animates from sizes that Robolectric leaves 0, see the report).
+        // The open-style setting builds the icon's folder in the iOS style's paged layout with the saved apps bound
         java.lang.reflect.Field f = FolderIcon.class.getDeclaredField("mFolder");
         f.setAccessible(true);
         Folder folder = (Folder) f.get(icon);
@@ -101,8 +104,26 @@ public class FolderStyleTest {
         for (View v : folder.getItemsInReadingOrder()) {
             titles.add(((BubbleTextView) v).getText().toString());
         }
-        assertEquals(2, folder.getItemCount());
+        assertEquals(17, folder.getItemCount());
         assertTrue(titles.contains("Notes"));
         assertTrue(titles.contains("Clock"));
+        // More apps than a page holds: the folder pages, and a swipe shows the second page
+        java.lang.reflect.Field p = Folder.class.getDeclaredField("mFolderPagedView");
+        p.setAccessible(true);
+        com.model.creative.launcher.FolderPagedView pages = (com.model.creative.launcher.FolderPagedView) p.get(folder);
+        assertEquals(2, pages.getPageCount());
+
+        // A tap opens it over the home screen: it zooms from the icon to its full size
+        launcher.onClick(icon);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));
+        assertTrue(folder.getParent() instanceof com.model.creative.launcher.DragLayer);
+        assertTrue(folder.getScaleX() > 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1f, folder.getScaleX(), 0.001f);
+        pages.snapToPage(1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        pages.computeScroll(); // what a frame's draw does
+        pages.computeScroll();
+        assertEquals(1, pages.getCurrentPage());
     }
 }

@@ -235,7 +235,8 @@ public class DisplayPreActivity extends BaseSettingActivity {
         int idSystemUp = systemResources.getIdentifier("up", "id", "android");
         if (getString(idSystemUp) != null) {
             ImageView systemUpImageView = (ImageView) this.findViewById(idSystemUp);
-            if (systemUpImageView.getParent().getParent() != null) {
+            // The decor of the Toolbar-based action bar has no "up" view.
+            if (systemUpImageView != null && systemUpImageView.getParent().getParent() != null) {
                 View homeBtn = (View) systemUpImageView.getParent().getParent();
                 homeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -279,7 +279,8 @@ public class LibrarySettingActivity extends BaseSettingActivity {
         int i = Resources.getSystem().getIdentifier("up", "id", "android");
         if (getString(i) != null) {
             View findViewById = (ImageView) findViewById(i);
-            if (!(findViewById.getParent().getParent() == null)) {
+            // The decor of the Toolbar-based action bar has no "up" view.
+            if (findViewById != null && !(findViewById.getParent().getParent() == null)) {
                 ((View) findViewById.getParent().getParent()).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {

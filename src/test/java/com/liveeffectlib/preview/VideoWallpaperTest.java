@@ -1,0 +1,72 @@
+package com.liveeffectlib.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
+
+import com.liveeffectlib.LiveEffectService;
+import com.liveeffectlib.video.CustomVideoSelectorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.prefs2.LikeStore;
+
+/**
+ * A video picked for a video wallpaper is copied into its effect directory; applied from its
+ * preview, the live wallpaper plays it, muted and looping, while it is visible.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoWallpaperTest {
+
+    @Test
+    public void pickedVideoPlaysAsTheLiveWallpaper() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picked = new File(app.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(new byte[]{0, 0, 0, 24});
+        }
+        CustomVideoSelectorActivity selector = Robolectric.buildActivity(CustomVideoSelectorActivity.class).setup().get();
+        Intent pick = shadowOf(selector).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(selector).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedActivity();
+        } while (!PreviewActivity.class.getName().equals(started.getComponent().getClassName()));
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, started).setup().get();
+        preview.applyButton.performClick();
+
+        String video = LikeStore.getWallpaperFileList(app, LikeStore.getLiveWallpaperName(app));
+        assertEquals(4, new File(video).length());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        WallpaperService.Engine engine = Robolectric.setupService(LiveEffectService.class).onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        shadowOf(Looper.getMainLooper()).idle();
+        engine.onVisibilityChanged(true);
+        MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(engine, "videoPlayer"), "mediaPlayer");
+        assertTrue(player.isPlaying());
+        assertTrue(player.isLooping());
+        engine.onVisibilityChanged(false);
+        assertFalse(player.isPlaying());
+        engine.onDestroy();
+    }
+}

@@ -1,0 +1,152 @@
+package com.model.creative.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+
+import com.model.creative.launcher.setting.data.SettingData;
+import com.model.creative.launcher.widget.SimpleSpinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.ArrayList;
+
+/** An open folder: its name is edited, and its menu sorts it by name and adds apps from the picker. */
+@RunWith(RobolectricTestRunner.class)
+public class FolderMenuTest {
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ComponentName app(String title) {
+        ComponentName cn = new ComponentName("com.example." + title.toLowerCase(), "com.example.Main");
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        spm.addActivityIfNotPresent(cn).nonLocalizedLabel = title;
+        IntentFilter launcherFilter = new IntentFilter(Intent.ACTION_MAIN);
+        launcherFilter.addCategory(Intent.CATEGORY_LAUNCHER);
+        spm.addIntentFilterForActivity(cn, launcherFilter);
+        return cn;
+    }
+
+    private static void save(long id, String title, ComponentName cn, long container, int x, int type) {
+        ContentValues item = new ContentValues();
+        item.put("_id", id);
+        item.put("title", title);
+        if (cn != null) item.put("intent", AppInfo.makeLaunchIntent(cn).toUri(0));
+        item.put("container", container);
+        item.put("screen", 7L);
+        item.put("cellX", x);
+        item.put("cellY", 0);
+        item.put("spanX", 1);
+        item.put("spanY", 1);
+        item.put("itemType", type);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, item);
+    }
+
+    private static void menu(Folder folder, int id) throws Exception {
+        SimpleSpinner spinner = (SimpleSpinner) folder.findViewById(R.id.folder_more_action);
+        spinner.toggleDropDownList(spinner);
+        java.lang.reflect.Field f = SimpleSpinner.class.getDeclaredField("mPopup");
+        f.setAccessible(true);
+        ListView list = ((ListPopupWindow) f.get(spinner)).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((com.model.creative.launcher.widget.SimpleDropDownAdapter.DropDownItem) list.getAdapter().getItem(i)).id == id) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + id);
+    }
+
+    @Test
+    public void aFolderIsRenamedSortedAndGetsApps() throws Exception {
+        ContentValues screen = new ContentValues();
+        screen.put("_id", 7L);
+        screen.put("screenRank", 0);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
+        save(500L, "Tools", null, LauncherSettings.Favorites.CONTAINER_DESKTOP, 0, 2);
+        String[] names = {"Zed", "Alpha", "Mid"};
+        ArrayList<ComponentName> inFolder = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            inFolder.add(app(names[i]));
+            save(501L + i, names[i], inFolder.get(i), 500L, i, LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
+        }
+        ComponentName extra = app("Notes");
+        // The user has rated the app, so the rate prompt stays away
+        RuntimeEnvironment.getApplication().getSharedPreferences("launcher_extra_pre_name", 0).edit()
+                .putBoolean("show_prime_rate_flag", false).commit();
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        FolderInfo info = Launcher.sFolders.get(500L);
+        FolderIcon icon = null;
+        for (int i = 0; i < launcher.getWorkspace().getScreenWithId(7L).getShortcutsAndWidgets().getChildCount(); i++) {
+            View v = launcher.getWorkspace().getScreenWithId(7L).getShortcutsAndWidgets().getChildAt(i);
+            if (v.getTag() == info) icon = (FolderIcon) v;
+        }
+        launcher.onClick(icon);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Folder folder = icon.mFolder;
+        assertTrue(folder.getParent() instanceof DragLayer);
+
+        // The name: typed, then done on the keyboard
+        folder.mFolderName.setText("Work");
+        folder.mFolderName.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        assertEquals("Work", info.title.toString());
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "_id=500 AND title='Work'", null, null)) {
+            assertEquals(1, c.getCount());
+        }
+
+        // Sort (menu item 1): the apps are saved in name order, and the folder stays sorted
+        menu(folder, 1);
+        idle();
+        ArrayList<String> sorted = new ArrayList<>();
+        for (ShortcutInfo item : info.contents) sorted.add(item.title.toString());
+        assertEquals(java.util.Arrays.asList("Alpha", "Mid", "Zed"), sorted);
+        ArrayList<String> saved = new ArrayList<>();
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "container=500", null, "cellY, cellX")) {
+            while (c.moveToNext()) saved.add(c.getString(c.getColumnIndexOrThrow("title")));
+        }
+        assertEquals(sorted, saved);
+        assertTrue(SettingData.getFolderSortSet(launcher).contains("500"));
+
+        // Add apps (menu item 0): the picker starts with the folder's apps chosen; its result fills the folder
+        menu(folder, 0);
+        ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(34, started.requestCode);
+        inFolder.add(extra);
+        shadowOf(launcher).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("intent_key_apps", inFolder));
+        idle();
+        assertEquals(4, info.contents.size());
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "container=500", null, null)) {
+            assertEquals(4, c.getCount());
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.model.creative.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.model.creative.launcher.util.AppUtil;
+import com.weather.widget.WidgetWeatherActivity;
+import com.welrovan.toolboxlib.ToolboxActivity;
+import com.welrovan.toolboxlib.views.ToolboxWeatherView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/**
+ * The toolbox folder's add tile opens the toolbox, which shows the weather card; the tool picked
+ * there comes back to the launcher, which runs the tool its "<package>://key/" intent names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ToolboxFromLauncherTest {
+
+    private static FolderIcon findFolderIcon(ViewGroup group, FolderInfo info) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof FolderIcon && v.getTag() == info) return (FolderIcon) v;
+            if (v instanceof ViewGroup) {
+                FolderIcon found = findFolderIcon((ViewGroup) v, info);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theToolboxFolderOpensTheToolboxAndThePickedToolStarts() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The edit mode's toolbox entry puts its tools in a toolbox folder.
+        ShortcutInfo hideApp = new ShortcutInfo();
+        hideApp.title = "Hide apps";
+        hideApp.intent = AppUtil.getIntentURI(launcher.getPackageName(), "hide_app");
+        ArrayList<ShortcutInfo> tools = new ArrayList<ShortcutInfo>();
+        tools.add(hideApp);
+        launcher.addToolboxFolder(tools);
+        FolderInfo toolbox = null;
+        for (FolderInfo info : Launcher.sFolders.values()) {
+            if (info.isToolboxfolder) toolbox = info;
+        }
+        assertNotNull(toolbox);
+        FolderIcon icon = findFolderIcon(launcher.getWorkspace(), toolbox);
+        assertNotNull(icon);
+
+        // Its add tile opens the toolbox; the first tap of a fresh install shows the rate prompt instead.
+        if (icon.mFolder.mCurrentAddAppsView == null) icon.mFolder.bind(toolbox);
+        icon.mFolder.onClick(icon.mFolder.mCurrentAddAppsView);
+        assertNull(shadowOf(launcher).getNextStartedActivityForResult());
+        icon.mFolder.onClick(icon.mFolder.mCurrentAddAppsView);
+        Intent started = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(ToolboxActivity.class.getName(), started.getComponent().getClassName());
+
+        ToolboxActivity activity = Robolectric.buildActivity(ToolboxActivity.class, started).setup().get();
+        ViewGroup container = activity.binding.container;
+        ToolboxWeatherView weather = null;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof ToolboxWeatherView) weather = (ToolboxWeatherView) container.getChildAt(i);
+        }
+        assertNotNull(weather);
+        // The weather card opens the weather screen.
+        weather.performClick();
+        assertEquals(WidgetWeatherActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The picked tool returns to the launcher, which starts the tool.
+        ToolboxActivity.ToolItemAdapter.onItemClick(
+                (ToolboxActivity.ToolItemAdapter) activity.binding.list.getAdapter(), 4);
+        shadowOf(launcher).receiveResult(started, shadowOf(activity).getResultCode(),
+                shadowOf(activity).getResultIntent());
+        Intent tool = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(com.model.creative.launcher.hide.HideAppsShowActivity.class.getName(),
+                tool.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,160 @@
+package com.welrovan.theme.store.themes.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+import com.welrovan.theme.store.ThemeDetailActivity;
+import com.welrovan.theme.store.ThemePreviewActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.model2.ThemeDataBean;
+import app.util.ThemeDataHelper;
+import prefs.ThemePrefs;
+
+/**
+ * A theme's detail, as the store's feed opens it: it pages the theme's previews; "download" fetches
+ * the zip from the theme server (on loopback, serving a zip made here) and unpacks it into the
+ * theme folder, after which the button opens the theme's preview, whose apply sets the theme and
+ * its wallpaper. A prime theme sends an unpaid user to the prime screen and downloads nothing. A
+ * like in the detail is kept where the store's lists read it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ThemeDetailJobTest {
+    private HttpServer server;
+    private final AtomicInteger zipRequests = new AtomicInteger();
+
+    @Before
+    public void setUp() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry("wallpaper.jpg"));
+            Bitmap picture = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.GREEN);
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.closeEntry();
+        }
+        final byte[] zip = bytes.toByteArray();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            zipRequests.incrementAndGet();
+            exchange.sendResponseHeaders(200, zip.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(zip);
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private ThemeDataBean theme(String name, boolean prime) {
+        ThemeDataBean bean = new ThemeDataBean();
+        bean.themeName = name;
+        bean.themePackageName = "com.welrovan.theme." + name;
+        bean.imgFilePath = ThemeDataHelper.themeRootDir;
+        bean.imgZipUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/" + name + ".zip";
+        for (int i = 0; i < 4; i++) {
+            bean.themePreviews.add("http://127.0.0.1:9/p" + i + ".jpg");
+        }
+        bean.isTestTheme = prime;
+        return bean;
+    }
+
+    private ThemeDetailActivity open(ThemeDataBean bean) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, ThemeDetailActivity.class).putExtra("theme_data", bean);
+        return Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void downloadUnpacksTheThemeAndThenOpensItsPreview() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeDetailActivity detail = open(theme("Ocean", false));
+        // Four previews: the first is the cover, the other three are paged.
+        assertEquals(3, detail.binding.themeRecyclerView.getAdapter().getItemCount());
+
+        detail.binding.downloadButton.performClick();
+        File unpacked = new File(ThemeDataHelper.themeRootDir + "Ocean/wallpaper.jpg");
+        for (int i = 0; i < 150 && !unpacked.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(unpacked.exists());
+        assertEquals(1, zipRequests.get());
+        assertEquals(app.getString(com.welrovan.theme.R.string.apply_theme), detail.binding.downloadButton.getText().toString());
+
+        detail.binding.downloadButton.performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ThemePreviewActivity.class.getName(), next.getComponent().getClassName());
+
+        // Apply makes it the theme in use and sets the theme's wallpaper.
+        ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class, next).setup().get();
+        preview.binding.footerText.performClick();
+        assertEquals("com.welrovan.theme.Ocean", ThemePrefs.getThemePackageName(app));
+        WallpaperManager manager = WallpaperManager.getInstance(app);
+        for (int i = 0; i < 150 && shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
+            Thread.sleep(20);
+        }
+        assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void primeThemeSendsAnUnpaidUserToThePrimeScreen() throws Exception {
+        ThemeDetailActivity detail = open(theme("Forest", true));
+        detail.binding.downloadButton.performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.welrovan.PrimeActivity", next.getAction());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, zipRequests.get());
+        assertEquals(0, detail.binding.downloadButton.getState());
+    }
+
+    @Test
+    public void likeInTheDetailIsKeptForTheStoreAndTakenBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeDataBean sky = theme("Sky", false);
+        sky.themeLike = 4;
+        ThemeDetailActivity detail = open(sky);
+        detail.binding.previewImage.performClick();
+        assertEquals("5", detail.binding.titleText.getText().toString());
+        assertTrue(ThemePrefs.isLiked(app, "Sky"));
+        assertEquals(5, ThemePrefs.getLikeCount(app, 4, "Sky"));
+
+        detail.binding.previewImage.performClick();
+        assertEquals("4", detail.binding.titleText.getText().toString());
+        assertFalse(ThemePrefs.isLiked(app, "Sky"));
+    }
+}

@@ -1,0 +1,74 @@
+package com.welrovan.theme.store.themes.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.ThemeDetailActivity;
+import com.welrovan.theme.store.ThemeSearchMainActivity;
+import com.welrovan.theme.store.fragment.ThemeFragment;
+
+import java.io.FileWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.util.ThemeDataHelper;
+
+/**
+ * The theme tab's search icon opens the search over the stored theme config: the typed name, or a
+ * tapped tag chip, lists the matching themes, and a result opens its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeSearchJobTest {
+    @Test
+    public void searchFindsThemesByNameAndTagAndOpensADetail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        new java.io.File(ThemeDataHelper.themeRootDir).mkdirs();
+        try (FileWriter out = new FileWriter(ThemeDataHelper.themeRootDir + "theme_config_new2")) {
+            out.write("{\"themes\":[{\"theme_name\":\"Ocean\",\"tag_category\":[\"Blue\"]},"
+                    + "{\"theme_name\":\"Forest\",\"tag_category\":[\"Green\"]},"
+                    + "{\"theme_name\":\"Sky\",\"tag_category\":[\"Blue\"]}]}");
+        }
+
+        KKStoreTabHostActivity.start("THEME", app, false, 0);
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemeFragment fragment = (ThemeFragment) store.getSupportFragmentManager().findFragmentByTag("THEME");
+        fragment.binding.firstIcon.performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(store).getNextStartedActivityForResult();
+        assertEquals(ThemeSearchMainActivity.class.getName(), opened.intent.getComponent().getClassName());
+
+        ThemeSearchMainActivity search = Robolectric.buildActivity(ThemeSearchMainActivity.class, opened.intent).setup().get();
+        RecyclerView results = search.binding.listView;
+        search.binding.inputEdit.setText("oce");
+        assertEquals(1, results.getAdapter().getItemCount());
+
+        // The tag chips hold the config's tags in order: "Blue", then "Green".
+        ((TextView) search.binding.tagFlowOne.getChildAt(0)).performClick();
+        assertEquals(2, results.getAdapter().getItemCount());
+
+        results.measure(1080, 1920);
+        results.layout(0, 0, 1080, 1920);
+        results.getChildAt(0).performClick();
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        if (detail == null) {
+            detail = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,192 @@
+package settingstest.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static settingstest.screen.LauncherSettingJobsTest.open;
+import static settingstest.screen.LauncherSettingJobsTest.tap;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.model.creative.launcher.LauncherSetting;
+import com.model.creative.launcher.SearchStyleActivity;
+import com.model.creative.launcher.hide.HideAppsShowActivity;
+import com.model.creative.launcher.locker.ChooseLockPattern;
+import com.model.creative.launcher.locker.UnlockPatternActivity;
+import com.model.creative.launcher.notificationbadge.DefaultBadgeAppsActivity;
+import com.model.creative.launcher.setting.data.SettingData;
+import com.model.creative.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefActivity;
+import com.model.creative.launcher.setting.pref.DisplayPreActivity;
+import com.model.creative.slidingmenu.custom.SidebarEditActivity;
+import com.welrovan.sidebar.EyeProtectionActivity;
+
+import app.prefs.PrefsManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The settings' sub-screens from the main screen: each row reaches its screen and writes what the launcher reads. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsSubScreensJobTest {
+
+    @Before
+    public void newProcess() {
+        // PrefsManager keeps the first application it saw a process long: each test's app is a new process.
+        ReflectionHelpers.setStaticField(PrefsManager.class, "instance", null);
+    }
+
+    /** The next activity the screen started of the given class (a start-up prompt may come first). */
+    static Intent started(Activity activity, Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("not started: " + cls.getName());
+    }
+
+    @Test
+    public void displayRowSetsNightModeAndOpensEyeProtection() {
+        LauncherSetting setting = open(null);
+        PreferenceScreen root = setting.getPreferenceScreen();
+        tap(root, "counter");
+        started(setting, DefaultBadgeAppsActivity.class);
+        tap(root, "sidebar");
+        started(setting, SidebarEditActivity.class);
+        tap(root, "night_mode");
+        Intent toDisplay = started(setting, DisplayPreActivity.class);
+
+        DisplayPreActivity display = Robolectric.buildActivity(DisplayPreActivity.class, toDisplay).setup().get();
+        Preference dark = display.findPreference("pref_display_dark_mode");
+        View row = dark.getView(null, display.getListView());
+        ((RadioButton) row.findViewById(com.model.creative.launcher.R.id.id_023a)).setChecked(true);
+        assertTrue(SettingData.getNightModeEnable(display));
+        // The screen starts again in the night theme.
+        assertTrue(display.isFinishing());
+        started(display, DisplayPreActivity.class);
+
+        tap(display.getPreferenceScreen(), "pref_display_dark_mode_eye_protection");
+        started(display, EyeProtectionActivity.class);
+    }
+
+    @Test
+    public void securityRowAsksThePatternThenOpensTheHiddenApps() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_common_change_unlock_pattern", "1235").commit();
+        LauncherSetting setting = open(null);
+        tap(setting.getPreferenceScreen(), "pref_common_security_and_privacy");
+        Intent unlock = started(setting, UnlockPatternActivity.class);
+        assertEquals(1102, unlock.getIntExtra(ChooseLockPattern.EXTRA_REQUEST_CODE, 0));
+
+        shadowOf(setting).receiveResult(unlock, Activity.RESULT_OK, null);
+        Intent toSecurity = started(setting, ABCCommonSecurityAndPrivacyPrefActivity.class);
+        ABCCommonSecurityAndPrivacyPrefActivity security = Robolectric.buildActivity(
+                ABCCommonSecurityAndPrivacyPrefActivity.class, toSecurity).setup().get();
+        tap(security.getPreferenceScreen(), "pref_hide_apps");
+        started(security, HideAppsShowActivity.class);
+    }
+
+    @Test
+    public void dockLabelSwitchWritesWhatTheDockReads() throws InterruptedException {
+        LauncherSetting setting = open("dock");
+        tap((PreferenceScreen) setting.findPreference("dock"), "pref_dock_show_label");
+        // PrefsManager writes on its worker thread.
+        for (int i = 0; i < 200 && !PreferenceManager.getDefaultSharedPreferences(setting).getBoolean("pref_dock_show_label", false); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(setting).getBoolean("pref_dock_show_label", false));
+    }
+
+    @Test
+    public void folderGridChosenIsWhatFoldersRead() throws InterruptedException {
+        LauncherSetting setting = open("folder");
+        tap((PreferenceScreen) setting.findPreference("folder"), "pref_max_folder_grid_size");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(com.model.creative.launcher.R.id.id_0557)).setValue(5);
+        ((NumberPicker) dialog.findViewById(com.model.creative.launcher.R.id.id_0558)).setValue(3);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // PrefsManager writes on its worker thread.
+        for (int i = 0; i < 200 && SettingData.getMaxFolderGridColumn(setting) != 3; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(5, SettingData.getMaxFolderGridRow(setting));
+        assertEquals(3, SettingData.getMaxFolderGridColumn(setting));
+        assertEquals("5 x 3", setting.findPreference("pref_max_folder_grid_size").getSummary().toString());
+    }
+
+    @Test
+    public void controlCentreSwitchNeedsTheOverlayThenWritesWhatTheServiceReads() {
+        ShadowSettings.setCanDrawOverlays(false);
+        LauncherSetting setting = open("pref_control_center");
+        PreferenceScreen controlCentre = (PreferenceScreen) setting.findPreference("pref_control_center");
+        tap(controlCentre, "pref_enable_control_center");
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(setting).getBoolean("pref_enable_control_center", false));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        tap(controlCentre, "pref_enable_control_center");
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(setting).getBoolean("pref_enable_control_center", false));
+    }
+
+    @Test
+    public void searchBarStyleChosenIsWhatTheSearchBarReads() {
+        LauncherSetting setting = open("desktop");
+        tap((PreferenceScreen) setting.findPreference("desktop"), "pref_search_bar_style");
+        Intent toStyle = started(setting, SearchStyleActivity.class);
+        ActivityController<SearchStyleActivity> style = Robolectric.buildActivity(SearchStyleActivity.class, toStyle).setup();
+        ((RadioGroup) style.get().findViewById(com.model.creative.launcher.R.id.bg_radio)).check(com.model.creative.launcher.R.id.bg_nobg);
+        style.pause();
+        assertEquals(5, SettingData.getSearchBarBg(setting));
+    }
+
+    @Test
+    public void restoreDefaultsResetsTheDesktopGrid() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_desktop_grid_row_size", 9).commit();
+        LauncherSetting setting = open("more");
+        tap((PreferenceScreen) setting.findPreference("more"), "restore_default");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PreferenceManager.getDefaultSharedPreferences(setting).getInt("pref_desktop_grid_row_size_default",
+                setting.getResources().getInteger(2131427356)), SettingData.getDesktopGridRow(setting));
+    }
+
+    @Test
+    public void aboutRowsRateAndShare() {
+        LauncherSetting setting = open("about");
+        PreferenceScreen about = (PreferenceScreen) setting.findPreference("about");
+        tap(about, "pref_rate");
+        Intent rate = shadowOf(setting).getNextStartedActivity();
+        assertNotNull(rate);
+        assertEquals("market://details?id=" + setting.getPackageName(), rate.getDataString());
+        tap(about, "pref_share");
+        Intent share = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+}

@@ -1,0 +1,164 @@
+package widgetjobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.widget.AgendaWidgetView;
+import app.widget.CalendarWidgetView;
+
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherAppWidgetInfo;
+import com.model.creative.launcher.LauncherKKWidgetHost;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSettings;
+import com.model.creative.launcher.PendingAddKKWidgetInfo;
+import com.model.creative.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+/** The agenda (8102) and calendar (8103) widgets list the calendar provider's events; the agenda's tap opens the calendar. */
+@RunWith(RobolectricTestRunner.class)
+public class AgendaCalendarWidgetTest {
+
+    /** The calendar provider, serving the rows the test puts in. */
+    public static final class Events extends ContentProvider {
+        static Object[] row;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal signal) {
+            return query(uri, projection, null, null, null);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(new String[]{"title", "calendar_color", "dtstart", "dtend"});
+            rows.addRow(row);
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String firstTitle(View widget) {
+        RecyclerView list = widget.findViewById(R.id.agendaList);
+        if (list.getAdapter().getItemCount() == 0) return "";
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(holder, 0);
+        return ((TextView) holder.itemView.findViewById(R.id.title)).getText().toString();
+    }
+
+    @Test
+    public void widgetsListTheEventsAndTheAgendaOpensTheCalendar() throws Exception {
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 10);
+        start.set(Calendar.MINUTE, 0);
+        Events.row = new Object[]{"Dentist", "-16776961", start.getTimeInMillis(), start.getTimeInMillis() + 3600000L};
+        Robolectric.setupContentProvider(Events.class, CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        ActivityInfo calendar = new ActivityInfo();
+        calendar.packageName = "com.android.calendar";
+        calendar.name = "com.android.calendar.AllInOneActivity";
+        calendar.exported = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(calendar);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
+        for (long screen = 7; screen <= 8; screen++) {
+            ContentValues values = new ContentValues();
+            values.put("_id", screen);
+            values.put("screenRank", (int) screen);
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, values);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_AGENDA, 5)),
+                LauncherSettings.Favorites.CONTAINER_DESKTOP, 7L, new int[]{0, 0}, new int[]{4, 2});
+        launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_CALENDAR, 5)),
+                LauncherSettings.Favorites.CONTAINER_DESKTOP, 8L, new int[]{0, 0}, new int[]{4, 4});
+        idle();
+        AgendaWidgetView agenda = find(launcher.getWorkspace().getScreenWithId(7L), AgendaWidgetView.class);
+        CalendarWidgetView month = find(launcher.getWorkspace().getScreenWithId(8L), CalendarWidgetView.class);
+        assertNotNull(agenda);
+        assertNotNull(month);
+
+        // The window shows the desktop: the widgets load their events.
+        launcher.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Dentist", firstTitle(agenda));
+        long until = System.currentTimeMillis() + 10000;
+        while (!"Dentist".equals(firstTitle(month)) && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Dentist", firstTitle(month));
+
+        agenda.findViewById(R.id.dayLblContainer).performClick();
+        assertEquals(new ComponentName(calendar.packageName, calendar.name),
+                shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+}

@@ -1,0 +1,107 @@
+package widgetjobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.clockwidget.ClockWidgetView;
+import app.widget.ClockWidgetCompact;
+import app.widget.ClockWidgetLarge;
+import app.widget.ClockWidgetMedium;
+
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherAppWidgetInfo;
+import com.model.creative.launcher.LauncherKKWidgetHost;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSettings;
+import com.model.creative.launcher.PendingAddKKWidgetInfo;
+import com.model.creative.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+/** The digital clocks (compact, medium, large) show the time; the analog clock's tap opens the clock app. */
+@RunWith(RobolectricTestRunner.class)
+public class ClocksJobTest {
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T place(Launcher launcher, int kind, long screen, Class<T> type) {
+        launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(kind, 5)),
+                LauncherSettings.Favorites.CONTAINER_DESKTOP, screen, new int[]{0, 0}, new int[]{4, 2});
+        idle();
+        return find(launcher.getWorkspace().getScreenWithId(screen), type);
+    }
+
+    private static String twoDigits(int v) {
+        return "" + v / 10 + v % 10;
+    }
+
+    @Test
+    public void digitalClocksShowTheTimeAndTheAnalogOneOpensTheClockApp() {
+        ActivityInfo clock = new ActivityInfo();
+        clock.packageName = "com.google.android.deskclock";
+        clock.name = "com.android.deskclock.DeskClock";
+        clock.exported = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(clock);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
+        for (long screen = 7; screen <= 10; screen++) {
+            ContentValues values = new ContentValues();
+            values.put("_id", screen);
+            values.put("screenRank", (int) screen);
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, values);
+        }
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+
+        View[] digital = {place(launcher, LauncherKKWidgetHost.TYPE_CLOCK_COMPACT, 7, ClockWidgetCompact.class),
+                place(launcher, LauncherKKWidgetHost.TYPE_CLOCK_MEDIUM, 8, ClockWidgetMedium.class),
+                place(launcher, LauncherKKWidgetHost.TYPE_CLOCK_LARGE, 9, ClockWidgetLarge.class)};
+        Calendar now = Calendar.getInstance();
+        for (View view : digital) {
+            assertNotNull(view);
+            String minute = ((TextView) view.findViewById(R.id.clock_minute)).getText().toString();
+            // The minute may just have turned while the clocks were placed.
+            assertTrue(minute, minute.equals(twoDigits(now.get(Calendar.MINUTE)))
+                    || minute.equals(twoDigits((now.get(Calendar.MINUTE) + 59) % 60)));
+            assertEquals(2, ((TextView) view.findViewById(R.id.clock_hour)).getText().length());
+        }
+
+        ClockWidgetView analog = place(launcher, LauncherKKWidgetHost.TYPE_ANALOG_CLOCK, 10, ClockWidgetView.class);
+        assertNotNull(analog);
+        analog.performClick();
+        assertEquals(new ComponentName(clock.packageName, clock.name),
+                shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+}

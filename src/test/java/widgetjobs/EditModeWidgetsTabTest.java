@@ -1,0 +1,93 @@
+package widgetjobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherKKWidgetHost;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSettings;
+import com.model.creative.launcher.widget.WidgetsContainerView;
+import com.model.creative.widget.flip.FlipWidgetView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The edit-mode panel's widgets tab lists the launcher's own widgets; a tap places one, here the flip widget (8089). */
+@RunWith(RobolectricTestRunner.class)
+public class EditModeWidgetsTabTest {
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tappedFlipWidgetIsSavedAndStacksItsPages() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        launcher.showWidgetsView(false);
+        idle();
+        WidgetsContainerView tab = find(launcher.mOverviewEditPanel, WidgetsContainerView.class);
+        assertNotNull(tab);
+        RecyclerView list = (RecyclerView) tab.getContentView();
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        int flipRow = -1;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.getAdapter().bindViewHolder(row, i);
+            if (((TextView) row.itemView).getText().toString().startsWith("Flip widget ")) {
+                flipRow = i;
+                break;
+            }
+        }
+        assertTrue(flipRow >= 0);
+        row.itemView.performClick();
+        idle();
+
+        long id;
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "appWidgetId=? AND itemType=5", new String[]{"" + LauncherKKWidgetHost.TYPE_FLIP}, null)) {
+            assertTrue(c.moveToFirst());
+            id = c.getLong(c.getColumnIndexOrThrow("_id"));
+        }
+        FlipWidgetView flip = find(launcher.getWorkspace(), FlipWidgetView.class);
+        assertNotNull(flip);
+        assertEquals(1, find(flip, RecyclerView.class).getAdapter().getItemCount());
+
+        // The flip sheet saves the chosen widgets under the flip's item id; the flip then shows them as pages.
+        FlipWidgetView.saveConfig(launcher, new ArrayList<>(Arrays.asList(LauncherKKWidgetHost.TYPE_CLOCK_COMPACT)),
+                new ArrayList<>(Arrays.asList(3)), (int) id);
+        flip.reload();
+        assertEquals(2, find(flip, RecyclerView.class).getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,96 @@
+package widgetjobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherKKWidgetHost;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSettings;
+import com.model.creative.launcher.R;
+import com.model.creative.launcher.widget.WidgetsContainerView;
+import com.model.creative.widget.freestyle.FreeStyleSelectStyleActivity;
+import com.model.creative.widget.freestyle.FreeStyleSettingActivity;
+import com.model.creative.widget.freestyle.FreeStyleWidgetView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The free-style widget from the edit panel: its style picker, then its settings' OK, place it with the saved settings. */
+@RunWith(RobolectricTestRunner.class)
+public class FreeStylePickersTest {
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pickedStyleAndSettingsPlaceTheWidget() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        launcher.showWidgetsView(false);
+        idle();
+        RecyclerView list = (RecyclerView) find(launcher.mOverviewEditPanel, WidgetsContainerView.class).getContentView();
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.getAdapter().bindViewHolder(row, i);
+            if (((TextView) row.itemView).getText().toString().startsWith("Free style ")) {
+                break;
+            }
+        }
+        row.itemView.performClick();
+
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(FreeStyleSelectStyleActivity.class.getName(), started.getComponent().getClassName());
+        int widgetId = started.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        FreeStyleSelectStyleActivity select = Robolectric.buildActivity(FreeStyleSelectStyleActivity.class, started).setup().get();
+        select.findViewById(R.id.select_shape_layout2).performClick();
+        ShadowActivity.IntentForResult forSettings = shadowOf(select).getNextStartedActivityForResult();
+        assertEquals(FreeStyleSettingActivity.class.getName(), forSettings.intent.getComponent().getClassName());
+        FreeStyleSettingActivity settings = Robolectric.buildActivity(FreeStyleSettingActivity.class, forSettings.intent).setup().get();
+        settings.findViewById(R.id.txt_ok).performClick();
+        shadowOf(select).receiveResult(forSettings.intent, shadowOf(settings).getResultCode(), null);
+        idle();
+
+        assertTrue(settings.getSharedPreferences("free_style_share_pre", Context.MODE_MULTI_PROCESS)
+                .contains(widgetId + "free_style_switch_pattern"));
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "appWidgetId=? AND itemType=5", new String[]{"" + LauncherKKWidgetHost.TYPE_FREE_STYLE}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(widgetId, c.getLong(c.getColumnIndexOrThrow("_id")));
+        }
+        assertNotNull(find(launcher.getWorkspace(), FreeStyleWidgetView.class));
+    }
+}

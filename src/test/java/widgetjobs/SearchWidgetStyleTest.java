@@ -1,0 +1,79 @@
+package widgetjobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.searchwidget.SearchWidgetView;
+
+import com.example.search.SearchActivity;
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherAppWidgetInfo;
+import com.model.creative.launcher.LauncherKKWidgetHost;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSettings;
+import com.model.creative.launcher.PendingAddKKWidgetInfo;
+import com.model.creative.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The search widget (8081) takes the bar style the settings hold, follows a change, and its bar opens the search. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchWidgetStyleTest {
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void barStyleFromSettingsAndATapOpensTheSearch() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5)
+                .putInt("pref_search_bar_background", 5).putInt("pref_search_bar_logo", 1).commit();
+        ContentValues screen = new ContentValues();
+        screen.put("_id", 7L);
+        screen.put("screenRank", 0);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_SEARCH, 5)),
+                LauncherSettings.Favorites.CONTAINER_DESKTOP, 7L, new int[]{0, 0}, new int[]{4, 1});
+        idle();
+        SearchWidgetView search = find(launcher.getWorkspace().getScreenWithId(7L), SearchWidgetView.class);
+        assertNotNull(search);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.widget_icon_bar).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.default_bar).getVisibility());
+
+        search.findViewById(R.id.first_icon).performClick();
+        assertEquals(SearchActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit().putInt("pref_search_bar_background", 1).commit();
+        idle();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.default_bar).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.widget_icon_bar).getVisibility());
+    }
+}

@@ -1,0 +1,102 @@
+package widgetjobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.launcher.weather.ExtendedWeatherView;
+
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherAppWidgetInfo;
+import com.model.creative.launcher.LauncherKKWidgetHost;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSettings;
+import com.model.creative.launcher.PendingAddKKWidgetInfo;
+import com.model.creative.launcher.R;
+import com.weather.widget.WeatherData;
+import com.weather.widget.WidgetWeatherActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The five-day weather widget (8084) shows the stored forecast: six hourly slots from the next hour and five days. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WeatherWidgetsJobTest {
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void placedWidgetShowsHourlySlotsAndFiveDays() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        StringBuilder json = new StringBuilder("{\"summary\":\"Sunny\",\"current\":{\"temperature\":\"68\",\"code\":\"32\",\"text\":\"Sunny\"},\"daily\":[");
+        String[] days = {"Mon", "Tue", "Wed", "Thu", "Fri"};
+        for (int i = 0; i < 5; i++) {
+            json.append(i > 0 ? "," : "").append("{\"day\":\"").append(days[i]).append("\",\"high\":\"7").append(i)
+                    .append("\",\"low\":\"5").append(i).append("\",\"code\":\"32\"}");
+        }
+        json.append("],\"hourly\":[");
+        for (int i = 0; i < 6; i++) {
+            json.append(i > 0 ? "," : "").append("{\"time\":").append(now + 3600 * (i + 1))
+                    .append(",\"temperature\":\"6").append(i).append("\",\"code\":\"30\"}");
+        }
+        json.append("]}");
+        // What WeatherTask stores for the picked place.
+        SharedPreferences weather = WidgetWeatherActivity.getPrefs(RuntimeEnvironment.getApplication());
+        WidgetWeatherActivity.savePlaceWeather(new WeatherData.PlaceWeather("Oslo"), weather.edit());
+        WidgetWeatherActivity.saveWeatherJson(json.toString(), weather.edit());
+
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
+        ContentValues screen = new ContentValues();
+        screen.put("_id", 7L);
+        screen.put("screenRank", 0);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_WEATHER_EXTENDED, 5)),
+                LauncherSettings.Favorites.CONTAINER_DESKTOP, 7L, new int[]{0, 0}, new int[]{4, 2});
+        idle();
+        ExtendedWeatherView view = find(launcher.getWorkspace().getScreenWithId(7L), ExtendedWeatherView.class);
+        assertNotNull(view);
+
+        TextView lastDay = view.findViewById(R.id.dailyData4Day);
+        long until = System.currentTimeMillis() + 10000;
+        while (!"Fri".equals(lastDay.getText().toString()) && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Fri", lastDay.getText().toString());
+        assertEquals("74\u00b0F", ((TextView) view.findViewById(R.id.dailyData4Range)).getText().toString());
+        assertTrue(((TextView) view.findViewById(R.id.hourlyData0TempText)).getText().toString().startsWith("60"));
+        assertTrue(((TextView) view.findViewById(R.id.hourlyData5TempText)).getText().toString().startsWith("65"));
+    }
+}
