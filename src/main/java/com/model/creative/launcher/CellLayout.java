@@ -688,8 +688,9 @@ public class CellLayout extends ViewGroup implements Page {
             }
             lp.isLockedToGrid = true;
             if (permanent) {
-                lp.cellX = cellX;
-                lp.cellY = cellY;
+                ItemInfo info = (ItemInfo) child.getTag();
+                lp.cellX = info.cellX = cellX;
+                lp.cellY = info.cellY = cellY;
             } else {
                 lp.tmpCellX = cellX;
                 lp.tmpCellY = cellY;

@@ -132,7 +132,19 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     public boolean isAlreadyOpenLockDialog = false;
     /** The dock gestures dialog that is open, or null. */
     public DockGesturesInfo dockGesturesInfo;
-    public final android.os.Handler mHandler = new android.os.Handler();
+    public final android.os.Handler mHandler = new android.os.Handler() {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            // 3001: the status bar's notification icons (arg1 -1 adds the bitmap, else removes that index).
+            if (msg.what == 3001 && mStatusBarView != null) {
+                if (msg.arg1 == -1) {
+                    mStatusBarView.addNotificationCloneBitmap((Bitmap) msg.obj);
+                } else {
+                    mStatusBarView.removeNotificationCloneBitmap(msg.arg1);
+                }
+            }
+        }
+    };
     public View mOverviewPanel;
     public EditModePagedView mEditModePagedView;
     /** The edit-mode panel around the edit pages. */

@@ -66,11 +66,32 @@ public class ShowBadgeListenerService extends NotificationListenerService {
         }
         registerCallbackAgain();
         recount(sbn.getPackageName());
+        sendStatusBarChange(sbn.getPackageName(), sbn.getNotification().icon, false);
     }
 
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
         recount(sbn.getPackageName());
+        StatusBarNotification[] active = safeActive();
+        if (active != null) {
+            for (StatusBarNotification other : active) {
+                if (sbn.getPackageName().equals(other.getPackageName())) {
+                    return;
+                }
+            }
+        }
+        // The app's last notification went: the launcher's status bar drops its icon.
+        sendStatusBarChange(sbn.getPackageName(), -1, true);
+    }
+
+    /** Tells the launcher's status bar (StatusBarView) to show the app's notification icon or to drop it. */
+    private void sendStatusBarChange(String packageName, int iconId, boolean clean) {
+        Intent intent = new Intent(getPackageName() + ".accessibility.CHANGE_NOTIFICATION");
+        intent.setPackage(getPackageName());
+        intent.putExtra("extra_notification_package", packageName);
+        intent.putExtra("extra_notification_icon_id", iconId);
+        intent.putExtra("extra_notification_icon_clean", clean);
+        sendBroadcast(intent);
     }
 
     /** The number of listed notifications of the app, as the badges show it. */

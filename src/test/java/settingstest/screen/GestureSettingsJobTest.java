@@ -1,0 +1,118 @@
+package settingstest.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.gesture.AppChooserActivity;
+import com.model.creative.launcher.setting.pref.ABCGestureAndButtonsPrefActivity;
+import com.model.creative.launcher.util.GestureActionUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * The gestures screen (the toolbox's gestures tool): a swipe is set to an app through the app
+ * chooser and the double tap to an action; the launcher then does what each gesture was set to.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GestureSettingsJobTest {
+
+    /** Picks an action row in the app chooser the gesture row started. */
+    private static AppChooserActivity choose(ABCGestureAndButtonsPrefActivity screen, String key, int action) {
+        LauncherSettingJobsTest.tap(screen.getPreferenceScreen(), key);
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(key, intent.getStringExtra(AppChooserActivity.EXTRA_PREF_KEY));
+        AppChooserActivity chooser = Robolectric.buildActivity(AppChooserActivity.class, intent).setup().get();
+        ViewGroup content = chooser.findViewById(android.R.id.content);
+        ((ListView) content.getChildAt(0)).performItemClick(null, action, action);
+        shadowOf(Looper.getMainLooper()).idle();
+        return chooser;
+    }
+
+    private static void waitFor(String key, String value) throws InterruptedException {
+        // PrefsManager commits on its worker thread when called on the main thread.
+        for (int i = 0; i < 300 && !value.equals(PreferenceManager.getDefaultSharedPreferences(
+                RuntimeEnvironment.getApplication()).getString(key, null)); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(value, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString(key, null));
+    }
+
+    @Test
+    public void gesturesSetOnTheScreenAreDoneByTheLauncher() throws Exception {
+        ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Main");
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        spm.addActivityIfNotPresent(notes).nonLocalizedLabel = "Notes";
+        IntentFilter launcherFilter = new IntentFilter(Intent.ACTION_MAIN);
+        launcherFilter.addCategory(Intent.CATEGORY_LAUNCHER);
+        spm.addIntentFilterForActivity(notes, launcherFilter);
+        // The seven gestures past the two swipes are a paid feature: the user has unlocked it
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("is_unlock_feature", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("launcher_extra_pre_name", 0).edit()
+                .putBoolean("show_prime_rate_flag", false).commit();
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The toolbox's gestures tool opens the gesture screen
+        launcher.startActivitySafely(null, Intent.parseUri(launcher.getPackageName() + "://gestures/", 0), null);
+        Intent opened = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(ABCGestureAndButtonsPrefActivity.class.getName(), opened.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<ABCGestureAndButtonsPrefActivity> controller =
+                Robolectric.buildActivity(ABCGestureAndButtonsPrefActivity.class, opened).setup();
+        ABCGestureAndButtonsPrefActivity screen = controller.get();
+
+        // Swipe down: "open an app" (6), then Notes from the app list
+        AppChooserActivity chooser = choose(screen, "pref_guesture_swipe_down", 6);
+        AlertDialog apps = ShadowAlertDialog.getLatestAlertDialog();
+        int notesRow = -1;
+        for (int i = 0; i < apps.getListView().getAdapter().getCount(); i++) {
+            if ("Notes".equals(String.valueOf(apps.getListView().getAdapter().getItem(i)))) notesRow = i;
+        }
+        shadowOf(apps).clickOnItem(notesRow);
+        assertTrue(chooser.isFinishing());
+        // Double tap: edit mode (8)
+        assertTrue(choose(screen, "pref_guesture_desktop_double_tap", 8).isFinishing());
+        waitFor("pref_guesture_swipe_down", "6");
+        waitFor("pref_guesture_swipe_down_string", "com.example.notes;com.example.notes.Main;Notes");
+        waitFor("pref_guesture_desktop_double_tap", "8");
+
+        // Back on the screen, each row shows what its gesture does
+        controller.pause().resume();
+        assertEquals("Notes", screen.findPreference("pref_guesture_swipe_down").getSummary().toString());
+        assertEquals("Edit mode", screen.findPreference("pref_guesture_desktop_double_tap").getSummary().toString());
+
+        // The launcher gets a swipe down (gesture 4): Notes starts
+        GestureActionUtil.startGestureAction(4, launcher, 0, null, null);
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(notes, started.getComponent());
+        // A double tap (gesture 7): the home screen goes into edit mode
+        assertFalse(launcher.getWorkspace().isInOverviewMode());
+        GestureActionUtil.startGestureAction(7, launcher, 0, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.getWorkspace().isInOverviewMode());
+    }
+}
