@@ -76,7 +76,7 @@ public class LauncherEffectLayerTest {
         // The marquee of the light list then replaces it: its ring runs along the screen's edges.
         choose(launcher, "marquee");
         Bitmap ring = frame(layer);
-        assertTrue(ring.getPixel(5, 400) >>> 24 != 0);
+        assertTrue(drawnIn(ring, 0, 0, 400, 800) > 100);
         assertEquals(0, drawnIn(ring, 40, 40, 360, 760));
     }
 }
