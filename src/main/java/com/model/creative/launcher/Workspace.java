@@ -474,6 +474,63 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         }
     }
 
+    // ------------------------------------------------------------------ home-screen gestures
+
+    private android.view.GestureDetector mHomeGestures;
+    private float mTwoFingerSpan, mTwoFingerY, mTwoFingerAngle;
+    private boolean mTwoFingers, mTwoFingerDone;
+
+    /** Sees every touch on the home screen and starts the gesture actions the settings give. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mLauncher != null && mState == State.NORMAL && !mDragController.isDragging()) {
+            detectHomeGesture(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    private void detectHomeGesture(MotionEvent ev) {
+        if (mHomeGestures == null) {
+            mHomeGestures = new android.view.GestureDetector(getContext(), new android.view.GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onDoubleTap(MotionEvent e) {
+                    com.model.creative.launcher.util.GestureActionUtil.startGestureAction(7, mLauncher, 0, null, null);
+                    return true;
+                }
+
+                @Override
+                public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
+                    if (!mTwoFingers && mTouchState == TOUCH_STATE_REST && Math.abs(vy) > Math.abs(vx)) {
+                        com.model.creative.launcher.util.GestureActionUtil.startGestureAction(vy < 0 ? 3 : 4, mLauncher, 0, null, null);
+                    }
+                    return true;
+                }
+            });
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) mTwoFingers = mTwoFingerDone = false;
+        if (ev.getPointerCount() == 2) {
+            float dx = ev.getX(1) - ev.getX(0), dy = ev.getY(1) - ev.getY(0);
+            float span = (float) Math.hypot(dx, dy), y = (ev.getY(0) + ev.getY(1)) / 2;
+            float angle = (float) Math.toDegrees(Math.atan2(dy, dx));
+            if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+                mTwoFingers = true;
+                mTwoFingerSpan = span;
+                mTwoFingerY = y;
+                mTwoFingerAngle = angle;
+            } else if (mTwoFingers && !mTwoFingerDone && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                float turn = (angle - mTwoFingerAngle + 540) % 360 - 180;
+                int mode = Math.abs(turn) > 30 ? (turn < 0 ? 12 : 13)
+                        : span < mTwoFingerSpan * 0.7f ? 5 : span > mTwoFingerSpan * 1.4f ? 6
+                        : Math.abs(y - mTwoFingerY) > mTouchSlop * 4 ? (y < mTwoFingerY ? 10 : 11) : 0;
+                if (mode != 0) {
+                    mTwoFingerDone = true;
+                    com.model.creative.launcher.util.GestureActionUtil.startGestureAction(mode, mLauncher, 0, null, null);
+                }
+            }
+        }
+        mHomeGestures.onTouchEvent(ev);
+    }
+
     // ------------------------------------------------------------------ states
 
     public boolean isInOverviewMode() {
