@@ -47,6 +47,12 @@ public class EditModeJoinsTest {
         String json = "[{\"componentName\":\"com.example.mail/.Inbox\",\"userHandle\":0}]";
         shadowOf(launcher).receiveResult(started.intent, Activity.RESULT_OK,
                 new Intent().putExtra("intent_key_apps", json));
+        // PrefsManager commits a main-thread write on its own thread.
+        for (Looper looper : org.robolectric.shadows.ShadowLooper.getAllLoopers()) {
+            if ("prefs_thread".equals(looper.getThread().getName())) {
+                shadowOf(looper).idle();
+            }
+        }
         assertTrue(SettingData.getPrivateFolderAppsJson(launcher).contains("com.example.mail/.Inbox"));
     }
 }
