@@ -74,9 +74,12 @@ public class LauncherEffectLayerTest {
         assertEquals(0, drawnIn(frame(layer), 0, 300, 400, 500));
 
         // The marquee of the light list then replaces it: its ring runs along the screen's edges.
-        // A DIY wallpaper is named by the second it is saved in, so the second save waits for the next one.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-        android.os.SystemClock.sleep(1100);
+        // A DIY wallpaper is named by the wall-clock second it is saved in, so the second save waits for the next one.
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         choose(launcher, "marquee");
         Bitmap ring = frame(layer);
         assertTrue(drawnIn(ring, 0, 0, 400, 800) > 100);
