@@ -58,6 +58,10 @@ public class FreeStylePickersTest {
     public void pickedStyleAndSettingsPlaceTheWidget() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
+        // As on a device that has used the widget: MODE_MULTI_PROCESS reloads a settings file that does not
+        // exist yet on each open, and two such reloads in flight can drop the settings' first write.
+        RuntimeEnvironment.getApplication().getSharedPreferences("free_style_share_pre", Context.MODE_MULTI_PROCESS)
+                .edit().clear().commit();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
         launcher.showWidgetsView(false);
