@@ -7,12 +7,14 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallery.imageselector.entry.Image;
 
 import java.util.ArrayList;
 
+import gallery.AlbumAdapter;
 import gallery.ImageSelectAdapter;
 import imagefolder.Folder;
 import media.loader.MediaLoader;
@@ -52,6 +54,17 @@ public class ImageSelectorActivity extends AppCompatActivity {
                     public void run() {
                         if (folders != null && !folders.isEmpty()) {
                             adapter.setImages(folders.get(0).getImages());
+                            // The album list switches the grid to the picked album's pictures
+                            RecyclerView albums = findViewById(R.id.album_list);
+                            albums.setLayoutManager(new LinearLayoutManager(ImageSelectorActivity.this));
+                            AlbumAdapter albumAdapter = new AlbumAdapter(ImageSelectorActivity.this, folders, false);
+                            albumAdapter.setItemClickListener(new AlbumAdapter.OnAlbumClickListener() {
+                                @Override
+                                public void onAlbumClick(Folder folder) {
+                                    adapter.setImages(folder.getImages());
+                                }
+                            });
+                            albums.setAdapter(albumAdapter);
                         }
                     }
                 });

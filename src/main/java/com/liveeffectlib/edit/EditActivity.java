@@ -79,6 +79,7 @@ public class EditActivity extends Activity {
         catalogs.add(EffectConfig.getTouchItems());
         catalogs.add(EffectConfig.getNewtonItems());
         catalogs.add(EffectConfig.getBreathItems());
+        catalogs.add(effects.ThemeItems.getEffectItems());
         return catalogs;
     }
 

@@ -713,15 +713,7 @@ public class CellLayout extends ViewGroup implements Page {
             va.setDuration(duration);
             mReorderAnimators.put(lp, va);
 
-            va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                @Override
-                public void onAnimationUpdate(ValueAnimator animation) {
-                    float r = ((Float) animation.getAnimatedValue()).floatValue();
-                    lp.x = (int) ((1 - r) * oldX + r * newX);
-                    lp.y = (int) ((1 - r) * oldY + r * newY);
-                    child.requestLayout();
-                }
-            });
+            va.addUpdateListener(new PositionUpdateListener(lp, oldX, newX, oldY, newY, child));
             va.addListener(new AnimatorListenerAdapter() {
                 boolean cancelled = false;
 

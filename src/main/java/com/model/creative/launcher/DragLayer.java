@@ -132,8 +132,9 @@ public class DragLayer extends FrameLayout {
         while (v != this && v != null) {
             v.getMatrix().mapPoints(pt);
             scale *= v.getScaleX();
-            pt[0] += v.getLeft() - v.getScrollX();
-            pt[1] += v.getTop() - v.getScrollY();
+            // A view's own scroll moves its content, not its place: only the ancestors' count
+            pt[0] += v.getLeft() - (v == descendant ? 0 : v.getScrollX());
+            pt[1] += v.getTop() - (v == descendant ? 0 : v.getScrollY());
             ViewParent p = v.getParent();
             v = p instanceof View ? (View) p : null;
         }

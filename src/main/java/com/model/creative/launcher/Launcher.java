@@ -736,6 +736,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             mPendingAddWidgetInfo = manager.getAppWidgetInfo(appWidgetId);
             completeAddAppWidget(appWidgetId, container, screenId, null, mPendingAddWidgetInfo);
         } else {
+            mPendingAddWidgetInfo = info.info;
             Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_BIND);
             intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.componentName);
@@ -934,7 +935,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** Opens the app drawer over the home screen. */
     public void showAllApps(boolean animated, boolean resetListToTop) {
         if (mState != State.WORKSPACE || mAppsCustomizeTabHost == null) return;
-        dispatchOnLauncherTransitionStart(mAppsCustomizeTabHost, animated, false);
+        if (mStateAnimation != null) { mStateAnimation.cancel(); mStateAnimation = null; }
+        if (!animated) dispatchOnLauncherTransitionStart(mAppsCustomizeTabHost, animated, false);
+        mAppsCustomizeTabHost.setAlpha(animated ? 0f : 1f);
         mAppsCustomizeTabHost.setVisibility(View.VISIBLE);
         mAppsCustomizeTabHost.bringToFront();
         if (resetListToTop) {
@@ -942,15 +945,32 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         }
         mWorkspace.setVisibility(View.INVISIBLE);
         mState = State.APPS_CUSTOMIZE;
+        if (animated) {
+            // The drawer fades in; the posted start drops it if a newer move replaced it.
+            mStateAnimation = LauncherAnimUtils.createAnimatorSet();
+            mStateAnimation.play(LauncherAnimUtils.ofFloat(mAppsCustomizeTabHost, "alpha", 0f, 1f));
+            mStateAnimation.addListener(new StateTransitionListener(this, mAppsCustomizeTabHost, mWorkspace, true));
+            mAppsCustomizeTabHost.post(new StateTransitionStartRunnable(this, mStateAnimation, mWorkspace, mAppsCustomizeTabHost));
+            return;
+        }
         dispatchOnLauncherTransitionEnd(mAppsCustomizeTabHost, animated, false);
     }
 
     /** Closes the app drawer: the home screen shows again. */
     void showWorkspace(boolean animated) {
+        if (mStateAnimation != null) { mStateAnimation.cancel(); mStateAnimation = null; }
         if (mAppsCustomizeTabHost != null && mState != State.WORKSPACE) {
             dispatchOnLauncherTransitionStart(mAppsCustomizeTabHost, animated, true);
-            mAppsCustomizeTabHost.setVisibility(View.GONE);
-            dispatchOnLauncherTransitionEnd(mAppsCustomizeTabHost, animated, true);
+            if (animated) {
+                // The drawer fades out; its end listener hides it (GONE) and ends the move.
+                mStateAnimation = LauncherAnimUtils.createAnimatorSet();
+                mStateAnimation.play(LauncherAnimUtils.ofFloat(mAppsCustomizeTabHost, "alpha", 1f, 0f));
+                mStateAnimation.addListener(new AppsCustomizeHideListener(this, mAppsCustomizeTabHost, mWorkspace, null));
+                mAppsCustomizeTabHost.post(new StateAnimationStartRunnable(this, mStateAnimation));
+            } else {
+                mAppsCustomizeTabHost.setVisibility(View.GONE);
+                dispatchOnLauncherTransitionEnd(mAppsCustomizeTabHost, animated, true);
+            }
         }
         mWorkspace.setVisibility(View.VISIBLE);
         mState = State.WORKSPACE;
@@ -1096,10 +1116,10 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             int appWidgetId = data != null ? data.getIntExtra(
                     android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1) : -1;
             if (resultCode == RESULT_OK && appWidgetId != -1) {
-                completeAddAppWidget(appWidgetId, mPendingAddInfo.container, mPendingAddInfo.screenId,
-                        null, null);
+                new CompleteAddWidgetRunnable(appWidgetId, resultCode, null, this).run();
             } else if (appWidgetId != -1) {
                 mAppWidgetHost.deleteAppWidgetId(appWidgetId);
+                new ExitSpringLoadedRunnable(resultCode, this).run();
             }
         } else if (requestCode == REQUEST_CREATE_SHORTCUT) {
             if (resultCode == RESULT_OK && data != null) {

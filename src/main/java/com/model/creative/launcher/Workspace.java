@@ -304,6 +304,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             if (child instanceof FolderIcon) {
                 ((FolderIcon) child).setTextVisible(true);
             }
+            child.setOnKeyListener(new IconKeyEventListener());
             layout = getScreenWithId(screenId);
         }
 
@@ -494,6 +495,12 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             mHomeGestures = new android.view.GestureDetector(getContext(), new android.view.GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
+                    // The desktop's double tap is on empty space: a tap on an item is the item's click
+                    CellLayout page = getCurrentDropLayout();
+                    if (page != null && page.getTag() instanceof CellLayout.CellInfo
+                            && ((CellLayout.CellInfo) page.getTag()).cell != null) {
+                        return false;
+                    }
                     com.model.creative.launcher.util.GestureActionUtil.startGestureAction(7, mLauncher, 0, null, null);
                     return true;
                 }
@@ -958,6 +965,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             View view;
             if (info instanceof ShortcutInfo) {
                 view = mLauncher.createShortcut(dropTargetLayout, (ShortcutInfo) info);
+            } else if (info instanceof PendingAddItemInfo) {
+                // A widget from the widget list is added through the launcher at the target cell
+                new Workspace$19(this, (PendingAddItemInfo) info, info, container, screenId).run();
+                return;
             } else {
                 return;
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,6 +63,16 @@ public class LiveWallpaperActivity extends AppCompatActivity {
         binding.tabs.addTab(1, getString(R.string.category), new LiveWallpaperTabOneClickListener(this));
         binding.tabs.attachToPager(binding.pager);
         selectTab(0);
+        // The sort choice (store_pref_file/live_wallpaper_sort) is opened from the end of the tab bar.
+        TextView sortButton = new TextView(this);
+        sortButton.setId(R.id.action_button);
+        sortButton.setText(R.string.string_0739);
+        sortButton.setGravity(Gravity.CENTER);
+        ConstraintLayout.LayoutParams sortParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+        sortParams.topToTop = sortParams.bottomToBottom = binding.tabs.getId();
+        sortParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        ((ViewGroup) binding.getRoot()).addView(sortButton, sortParams);
+        sortButton.setOnClickListener(new LiveWallpaperSortDialogListener(this));
 
         WallpaperConfigLoader loader = new WallpaperConfigLoader(this);
         loader.setListener(new LiveWallpaperLoadCallback(this));
