@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -119,7 +120,6 @@ public class AgendaCalendarWidgetTest {
         start.set(Calendar.MINUTE, 0);
         Events.row = new Object[]{"Dentist", "-16776961", start.getTimeInMillis(), start.getTimeInMillis() + 3600000L};
         Robolectric.setupContentProvider(Events.class, CalendarContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
         ActivityInfo calendar = new ActivityInfo();
         calendar.packageName = "com.android.calendar";
         calendar.name = "com.android.calendar.AllInOneActivity";
@@ -146,10 +146,20 @@ public class AgendaCalendarWidgetTest {
         assertNotNull(agenda);
         assertNotNull(month);
 
-        // The window shows the desktop: the widgets load their events.
+        // The window shows the desktop; without calendar access a tap on the agenda asks for it,
+        // and once granted the agenda loads its events.
         launcher.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", firstTitle(agenda));
+        agenda.findViewById(R.id.dayLblContainer).performClick();
+        assertEquals(3002, shadowOf(launcher).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        launcher.onRequestPermissionsResult(3002, new String[]{Manifest.permission.READ_CALENDAR},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Dentist", firstTitle(agenda));
+        // The desktop shows again after the permission prompt: the month widget loads too.
+        launcher.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         long until = System.currentTimeMillis() + 10000;
         while (!"Dentist".equals(firstTitle(month)) && System.currentTimeMillis() < until) {
             Thread.sleep(20);

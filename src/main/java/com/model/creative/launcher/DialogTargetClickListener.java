@@ -40,7 +40,7 @@ public final class DialogTargetClickListener implements DialogInterface.OnClickL
                 CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;
                 View view = ((Dialog) dialog).getWindow().getDecorView();
                 if (view != null) {
-                    EditText et = view.findViewById(R.id.filename);
+                    EditText et = view.findViewById(R.id.id_00da);
                     // Concatenating with "" turns a null text into "null", so the empty check
                     // below only catches a truly empty field.
                     String fileName = "" + et.getText();

@@ -1353,7 +1353,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
             // below the top of the icon. If that would pass the page bottom, the folder's bottom
             // is put on that same line instead. If that in turn goes above the page top, the
             // folder is centred vertically.
-            if (!isNativeStyle) {
+            if (!isNativeStyle && !isOSAppLibraryFolder) {
                 clampedLeft = (int) (resolution / 2 - width / 2);
                 Rect rect = new Rect();
                 dragLayer.getDescendantRectRelativeToSelf(mFolderIcon, rect);

@@ -321,7 +321,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             mDragController.cancelDrag();
             return;
         }
-        if (isAllAppsVisible()) {
+        if (mQuickAppSearch != null) {
+            hideQuickSearch();
+        } else if (isAllAppsVisible()) {
             showWorkspace(true);
         } else if (mWorkspace.getOpenFolder() != null) {
             closeFolder();
@@ -1099,6 +1101,18 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             if (resultCode == RESULT_OK && data != null) {
                 SettingData.setPrivateFolderAppsJson(this, data.getStringExtra("intent_key_apps"));
             }
+        } else if (requestCode == 72) {
+            // The App Library's "hide apps" picker: the apps picked join the hidden ones
+            if (resultCode == RESULT_OK && data != null) {
+                ArrayList<com.model.creative.launcher.hideapps.App> hidden = SettingData.getHideApps(this);
+                for (ComponentName picked : data.<ComponentName>getParcelableArrayListExtra("extra_selected")) {
+                    com.model.creative.launcher.hideapps.App app = new com.model.creative.launcher.hideapps.App();
+                    app.setComponentName(picked.flattenToString());
+                    hidden.add(app);
+                }
+                SettingData.setHideAppsJson(this, new com.google.gson.Gson().toJson(hidden), true);
+                sendBroadcast(new Intent("action_refresh_library").setPackage(getPackageName()));
+            }
         } else if (requestCode == 4001) {
             // A free-style widget on the desktop asked for its apps (SelectAppsActivity.launchForResult)
             if (resultCode == RESULT_OK && data != null && freeStyleWidgetView instanceof View
@@ -1355,6 +1369,18 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         if (mLoadingLayout != null && mLoadingLayout.getParent() != null) {
             mDragLayer.removeView(mLoadingLayout);
         }
+    }
+
+    /** A calendar widget asked for the calendar (request 3002): once granted, it loads its events. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 3002 && grantResults.length > 0
+                && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED
+                && mPermissionReqBaseView instanceof app.widget.BaseWidget) {
+            ((app.widget.BaseWidget) mPermissionReqBaseView).onUpdateWidget();
+        }
+        mPermissionReqBaseView = null;
     }
 
     /** Opens the App Library page over the home screen. */
@@ -1624,10 +1650,22 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         com.example.search.SearchActivity.startSearchActivity(this, false, false);
     }
 
-    /** The quick-search gesture: the search page opens with the recent apps. */
+    private QuickAppSearch mQuickAppSearch;
+
+    /** The quick-search gesture and the toolbox's T9 key: the quick app search panel opens over the home screen. */
     public void showQuickSearch() {
-        setRecentAppsToSearchPage();
-        com.example.search.SearchActivity.startSearchActivity(this, true, false);
+        if (mQuickAppSearch == null) {
+            mQuickAppSearch = (QuickAppSearch) mInflater.inflate(R.layout.quick_app_search, mDragLayer, false);
+            mDragLayer.addView(mQuickAppSearch);
+        }
+    }
+
+    /** Takes the quick app search panel off the home screen (Back, or an app started from it). */
+    public void hideQuickSearch() {
+        if (mQuickAppSearch != null) {
+            mDragLayer.removeView(mQuickAppSearch);
+            mQuickAppSearch = null;
+        }
     }
 
     /** Blurs the workspace under the mask colour while a panel opens over it. */

@@ -171,6 +171,7 @@ public class QuickAppSearch extends RelativeLayout implements
 							AppInfo item = (AppInfo) view.getTag();
 							mLauncher.startActivitySafely(view, item.intent,
 									item);
+							mLauncher.hideQuickSearch();
 						}
 					}
 				});

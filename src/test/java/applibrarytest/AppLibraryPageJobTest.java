@@ -1,0 +1,165 @@
+package applibrarytest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.model.creative.launcher.AppInfo;
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.OSAppLibraryOuterFolder;
+import com.model.creative.launcher.R;
+import com.model.creative.launcher.Workspace;
+import com.model.creative.launcher.setting.data.SettingData;
+import com.model.creative.launcher.setting.pref.LibrarySettingActivity;
+import com.model.creative.launcher.widget.SimpleDropDownAdapter;
+import com.model.creative.launcher.widget.SimpleSpinner;
+import com.welrovan.select.activities.SelectAppsActivity;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** The App Library page: a swipe up opens it; its folders, search, menu and Themes shortcut work. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLibraryPageJobTest {
+
+    private static long sTime = SystemClock.uptimeMillis();
+
+    private static void touch(Launcher launcher, long down, int action, float x, float y) {
+        MotionEvent ev = MotionEvent.obtain(down, sTime, action, x, y, 0);
+        launcher.dispatchTouchEvent(ev);
+        ev.recycle();
+        sTime += 20;
+    }
+
+    private static ComponentName app(String title) {
+        ComponentName cn = new ComponentName("com.example." + title.toLowerCase(), "com.example.Main");
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        spm.addActivityIfNotPresent(cn).nonLocalizedLabel = title;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        spm.addIntentFilterForActivity(cn, filter);
+        return cn;
+    }
+
+    /** The row the list's adapter makes for position i, bound as on screen. */
+    private static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    private static Intent menu(Launcher launcher, SimpleSpinner spinner, int id) throws Exception {
+        spinner.toggleDropDownList(spinner);
+        java.lang.reflect.Field f = SimpleSpinner.class.getDeclaredField("mPopup");
+        f.setAccessible(true);
+        ListView list = ((ListPopupWindow) f.get(spinner)).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((SimpleDropDownAdapter.DropDownItem) list.getAdapter().getItem(i)).id == id) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    @Test
+    public void swipeUpOpensTheLibraryWhoseFoldersSearchAndMenuWork() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_guesture_swipe_up", "17").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("launcher_extra_pre_name", 0).edit()
+                .putBoolean("show_prime_rate_flag", false).commit();
+        ComponentName alpha = app("Alpha");
+        app("Beta");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+
+        // One finger flung upwards on the home screen: the App Library page opens
+        Workspace workspace = launcher.getWorkspace();
+        int[] loc = new int[2];
+        workspace.getLocationInWindow(loc);
+        float x = loc[0] + workspace.getWidth() / 2f, y = loc[1] + workspace.getHeight() / 2f;
+        long down = sTime;
+        touch(launcher, down, MotionEvent.ACTION_DOWN, x, y + 120);
+        touch(launcher, down, MotionEvent.ACTION_MOVE, x, y + 40);
+        touch(launcher, down, MotionEvent.ACTION_MOVE, x, y - 40);
+        touch(launcher, down, MotionEvent.ACTION_UP, x, y - 120);
+        assertNotNull(launcher.libraryLayout);
+        assertEquals(View.VISIBLE, launcher.libraryLayout.getVisibility());
+
+        // The folders are built on the background pool and handed over on the main thread
+        RecyclerView folders = launcher.libraryLayout.findViewById(R.id.folder_library_container);
+        for (int i = 0; i < 500 && folders.getAdapter() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View suggestions = row(folders, 0);
+        assertEquals(launcher.getString(R.string.folder_name_suggestions),
+                ((android.widget.TextView) suggestions.findViewById(R.id.folder_title)).getText().toString());
+        // Its second tile is the Themes shortcut: the theme store opens
+        OSAppLibraryOuterFolder tile = suggestions.findViewById(R.id.folde_one);
+        tile.findViewById(R.id.apptwo).performClick();
+        Intent store = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(KKStoreTabHostActivity.class.getName(), store.getComponent().getClassName());
+
+        // The search bar opens the list of all apps; typing filters it and a tap starts the app
+        launcher.libraryLayout.findViewById(R.id.library_search_bar_bg).performClick();
+        View search = launcher.libraryLayout.findViewById(R.id.os_app_library_search_list_container);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        ((EditText) search.findViewById(R.id.edit_text)).setText("alp");
+        RecyclerView list = search.findViewById(R.id.appList);
+        View alphaRow = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View v = row(list, i);
+            if (v.getTag() instanceof AppInfo) {
+                assertEquals("Alpha", ((AppInfo) v.getTag()).title.toString());
+                alphaRow = v;
+            }
+        }
+        alphaRow.performClick();
+        assertEquals(alpha, shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        // The menu: 201 picks apps to hide (request 72), 202 opens the library settings
+        SimpleSpinner more = launcher.libraryLayout.findViewById(R.id.library_more);
+        menu(launcher, more, 201);
+        ShadowActivity.IntentForResult hide = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(72, hide.requestCode);
+        assertEquals(SelectAppsActivity.class.getName(), hide.intent.getComponent().getClassName());
+        ArrayList<ComponentName> picked = new ArrayList<>();
+        picked.add(alpha);
+        shadowOf(launcher).receiveResult(hide.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_selected", picked));
+        assertEquals(alpha.flattenToString(), SettingData.getHideApps(launcher).get(0).getComponentName());
+        Intent settings = menu(launcher, more, 202);
+        assertEquals(LibrarySettingActivity.class.getName(), settings.getComponent().getClassName());
+    }
+}

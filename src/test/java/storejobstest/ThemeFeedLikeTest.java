@@ -1,0 +1,76 @@
+package storejobstest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.fragment.ThemeFragment;
+import com.welrovan.theme.store.view.ThemeFeedView;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.databinding2.ThemeLatestViewItemBinding;
+import app.util.ThemeDataHelper;
+import prefs.ThemePrefs;
+
+/**
+ * The heart on a theme card of the store's theme tab likes the theme: the count goes up, the like
+ * is kept, and the card bound again shows the kept count; a second tap takes the like back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeFeedLikeTest {
+
+    private static ThemeLatestViewItemBinding card(RecyclerView list) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return (ThemeLatestViewItemBinding) ((ThemeFeedView.ThemeViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding();
+    }
+
+    @Test
+    public void heartOnAThemeCardLikesItAndTheCardKeepsTheCount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        new File(ThemeDataHelper.themeRootDir).mkdirs();
+        try (FileWriter out = new FileWriter(ThemeDataHelper.themeRootDir + "theme_config_new2")) {
+            out.write("{\"themes\":[{\"theme_name\":\"Ocean\",\"theme_like\":12,\"category_name\":[\"latest\"]}]}");
+        }
+
+        KKStoreTabHostActivity.start("THEME", app, false, 0);
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = ((ThemeFragment) store.getSupportFragmentManager().findFragmentByTag("THEME"))
+                .themeFeedView.binding.recyclerView;
+        // The theme and the "more" cell.
+        assertEquals(2, list.getAdapter().getItemCount());
+        ThemeLatestViewItemBinding card = card(list);
+        assertEquals("12", card.likeCountView.getText().toString());
+
+        card.actionButton.performClick();
+        assertEquals("13", card.likeCountView.getText().toString());
+        assertTrue(ThemePrefs.isLiked(app, "Ocean"));
+        list.getAdapter().notifyDataSetChanged();
+        card = card(list);
+        assertEquals("13", card.likeCountView.getText().toString());
+        assertTrue(card.likeIcon.isSelected());
+
+        card.actionButton.performClick();
+        assertEquals("12", card.likeCountView.getText().toString());
+        assertFalse(ThemePrefs.isLiked(app, "Ocean"));
+    }
+}

@@ -1,0 +1,132 @@
+package widgetjobstest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.widget.BatteryWidget;
+
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherAppWidgetInfo;
+import com.model.creative.launcher.LauncherKKWidgetHost;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSettings;
+import com.model.creative.launcher.PendingAddKKWidgetInfo;
+import com.model.creative.launcher.R;
+import com.model.creative.launcher.widget.WidgetsContainerView;
+import com.model.creative.widget.flip.FlipWidgetConfigBottomSheet;
+import com.model.creative.widget.flip.FlipWidgetView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The flip widget's add page opens its settings sheet; the sheet's add row opens the widget picker,
+ * and the widget picked there is stacked in the flip widget as a page before its add page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlipSheetPagesTest {
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row of the picker (or the sheet's list) whose view holder the adapter binds at the position. */
+    private static View bound(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The flip widget's page at the position, as its pager lays it out. */
+    private static View page(RecyclerView pages, int position) {
+        pages.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pages.layout(0, 0, 800, 400);
+        return pages.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void pickedWidgetIsStackedAsAPage() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
+        ContentValues screen = new ContentValues();
+        screen.put("_id", 7L);
+        screen.put("screenRank", 0);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_FLIP, 5)),
+                LauncherSettings.Favorites.CONTAINER_DESKTOP, 7L, new int[]{0, 0}, new int[]{4, 2});
+        idle();
+        FlipWidgetView flip = find(launcher.getWorkspace().getScreenWithId(7L), FlipWidgetView.class);
+        assertNotNull(flip);
+        RecyclerView pages = find(flip, RecyclerView.class);
+        assertEquals(1, pages.getAdapter().getItemCount());
+
+        // The add page opens the sheet.
+        page(pages, 0).performClick();
+        idle();
+        FlipWidgetConfigBottomSheet sheet = (FlipWidgetConfigBottomSheet)
+                launcher.getSupportFragmentManager().findFragmentByTag("FlipWidgetFrame");
+        assertNotNull(sheet);
+        RecyclerView rows = sheet.getView().findViewById(R.id.widgetRv);
+        // The sheet loads the widgets model, then hides its progress.
+        for (int i = 0; i < 250 && sheet.getView().findViewById(R.id.widgetCfgProgress).getVisibility() != View.GONE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, rows.getAdapter().getItemCount());
+        bound(rows, 0).findViewById(R.id.bg).performClick();
+
+        // The picker lists the widgets that fit; the battery widget is picked.
+        String[] names = launcher.getResources().getStringArray(R.array.own_widget_names);
+        String battery = null;
+        for (int i = 0; i < LauncherKKWidgetHost.PANEL_KINDS.length; i++) {
+            if (LauncherKKWidgetHost.PANEL_KINDS[i][0] == LauncherKKWidgetHost.TYPE_BATTERY) battery = names[i] + " ";
+        }
+        WidgetsContainerView picker = sheet.getView().findViewById(R.id.flipWidgetContainer);
+        assertEquals(View.VISIBLE, picker.getVisibility());
+        RecyclerView list = (RecyclerView) picker.getContentView();
+        boolean picked = false;
+        for (int i = 0; i < list.getAdapter().getItemCount() && !picked; i++) {
+            View row = bound(list, i);
+            if (((TextView) row).getText().toString().startsWith(battery)) {
+                row.performClick();
+                picked = true;
+            }
+        }
+        assertTrue(picked);
+        idle();
+
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(2, pages.getAdapter().getItemCount());
+        assertTrue(page(pages, 0) instanceof BatteryWidget);
+    }
+}
