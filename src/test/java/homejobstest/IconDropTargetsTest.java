@@ -143,7 +143,8 @@ public class IconDropTargetsTest {
         page.getLocationInWindow(loc);
         drag(launcher, notes, new int[]{loc[0] + cell[0], loc[1] + cell[1]});
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) notes.getLayoutParams();
-        assertTrue(lp.cellX != 1 || lp.cellY != 1);
+        assertEquals(0, lp.cellX);
+        assertEquals(2, lp.cellY);
         assertSame(notes, page.getChildAt(lp.cellX, lp.cellY));
         assertEquals(1, rows(launcher, "_id=600 AND screen=7 AND cellX=? AND cellY=?",
                 String.valueOf(lp.cellX), String.valueOf(lp.cellY)));

@@ -853,8 +853,7 @@ public class CellLayout extends ViewGroup implements Page {
                 final int[] cellXY = mTmpXY;
                 cellToCenterPoint(x, y, cellXY);
 
-                double distance = Math.hypot(cellXY[0] - pixelX - mCellWidth / 2f,
-                        cellXY[1] - pixelY - mCellHeight / 2f);
+                double distance = Math.hypot(cellXY[0] - pixelX, cellXY[1] - pixelY);
                 if (Double.compare(distance, bestDistance) < 0) {
                     bestDistance = distance;
                     bestXY[0] = x;
