@@ -337,6 +337,7 @@ public class FontListPreference extends DialogPreference {
         });
 
         builder.setPositiveButton(null, null);
+        builder.setOnDismissListener(this);
         builder.show();
         // Records a negative result right after the dialog opens, so a dismiss without a tap is
         // not taken as a positive choice.

@@ -1,0 +1,74 @@
+package phstoretest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.model.creative.launcher.AppsCustomizeCellLayoutList;
+import com.model.creative.launcher.ItemInfo;
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.util.GestureActionUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The drawer's list style: a swipe up opens it, each app is a labelled row, and a tap on a row starts the app. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerListStyleTest {
+
+    @Test
+    public void listStyleRowsShowTheAppAndATapStartsIt() {
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = new ActivityInfo();
+        ri.activityInfo.packageName = "com.example.notes";
+        ri.activityInfo.name = "com.example.notes.Main";
+        ri.activityInfo.applicationInfo = new ApplicationInfo();
+        ri.activityInfo.applicationInfo.packageName = "com.example.notes";
+        ri.nonLocalizedLabel = "Notes";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_drawer_slide_orientation", "List").commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isAllAppsVisible());
+
+        AppsCustomizeCellLayoutList page =
+                (AppsCustomizeCellLayoutList) launcher.mAppsCustomizeContent.getChildAt(0);
+        ListView list = page.getAppsListView();
+        ListAdapter adapter = list.getAdapter();
+        int notes = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if ("Notes".equals(String.valueOf(((ItemInfo) adapter.getItem(i)).title))) {
+                notes = i;
+            }
+        }
+        assertTrue(notes >= 0);
+
+        View row = adapter.getView(notes, null, list);
+        assertEquals("Notes", ((TextView) row).getText().toString());
+        row.performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"), started.getComponent());
+    }
+}
