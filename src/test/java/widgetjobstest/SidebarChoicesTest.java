@@ -25,6 +25,7 @@ import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.R;
+import com.model.creative.slidingmenu.custom.SidebarClockWidget;
 import com.model.creative.slidingmenu.lib.SidebarLayoutCustom;
 import com.weather.widget.WeatherData;
 import com.weather.widget.WidgetWeatherActivity;
@@ -37,12 +38,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The side bar on the list its editor saves ("weather_os14;clock;flip;recent"): the weather card
- * shows the stored forecast, the world clock its zones and opens the clock app, the paging
+ * The side bar on the list its editor saves ("weather_os14;clock;text_clock;flip;recent"): the weather
+ * card shows the stored forecast, the world clock its zones and opens the clock app, the text clock the time, the paging
  * SidebarView stacks the weather and clock pages, and the recent-apps panel's settings cell opens
  * the launcher settings.
  */
@@ -74,7 +78,7 @@ public class SidebarChoicesTest {
                 + "\"text\":\"Sunny\"},\"daily\":[{\"day\":\"Mon\",\"high\":\"77\",\"low\":\"59\",\"code\":\"32\"}],\"hourly\":[]}",
                 weather.edit());
         RuntimeEnvironment.getApplication().getSharedPreferences("sidebar_pref_name", 0).edit()
-                .putString("sidebar_list_cfg", "weather_os14;clock;flip;recent").commit();
+                .putString("sidebar_list_cfg", "weather_os14;clock;text_clock;flip;recent").commit();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
@@ -84,6 +88,7 @@ public class SidebarChoicesTest {
         SidebarLayoutCustom sidebar = new SidebarLayoutCustom(launcher, null);
         ((ViewGroup) launcher.getWindow().getDecorView()).addView(sidebar);
         ShadowLooper.idleMainLooper();
+        String before = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
         sidebar.loadContent();
         RecyclerView recents = null;
         WeatherWidget card = null;
@@ -108,6 +113,11 @@ public class SidebarChoicesTest {
                 ((TextView) world.findViewById(R.id.ios_clock_offset_tv2)).getText().toString());
         world.performClick();
         assertEquals(new ComponentName(clock.packageName, clock.name), shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        SidebarClockWidget textClock = find(sidebar, SidebarClockWidget.class);
+        String shown = ((TextView) textClock.findViewById(R.id.time_mini)).getText().toString();
+        // The minute may turn while the side bar loads.
+        assertTrue(shown.equals(before) || shown.equals(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date())));
 
         SidebarView paging = find(sidebar, SidebarView.class);
         assertNotNull(paging);

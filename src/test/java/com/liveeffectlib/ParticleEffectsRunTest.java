@@ -20,18 +20,21 @@ import app.effect.EffectRenderer;
 import static org.junit.Assert.assertNotEquals;
 
 /**
- * Every weather and leaf effect (plain particles and the grouped factories) runs its own code
- * through the GL renderer for a few frames; the GL calls themselves do nothing here, so what a
- * frame draws is read from the particles it places: they move, turn or fade from frame to frame.
+ * Every weather, leaf, petal and sparkle effect (plain particles and the grouped factories) runs
+ * its own code through the GL renderer for a few frames; the GL calls themselves do nothing here,
+ * so what a frame draws is read from the particles it places: they move, turn or fade from frame
+ * to frame.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParticleEffectsRunTest {
 
     @Test
-    public void weatherAndLeafEffectsRunFrames() {
+    public void catalogParticleEffectsRunFrames() {
         Application app = RuntimeEnvironment.getApplication();
         ArrayList<LiveEffectItem> all = new ArrayList<>(EffectConfig.getWeatherItems());
         all.addAll(EffectConfig.getLeafItems());
+        all.addAll(EffectConfig.getPetalItems());
+        all.addAll(EffectConfig.getSparkleItems());
         for (LiveEffectItem item : all) {
             // Each catalog's "none" entry has nothing to draw.
             if (!(item instanceof ParticleItem)) {
