@@ -33,8 +33,9 @@ import java.io.File;
 import java.io.FileWriter;
 
 /**
- * The launcher's start-up task fills the toolbox's wallpaper suggestions; the set-as-default dialog
- * opens the home chooser; the dock-gesture dialog saves the item's swipe actions.
+ * The launcher's start-up task fills the toolbox's wallpaper suggestions; started after boot while
+ * not the default home, it offers the set-as-default dialog, which opens the home chooser; the
+ * dock-gesture dialog saves the item's swipe actions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherDialogsTest {
@@ -46,7 +47,9 @@ public class LauncherDialogsTest {
         try (FileWriter out = new FileWriter(config)) {
             out.write("{\"wallpapers\":[{\"name\":\"Sea\",\"thumb_uri\":\"http://127.0.0.1:1/sea.png\",\"is_latest\":true},{\"name\":\"Old\"}]}");
         }
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        // Started as LauncherBootReceiver starts it after boot while another app is the default home
+        Intent boot = new Intent(RuntimeEnvironment.getApplication(), Launcher.class).putExtra("extra_boot", 1);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class, boot).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -61,9 +64,10 @@ public class LauncherDialogsTest {
         assertEquals("Sea", ToolboxActivity.wallpaperItems.get(0).getTitle());
         assertTrue(told);
 
-        // Set as default: the dialog shows; its button closes it and asks for the home app
+        // Set as default: the launcher asks; yes shows the dialog, whose button closes it and asks for the home app
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
-        launcher.showDefaultLauncherDialog(launcher);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getShownDialogs().get(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SetDefaultLauncherDialog && dialog.isShowing());
         dialog.findViewById(R.id.goButton).performClick();

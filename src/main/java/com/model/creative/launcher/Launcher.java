@@ -191,6 +191,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         mBlurWallpaperProvider.updateAsync();
         mInflater = getLayoutInflater();
         isFontShadows = mSharedPrefs.getBoolean("pref_desktop_enable_font_shadows", true);
+        isGuesturesDock = mSharedPrefs.getBoolean("pref_dock_app_up_and_down_enable", false);
         Folder.FOLDER_OPEN_STYLE = mSharedPrefs.getString("pref_folder_open_style", null);
         isShowNotification = mSharedPrefs.getBoolean("pref_desktop_show_notification", false);
         setNotificationBar(SettingData.getDesktopHideNotificationBar(this));
@@ -201,10 +202,27 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
 
         setContentView(R.layout.launcher);
         setupViews();
+        if (SettingData.getIsFirstRunWelcome(this)) {
+            LauncherLoadingTermsView terms = (LauncherLoadingTermsView) mInflater.inflate(R.layout.launcher_loading_terms, mLauncherView, false);
+            mLauncherView.addView(terms);
+            terms.setLauncher(this);
+            terms.setBrother(mDragLayer);
+            getSlidingMenu().setSlidingEnabled(false);
+            terms.setSlidingMenuView(getSlidingMenu());
+            LauncherLoadingRippleBackground background = (LauncherLoadingRippleBackground) terms.findViewById(R.id.terms_ripple_background);
+            background.post(new InitRippleRunnable(background));
+        }
 
         mModel.initialize(this);
         mModel.startLoader();
         BackgroundExecutor.execute(new StartupRunnable(this, 1));
+        BackgroundExecutor.execute(new WallpaperBlurRunnable());
+        // Started after boot while another app is the default home (LauncherBootReceiver): offer to become it.
+        if (getIntent().getIntExtra("extra_boot", 0) == 1) {
+            Utilities.generateMDBuilder(this).setTitle(R.string.settings_default_launcher)
+                    .setPositiveButton(android.R.string.ok, new DefaultLauncherDialogClickListener(this, 2))
+                    .setNegativeButton(android.R.string.cancel, null).show();
+        }
 
         android.content.IntentFilter kkWidgetFilter = new android.content.IntentFilter("com.model.creative..rahmen.ACTION_SELECT_RAHMEN_TO_PHOTO");
         kkWidgetFilter.addAction("com.model.creative..kkwidget.ACTION_FREE_STYLE_WIDGET_CREATE");
@@ -1096,6 +1114,24 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                 completeAddAppWidget(appWidgetId, mPendingAddInfo.container, mPendingAddInfo.screenId, null, provider);
             } else if (span != null) {
                 showOutOfSpaceMessage(false);
+            }
+        } else if (requestCode == 3 || requestCode == 4) {
+            // The action picked for a dock icon's swipe up (3) or down (4) shows in its open gestures dialog
+            if (resultCode == RESULT_OK && data != null && dockGesturesInfo != null) {
+                int action = data.getIntExtra(com.model.creative.launcher.gesture.AppChooserActivity.EXTRA_ACTION, 0);
+                String app = data.getStringExtra(com.model.creative.launcher.gesture.AppChooserActivity.EXTRA_APP);
+                String shortcut = data.getStringExtra(com.model.creative.launcher.gesture.AppChooserActivity.EXTRA_SHORTCUT_INTENT);
+                if (requestCode == 3) {
+                    dockGesturesInfo.upSpinnerSwitch = action;
+                    if (app != null) dockGesturesInfo.upLauncherApp = app;
+                    if (shortcut != null) dockGesturesInfo.upShortcutIntent = shortcut;
+                    dockGesturesInfo.setDockSwipeUpSpinner(action);
+                } else {
+                    dockGesturesInfo.downSpinnerSwitch = action;
+                    if (app != null) dockGesturesInfo.downLauncherApp = app;
+                    if (shortcut != null) dockGesturesInfo.downShortcutIntent = shortcut;
+                    dockGesturesInfo.setDockSwipeDownSpinner(action);
+                }
             }
         } else if (requestCode == 69) {
             if (resultCode == RESULT_OK && data != null) {

@@ -656,6 +656,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             mQuickAction.addItem(Workspace$25.ACTION_INFO, R.drawable.icon_quickaction_info,
                     R.string.quickaction_title_info);
         }
+        if (mHotseatCellLayout != null) {
+            // A dock icon also gets the row of its swipe up/down gestures (DockGesturesInfo)
+            QuickAction.QuickActionItem gesture = QuickAction.createGestureItem(child, info);
+            if (gesture != null) {
+                mQuickAction.addItem(gesture.getId(), gesture.getIconRes(), gesture.getTextRes());
+            }
+        }
         mQuickAction.addItem(Workspace$25.ACTION_REMOVE, R.drawable.icon_quickaction_hidden,
                 R.string.quickaction_title_remove);
         if (info instanceof ShortcutInfo && !isUriShortcut(mLauncher, info)) {

@@ -46,6 +46,11 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
      * tab shown last. fromSetting and minePage are handed to the store as extras.
      */
     public static void start(String tab, Context context, boolean fromSetting, int minePage) {
+        // In the store the feeds' "more" opens the full theme/wallpaper screen, not the store again.
+        if (context instanceof KKStoreTabHostActivity && ("THEME".equals(tab) || "WALLPAPER".equals(tab))) {
+            context.startActivity(new Intent(context, "THEME".equals(tab) ? ThemeTabActivity.class : WallpaperTabActivity.class));
+            return;
+        }
         Intent intent = new Intent(context, KKStoreTabHostActivity.class);
         if (tab != null) {
             intent.putExtra(EXTRA_TAB, tab);

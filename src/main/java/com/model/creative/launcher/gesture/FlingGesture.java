@@ -40,6 +40,10 @@ public class FlingGesture {
     public void ForwardTouchEvent(MotionEvent event) {
         if (mVelocityTracker == null) {
             mVelocityTracker = VelocityTracker.obtain();
+            // The dock hands the events on only from the move that made the touch a swipe, with
+            // no down: the swipe is measured from there
+            mDownX = event.getX();
+            mDownY = event.getY();
         }
         mVelocityTracker.addMovement(event);
         switch (event.getActionMasked()) {

@@ -1374,6 +1374,10 @@ public final class SettingData {
         prefsManager.setBooleanTracked(prefsName, "pref_hide_apps_in_desktop", isRecoverIntoSystem);
     }
 
+    public static final boolean getIsFirstRunWelcome(Context context) {
+        return PrefsManager.getInstance(context).getBoolean2("AppStartFirstActions", "IsFirstRunWelcome", true);
+    }
+
     public static final void setIsFirstRunWelcome(Context context, boolean isFirstRunWelcome) {
         PrefsManager.getInstance(context).setBooleanTracked("AppStartFirstActions", "IsFirstRunWelcome", isFirstRunWelcome);
     }
