@@ -47,6 +47,25 @@ public final class PinyinSplitter {
     }
 
     /**
+     * The keys a sort key is found by: from each of its words to its end, spaces dropped;
+     * "wei xin" gives [weixin, xin].
+     */
+    public static ArrayList<String> splitPinyin(String sortKey) {
+        ArrayList<String> keys = new ArrayList<>();
+        String[] words = sortKey.trim().split("\\s+");
+        for (int i = 0; i < words.length; i++) {
+            StringBuilder sb = new StringBuilder();
+            for (int j = i; j < words.length; j++) {
+                sb.append(words[j]);
+            }
+            if (sb.length() > 0) {
+                keys.add(sb.toString());
+            }
+        }
+        return keys;
+    }
+
+    /**
      * The first letter of each word: [wei, xin] gives "wx".
      */
     public static String initials(List<String> words) {

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Process;
 import android.util.DisplayMetrics;
 
@@ -49,6 +52,58 @@ public final class SearchIndexHelper {
 
     private final ArrayList<IndexEntry> entries = new ArrayList<>();
 
+    /**
+     * The names the user gave to apps in the icon editor with "apply in drawer", kept for each
+     * package with the pinyin splits of the name's sort key; loadApps shows an app by its name.
+     */
+    public static final class NameIndex extends SQLiteOpenHelper {
+        NameIndex(Context context) {
+            super(context, "search_index.db", null, 1);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE names (label TEXT, package TEXT, pinyin TEXT, sortKey TEXT)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+
+        public void removePackage(String packageName) {
+            getWritableDatabase().delete("names", "package=?", new String[]{packageName});
+        }
+
+        public void addEntry(String label, String packageName, String pinyin, String sortKey) {
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put("label", label);
+            values.put("package", packageName);
+            values.put("pinyin", pinyin);
+            values.put("sortKey", sortKey);
+            getWritableDatabase().insert("names", null, values);
+        }
+
+        /** The name the user gave to the package's apps, or null. */
+        String getLabel(String packageName) {
+            Cursor c = getReadableDatabase().query("names", new String[]{"label"}, "package=?",
+                    new String[]{packageName}, null, null, null, "1");
+            try {
+                return c.moveToFirst() ? c.getString(0) : null;
+            } finally {
+                c.close();
+            }
+        }
+    }
+
+    private static NameIndex sNameIndex;
+
+    public static synchronized NameIndex getInstance(Context context) {
+        if (sNameIndex == null) {
+            sNameIndex = new NameIndex(context.getApplicationContext());
+        }
+        return sNameIndex;
+    }
+
     public SearchIndexHelper(List<AppInfo2> apps) {
         for (AppInfo2 app : apps) {
             entries.add(new IndexEntry(app));
@@ -60,12 +115,13 @@ public final class SearchIndexHelper {
      * loaded it.
      */
     public static ArrayList<AppInfo2> loadApps(Context context) {
-        synchronized (AppInfo2.allApps) {
-            if (AppInfo2.allApps.size() > 0) {
-                return new ArrayList<>(AppInfo2.allApps);
-            }
-        }
         ArrayList<AppInfo2> apps = new ArrayList<>();
+        synchronized (AppInfo2.allApps) {
+            apps.addAll(AppInfo2.allApps);
+        }
+        if (apps.size() > 0) {
+            return named(context, apps);
+        }
         LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
         List<LauncherActivityInfo> list = launcherApps.getActivityList(null, Process.myUserHandle());
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -77,6 +133,18 @@ public final class SearchIndexHelper {
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                             .setComponent(cn).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                     cn));
+        }
+        return named(context, apps);
+    }
+
+    /** Apps the user renamed with "apply in drawer" are found by their new name. */
+    private static ArrayList<AppInfo2> named(Context context, ArrayList<AppInfo2> apps) {
+        NameIndex names = getInstance(context);
+        for (AppInfo2 app : apps) {
+            String label = app.componentName == null ? null : names.getLabel(app.componentName.getPackageName());
+            if (label != null) {
+                app.label = label;
+            }
         }
         return apps;
     }

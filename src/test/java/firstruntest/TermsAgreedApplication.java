@@ -1,7 +1,6 @@
 package firstruntest;
 
 import com.model.creative.launcher.LauncherApplication;
-import com.model.creative.launcher.setting.data.SettingData;
 
 /**
  * The suite's application (robolectric.properties): the launcher's own, with the first-run terms
@@ -11,14 +10,8 @@ public class TermsAgreedApplication extends LauncherApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Off the main thread PrefsManager commits before returning (on it the commit is only
-        // posted to its worker), so the flag is in place before any launcher reads it.
-        Thread agree = new Thread(() -> SettingData.setIsFirstRunWelcome(this, false));
-        agree.start();
-        try {
-            agree.join();
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+        // The file and key SettingData.setIsFirstRunWelcome writes, written here directly: the
+        // process-wide PrefsManager is left to the code under test.
+        getSharedPreferences("AppStartFirstActions", MODE_PRIVATE).edit().putBoolean("IsFirstRunWelcome", false).commit();
     }
 }

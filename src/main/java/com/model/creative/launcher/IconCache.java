@@ -400,6 +400,18 @@ public class IconCache {
             if (TextUtils.isEmpty(entry.title) && componentName != null) {
                 entry.title = componentName.getShortClassName();
             }
+            if (componentName != null) {
+                // The label and icon the user gave the app in the icon editor (EditItemInfo)
+                iconstore.IconDatabaseHelper custom = iconstore.IconDatabaseHelper.getInstance(mContext);
+                String label = custom.getLabel(componentName.getPackageName(), componentName.getClassName());
+                Bitmap icon = custom.getIcon(componentName.getPackageName(), componentName.getClassName());
+                if (label != null) {
+                    entry.title = label;
+                }
+                if (icon != null) {
+                    entry.icon = icon;
+                }
+            }
         }
         return entry;
     }

@@ -1061,6 +1061,14 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         if (requestCode == REQUEST_SETTING_CHOOSE) {
             removeBlurWorkspace();
         }
+        if ((requestCode == 14 || requestCode == 15) && resultCode == RESULT_OK && mIconEditor != null) {
+            // The icon editor's picked image (14) and the crop of it (15)
+            if (requestCode == 14) {
+                mIconEditor.changeIconResultFirst(data == null ? null : data.getData());
+            } else {
+                mIconEditor.changeIconResultSecond(data == null ? null : data.getData());
+            }
+        }
         if (requestCode == REQUEST_ADD_APPS_TO_FOLDER) {
             FolderInfo folder = sFolders.get(mPendingAddInfo.container);
             if (resultCode == RESULT_OK && data != null && folder != null) {
@@ -1629,7 +1637,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** The free-style widget whose apps are being chosen. */
     public freestyle.FreeStyleWidgetListener freeStyleWidgetView;
     /** The icon editor that is open (kept while its image picker runs), or null. */
-    public Object mIconEditor;
+    public EditItemInfo mIconEditor;
     /** The status bar the launcher draws in place of the hidden system one, or null. */
     public com.model.creative.launcher.notificationbadge.StatusBarView mStatusBarView;
     /** The blurred picture over the workspace while a panel of the iOS style is open. */

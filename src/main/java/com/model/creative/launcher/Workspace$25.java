@@ -9,14 +9,15 @@ import com.model.creative.launcher.widget.QuickAction;
 
 /**
  * The quick-action popup of a long-pressed item on the home screen: app info, remove (after a
- * confirm dialog), uninstall, the swipe gestures of a dock icon, and for folders the expanded
- * sizes.
+ * confirm dialog), uninstall, the icon editor, the swipe gestures of a dock icon, and for folders
+ * the expanded sizes.
  */
 final class Workspace$25 implements QuickAction.onActionListener {
     static final int ACTION_CANCEL = 100;
     static final int ACTION_INFO = 101;
     static final int ACTION_REMOVE = 102;
     static final int ACTION_UNINSTALL = 103;
+    static final int ACTION_EDIT_ICON = 105;
     static final int ACTION_DOCK_GESTURE = 107;
     static final int ACTION_RESIZE_FOLDER = 120;
 
@@ -57,6 +58,10 @@ final class Workspace$25 implements QuickAction.onActionListener {
                 dialog.show();
                 break;
             }
+            case ACTION_EDIT_ICON:
+                launcher.mIconEditor = new EditItemInfo(launcher, this.val$view, launcher.mIconCache);
+                launcher.mIconEditor.showEditIconDialog(this.val$info, null);
+                break;
             case ACTION_DOCK_GESTURE:
                 launcher.dockGesturesInfo = new DockGesturesInfo(launcher, this.val$info);
                 launcher.dockGesturesInfo.showDockGesturesDialog();

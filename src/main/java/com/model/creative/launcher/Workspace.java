@@ -656,6 +656,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             mQuickAction.addItem(Workspace$25.ACTION_INFO, R.drawable.icon_quickaction_info,
                     R.string.quickaction_title_info);
         }
+        if (info instanceof ShortcutInfo) {
+            // An app or shortcut also gets the row of the icon editor (EditItemInfo)
+            QuickAction.QuickActionItem edit = QuickAction.createEditIconItem(child, info);
+            if (edit != null) {
+                mQuickAction.addItem(edit.getId(), edit.getIconRes(), edit.getTextRes());
+            }
+        }
         if (mHotseatCellLayout != null) {
             // A dock icon also gets the row of its swipe up/down gestures (DockGesturesInfo)
             QuickAction.QuickActionItem gesture = QuickAction.createGestureItem(child, info);
