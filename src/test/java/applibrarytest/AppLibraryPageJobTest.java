@@ -158,6 +158,10 @@ public class AppLibraryPageJobTest {
         picked.add(alpha);
         shadowOf(launcher).receiveResult(hide.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("extra_selected", picked));
+        // PrefsManager commits on its worker thread
+        for (int i = 0; i < 200 && SettingData.getHideApps(launcher).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
         assertEquals(alpha.flattenToString(), SettingData.getHideApps(launcher).get(0).getComponentName());
         Intent settings = menu(launcher, more, 202);
         assertEquals(LibrarySettingActivity.class.getName(), settings.getComponent().getClassName());

@@ -44,9 +44,9 @@ import app.databinding2.TextOnlyBinding;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTabScreenTest {
     private static final String CONFIG = "{\"wallpapers\":["
-            + "{\"name\":\"Sea\",\"uri\":\"http://127.0.0.1:9/sea.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/sea.png\",\"category_name\":\"Nature\",\"like_num\":5},"
+            + "{\"name\":\"Sea\",\"uri\":\"http://127.0.0.1:9/sea.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/sea.png\",\"category_name\":\"Scenery\",\"like_num\":5},"
             + "{\"name\":\"Tower\",\"uri\":\"http://127.0.0.1:9/tower.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/tower.png\",\"category_name\":\"City\",\"like_num\":2},"
-            + "{\"name\":\"Hill\",\"uri\":\"http://127.0.0.1:9/hill.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/hill.png\",\"category_name\":\"Nature\",\"like_num\":9}]}";
+            + "{\"name\":\"Hill\",\"uri\":\"http://127.0.0.1:9/hill.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/hill.png\",\"category_name\":\"Scenery\",\"like_num\":9}]}";
 
     private HttpServer server;
 
@@ -101,13 +101,13 @@ public class WallpaperTabScreenTest {
         WallpaperTabActivity screen = Robolectric.buildActivity(WallpaperTabActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The category page's first cell is "Nature".
+        // The category page's first cell is "Scenery".
         RecyclerView categories = recycler(screen.getWindow().getDecorView());
         categories.measure(1080, 1920);
         categories.layout(0, 0, 1080, 1920);
-        View nature = categories.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Nature", nature.getTag());
-        nature.performClick();
+        View scenery = categories.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Scenery", scenery.getTag());
+        scenery.performClick();
         Intent category = shadowOf(screen).getNextStartedActivity();
         assertEquals(WallpaperEachCategoryActivity.class.getName(), category.getComponent().getClassName());
         WallpaperEachCategoryActivity each = Robolectric.buildActivity(WallpaperEachCategoryActivity.class, category).setup().get();
