@@ -3,6 +3,7 @@ package dockgesturetest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,8 @@ import java.time.Duration;
  * A long-pressed dock icon's quick-action popup has the gestures row; it opens the icon's gestures
  * dialog, whose swipe-up button asks the chooser (request 3) for the action; the app picked there
  * shows in the dialog, is saved for the icon, and a swipe up on the icon then opens it; a gesture
- * saved before the launcher starts acts at once.
+ * saved before the launcher starts acts at once. The row is there only where the settings allow dock
+ * gestures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DockGestureDialogTest {
@@ -117,10 +119,12 @@ public class DockGestureDialogTest {
                 .insert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, item);
         RuntimeEnvironment.getApplication().getSharedPreferences("launcher_extra_pre_name", 0).edit()
                 .putBoolean("show_prime_rate_flag", false).commit();
-        // Saved before this start: a swipe down on Mail opens Music
-        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_dock_app_up_and_down", "700::4::6::com.example.music;com.example.music.Main;Music::x::")
-                .putBoolean("pref_dock_app_up_and_down_enable", true).commit();
+        // Saved before this start: a swipe down on Mail opens Music; the settings allow dock gestures
+        // (a prime feature there, switched on by a prime user)
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putString("pref_dock_app_up_and_down", "700::4::6::com.example.music;com.example.music.Main;Music::x::")
+                .putBoolean("pref_dock_app_up_and_down_enable", true)
+                .putBoolean("pref_dock_allow_dock_icon_gesture", true).commit();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
@@ -132,13 +136,14 @@ public class DockGestureDialogTest {
         assertNotNull(icon);
         int[] at = center(icon);
         assertEquals(music, swipe(launcher, at, 1).getComponent());
-        touch(launcher, MotionEvent.ACTION_DOWN, at);
-        assertTrue(icon.performLongClick());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        touch(launcher, MotionEvent.ACTION_UP, at);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // Where the settings do not allow dock gestures, the popup has no gestures row
+        prefs.edit().putBoolean("pref_dock_allow_dock_icon_gesture", false).commit();
+        PopupWindow popup = longPress(launcher, icon, at);
+        assertNull(find(popup.getContentView(), "Gestures"));
+        popup.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        prefs.edit().putBoolean("pref_dock_allow_dock_icon_gesture", true).commit();
+        popup = longPress(launcher, icon, at);
         View row = find(popup.getContentView(), "Gestures");
         assertNotNull(row);
 
@@ -188,6 +193,17 @@ public class DockGestureDialogTest {
         Intent started = swipe(launcher, at, -1);
         assertNotNull(started);
         assertEquals(music, started.getComponent());
+    }
+
+    /** Long-presses the icon and lets it go where it was; the quick-action popup shown. */
+    private static PopupWindow longPress(Launcher launcher, View icon, int[] at) {
+        touch(launcher, MotionEvent.ACTION_DOWN, at);
+        assertTrue(icon.performLongClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(launcher, MotionEvent.ACTION_UP, at);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** A quick swipe from the icon, up (-1) or down (1); what the launcher starts. */

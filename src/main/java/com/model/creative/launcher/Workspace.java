@@ -663,8 +663,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                 mQuickAction.addItem(edit.getId(), edit.getIconRes(), edit.getTextRes());
             }
         }
-        if (mHotseatCellLayout != null) {
-            // A dock icon also gets the row of its swipe up/down gestures (DockGesturesInfo)
+        if (mHotseatCellLayout != null && PreferenceManager.getDefaultSharedPreferences(mLauncher)
+                .getBoolean("pref_dock_allow_dock_icon_gesture", false)) {
+            // A dock icon also gets the row of its swipe up/down gestures (DockGesturesInfo), where
+            // the settings allow them (a prime feature there)
             QuickAction.QuickActionItem gesture = QuickAction.createGestureItem(child, info);
             if (gesture != null) {
                 mQuickAction.addItem(gesture.getId(), gesture.getIconRes(), gesture.getTextRes());
@@ -859,6 +861,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             return false;
         }
         ItemInfo item = (ItemInfo) d.dragInfo;
+        // Widgets go into the dock only where the settings allow them (a prime feature there)
+        if (dropTargetLayout instanceof HotseatCellLayout && (item.itemType == 4 || item.itemType == 5)
+                && !PreferenceManager.getDefaultSharedPreferences(mLauncher).getBoolean("pref_dock_allow_widgets_in_dock", false)) {
+            return false;
+        }
         float[] center = getDragViewVisualCenter(d, dropTargetLayout);
         View child = mDragInfo == null ? null : mDragInfo.cell;
         int spanX = Math.max(1, item.spanX);
