@@ -46,7 +46,7 @@ public class WallpaperTabScreenTest {
     private static final String CONFIG = "{\"wallpapers\":["
             + "{\"name\":\"Sea\",\"uri\":\"http://127.0.0.1:9/sea.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/sea.png\",\"category_name\":\"Scenery\",\"like_num\":5},"
             + "{\"name\":\"Tower\",\"uri\":\"http://127.0.0.1:9/tower.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/tower.png\",\"category_name\":\"City\",\"like_num\":2},"
-            + "{\"name\":\"Hill\",\"uri\":\"http://127.0.0.1:9/hill.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/hill.png\",\"category_name\":\"Scenery\",\"like_num\":9}]}";
+            + "{\"name\":\"Hill\",\"uri\":\"http://127.0.0.1:9/hill.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/hill.png\",\"category_name\":\"scenery\",\"like_num\":9}]}";
 
     private HttpServer server;
 
@@ -113,7 +113,7 @@ public class WallpaperTabScreenTest {
         WallpaperEachCategoryActivity each = Robolectric.buildActivity(WallpaperEachCategoryActivity.class, category).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = each.findViewById(R.id.id_0556);
-        // Sea and Hill; the City wallpaper is left out.
+        // Sea and Hill (its category written in lower case); the City wallpaper is left out.
         assertEquals(2, grid.getAdapter().getItemCount());
     }
 
