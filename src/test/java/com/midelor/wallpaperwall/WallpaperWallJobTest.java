@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The wallpaper wall: the guide opens the preview; the add tile opens the image picker, whose
+ * The wallpaper wall: the live wallpaper's settings entry opens the guide, which opens the preview; the add tile opens the image picker, whose
  * picks are copied into the wall; the interval choice is kept; "set" asks the system to preview
  * the wall's live wallpaper service.
  */
@@ -40,7 +44,13 @@ public class WallpaperWallJobTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
 
-        WallpaperWallGuideActivity guide = Robolectric.buildActivity(WallpaperWallGuideActivity.class).setup().get();
+        // The system's live-wallpaper picker opens the wall's settings screen, which its meta-data names.
+        Intent service = new Intent(WallpaperService.SERVICE_INTERFACE).setClass(app, WallpaperWallServices.class);
+        ResolveInfo wall = app.getPackageManager().resolveService(service, PackageManager.GET_META_DATA);
+        String settings = new WallpaperInfo(app, wall).getSettingsActivity();
+        assertEquals(WallpaperWallGuideActivity.class.getName(), settings);
+        WallpaperWallGuideActivity guide = Robolectric.buildActivity(WallpaperWallGuideActivity.class,
+                new Intent().setClassName(app, settings)).setup().get();
         guide.findViewById(R.id.confirm).performClick();
         Intent opened = shadowOf(guide).getNextStartedActivity();
         assertEquals(WallpaperWallPreviewActivity.class.getName(), opened.getComponent().getClassName());
