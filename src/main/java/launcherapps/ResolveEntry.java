@@ -57,7 +57,7 @@ public final class ResolveEntry extends AppEntry {
 			Resources r = Resources.getSystem();
 			//noinspection deprecation
 			mainIcon = DeviceUtils.atLeastJellyBeanMr1 ?
-					r.getDrawableForDensity(android.R.mipmap.sym_def_app_icon, iconDpi) :
+					androidx.core.view.accessibility.e.b(r, iconDpi) :
 					r.getDrawable(android.R.mipmap.sym_def_app_icon);
 		}
 		return mainIcon;

@@ -17,8 +17,22 @@ public enum IconShape {
     FLOWER_10, FLOWER_11, FLOWER_12, BUTTERFLY, CLOUD, FIRE,
     FRIED_EGG, MILK, MANGO, SUGAR, TOAST;
 
-    /** The outline of this shape in a 100x100 space (NONE: the whole square). */
+    private volatile Path path;
+
+    /** Builds this shape's outline once; getPath() gives that same path from then on. */
+    public void prepare() {
+        if (path == null) {
+            path = buildPath();
+        }
+    }
+
+    /** The outline of this shape in a 100x100 space (NONE: the whole square); callers read it, never change it. */
     public Path getPath() {
+        prepare();
+        return path;
+    }
+
+    private Path buildPath() {
         Path path = new Path();
         RectF full = new RectF(0, 0, 100, 100);
         switch (this) {

@@ -12,6 +12,7 @@ import android.widget.Toast
 
 import app.prefs.PrefsManager
 
+import com.android.billingclient.api.c0_2
 import com.model.creative.launcher.R
 import com.model.creative.launcher.util.FileUtil
 import com.umeng.analytics.MobclickAgent
@@ -40,7 +41,6 @@ import java.util.HashSet
 
 import shape.IconShape
 import shape.ShapeKey
-import util.RoundPathHelper
 
 
 object ThemeDataHelper {
@@ -586,7 +586,7 @@ object ThemeDataHelper {
             return ""
         } finally {
             // The stream is closed on every path, including exceptions thrown by openQueryStream.
-            RoundPathHelper.close(inputStream)
+            c0_2.b(inputStream)
             if (reader != null) {
                 try {
                     reader!!.close()
@@ -616,7 +616,7 @@ object ThemeDataHelper {
                 } while (true)
             }
         } finally {
-            RoundPathHelper.close(inputStream)
+            c0_2.b(inputStream)
         }
         return null
     }
@@ -821,12 +821,13 @@ object ThemeDataHelper {
         if (isUseIconShape(appContext)) {
             shape = parseIconShape(sp.getStringRes(R.string.config_main_shape_style, PrefsManager.prefsName(appContext), "internal_icon_shape"))
         }
-        return shape!!
+        shape!!.prepare()
+        return shape
     }
 
     @JvmStatic
     fun javaObjectType(kClass: kotlin.reflect.KClass<*>): Class<*> {
-        var jClass: Class<*> = kClass.java
+        var jClass: Class<*> = (kClass as kotlin.jvm.internal.ClassBasedDeclarationContainer).jClass
         // Non-primitive classes are returned as they are. Primitive classes map to their boxed
         // wrapper, so "int" becomes Integer.
         if (!jClass.isPrimitive) {

@@ -20,6 +20,7 @@ import com.model.creative.launcher.LauncherAppState;
 import com.model.creative.launcher.SuggestAppInfo;
 import com.model.creative.launcher.Utilities;
 
+import com.android.billingclient.api.z_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -63,7 +64,7 @@ public final class RecentAppsProvider {
             // Builds a string of installed component names joined by ';' for the substring check.
             if (launcher.getModel() != null && (launcher.getModel()).mBgAllAppsList != null) {
                 AllAppsList allAppsList = launcher.getModel().mBgAllAppsList;
-                if (allAppsList.data != null && !allAppsList.data.isEmpty()) {
+                if (z_2.e(allAppsList.data)) {
                     StringBuilder stringBuilder = new StringBuilder();
                     for (int j = 0; j < allAppsList.data.size(); j++) {
                         stringBuilder.append(((ItemInfo) allAppsList.data.get(j)).componentName);

@@ -999,10 +999,10 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
     static String formatDuration(long milliseconds) {
         StringBuilder secondsText = new StringBuilder();
         long totalSeconds = milliseconds / 1000L;
-        String seconddesc = "" + (int) (totalSeconds % 60L);
-        String minutedesc = "" + (int) (totalSeconds / 60L);
-        return (minutedesc.length() == 1 ? "0".concat(minutedesc) : minutedesc) + ":"
-                + (seconddesc.length() == 1 ? "0".concat(seconddesc) : seconddesc);
+        String seconddesc = android.support.v4.media.d.f(secondsText, (int) (totalSeconds % 60L), "");
+        String minutedesc = android.support.v4.media.d.f(new StringBuilder(), (int) (totalSeconds / 60L), "");
+        return android.support.v4.media.b_2.k(minutedesc.length() == 1 ? "0".concat(minutedesc) : minutedesc, ":",
+                seconddesc.length() == 1 ? "0".concat(seconddesc) : seconddesc);
     }
 
     /**
@@ -1570,7 +1570,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
      */
     @Override
     public final void onClientMetadataUpdate(RemoteController.MetadataEditor metadataEditor) {
-        String artist = metadataEditor.getString(MediaMetadataRetriever.METADATA_KEY_ARTIST, null);
+        String artist = android.support.v4.media.c0_2.o(metadataEditor);
         android.support.v4.media.MiscApiHelper.getTitleString(metadataEditor);
         String title = android.support.v4.media.PathHelper.getStringField(metadataEditor);
         Long duration = metadataEditor.getLong(MediaMetadataRetriever.METADATA_KEY_DURATION, -1L);

@@ -3,6 +3,7 @@ package com.android.billingclient.api;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
@@ -14,15 +15,20 @@ import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
 /**
- * Purchase signature check the shrinker outlined into this package; it is the app's own code, not
- * the billing library's. A purchase counts only when its JSON is signed with the private key of
- * the app's Play licence key; the build holds no licence key, so no purchase is verified.
+ * The app's purchase signature check, and its quiet close of a stream. A purchase counts only when
+ * its JSON is signed with the private key of the app's Play licence key; BASE64_PUBLIC_KEY is
+ * empty, so no purchase is verified.
  */
 public final class c0_2 {
-    /** The app's base64 RSA licence key from the Play console; none is in this build. */
+    /** The app's base64 RSA licence key from the Play console; empty, so g() verifies nothing. */
     static final String BASE64_PUBLIC_KEY = "";
 
     private c0_2() {
+    }
+
+    /** Closes the stream, ignoring a null one and any failure. */
+    public static void b(Closeable closeable) {
+        util.RoundPathHelper.close(closeable);
     }
 
     public static boolean g(String signedData, String signature) throws IOException {
