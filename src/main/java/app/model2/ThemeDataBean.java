@@ -57,7 +57,6 @@ public final class ThemeDataBean implements Serializable {
 
     @Override
     public final String toString() {
-        // The test-theme flag is always printed as false.
         return ("ThemeDataBeans{mThemeName='" + this.themeName + "', mThemePackageName='" + this.themePackageName + "', mIsApply=" + this.isApply + ", mImgFilePath='" + this.imgFilePath + "', mImgUrl='" + this.imgUrl + "', mPosition=" + this.position + ", mThemeId=" + this.themeId + ", mNewHotType=" + this.newHotType + ", mImgZipUrl='" + this.imgZipUrl + "', mZipSize" + this.zipSize + ", mIsNewStyleTheme=" + this.isNewStyleTheme + ", mThemeFileLastModified=" + this.themeFileLastModified + ", mIsTestTheme=" + this.isTestTheme + ", mThemeLike=" + this.themeLike + ", mThirdPartyThemeLikeNum=" + this.thirdPartyThemeLikeNum + ", mIsLike=" + this.isLike + ", mCategoryNames=" + this.categoryNames + ", mThemePreview=" + this.themePreviews + ", mCategoryName='") + this.categoryName + "'}";
     }
 }

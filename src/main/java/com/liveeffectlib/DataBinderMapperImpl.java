@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This module's data-binding mapper. None of the live-effect module's bound layouts is in this tree; it only carries
- * the adapters' BR id 0.
+ * The live-effect module's data-binding mapper. It binds no layout (getDataBinder gives null, getLayoutId 0);
+ * it names only the adapters' BR id 0 and hands on to the base adapters' mapper.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override

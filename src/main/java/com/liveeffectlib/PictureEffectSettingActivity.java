@@ -9,8 +9,8 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
 /**
- * The picture effect settings. Its screen is not in the tree; the live renderer uses only the
- * style it applies to a picture. style = (edge << 8) | shape, as PictureParticleItem gives it:
+ * The picture effect settings: the style that the live renderer applies to a picture.
+ * style = (edge << 8) | shape, as PictureParticleItem gives it:
  * shape 0 keeps the picture, 1 rounds its corners, 2 cuts a circle; an edge > 0 draws a white
  * rim of that many dp.
  */

@@ -90,7 +90,7 @@ public final class WallpaperConfigLoader extends AsyncTask<Void, Void, Boolean> 
                     publishProgress();
                 }
             }
-            // store_pref_file/live_wallpaper_cfg_url, when set, points the config service elsewhere (a loopback server in tests).
+            // store_pref_file/live_wallpaper_cfg_url, when set, is the config service's address in place of the built-in one.
             String serviceUrl = "https://config-server.example/livewpcfg.php?p=livewpapp";
             if (context != null) {
                 serviceUrl = context.getSharedPreferences("store_pref_file", Context.MODE_PRIVATE).getString("live_wallpaper_cfg_url", serviceUrl);

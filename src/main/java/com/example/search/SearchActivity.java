@@ -251,8 +251,8 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     /**
-     * The server of the hot words and top sites: the preference "pref_search_server" when set
-     * (tries and tests point it at this machine), else the built-in address.
+     * The server of the hot words and top sites: the preference "pref_search_server" when set,
+     * else the built-in address.
      */
     static String getServerUrl(Context context) {
         String server = PreferenceManager.getDefaultSharedPreferences(context).getString("pref_search_server", null);

@@ -10,8 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Helpers the shrinker outlined into this package; they are the app's own code, not the billing
- * library's.
+ * The app's own helpers under this package name: analytics events and small file and list steps.
  */
 public final class w_2 {
     private w_2() {

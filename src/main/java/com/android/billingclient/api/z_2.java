@@ -4,8 +4,7 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * Collection checks the shrinker outlined into this package; they are the app's own code, not the
- * billing library's.
+ * The app's own collection checks under this package name.
  */
 public final class z_2 {
     private z_2() {

@@ -5,9 +5,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The side bar's news card. Its feed comes from the Taboola SDK, which this build has only as a
- * stand-in that serves nothing, so the card holds no news. refreshIfStale asks again only when the
- * last request is older than an hour.
+ * The side bar's news card. It loads no feed: refreshIfStale clears the card, at most once an
+ * hour.
  */
 public class SidebarTaboolaNews extends FrameLayout {
     private static final long STALE_MILLIS = 60 * 60 * 1000L;
@@ -23,7 +22,7 @@ public class SidebarTaboolaNews extends FrameLayout {
             return;
         }
         lastRefresh = now;
-        // The stand-in SDK gives no feed; what an earlier feed left is cleared.
+        // No feed is loaded; whatever the card holds is cleared.
         removeAllViews();
     }
 }
