@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The store's ripple frame: the tree's ripple view, reporting the finished ripple of a tap to a
+ * The store's ripple frame: the search module's ripple view, reporting the finished ripple of a tap to a
  * RippleListener.
  */
 public class RippleView extends com.example.search.view.RippleView {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The launcher's ripple frame: the tree's ripple view, telling a listener with no arguments once
+ * The launcher's ripple frame: the search module's ripple view, telling a listener with no arguments once
  * the ripple of a tap has run.
  */
 public class RippleView extends com.example.search.view.RippleView {
