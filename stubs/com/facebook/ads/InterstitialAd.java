@@ -1,7 +1,6 @@
 /*
  * Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk), with only
- * what com.da.config calls. No network and no fill: a load ends in onError (no fill) unless a
- * test made that placement ready through AudienceNetworkStandIn.fill(placementId).
+ * what com.da.config calls. No network and no fill: a load ends in onError (no fill).
  */
 package com.facebook.ads;
 
@@ -10,78 +9,41 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
-    private final String placementId;
-    private InterstitialAdListener listener;
-    private boolean loaded;
     private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public InterstitialLoadConfigBuilder buildLoadAdConfig() {
         return new InterstitialLoadConfigBuilder();
     }
 
-    public void loadAd() {
-        loadAd(new InterstitialLoadAdConfig(listener));
-    }
-
+    /** The listener hears onError(NO_FILL) on the main thread, unless the ad was destroyed first. */
     public void loadAd(InterstitialLoadAdConfig config) {
-        listener = config.listener;
-        AudienceNetworkStandIn.loadRequests.add(placementId);
-        final boolean fill = AudienceNetworkStandIn.filled.remove(placementId);
+        final InterstitialAdListener listener = config.listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed) {
-                    return;
-                }
-                loaded = fill;
-                if (listener != null) {
-                    if (fill) {
-                        listener.onAdLoaded(InterstitialAd.this);
-                    } else {
-                        listener.onError(InterstitialAd.this, AdError.NO_FILL);
-                    }
+                if (!destroyed && listener != null) {
+                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
                 }
             }
         });
     }
 
+    /** No ad is ever loaded. */
     public boolean isAdLoaded() {
-        return loaded;
+        return false;
     }
 
-    /** A loaded ad is displayed and dismissed at once (nobody watches in the stand-in). */
+    /** Nothing is loaded, so nothing is shown. */
     public boolean show() {
-        if (!loaded || destroyed) {
-            return false;
-        }
-        loaded = false;
-        AudienceNetworkStandIn.shows.add(placementId);
-        if (listener != null) {
-            listener.onInterstitialDisplayed(this);
-            listener.onLoggingImpression(this);
-            listener.onInterstitialDismissed(this);
-        }
-        return true;
-    }
-
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    @Override
-    public boolean isAdInvalidated() {
-        return destroyed;
+        return false;
     }
 
     @Override
     public void destroy() {
         destroyed = true;
-        loaded = false;
     }
 
     public static final class InterstitialLoadAdConfig {

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Facebook Audience Network (com.facebook.android:audience-network-sdk), with only
- * what com.da.config calls. No network and no fill: a load ends in onError (no fill) unless a
- * test made that placement ready through AudienceNetworkStandIn.fill(placementId).
+ * what com.da.config calls. No network and no fill: a load ends in onError (no fill).
  */
 package com.facebook.ads;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IronSource (LevelPlay) mediation SDK, which no registry here serves.
- * No network and no ad fill: an interstitial is ready only after a test calls
- * IronSourceStandIn.fillInterstitial(); the listeners hear what the SDK would tell them.
+ * No network and no ad fill: init completes, an interstitial load fails and a show fails; the
+ * interstitial listener hears both failures.
  */
 package com.ironsource.mediationsdk;
 
@@ -23,24 +23,21 @@ public class IronSource {
 
     static final Handler handler = new Handler(Looper.getMainLooper());
     static LevelPlayInterstitialListener interstitialListener;
-    static LevelPlayRewardedVideoListener rewardedVideoListener;
-    static OfferwallListener offerwallListener;
 
     public static void setLevelPlayInterstitialListener(LevelPlayInterstitialListener listener) {
         interstitialListener = listener;
     }
 
+    /** No rewarded video is ever filled, so this listener is never called. */
     public static void setLevelPlayRewardedVideoListener(LevelPlayRewardedVideoListener listener) {
-        rewardedVideoListener = listener;
     }
 
+    /** The offerwall never opens, so this listener is never called. */
     public static void setOfferwallListener(OfferwallListener listener) {
-        offerwallListener = listener;
     }
 
     public static void init(Activity activity, String appKey, final InitializationListener listener, AD_UNIT... adUnits) {
         IronSourceStandIn.initAppKey = appKey;
-        IronSourceStandIn.initCount++;
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -53,18 +50,14 @@ public class IronSource {
     }
 
     public static boolean isInterstitialReady() {
-        return IronSourceStandIn.interstitialReady;
+        return false;
     }
 
     public static void loadInterstitial() {
-        IronSourceStandIn.interstitialLoads++;
-        if (IronSourceStandIn.interstitialReady) {
-            return;
-        }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!IronSourceStandIn.interstitialReady && interstitialListener != null) {
+                if (interstitialListener != null) {
                     interstitialListener.onAdLoadFailed(new IronSourceError(IronSourceError.ERROR_CODE_NO_ADS_TO_SHOW, "No ads to show"));
                 }
             }
@@ -80,20 +73,8 @@ public class IronSource {
     }
 
     public static void showInterstitial(String placementName) {
-        final AdInfo adInfo = new AdInfo(AD_UNIT.INTERSTITIAL.name());
-        final LevelPlayInterstitialListener listener = interstitialListener;
-        if (!IronSourceStandIn.interstitialReady) {
-            if (listener != null) {
-                listener.onAdShowFailed(new IronSourceError(IronSourceError.ERROR_CODE_NO_ADS_TO_SHOW, "No ads to show"), adInfo);
-            }
-            return;
-        }
-        IronSourceStandIn.interstitialReady = false;
-        IronSourceStandIn.interstitialShows++;
-        if (listener != null) {
-            listener.onAdOpened(adInfo);
-            listener.onAdShowSucceeded(adInfo);
-            listener.onAdClosed(adInfo);
+        if (interstitialListener != null) {
+            interstitialListener.onAdShowFailed(new IronSourceError(IronSourceError.ERROR_CODE_NO_ADS_TO_SHOW, "No ads to show"), new AdInfo(AD_UNIT.INTERSTITIAL.name()));
         }
     }
 

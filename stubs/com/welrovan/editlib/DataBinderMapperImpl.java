@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This module's data-binding mapper. None of the icon editor module's bound layouts is in this tree; it only carries
- * the adapters' BR id 0.
+ * Stand-in for the icon editor module's data-binding mapper, which the root mapper loads by name (the
+ * module is not in this tree). It binds no layout (getDataBinder gives null, getLayoutId 0); it names
+ * only the adapters' BR id 0 and hands on to the base adapters' mapper.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override

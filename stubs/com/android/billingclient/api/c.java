@@ -25,11 +25,10 @@ import java.util.List;
  */
 public class c {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final m_2 purchasesUpdatedListener;
     private boolean ready;
 
+    /** The purchases listener is never called: no purchase ever completes. */
     c(Context context, m_2 purchasesUpdatedListener) {
-        this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
     public static a_2 f(Context context) {
@@ -160,10 +159,5 @@ public class c {
                 listener.onAcknowledgePurchaseResponse(g_2.of(StandInBilling.OK, ""));
             }
         });
-    }
-
-    /** The listener the app gave at build time; the stand-in never has a purchase to tell it of. */
-    m_2 purchasesUpdatedListener() {
-        return purchasesUpdatedListener;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the IronSource (LevelPlay) mediation SDK, which no registry here serves.
- * No network and no ad fill: an interstitial is ready only after a test calls
- * IronSourceStandIn.fillInterstitial(); the listeners hear what the SDK would tell them.
+ * No network and no ad fill: init completes, an interstitial load fails and a show fails; the
+ * interstitial listener hears both failures.
  */
 package com.ironsource.mediationsdk.sdk;
 

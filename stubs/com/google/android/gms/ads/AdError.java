@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads, not served by Maven
- * Central), with only what com.da.config calls. No network and no fill: a load fails with
- * "no fill" unless a test made that unit ready through MobileAdsStandIn.fill(adUnitId).
+ * Central), with only what com.da.config calls. No network and no fill: every load fails with
+ * "no fill", so no ad is ever shown.
  */
 package com.google.android.gms.ads;
 
@@ -12,14 +12,6 @@ public class AdError {
     public AdError(int code, String message) {
         this.code = code;
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     @Override

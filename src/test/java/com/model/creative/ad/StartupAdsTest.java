@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.time.Duration;
 import java.io.FileWriter;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupAdsTest {
@@ -61,6 +60,5 @@ public class StartupAdsTest {
         // no fill: nothing to show
         assertEquals(null, com.da.config.AdConfig.getInstance(launcher).getRewardInterstitial(launcher, false));
         assertFalse(com.da.config.AdConfig.getInstance(launcher).showReward(launcher, null));
-        assertEquals(Collections.emptyList(), MobileAdsStandIn.shows);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads, not served by Maven
- * Central), with only what com.da.config calls. No network and no fill: a load fails with
- * "no fill" unless a test made that unit ready through MobileAdsStandIn.fill(adUnitId).
+ * Central), with only what com.da.config calls. No network and no fill: every load fails with
+ * "no fill", so no ad is ever shown.
  */
 package com.google.android.gms.ads.initialization;
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads, not served by Maven
- * Central), with only what com.da.config calls. No network and no fill: a load fails with
- * "no fill" unless a test made that unit ready through MobileAdsStandIn.fill(adUnitId).
+ * Central), with only what com.da.config calls. No network and no fill: every load fails with
+ * "no fill", so no ad is ever shown.
  */
 package com.google.android.gms.ads.interstitial;
 
@@ -12,18 +12,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.StandInFullScreenAd;
 
 public abstract class InterstitialAd extends StandInFullScreenAd {
-    protected InterstitialAd(String adUnitId) {
-        super(adUnitId);
-    }
-
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback callback) {
-        load(adUnitId, new InterstitialAd(adUnitId) {
-        }, callback);
+        load(adUnitId, callback);
     }
 
+    /** Never reached: no ad is ever loaded. */
     public void show(Activity activity) {
-        if (showOnce()) {
-            dismiss();
-        }
     }
 }
