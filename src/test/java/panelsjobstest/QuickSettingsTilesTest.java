@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import com.model.creative.launcher.R;
 import com.model.creative.switchwidget.SettingSwitchActivity;
@@ -50,6 +51,11 @@ public class QuickSettingsTilesTest {
         SettingSwitchActivity activity = Robolectric.buildActivity(SettingSwitchActivity.class, intent).setup().get();
         DraggableGridView grid = activity.findViewById(R.id.id_07c3);
         assertEquals(8, grid.getChildCount());
+        // Each tile is labelled with what it switches
+        String[] labels = {"Airplane mode", "Auto-rotate", "Brightness", "Screen timeout", "Auto sync", "Bluetooth", "Wi-Fi", "Location"};
+        for (int i = 0; i < labels.length; i++) {
+            assertEquals(labels[i], ((TextView) grid.getChildAt(i).findViewById(R.id.title)).getText().toString());
+        }
 
         tap(grid, 0);
         assertEquals(1, Settings.System.getInt(cr, "airplane_mode_on"));

@@ -67,6 +67,8 @@ public class DrawerListStyleTest {
 
         View row = adapter.getView(notes, null, list);
         assertEquals("Notes", ((TextView) row).getText().toString());
+        // The label is set in a readable size (at least 12 sp)
+        assertTrue(((TextView) row).getTextSize() >= 12 * launcher.getResources().getDisplayMetrics().scaledDensity);
         row.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"), started.getComponent());

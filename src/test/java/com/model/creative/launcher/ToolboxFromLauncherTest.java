@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.model.creative.launcher.util.AppUtil;
 import com.weather.widget.WidgetWeatherActivity;
 import com.welrovan.toolboxlib.ToolboxActivity;
 import com.welrovan.toolboxlib.views.ToolboxWeatherView;
@@ -20,14 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The toolbox folder's add tile opens the toolbox, which shows the weather card; the tool picked
- * there comes back to the launcher, which runs the tool its "<package>://key/" intent names.
+ * The edit mode's toolbox tile makes a toolbox folder of named tools; its add tile opens the
+ * toolbox, which shows the weather card; the tool picked there comes back to the launcher, which
+ * runs the tool its "<package>://key/" intent names.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ToolboxFromLauncherTest {
 
     private static FolderIcon findFolderIcon(ViewGroup group, FolderInfo info) {
@@ -48,18 +48,28 @@ public class ToolboxFromLauncherTest {
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The edit mode's toolbox entry puts its tools in a toolbox folder.
-        ShortcutInfo hideApp = new ShortcutInfo();
-        hideApp.title = "Hide apps";
-        hideApp.intent = AppUtil.getIntentURI(launcher.getPackageName(), "hide_app");
-        ArrayList<ShortcutInfo> tools = new ArrayList<ShortcutInfo>();
-        tools.add(hideApp);
-        launcher.addToolboxFolder(tools);
+        // The edit mode's tool tiles say what they add; its toolbox tile puts the tools, each named,
+        // in a toolbox folder.
+        StringBuilder names = new StringBuilder();
+        AppInfo toolboxTile = null;
+        for (AppInfo tile : launcher.mEditModePagedView.mTools) {
+            names.append(tile.title).append(';');
+            if (tile.specialTag == 261) toolboxTile = tile;
+        }
+        assertEquals("Folder;Toolbox;Most used;Super folder;Private folder;", names.toString());
+        PagedViewIcon tile = new PagedViewIcon(launcher, null);
+        tile.setTag(toolboxTile);
+        launcher.mEditModePagedView.onClick(tile);
+        shadowOf(Looper.getMainLooper()).idle();
         FolderInfo toolbox = null;
         for (FolderInfo info : Launcher.sFolders.values()) {
             if (info.isToolboxfolder) toolbox = info;
         }
         assertNotNull(toolbox);
+        names.setLength(0);
+        for (ShortcutInfo tool : toolbox.contents) names.append(tool.title).append(';');
+        assertEquals("Battery;Hide apps;App manager;Mobile data;T9 search;Edit mode;Gestures;Switches;"
+                + "Lock desktop;Feedback;Eye protection;Classify apps;", names.toString());
         FolderIcon icon = findFolderIcon(launcher.getWorkspace(), toolbox);
         assertNotNull(icon);
 

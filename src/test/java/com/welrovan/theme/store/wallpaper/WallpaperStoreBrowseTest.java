@@ -136,6 +136,11 @@ public class WallpaperStoreBrowseTest {
         RecyclerView header = pager.binding.recyclerView;
         header.measure(1080, 1920);
         header.layout(0, 0, 1080, 1920);
+        // Each preview has a phone screen's shape at a size to look at (200 x 356 dp)
+        View shown = header.findViewHolderForAdapterPosition(0).itemView;
+        float dp = pager.getResources().getDisplayMetrics().density;
+        assertEquals(200 * dp, shown.getWidth(), 1);
+        assertEquals(356 * dp, shown.getHeight(), 1);
         header.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent set = shadowOf(pager).getNextStartedActivity();
         assertEquals(WallpaperSetActivity.class.getName(), set.getComponent().getClassName());

@@ -104,6 +104,12 @@ public class ThemeDetailJobTest {
         ThemeDetailActivity detail = open(theme("Ocean", false));
         // Four previews: the first is the cover, the other three are paged.
         assertEquals(3, detail.binding.themeRecyclerView.getAdapter().getItemCount());
+        // Each page has a phone screen's shape at a size to look at (180 x 320 dp)
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View page = detail.binding.themeRecyclerView.getChildAt(0);
+        float dp = detail.getResources().getDisplayMetrics().density;
+        assertEquals(180 * dp, page.getWidth(), 1);
+        assertEquals(320 * dp, page.getHeight(), 1);
 
         detail.binding.downloadButton.performClick();
         File unpacked = new File(ThemeDataHelper.themeRootDir + "Ocean/wallpaper.jpg");
