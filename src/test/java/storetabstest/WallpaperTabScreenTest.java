@@ -1,21 +1,33 @@
 package storetabstest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSetting;
+import com.model.creative.launcher.util.GestureActionUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.R;
 import com.welrovan.theme.store.WallpaperEachCategoryActivity;
+import com.welrovan.theme.store.WallpaperSetActivity;
 import com.welrovan.theme.store.WallpaperTabActivity;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.fragment.WallpaperFragment;
@@ -34,19 +46,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.databinding2.TextOnlyBinding;
+import app.model2.WallpaperDataBean;
 
 /**
- * The wallpaper feed's "more" row in the store opens the full wallpaper screen (config from a
- * server on loopback); a category there opens the screen with that category's wallpapers.
+ * From the launcher (settings → icon theme) the store's wallpaper tab: its feed's "more" row opens
+ * the full wallpaper screen (config from a server on loopback). On its latest page a prime
+ * wallpaper's "set" sends an unpaid user to the prime screen; a category opens the screen with
+ * that category's wallpapers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTabScreenTest {
     private static final String CONFIG = "{\"wallpapers\":["
-            + "{\"name\":\"Sea\",\"uri\":\"http://127.0.0.1:9/sea.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/sea.png\",\"category_name\":\"Scenery\",\"like_num\":5},"
+            + "{\"name\":\"Sea\",\"uri\":\"http://127.0.0.1:9/sea.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/sea.png\",\"category_name\":\"Scenery\",\"like_num\":5,\"is_latest\":true,\"category_index\":1},"
+            + "{\"name\":\"Gold\",\"uri\":\"http://127.0.0.1:9/gold.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/gold.png\",\"category_name\":\"Prime\",\"is_latest\":true,\"category_index\":2},"
             + "{\"name\":\"Tower\",\"uri\":\"http://127.0.0.1:9/tower.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/tower.png\",\"category_name\":\"City\",\"like_num\":2},"
-            + "{\"name\":\"Hill\",\"uri\":\"http://127.0.0.1:9/hill.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/hill.png\",\"category_name\":\"scenery\",\"like_num\":9}]}";
+            + "{\"name\":\"Hill\",\"uri\":\"http://127.0.0.1:9/hill.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/hill.png\",\"category_name\":\"scenery\",\"like_num\":9,\"is_latest\":true,\"category_index\":1}]}";
 
     private HttpServer server;
 
@@ -75,13 +92,15 @@ public class WallpaperTabScreenTest {
                 .putString("wallpaper_cfg_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/wallpaper_cfg")
                 .commit();
 
-        KKStoreTabHostActivity.start("WALLPAPER", app, false, 0);
-        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        KKStoreTabHostActivity store = openStoreFromLauncher();
+        ((RadioGroup) store.findViewById(R.id.radio_group)).check(R.id.radio_button_wallpaper);
         shadowOf(Looper.getMainLooper()).idle();
         WallpaperFragment fragment = (WallpaperFragment) store.getSupportFragmentManager().findFragmentByTag("WALLPAPER");
         RecyclerView feed = fragment.wallpaperFeedView.binding.recyclerView;
-        Intent request = shadowOf(app).getNextStartedService();
+        Intent request;
+        do {
+            request = shadowOf(app).getNextStartedService();
+        } while (!WpaperConfigService.class.getName().equals(request.getComponent().getClassName()));
         WpaperConfigService service = Robolectric.buildService(WpaperConfigService.class, request).create().get();
         Method handle = WpaperConfigService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
@@ -101,8 +120,26 @@ public class WallpaperTabScreenTest {
         WallpaperTabActivity screen = Robolectric.buildActivity(WallpaperTabActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // The latest page: its first grid holds the prime wallpapers (the highest category index);
+        // an unpaid user who taps one and then "set" meets the prime screen.
+        View page = screen.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 1920);
+        GridView primeGrid = find(page, GridView.class);
+        View gold = primeGrid.getChildAt(0);
+        assertEquals("Gold", ((WallpaperDataBean) gold.getTag()).wallpaperName);
+        gold.performClick();
+        // The first tap meets the app's rate prompt; the user closes it and taps again.
+        ShadowDialog.getLatestDialog().dismiss();
+        gold.performClick();
+        Intent toSet = next(WallpaperSetActivity.class.getName());
+        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class, toSet).setup().get();
+        set.findViewById(R.id.v_setwallpaper).performClick();
+        assertNotNull(next("com.welrovan.PrimeActivity"));
+
         // The category page's first cell is "Scenery".
-        RecyclerView categories = recycler(screen.getWindow().getDecorView());
+        RecyclerView categories = find(screen.getWindow().getDecorView(), RecyclerView.class);
         categories.measure(1080, 1920);
         categories.layout(0, 0, 1080, 1920);
         View scenery = categories.findViewHolderForAdapterPosition(0).itemView;
@@ -117,13 +154,51 @@ public class WallpaperTabScreenTest {
         assertEquals(2, grid.getAdapter().getItemCount());
     }
 
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
+    /** The launcher's swipe down, set to its settings, then the theme row "icon theme": the store. */
+    public static KKStoreTabHostActivity openStoreFromLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_guesture_swipe_down", "3").commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        GestureActionUtil.startGestureAction(4, launcher, 0, null, null);
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(setting.getPreferenceScreen(), "theme");
+        tap((PreferenceScreen) setting.findPreference("theme"), "pref_icon_theme");
+        return Robolectric.buildActivity(KKStoreTabHostActivity.class, next(KKStoreTabHostActivity.class.getName())).setup().get();
+    }
+
+    /** The next activity started with this class or action (start-up prompts may come first); null if none. */
+    public static Intent next(String classOrAction) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !classOrAction.equals(intent.getAction())
+                && (intent.getComponent() == null || !classOrAction.equals(intent.getComponent().getClassName())));
+        return intent;
+    }
+
+    private static void tap(PreferenceScreen screen, String key) {
+        ListAdapter rows = screen.getRootAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof Preference && key.equals(((Preference) rows.getItem(i)).getKey())) {
+                screen.onItemClick(null, null, i, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

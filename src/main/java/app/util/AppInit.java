@@ -90,9 +90,9 @@ public final class AppInit {
     }
 
     /**
-     * Parses {"wallpapers":[{"name", "uri", "thumb_uri", "category", "category_name", "tags":[..],
-     * "like_num", "is_latest", "description"}]}. A bad entry is skipped; bad text gives what was
-     * read before it. The result also becomes sWallpaperBeans.
+     * Parses {"wallpapers":[{"name", "uri", "thumb_uri", "category", "category_name",
+     * "category_index", "tags":[..], "like_num", "is_latest", "description"}]}. A bad entry is
+     * skipped; bad text gives what was read before it. The result also becomes sWallpaperBeans.
      */
     public static ArrayList<WallpaperDataBean> parseWallpaperList(String data) {
         ArrayList<WallpaperDataBean> list = new ArrayList<>();
@@ -109,6 +109,7 @@ public final class AppInit {
                 bean.thumbUri = item.optString("thumb_uri");
                 bean.wallpaperCategory = item.optString("category");
                 bean.categoryName = item.optString("category_name");
+                bean.categoryIndex = item.optInt("category_index");
                 bean.likeNum = item.optInt("like_num");
                 bean.isLatest = item.optBoolean("is_latest");
                 bean.description = item.optString("description");

@@ -34,16 +34,19 @@ import java.io.OutputStream;
 import app.image.ProgressListener;
 import app.image.ProgressManager;
 import app.model2.WallpaperDataBean;
+import app.prefs2.LikeStore;
 import app.util.AppInit;
 
 /**
  * Shows one wallpaper (a store wallpaper, extra "wallpaper_data", or a picked image, the intent's
  * data) and sets it on the home screen, the lock screen or both; crop opens
  * WallpaperCropperActivity. A wallpaper that was set is kept in the wallpaper folder, where the
- * mine and local lists find it.
+ * mine and local lists find it. A prime wallpaper (extra "isPrimeWallpaper") that the user has
+ * not earned sends an unpaid user to the prime screen instead, as prime themes do.
  */
 public class WallpaperSetActivity extends AppCompatActivity implements SlideButton.SlideListener, View.OnClickListener {
     public static final String EXTRA_WALLPAPER_DATA = "wallpaper_data";
+    public static final String EXTRA_PRIME_WALLPAPER = "isPrimeWallpaper";
     static final int REQUEST_CROP = 2;
 
     public ProgressBar progressBar;
@@ -192,7 +195,7 @@ public class WallpaperSetActivity extends AppCompatActivity implements SlideButt
         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             progressBar.setVisibility(View.GONE);
             showBitmap(resource);
-            if (wallpaperData != null) {
+            if (wallpaperData != null && !isPrimeLocked()) {
                 setWallpaperBitmap(resource, wallpaperData.wallpaperName);
             }
         }
@@ -200,6 +203,13 @@ public class WallpaperSetActivity extends AppCompatActivity implements SlideButt
         @Override
         public void onLoadCleared(@Nullable Drawable placeholder) {
         }
+    }
+
+    /** A prime wallpaper, for a user who is not prime and has not earned it. */
+    boolean isPrimeLocked() {
+        return getIntent().getBooleanExtra(EXTRA_PRIME_WALLPAPER, false) && wallpaperData != null
+                && !KKStoreTabHostActivity.isPrimeUser(this)
+                && !LikeStore.getMinePrimeWallpapers(this).contains(wallpaperData.wallpaperName);
     }
 
     void showBitmap(Bitmap bm) {
@@ -218,6 +228,10 @@ public class WallpaperSetActivity extends AppCompatActivity implements SlideButt
         int id = v.getId();
         if (id == R.id.back) {
             finish();
+        } else if ((id == R.id.crop_button || id == R.id.v_setwallpaper) && isPrimeLocked()) {
+            Intent prime = new Intent("com.welrovan.PrimeActivity");
+            prime.setPackage(getPackageName());
+            startActivity(prime);
         } else if (id == R.id.crop_button) {
             Intent intent = new Intent(this, WallpaperCropperActivity.class);
             if (imageUri != null) {
