@@ -192,7 +192,7 @@ public class WallpaperTabScreenTest {
         throw new AssertionError("no row " + key);
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

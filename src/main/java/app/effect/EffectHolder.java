@@ -9,6 +9,7 @@ import com.liveeffectlib.LiveEffectItem;
 import com.liveeffectlib.firework.FireworkEffect;
 import com.liveeffectlib.newtoncradle.NewtonCradleEffect;
 
+import app.livewallpaper.VideoEffectPlayer;
 import app.particle.LiveEffectRenderer;
 import blank.NoneEffect;
 import brarizo.BrariZoEffect;
@@ -93,6 +94,9 @@ public final class EffectHolder {
                 break;
             case 16:
                 effect = new FireworkEffect(context);
+                break;
+            case 17:
+                effect = new VideoEffectPlayer(context);
                 break;
         }
         if (effect != null && effectId != 8) {

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 
 import com.liveeffectlib.BackgroundItem;
 import com.liveeffectlib.LiveEffectItem;
@@ -21,6 +22,7 @@ import com.liveeffectlib.parallax.ParallaxItem;
 import com.liveeffectlib.particle.ParticleItem;
 import com.liveeffectlib.particle.PictureParticleItem;
 import com.liveeffectlib.cyvoto.CyvoToItem;
+import com.liveeffectlib.video.VideoItem;
 import com.liveeffectlib.wave.WaveItem;
 
 import java.util.ArrayList;
@@ -46,6 +48,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
     private boolean needsRebuild = true;
     private int surfaceWidth;
     private int surfaceHeight;
+    private SurfaceHolder surfaceHolder;
 
     @Override
     public void onDrawFrame(GL10 gl) {
@@ -146,6 +149,10 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
                     effectHolder = new EffectHolder(context, 15, item);
                 } else if (item instanceof FireworkItem) {
                     effectHolder = new EffectHolder(context, 16, item);
+                } else if (item instanceof VideoItem) {
+                    // The video player, as the live wallpaper service plays it, into the host's surface.
+                    effectHolder = new EffectHolder(context, 17, item);
+                    effectHolder.setSurfaceHolder(surfaceHolder);
                 } else if ("none".equals(item.getName())) {
                     effectHolder = new EffectHolder(context, 5, item);
                 } else {
@@ -289,6 +296,16 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
         if (effects != null) {
             for (EffectHolder holder : effects) {
                 holder.onStop();
+            }
+        }
+    }
+
+    /** The surface a video plays into; a video's player gets it now and on every rebuild. */
+    public final void setSurfaceHolder(SurfaceHolder holder) {
+        surfaceHolder = holder;
+        if (effects != null) {
+            for (EffectHolder effect : effects) {
+                effect.setSurfaceHolder(holder);
             }
         }
     }

@@ -7,12 +7,15 @@ import android.graphics.PixelFormat;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import com.liveeffectlib.cyvoto.CyvoToItem;
 import com.liveeffectlib.parallax.ParallaxItem;
 import com.liveeffectlib.particle.ParticleItem;
 import com.liveeffectlib.particle.PictureParticleItem;
+import com.liveeffectlib.video.VideoItem;
 import com.liveeffectlib.wave.WaveItem;
 
 import java.util.ArrayList;
@@ -32,6 +35,7 @@ public class LiveEffectView extends FrameLayout implements SharedPreferences.OnS
     private SharedPreferences chosenPrefs;
     private EffectRenderer glRenderer;
     private GLSurfaceView glView;
+    private SurfaceView videoView;
     private boolean running = true;
     private boolean hasCanvasItems;
 
@@ -109,6 +113,12 @@ public class LiveEffectView extends FrameLayout implements SharedPreferences.OnS
             } else {
                 canvasItems.add(item);
             }
+            if (item instanceof VideoItem && videoView == null) {
+                // A video plays into a surface of its own, as in the live wallpaper service.
+                videoView = new SurfaceView(getContext());
+                videoView.getHolder().addCallback(new VideoSurfaceCallback());
+                addView(videoView, 0, new LayoutParams(-1, -1));
+            }
         }
         canvasRenderer.setItems(canvasItems);
         hasCanvasItems = !canvasItems.isEmpty();
@@ -136,6 +146,21 @@ public class LiveEffectView extends FrameLayout implements SharedPreferences.OnS
         canvasRenderer.drawCanvas(canvas, getWidth(), getHeight());
         if (running && hasCanvasItems) {
             postInvalidateDelayed(16);
+        }
+    }
+
+    final class VideoSurfaceCallback implements SurfaceHolder.Callback {
+        @Override
+        public void surfaceCreated(SurfaceHolder holder) {
+            canvasRenderer.setSurfaceHolder(holder);
+        }
+
+        @Override
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder holder) {
         }
     }
 

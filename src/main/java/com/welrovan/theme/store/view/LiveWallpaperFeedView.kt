@@ -245,9 +245,18 @@ class LiveWallpaperFeedView : TabView, CoroutineScope {
                 e.printStackTrace()
             }
             // An empty parse starts WallpaperConfigLoader. This call still adds nothing to the
-            // list.
+            // list; the fetched config fills it when the loader is done.
             if (list.isEmpty()) {
                 val task = WallpaperConfigLoader(feedView.context)
+                task.setListener(object : WallpaperConfigLoader.LoadCallback {
+                    override fun onLoaded(wallpapers: ArrayList<WallpaperItem>, categories: ArrayList<WallpaperCategory>) {
+                        wallpaperItems.addAll(wallpapers.shuffled().take(20))
+                        LiveWallpaperStartRefresh(feedView).refresh()
+                    }
+
+                    override fun onProgress(wallpapers: ArrayList<WallpaperItem>, categories: ArrayList<WallpaperCategory>) {
+                    }
+                })
                 task.execute()
             }
             val size = list.size
