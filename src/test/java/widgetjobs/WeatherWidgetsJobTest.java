@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.SharedPreferences;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import app.launcher.weather.ExtendedWeatherView;
@@ -25,6 +26,9 @@ import com.model.creative.launcher.R;
 import com.weather.widget.WeatherData;
 import com.weather.widget.WidgetWeatherActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The five-day weather widget (8084) shows the stored forecast: six hourly slots from the next hour and five days. */
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.TimeZone;
+
+/**
+ * The five-day weather widget (8084) shows the forecast of the place picked from it, fetched from the weather
+ * server: six hourly slots from the next hour (past midnight at 23:xx) and five days.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeatherWidgetsJobTest {
@@ -53,6 +65,13 @@ public class WeatherWidgetsJobTest {
         return null;
     }
 
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        if (server != null) server.stop(0);
+    }
+
     @Test
     public void placedWidgetShowsHourlySlotsAndFiveDays() throws Exception {
         long now = System.currentTimeMillis() / 1000;
@@ -68,10 +87,21 @@ public class WeatherWidgetsJobTest {
                     .append(",\"temperature\":\"6").append(i).append("\",\"code\":\"30\"}");
         }
         json.append("]}");
-        // What WeatherTask stores for the picked place.
-        SharedPreferences weather = WidgetWeatherActivity.getPrefs(RuntimeEnvironment.getApplication());
-        WidgetWeatherActivity.savePlaceWeather(new WeatherData.PlaceWeather("Oslo"), weather.edit());
-        WidgetWeatherActivity.saveWeatherJson(json.toString(), weather.edit());
+        // The weather server, on this machine.
+        byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/forecast", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(WidgetWeatherActivity.PREFS_NAME, 0).edit()
+                .putString("weather_server", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        // The phone's clock reads 23:xx, so the hourly slots run past midnight.
+        int offset = (23 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 12 ? offset - 24 : offset)));
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
@@ -88,6 +118,13 @@ public class WeatherWidgetsJobTest {
         ExtendedWeatherView view = find(launcher.getWorkspace().getScreenWithId(7L), ExtendedWeatherView.class);
         assertNotNull(view);
 
+        // A tap on the widget opens the weather screen, where the user picks a place.
+        view.findViewById(R.id.widget_container).performClick();
+        Intent picker = shadowOf(launcher).getNextStartedActivity();
+        WidgetWeatherActivity activity = Robolectric.buildActivity(WidgetWeatherActivity.class, picker).setup().get();
+        ((EditText) activity.findViewById(R.id.weather_city_edit)).setText("Oslo");
+        activity.findViewById(R.id.weather_city_ok).performClick();
+
         TextView lastDay = view.findViewById(R.id.dailyData4Day);
         long until = System.currentTimeMillis() + 10000;
         while (!"Fri".equals(lastDay.getText().toString()) && System.currentTimeMillis() < until) {
@@ -98,5 +135,7 @@ public class WeatherWidgetsJobTest {
         assertEquals("74\u00b0F", ((TextView) view.findViewById(R.id.dailyData4Range)).getText().toString());
         assertTrue(((TextView) view.findViewById(R.id.hourlyData0TempText)).getText().toString().startsWith("60"));
         assertTrue(((TextView) view.findViewById(R.id.hourlyData5TempText)).getText().toString().startsWith("65"));
+        assertEquals("0:00", ((TextView) view.findViewById(R.id.hourlyData0Time)).getText().toString());
+        assertEquals("5:00", ((TextView) view.findViewById(R.id.hourlyData5Time)).getText().toString());
     }
 }

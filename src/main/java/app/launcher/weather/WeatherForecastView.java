@@ -115,9 +115,9 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
     }
 
     public void updateWeather(WeatherForecast forecast, WeatherData.PlaceWeather currentWeather) {
-        // Hourly labels start at the next hour; 23 gives 24 here, which the wrap checks below turn
-        // into 0 after the first slot.
-        int startHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1;
+        // Hourly labels start at the next hour; after 23 that is 0, and the wrap checks below turn
+        // 24 into 0.
+        int startHour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) % 24;
         // No weather: show a placeholder and blank every hourly slot, then stop.
         if (currentWeather == null) {
             temperatureText.setText(getResources().getString(R.string.weather_clear));
