@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in's state. Nothing in the app writes it: products are unowned and priced at
- * DEFAULT_PRICE unless a test's own call says otherwise.
+ * The stand-in's state. Nothing in the app writes it: products are unowned, and known (with a
+ * price) only when a test's own setPrice call gave them.
  */
 public final class StandInBilling {
     public static final int SERVICE_DISCONNECTED = -1;
@@ -22,7 +22,6 @@ public final class StandInBilling {
     public static final int OK = 0;
     public static final int BILLING_UNAVAILABLE = 3;
     public static final int DEVELOPER_ERROR = 5;
-    public static final String DEFAULT_PRICE = "US$2.99";
 
     static final Map<String, String> prices = new HashMap<>();
     /** product id -> type ("inapp" or "subs") of the products a test set owned */
@@ -53,9 +52,9 @@ public final class StandInBilling {
         connections = 0;
     }
 
+    /** The price a test gave the product, or null: the store does not know it. */
     static String priceOf(String productId) {
-        String price = prices.get(productId);
-        return price != null ? price : DEFAULT_PRICE;
+        return prices.get(productId);
     }
 
     static List<String> ownedOfType(String productType) {

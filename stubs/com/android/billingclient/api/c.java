@@ -113,7 +113,9 @@ public class c {
     public void g(final n_2 params, final j listener) {
         final ArrayList<i_2> details = new ArrayList<>();
         for (n_2.b_2 product : params.products) {
-            details.add(new i_2(product.productId, product.productType, StandInBilling.priceOf(product.productId)));
+            if (StandInBilling.priceOf(product.productId) != null) {
+                details.add(new i_2(product.productId, product.productType, StandInBilling.priceOf(product.productId)));
+            }
         }
         handler.post(new Runnable() {
             @Override
@@ -142,7 +144,9 @@ public class c {
     public void i(final q_2 params, final r_2 listener) {
         final ArrayList<p_2> details = new ArrayList<>();
         for (String sku : params.skus) {
-            details.add(new p_2(sku, params.type, StandInBilling.priceOf(sku)));
+            if (StandInBilling.priceOf(sku) != null) {
+                details.add(new p_2(sku, params.type, StandInBilling.priceOf(sku)));
+            }
         }
         handler.post(new Runnable() {
             @Override

@@ -5,11 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.j;
 import com.android.billingclient.api.k_2;
 import com.da.config.AdCallback;
 import com.da.config.AdConfig;
@@ -25,7 +30,7 @@ import app.prime.PrimeUtils;
  * with "get VIP", which buys the one-time product, and "watch a video", whose rewarded ad makes
  * the user prime for the day.
  */
-public class PrimeActivityShow extends AppCompatActivity implements BillingManager.BillingCallback {
+public class PrimeActivityShow extends AppCompatActivity implements BillingManager.BillingCallback, j {
     PrimeGuideActivityBinding binding;
     BillingManager billingManager;
 
@@ -74,8 +79,27 @@ public class PrimeActivityShow extends AppCompatActivity implements BillingManag
         binding.primeGuideContainer.watchButtonGot.setVisibility(watched ? View.VISIBLE : View.GONE);
     }
 
+    /** Asks the store for the one-time product, whose price then shows on "get VIP". */
     @Override
     public void onBillingClientSetupFinished() {
+        ArrayList products = new ArrayList();
+        products.add("creative_launcher_pro_onetime_buy");
+        billingManager.queryProductDetails(products, new ArrayList(), this);
+    }
+
+    @Override
+    public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull ArrayList arrayList) {
+        if (billingResult.b() == 0) {
+            for (int i = 0; i < arrayList.size(); i++) {
+                final String formattedPrice = ((ProductDetails) arrayList.get(i)).a().a();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((TextView) findViewById(R.id.prime_price)).setText(formattedPrice);
+                    }
+                });
+            }
+        }
     }
 
     @Override

@@ -41,6 +41,8 @@ public class PrimeScreenTest {
 
     @Test
     public void thePrimeScreenBuysUnpaidAndOffersTheVideoOnlyWithAFill() {
+        // the store knows the one-time product only at the price this test gives it
+        StandInBilling.setPrice(ONE_TIME, "NOK 30.00");
         // the prime action opens the prime screen, which this launcher shows as PrimeActivityShow
         Intent prime = new Intent("com.welrovan.PrimeActivity").setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(PrimeSubsectionActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -54,6 +56,7 @@ public class PrimeScreenTest {
         PrimeActivityShow activity = Robolectric.buildActivity(PrimeActivityShow.class, shown).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.watch_button).getVisibility());
+        assertEquals("NOK 30.00", ((android.widget.TextView) activity.findViewById(R.id.prime_price)).getText().toString());
 
         // "get VIP" asks billing for the one-time product; the purchase never completes
         activity.findViewById(R.id.get_vip).performClick();

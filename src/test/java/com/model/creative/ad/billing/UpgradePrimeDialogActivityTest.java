@@ -39,6 +39,7 @@ public class UpgradePrimeDialogActivityTest {
 
     @Test
     public void buyingTheOneTimeProductStaysUnpaidAndDontShowAgainIsKept() throws Exception {
+        StandInBilling.setPrice(ONE_TIME, "NOK 30.00");
         UpgradePrimeDialogActivity activity = Robolectric.buildActivity(UpgradePrimeDialogActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
