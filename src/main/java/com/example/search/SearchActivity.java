@@ -1,6 +1,7 @@
 package com.example.search;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
@@ -30,7 +31,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,7 +44,6 @@ import binding.SearchBinding;
 import binding.TopSitesBinding;
 import model.AppInfo2;
 import search.SearchIndexHelper;
-import util.FileUtils;
 
 /**
  * The launcher's search page: typing lists the installed apps that match by name or by pinyin and
@@ -63,7 +62,6 @@ public class SearchActivity extends AppCompatActivity {
      */
     static final int HOT_WORDS_PER_PAGE = 6;
     static final int MAX_RECENT_APPS = 8;
-    static final String WEB_SEARCH_URL = "https://www.google.com/search?q=";
 
     /**
      * Apps the launcher last opened, most recent first (Launcher.setRecentAppsToSearchPage sets
@@ -383,13 +381,11 @@ public class SearchActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(query.trim())) {
             return;
         }
-        String url;
         try {
-            url = WEB_SEARCH_URL + URLEncoder.encode(query.trim(), "UTF-8");
-        } catch (Exception e) {
-            return;
+            startActivity(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, query.trim()));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
         }
-        FileUtils.openUrl(this, url);
     }
 
     void launchApp(AppInfo2 app) {

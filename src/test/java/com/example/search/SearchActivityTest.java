@@ -162,14 +162,14 @@ public class SearchActivityTest {
         assertEquals(new ComponentName("org.maps", "org.maps.Main"), shadowOf(activity).getNextStartedActivity().getComponent());
         assertEquals(Arrays.asList("Maps"), labels(activity.recentAdapter.items));
 
-        // The last row is the web search; it opens the browser.
+        // The last row is the web search; it asks the system's web search for the query.
         activity.binding.searchEdit.setText("weather today");
         assertEquals(1, activity.resultAdapter.getItemCount());
         layout(activity.binding.resultList);
         activity.binding.resultList.getChildAt(0).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://www.google.com/search?q=weather+today", browser.getDataString());
+        assertEquals(Intent.ACTION_WEB_SEARCH, browser.getAction());
+        assertEquals("weather today", browser.getStringExtra(android.app.SearchManager.QUERY));
 
         // CardManager hides the top sites; the search page follows the list it returns.
         activity.binding.cardManage.performClick();
