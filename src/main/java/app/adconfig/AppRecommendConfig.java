@@ -67,6 +67,7 @@ public final class AppRecommendConfig {
     /** Parses the list from the cached config; entries without a package name are skipped. */
     public static void loadConfig(Context context) {
         ArrayList<RecommendApp> apps = new ArrayList<>();
+        AdConfig.loadCachedConfig(context);
         String config = AdConfig.getCachedConfig(context);
         if (!TextUtils.isEmpty(config)) {
             try {
@@ -95,10 +96,10 @@ public final class AppRecommendConfig {
         }
     }
 
-    /** A copy the caller may change; loads the list first if it has not been loaded. */
+    /** A copy the caller may change; loads the list first if it has not been loaded or was empty. */
     public static ArrayList<RecommendApp> getRecommendApps(Context context) {
         synchronized (lock) {
-            if (recommendApps != null) {
+            if (recommendApps != null && !recommendApps.isEmpty()) {
                 return new ArrayList<>(recommendApps);
             }
         }

@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import app.adconfig.AppRecommendConfig;
-
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.SuggestAppInfo;
@@ -26,15 +24,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** In the vertical drawer the suggested apps lead the list, ahead of the installed ones. */
+/**
+ * In the vertical drawer the suggested apps of the cached remote config lead the list, ahead of the
+ * installed ones.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class SuggestedAppsInDrawerTest {
@@ -57,19 +56,20 @@ public class SuggestedAppsInDrawerTest {
                 .putString("pref_drawer_slide_orientation", "Vertical").commit();
         File cache = new File(context.getCacheDir(), "recent_cache");
         cache.mkdirs();
-        ArrayList<AppRecommendConfig.RecommendApp> apps = new ArrayList<>();
+        // The maker's remote config as an earlier run cached it ("da_mix" in the external cache).
+        File daCache = new File(context.getExternalCacheDir(), "da_cache");
+        daCache.mkdirs();
+        StringBuilder config = new StringBuilder("{\"recommend_apps\":[");
         for (String pkg : new String[]{"org.one", "org.two"}) {
-            AppRecommendConfig.RecommendApp app = new AppRecommendConfig.RecommendApp();
-            app.packageName = pkg;
-            app.title = pkg;
-            app.marketUrl = "market://details?id=" + pkg;
-            app.iconUrl = "http://127.0.0.1:1/" + pkg + ".png";
+            config.append(pkg.equals("org.one") ? "" : ",").append("{\"package_name\":\"").append(pkg)
+                    .append("\",\"title\":\"").append(pkg).append("\",\"icon_url\":\"http://127.0.0.1:1/").append(pkg).append(".png\"}");
             try (FileOutputStream out = new FileOutputStream(new File(cache, pkg + "_recent_icon.png"))) {
                 Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            apps.add(app);
         }
-        ReflectionHelpers.setStaticField(AppRecommendConfig.class, "recommendApps", apps);
+        try (FileOutputStream out = new FileOutputStream(new File(daCache, "da_mix.json"))) {
+            out.write(config.append("]}").toString().getBytes("UTF-8"));
+        }
 
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
