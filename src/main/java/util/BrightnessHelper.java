@@ -6,8 +6,14 @@ import android.provider.Settings;
 
 /** Screen brightness and stream volumes for the control centre, both on a 0..255 scale. */
 public class BrightnessHelper {
-    /** Volume of a stream as 0..255; the panel's 3, 4 and 5 are ring, alarm and notification. */
+    /** The panel's codes 3, 4 and 5 are the ring, media and alarm streams. */
+    private static int toStream(int code) {
+        return code == 3 ? AudioManager.STREAM_RING : code == 4 ? AudioManager.STREAM_MUSIC : AudioManager.STREAM_ALARM;
+    }
+
+    /** Volume of a stream as 0..255. */
     public static int getStreamVolume(int stream, Context context) {
+        stream = toStream(stream);
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int max = audioManager.getStreamMaxVolume(stream);
         if (max <= 0) {
@@ -18,6 +24,7 @@ public class BrightnessHelper {
 
     /** Sets a stream's volume from a 0..100 value. */
     public static void setStreamVolume(Context context, int stream, int percent) {
+        stream = toStream(stream);
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int max = audioManager.getStreamMaxVolume(stream);
         try {

@@ -67,7 +67,7 @@ public class ControlCenterJobTest {
         ringtone.setProgress(0);
         drag(ringtone, 200, 0);
         AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        assertEquals(am.getStreamMaxVolume(3), am.getStreamVolume(3));
+        assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_RING), am.getStreamVolume(AudioManager.STREAM_RING));
 
         // Closing slides the drag-to-open panel away and hides it.
         panel.closePanel();
