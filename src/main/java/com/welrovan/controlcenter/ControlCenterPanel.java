@@ -746,9 +746,13 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         updateWallpaperBlur();
     }
 
-    /** Called after the night-mode box changes: the owner is told of the change on detach. */
+    /**
+     * Called after the night-mode box changes: the running launcher is told at once (the panel
+     * stays attached while the overlay service runs), and again on detach.
+     */
     static void applyNightMode(ControlCenterPanel panel) {
         panel.darkModeChanged = true;
+        panel.appContext.sendBroadcast(new Intent(panel.appContext.getPackageName() + ".control_center_change_dark_mode"));
     }
 
     static String getStartTimeText(ControlCenterPanel panel, long currentPosition) {
@@ -1350,7 +1354,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         if (this.musicService != null) {
             this.musicService.removeExternalClientUpdateListener(this);
         }
-        // Tells the owner about a dark mode change only once the panel goes away.
+        // Tells the owner about a dark mode change again as the panel goes away.
         if (this.darkModeChanged) {
             this.appContext.sendBroadcast(new Intent(this.appContext.getPackageName() + ".control_center_change_dark_mode"));
         }

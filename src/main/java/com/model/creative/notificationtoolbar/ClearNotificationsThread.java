@@ -3,12 +3,14 @@ package com.model.creative.notificationtoolbar;
 import android.os.Build;
 import android.service.notification.StatusBarNotification;
 
+import java.util.ArrayList;
+
 import com.model.creative.launcher.notificationbadge.ShowBadgeListenerService;
 
 /**
- * Cancels each notification in every group through the listener service, then clears the groups.
- * It runs on a worker thread, and only collapseGroups is posted back to the main thread.
- * Standalone notifications are not touched.
+ * Cancels each standalone notification and each one in every group through the listener service,
+ * then clears both lists. It runs on a worker thread, and only collapseGroups is posted back to the
+ * main thread.
  */
 final class ClearNotificationsThread extends Thread {
     final ClearClickListener listener;
@@ -22,16 +24,18 @@ final class ClearNotificationsThread extends Thread {
     public final void run() {
         super.run();
         try {
+            ArrayList<StatusBarNotification> notifications = new ArrayList<>(listener.holder.getAdapter().standaloneNotifications);
             for (app.launcher.ui.NotificationGroup group : listener.holder.getAdapter().groups) {
-                for (StatusBarNotification notification : group.getNotifications()) {
-                    if (Build.VERSION.SDK_INT >= 19 && ShowBadgeListenerService.myService != null) {
-                        if (Build.VERSION.SDK_INT >= 21) {
-                            ShowBadgeListenerService.myService.cancelNotification(notification.getKey());
-                        } else {
-                            ShowBadgeListenerService.myService
-                                    .cancelNotification(notification.getPackageName(),
-                                            notification.getTag(), notification.getId());
-                        }
+                notifications.addAll(group.getNotifications());
+            }
+            for (StatusBarNotification notification : notifications) {
+                if (Build.VERSION.SDK_INT >= 19 && ShowBadgeListenerService.myService != null) {
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        ShowBadgeListenerService.myService.cancelNotification(notification.getKey());
+                    } else {
+                        ShowBadgeListenerService.myService
+                                .cancelNotification(notification.getPackageName(),
+                                        notification.getTag(), notification.getId());
                     }
                 }
             }
@@ -40,6 +44,7 @@ final class ClearNotificationsThread extends Thread {
         }
         // Runs even if cancelling failed part way, so the local list is emptied either way.
         listener.holder.getAdapter().groups.clear();
+        listener.holder.getAdapter().standaloneNotifications.clear();
         listener.holder.getAdapter().handler.post(new RefreshRunnable(this));
     }
 }

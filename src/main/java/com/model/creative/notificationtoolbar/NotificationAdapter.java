@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
+import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.PlaybackState;
 import android.os.Build;
@@ -52,7 +53,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
      * which clears this list off the main thread.
      */
     ArrayList<app.launcher.ui.NotificationGroup> groups;
-    private ArrayList<StatusBarNotification> standaloneNotifications = new ArrayList<>();
+    ArrayList<StatusBarNotification> standaloneNotifications = new ArrayList<>();
 
     /**
      * Index into groups of the expanded group, or -1 when none is expanded. Every position
@@ -170,6 +171,13 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                 }
                 MediaController mediaController = ShowBadgeListenerService.myService
                                 .getMediaController();
+                // The card shows the playing session's album art, title and artist.
+                MediaMetadata metadata = mediaController == null ? null : mediaController.getMetadata();
+                if (metadata != null) {
+                    ((MediaControlHolder) holder).albumArt.setImageBitmap(metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART));
+                    ((MediaControlHolder) holder).songText.setText(metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
+                    ((MediaControlHolder) holder).subText.setText(metadata.getString(MediaMetadata.METADATA_KEY_ARTIST));
+                }
             } catch (Exception e) {
             }
         } else if (i == 2 || i == 22) {
@@ -861,6 +869,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
         SeekBar volumeBar;
         SeekBar progressBar;
         ConstraintLayout mediaPanel;
+        ImageView albumArt;
+        TextView songText;
+        TextView subText;
 
         MediaControlHolder(View itemView) {
             super(itemView);
@@ -868,9 +879,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
             dateText = (TextView) itemView.findViewById(R.id.card_date);
             artwork = (ImageView) itemView.findViewById(R.id.card_media_artwork);
             mediaPanel = (ConstraintLayout) itemView.findViewById(R.id.card_media_panel);
-            ImageView albumArt = (ImageView) itemView.findViewById(R.id.notif_card_album_art);
-            TextView songText = (TextView) itemView.findViewById(R.id.notif_card_song);
-            TextView subText = (TextView) itemView.findViewById(R.id.notif_card_subtext);
+            albumArt = (ImageView) itemView.findViewById(R.id.notif_card_album_art);
+            songText = (TextView) itemView.findViewById(R.id.notif_card_song);
+            subText = (TextView) itemView.findViewById(R.id.notif_card_subtext);
             prevButton = (ImageView) itemView.findViewById(R.id.notif_card_media_prev);
             playButton = (ImageView) itemView.findViewById(R.id.notif_card_media_play);
             nextButton = (ImageView) itemView.findViewById(R.id.notif_card_media_next);

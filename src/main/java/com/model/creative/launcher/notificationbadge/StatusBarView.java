@@ -141,6 +141,14 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
         }
     };
 
+    /** Night mode switched in the control centre recolours the bar. */
+    private BroadcastReceiver darkModeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            updateStatusColorMode(SettingData.getNightModeEnable(mLauncher));
+        }
+    };
+
     int headphoneState = 0;
     private BroadcastReceiver mHeadSetReceiver = new BroadcastReceiver() {
 
@@ -330,6 +338,12 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                 }
             }
 
+        }
+        IntentFilter darkModeFilter = new IntentFilter(getContext().getPackageName() + ".control_center_change_dark_mode");
+        if (Build.VERSION.SDK_INT >= 33) {
+            getContext().registerReceiver(darkModeReceiver, darkModeFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(darkModeReceiver, darkModeFilter);
         }
         updateStatusColorMode(mDarkMode);
 
@@ -639,6 +653,10 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                 getContext().unregisterReceiver(mBlueToothReceiver);
             } catch (Exception e) {
             }
+        }
+        try {
+            getContext().unregisterReceiver(darkModeReceiver);
+        } catch (Exception e) {
         }
         // Unregistering this receiver is not wrapped in a try, so a failure here propagates to the
         // caller; onDetachedFromWindow catches it.

@@ -4,15 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.R;
+import com.model.creative.notificationtoolbar.NotificationAdapter;
 import com.model.creative.notificationtoolbar.OverlayService;
 
 import org.junit.Test;
@@ -26,7 +40,9 @@ import org.robolectric.shadows.ShadowSettings;
 /**
  * The launcher's own status bar, shown when the system one is hidden and its clone is on, starts
  * the overlay service; a swipe down on its right part slides the control centre in, on its left
- * part the notification centre.
+ * part the notification centre. Night mode switched in the control centre reaches the bar; the
+ * notification centre's media card shows what plays, and "clear all" also clears what arrived while
+ * it was open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarSwipeTest {
@@ -40,7 +56,7 @@ public class StatusBarSwipeTest {
     }
 
     @Test
-    public void swipeDownOpensControlAndNotificationCentre() {
+    public void swipeDownOpensControlAndNotificationCentre() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -48,6 +64,15 @@ public class StatusBarSwipeTest {
                 .putBoolean("pref_desktop_transparent_status_bar_clone", true)
                 .putBoolean("pref_launcher_control_center", true)
                 .putBoolean("pref_enable_notification_center", true).commit();
+
+        // A player plays a song, and the system has connected the notification listener.
+        MediaController player = new MediaSession(app, "player").getController();
+        shadowOf(player).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build());
+        shadowOf(player).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song")
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, "Singer").build());
+        shadowOf((MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(player);
+        ShowBadgeListenerService listener = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
+        listener.onListenerConnected();
 
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
@@ -70,8 +95,39 @@ public class StatusBarSwipeTest {
         assertEquals(View.VISIBLE, service.controlCenterPanel.getVisibility());
         assertEquals(0f, service.controlCenterPanel.getTranslationY(), 0f);
 
+        // Night mode switched on in the control centre darkens the launcher's status bar text.
+        ((CheckBox) service.controlCenterPanel.findViewById(R.id.checkbox_night_mode)).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0xB3000000, bar.mTime.getCurrentTextColor());
+
         swipeDown(bar, 1);
         assertEquals(View.VISIBLE, service.notificationCenterView.getVisibility());
         assertEquals(0f, service.notificationCenterView.getTranslationY(), 0f);
+
+        // Its media card shows what plays.
+        RecyclerView list = service.notificationCenterView.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View card = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Song", ((TextView) card.findViewById(R.id.notif_card_song)).getText().toString());
+        assertEquals("Singer", ((TextView) card.findViewById(R.id.notif_card_subtext)).getText().toString());
+
+        // A notification that arrives while it is open goes with "clear all".
+        shadowOf(listener).addActiveNotification("com.example.mail", 1, new Notification.Builder(app, "default")
+                .setContentTitle("Mail").setSmallIcon(android.R.drawable.ic_dialog_info).build());
+        listener.onNotificationPosted(listener.getActiveNotifications()[0]);
+        NotificationAdapter adapter = service.notificationCenterView.getAdapter();
+        for (int i = 0; i < 300 && adapter.getItemCount() < 3; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        RecyclerView.ViewHolder clearRow = adapter.onCreateViewHolder(new FrameLayout(app), adapter.getItemViewType(2));
+        clearRow.itemView.findViewById(R.id.clear_notifications).performClick();
+        for (int i = 0; i < 300 && listener.getActiveNotifications().length > 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, listener.getActiveNotifications().length);
     }
 }
