@@ -3,6 +3,7 @@ package settingstest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static settingstest.screen.LauncherSettingJobsTest.open;
@@ -31,6 +32,7 @@ import com.model.creative.launcher.notificationbadge.DefaultBadgeAppsActivity;
 import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefActivity;
 import com.model.creative.launcher.setting.pref.DisplayPreActivity;
+import com.model.creative.notificationtoolbar.OverlayService;
 import com.model.creative.slidingmenu.custom.SidebarEditActivity;
 import com.welrovan.sidebar.EyeProtectionActivity;
 
@@ -150,6 +152,23 @@ public class SettingsSubScreensJobTest {
         ShadowSettings.setCanDrawOverlays(true);
         tap(controlCentre, "pref_enable_control_center");
         assertTrue(PreferenceManager.getDefaultSharedPreferences(setting).getBoolean("pref_enable_control_center", false));
+
+        // The switch runs the overlay service again: on, it shows the edge handle; off, it takes it away.
+        OverlayService service = Robolectric.buildService(OverlayService.class, overlayRun(setting)).create().startCommand(0, 1).get();
+        assertNotNull(service.edgeHandleView);
+        tap(controlCentre, "pref_enable_control_center");
+        service.onStartCommand(overlayRun(setting), 0, 2);
+        assertNull(service.edgeHandleView);
+    }
+
+    private static Intent overlayRun(Activity activity) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedService()) != null) {
+            if (OverlayService.class.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("overlay service not run");
     }
 
     @Test

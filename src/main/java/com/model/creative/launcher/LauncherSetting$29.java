@@ -38,7 +38,9 @@ import android.preference.Preference;
                     return val;
                 }
             }
-            // Turning it off, or turning it on when no tips are needed, is always accepted.
+            // Turning it off, or turning it on when no tips are needed, is always accepted; the
+            // overlay service then shows or removes the edge handle.
+            launcherSetting.startService(new android.content.Intent(launcherSetting, com.model.creative.notificationtoolbar.OverlayService.class));
             return true;
         }
     }

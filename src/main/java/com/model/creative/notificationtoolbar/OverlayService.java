@@ -76,7 +76,10 @@ public class OverlayService extends Service {
         return START_STICKY;
     }
 
-    /** Adds the two panels to the window, hidden, once the overlay permission is granted. */
+    /**
+     * Adds the two panels to the window, hidden, once the overlay permission is granted; adds or
+     * removes the edge handle as the control centre setting now says.
+     */
     private void attachPanels() {
         if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
             return;
@@ -89,7 +92,13 @@ public class OverlayService extends Service {
             controlCenterPanel = new ControlCenterPanel(this);
             controlCenterPanel.reattachPanel();
         }
-        if (edgeHandleView == null && SettingData.getControlCenterEnable(this)) {
+        if (edgeHandleView != null && !SettingData.getControlCenterEnable(this)) {
+            try {
+                ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(edgeHandleView);
+            } catch (Exception e) {
+            }
+            edgeHandleView = null;
+        } else if (edgeHandleView == null && SettingData.getControlCenterEnable(this)) {
             edgeHandleView = new EdgeHandleView(this);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
