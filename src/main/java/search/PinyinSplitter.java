@@ -15,10 +15,11 @@ public final class PinyinSplitter {
     }
 
     /**
-     * "QQ音乐" gives [qq, yin, yue]; "Google Maps" gives [google, maps].
+     * Each word with all its spellings: "QQ音乐" gives [qq], [yin], [le, yue] (乐 reads le or yue);
+     * "Google Maps" gives [google], [maps].
      */
-    public static List<String> split(String text) {
-        List<String> words = new ArrayList<>();
+    public static List<String[]> split(String text) {
+        List<String[]> words = new ArrayList<>();
         if (text == null) {
             return words;
         }
@@ -30,18 +31,18 @@ public final class PinyinSplitter {
                 continue;
             }
             if (word.length() > 0) {
-                words.add(word.toString());
+                words.add(new String[]{word.toString()});
                 word.setLength(0);
             }
             String[] spellings = PinyinHelper.getInstance().toPinyinArray(c);
             if (spellings != null && spellings.length > 0) {
-                words.add(spellings[0]);
+                words.add(spellings);
             } else if (Character.isLetterOrDigit(c)) {
-                words.add(String.valueOf(Character.toLowerCase(c)));
+                words.add(new String[]{String.valueOf(Character.toLowerCase(c))});
             }
         }
         if (word.length() > 0) {
-            words.add(word.toString());
+            words.add(new String[]{word.toString()});
         }
         return words;
     }
@@ -63,18 +64,5 @@ public final class PinyinSplitter {
             }
         }
         return keys;
-    }
-
-    /**
-     * The first letter of each word: [wei, xin] gives "wx".
-     */
-    public static String initials(List<String> words) {
-        StringBuilder sb = new StringBuilder();
-        for (String w : words) {
-            if (w.length() > 0) {
-                sb.append(w.charAt(0));
-            }
-        }
-        return sb.toString();
     }
 }

@@ -33,20 +33,12 @@ public final class SearchIndexHelper {
     static final class IndexEntry {
         final AppInfo2 app;
         final String label;
-        final List<String> words;
-        final String pinyin;
-        final String initials;
+        final List<String[]> words;
 
         IndexEntry(AppInfo2 app) {
             this.app = app;
             this.label = app.label == null ? "" : app.label.toLowerCase(Locale.ROOT);
             this.words = PinyinSplitter.split(app.label);
-            StringBuilder sb = new StringBuilder();
-            for (String w : words) {
-                sb.append(w);
-            }
-            this.pinyin = sb.toString();
-            this.initials = PinyinSplitter.initials(words);
         }
     }
 
@@ -150,29 +142,51 @@ public final class SearchIndexHelper {
     }
 
     /**
-     * How well the entry matches: 0 the label starts with the query, 1 a word of the label (or of
-     * its pinyin) starts with it, 2 the label contains it, 3 the pinyin starts with it ("weix"
-     * finds 微信), 4 the initials start with it ("wx" finds 微信); -1 no match.
+     * How well the entry matches: 0 the label starts with the query, 1 a word of the label (or a
+     * spelling of its pinyin) starts with it, 2 the label contains it, 3 the pinyin from one of its
+     * words on starts with it ("weix" finds 微信, "yinyue" finds QQ音乐), 4 the initials start
+     * with it ("wx" finds 微信); -1 no match. A character with several readings matches in each.
      */
     static int rank(IndexEntry entry, String query) {
         if (entry.label.startsWith(query)) {
             return 0;
         }
-        for (String w : entry.words) {
-            if (w.startsWith(query)) {
-                return 1;
+        for (String[] word : entry.words) {
+            for (String w : word) {
+                if (w.startsWith(query)) {
+                    return 1;
+                }
             }
         }
         if (entry.label.contains(query)) {
             return 2;
         }
-        if (entry.pinyin.startsWith(query)) {
-            return 3;
+        for (int i = 0; i < entry.words.size(); i++) {
+            if (spells(entry.words, i, query, false)) {
+                return 3;
+            }
         }
-        if (entry.initials.startsWith(query)) {
+        if (spells(entry.words, 0, query, true)) {
             return 4;
         }
         return -1;
+    }
+
+    /** Whether the words from i on, each in one of its spellings (or its initial), start with the query. */
+    private static boolean spells(List<String[]> words, int i, String query, boolean initials) {
+        if (query.isEmpty()) {
+            return true;
+        }
+        if (i >= words.size()) {
+            return false;
+        }
+        for (String w : words.get(i)) {
+            String part = initials ? w.substring(0, 1) : w;
+            if (part.startsWith(query) || query.startsWith(part) && spells(words, i + 1, query.substring(part.length()), initials)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

@@ -129,6 +129,7 @@ public class SearchActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         addLauncherApp(context, "com.tencent.mm", "微信");
         addLauncherApp(context, "org.maps", "Maps");
+        addLauncherApp(context, "com.tencent.qqmusic", "QQ音乐");
         // The order CardManager saved: top sites first, no recent apps card.
         context.getSharedPreferences("card", Context.MODE_PRIVATE).edit()
                 .putString("search_card_list", "hot_site;hot_word;").commit();
@@ -152,6 +153,9 @@ public class SearchActivityTest {
         assertEquals(Arrays.asList("微信"), labels(activity.resultAdapter.items));
         activity.binding.searchEdit.setText("weix");
         assertEquals(Arrays.asList("微信"), labels(activity.resultAdapter.items));
+        // 乐 reads le or yue; the pinyin from 音 on finds QQ音乐.
+        activity.binding.searchEdit.setText("yinyue");
+        assertEquals(Arrays.asList("QQ音乐"), labels(activity.resultAdapter.items));
         activity.binding.searchEdit.setText("ma");
         assertEquals(Arrays.asList("Maps"), labels(activity.resultAdapter.items));
         assertEquals(View.GONE, activity.binding.cardScroll.getVisibility());
