@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -106,7 +107,8 @@ public class GalleryPhotoWidgetTest {
 
     @Test
     public void photoSlideshowAndPickedGalleryImage() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "beach.png");
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/beach.png");
+        photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -136,6 +138,9 @@ public class GalleryPhotoWidgetTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals("beach", ((TextView) photos.findViewById(R.id.photo_title)).getText().toString());
         assertNotNull(((ImageView) photos.findViewById(R.id.photo)).getDrawable());
+        // A tap on the shown photo hands it to a viewer through the launcher's file provider.
+        photos.findViewById(R.id.photo).performClick();
+        assertViewerOpened(shadowOf(launcher).getNextStartedActivity());
 
         GalleryWidget gallery = find(launcher.getWorkspace().getScreenWithId(8L), GalleryWidget.class);
         assertNotNull(gallery);
@@ -148,5 +153,15 @@ public class GalleryPhotoWidgetTest {
         idle();
         assertTrue(image.getDrawable() instanceof BitmapDrawable);
         assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        image.performClick();
+        assertViewerOpened(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    private static void assertViewerOpened(Intent view) {
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content", view.getData().getScheme());
+        assertEquals("com.model.creative.launcher.fileprovider", view.getData().getAuthority());
+        assertTrue(view.getData().getPath().endsWith("/DCIM/Camera/beach.png"));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
