@@ -1,6 +1,7 @@
 package drawertest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -8,9 +9,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
@@ -21,6 +24,7 @@ import com.model.creative.launcher.AppsCustomizePagedView;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.setting.pref.ABCDrawerSortingPrefActivity;
 import com.model.creative.launcher.util.GestureActionUtil;
 
 import java.util.ArrayList;
@@ -87,5 +91,17 @@ public class SettingsFromLauncherJobTest {
         AppsCustomizeCellLayout page = (AppsCustomizeCellLayout) content.getChildAt(0);
         assertEquals(3, page.getCountX());
         assertEquals(4, page.getCountY());
+
+        // The drawer settings' "Sort apps" row opens the sorting screen, whose sort row lists its orders.
+        tap(drawer.getPreferenceScreen(), "pref_drawer_sort");
+        Intent toSorting = shadowOf(drawer).getNextStartedActivity();
+        ABCDrawerSortingPrefActivity sorting = Robolectric.buildActivity(ABCDrawerSortingPrefActivity.class, toSorting).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragment sort = (PreferenceFragment) sorting.getFragmentManager().findFragmentByTag("DRAWER_SORT_PREF_ACTIVITY");
+        tap(sort.getPreferenceScreen(), "pref_apps_sort_new_second");
+        ListView orders = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(4, orders.getAdapter().getCount());
+        assertEquals("By name", orders.getAdapter().getItem(0).toString());
     }
 }

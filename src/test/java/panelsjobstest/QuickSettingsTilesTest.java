@@ -1,6 +1,7 @@
 package panelsjobstest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import com.model.creative.launcher.R;
 import com.model.creative.switchwidget.SettingSwitchActivity;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The quick-settings tiles of app/quicksettings as the switch panel builds them: a tap on each
@@ -43,7 +47,6 @@ public class QuickSettingsTilesTest {
         Settings.System.putInt(cr, "screen_brightness", 64);
         Settings.System.putInt(cr, "screen_off_timeout", 30000);
         ContentResolver.setMasterSyncAutomatically(false);
-        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT");
         BluetoothAdapter.getDefaultAdapter().disable();
 
         Intent intent = new Intent(app, SettingSwitchActivity.class).putExtra("WidgetId", 7);
@@ -67,6 +70,14 @@ public class QuickSettingsTilesTest {
         assertEquals(60000, Settings.System.getInt(cr, "screen_off_timeout"));
         tap(grid, 4);
         assertTrue(ContentResolver.getMasterSyncAutomatically());
+        // Without the bluetooth permission the tile asks to open the settings; with it, it switches.
+        tap(grid, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(2131886118), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT");
         tap(grid, 5);
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         // From API 29 wifi and location open their system screens.
