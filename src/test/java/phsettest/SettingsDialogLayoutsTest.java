@@ -13,6 +13,7 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.view.View;
 import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,7 +66,9 @@ public class SettingsDialogLayoutsTest {
         int width = setting.getWindowManager().getDefaultDisplay().getWidth();
         assertEquals((int) (width * 0.9f), main.getLayoutParams().width);
         assertEquals(main.getLayoutParams().width, main.getLayoutParams().height);
-        assertNotNull(dialog.findViewById(R.id.bestIcons));
+        assertEquals("Rate us", ((TextView) dialog.findViewById(R.id.notanytime)).getText().toString());
+        assertEquals("Feedback", ((TextView) dialog.findViewById(R.id.bestIcons)).getText().toString());
+        assertNotNull(((ImageView) dialog.findViewById(R.id.cancel)).getDrawable());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.midelor.wallpaperwall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +44,14 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperWallJobTest {
+    private static String texts(View v) {
+        StringBuilder all = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all.append('\n').append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
     @Test
     public void guidePickIntervalAndSet() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -51,6 +64,7 @@ public class WallpaperWallJobTest {
         assertEquals(WallpaperWallGuideActivity.class.getName(), settings);
         WallpaperWallGuideActivity guide = Robolectric.buildActivity(WallpaperWallGuideActivity.class,
                 new Intent().setClassName(app, settings)).setup().get();
+        assertTrue(texts(guide.getWindow().getDecorView()).contains("Wallpaper wall"));
         guide.findViewById(R.id.confirm).performClick();
         Intent opened = shadowOf(guide).getNextStartedActivity();
         assertEquals(WallpaperWallPreviewActivity.class.getName(), opened.getComponent().getClassName());
@@ -80,6 +94,10 @@ public class WallpaperWallJobTest {
         assertEquals(2, preview.adapter.getItemCount());
         assertEquals(1, common.NetworkUtils.loadWallpaperPaths(app).size());
 
+        assertEquals("10 min", preview.binding.radioButton1.getText().toString());
+        assertEquals("12 hours", preview.binding.radioButton2.getText().toString());
+        assertEquals("Never", preview.binding.radioButton4.getText().toString());
+        assertEquals("1 hour", preview.binding.radioButton3.getText().toString());
         preview.binding.radioButton3.performClick();
         assertEquals(3600000L, app.getSharedPreferences("wallpaper_wall_prefs", Context.MODE_PRIVATE).getLong("interval_times", 0));
 

@@ -1,6 +1,7 @@
 package com.welrovan.controlcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -87,7 +89,11 @@ public class ControlCenterJobTest {
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), "accelerometer_rotation"));
 
         // The night-mode box writes the setting the settings screens and the launcher read.
-        ((CheckBox) panel.findViewById(R.id.checkbox_night_mode)).setChecked(true);
+        CheckBox night = panel.findViewById(R.id.checkbox_night_mode);
+        assertEquals("Night mode", night.getText().toString());
+        Drawable off = night.getBackground().getCurrent();
+        night.setChecked(true);
+        assertNotSame(off, night.getBackground().getCurrent());
         assertTrue(com.model.creative.launcher.setting.data.SettingData.getNightModeEnable(app));
 
         // The brightness bar of the control bar sets the screen brightness when let go.

@@ -104,6 +104,13 @@ public class ThemeDetailJobTest {
         ThemeDetailActivity detail = open(theme("Ocean", false));
         // Four previews: the first is the cover, the other three are paged.
         assertEquals(3, detail.binding.themeRecyclerView.getAdapter().getItemCount());
+        // The recommendations start below the previews, and the button says what it does.
+        int[] previews = new int[2];
+        int[] recommended = new int[2];
+        detail.binding.themeRecyclerView.getLocationInWindow(previews);
+        detail.binding.recyclerView.getLocationInWindow(recommended);
+        assertTrue(recommended[1] >= previews[1] + detail.binding.themeRecyclerView.getHeight());
+        assertEquals("Download", detail.binding.downloadButton.getText().toString());
 
         detail.binding.downloadButton.performClick();
         File unpacked = new File(ThemeDataHelper.themeRootDir + "Ocean/wallpaper.jpg");
