@@ -90,25 +90,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for detail_title_bar_layout is invalid. Received: " + tag);
             }
             case LAYOUT_ICONSHAPEITEM: {
-                if ("layout/layout_010e_0".equals(tag)) {
+                if ("layout/icon_shape_item_0".equals(tag)) {
                     return new RadioOptionBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for icon_shape_item is invalid. Received: " + tag);
             }
             case LAYOUT_LAYOUTWALLPAPERNEWDETAILACTIVITY: {
-                if ("layout/wallpaper_new_detail_activity_0".equals(tag)) {
+                if ("layout/layout_wallpaper_new_detail_activity_0".equals(tag)) {
                     return new ThemeDetailBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for layout_wallpaper_new_detail_activity is invalid. Received: " + tag);
             }
             case LAYOUT_LAYOUTWPDETAILFRAGMENT: {
-                if ("layout/list_with_title_0".equals(tag)) {
+                if ("layout/layout_wp_detail_fragment_0".equals(tag)) {
                     return new ThemeDetailBinding2(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for layout_wp_detail_fragment is invalid. Received: " + tag);
             }
             case LAYOUT_LAYOUTWPPREVIEWITEM: {
-                if ("layout/layout_0127_0".equals(tag)) {
+                if ("layout/layout_wp_preview_item_0".equals(tag)) {
                     // This layout's binding takes a view array, so the single root is wrapped in a
                     // one-element array.
                     return new ProgressItemBinding(bindingComponent, new View[]{view});
@@ -116,7 +116,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for layout_wp_preview_item is invalid. Received: " + tag);
             }
             case LAYOUT_LIVEWALLPAPERTABACTIVITY: {
-                if ("layout/tab_pager_base_0".equals(tag)) {
+                if ("layout/live_wallpaper_tab_activity_0".equals(tag)) {
                     return new TabPagerBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for live_wallpaper_tab_activity is invalid. Received: " + tag);
@@ -128,7 +128,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for mine_tab_activity is invalid. Received: " + tag);
             }
             case LAYOUT_PLAYWALLPAPERACTIVITY: {
-                if ("layout/pager_base_0".equals(tag) || "layout/activity_theme_base_0".equals(tag)) {
+                if ("layout/play_wallpaper_activity_0".equals(tag)) {
                     return new PagerBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for play_wallpaper_activity is invalid. Received: " + tag);
@@ -140,7 +140,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for set_wallpaper_activity is invalid. Received: " + tag);
             }
             case LAYOUT_SIMPLESTORELAYOUT: {
-                if ("layout/simple_store_layout_0".equals(tag) || "layout/layout_0228_0".equals(tag)) {
+                if ("layout/simple_store_layout_0".equals(tag)) {
                     return new RadioFragmentBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for simple_store_layout is invalid. Received: " + tag);
@@ -152,85 +152,85 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException("The tag for theme_detail_layout is invalid. Received: " + tag);
             }
             case LAYOUT_THEMEFEEDVIEW: {
-                if ("layout/layout_0256_0".equals(tag) || "layout/theme_feed_view_0".equals(tag) || "layout/recycler_1_0".equals(tag) || "layout/recycler_binding_2_0".equals(tag)) {
+                if ("layout/theme_feed_view_0".equals(tag)) {
                     return new RecyclerOnlyBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for theme_feed_view is invalid. Received: " + tag);
             }
             case LAYOUT_THEMELATESTVIEWITEM: {
-                if ("layout/theme_latest_view_item_0".equals(tag) || "layout/theme_latest_view_item_2_0".equals(tag)) {
+                if ("layout/theme_latest_view_item_0".equals(tag)) {
                     return new RoundImageBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for theme_latest_view_item is invalid. Received: " + tag);
             }
             case LAYOUT_THEMELIBSEARCHLAYOUT: {
-                if ("layout/theme_lib_search_layout_0".equals(tag) || "layout/layout_025a_0".equals(tag)) {
+                if ("layout/theme_lib_search_layout_0".equals(tag)) {
                     return new EffectEditorBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for theme_lib_search_layout is invalid. Received: " + tag);
             }
             case LAYOUT_THEMEMOREITEM: {
-                if ("layout/theme_more_item_0".equals(tag) || "layout/text_only_3_0".equals(tag)) {
+                if ("layout/theme_more_item_0".equals(tag)) {
                     return new TextRelativeBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for theme_more_item is invalid. Received: " + tag);
             }
             case LAYOUT_THEMEPREITEM: {
-                if ("layout/image_only_0".equals(tag)) {
+                if ("layout/theme_pre_item_0".equals(tag)) {
                     return new CardImageBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for theme_pre_item is invalid. Received: " + tag);
             }
             case LAYOUT_THEMEPREVIEWCONFIGLAYOUT: {
-                if ("layout/layout_0260_0".equals(tag)) {
+                if ("layout/theme_preview_config_layout_0".equals(tag)) {
                     return new ThemeOptionsScreenBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for theme_preview_config_layout is invalid. Received: " + tag);
             }
             case LAYOUT_THEMEPREVIEWITEM: {
-                if ("layout/layout_0261_0".equals(tag)) {
+                if ("layout/theme_preview_item_0".equals(tag)) {
                     return new ItemTitleBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for theme_preview_item is invalid. Received: " + tag);
             }
             case LAYOUT_THEMEPREVIEWLAYOUT: {
-                if ("layout/theme_preview_layout_0".equals(tag) || "layout/layout_0262_0".equals(tag)) {
+                if ("layout/theme_preview_layout_0".equals(tag)) {
                     return new ThemeListBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for theme_preview_layout is invalid. Received: " + tag);
             }
             case LAYOUT_THEMETABACTIVITY: {
-                if ("layout/tab_bar_base_0".equals(tag)) {
+                if ("layout/theme_tab_activity_0".equals(tag)) {
                     return new TabBarBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for theme_tab_activity is invalid. Received: " + tag);
             }
             case LAYOUT_WALLPAPERCATEGORYVIEW: {
-                if ("layout/recycler_view_base_0".equals(tag)) {
+                if ("layout/wallpaper_category_view_0".equals(tag)) {
                     return new RecyclerBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for wallpaper_category_view is invalid. Received: " + tag);
             }
             case LAYOUT_WALLPAPEREACHCATEGORYACTIVITY: {
-                if ("layout/activity_theme_each_category_0".equals(tag)) {
+                if ("layout/wallpaper_each_category_activity_0".equals(tag)) {
                     return new ThemeGridAdapter(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for wallpaper_each_category_activity is invalid. Received: " + tag);
             }
             case LAYOUT_WALLPAPERFEEDITEMVIEW: {
-                if ("layout/card_image_0".equals(tag) || "layout/card_wallpaper_preview_0".equals(tag) || "layout/wallpaper_feed_item_view_0".equals(tag)) {
+                if ("layout/wallpaper_feed_item_view_0".equals(tag)) {
                     return new CardImageBinding2(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for wallpaper_feed_item_view is invalid. Received: " + tag);
             }
             case LAYOUT_WALLPAPERLATESTVIEWLIST: {
-                if ("layout/view_latest_list_0".equals(tag)) {
+                if ("layout/wallpaper_latest_view_list_0".equals(tag)) {
                     return new ListViewOnlyBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for wallpaper_latest_view_list is invalid. Received: " + tag);
             }
             case LAYOUT_WALLPAPERPREVIEWBOTTOMBARLAYOUT: {
-                if ("layout/download_button_0".equals(tag)) {
+                if ("layout/wallpaper_preview_bottom_bar_layout_0".equals(tag)) {
                     return new DownloadButtonOnlyBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for wallpaper_preview_bottom_bar_layout is invalid. Received: " + tag);
@@ -253,7 +253,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             switch (localizedLayoutId) {
                 case LAYOUT_LAYOUTWPPREVIEWITEM: {
-                    if ("layout/layout_0127_0".equals(tag)) {
+                    if ("layout/layout_wp_preview_item_0".equals(tag)) {
                         return new ProgressItemBinding(bindingComponent, views);
                     }
                     throw new IllegalArgumentException("The tag for layout_wp_preview_item is invalid. Received: " + tag);
@@ -274,39 +274,40 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.detail_title_bar_layout, LAYOUT_DETAILTITLEBARLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(2131558573, LAYOUT_DETAILTITLEBARLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(2131558670, LAYOUT_ICONSHAPEITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.wallpaper_new_detail_activity, LAYOUT_LAYOUTWALLPAPERNEWDETAILACTIVITY);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.list_with_title, LAYOUT_LAYOUTWPDETAILFRAGMENT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(2131558693, LAYOUT_LAYOUTWALLPAPERNEWDETAILACTIVITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(2131558694, LAYOUT_LAYOUTWPDETAILFRAGMENT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(2131558695, LAYOUT_LAYOUTWPPREVIEWITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.tab_pager_base, LAYOUT_LIVEWALLPAPERTABACTIVITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(2131558723, LAYOUT_LIVEWALLPAPERTABACTIVITY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(2131558745, LAYOUT_MINETABACTIVITY);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.pager_base, LAYOUT_PLAYWALLPAPERACTIVITY);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.activity_theme_base, LAYOUT_PLAYWALLPAPERACTIVITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(2131558830, LAYOUT_PLAYWALLPAPERACTIVITY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(2131558937, LAYOUT_SETWALLPAPERACTIVITY);
         INTERNAL_LAYOUT_ID_LOOKUP.put(2131558952, LAYOUT_SIMPLESTORELAYOUT);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.theme_detail_layout, LAYOUT_THEMEDETAILLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(2131558993, LAYOUT_THEMEDETAILLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(2131558998, LAYOUT_THEMEFEEDVIEW);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.theme_feed_view, LAYOUT_THEMEFEEDVIEW);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.recycler_1, LAYOUT_THEMEFEEDVIEW);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.recycler_binding_2, LAYOUT_THEMEFEEDVIEW);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.theme_latest_view_item, LAYOUT_THEMELATESTVIEWITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.theme_latest_view_item_2, LAYOUT_THEMELATESTVIEWITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(2131559001, LAYOUT_THEMELATESTVIEWITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(2131559002, LAYOUT_THEMELIBSEARCHLAYOUT);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.theme_more_item, LAYOUT_THEMEMOREITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.text_only_3, LAYOUT_THEMEMOREITEM);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.image_only, LAYOUT_THEMEPREITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(2131559006, LAYOUT_THEMEMOREITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(2131559007, LAYOUT_THEMEPREITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(2131559008, LAYOUT_THEMEPREVIEWCONFIGLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(2131559009, LAYOUT_THEMEPREVIEWITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(2131559010, LAYOUT_THEMEPREVIEWLAYOUT);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.tab_bar_base, LAYOUT_THEMETABACTIVITY);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.recycler_view_base, LAYOUT_WALLPAPERCATEGORYVIEW);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.activity_theme_each_category, LAYOUT_WALLPAPEREACHCATEGORYACTIVITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(2131559015, LAYOUT_THEMETABACTIVITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(2131559039, LAYOUT_WALLPAPERCATEGORYVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(2131559045, LAYOUT_WALLPAPEREACHCATEGORYACTIVITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(2131559047, LAYOUT_WALLPAPERFEEDITEMVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(2131559052, LAYOUT_WALLPAPERLATESTVIEWLIST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(2131559064, LAYOUT_WALLPAPERPREVIEWBOTTOMBARLAYOUT);
+        // Copies of these layouts that other screens inflate under their own names; their roots
+        // carry the tag of the layout they copy.
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.activity_theme_base, LAYOUT_PLAYWALLPAPERACTIVITY);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.recycler_1, LAYOUT_THEMEFEEDVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.recycler_binding_2, LAYOUT_THEMEFEEDVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.theme_latest_view_item_2, LAYOUT_THEMELATESTVIEWITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.text_only_3, LAYOUT_THEMEMOREITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.card_image, LAYOUT_WALLPAPERFEEDITEMVIEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.card_wallpaper_preview, LAYOUT_WALLPAPERFEEDITEMVIEW);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.wallpaper_feed_item_view, LAYOUT_WALLPAPERFEEDITEMVIEW);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.view_latest_list, LAYOUT_WALLPAPERLATESTVIEWLIST);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.download_button, LAYOUT_WALLPAPERPREVIEWBOTTOMBARLAYOUT);
     }
 
     @Override
@@ -344,39 +345,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static final HashMap<String, Integer> layoutTags = new HashMap<String, Integer>(25);
 
         static {
-            layoutTags.put("layout/detail_title_bar_layout_0", com.model.creative.launcher.R.layout.detail_title_bar_layout);
-            layoutTags.put("layout/layout_010e_0", 2131558670);
-            layoutTags.put("layout/wallpaper_new_detail_activity_0", com.model.creative.launcher.R.layout.wallpaper_new_detail_activity);
-            layoutTags.put("layout/list_with_title_0", com.model.creative.launcher.R.layout.list_with_title);
-            layoutTags.put("layout/layout_0127_0", 2131558695);
-            layoutTags.put("layout/tab_pager_base_0", com.model.creative.launcher.R.layout.tab_pager_base);
+            layoutTags.put("layout/detail_title_bar_layout_0", 2131558573);
+            layoutTags.put("layout/icon_shape_item_0", 2131558670);
+            layoutTags.put("layout/layout_wallpaper_new_detail_activity_0", 2131558693);
+            layoutTags.put("layout/layout_wp_detail_fragment_0", 2131558694);
+            layoutTags.put("layout/layout_wp_preview_item_0", 2131558695);
+            layoutTags.put("layout/live_wallpaper_tab_activity_0", 2131558723);
             layoutTags.put("layout/mine_tab_activity_0", 2131558745);
-            layoutTags.put("layout/pager_base_0", com.model.creative.launcher.R.layout.pager_base);
-            layoutTags.put("layout/activity_theme_base_0", com.model.creative.launcher.R.layout.activity_theme_base);
+            layoutTags.put("layout/play_wallpaper_activity_0", 2131558830);
             layoutTags.put("layout/set_wallpaper_activity_0", 2131558937);
             layoutTags.put("layout/simple_store_layout_0", 2131558952);
-            layoutTags.put("layout/theme_detail_layout_0", com.model.creative.launcher.R.layout.theme_detail_layout);
-            layoutTags.put("layout/layout_0256_0", 2131558998);
-            layoutTags.put("layout/theme_feed_view_0", com.model.creative.launcher.R.layout.theme_feed_view);
-            layoutTags.put("layout/recycler_1_0", com.model.creative.launcher.R.layout.recycler_1);
-            layoutTags.put("layout/recycler_binding_2_0", com.model.creative.launcher.R.layout.recycler_binding_2);
-            layoutTags.put("layout/theme_latest_view_item_0", com.model.creative.launcher.R.layout.theme_latest_view_item);
-            layoutTags.put("layout/theme_latest_view_item_2_0", com.model.creative.launcher.R.layout.theme_latest_view_item_2);
+            layoutTags.put("layout/theme_detail_layout_0", 2131558993);
+            layoutTags.put("layout/theme_feed_view_0", 2131558998);
+            layoutTags.put("layout/theme_latest_view_item_0", 2131559001);
             layoutTags.put("layout/theme_lib_search_layout_0", 2131559002);
-            layoutTags.put("layout/theme_more_item_0", com.model.creative.launcher.R.layout.theme_more_item);
-            layoutTags.put("layout/text_only_3_0", com.model.creative.launcher.R.layout.text_only_3);
-            layoutTags.put("layout/image_only_0", com.model.creative.launcher.R.layout.image_only);
-            layoutTags.put("layout/layout_0260_0", 2131559008);
-            layoutTags.put("layout/layout_0261_0", 2131559009);
+            layoutTags.put("layout/theme_more_item_0", 2131559006);
+            layoutTags.put("layout/theme_pre_item_0", 2131559007);
+            layoutTags.put("layout/theme_preview_config_layout_0", 2131559008);
+            layoutTags.put("layout/theme_preview_item_0", 2131559009);
             layoutTags.put("layout/theme_preview_layout_0", 2131559010);
-            layoutTags.put("layout/tab_bar_base_0", com.model.creative.launcher.R.layout.tab_bar_base);
-            layoutTags.put("layout/recycler_view_base_0", com.model.creative.launcher.R.layout.recycler_view_base);
-            layoutTags.put("layout/activity_theme_each_category_0", com.model.creative.launcher.R.layout.activity_theme_each_category);
-            layoutTags.put("layout/card_image_0", com.model.creative.launcher.R.layout.card_image);
-            layoutTags.put("layout/card_wallpaper_preview_0", com.model.creative.launcher.R.layout.card_wallpaper_preview);
-            layoutTags.put("layout/wallpaper_feed_item_view_0", com.model.creative.launcher.R.layout.wallpaper_feed_item_view);
-            layoutTags.put("layout/view_latest_list_0", com.model.creative.launcher.R.layout.view_latest_list);
-            layoutTags.put("layout/download_button_0", com.model.creative.launcher.R.layout.download_button);
+            layoutTags.put("layout/theme_tab_activity_0", 2131559015);
+            layoutTags.put("layout/wallpaper_category_view_0", 2131559039);
+            layoutTags.put("layout/wallpaper_each_category_activity_0", 2131559045);
+            layoutTags.put("layout/wallpaper_feed_item_view_0", 2131559047);
+            layoutTags.put("layout/wallpaper_latest_view_list_0", 2131559052);
+            layoutTags.put("layout/wallpaper_preview_bottom_bar_layout_0", 2131559064);
         }
     }
 }

@@ -51,9 +51,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.clock_widget_ios_4x2, 8);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.clock_widget_ios_4x4, 9);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.flip_widget_add, 10);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131558625, 11);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131558626, 12);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(2131558629, 13);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.flip_widget_config_item, 11);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.flip_widget_config_layout, 12);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.flip_widget_item_edit_layout, 13);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.prime_guide_activity, 14);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.prime_guide_dialog_layout, 15);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.model.creative.launcher.R.layout.theme_icon_shape_layout, 16);
@@ -140,19 +140,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for flip_widget_add is invalid. Received: " + tag);
         }
         case  11: {
-          if ("layout/layout_00e1_0".equals(tag)) {
+          if ("layout/flip_widget_config_item_0".equals(tag)) {
             return new FlipWidgetConfigItemBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for flip_widget_config_item is invalid. Received: " + tag);
         }
         case  12: {
-          if ("layout/layout_00e2_0".equals(tag)) {
+          if ("layout/flip_widget_config_layout_0".equals(tag)) {
             return new FlipWidgetConfigLayoutBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for flip_widget_config_layout is invalid. Received: " + tag);
         }
         case  13: {
-          if ("layout/layout_00e5_0".equals(tag)) {
+          if ("layout/flip_widget_item_edit_layout_0".equals(tag)) {
             return new FlipWidgetItemEditLayoutBindingImpl(view, component);
           }
           throw new IllegalArgumentException("The tag for flip_widget_item_edit_layout is invalid. Received: " + tag);
@@ -287,9 +287,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/clock_widget_ios_4x2_0", com.model.creative.launcher.R.layout.clock_widget_ios_4x2);
       sKeys.put("layout/clock_widget_ios_4x4_0", com.model.creative.launcher.R.layout.clock_widget_ios_4x4);
       sKeys.put("layout/flip_widget_add_0", com.model.creative.launcher.R.layout.flip_widget_add);
-      sKeys.put("layout/layout_00e1_0", 2131558625);
-      sKeys.put("layout/layout_00e2_0", 2131558626);
-      sKeys.put("layout/layout_00e5_0", 2131558629);
+      sKeys.put("layout/flip_widget_config_item_0", com.model.creative.launcher.R.layout.flip_widget_config_item);
+      sKeys.put("layout/flip_widget_config_layout_0", com.model.creative.launcher.R.layout.flip_widget_config_layout);
+      sKeys.put("layout/flip_widget_item_edit_layout_0", com.model.creative.launcher.R.layout.flip_widget_item_edit_layout);
       sKeys.put("layout/prime_guide_activity_0", com.model.creative.launcher.R.layout.prime_guide_activity);
       sKeys.put("layout/prime_guide_dialog_layout_0", com.model.creative.launcher.R.layout.prime_guide_dialog_layout);
       sKeys.put("layout/theme_icon_shape_layout_0", com.model.creative.launcher.R.layout.theme_icon_shape_layout);

@@ -25,7 +25,7 @@ public class SimpleStoreActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, R.layout.layout_0228);
+        binding = DataBindingUtil.setContentView(this, R.layout.simple_store_layout);
         binding.radioGroup.setOnCheckedChangeListener(new StoreCheckListener(this));
         if (savedInstanceState == null) {
             binding.radioButtonFirst.setChecked(true);

@@ -82,7 +82,7 @@ public class ThemePreviewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         dataBean = (ThemeDataBean) getIntent().getSerializableExtra(EXTRA_THEME_DATA);
         themeFile = new File(ThemeDataHelper.themeRootDir + dataBean.themeName.trim());
-        binding = DataBindingUtil.setContentView(this, R.layout.layout_0262);
+        binding = DataBindingUtil.setContentView(this, R.layout.theme_preview_layout);
 
         previewShortcuts = DeviceUtils.getSuggestedShortcuts(SUGGESTED_SHORTCUTS, this);
 

@@ -86,7 +86,7 @@ public class ThemeSearchMainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         searchType = getIntent().getStringExtra(EXTRA_SEARCH_TYPE);
-        binding = DataBindingUtil.setContentView(this, R.layout.layout_025a);
+        binding = DataBindingUtil.setContentView(this, R.layout.theme_lib_search_layout);
         binding.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
