@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.R;
 import com.model.creative.launcher.setting.pref.ABCDrawerSortingPrefActivity;
+import com.model.creative.launcher.setting.pref.DisplayPreActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +73,34 @@ public class SettingsDialogLayoutsTest {
         assertEquals("Rate us", ((TextView) dialog.findViewById(R.id.notanytime)).getText().toString());
         assertEquals("Feedback", ((TextView) dialog.findViewById(R.id.bestIcons)).getText().toString());
         assertNotNull(((ImageView) dialog.findViewById(R.id.cancel)).getDrawable());
+    }
+
+    static TextView titled(View v, CharSequence title) {
+        if (v instanceof TextView && title.toString().equals(((TextView) v).getText().toString())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = titled(((ViewGroup) v).getChildAt(i), title);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void s10StyleSettingsScreensHaveALightTitleOnTheirDarkBar() {
+        LauncherSetting setting = open(null);
+        tap(setting.getPreferenceScreen(), "pref_launcher_model");
+        AlertDialog styles = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = styles.getListView();
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        styles.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(setting.getPreferenceScreen(), "night_mode");
+        Intent toDisplay;
+        do {
+            toDisplay = shadowOf(setting).getNextStartedActivity();
+        } while (!DisplayPreActivity.class.getName().equals(toDisplay.getComponent().getClassName()));
+        DisplayPreActivity display = Robolectric.buildActivity(DisplayPreActivity.class, toDisplay).setup().get();
+        TextView title = titled(display.getWindow().getDecorView(), display.getTitle());
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
     }
 
     @Test
