@@ -110,6 +110,13 @@ public class ThemeDetailJobTest {
         float dp = detail.getResources().getDisplayMetrics().density;
         assertEquals(180 * dp, page.getWidth(), 1);
         assertEquals(320 * dp, page.getHeight(), 1);
+        // The recommendations start below the previews, and the button says what it does.
+        int[] previews = new int[2];
+        int[] recommended = new int[2];
+        detail.binding.themeRecyclerView.getLocationInWindow(previews);
+        detail.binding.recyclerView.getLocationInWindow(recommended);
+        assertTrue(recommended[1] >= previews[1] + detail.binding.themeRecyclerView.getHeight());
+        assertEquals("Download", detail.binding.downloadButton.getText().toString());
 
         detail.binding.downloadButton.performClick();
         File unpacked = new File(ThemeDataHelper.themeRootDir + "Ocean/wallpaper.jpg");
