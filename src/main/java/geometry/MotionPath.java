@@ -35,9 +35,11 @@ public class MotionPath {
             maxX = Math.max(maxX, p.x);
             maxY = Math.max(maxY, p.y);
         }
-        double size = Math.max(maxX - minX, maxY - minY) * 10 + 1;
+        double size = Math.max(maxX - minX, maxY - minY) * 1000000 + 1;
         double midX = (minX + maxX) / 2, midY = (minY + maxY) / 2;
-        // A triangle that holds every point; it and its edges are removed at the end.
+        // A triangle that holds every point, far enough out that its corners lie outside the
+        // circle of any triangle of the points (else a thin one is lost); it and its edges are
+        // removed at the end.
         Vec2 s1 = new Vec2(midX - size, midY - size);
         Vec2 s2 = new Vec2(midX + size, midY - size);
         Vec2 s3 = new Vec2(midX, midY + size);

@@ -284,9 +284,12 @@ public final class EffectConfig {
                 float picSize = newtonCradleItem.getPicSize();
                 int picShape = newtonCradleItem.getPicShape();
                 String[] paths = item.getResourcePaths();
-                // Unlike the other image effects, a null resource list here is still put into the
-                // JSON.
+                // Unlike the other image effects, the cradle is kept without pictures (it then
+                // draws plain balls), with an empty resource list for the load to read.
                 JSONArray resourceList = saveBitmapFiles(dir, "" + effectIndex * 100, paths);
+                if (resourceList == null) {
+                    resourceList = new JSONArray();
+                }
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("effectClass", "newtonCradle").put("effectInstanceName", item.getName()).put("effectClassResourceList", resourceList).put("picSize", picSize).put("picShape", picShape);
                 effectObject = jsonObject;

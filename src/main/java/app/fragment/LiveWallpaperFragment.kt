@@ -38,6 +38,10 @@ class LiveWallpaperFragment : BaseFragment() {
         // The first tab gets a listener object built by b_2.
         val firstListener = android.support.v4.media.b_2()
         binding.tabs.addTab(0, fristTitle, firstListener)
+        // The second tab opens the live-wallpaper home (DIY editor, photo motion, video, mine and liked).
+        binding.tabs.addTab(1, getString(R.string.live_home_tab)) {
+            startActivity(android.content.Intent(requireContext(), app.wallpaper.ui.LiveWallpaperHomeActivity::class.java))
+        }
         binding.tabs.updateTextColors(0)
 
 

@@ -7,7 +7,9 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.liveeffectlib.edit.LauncherEffectLayerTest;
 import com.liveeffectlib.firework.FireworkItem;
+import com.model.creative.launcher.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,7 @@ import app.effect.EffectRenderer;
 import app.prefs2.LikeStore;
 
 /**
- * The Newton catalog's cradle swings its end ball in the effect layer, and an applied firework
+ * Newton's cradle chosen in the DIY editor swings its end ball on the launcher's effect layer, and an applied firework
  * wallpaper draws its picture with a rocket over it.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,20 +35,15 @@ public class CradleAndFireworkTest {
 
     @Test
     public void newtonCradleSwingsFromFrameToFrame() throws Exception {
-        ArrayList<LiveEffectItem> chosen = new ArrayList<>();
-        chosen.add(EffectCatalogConfigTest.named(EffectConfig.getNewtonItems(), "newton_cradle"));
-        LiveEffectView layer = new LiveEffectView(RuntimeEnvironment.getApplication());
-        layer.setItems(chosen);
-        layer.layout(0, 0, 400, 800);
-        Bitmap first = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
-        layer.draw(new Canvas(first));
+        // Chosen in the DIY editor of the live-wallpaper home, the cradle runs on the launcher's effect layer.
+        LauncherEffectLayerTest.choose(LiveHomePath.open(), "newton_cradle");
+        LiveEffectView layer = (LiveEffectView) LiveHomePath.launcher.findViewById(R.id.live_effect_view);
+        Bitmap first = LauncherEffectLayerTest.frame(layer);
         Thread.sleep(150);
-        Bitmap later = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
-        layer.draw(new Canvas(later));
+        Bitmap later = LauncherEffectLayerTest.frame(layer);
 
         assertTrue(first.getPixel(200, 333) >>> 24 != 0);
         assertFalse(first.sameAs(later));
-        layer.onPause();
     }
 
     @Test

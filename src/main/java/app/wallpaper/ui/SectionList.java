@@ -21,7 +21,8 @@ public final class SectionList {
     private ArrayList<Section> sections = new ArrayList<>();
     private ArrayList<WallpaperItem> topItems = new ArrayList<>();
     private boolean showTypeOne;
-    private boolean showTypeSixteen;
+    // On until disableTypeSixteen turns it off.
+    private boolean showTypeSixteen = true;
     private boolean showTypeThirtyTwo;
 
     public final void build() {
@@ -52,8 +53,7 @@ public final class SectionList {
             section.type = 32;
             sections.add(section);
         }
-        // showTypeSixteen can only be set false here, so this row appears only if the field starts
-        // true, which it does not.
+        // The video row shows unless disableTypeSixteen was called.
         if (showTypeSixteen) {
             Section section = new Section();
             section.type = 16;

@@ -1,24 +1,21 @@
 package com.liveeffectlib.edit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.os.Looper;
 
 import com.liveeffectlib.LiveEffectItem;
+import com.liveeffectlib.LiveHomePath;
 import com.liveeffectlib.finger.FingerItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 
 import app.effect.EffectConfig;
 import app.prefs2.LikeStore;
+import app.wallpaper.ui.LiveWallpaperHomeActivity;
 
 /**
  * The DIY live-wallpaper editor offers the finger effects; a chosen one is saved in the new
@@ -29,21 +26,12 @@ import app.prefs2.LikeStore;
 public class FingerEffectsDiyTest {
 
     @Test
-    public void chosenFingerEffectIsSavedInTheDiyWallpaper() {
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class).setup().get();
-        int panda = -1;
-        for (int i = 0; i < editor.catalog.size(); i++) {
-            if (editor.catalog.get(i) instanceof FingerItem && "panda".equals(editor.catalog.get(i).getName())) {
-                panda = i;
-            }
-        }
-        assertTrue(panda >= 0);
-        editor.list.setItemChecked(panda, true);
-        editor.saveButton.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    public void chosenFingerEffectIsSavedInTheDiyWallpaper() throws Exception {
+        LiveWallpaperHomeActivity home = LiveHomePath.open();
+        LauncherEffectLayerTest.choose(home, "panda");
 
-        String name = LikeStore.getPreferences(editor).getString("pref_live_effect_name", null);
-        ArrayList<LiveEffectItem> loaded = EffectConfig.loadEffects(editor, 0, name);
+        String name = LikeStore.getPreferences(home).getString("pref_live_effect_name", null);
+        ArrayList<LiveEffectItem> loaded = EffectConfig.loadEffects(home, 0, name);
         FingerItem finger = null;
         for (LiveEffectItem item : loaded) {
             if (item instanceof FingerItem) {

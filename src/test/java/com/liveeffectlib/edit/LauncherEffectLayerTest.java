@@ -2,16 +2,13 @@ package com.liveeffectlib.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.liveeffectlib.LiveEffectView;
-import com.model.creative.launcher.Launcher;
+import com.liveeffectlib.LiveHomePath;
 import com.model.creative.launcher.R;
 
 import org.junit.Test;
@@ -20,28 +17,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.wallpaper.ui.LiveWallpaperHomeActivity;
+
 /**
- * Effects chosen in the effect lists are saved and run on the launcher's effect layer behind the
- * pages; choosing others replaces them there.
+ * Effects chosen in the DIY editor (from the live-wallpaper home's DIY tile) are saved and run on
+ * the launcher's effect layer behind the pages; choosing others replaces them there.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class LauncherEffectLayerTest {
 
-    private static void choose(Launcher launcher, String name) {
-        EditActivity.start(launcher);
-        Intent started = shadowOf(launcher).getNextStartedActivity();
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class, started).setup().get();
+    public static void choose(LiveWallpaperHomeActivity home, String name) {
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, LiveHomePath.tap(home, 1, EditActivity.class)).setup().get();
         for (int i = 0; i < editor.catalog.size(); i++) {
             if (editor.catalog.get(i).getName().equals(name)) {
                 editor.list.setItemChecked(i, true);
             }
         }
         editor.saveButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LiveHomePath.idle();
     }
 
-    private static Bitmap frame(LiveEffectView layer) {
+    public static Bitmap frame(LiveEffectView layer) {
         layer.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         layer.layout(0, 0, 400, 800);
@@ -50,7 +47,7 @@ public class LauncherEffectLayerTest {
         return frame;
     }
 
-    private static int drawnIn(Bitmap frame, int left, int top, int right, int bottom) {
+    static int drawnIn(Bitmap frame, int left, int top, int right, int bottom) {
         int drawn = 0;
         for (int y = top; y < bottom; y++) {
             for (int x = left; x < right; x++) {
@@ -63,24 +60,20 @@ public class LauncherEffectLayerTest {
     }
 
     @Test
-    public void chosenEffectsRunOnTheLauncherLayer() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        LiveEffectView layer = (LiveEffectView) launcher.findViewById(R.id.live_effect_view);
+    public void chosenEffectsRunOnTheLauncherLayer() throws Exception {
+        LiveWallpaperHomeActivity home = LiveHomePath.open();
+        LiveEffectView layer = (LiveEffectView) LiveHomePath.launcher.findViewById(R.id.live_effect_view);
         assertEquals(0, drawnIn(frame(layer), 0, 0, 400, 800));
 
         // The Bézier clock of the touch list draws the time at the top of the screen.
-        choose(launcher, "clock");
+        choose(home, "clock");
         assertTrue(drawnIn(frame(layer), 0, 0, 400, 140) > 100);
         assertEquals(0, drawnIn(frame(layer), 0, 300, 400, 500));
 
         // The marquee of the light list then replaces it: its ring runs along the screen's edges.
         // A DIY wallpaper is named by the wall-clock second it is saved in, so the second save waits for the next one.
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        choose(launcher, "marquee");
+        Thread.sleep(1100);
+        choose(home, "marquee");
         Bitmap ring = frame(layer);
         assertTrue(drawnIn(ring, 0, 0, 400, 800) > 100);
         assertEquals(0, drawnIn(ring, 40, 40, 360, 760));
