@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
 import com.liveeffectlib.LiveEffectService;
+import com.liveeffectlib.LiveHomePath;
 import com.liveeffectlib.video.CustomVideoSelectorActivity;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,9 +33,10 @@ import java.io.FileOutputStream;
 import app.prefs2.LikeStore;
 
 /**
- * A video picked for a video wallpaper is copied into its effect directory; applied from its
+ * A video picked for a video wallpaper (from the live-wallpaper home's video tile) is copied into its effect directory; applied from its
  * preview, the live wallpaper plays it, muted and looping, while it is visible.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class VideoWallpaperTest {
 
@@ -44,15 +47,12 @@ public class VideoWallpaperTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(new byte[]{0, 0, 0, 24});
         }
-        CustomVideoSelectorActivity selector = Robolectric.buildActivity(CustomVideoSelectorActivity.class).setup().get();
+        Intent toSelector = LiveHomePath.tap(LiveHomePath.open(), 16, CustomVideoSelectorActivity.class);
+        CustomVideoSelectorActivity selector = Robolectric.buildActivity(CustomVideoSelectorActivity.class, toSelector).setup().get();
         Intent pick = shadowOf(selector).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(selector).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedActivity();
-        } while (!PreviewActivity.class.getName().equals(started.getComponent().getClassName()));
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, started).setup().get();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, LiveHomePath.next(selector, PreviewActivity.class)).setup().get();
         preview.applyButton.performClick();
 
         String video = LikeStore.getWallpaperFileList(app, LikeStore.getLiveWallpaperName(app));
