@@ -36,9 +36,11 @@ public final class LiveHomePath {
 
     public static LiveWallpaperHomeActivity open() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The store's servers are read on this machine, where nothing answers on port 9.
+        // The store's servers are read on this machine (where nothing answers on port 9, unless a test serves them).
         for (String key : new String[]{"theme_cfg_url", "tab_cfg_url", "wallpaper_cfg_url", "live_wallpaper_cfg_url"}) {
-            app.getSharedPreferences("store_pref_file", 0).edit().putString(key, "http://127.0.0.1:9/").commit();
+            if (!app.getSharedPreferences("store_pref_file", 0).contains(key)) {
+                app.getSharedPreferences("store_pref_file", 0).edit().putString(key, "http://127.0.0.1:9/").commit();
+            }
         }
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_guesture_swipe_up", "17").commit();
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
