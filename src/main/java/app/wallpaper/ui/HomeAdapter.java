@@ -153,10 +153,11 @@ public final class HomeAdapter
                         .getSections()
                         .get(pos)
                         .item;
+                    // The config names a wallpaper's picture "preview"; nothing sets a thumbnail URL.
                     com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(this.activity)
                         .asDrawable()
                         .centerCrop()
-                        .load(item.getThumbUrl())
+                        .load(item.getPreview())
                         .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
                         .apply(this.requestOptions);
                     request.into(wallpaperHolder.thumbnail);

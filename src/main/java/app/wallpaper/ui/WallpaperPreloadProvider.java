@@ -34,7 +34,7 @@ public final class WallpaperPreloadProvider
             .with(context)
             .asDrawable()
             .centerCrop()
-            .load(item.getThumbUrl())
+            .load(item.getPreview())
             .apply(this.requestOptions)
         ;
     }
