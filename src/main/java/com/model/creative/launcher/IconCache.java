@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -213,31 +212,9 @@ public class IconCache {
         return getFullResDefaultActivityIcon();
     }
 
-    /** Draws the icon into a bitmap of the launcher's icon size, keeping its aspect. */
+    /** Draws the icon into a bitmap of the launcher's icon size (Utilities' texture size). */
     Bitmap createIconBitmap(Drawable icon, Context context) {
-        int size = context.getResources().getDimensionPixelSize(R.dimen.app_icon_size);
-        int width = size;
-        int height = size;
-        int sourceWidth = icon.getIntrinsicWidth();
-        int sourceHeight = icon.getIntrinsicHeight();
-        if (sourceWidth > 0 && sourceHeight > 0) {
-            float ratio = (float) sourceWidth / sourceHeight;
-            if (sourceWidth > sourceHeight) {
-                height = (int) (width / ratio);
-            } else if (sourceHeight > sourceWidth) {
-                width = (int) (height * ratio);
-            }
-        }
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        int left = (size - width) / 2;
-        int top = (size - height) / 2;
-        android.graphics.Rect old = new android.graphics.Rect(icon.getBounds());
-        icon.setBounds(left, top, left + width, top + height);
-        icon.draw(canvas);
-        icon.setBounds(old);
-        canvas.setBitmap(null);
-        return bitmap;
+        return Utilities.createIconBitmap(icon, context);
     }
 
     private Bitmap makeDefaultIcon() {

@@ -96,6 +96,7 @@ public class LauncherAppState {
             mDynamicGrid = new DynamicGrid(context, context.getResources(), minWidth, minHeight,
                     width, height, availableWidth, availableHeight);
         }
+        Utilities.setIconSize(mDynamicGrid.getDeviceProfile().iconSizePx);
         return mDynamicGrid.getDeviceProfile();
     }
 
