@@ -491,6 +491,43 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         return newFolder;
     }
 
+    /**
+     * The dock's placeholder for a function the phone has no stock app for (LauncherProvider): a
+     * popup lists the apps that do it (all apps when none does); a pick starts the app and, with
+     * "set as default" on, takes the placeholder's place (ChooseAppItemClickListener).
+     */
+    private void showChooseApps(View v, String host) {
+        Intent function;
+        switch (host) {
+            case "choose_apps_phone": function = new Intent(Intent.ACTION_DIAL); break;
+            case "choose_apps_sms": function = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:")); break;
+            case "choose_apps_browser": function = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://")); break;
+            default: function = new Intent(android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+        }
+        java.util.HashSet<String> packages = new java.util.HashSet<String>();
+        for (android.content.pm.ResolveInfo ri : getPackageManager().queryIntentActivities(function, 0)) {
+            packages.add(ri.activityInfo.packageName);
+        }
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+        for (AppInfo app : mAppsCustomizeContent.mApps) {
+            if (packages.contains(app.componentName.getPackageName())) {
+                apps.add(app);
+            }
+        }
+        if (apps.isEmpty()) {
+            apps.addAll(mAppsCustomizeContent.mApps);
+        }
+        com.model.creative.launcher.dialog.ChooseAppsLayout layout = (com.model.creative.launcher.dialog.ChooseAppsLayout)
+                mInflater.inflate(R.layout.choose_apps_layout, mDragLayer, false);
+        mDragLayer.addView(layout);
+        layout.setTitle(String.valueOf(((ItemInfo) v.getTag()).title));
+        layout.setAdapter(new com.model.creative.launcher.dialog.ChooseAppsDialogAdapter(this, apps),
+                new ChooseAppItemClickListener(this, apps, layout, v));
+        int[] xy = new int[2];
+        mDragLayer.getLocationInDragLayer(v, xy);
+        layout.setPosition(xy[0], xy[1]);
+    }
+
     /** Starts the intent; a failure shows a message. */
     public boolean startActivitySafely(View v, Intent intent, Object tag) {
         // The toolbox's tools are "<package>://key/" intents (AppUtil.getIntentURI): the launcher
@@ -528,6 +565,12 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                 case "gestures":
                     intent = new Intent(this, com.model.creative.launcher.setting.pref.ABCGestureAndButtonsPrefActivity.class);
                     break;
+                case "choose_apps_phone":
+                case "choose_apps_sms":
+                case "choose_apps_browser":
+                case "choose_apps_camera":
+                    showChooseApps(v, intent.getData().getHost());
+                    return true;
             }
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1623,6 +1666,16 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         });
         for (View v : toRemove) {
             mWorkspace.removeWorkspaceItem(v);
+        }
+        // The removed apps leave the drawer too.
+        if (mAppsCustomizeContent != null) {
+            ArrayList<AppInfo> all = new ArrayList<AppInfo>(mAppsCustomizeContent.mApps);
+            for (java.util.Iterator<AppInfo> it = all.iterator(); it.hasNext(); ) {
+                if (packages.contains(it.next().componentName.getPackageName())) {
+                    it.remove();
+                }
+            }
+            mAppsCustomizeContent.setApps(all);
         }
     }
 

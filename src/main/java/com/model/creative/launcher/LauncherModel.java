@@ -310,8 +310,12 @@ public class LauncherModel extends BroadcastReceiver {
                         item.screenId = c.getInt(screenIndex);
                         item.cellX = c.getInt(cellXIndex);
                         item.cellY = c.getInt(cellYIndex);
-                        item.spanX = c.getInt(spanXIndex);
-                        item.spanY = c.getInt(spanYIndex);
+                        // A shortcut takes one cell: the dock's placeholders keep the number of
+                        // their function in spanX and 0 in spanY (LauncherProvider).
+                        if (!(item instanceof ShortcutInfo)) {
+                            item.spanX = c.getInt(spanXIndex);
+                            item.spanY = c.getInt(spanYIndex);
+                        }
                         if (item.user == null) {
                             item.user = user;
                         }

@@ -33,7 +33,7 @@ public class IconNormalizer {
     private final int mMaxSize;
     private final Bitmap mBitmap;
     private final Canvas mCanvas;
-    private final byte[] mPixels;
+    private final int[] mPixels;
     private final float[] mLeftBorder;
     private final float[] mRightBorder;
     private final Rect mBounds = new Rect();
@@ -41,9 +41,9 @@ public class IconNormalizer {
     private IconNormalizer(Context context) {
         // Twice the icon size, so small details are not lost.
         mMaxSize = context.getResources().getDimensionPixelSize(R.dimen.app_icon_size) * 2;
-        mBitmap = Bitmap.createBitmap(mMaxSize, mMaxSize, Bitmap.Config.ALPHA_8);
+        mBitmap = Bitmap.createBitmap(mMaxSize, mMaxSize, Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
-        mPixels = new byte[mMaxSize * mMaxSize];
+        mPixels = new int[mMaxSize * mMaxSize];
         mLeftBorder = new float[mMaxSize];
         mRightBorder = new float[mMaxSize];
     }
@@ -87,9 +87,7 @@ public class IconNormalizer {
         d.draw(mCanvas);
         d.setBounds(oldBounds);
 
-        java.nio.ByteBuffer buffer = java.nio.ByteBuffer.wrap(mPixels);
-        buffer.rewind();
-        mBitmap.copyPixelsToBuffer(buffer);
+        mBitmap.getPixels(mPixels, 0, mMaxSize, 0, 0, mMaxSize, mMaxSize);
 
         int topY = -1;
         int bottomY = -1;
@@ -101,7 +99,7 @@ public class IconNormalizer {
             int lastX = -1;
             int index = y * mMaxSize;
             for (int x = 0; x < width; x++) {
-                if ((mPixels[index + x] & 0xFF) > MIN_VISIBLE_ALPHA) {
+                if ((mPixels[index + x] >>> 24) > MIN_VISIBLE_ALPHA) {
                     if (firstX == -1) {
                         firstX = x;
                     }
