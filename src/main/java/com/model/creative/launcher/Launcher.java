@@ -1745,6 +1745,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** The dock's search bar (onSearchRequested) and the search widget open the launcher's own search page. */
     @Override
     public void startSearch(String initialQuery, boolean selectInitialQuery, Bundle appSearchData, boolean globalSearch) {
+        setRecentAppsToSearchPage();
         com.example.search.SearchActivity.startSearchActivity(this, false, false);
     }
 

@@ -776,6 +776,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                     // more than twice the bar height while drifting sideways less than one bar
                     // height; with a 24 px bar that is over 48 px down and under 24 px across.
                     if (mMidSwipe && diffY > 2 * getHeight() && Math.abs(diffX) < getHeight()) {
+                        Launcher.getLauncher(getContext()).setRecentAppsToSearchPage();
                         SearchActivity.startSearchActivity(getContext(), false, false);
                         mMidSwipe = false;
                     }
