@@ -531,7 +531,10 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** Starts the intent; a failure shows a message. */
     public boolean startActivitySafely(View v, Intent intent, Object tag) {
         // The toolbox's tools are "<package>://key/" intents (AppUtil.getIntentURI): the launcher
-        // runs the ones it holds; the others (apps_manager, usage_data, feedback) go on as they are.
+        // runs the ones it holds (the edit mode's toolbox names eye protection
+        // desktop_eye_protection); the others go on as they are: feedback to the feedback screen
+        // that the manifest names, apps_manager, usage_data and classify_folder to nothing in
+        // the tree (README).
         if (getPackageName().equals(intent.getScheme())) {
             switch (intent.getData().getHost()) {
                 case "launcher_edit_mode":
@@ -557,6 +560,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                     intent = new Intent(this, IOSSelectUsedAppsActivity.class).putExtra("extra_from_tidy", true);
                     break;
                 case "eye_protection":
+                case "desktop_eye_protection":
                     intent = new Intent(this, com.welrovan.sidebar.EyeProtectionActivity.class);
                     break;
                 case "setting_switch":
