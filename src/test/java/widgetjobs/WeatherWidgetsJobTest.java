@@ -35,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** The five-day weather widget (8084) shows the stored forecast: six hourly slots from the next hour and five days. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class WeatherWidgetsJobTest {
 
     private static void idle() {
@@ -98,5 +99,9 @@ public class WeatherWidgetsJobTest {
         assertEquals("74\u00b0F", ((TextView) view.findViewById(R.id.dailyData4Range)).getText().toString());
         assertTrue(((TextView) view.findViewById(R.id.hourlyData0TempText)).getText().toString().startsWith("60"));
         assertTrue(((TextView) view.findViewById(R.id.hourlyData5TempText)).getText().toString().startsWith("65"));
+        // The hourly row gets room on a phone's screen: the widget sizes its content from the launcher's icon size
+        launcher.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.findViewById(R.id.hourlyData0TempText).getHeight() > 0);
     }
 }
