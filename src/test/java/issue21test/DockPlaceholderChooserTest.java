@@ -69,7 +69,11 @@ public class DockPlaceholderChooserTest {
 
         BubbleTextView phone = (BubbleTextView) find(launcher.getHotseat(), BubbleTextView.class, "choose_apps_phone");
         assertNotNull(phone);
+        // The four placeholders of the default dock each take a cell
         assertTrue(phone.getWidth() > 0 && phone.getHeight() > 0);
+        for (String host : new String[]{"choose_apps_sms", "choose_apps_browser", "choose_apps_camera"}) {
+            assertNotNull(host, find(launcher.getHotseat(), BubbleTextView.class, host));
+        }
         long id = ((ShortcutInfo) phone.getTag()).id;
 
         phone.performClick();
