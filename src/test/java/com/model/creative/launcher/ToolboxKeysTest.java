@@ -1,74 +1,63 @@
 package com.model.creative.launcher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
+import com.model.creative.launcher.setting.data.SettingData;
+import com.model.creative.launcher.util.AppUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
-/** The edit mode's toolbox folder: its eye-protection and feedback keys start their screens. */
+/** The toolbox's "<package>://key/" tools, started through the launcher, run what the launcher holds. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxKeysTest {
 
-    private static View find(View v, Class<?> cls, Object key) {
-        Object tag = v.getTag();
-        if (cls.isInstance(v) && (tag == key || tag instanceof ShortcutInfo
-                && key.equals(((ShortcutInfo) tag).intent.getData().getHost()))) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), cls, key);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static void idle() {
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void eyeProtectionAndFeedbackStartTheirScreens() {
+    public void toolKeysRunTheLaunchersOwnJobs() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+        idle();
+        String pkg = launcher.getPackageName();
 
-        // The edit mode's toolbox tile puts the tools in a toolbox folder on the page
-        AppInfo tile = new AppInfo();
-        tile.itemType = 1;
-        tile.specialTag = 261;
-        PagedViewIcon icon = new PagedViewIcon(launcher, null);
-        icon.setTag(tile);
-        launcher.mEditModePagedView.onClick(icon);
-        shadowOf(Looper.getMainLooper()).idle();
-        FolderInfo toolbox = null;
-        for (FolderInfo info : Launcher.sFolders.values()) {
-            if (info.isToolboxfolder) toolbox = info;
-        }
-        assertNotNull(toolbox);
-        FolderIcon folderIcon = (FolderIcon) find(launcher.getWorkspace(), FolderIcon.class, toolbox);
-        assertNotNull(folderIcon);
-        launcher.onClick(folderIcon);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The edit-mode tool shrinks the pages to the edit mode.
+        assertTrue(launcher.startActivitySafely(null, AppUtil.getIntentURI(pkg, "launcher_edit_mode"), null));
+        assertTrue(launcher.getWorkspace().isInOverviewMode());
 
-        String[][] keys = {
-                {"desktop_eye_protection", "com.welrovan.sidebar.EyeProtectionActivity"},
-                {"feedback", "com.example.feedback_client.MainActivity"}};
-        for (String[] key : keys) {
-            View tool = find(folderIcon.mFolder, BubbleTextView.class, key[0]);
-            assertNotNull(key[0], tool);
-            tool.performClick();
-            Intent started = shadowOf(launcher).getNextStartedActivity();
-            assertNotNull(key[0], started);
-            assertEquals(key[1], launcher.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        // Tidy icons opens the app choice in its tidy form.
+        assertTrue(launcher.startActivitySafely(null, AppUtil.getIntentURI(pkg, "tidy_icons"), null));
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(IOSSelectUsedAppsActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("extra_from_tidy", false));
+
+        // The desktop-lock switch turns the lock the folders read on, and off again.
+        boolean locked = SettingData.getDesktopLockDesktop(launcher);
+        launcher.startActivitySafely(null, AppUtil.getIntentURI(pkg, "desktop_lock_switch"), null);
+        idlePrefs();
+        assertNotEquals(locked, SettingData.getDesktopLockDesktop(launcher));
+        launcher.startActivitySafely(null, AppUtil.getIntentURI(pkg, "desktop_lock_switch"), null);
+        idlePrefs();
+        assertEquals(locked, SettingData.getDesktopLockDesktop(launcher));
+    }
+
+    /** PrefsManager commits a main-thread write on its own thread. */
+    private static void idlePrefs() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if ("prefs_thread".equals(looper.getThread().getName())) {
+                shadowOf(looper).idle();
+            }
         }
     }
 }
