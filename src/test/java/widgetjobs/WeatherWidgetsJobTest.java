@@ -47,6 +47,7 @@ import java.util.TimeZone;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class WeatherWidgetsJobTest {
 
     private static void idle() {
@@ -137,5 +138,9 @@ public class WeatherWidgetsJobTest {
         assertTrue(((TextView) view.findViewById(R.id.hourlyData5TempText)).getText().toString().startsWith("65"));
         assertEquals("0:00", ((TextView) view.findViewById(R.id.hourlyData0Time)).getText().toString());
         assertEquals("5:00", ((TextView) view.findViewById(R.id.hourlyData5Time)).getText().toString());
+        // The hourly row gets room on a phone's screen: the widget sizes its content from the launcher's icon size
+        launcher.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.findViewById(R.id.hourlyData0TempText).getHeight() > 0);
     }
 }

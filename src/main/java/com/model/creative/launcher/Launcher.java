@@ -491,10 +491,50 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         return newFolder;
     }
 
+    /**
+     * The dock's placeholder for a function the phone has no stock app for (LauncherProvider): a
+     * popup lists the apps that do it (all apps when none does); a pick starts the app and, with
+     * "set as default" on, takes the placeholder's place (ChooseAppItemClickListener).
+     */
+    private void showChooseApps(View v, String host) {
+        Intent function;
+        switch (host) {
+            case "choose_apps_phone": function = new Intent(Intent.ACTION_DIAL); break;
+            case "choose_apps_sms": function = new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:")); break;
+            case "choose_apps_browser": function = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://")); break;
+            default: function = new Intent(android.provider.MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
+        }
+        java.util.HashSet<String> packages = new java.util.HashSet<String>();
+        for (android.content.pm.ResolveInfo ri : getPackageManager().queryIntentActivities(function, 0)) {
+            packages.add(ri.activityInfo.packageName);
+        }
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+        for (AppInfo app : mAppsCustomizeContent.mApps) {
+            if (packages.contains(app.componentName.getPackageName())) {
+                apps.add(app);
+            }
+        }
+        if (apps.isEmpty()) {
+            apps.addAll(mAppsCustomizeContent.mApps);
+        }
+        com.model.creative.launcher.dialog.ChooseAppsLayout layout = (com.model.creative.launcher.dialog.ChooseAppsLayout)
+                mInflater.inflate(R.layout.choose_apps_layout, mDragLayer, false);
+        mDragLayer.addView(layout);
+        layout.setTitle(String.valueOf(((ItemInfo) v.getTag()).title));
+        layout.setAdapter(new com.model.creative.launcher.dialog.ChooseAppsDialogAdapter(this, apps),
+                new ChooseAppItemClickListener(this, apps, layout, v));
+        int[] xy = new int[2];
+        mDragLayer.getLocationInDragLayer(v, xy);
+        layout.setPosition(xy[0], xy[1]);
+    }
+
     /** Starts the intent; a failure shows a message. */
     public boolean startActivitySafely(View v, Intent intent, Object tag) {
         // The toolbox's tools are "<package>://key/" intents (AppUtil.getIntentURI): the launcher
-        // runs the ones it holds; the others (apps_manager, usage_data, feedback) go on as they are.
+        // runs the ones it holds (the edit mode's toolbox names eye protection
+        // desktop_eye_protection); the others go on as they are: feedback to the feedback screen
+        // that the manifest names, apps_manager, usage_data and classify_folder to nothing in
+        // the tree (README).
         if (getPackageName().equals(intent.getScheme())) {
             switch (intent.getData().getHost()) {
                 case "launcher_edit_mode":
@@ -520,6 +560,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                     intent = new Intent(this, IOSSelectUsedAppsActivity.class).putExtra("extra_from_tidy", true);
                     break;
                 case "eye_protection":
+                case "desktop_eye_protection":
                     intent = new Intent(this, com.welrovan.sidebar.EyeProtectionActivity.class);
                     break;
                 case "setting_switch":
@@ -528,6 +569,12 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                 case "gestures":
                     intent = new Intent(this, com.model.creative.launcher.setting.pref.ABCGestureAndButtonsPrefActivity.class);
                     break;
+                case "choose_apps_phone":
+                case "choose_apps_sms":
+                case "choose_apps_browser":
+                case "choose_apps_camera":
+                    showChooseApps(v, intent.getData().getHost());
+                    return true;
             }
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1624,6 +1671,16 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         for (View v : toRemove) {
             mWorkspace.removeWorkspaceItem(v);
         }
+        // The removed apps leave the drawer too.
+        if (mAppsCustomizeContent != null) {
+            ArrayList<AppInfo> all = new ArrayList<AppInfo>(mAppsCustomizeContent.mApps);
+            for (java.util.Iterator<AppInfo> it = all.iterator(); it.hasNext(); ) {
+                if (packages.contains(it.next().componentName.getPackageName())) {
+                    it.remove();
+                }
+            }
+            mAppsCustomizeContent.setApps(all);
+        }
     }
 
     // ------------------------------------------------------------------ callers' members
@@ -1692,6 +1749,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** The dock's search bar (onSearchRequested) and the search widget open the launcher's own search page. */
     @Override
     public void startSearch(String initialQuery, boolean selectInitialQuery, Bundle appSearchData, boolean globalSearch) {
+        setRecentAppsToSearchPage();
         com.example.search.SearchActivity.startSearchActivity(this, false, false);
     }
 
