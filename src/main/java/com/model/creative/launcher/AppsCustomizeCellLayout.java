@@ -5,9 +5,13 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 
 import com.model.creative.launcher.setting.data.SettingData;
+import com.model.creative.launcher.util.AlphabeticIndexCompat;
 import com.model.creative.launcher.util.AppUtil;
 
 /**
@@ -38,6 +42,26 @@ public class AppsCustomizeCellLayout extends CellLayout implements Page {
      * @param location
      */
     public void jumpToPosition(String location) {
+        // The scrolling styles hold one list of the drawer's rows; the first app under the
+        // letter is looked up in the drawer's apps, then its row in that list.
+        View list = getChildAt(0);
+        if (!(list instanceof AdapterView) || !(mParent instanceof AppsCustomizePagedView)) {
+            return;
+        }
+        AlphabeticIndexCompat index = Launcher.getLauncher(getContext()).getAlphabeticIndexCompat();
+        for (AppInfo app : ((AppsCustomizePagedView) mParent).mApps) {
+            if (TextUtils.equals(location, index.computeSectionName(app.title))) {
+                Adapter adapter = ((AdapterView<?>) list).getAdapter();
+                // From the end: the suggested apps over the list may show the same app.
+                for (int i = adapter.getCount() - 1; i >= 0; i--) {
+                    if (adapter.getItem(i) == app) {
+                        jumpToPosition(i);
+                        return;
+                    }
+                }
+                return;
+            }
+        }
     }
 
     /**

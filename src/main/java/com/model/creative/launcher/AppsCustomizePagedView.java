@@ -10,10 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.model.creative.launcher.allapps.HeaderElevationController;
+import com.model.creative.launcher.data.DrawerResortManager;
 import com.model.creative.launcher.setting.data.SettingData;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 
 import launcher.suggest.RecentAppsProvider;
 
@@ -36,7 +38,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     protected Launcher mLauncher;
     private final LayoutInflater mLayoutInflater;
 
-    /** The apps the drawer shows, sorted by name. */
+    /** The apps the drawer shows, in the chosen sort. */
     public ArrayList<AppInfo> mApps = new ArrayList<AppInfo>();
     /** The apps suggested at the top of the vertical style. */
     public ArrayList<AppInfo> mSuggestApps = new ArrayList<AppInfo>();
@@ -48,6 +50,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private PagedViewIcon mPressedIcon;
     private HeaderElevationController mElevationController;
     private int mNumAppsPages;
+    /** The settings the pages were last built for (settingsKey). */
+    private String mBuiltFor;
 
     public AppsCustomizePagedView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -102,17 +106,52 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     // ------------------------------------------------------------------ data
 
-    /** Shows these apps (hidden ones are left out), sorted by name. */
+    /**
+     * Shows these apps (hidden ones are left out) in the sort the user chose: by name, newest or
+     * oldest installed first, or the manual order saved in sort.db (apps not in it follow by name).
+     */
     public void setApps(ArrayList<AppInfo> list) {
         mApps.clear();
         mApps.addAll(list);
         Launcher.hideAndPfolderAppIfNeeds(getContext(), mApps);
         Collections.sort(mApps, LauncherModel.getAppNameComparator());
+        mBuiltFor = settingsKey();
+        int sort = SettingData.getAppsSort(getContext());
+        if (sort == 1 || sort == 2) {
+            final int sign = sort == 1 ? -1 : 1;
+            Collections.sort(mApps, (a, b) -> sign * Long.compare(a.firstInstallTime, b.firstInstallTime));
+        } else if (sort == 3) {
+            final HashMap<String, Integer> order = new HashMap<String, Integer>();
+            for (Object o : DrawerResortManager.getInstance(getContext()).getSortApps()) {
+                DrawerResortManager.SortApps sortApps = (DrawerResortManager.SortApps) o;
+                order.put(sortApps.sComponentName, sortApps.sIndex);
+            }
+            Collections.sort(mApps, (a, b) -> Integer.compare(
+                    order.getOrDefault(a.componentName.flattenToString(), Integer.MAX_VALUE),
+                    order.getOrDefault(b.componentName.flattenToString(), Integer.MAX_VALUE)));
+        }
         ALLAPPS_PAGE_COUNTY = SettingData.getDrawerGridRow(getContext());
         mIsDataReady = true;
         mSuggestApps = RecentAppsProvider.loadSuggestApps(mLauncher);
         updatePageCounts();
         invalidatePageData();
+    }
+
+    /** The drawer settings the pages follow: grid, sort, style and the hidden apps. */
+    private String settingsKey() {
+        Context context = getContext();
+        return SettingData.getDrawerGridRow(context) + "x" + SettingData.getDrawerGridColumn(context) + " "
+                + SettingData.getAppsSort(context) + " " + getStyle() + " " + SettingData.getHideAppsJson(context);
+    }
+
+    /** As the drawer opens: settings changed since the pages were built bind all apps again. */
+    public void rebindIfSettingsChanged() {
+        if (mIsDataReady && !settingsKey().equals(mBuiltFor)) {
+            LauncherModel model = mLauncher.getModel();
+            synchronized (model.mBgAllAppsList) {
+                setApps(new ArrayList<AppInfo>(model.mBgAllAppsList.data));
+            }
+        }
     }
 
     /** Rebuilds the pages from the apps (after an icon or name changed). */

@@ -1,6 +1,7 @@
 package com.model.creative.launcher;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +14,8 @@ import com.model.creative.launcher.widget.RulerView;
  * The app drawer: the pages of apps (AppsCustomizePagedView), the A–Z ruler beside them and the
  * search keyboard over them.
  */
-public class AppsCustomizeTabHost extends FrameLayout implements Launcher.LauncherTransitionable {
+public class AppsCustomizeTabHost extends FrameLayout implements Launcher.LauncherTransitionable,
+        RulerView.OnRulerChangeListener {
     /** The letter ruler of the list and vertical styles; may be null. */
     public RulerView mRulerView;
     /** How the category style sorts: 0 by letter, 1 newest installed first, 2 oldest first. */
@@ -33,6 +35,20 @@ public class AppsCustomizeTabHost extends FrameLayout implements Launcher.Launch
         super.onFinishInflate();
         mAppsCustomizePane = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
         mRulerView = (RulerView) findViewById(R.id.apps_customize_ruler);
+        mRulerView.setOnRulerChangeListener(this);
+    }
+
+    /** A letter of the ruler was touched: the list shows the first app under it. */
+    @Override
+    public void onRulerChange(String value) {
+        View page = mAppsCustomizePane.getPageAt(mAppsCustomizePane.getCurrentPage());
+        if (page instanceof AppsCustomizeCellLayout) {
+            ((AppsCustomizeCellLayout) page).jumpToPosition(value);
+        }
+    }
+
+    @Override
+    public void removeRulerChange() {
     }
 
     AppsCustomizePagedView getContent() {
@@ -56,6 +72,12 @@ public class AppsCustomizeTabHost extends FrameLayout implements Launcher.Launch
     public void onLauncherTransitionStart(Launcher l, boolean animated, boolean toWorkspace) {
         mInTransition = true;
         if (!toWorkspace) {
+            mSortStyle = SettingData.getAppsSort(getContext());
+            mAppsCustomizePane.rebindIfSettingsChanged();
+            // The ruler goes with the scrolling styles, sorted by name, while the A-Z bar is on.
+            mRulerView.setVisibility(!AppsCustomizePagedView.STYLE_HORIZONTAL.equals(SettingData.getDrawerOrientation(getContext()))
+                    && SettingData.getAppsSort(getContext()) == 0 && PreferenceManager.getDefaultSharedPreferences(getContext())
+                    .getBoolean("pref_drawer_enable_quick_A_Z_bar", true) ? VISIBLE : GONE);
             setVisibility(VISIBLE);
         }
     }
