@@ -15,6 +15,7 @@ final class DockWidthChangeListener implements Preference.OnPreferenceChangeList
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         CheckBoxPreference missedCallCount = LauncherSetting.mMissedCallCount;
+        LauncherSetting.mRestartLauncher = true;
         // Widths below 7 are stored as chosen; 7 and above also reset the dock width margin to
         // "0".
         if (Integer.parseInt((String) obj) < 7) {

@@ -217,6 +217,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         mModel.initialize(this);
         mModel.startLoader();
         BackgroundExecutor.execute(new StartupRunnable(this, 1));
+        mHandler.post(new PrimeAdCheckRunnable(this));
         BackgroundExecutor.execute(new WallpaperBlurRunnable());
         // Started after boot while another app is the default home (LauncherBootReceiver): offer to become it.
         if (getIntent().getIntExtra("extra_boot", 0) == 1) {
@@ -306,6 +307,13 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     protected void onResume() {
         super.onResume();
         mPaused = false;
+        // A setting the built pages cannot take (model, grid, dock) restarts the launcher once
+        // the worker has written what it queued.
+        if (LauncherSetting.mRestartLauncher) {
+            LauncherSetting.mRestartLauncher = false;
+            LauncherModel.runOnWorkerThread(new PostKillRunnable(this));
+        }
+        mWorkspace.setupTransform();
     }
 
     @Override
@@ -1572,6 +1580,20 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         InstallShortcutReceiver.flushInstallQueue(this);
         if (mWorkspace.getChildCount() > 0) {
             mWorkspace.setCurrentPage(mWorkspace.getWorkspaceMDefaultPage(true));
+        }
+        // An app bound more than once (desktop, dock, folders) keeps one shortcut.
+        java.util.HashSet<com.model.creative.launcher.util.ComponentKey> apps = new java.util.HashSet<>();
+        for (ItemInfo item : new ArrayList<ItemInfo>(LauncherModel.sBgDataModel.workspaceItems)) {
+            if (item instanceof ShortcutInfo) {
+                apps.add(item.toComponentKey());
+            } else if (item instanceof FolderInfo) {
+                for (ShortcutInfo shortcut : ((FolderInfo) item).contents) {
+                    apps.add(shortcut.toComponentKey());
+                }
+            }
+        }
+        for (com.model.creative.launcher.util.ComponentKey key : apps) {
+            mHandler.post(new ActionRunnable(this, key, 0));
         }
     }
 

@@ -583,6 +583,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			PrefsManager.getInstance(activity).setIntTracked(columns, PrefsManager.prefsName(activity), "pref_desktop_grid_cloumn_size");
 			setting.pref_desktop_grid_size.setSummary((int) setting.mProfile.numRows + " x "
 					+ (int) setting.mProfile.numColumns);
+			mRestartLauncher = true;
 		}
 		dialog.dismiss();
 	}
@@ -593,6 +594,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			double value = getIconProgress(sb);
 			PrefsManager.getInstance(activity).setFloat(PrefsManager.prefsName(activity), "pref_dock_icon_size", (float) (value / 100.0));
 			setting.pref_dock_icon_size.setSummary(getIconProgress(sb) + "%");
+			mRestartLauncher = true;
 		}
 		dialog.dismiss();
 	}
