@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -19,6 +20,8 @@ import com.model.creative.launcher.AppsCustomizeCellLayoutVertical;
 import com.model.creative.launcher.ItemInfo;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.R;
+import com.model.creative.launcher.widget.RulerView;
 import com.model.creative.launcher.util.GestureActionUtil;
 
 import org.junit.Test;
@@ -27,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app drawer: a swipe up on the home screen opens it; the vertical style lists the apps; a tap starts one. */
+/**
+ * The app drawer: a swipe up on the home screen opens it; the vertical style lists the apps, its
+ * A-Z ruler brings a letter's apps into view; a tap starts one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppDrawerJobTest {
 
@@ -54,6 +60,9 @@ public class AppDrawerJobTest {
     public void drawerOpensInTheVerticalStyleAndATapStartsTheApp() {
         install("com.example.notes", "com.example.notes.Main", "Notes");
         install("com.example.clock", "com.example.clock.Main", "Clock");
+        for (int i = 10; i < 50; i++) {
+            install("com.example.a" + i, "com.example.a" + i + ".Main", "Album " + i);
+        }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_drawer_slide_orientation", "Vertical").commit();
         Launcher launcher = startLauncher();
@@ -74,6 +83,19 @@ public class AppDrawerJobTest {
             }
         }
         assertTrue(notes >= 0);
+
+        // The ruler beside the list ("@#A…Z" from top to bottom, spread over its height or one
+        // letter size apart): a touch on its N.
+        RulerView ruler = (RulerView) launcher.findViewById(R.id.apps_customize_ruler);
+        assertEquals(View.VISIBLE, ruler.getVisibility());
+        assertTrue(notes > grid.getLastVisiblePosition());
+        float pitch = Math.max(launcher.getResources().getDimensionPixelSize(R.dimen.dimen_0308),
+                (ruler.getHeight() - ruler.getPaddingTop() - ruler.getPaddingBottom()) / 28f);
+        float y = ruler.getPaddingTop() + pitch * ("@#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf('N') + 0.5f);
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, y, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 4, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(grid.getFirstVisiblePosition() <= notes && notes <= grid.getLastVisiblePosition());
 
         View cell = adapter.getView(notes, null, grid);
         cell.performClick();

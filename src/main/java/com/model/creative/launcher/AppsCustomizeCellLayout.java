@@ -42,16 +42,21 @@ public class AppsCustomizeCellLayout extends CellLayout implements Page {
      * @param location
      */
     public void jumpToPosition(String location) {
-        // The scrolling styles hold one list of the drawer's rows; the first app under the
-        // letter is looked up in the drawer's apps, then its row in that list.
-        View list = getChildAt(0);
-        if (!(list instanceof AdapterView) || !(mParent instanceof AppsCustomizePagedView)) {
+        // The scrolling styles hold a list of the drawer's rows; the first app under the letter
+        // is looked up in the drawer's apps, then its row in that list.
+        AdapterView<?> list = null;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof AdapterView) {
+                list = (AdapterView<?>) getChildAt(i);
+            }
+        }
+        if (list == null || !(mParent instanceof AppsCustomizePagedView)) {
             return;
         }
         AlphabeticIndexCompat index = Launcher.getLauncher(getContext()).getAlphabeticIndexCompat();
         for (AppInfo app : ((AppsCustomizePagedView) mParent).mApps) {
             if (TextUtils.equals(location, index.computeSectionName(app.title))) {
-                Adapter adapter = ((AdapterView<?>) list).getAdapter();
+                Adapter adapter = list.getAdapter();
                 // From the end: the suggested apps over the list may show the same app.
                 for (int i = adapter.getCount() - 1; i >= 0; i--) {
                     if (adapter.getItem(i) == app) {
