@@ -1,6 +1,7 @@
 package drawertest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,17 +11,24 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.os.Process;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.model.creative.launcher.ABCChoseAppsActivity;
 import com.model.creative.launcher.ABCDrawerPrefActivity;
+import com.model.creative.launcher.AppInfo;
 import com.model.creative.launcher.AppsCustomizeCellLayout;
 import com.model.creative.launcher.AppsCustomizePagedView;
 import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.util.GestureActionUtil;
 
 import java.util.ArrayList;
@@ -30,11 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
- * The settings screen from the launcher: a swipe down set to "launcher settings" opens it, its
- * drawer row opens the drawer settings, and the grid chosen there is the drawer's page grid.
+ * The settings screen from the launcher: a swipe down set to "launcher settings" opens it. The
+ * drawer grid chosen in the drawer settings and the apps hidden from the main screen reach the
+ * running launcher's drawer as it opens next; a new desktop grid restarts the launcher on return.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFromLauncherJobTest {
@@ -53,14 +64,19 @@ public class SettingsFromLauncherJobTest {
     }
 
     @Test
-    public void drawerGridChosenInSettingsIsTheDrawersGrid() {
+    public void settingsChosenReachTheRunningLauncher() throws InterruptedException {
         AppDrawerJobTest.install("com.example.notes", "com.example.notes.Main", "Notes");
+        AppDrawerJobTest.install("com.example.clock", "com.example.clock.Main", "Clock");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_guesture_swipe_down", "3").commit();
-        Launcher launcher = AppDrawerJobTest.startLauncher();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = home.get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // A swipe down on the home screen (gesture 4), set to "launcher settings".
         GestureActionUtil.startGestureAction(4, launcher, 0, null, null);
+        home.pause().stop();
         Intent toSettings = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LauncherSetting.class.getName(), toSettings.getComponent().getClassName());
         LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, toSettings).setup().get();
@@ -80,12 +96,52 @@ public class SettingsFromLauncherJobTest {
 
         assertEquals("4 x 3", drawer.findPreference("pref_drawer_grid_size").getSummary().toString());
 
-        // Back on the home screen the drawer's apps are bound again and its pages take the new grid.
-        AppsCustomizePagedView content = launcher.mAppsCustomizeContent;
-        content.setApps(new ArrayList<>(content.mApps));
+        // The main screen's hide-apps row: the app picker; Notes is picked.
+        tap(setting.getPreferenceScreen(), "pref_hide_apps");
+        Intent toPicker = shadowOf(setting).getNextStartedActivity();
+        ABCChoseAppsActivity picker = Robolectric.buildActivity(ABCChoseAppsActivity.class, toPicker).setup().get();
+        ListView list = picker.findViewById(R.id.grid);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("Notes".contentEquals(((AppInfo) row.getTag()).title)) {
+                picker.ItemClick(row);
+            }
+        }
+        picker.findViewById(R.id.done).performClick();
+        shadowOf(setting).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // PrefsManager's worker saves the hidden apps.
+        for (int i = 0; i < 200 && SettingData.getHideApps(setting).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+
+        // The desktop screen's grid: 6 x 5.
+        tap(setting.getPreferenceScreen(), "desktop");
+        PreferenceScreen desktop = (PreferenceScreen) setting.findPreference("desktop");
+        tap(desktop, "pref_desktop_grid_size");
+        AlertDialog grid = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) grid.findViewById(R.id.id_0557)).setValue(6);
+        ((NumberPicker) grid.findViewById(R.id.id_0558)).setValue(5);
+        grid.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // Back on the home screen: the launcher restarts for the desktop grid once the model's
+        // worker has written what it queued.
+        home.restart().resume();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        // A swipe up opens the drawer: its pages take the new grid and leave Notes out.
+        GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppsCustomizePagedView content = launcher.mAppsCustomizeContent;
         AppsCustomizeCellLayout page = (AppsCustomizeCellLayout) content.getChildAt(0);
         assertEquals(3, page.getCountX());
         assertEquals(4, page.getCountY());
+        ArrayList<String> titles = new ArrayList<>();
+        for (AppInfo app : content.mApps) {
+            titles.add(String.valueOf(app.title));
+        }
+        assertTrue(titles.toString(), titles.contains("Clock") && !titles.contains("Notes"));
     }
 }
