@@ -6,27 +6,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.R;
 import com.model.creative.launcher.SettingChooseActivity;
 import com.model.creative.launcher.locker.ChooseLockPattern;
 import com.model.creative.launcher.locker.UnlockPatternActivity;
+import com.model.creative.launcher.util.GestureActionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingChooseAndPickersTest {
 
+    /**
+     * Opened directly: only the iOS flavour's App Library starts this screen
+     * (OSAppLibraryOuterFolder), and this build is not that flavour, so the launcher has no way in.
+     */
     @Test
     public void settingChooserReturnsTheChosenEntry() {
         ActivityController<SettingChooseActivity> controller = Robolectric.buildActivity(SettingChooseActivity.class).setup();
@@ -61,10 +78,47 @@ public class SettingChooseAndPickersTest {
         return null;
     }
 
+    /** The next activity started of the given class (a prompt may come first). */
+    static Intent started(Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        throw new AssertionError("not started: " + cls.getName());
+    }
+
+    static void tap(PreferenceScreen screen, String key) {
+        ListAdapter adapter = screen.getRootAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                screen.onItemClick(null, null, i, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    /** Launcher → settings → security: the pattern is set twice, then only the right one unlocks the row. */
     @Test
     public void patternIsSetTwiceThenOnlyTheRightOneUnlocks() {
-        Intent choose = new Intent().putExtra(ChooseLockPattern.EXTRA_REQUEST_CODE, 1102);
-        ChooseLockPattern chooser = Robolectric.buildActivity(ChooseLockPattern.class, choose).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_guesture_swipe_down", "3").commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        GestureActionUtil.startGestureAction(4, launcher, 0, null, null);
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, started(LauncherSetting.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // No pattern yet: the security row tells so, and its OK opens the pattern chooser.
+        tap(setting.getPreferenceScreen(), "pref_common_security_and_privacy");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChooseLockPattern chooser = Robolectric.buildActivity(ChooseLockPattern.class, started(ChooseLockPattern.class)).setup().get();
         draw(chooser, "123");
         draw(chooser, "1235");
         assertFalse(chooser.isFinishing());
@@ -73,8 +127,9 @@ public class SettingChooseAndPickersTest {
         assertEquals("1235", PreferenceManager.getDefaultSharedPreferences(chooser)
                 .getString("pref_common_change_unlock_pattern", ""));
 
-        Intent unlock = new Intent().putExtra(ChooseLockPattern.EXTRA_REQUEST_CODE, 1101);
-        UnlockPatternActivity locker = Robolectric.buildActivity(UnlockPatternActivity.class, unlock).setup().get();
+        // Now the row asks for the pattern.
+        tap(setting.getPreferenceScreen(), "pref_common_security_and_privacy");
+        UnlockPatternActivity locker = Robolectric.buildActivity(UnlockPatternActivity.class, started(UnlockPatternActivity.class)).setup().get();
         draw(locker, "1236");
         assertFalse(locker.isFinishing());
         draw(locker, "1235");
