@@ -16,10 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.model.creative.launcher.ABCChoseAppsActivity;
+import com.model.creative.launcher.AppInfo;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSetting;
@@ -27,7 +30,11 @@ import com.model.creative.launcher.R;
 import com.model.creative.launcher.SettingChooseActivity;
 import com.model.creative.launcher.locker.ChooseLockPattern;
 import com.model.creative.launcher.locker.UnlockPatternActivity;
+import com.model.creative.launcher.hide.HideAppsShowActivity;
+import com.model.creative.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefActivity;
 import com.model.creative.launcher.util.GestureActionUtil;
+
+import drawertest.AppDrawerJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,9 +109,13 @@ public class SettingChooseAndPickersTest {
         throw new AssertionError("no row " + key);
     }
 
-    /** Launcher → settings → security: the pattern is set twice, then only the right one unlocks the row. */
+    /**
+     * Launcher → settings → security: the pattern is set twice, then only the right one unlocks
+     * the row; its hidden-apps screen lists the app just picked to hide.
+     */
     @Test
     public void patternIsSetTwiceThenOnlyTheRightOneUnlocks() {
+        AppDrawerJobTest.install("com.example.notes", "com.example.notes.Main", "Notes");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_guesture_swipe_down", "3").commit();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
@@ -129,11 +140,33 @@ public class SettingChooseAndPickersTest {
 
         // Now the row asks for the pattern.
         tap(setting.getPreferenceScreen(), "pref_common_security_and_privacy");
-        UnlockPatternActivity locker = Robolectric.buildActivity(UnlockPatternActivity.class, started(UnlockPatternActivity.class)).setup().get();
+        Intent toLocker = started(UnlockPatternActivity.class);
+        UnlockPatternActivity locker = Robolectric.buildActivity(UnlockPatternActivity.class, toLocker).setup().get();
         draw(locker, "1236");
         assertFalse(locker.isFinishing());
         draw(locker, "1235");
         assertTrue(locker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(locker).getResultCode());
+
+        // Unlocked, the security screen; its hidden apps; their edit button opens the picker.
+        shadowOf(setting).receiveResult(toLocker, Activity.RESULT_OK, null);
+        ABCCommonSecurityAndPrivacyPrefActivity security = Robolectric.buildActivity(
+                ABCCommonSecurityAndPrivacyPrefActivity.class, started(ABCCommonSecurityAndPrivacyPrefActivity.class)).setup().get();
+        tap(security.getPreferenceScreen(), "pref_hide_apps");
+        HideAppsShowActivity hidden = Robolectric.buildActivity(HideAppsShowActivity.class, started(HideAppsShowActivity.class)).setup().get();
+        shadowOf(hidden).clickMenuItem(R.id.action_settings);
+        Intent toPicker = started(ABCChoseAppsActivity.class);
+        ABCChoseAppsActivity picker = Robolectric.buildActivity(ABCChoseAppsActivity.class, toPicker).setup().get();
+        ListView apps = picker.findViewById(R.id.grid);
+        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+            View row = apps.getAdapter().getView(i, null, apps);
+            if ("Notes".contentEquals(((AppInfo) row.getTag()).title)) {
+                picker.ItemClick(row);
+            }
+        }
+        picker.findViewById(R.id.done).performClick();
+        shadowOf(hidden).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ListView list = (ListView) ((ViewGroup) hidden.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
