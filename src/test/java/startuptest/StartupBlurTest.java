@@ -1,6 +1,5 @@
 package startuptest;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 
-import com.google.android.gms.ads.MobileAdsStandIn;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.blur.BlurWallpaperProvider;
 
@@ -28,7 +26,7 @@ import org.robolectric.shadows.ShadowWallpaperManager;
 
 /**
  * The launcher's start-up blurs the wallpaper into the shared provider that the control centre,
- * notification centre and side bar draw behind them, and, for an unpaid user, starts the ads.
+ * notification centre and side bar draw behind them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartupBlurTest.ShadowWallpaperDrawable.class)
@@ -61,6 +59,5 @@ public class StartupBlurTest {
             Thread.sleep(50);
         }
         assertNotNull(shared.mBlurWallpaperBitmap);
-        assertEquals(1, MobileAdsStandIn.initCount);
     }
 }

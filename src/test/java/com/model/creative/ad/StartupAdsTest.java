@@ -10,7 +10,6 @@ import android.os.Looper;
 import com.google.android.gms.ads.MobileAdsStandIn;
 import com.ironsource.mediationsdk.IronSourceStandIn;
 import com.model.creative.launcher.Launcher;
-import com.model.creative.launcher.PrimeAdCheckRunnable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,11 +46,8 @@ public class StartupAdsTest {
 
     @Test
     public void aUserWhoIsNotPrimeGetsTheStartupAdsRequestedWithoutFill() {
+        // the launcher's start asks for the ads; the units' loads are staggered two seconds apart
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        app.adconfig.AdConfig.loadCachedConfig(launcher);
-
-        new PrimeAdCheckRunnable(launcher).run();
-        // the units' loads are staggered two seconds apart
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         // both full-screen units are loaded from the stand-in, the banner is filtered out
