@@ -7,49 +7,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
-import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.liveeffectlib.preview.PreviewActivity;
 import com.sun.net.httpserver.HttpServer;
-import com.welrovan.theme.store.KKStoreTabHostActivity;
-import com.welrovan.theme.store.R;
-import com.welrovan.theme.store.view.LiveWallpaperFeedView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import app.databinding2.ThemeLatestViewItemBinding;
 import app.effect.EffectConfig;
-import app.fragment.LiveWallpaperFragment;
 import app.prefs2.LikeStore;
 
 /**
@@ -62,52 +46,16 @@ import app.prefs2.LikeStore;
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperTabPreviewTest {
     private HttpServer server;
-    private final ArrayList<String> asked = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        serve("/livewpcfg", ("{\"wallpaper_cfg\":\"" + base + "/cfg\"}").getBytes(StandardCharsets.UTF_8));
-        serve("/cfg", ("{\"version\":1,\"data\":["
-                + "{\"name\":\"Aurora\",\"url\":\"" + base + "/aurora.zip\",\"preview\":\"http://127.0.0.1:9/a.jpg\",\"category\":\"Sky\",\"prime\":1},"
-                + "{\"name\":\"Clip\",\"url\":\"" + base + "/clip.zip\",\"preview\":\"http://127.0.0.1:9/c.jpg\",\"category\":\"Sky\",\"type\":2}],"
-                + "\"category_list\":[{\"category_name\":\"Sky\"}]}").getBytes(StandardCharsets.UTF_8));
-        // The effect wallpaper: its config (a light ring) and its background picture.
-        Bitmap back = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
-        back.eraseColor(Color.BLUE);
-        ByteArrayOutputStream picture = new ByteArrayOutputStream();
-        back.compress(Bitmap.CompressFormat.JPEG, 90, picture);
-        serve("/aurora.zip", zip("cfg.txt", ("{\"effects\":[{\"effectClass\":\"rgbLight\",\"effectInstanceName\":\"ring\","
-                + "\"colors\":[-65536,-256],\"cycleTime\":3000,\"borderType\":0,\"borderWidth\":12,\"topRadius\":0,"
-                + "\"bottomRadius\":0,\"enableNotch\":false}]}").getBytes(StandardCharsets.UTF_8),
-                "back.jpg", picture.toByteArray()));
-        serve("/clip.zip", zip("clip.mp4", new byte[]{0, 0, 0, 24}));
-        server.start();
-    }
-
-    private static byte[] zip(Object... entries) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            for (int i = 0; i < entries.length; i += 2) {
-                out.putNextEntry(new ZipEntry((String) entries[i]));
-                out.write((byte[]) entries[i + 1]);
-                out.closeEntry();
-            }
-        }
-        return bytes.toByteArray();
-    }
-
-    private void serve(String path, byte[] body) {
-        server.createContext(path, exchange -> {
-            synchronized (asked) {
-                asked.add(path);
-            }
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
+        // The effect wallpaper: its config (a light ring) and its background picture; the video wallpaper's video.
+        server = LiveTabPath.serve("{\"name\":\"Aurora\",\"url\":\"$/aurora.zip\",\"preview\":\"http://127.0.0.1:9/a.jpg\",\"category\":\"Sky\",\"prime\":1},"
+                + "{\"name\":\"Clip\",\"url\":\"$/clip.zip\",\"preview\":\"http://127.0.0.1:9/c.jpg\",\"category\":\"Sky\",\"type\":2}",
+                "/aurora.zip", LiveTabPath.zip("cfg.txt", "{\"effects\":[{\"effectClass\":\"rgbLight\",\"effectInstanceName\":\"ring\","
+                        + "\"colors\":[-65536,-256],\"cycleTime\":3000,\"borderType\":0,\"borderWidth\":12,\"topRadius\":0,"
+                        + "\"bottomRadius\":0,\"enableNotch\":false}]}", "back.jpg", LiveTabPath.picture(Color.BLUE)),
+                "/clip.zip", LiveTabPath.zip("clip.mp4", new byte[]{0, 0, 0, 24}));
     }
 
     @After
@@ -118,27 +66,14 @@ public class LiveWallpaperTabPreviewTest {
     @Test
     public void storeWallpaperPreviewDownloadsItsZipAndAPrimeOneIsGated() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("store_pref_file", Context.MODE_PRIVATE).edit()
-                .putString("live_wallpaper_cfg_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/livewpcfg")
-                .commit();
-        KKStoreTabHostActivity store = WallpaperTabScreenTest.openStoreFromLauncher();
-        ((RadioGroup) store.findViewById(R.id.radio_group)).check(R.id.radio_button_live_wallpaper);
-        shadowOf(Looper.getMainLooper()).idle();
-        LiveWallpaperFragment tab = (LiveWallpaperFragment) store.getSupportFragmentManager().findFragmentByTag("LIVE_WALLPAPER");
-        RecyclerView feed = WallpaperTabScreenTest.find(tab.liveWallpaperFeed, RecyclerView.class);
-        for (int i = 0; i < 250 && feed.getAdapter().getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        RecyclerView feed = LiveTabPath.openLiveTab();
         // The fetched config shows on this first open: two wallpapers and "more".
         assertEquals(3, feed.getAdapter().getItemCount());
-        feed.measure(1080, 1920);
-        feed.layout(0, 0, 1080, 1920);
 
-        PreviewActivity aurora = preview(feed, "Aurora");
+        PreviewActivity aurora = LiveTabPath.preview(feed, "Aurora");
         String dir = EffectConfig.getEffectDir(app, "Aurora");
-        waitFor(new File(dir, "back.jpg"), "Aurora");
-        assertTrue(asked.contains("/aurora.zip"));
+        LiveTabPath.waitFor(new File(dir, "back.jpg"), "Aurora");
+        assertTrue(LiveTabPath.asked.contains("/aurora.zip"));
         // Its background and light ring show.
         View screen = aurora.findViewById(android.R.id.content);
         screen.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
@@ -165,8 +100,8 @@ public class LiveWallpaperTabPreviewTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 0));
         ArrayList<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        PreviewActivity clip = preview(feed, "Clip");
-        waitFor(new File(video), "Clip");
+        PreviewActivity clip = LiveTabPath.preview(feed, "Clip");
+        LiveTabPath.waitFor(new File(video), "Clip");
         View clipScreen = clip.findViewById(android.R.id.content);
         clipScreen.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -176,31 +111,5 @@ public class LiveWallpaperTabPreviewTest {
         assertEquals(1, players.size());
         assertEquals(DataSource.toDataSource(video), shadowOf(players.get(0)).getDataSource());
         assertTrue(players.get(0).isPlaying());
-    }
-
-    /** Taps the wallpaper's picture in the live tab and opens the preview it asks for. */
-    private static PreviewActivity preview(RecyclerView feed, String name) {
-        for (int i = 0; i < feed.getAdapter().getItemCount() - 1; i++) {
-            ThemeLatestViewItemBinding cell = (ThemeLatestViewItemBinding)
-                    ((LiveWallpaperFeedView.WallpaperViewHolder) feed.findViewHolderForAdapterPosition(i)).getBinding();
-            if (name.contentEquals(cell.titleView.getText())) {
-                cell.previewImage.performClick();
-                Intent open = WallpaperTabScreenTest.next(PreviewActivity.class.getName());
-                return Robolectric.buildActivity(PreviewActivity.class, open).setup().get();
-            }
-        }
-        throw new AssertionError("no wallpaper " + name);
-    }
-
-    /** Until the download is unpacked (the archive is gone) and its end is told on the main thread. */
-    private static void waitFor(File unpacked, String name) throws InterruptedException {
-        File archive = new File(unpacked.getParentFile(), name + ".zip");
-        for (int i = 0; i < 250 && !(unpacked.exists() && !archive.exists()); i++) {
-            Thread.sleep(20);
-        }
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

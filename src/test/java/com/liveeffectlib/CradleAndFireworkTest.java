@@ -3,40 +3,47 @@ package com.liveeffectlib;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.service.wallpaper.WallpaperService;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.liveeffectlib.edit.LauncherEffectLayerTest;
-import com.liveeffectlib.firework.FireworkItem;
+import com.liveeffectlib.preview.PreviewActivity;
 import com.model.creative.launcher.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import app.effect.EffectConfig;
 import app.effect.EffectRenderer;
-import app.prefs2.LikeStore;
+import app.wallpaper.ui.LiveWallpaperHomeActivity;
+import storetabstest.LiveTabPath;
 
 /**
- * Newton's cradle chosen in the DIY editor swings its end ball on the launcher's effect layer, and an applied firework
- * wallpaper draws its picture with a rocket over it.
+ * Newton's cradle chosen in the DIY editor swings its end ball on the launcher's effect layer, and the live-wallpaper
+ * home's firework wallpaper (served on loopback) draws its downloaded picture with a rocket over it in its preview.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class CradleAndFireworkTest {
 
     @Test
-    public void newtonCradleSwingsFromFrameToFrame() throws Exception {
+    public void newtonCradleSwingsAndAFireworkWallpaperDrawsItsPictureAndARocket() throws Exception {
+        LiveTabPath.serve("{\"name\":\"fw\",\"url\":\"$/fw.zip\",\"preview\":\"http://127.0.0.1:9/f.jpg\",\"type\":5}",
+                "/fw.zip", LiveTabPath.zip("back.jpg", LiveTabPath.picture(0xFF0000FF)));
         // Chosen in the DIY editor of the live-wallpaper home, the cradle runs on the launcher's effect layer.
-        LauncherEffectLayerTest.choose(LiveHomePath.open(), "newton_cradle");
+        LiveWallpaperHomeActivity home = LiveHomePath.open();
+        LauncherEffectLayerTest.choose(home, "newton_cradle");
         LiveEffectView layer = (LiveEffectView) LiveHomePath.launcher.findViewById(R.id.live_effect_view);
         Bitmap first = LauncherEffectLayerTest.frame(layer);
         Thread.sleep(150);
@@ -44,28 +51,22 @@ public class CradleAndFireworkTest {
 
         assertTrue(first.getPixel(200, 333) >>> 24 != 0);
         assertFalse(first.sameAs(later));
-    }
 
-    @Test
-    public void appliedFireworkWallpaperDrawsItsPictureAndARocket() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File dir = new File(EffectConfig.getEffectDir(app, "fw"));
-        dir.mkdirs();
-        Bitmap back = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
-        back.eraseColor(0xFF0000FF);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "back.jpg"))) {
-            back.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        // The home's firework wallpaper, once its row shows: its preview downloads it; applied, the live wallpaper draws
+        // its picture with a rocket over it.
+        RecyclerView rows = (RecyclerView) ((ViewPager) home.findViewById(R.id.live_wallpaper_pager)).getChildAt(0);
+        for (int i = 0; i < 150 && rows.getAdapter().getItemCount() < 4; i++) {
+            LiveHomePath.idle();
+            Thread.sleep(20);
         }
-        LikeStore.setLiveWallpaperName(app, "fw");
-        LikeStore.setLiveWallpaperType(5, app);
-
-        ArrayList<LiveEffectItem> items = LiveEffectService.loadAppliedItems(app);
-        assertTrue(items.get(0) instanceof FireworkItem);
-        EffectRenderer renderer = new EffectRenderer(app);
-        renderer.setItemsNow(items);
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, LiveHomePath.tap(home, 2, PreviewActivity.class)).setup().get();
+        LiveTabPath.waitFor(new File(EffectConfig.getEffectDir(preview, "fw"), "back.jpg"), "fw");
+        ReflectionHelpers.<View>getField(preview, "applyButton").performClick();
+        WallpaperService.Engine engine = Robolectric.setupService(LiveEffectService.class).onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        // The wallpaper's surface gives no canvas here, so its frame is drawn where the engine draws it.
         Bitmap frame = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
-        renderer.drawCanvas(new Canvas(frame), 400, 800);
-
+        ReflectionHelpers.<EffectRenderer>getField(engine, "renderer").drawCanvas(new Canvas(frame), 400, 800);
         int picture = frame.getPixel(10, 10);
         assertTrue((picture & 0xFF) > 200 && (picture >> 16 & 0xFF) < 50);
         int[] pixels = new int[400 * 800];

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-import org.junit.Before;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.liveeffectlib.edit.LauncherEffectLayerTest;
+import com.liveeffectlib.preview.PreviewActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,107 +25,61 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import app.effect.EffectConfig;
 import app.effect.EffectHolder;
 import app.effect.EffectRenderer;
-import app.prefs2.LikeStore;
-import sensor.EffectManager;
+import storetabstest.LiveTabPath;
 
 /**
- * The tilted background and the parallax layers follow the accelerometer: the background drawn
- * on the Canvas eases toward the tilt from frame to frame, and the parallax wallpaper's layers take
- * the tilt as their offset while its GL frames run.
+ * From the store's live tab (wallpapers served on loopback), the previews of a tilted-background wallpaper (bgEffect 1)
+ * and of a parallax one (type 1) follow the accelerometer: the background drawn on the Canvas eases toward the tilt from
+ * frame to frame, and the parallax layers take the tilt as their offset while its GL frames run.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class SensorTiltEffectsTest {
-    private Application app;
-    private Sensor accelerometer;
 
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+    @Test
+    public void tiltedBackgroundAndParallaxLayersFollowTheSensor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        ReflectionHelpers.setStaticField(EffectManager.class, "instance", null);
-    }
+        byte[] back = LiveTabPath.picture(Color.BLUE);
+        LiveTabPath.serve("{\"name\":\"Tilt\",\"url\":\"$/tilt.zip\",\"preview\":\"http://127.0.0.1:9/t.jpg\"},"
+                        + "{\"name\":\"Layers\",\"url\":\"$/layers.zip\",\"preview\":\"http://127.0.0.1:9/l.jpg\",\"type\":1}",
+                "/tilt.zip", LiveTabPath.zip("cfg.txt", "{\"bgEffect\":1,\"effects\":[]}", "back.jpg", back),
+                "/layers.zip", LiveTabPath.zip("0_back.jpg", back, "1_front.jpg", back));
+        RecyclerView feed = LiveTabPath.openLiveTab();
 
-    private void tilt(float x, float y) {
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        PreviewActivity tilt = LiveTabPath.preview(feed, "Tilt");
+        LiveTabPath.waitFor(new File(EffectConfig.getEffectDir(app, "Tilt"), "back.jpg"), "Tilt");
+        LiveEffectView layer = ReflectionHelpers.getField(tilt, "effectView");
+        assertEquals(255, Color.blue(LauncherEffectLayerTest.frame(layer).getPixel(200, 400)), 40);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{x, y, 0}).build());
-    }
-
-    private static File picture(File dir, String name) throws Exception {
-        dir.mkdirs();
-        Bitmap halves = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
-        halves.eraseColor(0xFFFF0000);
-        for (int y = 0; y < 80; y++) {
-            for (int x = 20; x < 40; x++) {
-                halves.setPixel(x, y, 0xFF0000FF);
-            }
-        }
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            halves.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    @Test
-    public void tiltedBackgroundMovesWithTheSensor() throws Exception {
-        File image = picture(new File(EffectConfig.getEffectDir(app, "tilt")), "back.jpg");
-        BackgroundItem background = new BackgroundItem(image.getPath(), false);
-        background.setBgEffect(1);
-        ArrayList<LiveEffectItem> items = new ArrayList<>();
-        items.add(background);
-        LiveEffectView layer = new LiveEffectView(app);
-        layer.setItems(items);
-        layer.layout(0, 0, 400, 800);
-        Bitmap still = Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888);
-        layer.draw(new Canvas(still));
-        layer.onResume();
-
-        assertEquals(0xFFFF0000, still.getPixel(100, 400));
-        assertEquals(0xFF0000FF, still.getPixel(300, 400));
-
-        // The camera that turns the tilt into the picture's move draws nothing here, so the tilt
-        // is read where the frame leaves it.
-        tilt(9.8f, 0);
+                .setSensor(accelerometer).setValues(new float[]{9.8f, 0, 0}).build());
         Thread.sleep(300);
-        layer.draw(new Canvas(still));
-        EffectRenderer renderer = ReflectionHelpers.getField(layer, "canvasRenderer");
-        ArrayList<EffectHolder> holders = ReflectionHelpers.getField(renderer, "effects");
-        float[] tilt = ReflectionHelpers.getField(holders.get(0).getEffect(), "tiltSmoothed");
-        assertTrue(tilt[0] > 0.2f);
-        assertEquals(0f, tilt[1], 0f);
-        layer.onPause();
-    }
+        LauncherEffectLayerTest.frame(layer);
+        // The camera that turns the tilt into the picture's move draws nothing here, so the tilt is read where the frame leaves it.
+        ArrayList<EffectHolder> holders = ReflectionHelpers.getField(ReflectionHelpers.getField(layer, "canvasRenderer"), "effects");
+        float[] eased = ReflectionHelpers.getField(holders.get(0).getEffect(), "tiltSmoothed");
+        assertTrue(eased[0] > 0.2f);
+        assertEquals(0f, eased[1], 0f);
 
-    @Test
-    public void parallaxLayersTakeTheTilt() throws Exception {
-        File dir = new File(EffectConfig.getEffectDir(app, "layers"));
-        String paths = picture(dir, "0_back.png").getPath() + ";" + picture(dir, "1_front.png").getPath();
-        LikeStore.setWallpaperFileList(app, "layers", paths);
-        ArrayList<LiveEffectItem> items = EffectConfig.loadEffects(app, 1, "layers");
-        EffectRenderer renderer = new EffectRenderer(app);
-        renderer.setItems(items);
+        PreviewActivity layers = LiveTabPath.preview(feed, "Layers");
+        LiveTabPath.waitFor(new File(EffectConfig.getEffectDir(app, "Layers"), "1_front.jpg"), "Layers");
+        // The GL thread's frames, as the preview's GLSurfaceView would run them.
+        EffectRenderer renderer = ReflectionHelpers.getField(ReflectionHelpers.getField(layers, "effectView"), "glRenderer");
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, 400, 800);
         renderer.onDrawFrame(null);
-
-        tilt(4.9f, 0);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{4.9f, 0, 0}).build());
         renderer.onDrawFrame(null);
-
-        ArrayList<EffectHolder> holders = ReflectionHelpers.getField(renderer, "effects");
-        Object parallax = holders.get(0).getEffect();
+        Object parallax = ((ArrayList<EffectHolder>) ReflectionHelpers.getField(renderer, "effects")).get(0).getEffect();
         assertEquals(2, ((ArrayList<?>) ReflectionHelpers.getField(parallax, "layers")).size());
         assertEquals(0.5f, ReflectionHelpers.<Float>getField(parallax, "offsetX"), 0.001f);
-        renderer.onPause();
-        renderer.release();
     }
 }

@@ -2,7 +2,6 @@ package com.liveeffectlib.preview;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,15 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-
 import app.wallpaper.ui.LiveWallpaperHomeActivity;
+import storetabstest.LiveTabPath;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,14 +33,7 @@ public class FavoriteWallpaperTest {
 
     @Test
     public void likeAddsToFavouritesAndUnlikeRemoves() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        serve(server, "/livewpcfg", "{\"wallpaper_cfg\":\"" + base + "/cfg\"}");
-        serve(server, "/cfg", "{\"version\":1,\"data\":[{\"name\":\"rain_night\",\"url\":\"" + base + "/r.zip\",\"preview\":\""
-                + base + "/r.jpg\",\"type\":2}],\"category_list\":[{\"category_name\":\"Nature\"}]}");
-        server.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences("store_pref_file", Context.MODE_PRIVATE).edit()
-                .putString("live_wallpaper_cfg_url", base + "/livewpcfg").commit();
+        HttpServer server = LiveTabPath.serve("{\"name\":\"rain_night\",\"url\":\"$/r.zip\",\"preview\":\"$/r.jpg\",\"type\":2}");
         LiveWallpaperHomeActivity home = LiveHomePath.open();
         ViewPager pages = home.findViewById(R.id.live_wallpaper_pager);
         RecyclerView wallpapers = (RecyclerView) pages.getChildAt(0);
@@ -73,15 +60,5 @@ public class FavoriteWallpaperTest {
         LiveHomePath.idle();
         assertEquals(0, liked.getAdapter().getItemCount());
         server.stop(0);
-    }
-
-    private static void serve(HttpServer server, String path, String text) {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        server.createContext(path, exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
     }
 }
