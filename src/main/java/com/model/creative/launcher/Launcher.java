@@ -1640,6 +1640,8 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             }
         }
         for (com.model.creative.launcher.util.ComponentKey key : apps) {
+            // The dock's placeholders (no component) are not apps.
+            if (key.componentName == null) continue;
             mHandler.post(new ActionRunnable(this, key, 0));
         }
     }
