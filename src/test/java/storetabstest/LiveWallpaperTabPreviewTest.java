@@ -15,13 +15,17 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.liveeffectlib.preview.PreviewActivity;
+import com.liveeffectlib.wallpaper.WallpaperItem;
 import com.sun.net.httpserver.HttpServer;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.LiveWallpaperActivity;
 import com.welrovan.theme.store.R;
 import com.welrovan.theme.store.view.LiveWallpaperFeedView;
 
@@ -47,6 +51,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import app.databinding2.TextOnlyBinding;
 import app.databinding2.ThemeLatestViewItemBinding;
 import app.effect.EffectConfig;
 import app.fragment.LiveWallpaperFragment;
@@ -56,7 +61,8 @@ import app.prefs2.LikeStore;
  * From the launcher (settings → icon theme → the store's live tab) on a first start: the tab shows
  * the config that the config server (on loopback) gives. A wallpaper's preview downloads its .zip
  * from that server and shows its effects; a prime one sends an unpaid user to the prime screen on
- * apply. A video wallpaper's preview plays its video through the video player.
+ * apply. A video wallpaper's preview plays its video through the video player. The tab's "more"
+ * list opens the same preview on a tap.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -176,7 +182,32 @@ public class LiveWallpaperTabPreviewTest {
         assertEquals(1, players.size());
         assertEquals(DataSource.toDataSource(video), shadowOf(players.get(0)).getDataSource());
         assertTrue(players.get(0).isPlaying());
+
+        // The feed's "more" opens the full list; a tap on a wallpaper there opens its preview.
+        ((TextOnlyBinding) ((LiveWallpaperFeedView.WallpaperViewHolder) feed.findViewHolderForAdapterPosition(2))
+                .getBinding()).textView.performClick();
+        LiveWallpaperActivity more = Robolectric.buildActivity(LiveWallpaperActivity.class,
+                WallpaperTabScreenTest.next(LiveWallpaperActivity.class.getName())).setup().get();
+        RecyclerView list = WallpaperTabScreenTest.find(more.getWindow().getDecorView(), RecyclerView.class);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() != 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup cell = (ViewGroup) list.getChildAt(i);
+            if ("Aurora".contentEquals(((TextView) cell.getChildAt(1)).getText())) {
+                cell.performClick();
+            }
+        }
+        // The whole item goes to the preview, as from the feed: its zip and its prime gate.
+        WallpaperItem opened = WallpaperTabScreenTest.next(PreviewActivity.class.getName())
+                .getParcelableExtra(PreviewActivity.EXTRA_ITEM);
+        assertEquals("Aurora", opened.getName());
+        assertTrue(opened.isPrime());
     }
+
 
     /** Taps the wallpaper's picture in the live tab and opens the preview it asks for. */
     private static PreviewActivity preview(RecyclerView feed, String name) {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.liveeffectlib.preview.PreviewActivity;
 import com.liveeffectlib.wallpaper.WallpaperItem;
 
 import java.util.ArrayList;
@@ -30,8 +31,8 @@ import category.WallpaperCategory;
 
 /**
  * The live-wallpaper store as an activity (the store host shows the same feed through
- * app.fragment.LiveWallpaperFragment): tab 0 lists the live wallpapers in the saved sort order,
- * tab 1 their categories. WallpaperConfigLoader fills both, first from its cache and then from
+ * app.fragment.LiveWallpaperFragment): tab 0 lists the live wallpapers in the saved sort order
+ * (a tap opens the wallpaper's preview), tab 1 their categories. WallpaperConfigLoader fills both, first from its cache and then from
  * the server.
  */
 public class LiveWallpaperActivity extends AppCompatActivity {
@@ -133,6 +134,7 @@ public class LiveWallpaperActivity extends AppCompatActivity {
             WallpaperItem item = wallpapers.get(position);
             holder.title.setText(item.getName());
             Glide.with(LiveWallpaperActivity.this).load(item.getPreview()).into(holder.preview);
+            holder.itemView.setOnClickListener(v -> PreviewActivity.open(LiveWallpaperActivity.this, item, false));
         }
 
         @Override
