@@ -713,6 +713,7 @@ public final class EffectConfig {
             String backPath = android.support.v4.media.c.b(ParcelHelper.newBuilder(effectDir), File.separator, "back.jpg");
             if (new File(backPath).exists()) {
                 arrayList.add(new FireworkItem());
+                arrayList.get(0).setResourcePaths(new String[]{backPath});
             }
             return arrayList;
         }

@@ -17,13 +17,10 @@ import java.io.IOException;
 import java.util.Random;
 
 import app.effect.BaseEffect;
-import app.effect.EffectConfig;
-import app.prefs2.LikeStore;
 
 /**
- * Fireworks drawn on the Canvas over the applied firework wallpaper's picture: back.jpg of its
- * effect directory (EffectConfig.loadEffects gives the firework item only when that file is
- * there; the item does not carry the wallpaper's name, so it is read from the applied one). A
+ * Fireworks drawn on the Canvas over the firework wallpaper's picture: back.jpg of its effect
+ * directory, whose path EffectConfig.loadEffects gives the item (only when that file is there). A
  * rocket rises from the bottom, bursts into sparks that fall and fade, and the next one starts.
  */
 public final class FireworkEffect extends BaseEffect {
@@ -60,7 +57,7 @@ public final class FireworkEffect extends BaseEffect {
 
     @Override
     public void loadItem(LiveEffectItem item) {
-        File backFile = new File(EffectConfig.getEffectDir(context, LikeStore.getLiveWallpaperName(context)), "back.jpg");
+        File backFile = new File(item.getResourcePaths()[0]);
         try (FileInputStream in = new FileInputStream(backFile)) {
             back = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
