@@ -12,14 +12,18 @@ import static settingstest.screen.LauncherSettingJobsTest.tap;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -92,6 +96,11 @@ public class SettingsSubScreensJobTest {
 
         tap(display.getPreferenceScreen(), "pref_display_dark_mode_eye_protection");
         started(display, EyeProtectionActivity.class);
+        // The settings opened next are in night colours: the list's text reads on its background.
+        ListView list = open(null).getListView();
+        TextView title = list.getAdapter().getView(1, null, list).findViewById(android.R.id.title);
+        int background = ((ColorDrawable) list.getBackground()).getColor();
+        assertTrue(Math.abs(Color.luminance(title.getCurrentTextColor()) - Color.luminance(background)) > 0.5f);
     }
 
     @Test

@@ -1254,7 +1254,7 @@ public class LauncherSetting extends BaseSettingActivity {
 
 		}
 
-		if(getListView() != null && Utilities.IS_IOS_LAUNCHER && SettingData.getNightModeEnable(LauncherSetting.this))
+		if(getListView() != null && SettingData.getNightModeEnable(LauncherSetting.this))
 		{
 			getListView().setBackgroundColor(-15263977);
 		}
