@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -29,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app drawer: a swipe up on the home screen opens it; the vertical style lists the apps, its
  * A-Z ruler brings a letter's apps into view; a tap starts one.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppDrawerJobTest {
 
     public static void install(String pkg, String cls, String label) {
@@ -88,6 +94,20 @@ public class AppDrawerJobTest {
         // letter size apart): a touch on its N.
         RulerView ruler = (RulerView) launcher.findViewById(R.id.apps_customize_ruler);
         assertEquals(View.VISIBLE, ruler.getVisibility());
+        // Its letters (the lower half: N-Z, none lit), drawn on the drawer's background (the
+        // default light style), stand out from it.
+        int background = ((ColorDrawable) launcher.findViewById(R.id.apps_customize_pane).getBackground()).getColor();
+        Bitmap shot = Bitmap.createBitmap(ruler.getWidth(), ruler.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        canvas.drawColor(background);
+        ruler.draw(canvas);
+        float contrast = 0;
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = shot.getHeight() / 2; y < shot.getHeight(); y++) {
+                contrast = Math.max(contrast, Math.abs(Color.luminance(shot.getPixel(x, y)) - Color.luminance(background)));
+            }
+        }
+        assertTrue(contrast > 0.4f);
         assertTrue(notes > grid.getLastVisiblePosition());
         float pitch = Math.max(launcher.getResources().getDimensionPixelSize(R.dimen.dimen_0308),
                 (ruler.getHeight() - ruler.getPaddingTop() - ruler.getPaddingBottom()) / 28f);

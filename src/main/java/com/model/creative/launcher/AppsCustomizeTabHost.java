@@ -78,6 +78,8 @@ public class AppsCustomizeTabHost extends FrameLayout implements Launcher.Launch
             mRulerView.setVisibility(!AppsCustomizePagedView.STYLE_HORIZONTAL.equals(SettingData.getDrawerOrientation(getContext()))
                     && SettingData.getAppsSort(getContext()) == 0 && PreferenceManager.getDefaultSharedPreferences(getContext())
                     .getBoolean("pref_drawer_enable_quick_A_Z_bar", true) ? VISIBLE : GONE);
+            // The background of the drawer's colour style (the default "Light" is near-white).
+            setBackgroundColor(SettingData.getDrawerBgColor(getContext()));
             setVisibility(VISIBLE);
         }
     }

@@ -820,7 +820,7 @@ public final class SettingData {
 
     public static final int getDrawerIconLabelColor(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
-                .getInt("pref_drawer_icon_label_color", Color.WHITE);
+                .getInt("pref_drawer_icon_label_color", Color.BLACK);
     }
 
     public static final float getDrawerIconScaleLand(Context context) {
