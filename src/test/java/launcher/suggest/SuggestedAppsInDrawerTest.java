@@ -1,6 +1,7 @@
 package launcher.suggest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,9 +61,12 @@ public class SuggestedAppsInDrawerTest {
         File daCache = new File(context.getExternalCacheDir(), "da_cache");
         daCache.mkdirs();
         StringBuilder config = new StringBuilder("{\"recommend_apps\":[");
-        for (String pkg : new String[]{"org.one", "org.two"}) {
+        // Three with a cached icon; the one without an icon address has nothing to show and is left out.
+        for (String pkg : new String[]{"org.one", "org.two", "org.three", "org.noicon"}) {
             config.append(pkg.equals("org.one") ? "" : ",").append("{\"package_name\":\"").append(pkg)
-                    .append("\",\"title\":\"").append(pkg).append("\",\"icon_url\":\"http://127.0.0.1:1/").append(pkg).append(".png\"}");
+                    .append("\",\"title\":\"").append(pkg).append("\",\"market_url\":\"market://details?id=").append(pkg)
+                    .append("\",\"icon_url\":\"").append(pkg.equals("org.noicon") ? "" : "http://127.0.0.1:1/" + pkg + ".png").append("\"}");
+            if (pkg.equals("org.noicon")) continue;
             try (FileOutputStream out = new FileOutputStream(new File(cache, pkg + "_recent_icon.png"))) {
                 Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -80,10 +84,17 @@ public class SuggestedAppsInDrawerTest {
 
         AdapterView<?> list = findList(launcher.mAppsCustomizeContent.getChildAt(0));
         assertNotNull(list);
-        // The pair is shuffled, so only which two lead is fixed.
+        // Two of the three with icons lead, shuffled, each with its icon and market link.
         HashSet<String> first = new HashSet<String>();
-        first.add(((SuggestAppInfo) list.getAdapter().getItem(0)).title.toString());
-        first.add(((SuggestAppInfo) list.getAdapter().getItem(1)).title.toString());
-        assertEquals(new HashSet<String>(Arrays.asList("org.one", "org.two")), first);
+        for (int i = 0; i < 2; i++) {
+            SuggestAppInfo app = (SuggestAppInfo) list.getAdapter().getItem(i);
+            assertEquals(107, app.infoType);
+            assertNotNull(app.iconBitmap);
+            assertEquals("market://details?id=" + app.title, app.mMarketUrl);
+            first.add(app.title.toString());
+        }
+        assertEquals(2, first.size());
+        assertTrue(Arrays.asList("org.one", "org.two", "org.three").containsAll(first));
+        assertFalse(list.getAdapter().getItem(2) instanceof SuggestAppInfo);
     }
 }
