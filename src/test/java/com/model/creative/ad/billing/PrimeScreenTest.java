@@ -3,7 +3,6 @@ package com.model.creative.ad.billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,9 +11,12 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.android.billingclient.api.StandInBilling;
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.PrimeActivityShow;
-import com.model.creative.launcher.PrimeSubsectionActivity;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.util.GestureActionUtil;
 import com.model.creative.launcher.util.AppUtil;
 
 import org.junit.Before;
@@ -23,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.List;
@@ -43,15 +44,21 @@ public class PrimeScreenTest {
     public void thePrimeScreenBuysUnpaidAndOffersTheVideoOnlyWithAFill() {
         // the store knows the one-time product only at the price this test gives it
         StandInBilling.setPrice(ONE_TIME, "NOK 30.00");
-        // the prime action opens the prime screen, which this launcher shows as PrimeActivityShow
-        Intent prime = new Intent("com.welrovan.PrimeActivity").setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        assertEquals(PrimeSubsectionActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(prime, 0).activityInfo.name);
-        ActivityController<PrimeSubsectionActivity> subsection = Robolectric.buildActivity(PrimeSubsectionActivity.class, prime).setup();
-        Intent shown = shadowOf(subsection.get()).getNextStartedActivity();
+        // the user's swipe down is set to "launcher settings"; opening them shows the prime screen once
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_guesture_swipe_down", "3").commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+        GestureActionUtil.startGestureAction(4, launcher, 0, null, null);
+        Intent toSettings = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(LauncherSetting.class.getName(), toSettings.getComponent().getClassName());
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, toSettings).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent shown = shadowOf(setting).getNextStartedActivity();
         assertNotNull(shown);
         assertEquals(PrimeActivityShow.class.getName(), shown.getComponent().getClassName());
-        assertTrue(subsection.get().isFinishing());
 
         PrimeActivityShow activity = Robolectric.buildActivity(PrimeActivityShow.class, shown).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
