@@ -1,24 +1,36 @@
 package com.model.creative.launcher.notificationbadge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
 import android.media.session.PlaybackState;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +39,9 @@ import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.R;
 import com.model.creative.notificationtoolbar.NotificationAdapter;
+import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.notificationtoolbar.OverlayService;
+import com.welrovan.controlcenter.ControlCenterPanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +51,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import controlbar.ControlSlideView;
+import settings.AllSupportAudioAppActivity;
+
 /**
  * The launcher's own status bar, shown when the system one is hidden and its clone is on, starts
  * the overlay service; a swipe down on its right part slides the control centre in, on its left
- * part the notification centre. Night mode switched in the control centre reaches the bar; the
+ * part the notification centre. The control centre's tiles, volume and brightness bars and media
+ * keys work; night mode switched there reaches the bar; the
  * notification centre's media card shows what plays, and "clear all" also clears what arrived while
  * it was open.
  */
@@ -55,6 +76,21 @@ public class StatusBarSwipeTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
+    private static void drag(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 0, 0));
+    }
+
+    /** The next screen started of the given class. */
+    private static Intent next(Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && !cls.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName())) { }
+        return intent;
+    }
+
     @Test
     public void swipeDownOpensControlAndNotificationCentre() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -64,6 +100,17 @@ public class StatusBarSwipeTest {
                 .putBoolean("pref_desktop_transparent_status_bar_clone", true)
                 .putBoolean("pref_launcher_control_center", true)
                 .putBoolean("pref_enable_notification_center", true).commit();
+        Settings.System.putInt(app.getContentResolver(), "airplane_mode_on", 0);
+        Settings.System.putInt(app.getContentResolver(), "accelerometer_rotation", 1);
+        // A music app the media card's picker lists.
+        Intent audio = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("file:///sdcard/a.mp3"), "audio/*");
+        ResolveInfo playerApp = new ResolveInfo();
+        playerApp.activityInfo = new ActivityInfo();
+        playerApp.activityInfo.packageName = "com.example.player";
+        playerApp.activityInfo.name = "com.example.player.Main";
+        playerApp.activityInfo.applicationInfo = new ApplicationInfo();
+        playerApp.activityInfo.applicationInfo.packageName = "com.example.player";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(audio, playerApp);
 
         // A player plays a song, and the system has connected the notification listener.
         MediaController player = new MediaSession(app, "player").getController();
@@ -94,11 +141,51 @@ public class StatusBarSwipeTest {
         swipeDown(bar, bar.getWidth() - 1);
         assertEquals(View.VISIBLE, service.controlCenterPanel.getVisibility());
         assertEquals(0f, service.controlCenterPanel.getTranslationY(), 0f);
+        ControlCenterPanel panel = service.controlCenterPanel;
 
-        // Night mode switched on in the control centre darkens the launcher's status bar text.
-        ((CheckBox) service.controlCenterPanel.findViewById(R.id.checkbox_night_mode)).setChecked(true);
+        // Its tiles set the system's airplane mode, ringtone volume, rotation and brightness.
+        panel.findViewById(R.id.lock_switch).performClick();
+        assertEquals("1", Settings.System.getString(app.getContentResolver(), "airplane_mode_on"));
+        ControlSlideView ringtone = panel.findViewById(R.id.volume_control_call_view);
+        ringtone.layout(0, 0, 100, 200);
+        ringtone.setProgress(0);
+        drag(ringtone);
+        AudioManager am = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_RING), am.getStreamVolume(AudioManager.STREAM_RING));
+        panel.findViewById(R.id.lock_rotation_switch).performClick();
+        assertEquals(0, Settings.System.getInt(app.getContentResolver(), "accelerometer_rotation"));
+        ControlSlideView brightness = panel.findViewById(R.id.brightness_control_slide);
+        brightness.layout(0, 0, 100, 200);
+        brightness.setProgress(0);
+        drag(brightness);
+        assertEquals(255, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+
+        // The media card's play key first asks for the music app; then play and next go to it.
+        panel.findViewById(R.id.btn_play).performClick();
+        AllSupportAudioAppActivity picker = Robolectric.buildActivity(AllSupportAudioAppActivity.class,
+                next(AllSupportAudioAppActivity.class)).setup().get();
+        ListView players = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        players.performItemClick(null, 0, 0);
+        panel.findViewById(R.id.btn_play).performClick();
+        panel.findViewById(R.id.btn_next).performClick();
+        List<KeyEvent> keys = shadowOf(am).getDispatchedMediaKeyEvents();
+        assertEquals(4, keys.size());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, keys.get(0).getKeyCode());
+        assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, keys.get(2).getKeyCode());
+
+        // Night mode switched on in the control centre changes its box and darkens the launcher's status bar text.
+        CheckBox night = panel.findViewById(R.id.checkbox_night_mode);
+        Drawable off = night.getBackground().getCurrent();
+        night.setChecked(true);
         ShadowLooper.idleMainLooper();
+        assertNotSame(off, night.getBackground().getCurrent());
+        assertTrue(SettingData.getNightModeEnable(app));
         assertEquals(0xB3000000, bar.mTime.getCurrentTextColor());
+
+        // The home key slides it away.
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, panel.getVisibility());
 
         swipeDown(bar, 1);
         assertEquals(View.VISIBLE, service.notificationCenterView.getVisibility());
