@@ -129,6 +129,8 @@ public class OverlayService extends Service {
         if (controlCenterPanel == null) {
             return false;
         }
+        // The shortcut row follows the controls chosen in the settings since the panel was made.
+        controlCenterPanel.loadShortcuts();
         controlCenterPanel.setVisibility(View.VISIBLE);
         controlCenterPanel.togglePanel(true);
         return true;

@@ -874,6 +874,8 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                                 if (OverlayService.instance.controlCenterPanel != null&&SettingData.getLauncherControlCenterEnable(getContext())) {
                                     if (OverlayService.instance.controlCenterPanel.getVisibility() != VISIBLE) {
                                         OverlayService.instance.controlCenterPanel.setVisibility(VISIBLE);
+                                        // The shortcut row follows the controls chosen in the settings.
+                                        OverlayService.instance.controlCenterPanel.loadShortcuts();
                                     }
                                     OverlayService.instance.controlCenterPanel.setTranslationY(moveY - OverlayService.instance.controlCenterPanel.getHeight());
                                 }

@@ -22,7 +22,9 @@ import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,9 +40,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.R;
 import com.model.creative.notificationtoolbar.NotificationAdapter;
 import com.model.creative.launcher.setting.data.SettingData;
+import com.model.creative.launcher.util.GestureActionUtil;
 import com.model.creative.notificationtoolbar.OverlayService;
 import com.welrovan.controlcenter.ControlCenterPanel;
 
@@ -56,12 +61,14 @@ import java.util.concurrent.TimeUnit;
 
 import controlbar.ControlSlideView;
 import settings.AllSupportAudioAppActivity;
+import settings.ControlCenterControlsSetting;
 
 /**
  * The launcher's own status bar, shown when the system one is hidden and its clone is on, starts
  * the overlay service; a swipe down on its right part slides the control centre in, on its left
  * part the notification centre. The control centre's tiles, volume and brightness bars and media
- * keys work; night mode switched there reaches the bar; the
+ * keys work; night mode switched there reaches the bar; the controls chosen in the launcher's
+ * settings make its shortcut row; the
  * notification centre's media card shows what plays, and "clear all" also clears what arrived while
  * it was open.
  */
@@ -91,6 +98,18 @@ public class StatusBarSwipeTest {
         return intent;
     }
 
+    private static void tap(PreferenceScreen screen, String key) {
+        ListAdapter adapter = screen.getRootAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Preference && key.equals(((Preference) adapter.getItem(i)).getKey())) {
+                screen.onItemClick(null, null, i, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
     @Test
     public void swipeDownOpensControlAndNotificationCentre() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -99,7 +118,8 @@ public class StatusBarSwipeTest {
                 .putBoolean("pref_desktop_hide_notification_bar", true)
                 .putBoolean("pref_desktop_transparent_status_bar_clone", true)
                 .putBoolean("pref_launcher_control_center", true)
-                .putBoolean("pref_enable_notification_center", true).commit();
+                .putBoolean("pref_enable_notification_center", true)
+                .putString("pref_guesture_swipe_down", "3").commit(); // launcher settings
         Settings.System.putInt(app.getContentResolver(), "airplane_mode_on", 0);
         Settings.System.putInt(app.getContentResolver(), "accelerometer_rotation", 1);
         // A music app the media card's picker lists.
@@ -186,6 +206,22 @@ public class StatusBarSwipeTest {
         panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.INVISIBLE, panel.getVisibility());
+
+        // Gallery switched off in the settings' controls: the shortcut row is calculator, camera, clock.
+        GestureActionUtil.startGestureAction(4, launcher, 0, null, null);
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, next(LauncherSetting.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(setting.getPreferenceScreen(), "pref_control_center");
+        tap((PreferenceScreen) setting.findPreference("pref_control_center"), "pref_control_center_customize_controls");
+        ControlCenterControlsSetting controls = Robolectric.buildActivity(ControlCenterControlsSetting.class,
+                next(ControlCenterControlsSetting.class)).setup().get();
+        ((CheckBox) ((ViewGroup) ((ViewGroup) controls.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).setChecked(false);
+        swipeDown(bar, bar.getWidth() - 1);
+        while (shadowOf(app).getNextStartedActivity() != null) { } // the settings also showed the prime screen
+        panel.findViewById(R.id.control_center_shortcut_icon_2).performClick();
+        assertEquals("android.media.action.STILL_IMAGE_CAMERA", shadowOf(app).getNextStartedActivity().getAction());
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
         swipeDown(bar, 1);
         assertEquals(View.VISIBLE, service.notificationCenterView.getVisibility());
