@@ -185,7 +185,8 @@ public class DockGestureDialogTest {
         String saved = null;
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             saved = SettingData.getDockAppUpAndDown(launcher);
-            if (saved != null) break;
+            // The save is written on the preferences' worker: wait until the record changes
+            if (saved != null && !saved.startsWith("700::4::")) break;
         }
         assertTrue(saved, saved.startsWith("700::3::6::com.example.music;com.example.music.Main;Music::"));
 
