@@ -2,12 +2,17 @@ package com.model.creative.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** The home screen shows the item database's pages and items; tapping an icon starts its app. */
+/** The home screen shows the item database's pages and items with their apps' icons; tapping an icon starts its app. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeScreenTest {
 
     private static BubbleTextView findIcon(ViewGroup group, CharSequence title) {
@@ -78,6 +85,15 @@ public class HomeScreenTest {
         CellLayout.LayoutParams lp = (CellLayout.LayoutParams) icon.getLayoutParams();
         assertEquals(1, lp.cellX);
         assertEquals(2, lp.cellY);
+        // The icon shows the app's (default) icon at the grid's icon size above its label
+        Drawable drawable = icon.getCompoundDrawables()[1];
+        int size = launcher.getDeviceProfile().iconSizePx;
+        assertTrue(size > 0);
+        assertEquals(icon.getIcon(), drawable);
+        assertTrue(drawable.getBounds().width() > size / 2);
+        Bitmap drawn = Bitmap.createBitmap(drawable.getBounds().width(), drawable.getBounds().height(), Bitmap.Config.ARGB_8888);
+        drawable.draw(new Canvas(drawn));
+        assertTrue(Color.alpha(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2)) > 0);
 
         icon.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
