@@ -1,6 +1,7 @@
 package com.model.creative.launcher;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,8 @@ import java.util.HashMap;
 
 /**
  * The bottom panel of edit mode: the pages (EditModePagedView) of apps, tools and widgets that
- * can be added to the home screen, with a letter scrubber that jumps to the apps of a letter.
+ * can be added to the home screen, with a letter scrubber that jumps to the apps of a letter. Its
+ * tab bar goes between the apps and tools page and the widgets tab.
  */
 public class EditModeTabHost extends FrameLayout {
     /** The rows of an apps page of the panel; short screens set fewer. */
@@ -27,8 +29,30 @@ public class EditModeTabHost extends FrameLayout {
     /** The widgets tab: the launcher's own widgets and the system's, over the apps. */
     private WidgetsContainerView mWidgetsView;
 
+    private View mAppsTab;
+    private View mWidgetsTab;
+
     public EditModeTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        mAppsTab = findViewById(R.id.edit_mode_apps_tab);
+        mWidgetsTab = findViewById(R.id.edit_mode_widgets_tab);
+        mAppsTab.setOnClickListener(v -> showApps());
+        mWidgetsTab.setOnClickListener(v -> showWidgets());
+        showApps();
+    }
+
+    /** Shows the apps and tools page again. */
+    public void showApps() {
+        if (mWidgetsView != null) {
+            mWidgetsView.setVisibility(GONE);
+        }
+        mAppsTab.setAlpha(1f);
+        mWidgetsTab.setAlpha(0.5f);
     }
 
     /** Shows the widgets tab; a picked widget is dropped on the current page as Workspace$19 drops it. */
@@ -44,18 +68,47 @@ public class EditModeTabHost extends FrameLayout {
                             LauncherSettings.Favorites.CONTAINER_DESKTOP, workspace.getIdForScreen(page)).run();
                 }
             });
-            addView(mWidgetsView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            // It takes the apps page's place, on a background of its own.
+            mWidgetsView.setBackgroundColor(0xFFF5F5F5);
+            addView(mWidgetsView, new LayoutParams((LayoutParams) findViewById(R.id.edit_mode_pane_content).getLayoutParams()));
         }
         mWidgetsView.addWidgets(launcher.getModel().getWidgetModel());
         mWidgetsView.setVisibility(VISIBLE);
+        mAppsTab.setAlpha(0.5f);
+        mWidgetsTab.setAlpha(1f);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        fitTiles(this);
+    }
+
+    /** A tile's icon is made smaller where its cell has no room left for the title under it. */
+    private static void fitTiles(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof PagedViewIcon) {
+                PagedViewIcon tile = (PagedViewIcon) child;
+                Drawable icon = tile.getCompoundDrawables()[1];
+                int room = tile.getHeight() - tile.getPaddingTop() - tile.getPaddingBottom()
+                        - tile.getCompoundDrawablePadding() - tile.getLineHeight();
+                if (icon != null && room > 0 && icon.getBounds().height() > room) {
+                    icon.setBounds(0, 0, room, room);
+                    tile.setCompoundDrawables(null, icon, null, null);
+                }
+            } else if (child instanceof ViewGroup) {
+                fitTiles((ViewGroup) child);
+            }
+        }
     }
 
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         // Edit mode opens on the apps again.
-        if (visibility != VISIBLE && mWidgetsView != null) {
-            mWidgetsView.setVisibility(GONE);
+        if (visibility != VISIBLE && mAppsTab != null) {
+            showApps();
         }
     }
 

@@ -1,64 +1,113 @@
 package com.model.creative.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.preference.PreferenceManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.model.creative.launcher.setting.data.SettingData;
-import com.model.creative.launcher.widget.PendingAddWidgetInfo;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.model.creative.launcher.widget.WidgetsContainerView;
 import com.model.creative.widget.clock.ClockSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
- * A launcher widget dropped from edit mode lands when its picker is done. A class of its own: the
- * launcher's static device profile saves the drawer's default grid only at its first start in a JVM.
+ * Edit mode's widgets tab: a clock picked there lands when its picker is done. A class of its own:
+ * the launcher's static device profile saves the drawer's default grid only at its first start in a JVM.
+ * A tall phone's screen: four rows of tiles in the edit panel.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class EditModeWidgetDropTest {
 
     private static void idle() {
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** A long press on an empty spot of the current page: edit mode. */
+    static void longPressEmptySpot(CellLayout page) {
+        int[] cell = new int[2];
+        int[] at = new int[2];
+        assertTrue(page.getVacantCell(cell));
+        page.cellToCenterPoint(cell[0], cell[1], at);
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        assertTrue(page.performLongClick());
     }
 
     @Test
-    public void droppedClockLandsWhenItsPickerIsDone() {
+    public void clockFromTheWidgetsTabLandsWhenItsPickerIsDone() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
         Workspace workspace = launcher.getWorkspace();
         long screenId = workspace.getIdForScreen(workspace.getCurrentDropLayout());
-        LauncherAppWidgetInfo provider = new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_CLOCK, 5);
-        provider.spanX = provider.spanY = provider.minSpanX = provider.minSpanY = 2;
-        PendingAddWidgetInfo pending = new PendingAddWidgetInfo(provider);
-        pending.spanX = pending.spanY = pending.minSpanX = pending.minSpanY = 2;
         int clocksBefore = countClocks(launcher, screenId);
-        new Workspace$19(workspace, pending, pending, LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId).run();
+        longPressEmptySpot(workspace.getCurrentDropLayout());
+        idle();
+
+        // The panel's tiles have room for their titles under their icons.
+        EditModeTabHost panel = launcher.mOverviewEditPanel;
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ViewGroup tiles = ((CellLayout) launcher.mEditModePagedView.getPageAt(0)).getShortcutsAndWidgets();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            TextView tile = (TextView) tiles.getChildAt(i);
+            assertTrue(tile.getText() + " shows its title",
+                    tile.getCompoundPaddingTop() + tile.getLineHeight() <= tile.getHeight());
+        }
+
+        // The widgets tab covers the apps page, on a background of its own.
+        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+        launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
+        idle();
+        WidgetsContainerView widgets = (WidgetsContainerView) panel.getChildAt(panel.getChildCount() - 1);
+        assertTrue(widgets.isShown());
+        assertNotNull(widgets.getBackground());
+        assertEquals(launcher.mEditModePagedView.getTop(), widgets.getTop());
+        assertEquals(launcher.mEditModePagedView.getHeight(), widgets.getHeight());
+        RecyclerView list = (RecyclerView) widgets.getContentView();
+        TextView clock = null;
+        for (int i = 0; clock == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle();
+            TextView row = (TextView) list.findViewHolderForAdapterPosition(i).itemView;
+            if (row.getText().toString().equals("Clock 2x2")) clock = row;
+        }
+        clock.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(ClockSettingActivity.class.getName(), started.getComponent().getClassName());
 
+        // The picker is done: the clock is on the page.
         launcher.sendBroadcast(new Intent("action_clock_view_update").putExtra("extra_is_drop_widget", true)
                 .setPackage(launcher.getPackageName()));
         idle();
-
-        // The default layout may already hold a clock on this page: the drop adds one row.
         assertEquals(clocksBefore + 1, countClocks(launcher, screenId));
         boolean shown = false;
-        android.view.ViewGroup page = workspace.getScreenWithId(screenId).getShortcutsAndWidgets();
+        ViewGroup page = workspace.getScreenWithId(screenId).getShortcutsAndWidgets();
         for (int i = 0; i < page.getChildCount(); i++) {
             shown |= page.getChildAt(i) instanceof com.model.creative.widget.clock.ClockView;
         }
         assertTrue(shown);
+        // Leaving edit mode and coming back opens on the apps again.
+        workspace.exitOverviewMode(false);
+        workspace.enterOverviewMode(false);
+        assertTrue(!widgets.isShown() && launcher.mEditModePagedView.isShown());
     }
 
     private static int countClocks(Launcher launcher, long screenId) {
