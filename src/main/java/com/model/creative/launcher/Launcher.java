@@ -884,7 +884,13 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         }
         FolderIcon fi = addFolder(layout, LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
         FolderInfo info = (FolderInfo) fi.getTag();
+        // The toolbox's name, and its record, which the folder is read with after a restart.
+        info.title = getText(R.string.string_0774);
         info.isToolboxfolder = true;
+        FolderInfo.addToolboxFolderKey(this, info.id);
+        LauncherModel.updateItemInDatabase(this, info);
+        fi.onTitleChanged(info.title.toString());
+        fi.mFolder.mFolderName.setText(info.title);
         for (ShortcutInfo item : items) {
             fi.addItem(item);
         }

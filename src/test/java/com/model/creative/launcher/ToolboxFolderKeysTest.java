@@ -2,22 +2,29 @@ package com.model.creative.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** The edit mode's toolbox folder: its eye-protection and feedback keys start their screens. */
+/**
+ * The toolbox folder made in edit mode: its eye-protection and feedback keys start their screens, and it
+ * stays the toolbox, named so, after a restart.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ToolboxFolderKeysTest {
 
@@ -36,19 +43,22 @@ public class ToolboxFolderKeysTest {
 
     @Test
     public void eyeProtectionAndFeedbackStartTheirScreens() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = home.get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
 
-        // The edit mode's toolbox tile puts the tools in a toolbox folder on the page
-        AppInfo tile = new AppInfo();
-        tile.itemType = 1;
-        tile.specialTag = 261;
-        PagedViewIcon icon = new PagedViewIcon(launcher, null);
-        icon.setTag(tile);
-        launcher.mEditModePagedView.onClick(icon);
+        // The edit mode's toolbox tile puts the tools in a toolbox folder, named so, on the page
+        EditModeWidgetDropTest.longPressEmptySpot(launcher.getWorkspace().getCurrentDropLayout());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup tiles = ((CellLayout) launcher.mEditModePagedView.getPageAt(0)).getShortcutsAndWidgets();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if ("Toolbox".equals(((TextView) tiles.getChildAt(i)).getText().toString())) tiles.getChildAt(i).performClick();
+        }
         shadowOf(Looper.getMainLooper()).idle();
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         FolderInfo toolbox = null;
         for (FolderInfo info : Launcher.sFolders.values()) {
             if (info.isToolboxfolder) toolbox = info;
@@ -56,6 +66,7 @@ public class ToolboxFolderKeysTest {
         assertNotNull(toolbox);
         FolderIcon folderIcon = (FolderIcon) find(launcher.getWorkspace(), FolderIcon.class, toolbox);
         assertNotNull(folderIcon);
+        assertEquals("Toolbox", folderIcon.mFolderName.getText().toString());
         launcher.onClick(folderIcon);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
@@ -70,5 +81,19 @@ public class ToolboxFolderKeysTest {
             assertNotNull(key[0], started);
             assertEquals(key[1], launcher.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         }
+
+        // After a restart the folder is still the toolbox, with its name.
+        long id = toolbox.id;
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if ("prefs_thread".equals(looper.getThread().getName())) shadowOf(looper).idle();
+        }
+        launcher = home.pause().stop().destroy().get();
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        FolderInfo kept = Launcher.sFolders.get(id);
+        assertNotNull(kept);
+        assertTrue(kept != toolbox && kept.isToolboxfolder);
+        assertEquals("Toolbox", ((FolderIcon) find(launcher.getWorkspace(), FolderIcon.class, kept)).mFolderName.getText().toString());
     }
 }
