@@ -740,12 +740,15 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
     @Override
     public void onDragStart(DragSource source, Object info) {
         mIsDragOccuring = true;
+        // The side bar does not take the finger's moves while an item is dragged
+        mLauncher.getSlidingMenu().s(false);
         post(new Workspace$2(this));
     }
 
     @Override
     public void onDragEnd() {
         mIsDragOccuring = false;
+        mLauncher.getSlidingMenu().s(true);
         mQuickActionStartX = mQuickActionStartY = Integer.MIN_VALUE;
         commitOrRemoveExtraEmptyScreen();
     }

@@ -282,7 +282,7 @@ public class SlidingMenu extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (mNoIntercept || mDragging) break;
+                if (mNoIntercept || mDragging || !mSlidingEnabled) break;
                 float dx = ev.getX() - mDownX;
                 float dy = ev.getY() - mDownY;
                 if (Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(dy)) {
