@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 
-/** An open folder: its name is edited, and its menu sorts it by name and adds apps from the picker. */
+/**
+ * An open folder: its name is edited, and its menu sorts it by name, adds apps from the picker and
+ * offers the folder's colour to prime users.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FolderMenuTest {
 
@@ -64,7 +67,8 @@ public class FolderMenuTest {
                 .insert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, item);
     }
 
-    private static void menu(Folder folder, int id) throws Exception {
+    /** Taps the menu's entry of this id; gives back the label its row shows. */
+    private static String menu(Folder folder, int id) throws Exception {
         SimpleSpinner spinner = (SimpleSpinner) folder.findViewById(R.id.folder_more_action);
         spinner.toggleDropDownList(spinner);
         java.lang.reflect.Field f = SimpleSpinner.class.getDeclaredField("mPopup");
@@ -72,8 +76,9 @@ public class FolderMenuTest {
         ListView list = ((ListPopupWindow) f.get(spinner)).getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((com.model.creative.launcher.widget.SimpleDropDownAdapter.DropDownItem) list.getAdapter().getItem(i)).id == id) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-                return;
+                View row = list.getAdapter().getView(i, null, list);
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return ((android.widget.TextView) row.findViewById(R.id.title)).getText().toString();
             }
         }
         throw new AssertionError("no menu item " + id);
@@ -122,7 +127,7 @@ public class FolderMenuTest {
         }
 
         // Sort (menu item 1): the apps are saved in name order, and the folder stays sorted
-        menu(folder, 1);
+        assertEquals("Auto arrange", menu(folder, 1));
         idle();
         ArrayList<String> sorted = new ArrayList<>();
         for (ShortcutInfo item : info.contents) sorted.add(item.title.toString());
@@ -136,7 +141,7 @@ public class FolderMenuTest {
         assertTrue(SettingData.getFolderSortSet(launcher).contains("500"));
 
         // Add apps (menu item 0): the picker starts with the folder's apps chosen; its result fills the folder
-        menu(folder, 0);
+        assertEquals("Add apps", menu(folder, 0));
         ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(34, started.requestCode);
         inFolder.add(extra);
@@ -148,5 +153,10 @@ public class FolderMenuTest {
                 "container=500", null, null)) {
             assertEquals(4, c.getCount());
         }
+
+        // Folder color (menu item 2): a prime feature, so an unpaid user is shown the prime screen
+        assertEquals("Folder color", menu(folder, 2));
+        assertEquals(ABCPrimeFeaturesPrefActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }
