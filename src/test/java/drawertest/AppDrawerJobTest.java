@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app drawer: a swipe up on the home screen opens it; the vertical style lists the apps, its
- * A-Z ruler brings a letter's apps into view; a tap starts one.
+ * A-Z ruler brings a letter's apps into view ("#": those starting with a digit); a tap starts one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +66,7 @@ public class AppDrawerJobTest {
     public void drawerOpensInTheVerticalStyleAndATapStartsTheApp() {
         install("com.example.notes", "com.example.notes.Main", "Notes");
         install("com.example.clock", "com.example.clock.Main", "Clock");
+        install("com.example.puzzle", "com.example.puzzle.Main", "2048 Puzzle");
         for (int i = 10; i < 50; i++) {
             install("com.example.a" + i, "com.example.a" + i + ".Main", "Album " + i);
         }
@@ -116,6 +117,13 @@ public class AppDrawerJobTest {
         ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 4, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(grid.getFirstVisiblePosition() <= notes && notes <= grid.getLastVisiblePosition());
+        // Then a touch on its "#": the app whose name starts with a digit comes back into view.
+        assertTrue(grid.getFirstVisiblePosition() > 0);
+        y = ruler.getPaddingTop() + pitch * 1.5f;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, y, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 4, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2048 Puzzle", String.valueOf(((ItemInfo) adapter.getItem(grid.getFirstVisiblePosition())).title));
 
         View cell = adapter.getView(notes, null, grid);
         cell.performClick();

@@ -29,8 +29,11 @@ public class AlphabeticIndexCompat {
 
     public String computeSectionName(CharSequence cs) {
         String s = Utilities.trim(cs);
-        String sectionName = mBaseIndex.getBucket(mBaseIndex.getBucketIndex(s)).getLabel();
-        if (Utilities.trim(sectionName).isEmpty() && s.length() > 0) {
+        AlphabeticIndex.Bucket<?> bucket = mBaseIndex.getBucket(mBaseIndex.getBucketIndex(s));
+        String sectionName = bucket.getLabel();
+        // ICU puts titles before its alphabets (digits among them) in the underflow bucket "…"
+        if ((Utilities.trim(sectionName).isEmpty() || bucket.getLabelType() == AlphabeticIndex.Bucket.LabelType.UNDERFLOW)
+                && s.length() > 0) {
             return Character.isDigit(s.codePointAt(0)) ? "#" : MID_DOT;
         }
         return sectionName;
