@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -33,7 +35,7 @@ import java.util.HashSet;
 
 /**
  * In the vertical drawer the suggested apps of the cached remote config lead the list, ahead of the
- * installed ones.
+ * installed ones, each with its label.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +98,22 @@ public class SuggestedAppsInDrawerTest {
         assertEquals(2, first.size());
         assertTrue(Arrays.asList("org.one", "org.two", "org.three").containsAll(first));
         assertFalse(list.getAdapter().getItem(2) instanceof SuggestAppInfo);
+
+        // Each shows its label under its icon (blank here), the first one too.
+        View root = launcher.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        for (int i = 0; i < 2; i++) {
+            View cell = list.getChildAt(i);
+            int[] at = new int[2];
+            cell.getLocationInWindow(at);
+            boolean drawn = false;
+            for (int x = at[0]; x < at[0] + cell.getWidth(); x++) {
+                for (int y = at[1]; y < at[1] + cell.getHeight(); y++) {
+                    drawn |= Color.luminance(shot.getPixel(x, y)) < 0.3f;
+                }
+            }
+            assertTrue("suggestion " + i, drawn);
+        }
     }
 }

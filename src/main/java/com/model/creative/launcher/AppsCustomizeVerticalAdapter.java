@@ -98,7 +98,13 @@ public final class AppsCustomizeVerticalAdapter extends BaseAdapter {
             icon.setOnClickListener(mParent);
             view = icon;
         }
-        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+        // A cell the grid gives back keeps its params: the grid marks in them the cell it measured
+        // first (position 0) to be attached as a new one, which lays its label out in view
+        if (view.getLayoutParams() instanceof AbsListView.LayoutParams) {
+            view.getLayoutParams().height = height;
+        } else {
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
+        }
         view.setOnLongClickListener(mParent);
         view.setOnTouchListener(mParent);
         view.setOnKeyListener(mParent);
