@@ -1,6 +1,8 @@
 package drawertest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -24,6 +28,9 @@ import com.model.creative.launcher.ABCChoseAppsActivity;
 import com.model.creative.launcher.ABCDrawerPrefActivity;
 import com.model.creative.launcher.AppInfo;
 import com.model.creative.launcher.AppsCustomizeCellLayout;
+import com.model.creative.launcher.AppsCustomizeCellLayoutList;
+import com.model.creative.launcher.AppsCustomizeCellLayoutVertical;
+import com.model.creative.launcher.AppsCustomizeCellLayoutVerticalCategory;
 import com.model.creative.launcher.AppsCustomizePagedView;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
@@ -47,7 +54,8 @@ import org.robolectric.shadows.ShadowProcess;
 /**
  * The settings screen from the launcher: a swipe down set to "launcher settings" opens it. The
  * drawer grid chosen in the drawer settings and the apps hidden from the main screen reach the
- * running launcher's drawer as it opens next; a new desktop grid restarts the launcher on return.
+ * running launcher's drawer as it opens next, as does each drawer style; a new desktop grid restarts
+ * the launcher on return.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFromLauncherJobTest {
@@ -63,6 +71,17 @@ public class SettingsFromLauncherJobTest {
             }
         }
         throw new AssertionError("no row " + key);
+    }
+
+    /** Whether a shown text view under the view reads the text. */
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -157,5 +176,26 @@ public class SettingsFromLauncherJobTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(4, orders.getAdapter().getCount());
         assertEquals("By name", orders.getAdapter().getItem(0).toString());
+
+        // Its "Drawer scrolling" row offers the drawer's styles; each one chosen shows as the drawer opens next.
+        ShadowDialog.getLatestDialog().dismiss();
+        String[] styles = {"Horizontal", "Vertical", "List", "Category"};
+        Class<?>[] pages = {AppsCustomizeCellLayout.class, AppsCustomizeCellLayoutVertical.class,
+                AppsCustomizeCellLayoutList.class, AppsCustomizeCellLayoutVerticalCategory.class};
+        for (int i = styles.length - 1; i >= 0; i--) {
+            launcher.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(launcher.isAllAppsVisible());
+            tap(sort.getPreferenceScreen(), "pref_drawer_slide_orientation");
+            ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            assertEquals(styles.length, rows.getAdapter().getCount());
+            View row = rows.getAdapter().getView(i, null, rows);
+            assertEquals(styles[i], ((TextView) row.findViewById(R.id.txtv_preference_title)).getText().toString());
+            rows.performItemClick(row, i, i);
+            GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(pages[i], content.getChildAt(0).getClass());
+            assertTrue(styles[i], shows(content.getChildAt(0), "Clock"));
+        }
     }
 }
