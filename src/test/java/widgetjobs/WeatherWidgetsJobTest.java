@@ -1,6 +1,7 @@
 package widgetjobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,16 +15,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.launcher.weather.ExtendedWeatherView;
+import app.launcher.weather.WeatherForecastView;
 
 import com.model.creative.launcher.Launcher;
-import com.model.creative.launcher.LauncherAppWidgetInfo;
-import com.model.creative.launcher.LauncherKKWidgetHost;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
-import com.model.creative.launcher.PendingAddKKWidgetInfo;
 import com.model.creative.launcher.R;
-import com.weather.widget.WeatherData;
+import com.model.creative.launcher.widget.WidgetsContainerView;
 import com.weather.widget.WidgetWeatherActivity;
 
 import com.sun.net.httpserver.HttpServer;
@@ -43,11 +44,13 @@ import java.util.TimeZone;
 
 /**
  * The five-day weather widget (8084) shows the forecast of the place picked from it, fetched from the weather
- * server: six hourly slots from the next hour (past midnight at 23:xx) and five days.
+ * server: six hourly slots from the next hour (past midnight at 23:xx) and five days; beside it the forecast widget
+ * (8083) shows the hourly slots. Both come from the edit mode's widgets tab on a phone's screen. A place the server
+ * does not know, or no server, leaves the place and forecast as they were, and the weather screen says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class WeatherWidgetsJobTest {
 
     private static void idle() {
@@ -56,7 +59,7 @@ public class WeatherWidgetsJobTest {
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
+        if (v.getClass() == type) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 T found = find(((ViewGroup) v).getChildAt(i), type);
@@ -64,6 +67,39 @@ public class WeatherWidgetsJobTest {
             }
         }
         return null;
+    }
+
+    /** Taps the widgets tab's row of the widget named name; the widget is placed on the current page. */
+    private static <T extends View> T addFromTab(Launcher launcher, String name, Class<T> type) {
+        launcher.showWidgetsView(false);
+        idle();
+        RecyclerView list = (RecyclerView) find(launcher.mOverviewEditPanel, WidgetsContainerView.class).getContentView();
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.getAdapter().bindViewHolder(row, i);
+            if (((TextView) row.itemView).getText().toString().startsWith(name + " ")) break;
+        }
+        row.itemView.performClick();
+        idle();
+        return find(launcher.getWorkspace(), type);
+    }
+
+    /** Whether the slot is laid out with room, inside its widget's content. */
+    private static boolean shown(View widget, int slot) {
+        View content = widget.findViewById(R.id.widget_container), v = widget.findViewById(slot);
+        int[] at = new int[2], in = new int[2];
+        v.getLocationInWindow(at);
+        content.getLocationInWindow(in);
+        return v.getHeight() > 0 && at[1] >= in[1] && at[1] + v.getHeight() <= in[1] + content.getHeight();
+    }
+
+    private static String answer(TextView message) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        while (message.getText().length() == 0 && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return message.getText().toString();
     }
 
     private HttpServer server;
@@ -92,9 +128,11 @@ public class WeatherWidgetsJobTest {
         byte[] body = json.toString().getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/forecast", ex -> {
-            ex.sendResponseHeaders(200, body.length);
+            // The server knows Oslo only.
+            boolean known = "q=Oslo".equals(ex.getRequestURI().getQuery());
+            ex.sendResponseHeaders(known ? 200 : 404, known ? body.length : -1);
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
+                if (known) out.write(body);
             }
         });
         server.start();
@@ -108,15 +146,14 @@ public class WeatherWidgetsJobTest {
                 .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
         ContentValues screen = new ContentValues();
         screen.put("_id", 7L);
-        screen.put("screenRank", 0);
+        screen.put("screenRank", 1);
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
-        launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_WEATHER_EXTENDED, 5)),
-                LauncherSettings.Favorites.CONTAINER_DESKTOP, 7L, new int[]{0, 0}, new int[]{4, 2});
-        idle();
-        ExtendedWeatherView view = find(launcher.getWorkspace().getScreenWithId(7L), ExtendedWeatherView.class);
+        // The user goes to the empty page, then to the edit mode's widgets tab.
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(7L));
+        ExtendedWeatherView view = addFromTab(launcher, "Weather, five days", ExtendedWeatherView.class);
         assertNotNull(view);
 
         // A tap on the widget opens the weather screen, where the user picks a place.
@@ -138,9 +175,37 @@ public class WeatherWidgetsJobTest {
         assertTrue(((TextView) view.findViewById(R.id.hourlyData5TempText)).getText().toString().startsWith("65"));
         assertEquals("0:00", ((TextView) view.findViewById(R.id.hourlyData0Time)).getText().toString());
         assertEquals("5:00", ((TextView) view.findViewById(R.id.hourlyData5Time)).getText().toString());
-        // The hourly row gets room on a phone's screen: the widget sizes its content from the launcher's icon size
+        // The forecast widget, added now, shows the place's hourly slots.
+        WeatherForecastView hourly = addFromTab(launcher, "Weather forecast", WeatherForecastView.class);
+        TextView lastHour = hourly.findViewById(R.id.hourlyData5Time);
+        until = System.currentTimeMillis() + 10000;
+        while (!"5:00".equals(lastHour.getText().toString()) && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("5:00", lastHour.getText().toString());
+        // The hourly and five-day rows get room in the widgets' 4x2 spans on a phone's screen.
         launcher.getWindow().getDecorView().requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(view.findViewById(R.id.hourlyData0TempText).getHeight() > 0);
+        assertTrue(shown(view, R.id.hourlyData5TempText));
+        assertTrue(shown(view, R.id.dailyData4Range));
+        assertTrue(shown(view, R.id.dailyData4Desc));
+        assertTrue(shown(hourly, R.id.hourlyData5TempText));
+
+        // A place the server does not know: the screen stays and says so; the place and forecast stay.
+        view.findViewById(R.id.widget_container).performClick();
+        activity = Robolectric.buildActivity(WidgetWeatherActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ((EditText) activity.findViewById(R.id.weather_city_edit)).setText("Atlantis");
+        activity.findViewById(R.id.weather_city_ok).performClick();
+        TextView message = activity.findViewById(R.id.weather_city_message);
+        assertEquals("Place not found", answer(message));
+        assertFalse(activity.isFinishing());
+        // No server at all: the same.
+        server.stop(0);
+        ((EditText) activity.findViewById(R.id.weather_city_edit)).setText("Bergen");
+        activity.findViewById(R.id.weather_city_ok).performClick();
+        assertEquals("Place not found", answer(message));
+        assertEquals("Oslo", WidgetWeatherActivity.loadPlace(WidgetWeatherActivity.getPrefs(activity), null).getCity());
+        assertEquals("Fri", lastDay.getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.model.creative.launcher.R;
 
@@ -40,6 +41,10 @@ public class WidgetWeatherActivity extends Activity implements WeatherTask.Callb
 
     private EditText cityEdit;
     private RadioButton celsiusButton;
+    /** Tells the user that the typed place got no forecast. */
+    private TextView message;
+    /** The typed place, saved only once its forecast came back. */
+    private WeatherData.PlaceWeather pendingPlace;
 
     public static SharedPreferences getPrefs(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
@@ -137,18 +142,21 @@ public class WidgetWeatherActivity extends Activity implements WeatherTask.Callb
         root.addView(cityEdit);
         root.addView(celsiusButton);
         root.addView(ok);
+        message = new TextView(this);
+        message.setId(R.id.weather_city_message);
+        root.addView(message);
         setContentView(root);
     }
 
-    /** Stores the typed place and unit, tells the widgets, and fetches the place's forecast. */
+    /** Stores the unit and fetches the typed place's forecast; the place is stored with it (onResult). */
     void savePlace() {
         String city = cityEdit.getText().toString().trim();
         if (city.length() == 0) return;
         SharedPreferences prefs = getPrefs(this);
         prefs.edit().putString("unit", celsiusButton.isChecked() ? "C" : "F").apply();
         WeatherData.PlaceWeather place = new WeatherData.PlaceWeather(city);
-        savePlaceWeather(place, prefs.edit());
-        notifyListeners(place);
+        pendingPlace = place;
+        message.setText("");
         WeatherTask task = new WeatherTask();
         task.setListener(this);
         task.setRequestCode(101);
@@ -158,12 +166,18 @@ public class WidgetWeatherActivity extends Activity implements WeatherTask.Callb
     @Override
     public void onResult(int requestCode, String json) {
         SharedPreferences prefs = getPrefs(this);
-        WeatherData.PlaceWeather place = loadPlace(prefs, null);
+        WeatherData.PlaceWeather place = pendingPlace;
         if (WeatherData.parseForecast(place, json) == null) return;
         saveWeatherJson(json, prefs.edit());
         saveUpdateTime(System.currentTimeMillis(), prefs.edit());
         savePlaceWeather(place, prefs.edit());
         notifyListeners(place);
         finish();
+    }
+
+    /** No forecast for the typed place (unknown place, no server): the old place and forecast stay. */
+    @Override
+    public void onWeatherError(Exception e) {
+        runOnUiThread(() -> message.setText(R.string.weather_place_not_found));
     }
 }
