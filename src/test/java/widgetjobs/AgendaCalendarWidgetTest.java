@@ -2,6 +2,7 @@ package widgetjobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,6 +35,7 @@ import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.PendingAddKKWidgetInfo;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.widget.WidgetsContainerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +45,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-/** The agenda (8102) and calendar (8103) widgets list the calendar provider's events; the agenda's tap opens the calendar. */
+/**
+ * The agenda (8102) and calendar (8103) widgets list the calendar provider's events; the agenda's tap opens the calendar.
+ * The agenda, added from the edit mode's widgets tab on a phone's screen, lists them beside its day block.
+ */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class AgendaCalendarWidgetTest {
 
     /** The calendar provider, serving the rows the test puts in. */
     public static final class Events extends ContentProvider {
-        static Object[] row;
+        static Object[][] rows;
 
         @Override
         public boolean onCreate() {
@@ -64,7 +70,7 @@ public class AgendaCalendarWidgetTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor rows = new MatrixCursor(new String[]{"title", "calendar_color", "dtstart", "dtend"});
-            rows.addRow(row);
+            for (Object[] row : AgendaCalendarWidgetTest.Events.rows) rows.addRow(row);
             return rows;
         }
 
@@ -118,7 +124,8 @@ public class AgendaCalendarWidgetTest {
         Calendar start = Calendar.getInstance();
         start.set(Calendar.HOUR_OF_DAY, 10);
         start.set(Calendar.MINUTE, 0);
-        Events.row = new Object[]{"Dentist", "-16776961", start.getTimeInMillis(), start.getTimeInMillis() + 3600000L};
+        Events.rows = new Object[][]{{"Dentist", "-16776961", start.getTimeInMillis(), start.getTimeInMillis() + 3600000L},
+                {"Team lunch", "-16776961", start.getTimeInMillis() + 3 * 3600000L, start.getTimeInMillis() + 4 * 3600000L}};
         Robolectric.setupContentProvider(Events.class, CalendarContract.AUTHORITY);
         ActivityInfo calendar = new ActivityInfo();
         calendar.packageName = "com.android.calendar";
@@ -136,8 +143,19 @@ public class AgendaCalendarWidgetTest {
         }
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
-        launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_AGENDA, 5)),
-                LauncherSettings.Favorites.CONTAINER_DESKTOP, 7L, new int[]{0, 0}, new int[]{4, 2});
+        // The user goes to the empty page and taps the agenda in the edit mode's widgets tab.
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(7L));
+        launcher.showWidgetsView(false);
+        idle();
+        RecyclerView tab = (RecyclerView) find(launcher.mOverviewEditPanel, WidgetsContainerView.class).getContentView();
+        RecyclerView.ViewHolder row = tab.getAdapter().createViewHolder(tab, 0);
+        for (int i = 0; i < tab.getAdapter().getItemCount(); i++) {
+            tab.getAdapter().bindViewHolder(row, i);
+            if (((TextView) row.itemView).getText().toString().startsWith("Agenda ")) break;
+        }
+        row.itemView.performClick();
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_CALENDAR, 5)),
                 LauncherSettings.Favorites.CONTAINER_DESKTOP, 8L, new int[]{0, 0}, new int[]{4, 4});
         idle();
@@ -158,6 +176,19 @@ public class AgendaCalendarWidgetTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Dentist", firstTitle(agenda));
+        // Both events are laid out beside the day block, inside the widget.
+        launcher.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = agenda.findViewById(R.id.agendaList);
+        View content = agenda.findViewById(R.id.widget_container), day = agenda.findViewById(R.id.dayLblContainer);
+        assertEquals(2, list.getChildCount());
+        int[] last = new int[2], dayAt = new int[2], in = new int[2];
+        list.getChildAt(1).getLocationInWindow(last);
+        day.getLocationInWindow(dayAt);
+        content.getLocationInWindow(in);
+        assertEquals("Team lunch", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        assertTrue(last[0] >= dayAt[0] + day.getWidth());
+        assertTrue(last[1] + list.getChildAt(1).getHeight() <= in[1] + content.getHeight());
         // The desktop shows again after the permission prompt: the month widget loads too.
         launcher.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         long until = System.currentTimeMillis() + 10000;
