@@ -12,8 +12,12 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.clockwidget.ClockWidgetIos4x4;
 import app.clockwidget.ClockWidgetView;
 import app.widget.ClockWidgetCompact;
 import app.widget.ClockWidgetLarge;
@@ -26,6 +30,7 @@ import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.PendingAddKKWidgetInfo;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.widget.WidgetsContainerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +40,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-/** The digital clocks (compact, medium, large) show the time; the analog clock's tap opens the clock app. */
+/**
+ * The digital clocks (compact, medium, large) show the time; the analog clock's tap opens the clock app. The 4x4 world
+ * clock, added from the edit mode's widgets tab on a phone's screen, shows its four dials and hands.
+ */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class ClocksJobTest {
 
     private static void idle() {
@@ -75,7 +84,7 @@ public class ClocksJobTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(clock);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
-        for (long screen = 7; screen <= 10; screen++) {
+        for (long screen = 7; screen <= 11; screen++) {
             ContentValues values = new ContentValues();
             values.put("_id", screen);
             values.put("screenRank", (int) screen);
@@ -103,5 +112,26 @@ public class ClocksJobTest {
         analog.performClick();
         assertEquals(new ComponentName(clock.packageName, clock.name),
                 shadowOf(launcher).getNextStartedActivity().getComponent());
+
+        // The user goes to the empty page and taps the 4x4 world clock in the edit mode's widgets tab.
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(11L));
+        launcher.showWidgetsView(false);
+        idle();
+        RecyclerView tab = (RecyclerView) find(launcher.mOverviewEditPanel, WidgetsContainerView.class).getContentView();
+        RecyclerView.ViewHolder row = tab.getAdapter().createViewHolder(tab, 0);
+        for (int i = 0; i < tab.getAdapter().getItemCount(); i++) {
+            tab.getAdapter().bindViewHolder(row, i);
+            if (((TextView) row.itemView).getText().toString().startsWith("World clock 4x4 ")) break;
+        }
+        row.itemView.performClick();
+        idle();
+        ClockWidgetIos4x4 world = find(launcher.getWorkspace().getScreenWithId(11L), ClockWidgetIos4x4.class);
+        launcher.getWindow().getDecorView().requestLayout();
+        idle();
+        for (int id : new int[]{R.id.clock_dial1, R.id.clock_hour2, R.id.clock_minute3, R.id.clock_second4}) {
+            ImageView part = world.findViewById(id);
+            assertNotNull(part.getDrawable());
+            assertTrue(part.getHeight() > 0);
+        }
     }
 }
