@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -30,8 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The edit-mode panel's widgets tab lists the launcher's own widgets; a tap places one, here the flip widget (8089). */
+/**
+ * The edit-mode panel's widgets tab lists the launcher's own widgets; a tap places one, here the flip widget (8089),
+ * on a phone's screen: its add page shows an add sign and a word.
+ */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
 public class EditModeWidgetsTabTest {
 
     private static void idle() {
@@ -54,8 +59,15 @@ public class EditModeWidgetsTabTest {
     public void tappedFlipWidgetIsSavedAndStacksItsPages() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
+        ContentValues screen = new ContentValues();
+        screen.put("_id", 7L);
+        screen.put("screenRank", 1);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
+        // The user goes to the empty page, then to the widgets tab.
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(7L));
         launcher.showWidgetsView(false);
         idle();
         WidgetsContainerView tab = find(launcher.mOverviewEditPanel, WidgetsContainerView.class);
@@ -83,6 +95,14 @@ public class EditModeWidgetsTabTest {
         FlipWidgetView flip = find(launcher.getWorkspace(), FlipWidgetView.class);
         assertNotNull(flip);
         assertEquals(1, find(flip, RecyclerView.class).getAdapter().getItemCount());
+        launcher.getWindow().getDecorView().requestLayout();
+        idle();
+        ViewGroup addPage = (ViewGroup) find(flip, RecyclerView.class).getChildAt(0);
+        ArrayList<View> shown = new ArrayList<>();
+        addPage.findViewsWithText(shown, "+", View.FIND_VIEWS_WITH_TEXT);
+        addPage.findViewsWithText(shown, "Add widgets", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, shown.size());
+        assertTrue(shown.get(0).getHeight() > 0 && shown.get(1).getHeight() > 0);
 
         // The flip sheet saves the chosen widgets under the flip's item id; the flip then shows them as pages.
         FlipWidgetView.saveConfig(launcher, new ArrayList<>(Arrays.asList(LauncherKKWidgetHost.TYPE_CLOCK_COMPACT)),
