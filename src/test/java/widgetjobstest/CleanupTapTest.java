@@ -57,14 +57,17 @@ public class CleanupTapTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         service.onDestroy();
-        // More memory was free at the last refresh than there is now.
+        // 1.50 GB was free at the last refresh; the clean leaves 2.00 GB free.
         context.getSharedPreferences("cleanup_widget_pref", 0).edit()
-                .putFloat("progress", 0f).putLong("RemainMemorySize", 1L << 50).commit();
+                .putFloat("progress", 0f).putLong("RemainMemorySize", 1536L << 20).commit();
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo after = new ActivityManager.MemoryInfo();
+        after.availMem = 2048L << 20;
+        shadowOf(am).setMemoryInfo(after);
 
         shadowOf(manager).getViewFor(widgetId).findViewById(R.id.id_02b7).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), ShadowToast.getTextOfLatestToast().endsWith("MB freed"));
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        assertEquals("512 MB freed", ShadowToast.getTextOfLatestToast());
         until = System.currentTimeMillis() + 5000;
         while (shadowOf(am).getBackgroundPackage() == null && System.currentTimeMillis() < until) {
             Thread.sleep(20);

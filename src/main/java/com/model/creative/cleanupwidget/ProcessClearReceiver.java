@@ -76,9 +76,9 @@ public class ProcessClearReceiver extends BroadcastReceiver {
         // Both values are shifted right by 20, turning bytes into mebibytes, e.g. 3 GiB free
         // becomes 3072.
         float mUsedRamSize = MemoryInfo.getTotalMemory() - MemoryInfo.getUsedMemory(context) >> 20;
-        // Freed amount is the free memory stored by the service minus the free memory now, in
-        // mebibytes; zero or less picks the first message.
-        int mMemReleaseSizeInt = (int) ((shPrefs.getLong("RemainMemorySize", 0L) >> 20) - mUsedRamSize);
+        // Freed amount is the free memory now minus the free memory stored by the service before
+        // the clean, in mebibytes; zero or less picks the first message.
+        int mMemReleaseSizeInt = (int) (mUsedRamSize - (shPrefs.getLong("RemainMemorySize", 0L) >> 20));
         Toast mToast = null;
         if (mMemReleaseSizeInt <= 0) {
             mToast = Toast.makeText(context, 2131886320, Toast.LENGTH_SHORT);

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** The memory-cleaner app widget: placed, it shows memory use; a tap frees memory and says how much. */
+/** The memory-cleaner app widget: placed, it shows memory use; a tap that frees nothing says memory is already clean. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, shadows = CleanupWidgetTest.ShadowProviderUpdates.class)
 public class CleanupWidgetTest {
@@ -56,11 +56,11 @@ public class CleanupWidgetTest {
         assertTrue(free, free.startsWith("Free: "));
         service.onDestroy();
 
-        // A tap after more memory was free before than now: the toast tells the freed amount.
+        // A tap after more memory was free before than now: nothing was freed.
         context.getSharedPreferences("cleanup_widget_pref", 0).edit()
                 .putFloat("progress", 0f).putLong("RemainMemorySize", 1L << 50).commit();
         new ProcessClearReceiver().onReceive(context, new Intent("com.model.creative..cleanupwidget_ProcessClear"));
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("MB freed"));
+        assertEquals("Memory is already clean", ShadowToast.getTextOfLatestToast());
     }
 
     /** Robolectric leaves updateAppWidget(ComponentName, …) to the system service; here it updates the provider's widgets. */
