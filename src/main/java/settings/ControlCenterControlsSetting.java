@@ -13,15 +13,15 @@ import java.util.Arrays;
 import util.ControlCenterPrefs;
 
 /**
- * Which shortcut tiles the control centre shows (gallery, clock, camera, calculator,
- * screenshots): one switch each, adding or removing the tile in the shortcut list that
- * ControlCenterPanel.loadShortcuts reads (ControlCenterPrefs.getShortcuts).
+ * Which shortcut tiles the control centre shows (gallery, clock, camera, calculator: the ones
+ * ControlCenterPanel.loadShortcuts builds): one switch each, adding or removing the tile in the
+ * shortcut list that ControlCenterPanel.loadShortcuts reads (ControlCenterPrefs.getShortcuts).
  * The "isDark" extra picks the dark theme.
  */
 public class ControlCenterControlsSetting extends Activity {
     static final String[] CONTROLS = {"controlCenterGallery", "controlCenterClock", "controlCenterCamera",
-            "controlCenterCalculator", "controlCenterScreenShots"};
-    static final String[] LABELS = {"Gallery", "Clock", "Camera", "Calculator", "Screenshots"};
+            "controlCenterCalculator"};
+    static final String[] LABELS = {"Gallery", "Clock", "Camera", "Calculator"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1098,8 +1098,13 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         }
         this.shortcutIcons = new ImageView[]{this.shortcutIcon1, this.shortcutIcon2, this.shortcutIcon3, this.shortcutIcon4, this.shortcutIcon5, this.shortcutIcon6, this.shortcutIcon7, this.shortcutIcon8};
         int shortIndex = 0;
-        // At most eight icons are filled; extra saved shortcuts are ignored. Slots past the list
-        // keep their old drawables and listeners.
+        // At most eight icons are filled; extra saved shortcuts are ignored. All slots start
+        // empty, so slots past the list drop what an earlier load drew.
+        for (ImageView slot : this.shortcutIcons) {
+            slot.setImageDrawable(null);
+            slot.setBackgroundDrawable(null);
+            slot.setOnClickListener(null);
+        }
         while (shortIndex < this.shortcutItems.size()) {
             if (shortIndex <= 7) {
                 this.shortcutIcons[shortIndex].setOnClickListener(this);

@@ -429,10 +429,10 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Night mode uses white text, otherwise near-black.
+     * White in both modes: the cards' blur (BlurDrawable, drawn over a dark shape) is dark in both.
      */
     public final int getTextColor() {
-        return nightMode ? 0xFFFFFFFF : 0xFF050505;
+        return 0xFFFFFFFF;
     }
 
     public final void hideMediaPanel() {

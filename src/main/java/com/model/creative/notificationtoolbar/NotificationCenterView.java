@@ -119,8 +119,8 @@ public class NotificationCenterView extends RelativeLayout {
     }
 
     /**
-     * Result codes: 1 means no title and no text, 2 means the title contains this app's name, 3
-     * means a media-session notification, and 0 means everything else. Only 0 is listed in the
+     * Result codes: 1 means no title and no text, or a group summary, 2 means the title contains
+     * this app's name, 3 means a media-session notification, and 0 means everything else. Only 0 is listed in the
      * panel.
      */
     @TargetApi(VERSION_CODES.KITKAT)
@@ -137,7 +137,8 @@ public class NotificationCenterView extends RelativeLayout {
         }
         // Checked on the fallback values, so a notification with only a big title or only big text
         // still counts as having content.
-        if (TextUtils.isEmpty(string) && TextUtils.isEmpty(charSequence)) {
+        if (TextUtils.isEmpty(string) && TextUtils.isEmpty(charSequence)
+                || ShowBadgeListenerService.isGroupSummary(statusBarNotification)) {
             return 1;
         }
         //now classify it

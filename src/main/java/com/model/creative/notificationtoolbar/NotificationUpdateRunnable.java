@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 /**
- * Runs on the worker thread. Only notifications classified as 0 are handled. While the panel is
- * hidden, a full reload is started instead of an update.
+ * Runs on the worker thread. Only notifications classified as 0 are listed; a media one (3)
+ * rebinds the media card. While the panel is hidden, a full reload is started instead of an update.
  */
 final class NotificationUpdateRunnable implements Runnable {
     final NotificationCenterView centerView;
@@ -26,7 +26,12 @@ final class NotificationUpdateRunnable implements Runnable {
         }
         StatusBarNotification statusBarNotification = (StatusBarNotification) obj;
         try {
-            if (NotificationCenterView.classifyNotification(notificationCenterView.getContext(), statusBarNotification) != 0) {
+            int kind = NotificationCenterView.classifyNotification(notificationCenterView.getContext(), statusBarNotification);
+            if (kind == 3) {
+                // A new media notification: the media card (row 0) reads the playing song again.
+                notificationCenterView.post(() -> notificationCenterView.adapter.notifyItemChanged(0));
+            }
+            if (kind != 0) {
                 return;
             }
             if (notificationCenterView.getVisibility() == 0) {

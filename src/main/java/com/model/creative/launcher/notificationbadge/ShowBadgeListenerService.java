@@ -1,5 +1,6 @@
 package com.model.creative.launcher.notificationbadge;
 
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -105,7 +106,7 @@ public class ShowBadgeListenerService extends NotificationListenerService {
         if (active == null) return;
         HashMap<String, Integer> counts = new HashMap<>();
         for (StatusBarNotification sbn : active) {
-            if (sbn.isClearable()) {
+            if (sbn.isClearable() && !isGroupSummary(sbn)) {
                 Integer c = counts.get(sbn.getPackageName());
                 counts.put(sbn.getPackageName(), c == null ? 1 : c + 1);
             }
@@ -120,12 +121,17 @@ public class ShowBadgeListenerService extends NotificationListenerService {
         int count = 0;
         if (active != null) {
             for (StatusBarNotification sbn : active) {
-                if (sbn.isClearable() && packageName.equals(sbn.getPackageName())) {
+                if (sbn.isClearable() && !isGroupSummary(sbn) && packageName.equals(sbn.getPackageName())) {
                     count++;
                 }
             }
         }
         setCount(packageName, count);
+    }
+
+    /** A group's summary ("2 new alerts") stands for notifications counted on their own. */
+    public static boolean isGroupSummary(StatusBarNotification sbn) {
+        return (sbn.getNotification().flags & Notification.FLAG_GROUP_SUMMARY) != 0;
     }
 
     private void setCount(String packageName, int count) {

@@ -23,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A posted notification badges the app's icon only when the app is chosen in DefaultBadgeAppsActivity. */
+/**
+ * A posted notification badges the app's icon only when the app is chosen in DefaultBadgeAppsActivity;
+ * a group's summary is not counted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChosenBadgeAppsTest {
 
@@ -65,15 +68,18 @@ public class ChosenBadgeAppsTest {
         chooser.mListView.performItemClick(null, mail, mail);
 
         ShowBadgeListenerService service = Robolectric.setupService(ShowBadgeListenerService.class);
-        for (String pkg : new String[] {"com.example.mail", "com.example.chat"}) {
-            shadowOf(service).addActiveNotification(pkg, 1, new Notification());
+        shadowOf(service).addActiveNotification("com.example.chat", 1, new Notification());
+        // Mail: two notifications in a group and the group's summary, which the badge does not count.
+        for (int id = 1; id <= 3; id++) {
+            shadowOf(service).addActiveNotification("com.example.mail", id, new Notification.Builder(RuntimeEnvironment.getApplication(), "default")
+                    .setGroup("inbox").setGroupSummary(id == 3).build());
         }
         for (StatusBarNotification sbn : service.getActiveNotifications()) {
             service.onNotificationPosted(sbn);
         }
         idle();
 
-        assertEquals(1, launcher.getBadgeDataProvider().getBadgeInfoForItem(app(launcher, "com.example.mail")).getNotificationCount());
+        assertEquals(2, launcher.getBadgeDataProvider().getBadgeInfoForItem(app(launcher, "com.example.mail")).getNotificationCount());
         assertNull(launcher.getBadgeDataProvider().getBadgeInfoForItem(app(launcher, "com.example.chat")));
     }
 }

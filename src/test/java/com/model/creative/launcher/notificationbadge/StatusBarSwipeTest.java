@@ -2,6 +2,7 @@ package com.model.creative.launcher.notificationbadge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +27,14 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,9 +71,10 @@ import settings.ControlCenterControlsSetting;
  * the overlay service; a swipe down on its right part slides the control centre in, on its left
  * part the notification centre. The control centre's tiles, volume and brightness bars and media
  * keys work; night mode switched there reaches the bar; the controls chosen in the launcher's
- * settings make its shortcut row; the
- * notification centre's media card shows what plays, and "clear all" also clears what arrived while
- * it was open.
+ * settings (only those it builds) make its shortcut row, from empty slots; the
+ * notification centre's media card shows what plays, beside its bars, and follows a new media
+ * notification; a group is listed without its summary, its text white on the dark card; and
+ * "clear all" also clears what arrived while it was open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarSwipeTest {
@@ -81,6 +85,12 @@ public class StatusBarSwipeTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 1205, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 1205, 0));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    private static void relayout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
     }
 
     private static void drag(View v) {
@@ -133,7 +143,8 @@ public class StatusBarSwipeTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(audio, playerApp);
 
         // A player plays a song, and the system has connected the notification listener.
-        MediaController player = new MediaSession(app, "player").getController();
+        MediaSession session = new MediaSession(app, "player");
+        MediaController player = session.getController();
         shadowOf(player).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build());
         shadowOf(player).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song")
                 .putString(MediaMetadata.METADATA_KEY_ARTIST, "Singer").build());
@@ -215,42 +226,86 @@ public class StatusBarSwipeTest {
         tap((PreferenceScreen) setting.findPreference("pref_control_center"), "pref_control_center_customize_controls");
         ControlCenterControlsSetting controls = Robolectric.buildActivity(ControlCenterControlsSetting.class,
                 next(ControlCenterControlsSetting.class)).setup().get();
-        ((CheckBox) ((ViewGroup) ((ViewGroup) controls.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).setChecked(false);
+        ViewGroup boxes = (ViewGroup) ((ViewGroup) controls.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(4, boxes.getChildCount()); // the four the panel builds, no screenshots
+        ((CheckBox) boxes.getChildAt(0)).setChecked(false);
         swipeDown(bar, bar.getWidth() - 1);
+        ImageView fourth = panel.findViewById(R.id.control_center_shortcut_icon_4); // the clock's old slot
+        assertNull(fourth.getBackground());
+        assertNull(fourth.getDrawable());
         while (shadowOf(app).getNextStartedActivity() != null) { } // the settings also showed the prime screen
         panel.findViewById(R.id.control_center_shortcut_icon_2).performClick();
         assertEquals("android.media.action.STILL_IMAGE_CAMERA", shadowOf(app).getNextStartedActivity().getAction());
         panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
+        // Two mail notifications in a group, with the group's summary.
+        for (int id = 1; id <= 3; id++) {
+            shadowOf(listener).addActiveNotification("com.example.mail", id, new Notification.Builder(app, "default")
+                    .setContentTitle(id == 3 ? "2 new alerts" : "Mail " + id).setContentText("Hello")
+                    .setGroup("inbox").setGroupSummary(id == 3).setSmallIcon(android.R.drawable.ic_dialog_info).build());
+        }
+        for (StatusBarNotification sbn : listener.getActiveNotifications()) {
+            listener.onNotificationPosted(sbn);
+        }
+        NotificationAdapter adapter = service.notificationCenterView.getAdapter();
+        for (int i = 0; i < 300 && adapter.getItemCount() < 3; i++) { // the centre's reload, on its worker
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         swipeDown(bar, 1);
         assertEquals(View.VISIBLE, service.notificationCenterView.getVisibility());
         assertEquals(0f, service.notificationCenterView.getTranslationY(), 0f);
 
         // Its media card shows what plays.
         RecyclerView list = service.notificationCenterView.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        relayout(list);
         View card = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Song", ((TextView) card.findViewById(R.id.notif_card_song)).getText().toString());
         assertEquals("Singer", ((TextView) card.findViewById(R.id.notif_card_subtext)).getText().toString());
+        View art = card.findViewById(R.id.card_media_artwork);
+        assertTrue(art.getRight() <= ((View) card.findViewById(R.id.notif_card_progress_bar).getParent()).getLeft());
+        // The mail group lists its two notifications, not the summary: "1 more".
+        View group = list.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("1 more", ((TextView) group.findViewById(R.id.card_more_count)).getText().toString());
+        assertEquals(0xFFFFFFFF, ((TextView) group.findViewById(R.id.card_header)).getCurrentTextColor()); // on the dark card
+
+        // The player moves on to a new song and posts its notification: the card shows it.
+        shadowOf(player).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song 2")
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, "Singer 2").build());
+        shadowOf(listener).addActiveNotification("com.example.player", 1, new Notification.Builder(app, "default")
+                .setContentTitle("Song 2").setSmallIcon(android.R.drawable.ic_media_play)
+                .setStyle(new Notification.MediaStyle().setMediaSession(session.getSessionToken())).build());
+        for (StatusBarNotification sbn : listener.getActiveNotifications()) {
+            if (sbn.getPackageName().equals("com.example.player")) listener.onNotificationPosted(sbn);
+        }
+        TextView song = null;
+        for (int i = 0; i < 300 && (song == null || !"Song 2".contentEquals(song.getText())); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            relayout(list);
+            song = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notif_card_song);
+        }
+        assertEquals("Song 2", song.getText().toString());
 
         // A notification that arrives while it is open goes with "clear all".
         shadowOf(listener).addActiveNotification("com.example.mail", 1, new Notification.Builder(app, "default")
                 .setContentTitle("Mail").setSmallIcon(android.R.drawable.ic_dialog_info).build());
         listener.onNotificationPosted(listener.getActiveNotifications()[0]);
-        NotificationAdapter adapter = service.notificationCenterView.getAdapter();
-        for (int i = 0; i < 300 && adapter.getItemCount() < 3; i++) {
+        for (int i = 0; i < 300 && adapter.getItemCount() < 4; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         RecyclerView.ViewHolder clearRow = adapter.onCreateViewHolder(new FrameLayout(app), adapter.getItemViewType(2));
         clearRow.itemView.findViewById(R.id.clear_notifications).performClick();
-        for (int i = 0; i < 300 && listener.getActiveNotifications().length > 0; i++) {
+        for (int i = 0; i < 300 && listener.getActiveNotifications().length > 2; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(0, listener.getActiveNotifications().length);
+        // What stays is what the centre does not list: the player's notification and the group summary.
+        assertEquals(2, listener.getActiveNotifications().length);
+        for (StatusBarNotification sbn : listener.getActiveNotifications()) {
+            assertTrue(sbn.getPackageName().equals("com.example.player") || (sbn.getNotification().flags & Notification.FLAG_GROUP_SUMMARY) != 0);
+        }
     }
 }
