@@ -27,16 +27,20 @@ import org.robolectric.RuntimeEnvironment;
 import app.fragment.ThemeDetailFragment;
 import app.model2.ThemeDataBean;
 import app.util.ThemeDataHelper;
+import prefs.ThemePrefs;
+import storetabstest.WallpaperTabScreenTest;
 
 /**
- * The apply screen's uninstall tells the store's mine tab, which removes the downloaded theme's
- * folder, lists the themes again without it and tells the store's feed.
+ * From the launcher's store, the mine tab's downloaded theme opens the apply screen, which lays
+ * itself out once and for all; its apply saves the theme and tells the launcher, and its uninstall
+ * tells the mine tab, which removes the theme's folder, lists the themes again without it and
+ * tells the store's feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineThemeUninstallTest {
 
     @Test
-    public void uninstallRemovesTheDownloadedThemeFromTheMineTab() throws Exception {
+    public void mineTabThemeIsAppliedAndUninstalledFromTheApplyScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         File ocean = new File(ThemeDataHelper.themeRootDir + "Ocean");
@@ -45,29 +49,37 @@ public class MineThemeUninstallTest {
             out.write("{\"themes\":[{\"theme_name\":\"Ocean\",\"theme_preview\":[\"http://127.0.0.1:9/o.jpg\"],\"category_name\":[\"latest\"]}]}");
         }
 
-        KKStoreTabHostActivity.start("MINE", app, false, 0);
-        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        KKStoreTabHostActivity store = WallpaperTabScreenTest.openStoreFromLauncher();
+        store.findViewById(R.id.radio_button_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ThemeDetailFragment mine = (ThemeDetailFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
         GridView grid = mine.getPages().get(0).findViewById(R.id.themes_tab);
         int count = grid.getAdapter().getCount();
         int last = count - 1;
-        ThemeDataBean theme = (ThemeDataBean) grid.getAdapter().getItem(last);
-        assertEquals("Ocean", theme.themeName);
+        assertEquals("Ocean", ((ThemeDataBean) grid.getAdapter().getItem(last)).themeName);
+        grid.performItemClick(null, last, last);
 
-        Intent open = new Intent(app, ThemeApplyActivity.class).putExtra("theme_data", theme).putExtra("position", last);
-        ThemeApplyActivity apply = Robolectric.buildActivity(ThemeApplyActivity.class, open).setup().get();
+        // The apply screen's start ends: its layout listener no longer asks for pass after pass.
+        ThemeApplyActivity apply = Robolectric.buildActivity(ThemeApplyActivity.class,
+                WallpaperTabScreenTest.next(ThemeApplyActivity.class.getName())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        apply.findViewById(R.id.btn_apply_theme).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.welrovan.theme.Ocean", ThemePrefs.getThemePackageName(app));
+
         apply.findViewById(R.id.detail_uninstall).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-
         assertTrue(apply.isFinishing());
         assertFalse(ocean.exists());
         assertEquals(count - 1, grid.getAdapter().getCount());
-        boolean told = false;
+        boolean applied = false;
+        boolean uninstalled = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            told |= "com.welrovan.themeaction_uninstalled_theme".equals(sent.getAction());
+            applied |= (app.getPackageName() + ".ACTION_APPLY_THEME").equals(sent.getAction())
+                    && "com.welrovan.theme.Ocean".equals(sent.getStringExtra("EXTRA_THEME_PKG"));
+            uninstalled |= "com.welrovan.themeaction_uninstalled_theme".equals(sent.getAction());
         }
-        assertTrue(told);
+        assertTrue(applied);
+        assertTrue(uninstalled);
     }
 }

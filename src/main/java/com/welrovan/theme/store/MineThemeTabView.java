@@ -113,10 +113,11 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
         // Guards against clicks on positions past the end of the list.
         if (position < this.themeList.size()) {
             ThemeDataBean theme = (ThemeDataBean) this.themeList.get(position);
-            // New-style themes open a preview screen. Other themes get a three-item menu whose
-            // order (apply, share, rate) must match the cases in handleMenuChoice.
+            // New-style themes open the apply screen, whose uninstall names this position back.
+            // Other themes get a three-item menu whose order (apply, share, rate) must match the
+            // cases in handleMenuChoice.
             if (theme.isNewStyleTheme) {
-                ThemePreviewActivity.ThemePreviewLauncher.start(this.context, theme);
+                this.context.startActivity(new Intent(this.context, ThemeApplyActivity.class).putExtra("theme_data", theme).putExtra("position", position));
             } else {
                 final String themeName = ((ThemeDataBean) this.themeList.get(position)).themeName;
                 ArrayList items = new ArrayList();

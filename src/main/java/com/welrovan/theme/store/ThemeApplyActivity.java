@@ -469,8 +469,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
     boolean layoutReady = false;
 
     /**
-     * Recomputes the preview size on every layout pass, but only after LayoutReadyRunnable is
-     * expected to set layoutReady.
+     * Recomputes the preview size on each layout pass once LayoutReadyRunnable has set
+     * layoutReady, and sets the layout params only when the size changed (setting them asks for
+     * another pass).
      */
     @Override
     public final void onGlobalLayout() {
@@ -485,9 +486,12 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 }
                 this.previewWidth = (int) (((double) this.previewHeight) * 0.52);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.previewImage.getLayoutParams();
+                if (layoutParams.width != DeviceUtils.dpToPx(this, 14.0f) + this.previewWidth
+                        || layoutParams.height != DeviceUtils.dpToPx(this, 40.0f) + ((int) (((double) this.previewWidth) * 1.7778d))) {
                 layoutParams.width = DeviceUtils.dpToPx(this, 14.0f) + this.previewWidth;
                 layoutParams.height = DeviceUtils.dpToPx(this, 40.0f) + ((int) (((double) this.previewWidth) * 1.7778d));
                 this.previewImage.setLayoutParams(layoutParams);
+                }
             }
         }
     }

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.R;
-import com.welrovan.theme.store.ThemePreviewActivity;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -26,16 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 import app.fragment.ThemeDetailFragment;
 import app.model2.ThemeDataBean;
 import app.util.ThemeDataHelper;
-import prefs.ThemePrefs;
 
 /**
  * The store's mine tab lists the downloaded theme (a config theme whose folder is on disk) after
- * the built-in ones; a tap opens its preview, whose apply saves the theme and tells the launcher.
+ * the built-in ones (MineThemeUninstallTest applies and uninstalls it from there).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineThemesJobTest {
     @Test
-    public void mineTabListsTheDownloadedThemeAndAppliesIt() throws Exception {
+    public void mineTabListsTheDownloadedTheme() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         String root = ThemeDataHelper.themeRootDir;
@@ -57,22 +54,5 @@ public class MineThemesJobTest {
         // Built-in entries first, then the one theme whose folder exists (Forest is not downloaded).
         int last = grid.getAdapter().getCount() - 1;
         assertEquals("Ocean", ((ThemeDataBean) grid.getAdapter().getItem(last)).themeName);
-        grid.performItemClick(null, last, last);
-        Intent opened = shadowOf(store).getNextStartedActivity();
-        if (opened == null) {
-            opened = shadowOf(app).getNextStartedActivity();
-        }
-        assertEquals(ThemePreviewActivity.class.getName(), opened.getComponent().getClassName());
-
-        ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class, opened).setup().get();
-        preview.binding.footerText.performClick();
-        assertEquals("com.welrovan.theme.Ocean", ThemePrefs.getThemePackageName(app));
-        boolean told = false;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            told |= (app.getPackageName() + ".ACTION_APPLY_THEME").equals(sent.getAction())
-                    && "com.welrovan.theme.Ocean".equals(sent.getStringExtra("EXTRA_THEME_PKG"));
-        }
-        assertTrue(told);
-        assertTrue(preview.isFinishing());
     }
 }
