@@ -53,9 +53,10 @@ import app.model2.WallpaperDataBean;
 
 /**
  * From the launcher (settings → icon theme) the store's wallpaper tab: its feed's "more" row opens
- * the full wallpaper screen (config from a server on loopback). On its latest page a prime
- * wallpaper's "set" sends an unpaid user to the prime screen; a category opens the screen with
- * that category's wallpapers.
+ * the full wallpaper screen (config from a server on loopback). On its latest page the prime
+ * section holds every prime wallpaper, the config's last one too, and a prime wallpaper's "set"
+ * sends an unpaid user to the prime screen; a category opens the screen with that category's
+ * wallpapers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTabScreenTest {
@@ -63,7 +64,8 @@ public class WallpaperTabScreenTest {
             + "{\"name\":\"Sea\",\"uri\":\"http://127.0.0.1:9/sea.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/sea.png\",\"category_name\":\"Scenery\",\"like_num\":5,\"is_latest\":true,\"category_index\":1},"
             + "{\"name\":\"Gold\",\"uri\":\"http://127.0.0.1:9/gold.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/gold.png\",\"category_name\":\"Prime\",\"is_latest\":true,\"category_index\":2},"
             + "{\"name\":\"Tower\",\"uri\":\"http://127.0.0.1:9/tower.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/tower.png\",\"category_name\":\"City\",\"like_num\":2},"
-            + "{\"name\":\"Hill\",\"uri\":\"http://127.0.0.1:9/hill.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/hill.png\",\"category_name\":\"scenery\",\"like_num\":9,\"is_latest\":true,\"category_index\":1}]}";
+            + "{\"name\":\"Hill\",\"uri\":\"http://127.0.0.1:9/hill.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/hill.png\",\"category_name\":\"scenery\",\"like_num\":9,\"is_latest\":true,\"category_index\":1},"
+            + "{\"name\":\"Ruby\",\"uri\":\"http://127.0.0.1:9/ruby.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/ruby.png\",\"category_name\":\"Prime\",\"is_latest\":true,\"category_index\":2}]}";
 
     private HttpServer server;
 
@@ -127,6 +129,8 @@ public class WallpaperTabScreenTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 1080, 1920);
         GridView primeGrid = find(page, GridView.class);
+        // Both prime wallpapers, the config's last one too.
+        assertEquals(2, primeGrid.getAdapter().getCount());
         View gold = primeGrid.getChildAt(0);
         assertEquals("Gold", ((WallpaperDataBean) gold.getTag()).wallpaperName);
         gold.performClick();
@@ -192,7 +196,7 @@ public class WallpaperTabScreenTest {
         throw new AssertionError("no row " + key);
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }

@@ -113,9 +113,7 @@ public final class SectionAdapter extends BaseAdapter {
         // Wallpapers whose category index equals the number of titles form the prime section.
         ArrayList<WallpaperDataBean> primeList = new ArrayList<>();
         int i = 0;
-        // The loop stops one short of the end, so the last wallpaper is never placed in the prime
-        // list.
-        while (i < this.items.size() - 1) {
+        while (i < this.items.size()) {
             if ((this.items.get(i)).categoryIndex == primeCount) {
                 primeList.add(this.items.get(i));
             }

@@ -1,6 +1,7 @@
 package com.midelor.wallpaperwall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.service.wallpaper.WallpaperService;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The wallpaper wall: the live wallpaper's settings entry opens the guide, which opens the preview; the add tile opens the image picker, whose
  * picks are copied into the wall; the interval choice is kept; "set" asks the system to preview
- * the wall's live wallpaper service.
+ * the wall's live wallpaper service; a picked picture's remove mark shows and takes it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperWallJobTest {
@@ -106,5 +108,16 @@ public class WallpaperWallJobTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, set.getAction());
         assertEquals(new ComponentName(preview, WallpaperWallServices.class),
                 set.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+
+        // The picked picture wears a remove mark to be seen; a tap on it takes the picture off.
+        list.measure(1080, 400);
+        list.layout(0, 0, 1080, 400);
+        ImageView remove = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.id_0391);
+        assertEquals(View.VISIBLE, remove.getVisibility());
+        assertNotNull(remove.getDrawable());
+        remove.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, preview.adapter.getItemCount());
+        assertEquals(0, common.NetworkUtils.loadWallpaperPaths(app).size());
     }
 }

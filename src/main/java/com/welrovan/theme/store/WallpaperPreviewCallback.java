@@ -7,7 +7,7 @@ import com.welrovan.theme.store.view.WallpaperPreviewItemView;
 import image.ImageLoadCallback;
 
 /**
- * Sets a loaded preview drawable and hides the spinner; failure does nothing.
+ * Sets a loaded preview drawable and hides the spinner and its label; failure does nothing.
  */
 public final class WallpaperPreviewCallback implements ImageLoadCallback<Drawable> {
     private final WallpaperPreviewItemView view;
@@ -21,6 +21,8 @@ public final class WallpaperPreviewCallback implements ImageLoadCallback<Drawabl
         view.markImageLoaded();
         // 8 is View.GONE.
         this.view.getBinding().progress.setVisibility(8);
+        // The progress and its percent label sit in the content layer, hidden with it.
+        this.view.getBinding().content.setVisibility(8);
     }
 
     public final void onLoadFailed() {

@@ -205,11 +205,35 @@ public class WallpaperSetActivity extends AppCompatActivity implements SlideButt
         }
     }
 
-    /** A prime wallpaper, for a user who is not prime and has not earned it. */
+    /** A prime wallpaper (flagged, or of the prime section), for a user who is not prime and has not earned it. */
     boolean isPrimeLocked() {
-        return getIntent().getBooleanExtra(EXTRA_PRIME_WALLPAPER, false) && wallpaperData != null
+        return (getIntent().getBooleanExtra(EXTRA_PRIME_WALLPAPER, false) || inPrimeSection()) && wallpaperData != null
                 && !KKStoreTabHostActivity.isPrimeUser(this)
                 && !LikeStore.getMinePrimeWallpapers(this).contains(wallpaperData.wallpaperName);
+    }
+
+    /**
+     * The latest page's prime section (SectionAdapter): a latest wallpaper of the config whose
+     * category index is the number of category indexes the latest wallpapers have.
+     */
+    boolean inPrimeSection() {
+        String data = AppInit.getWallpaperData();
+        if (data == null || wallpaperData == null) {
+            return false;
+        }
+        java.util.List<WallpaperDataBean> all = AppInit.parseWallpaperList(data);
+        java.util.Set<Integer> indexes = new java.util.HashSet<>();
+        for (WallpaperDataBean bean : all) {
+            if (bean.isLatest) {
+                indexes.add(bean.categoryIndex);
+            }
+        }
+        for (WallpaperDataBean bean : all) {
+            if (bean.isLatest && bean.categoryIndex == indexes.size() && bean.wallpaperName.equals(wallpaperData.wallpaperName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     void showBitmap(Bitmap bm) {

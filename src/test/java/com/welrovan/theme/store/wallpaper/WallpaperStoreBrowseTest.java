@@ -1,27 +1,32 @@
 package com.welrovan.theme.store.wallpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.liveeffectlib.views.DownloadProgressButton;
 import com.sun.net.httpserver.HttpServer;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.R;
 import com.welrovan.theme.store.WallpaperDetailPagerActivity;
 import com.welrovan.theme.store.WallpaperSetActivity;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.fragment.WallpaperFragment;
 import com.welrovan.theme.store.view.WallpaperFeedView;
+import com.welrovan.theme.store.view.WallpaperPreviewItemView;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -35,31 +40,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.databinding2.CardImageBase;
 import app.model2.WallpaperDataBean;
-import app.util.AppInit;
+import storetabstest.WallpaperTabScreenTest;
 
 /**
- * The store's wallpaper tab asks for the wallpaper config; once the config server (on loopback,
- * serving a config made here) has answered, the feed lists the latest wallpapers and a "more"
- * row, and a tap on a wallpaper (after the rating prompt) opens the detail pager on it, whose
- * loaded preview opens the set screen.
+ * From the launcher (settings → icon theme) the store's wallpaper tab asks for the wallpaper
+ * config; once the config server (on loopback) has answered, the feed lists the latest wallpapers
+ * and a "more" row. A tap on prime Ruby (after the rating prompt) opens the detail pager, whose
+ * bottom button says "Set wallpaper"; a tap on the preview loads the picture, its percent gone once
+ * loaded, and then opens the set screen, which sends an unpaid user to the prime screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperStoreBrowseTest {
     private static final String CONFIG = "{\"wallpapers\":["
-            + "{\"name\":\"Sea\",\"uri\":\"http://127.0.0.1:9/sea.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/sea.png\",\"category_name\":\"Nature\",\"like_num\":5},"
-            + "{\"name\":\"Tower\",\"uri\":\"http://127.0.0.1:9/tower.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/tower.png\",\"category_name\":\"City\",\"like_num\":2},"
-            + "{\"name\":\"Hill\",\"uri\":\"http://127.0.0.1:9/hill.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/hill.png\",\"category_name\":\"Nature\",\"like_num\":9}]}";
+            + "{\"name\":\"Lagoon\",\"uri\":\"http://127.0.0.1:9/lagoon.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/lagoon.png\",\"category_name\":\"Nature\",\"like_num\":5,\"is_latest\":true,\"category_index\":1},"
+            + "{\"name\":\"Ruby\",\"uri\":\"http://127.0.0.1:PORT/ruby.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/ruby.png\",\"category_name\":\"Prime\",\"like_num\":2,\"is_latest\":true,\"category_index\":2},"
+            + "{\"name\":\"Meadow\",\"uri\":\"http://127.0.0.1:9/meadow.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/meadow.png\",\"category_name\":\"Nature\",\"like_num\":9,\"is_latest\":true,\"category_index\":1}]}";
 
     private HttpServer server;
 
     @Before
     public void setUp() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, jpg);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/wallpaper_cfg", exchange -> {
-            byte[] body = CONFIG.getBytes(StandardCharsets.UTF_8);
+        server.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestURI().getPath().equals("/ruby.jpg") ? jpg.toByteArray()
+                    : CONFIG.replace("PORT", "" + server.getAddress().getPort()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -80,15 +92,17 @@ public class WallpaperStoreBrowseTest {
                 .putString("wallpaper_cfg_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/wallpaper_cfg")
                 .commit();
 
-        KKStoreTabHostActivity.start("WALLPAPER", app, false, 0);
-        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        KKStoreTabHostActivity store = WallpaperTabScreenTest.openStoreFromLauncher();
+        store.findViewById(R.id.radio_button_wallpaper).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         WallpaperFragment fragment = (WallpaperFragment) store.getSupportFragmentManager().findFragmentByTag("WALLPAPER");
         RecyclerView list = fragment.wallpaperFeedView.binding.recyclerView;
 
         // The tab asked for the config; the service fetches it and tells the tab.
-        Intent request = shadowOf(app).getNextStartedService();
+        Intent request;
+        do {
+            request = shadowOf(app).getNextStartedService();
+        } while (!WpaperConfigService.class.getName().equals(request.getComponent().getClassName()));
         WpaperConfigService service = Robolectric.buildService(WpaperConfigService.class, request).create().get();
         Method handle = WpaperConfigService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
@@ -102,49 +116,56 @@ public class WallpaperStoreBrowseTest {
 
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        WallpaperFeedView.FeedViewHolder first = (WallpaperFeedView.FeedViewHolder) list.findViewHolderForAdapterPosition(0);
-        View thumbnail = ((CardImageBase) first.getBinding()).thumbnail;
-        // The first tap asks an unpaid user for a rating instead; the next one opens the detail.
-        thumbnail.performClick();
-        assertNull(shadowOf(store).getNextStartedActivity());
-        thumbnail.performClick();
-        Intent detail = shadowOf(store).getNextStartedActivity();
-        if (detail == null) {
-            detail = shadowOf(app).getNextStartedActivity();
+        int ruby = 0;
+        while (!fragment.wallpaperFeedView.getWallpaperDataBeans().get(ruby).wallpaperName.equals("Ruby")) {
+            ruby++;
         }
-        assertEquals(WallpaperDetailPagerActivity.class.getName(), detail.getComponent().getClassName());
-        WallpaperDataBean tapped = (WallpaperDataBean) detail.getSerializableExtra("extra_bean");
-        assertEquals(fragment.wallpaperFeedView.getWallpaperDataBeans().get(0).wallpaperName, tapped.wallpaperName);
+        View thumbnail = ((CardImageBase) ((WallpaperFeedView.FeedViewHolder) list.findViewHolderForAdapterPosition(ruby)).getBinding()).thumbnail;
+        // The first tap asks an unpaid user for a rating instead; closed, the next one opens the detail.
+        thumbnail.performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        thumbnail.performClick();
+        Intent detail = WallpaperTabScreenTest.next(WallpaperDetailPagerActivity.class.getName());
+        assertEquals("Ruby", ((WallpaperDataBean) detail.getSerializableExtra("extra_bean")).wallpaperName);
 
-        // The tapped wallpaper is already downloaded, so its preview counts as loaded.
-        File dir = new File(AppInit.wallpaperDir);
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, tapped.wallpaperName + ".jpg"))) {
-            out.write(new byte[]{1, 2, 3});
-        }
-
-        // The pager shows the tapped wallpaper first, then up to two others of the config.
+        // The pager shows the tapped wallpaper first, then the two others of the config.
         WallpaperDetailPagerActivity pager = Robolectric.buildActivity(WallpaperDetailPagerActivity.class, detail).setup().get();
+        View screen = pager.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, pager.beans.size());
-        assertEquals(tapped.wallpaperName, pager.beans.get(0).wallpaperName);
+        assertEquals("Ruby", pager.beans.get(0).wallpaperName);
         // The header shows the three previews and its footer; the bottom pager one page each.
         assertEquals(4, pager.binding.recyclerView.getAdapter().getItemCount());
         assertEquals(3, pager.binding.pager.getAdapter().getItemCount());
+        // Its bottom button says what it does on a background of its own.
+        TextView button = WallpaperTabScreenTest.find(pager.binding.secondPager, DownloadProgressButton.class);
+        assertEquals(pager.getString(R.string.set_wallpaper), button.getText().toString());
+        assertNotNull(button.getBackground());
 
-        // A tap on the loaded preview opens the set screen for it.
-        RecyclerView header = pager.binding.recyclerView;
-        header.measure(1080, 1920);
-        header.layout(0, 0, 1080, 1920);
         // Each preview has a phone screen's shape at a size to look at (200 x 356 dp)
-        View shown = header.findViewHolderForAdapterPosition(0).itemView;
+        RecyclerView header = pager.binding.recyclerView;
+        WallpaperPreviewItemView shown = (WallpaperPreviewItemView) header.findViewHolderForAdapterPosition(0).itemView;
         float dp = pager.getResources().getDisplayMetrics().density;
         assertEquals(200 * dp, shown.getWidth(), 1);
         assertEquals(356 * dp, shown.getHeight(), 1);
-        header.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // A tap loads the full picture, its percent showing meanwhile and gone once it is loaded.
+        shown.performClick();
+        assertEquals(View.VISIBLE, shown.binding.content.getVisibility());
+        assertEquals("0%", shown.binding.label.getText().toString());
+        for (int i = 0; i < 150 && !shown.isImageLoaded(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.GONE, shown.binding.content.getVisibility());
+
+        // The loaded preview opens the set screen, whose "set" sends an unpaid user to the prime screen.
+        shown.performClick();
         Intent set = shadowOf(pager).getNextStartedActivity();
         assertEquals(WallpaperSetActivity.class.getName(), set.getComponent().getClassName());
-        assertEquals(tapped.wallpaperName,
-                ((WallpaperDataBean) set.getSerializableExtra(WallpaperSetActivity.EXTRA_WALLPAPER_DATA)).wallpaperName);
+        Robolectric.buildActivity(WallpaperSetActivity.class, set).setup().get().findViewById(R.id.v_setwallpaper).performClick();
+        assertNotNull(WallpaperTabScreenTest.next("com.welrovan.PrimeActivity"));
     }
 }
