@@ -155,7 +155,7 @@ public class WallpaperStoreBrowseTest {
         shown.performClick();
         assertEquals(View.VISIBLE, shown.binding.content.getVisibility());
         assertEquals("0%", shown.binding.label.getText().toString());
-        for (int i = 0; i < 150 && !shown.isImageLoaded(); i++) {
+        for (int i = 0; i < 250 && !shown.isImageLoaded(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

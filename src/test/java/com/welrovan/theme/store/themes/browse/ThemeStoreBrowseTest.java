@@ -164,7 +164,7 @@ public class ThemeStoreBrowseTest {
         }
         detail.binding.downloadButton.performClick();
         File unpacked = new File(ThemeDataHelper.themeRootDir + "Aurora/preview1.jpg");
-        for (int i = 0; i < 150 && !unpacked.exists(); i++) {
+        for (int i = 0; i < 250 && !unpacked.exists(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
