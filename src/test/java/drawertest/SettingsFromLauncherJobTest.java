@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -14,9 +17,11 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.os.Process;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -32,8 +37,12 @@ import com.model.creative.launcher.R;
 import com.model.creative.launcher.setting.pref.ABCDrawerSortingPrefActivity;
 import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.util.GestureActionUtil;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.MineIconPackView;
 
 import java.util.ArrayList;
+
+import app.fragment.ThemeDetailFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -48,9 +58,26 @@ import org.robolectric.shadows.ShadowProcess;
  * The settings screen from the launcher: a swipe down set to "launcher settings" opens it. The
  * drawer grid chosen in the drawer settings and the apps hidden from the main screen reach the
  * running launcher's drawer as it opens next; a new desktop grid restarts the launcher on return.
+ * Title bars and dialog buttons read on their ground; "Icon packs" opens the store's icon packs.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFromLauncherJobTest {
+
+    /** The pixel of the drawn window at the view's top-left corner. */
+    static int groundOf(View view) {
+        View root = view.getRootView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return shot.getPixel(at[0] + 1, at[1] + 1);
+    }
+
+    static void assertReads(TextView text, int ground) {
+        assertTrue(text.getText() + " on its ground",
+                Math.abs(Color.luminance(text.getCurrentTextColor()) - Color.luminance(ground)) > 0.4f);
+    }
 
     static void tap(PreferenceScreen screen, String key) {
         ListAdapter adapter = screen.getRootAdapter();
@@ -102,6 +129,16 @@ public class SettingsFromLauncherJobTest {
         tap(setting.getPreferenceScreen(), "pref_hide_apps");
         Intent toPicker = shadowOf(setting).getNextStartedActivity();
         ABCChoseAppsActivity picker = Robolectric.buildActivity(ABCChoseAppsActivity.class, toPicker).setup().get();
+        // Its title reads on its bar.
+        View bar = picker.getWindow().getDecorView().findViewById(picker.getResources().getIdentifier("action_bar", "id", "android"));
+        TextView barTitle = null;
+        for (int i = 0; i < ((android.view.ViewGroup) bar).getChildCount(); i++) {
+            if (((android.view.ViewGroup) bar).getChildAt(i) instanceof TextView) {
+                barTitle = (TextView) ((android.view.ViewGroup) bar).getChildAt(i);
+            }
+        }
+        assertEquals("Hide apps", barTitle.getText().toString());
+        assertReads(barTitle, groundOf(bar));
         ListView list = picker.findViewById(R.id.grid);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -157,5 +194,26 @@ public class SettingsFromLauncherJobTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(4, orders.getAdapter().getCount());
         assertEquals("By name", orders.getAdapter().getItem(0).toString());
+        TextView cancel = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE);
+        assertReads(cancel, groundOf(cancel));
+
+        // "Rate" shows the rate dialog, closed by a cross: its strokes meet in the middle, nothing is drawn above.
+        tap(setting.getPreferenceScreen(), "rate");
+        ImageView close = ShadowDialog.getLatestDialog().findViewById(R.id.cancel);
+        Bitmap cross = Bitmap.createBitmap(close.getWidth(), close.getHeight(), Bitmap.Config.ARGB_8888);
+        close.draw(new Canvas(cross));
+        int middle = close.getWidth() / 2;
+        assertTrue(Color.alpha(cross.getPixel(middle, middle)) > 0);
+        assertEquals(0, Color.alpha(cross.getPixel(middle, middle / 2)));
+        close.performClick();
+
+        // The theme screen's "Icon packs" opens the store's Mine section on its icon packs.
+        tap(setting.getPreferenceScreen(), "theme");
+        tap((PreferenceScreen) setting.findPreference("theme"), "pref_icon_packs");
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemeDetailFragment mine = (ThemeDetailFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
+        assertTrue(mine.getPages().get(mine.binding.pager.getCurrentItem()) instanceof MineIconPackView);
     }
 }

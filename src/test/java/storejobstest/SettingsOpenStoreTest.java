@@ -1,8 +1,6 @@
 package storejobstest;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The settings' theme screen: "icon theme" opens the theme store on the tab shown last, "icon
- * packs" opens it on the mine tab's second page, as coming from the settings.
+ * The settings' theme screen: "icon theme" opens the theme store on the tab shown last (its "icon
+ * packs" row: SettingsFromLauncherJobTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsOpenStoreTest {
@@ -65,11 +63,5 @@ public class SettingsOpenStoreTest {
         Intent store = storeStarted(setting);
         assertFalse(store.hasExtra(KKStoreTabHostActivity.EXTRA_TAB));
         assertFalse(store.getBooleanExtra(KKStoreTabHostActivity.EXTRA_FROM_SETTING, true));
-
-        tap(theme, "pref_icon_packs");
-        store = storeStarted(setting);
-        assertEquals("MINE", store.getStringExtra(KKStoreTabHostActivity.EXTRA_TAB));
-        assertTrue(store.getBooleanExtra(KKStoreTabHostActivity.EXTRA_FROM_SETTING, false));
-        assertEquals(1, store.getIntExtra(KKStoreTabHostActivity.EXTRA_MINE_PAGE, 0));
     }
 }

@@ -19,13 +19,13 @@ public class BaseThemeActivity extends Activity {
         isNightMode = SettingData.getNightModeEnable(this);
         switch (launcherModel) {
             case "launcher_model_ios":
-                setTheme(isNightMode ? R.style.BaseIOSSettingActivity_dark : R.style.BaseIOSSettingActivity);
+                setTheme(isNightMode ? R.style.BaseIOSSettingActivity_dark : R.style.SettingsBaseTheme_DarkBar);
                 break;
             case "launcher_model_s10":
                 setTheme(isNightMode ? R.style.BaseS10SettingActivity_dark : R.style.BaseS10SettingActivity);
                 break;
             default:
-                setTheme(isNightMode ? R.style.BaseDefaultSettingActivity_dark : R.style.BaseDefaultSettingActivity);
+                setTheme(isNightMode ? R.style.BaseDefaultSettingActivity_dark : R.style.SettingsBaseTheme_DarkBar);
                 break;
         }
         super.onCreate(savedInstanceState);

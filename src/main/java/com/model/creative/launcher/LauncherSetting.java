@@ -1459,7 +1459,7 @@ public class LauncherSetting extends BaseSettingActivity {
 				}
 				Preference pref_icon_packs = (CustomPreference) findPreference("pref_icon_packs");
 				if (pref_icon_packs != null) {
-					pref_icon_packs.setOnPreferenceClickListener(new MineStoreClickListener(this));
+					pref_icon_packs.setOnPreferenceClickListener(new IconPacksClickListener(this));
 				}
 				CheckBoxPreference pref_two_lines_label = (CheckBoxPreference) findPreference("pref_drawer_display_label_as_two_lines");
 				Preference pref_theme_scan_font = findPreference("pref_theme_scan_font");
