@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowProcess;
 public class SettingsFromLauncherJobTest {
 
     /** The pixel of the drawn window at the view's top-left corner. */
-    static int groundOf(View view) {
+    public static int groundOf(View view) {
         View root = view.getRootView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
@@ -74,7 +74,7 @@ public class SettingsFromLauncherJobTest {
         return shot.getPixel(at[0] + 1, at[1] + 1);
     }
 
-    static void assertReads(TextView text, int ground) {
+    public static void assertReads(TextView text, int ground) {
         assertTrue(text.getText() + " on its ground",
                 Math.abs(Color.luminance(text.getCurrentTextColor()) - Color.luminance(ground)) > 0.4f);
     }

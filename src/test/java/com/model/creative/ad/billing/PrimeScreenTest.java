@@ -3,12 +3,15 @@ package com.model.creative.ad.billing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static drawertest.SettingsFromLauncherJobTest.assertReads;
+import static drawertest.SettingsFromLauncherJobTest.groundOf;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.billingclient.api.StandInBilling;
 import com.model.creative.launcher.Launcher;
@@ -25,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
 import java.util.List;
 
 import app.prime.PrimeUtils;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class PrimeScreenTest {
     private static final String ONE_TIME = "creative_launcher_pro_onetime_buy";
@@ -64,6 +69,12 @@ public class PrimeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.watch_button).getVisibility());
         assertEquals("NOK 30.00", ((android.widget.TextView) activity.findViewById(R.id.prime_price)).getText().toString());
+        // The offer, its video row and its buttons read on the screen's ground.
+        TextView videoMsg = activity.findViewById(R.id.watch_video_msg);
+        assertEquals(activity.getString(R.string.prime_watch_video_msg), videoMsg.getText().toString());
+        for (int id : new int[]{R.id.prime_msg, R.id.watch_video_msg, R.id.watch_button, R.id.prime_price}) {
+            assertReads((TextView) activity.findViewById(id), groundOf(activity.findViewById(id)));
+        }
 
         // "get VIP" asks billing for the one-time product; the purchase never completes
         activity.findViewById(R.id.get_vip).performClick();
