@@ -2,6 +2,9 @@ package com.liveeffectlib.edit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -23,8 +26,8 @@ import app.prefs2.LikeStore;
 
 /**
  * Builds a DIY live wallpaper: the user ticks effects of the catalogs, and saving writes them
- * (cfg.txt and images) to a new effect directory, makes it the launcher's live effect, adds the
- * wallpaper to the mine list and opens its preview.
+ * (cfg.txt and images) and a thumbnail to a new effect directory, makes it the launcher's live
+ * effect, adds the wallpaper to the mine list and opens its preview.
  */
 public class EditActivity extends Activity {
     ArrayList<LiveEffectItem> catalog;
@@ -103,7 +106,19 @@ public class EditActivity extends Activity {
         LikeStore.setLiveEffectName(this, name);
         WallpaperItem wallpaper = new WallpaperItem(name);
         wallpaper.setDiy(true);
-        wallpaper.setThumbPath(EffectConfig.getThumbPath(this, name));
+        // The thumbnail shows the chosen effects' pictures, one band each.
+        Bitmap thumb = Bitmap.createBitmap(360, 540, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(thumb);
+        for (int i = 0; i < chosen.size(); i++) {
+            if (chosen.get(i).getThumbRes() != 0) {
+                Drawable picture = getDrawable(chosen.get(i).getThumbRes());
+                picture.setBounds(0, 540 * i / chosen.size(), 360, 540 * (i + 1) / chosen.size());
+                picture.draw(canvas);
+            }
+        }
+        String thumbPath = EffectConfig.getThumbPath(this, name);
+        EffectConfig.saveCroppedPreview(thumb, thumbPath);
+        wallpaper.setThumbPath(thumbPath);
         EffectConfig.addMineWallpaper(this, wallpaper);
         PreviewActivity.start(this, wallpaper, true);
         finish();

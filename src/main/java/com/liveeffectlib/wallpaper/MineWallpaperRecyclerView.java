@@ -3,6 +3,7 @@ package com.liveeffectlib.wallpaper;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.liveeffectlib.preview.PreviewActivity;
 
 import org.json.JSONException;
 
@@ -21,7 +23,8 @@ import app.prefs2.LikeStore;
 
 /**
  * A RecyclerView of live wallpapers. loadWallpapers fills it with the user's own ("mine") live
- * wallpapers, the list EffectConfig.addMineWallpaper keeps in pref_mine_wallpaper_data.
+ * wallpapers, the list EffectConfig.addMineWallpaper keeps in pref_mine_wallpaper_data; a tap
+ * opens the wallpaper's preview.
  */
 public class MineWallpaperRecyclerView extends RecyclerView {
     final ArrayList<WallpaperItem> wallpapers = new ArrayList<>();
@@ -67,8 +70,16 @@ public class MineWallpaperRecyclerView extends RecyclerView {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            WallpaperItem item = wallpapers.get(position);
-            Glide.with(getContext()).load(item.getPreview()).into((ImageView) holder.itemView);
+            final WallpaperItem item = wallpapers.get(position);
+            // A DIY wallpaper has no preview address: its saved thumbnail shows instead.
+            Glide.with(getContext()).load(item.isDiy() ? EffectConfig.getThumbPath(getContext(), item.getName()) : item.getPreview())
+                    .into((ImageView) holder.itemView);
+            holder.itemView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    PreviewActivity.start(getContext(), item, true);
+                }
+            });
         }
 
         @Override

@@ -1,10 +1,22 @@
 package com.liveeffectlib.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.liveeffectlib.LiveEffectItem;
 import com.liveeffectlib.LiveHomePath;
 import com.liveeffectlib.finger.FingerItem;
+import com.liveeffectlib.preview.PreviewActivity;
+import com.liveeffectlib.wallpaper.MineWallpaperRecyclerView;
+import com.model.creative.launcher.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +31,8 @@ import app.wallpaper.ui.LiveWallpaperHomeActivity;
 
 /**
  * The DIY live-wallpaper editor offers the finger effects; a chosen one is saved in the new
- * wallpaper and read back with its style and frames.
+ * wallpaper and read back with its style and frames; the home's mine page shows the wallpaper's
+ * thumbnail and opens its preview.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +54,27 @@ public class FingerEffectsDiyTest {
         assertEquals("panda", finger.getName());
         assertEquals(6, finger.getFingerStyle());
         assertEquals(3, finger.getResourcePaths().length);
+
+        // The home's mine page shows the new wallpaper's thumbnail; a tap opens its preview.
+        ViewPager pager = home.findViewById(R.id.live_wallpaper_pager);
+        pager.setCurrentItem(1);
+        RecyclerView mine = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof MineWallpaperRecyclerView) {
+                mine = (RecyclerView) pager.getChildAt(i);
+            }
+        }
+        mine.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        mine.layout(0, 0, 1080, 1920);
+        ImageView cell = (ImageView) mine.getChildAt(0);
+        for (int i = 0; i < 500 && cell.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            LiveHomePath.idle();
+        }
+        assertTrue(cell.getDrawable() instanceof BitmapDrawable);
+        cell.performClick();
+        Intent preview = LiveHomePath.next(home, PreviewActivity.class);
+        assertEquals(name, preview.getStringExtra(PreviewActivity.EXTRA_NAME));
+        assertTrue(preview.getBooleanExtra(PreviewActivity.EXTRA_FROM_MINE, false));
     }
 }
