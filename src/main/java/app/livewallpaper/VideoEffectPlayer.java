@@ -126,6 +126,17 @@ public final class VideoEffectPlayer extends BaseEffect implements MediaPlayer.O
         updatePlayState(true);
     }
 
+    /** The effect view (the preview) pauses and resumes its effects with its screen. */
+    @Override
+    public final void onPause() {
+        updatePlayState(false);
+    }
+
+    @Override
+    public final void onResume() {
+        updatePlayState(true);
+    }
+
     @Override
     public final void onSurfaceDestroyed() {
         // The position is saved before release so a later initGl can rebuild the player. videoPath

@@ -15,6 +15,7 @@ import android.service.wallpaper.WallpaperService;
 
 import com.liveeffectlib.LiveEffectService;
 import com.liveeffectlib.LiveHomePath;
+import com.liveeffectlib.edit.LauncherEffectLayerTest;
 import com.liveeffectlib.video.CustomVideoSelectorActivity;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -29,12 +31,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import app.effect.EffectHolder;
 
 import app.prefs2.LikeStore;
 
 /**
  * A video picked for a video wallpaper (from the live-wallpaper home's video tile) is copied into its effect directory; applied from its
- * preview, the live wallpaper plays it, muted and looping, while it is visible.
+ * preview, the live wallpaper plays it, muted and looping, while it is visible. The preview plays it
+ * while it is shown.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +58,26 @@ public class VideoWallpaperTest {
         Intent pick = shadowOf(selector).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(selector).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, LiveHomePath.next(selector, PreviewActivity.class)).setup().get();
-        preview.applyButton.performClick();
-
-        String video = LikeStore.getWallpaperFileList(app, LikeStore.getLiveWallpaperName(app));
-        assertEquals(4, new File(video).length());
+        Intent toPreview = LiveHomePath.next(selector, PreviewActivity.class);
+        String video = LikeStore.getWallpaperFileList(app, toPreview.getStringExtra(PreviewActivity.EXTRA_NAME));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityController<PreviewActivity> shown = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup();
+        PreviewActivity preview = shown.get();
+
+        // The preview plays the video; it pauses while the user is away from the screen and plays on return.
+        LauncherEffectLayerTest.frame(preview.effectView);
+        LiveHomePath.idle();
+        ArrayList<EffectHolder> effects = ReflectionHelpers.getField(ReflectionHelpers.getField(preview.effectView, "canvasRenderer"), "effects");
+        MediaPlayer playing = ReflectionHelpers.getField(effects.get(0).getEffect(), "mediaPlayer");
+        assertTrue(playing.isPlaying());
+        shown.pause().stop();
+        assertFalse(playing.isPlaying());
+        shown.restart().resume();
+        assertTrue(playing.isPlaying());
+
+        preview.applyButton.performClick();
+        assertEquals(video, LikeStore.getWallpaperFileList(app, LikeStore.getLiveWallpaperName(app)));
+        assertEquals(4, new File(video).length());
         WallpaperService.Engine engine = Robolectric.setupService(LiveEffectService.class).onCreateEngine();
         engine.onCreate(engine.getSurfaceHolder());
         shadowOf(Looper.getMainLooper()).idle();
