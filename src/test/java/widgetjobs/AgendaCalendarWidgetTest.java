@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.widget.AgendaWidgetView;
 import app.widget.CalendarWidgetView;
 
+import com.model.creative.launcher.EditModeWidgetDropTest;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherAppWidgetInfo;
 import com.model.creative.launcher.LauncherKKWidgetHost;
@@ -145,7 +146,9 @@ public class AgendaCalendarWidgetTest {
         idle();
         // The user goes to the empty page and taps the agenda in the edit mode's widgets tab.
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(7L));
-        launcher.showWidgetsView(false);
+        EditModeWidgetDropTest.longPressEmptySpot(launcher.getWorkspace().getCurrentDropLayout());
+        idle();
+        launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
         idle();
         RecyclerView tab = (RecyclerView) find(launcher.mOverviewEditPanel, WidgetsContainerView.class).getContentView();
         RecyclerView.ViewHolder row = tab.getAdapter().createViewHolder(tab, 0);

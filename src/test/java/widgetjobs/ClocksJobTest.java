@@ -23,6 +23,7 @@ import app.widget.ClockWidgetCompact;
 import app.widget.ClockWidgetLarge;
 import app.widget.ClockWidgetMedium;
 
+import com.model.creative.launcher.EditModeWidgetDropTest;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherAppWidgetInfo;
 import com.model.creative.launcher.LauncherKKWidgetHost;
@@ -115,7 +116,9 @@ public class ClocksJobTest {
 
         // The user goes to the empty page and taps the 4x4 world clock in the edit mode's widgets tab.
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(11L));
-        launcher.showWidgetsView(false);
+        EditModeWidgetDropTest.longPressEmptySpot(launcher.getWorkspace().getCurrentDropLayout());
+        idle();
+        launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
         idle();
         RecyclerView tab = (RecyclerView) find(launcher.mOverviewEditPanel, WidgetsContainerView.class).getContentView();
         RecyclerView.ViewHolder row = tab.getAdapter().createViewHolder(tab, 0);

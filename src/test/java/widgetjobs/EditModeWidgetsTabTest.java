@@ -15,10 +15,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.model.creative.launcher.EditModeWidgetDropTest;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherKKWidgetHost;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
+import com.model.creative.launcher.R;
 import com.model.creative.launcher.widget.WidgetsContainerView;
 import com.model.creative.widget.flip.FlipWidgetView;
 
@@ -68,7 +70,9 @@ public class EditModeWidgetsTabTest {
         idle();
         // The user goes to the empty page, then to the widgets tab.
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(7L));
-        launcher.showWidgetsView(false);
+        EditModeWidgetDropTest.longPressEmptySpot(launcher.getWorkspace().getCurrentDropLayout());
+        idle();
+        launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
         idle();
         WidgetsContainerView tab = find(launcher.mOverviewEditPanel, WidgetsContainerView.class);
         assertNotNull(tab);

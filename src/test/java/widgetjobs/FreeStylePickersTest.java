@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.model.creative.launcher.EditModeWidgetDropTest;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherKKWidgetHost;
 import com.model.creative.launcher.LauncherModel;
@@ -64,7 +65,9 @@ public class FreeStylePickersTest {
                 .edit().clear().commit();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
-        launcher.showWidgetsView(false);
+        EditModeWidgetDropTest.longPressEmptySpot(launcher.getWorkspace().getCurrentDropLayout());
+        idle();
+        launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
         idle();
         RecyclerView list = (RecyclerView) find(launcher.mOverviewEditPanel, WidgetsContainerView.class).getContentView();
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);

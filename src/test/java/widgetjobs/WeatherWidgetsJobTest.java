@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.launcher.weather.ExtendedWeatherView;
 import app.launcher.weather.WeatherForecastView;
 
+import com.model.creative.launcher.EditModeWidgetDropTest;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
@@ -71,7 +72,10 @@ public class WeatherWidgetsJobTest {
 
     /** Taps the widgets tab's row of the widget named name; the widget is placed on the current page. */
     private static <T extends View> T addFromTab(Launcher launcher, String name, Class<T> type) {
-        launcher.showWidgetsView(false);
+        if (!launcher.getWorkspace().isInOverviewMode()) {
+            EditModeWidgetDropTest.longPressEmptySpot(launcher.getWorkspace().getCurrentDropLayout());
+        }
+        launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
         idle();
         RecyclerView list = (RecyclerView) find(launcher.mOverviewEditPanel, WidgetsContainerView.class).getContentView();
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);

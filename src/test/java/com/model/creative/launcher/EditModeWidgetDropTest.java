@@ -42,7 +42,7 @@ public class EditModeWidgetDropTest {
     }
 
     /** A long press on an empty spot of the current page: edit mode. */
-    static void longPressEmptySpot(CellLayout page) {
+    public static void longPressEmptySpot(CellLayout page) {
         int[] cell = new int[2];
         int[] at = new int[2];
         assertTrue(page.getVacantCell(cell));
@@ -50,6 +50,7 @@ public class EditModeWidgetDropTest {
         long now = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         assertTrue(page.performLongClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test
