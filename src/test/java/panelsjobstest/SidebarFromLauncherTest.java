@@ -10,11 +10,19 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.weather.widget.CalendarPage;
 import app.weather.widget.ClockWidget;
 import app.weather.widget.ShortcutPanel;
 
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.R;
+import com.model.creative.slidingmenu.custom.SidebarEditActivity;
 import com.model.creative.slidingmenu.lib.SidebarLayoutCustom;
 import com.model.creative.slidingmenu.lib.SlidingMenu;
 
@@ -27,7 +35,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The launcher's own sliding menu opens the side bar (-1 screen), which then loads the widgets of its list. */
+/**
+ * The launcher's own sliding menu opens the side bar (-1 screen), which then loads the widgets of its list: the
+ * calendar with its day grid; its settings button opens the edit screen, which names each widget as the side bar shows it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarFromLauncherTest {
 
@@ -64,5 +75,28 @@ public class SidebarFromLauncherTest {
         }
         assertNotNull(find(sidebar, ShortcutPanel.class));
         assertNotNull(find(sidebar, ClockWidget.class));
+        // The window shows the side bar: the calendar shows the month's day grid inside its card.
+        View window = launcher.getWindow().getDecorView();
+        window.dispatchWindowVisibilityChanged(View.VISIBLE);
+        CalendarPage calendar = find(sidebar, CalendarPage.class);
+        RecyclerView days = calendar.findViewById(R.id.day_grid);
+        for (int i = 0; i < 100 && days.getChildCount() <= 28; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(days.getChildCount() > 28);
+        int[] card = new int[2];
+        int[] grid = new int[2];
+        calendar.getLocationInWindow(card);
+        days.getLocationInWindow(grid);
+        assertTrue(days.getHeight() > 0 && grid[1] + days.getHeight() <= card[1] + calendar.getHeight());
+
+        // The side bar's settings button opens its edit screen, which names each widget as the side bar shows it.
+        sidebar.findViewById(R.id.id_0758).performClick();
+        Intent toEdit = shadowOf(launcher).getNextStartedActivity();
+        View rows = Robolectric.buildActivity(SidebarEditActivity.class, toEdit).setup().get().getWindow().getDecorView();
+        assertEquals("Weather", ((CheckBox) rows.findViewWithTag("weather")).getText().toString());
+        assertEquals("Hourly weather", ((CheckBox) rows.findViewWithTag("weather_os14")).getText().toString());
+        assertEquals("Calendar", ((CheckBox) rows.findViewWithTag("calendar")).getText().toString());
+        assertEquals("Flip card", ((CheckBox) rows.findViewWithTag("flip")).getText().toString());
     }
 }

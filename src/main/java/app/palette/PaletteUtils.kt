@@ -344,7 +344,7 @@ object PaletteUtils {
                         // slashes restored.
                         topSiteInfo.setIconUrl((tmp as Array<String?>)[j]!!.substring(8, tmp[j]!!.length - 1).replace("\\/", "/"))
                     } else {
-                        topSiteInfo.setLink((tmp as Array<String?>)[j]!!.substring(7, tmp[j]!!.length - 1).replace("\\/", "/"))
+                        topSiteInfo.setLink((tmp as Array<String?>)[j]!!.substring(8, tmp[j]!!.length - 1).replace("\\/", "/"))
                     }
                 }
                 // Entries other than icon are all treated as the link.

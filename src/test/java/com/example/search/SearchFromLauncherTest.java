@@ -1,6 +1,7 @@
 package com.example.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,12 @@ public class SearchFromLauncherTest {
         assertEquals(activity.hotWordBinding.getRoot(), activity.binding.cardContainer.getChildAt(1));
         assertEquals(activity.topSitesBinding.getRoot(), activity.binding.cardContainer.getChildAt(2));
 
+        // A top site opens its own address in the browser.
+        layout(activity.topSitesBinding.topSitesList);
+        activity.topSitesBinding.topSitesList.getChildAt(0).performClick();
+        String site = shadowOf(activity).getNextStartedActivity().getDataString();
+        assertTrue(site, site.matches("https://[a-z]+\\.example/"));
+
         // By pinyin initials, by pinyin, by name.
         activity.binding.searchEdit.setText("wx");
         assertEquals(Arrays.asList("微信"), labels(activity.resultAdapter.items));
@@ -221,6 +228,9 @@ public class SearchFromLauncherTest {
         activity.binding.searchEdit.setText("ma");
         assertEquals(Arrays.asList("Maps"), labels(activity.resultAdapter.items));
         assertEquals(View.GONE, activity.binding.cardScroll.getVisibility());
+        // With text typed the clear button shows its sign.
+        assertEquals(View.VISIBLE, activity.binding.searchClear.getVisibility());
+        assertNotNull(activity.binding.searchClear.getDrawable());
 
         // A found app opens and joins the recent apps.
         layout(activity.binding.resultList);
@@ -236,6 +246,10 @@ public class SearchFromLauncherTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_WEB_SEARCH, browser.getAction());
         assertEquals("weather today", browser.getStringExtra(android.app.SearchManager.QUERY));
+        // The clear sign empties the box and the cards come back.
+        activity.binding.searchClear.performClick();
+        assertEquals("", activity.binding.searchEdit.getText().toString());
+        assertEquals(View.VISIBLE, activity.binding.cardScroll.getVisibility());
 
         // CardManager hides the recent apps; the search page follows the list it returns.
         activity.binding.cardManage.performClick();

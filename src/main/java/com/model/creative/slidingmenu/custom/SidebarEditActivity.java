@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 
 import app.prefs.PrefsManager;
 
+import com.model.creative.launcher.R;
 import com.model.creative.slidingmenu.lib.SidebarLayoutCustom;
 
 import java.util.ArrayList;
@@ -25,6 +26,10 @@ public class SidebarEditActivity extends Activity {
     static final String PREFS_NAME = "sidebar_pref_name";
     static final String KEY_LIST = "sidebar_list_cfg";
     static final String[] WIDGETS = {"weather", "weather_os14", "clock", "text_clock", "calendar", "news", "flip", "recent"};
+    /** Each widget's name as the side bar shows it, in the order of WIDGETS. */
+    static final int[] LABELS = {R.string.widget_weather, R.string.sidebar_hourly_weather, R.string.sidebar_world_clock,
+            R.string.sidebar_time_and_date, R.string.clock_calendar, R.string.sidebar_news, R.string.sidebar_flip_card,
+            R.string.sidebar_recent_apps};
 
     final ArrayList<String> selected = new ArrayList<>();
 
@@ -41,7 +46,7 @@ public class SidebarEditActivity extends Activity {
         list.setOrientation(LinearLayout.VERTICAL);
         for (final String name : WIDGETS) {
             CheckBox box = new CheckBox(this);
-            box.setText(name);
+            box.setText(LABELS[Arrays.asList(WIDGETS).indexOf(name)]);
             box.setTag(name);
             box.setChecked(selected.contains(name));
             box.setOnCheckedChangeListener((button, checked) -> setShown(name, checked));
