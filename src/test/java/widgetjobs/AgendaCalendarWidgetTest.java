@@ -36,7 +36,6 @@ import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.PendingAddKKWidgetInfo;
 import com.model.creative.launcher.R;
-import com.model.creative.launcher.widget.WidgetsContainerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -146,17 +145,7 @@ public class AgendaCalendarWidgetTest {
         idle();
         // The user goes to the empty page and taps the agenda in the edit mode's widgets tab.
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(7L));
-        EditModeWidgetDropTest.longPressEmptySpot(launcher.getWorkspace().getCurrentDropLayout());
-        idle();
-        launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
-        idle();
-        RecyclerView tab = (RecyclerView) find(launcher.mOverviewEditPanel, WidgetsContainerView.class).getContentView();
-        RecyclerView.ViewHolder row = tab.getAdapter().createViewHolder(tab, 0);
-        for (int i = 0; i < tab.getAdapter().getItemCount(); i++) {
-            tab.getAdapter().bindViewHolder(row, i);
-            if (((TextView) row.itemView).getText().toString().startsWith("Agenda ")) break;
-        }
-        row.itemView.performClick();
+        EditModeWidgetDropTest.tapInWidgetsTab(launcher, "Agenda");
         launcher.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_CALENDAR, 5)),

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.clockwidget.ClockWidgetIos4x4;
 import app.clockwidget.ClockWidgetView;
@@ -31,7 +30,6 @@ import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.PendingAddKKWidgetInfo;
 import com.model.creative.launcher.R;
-import com.model.creative.launcher.widget.WidgetsContainerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,17 +114,7 @@ public class ClocksJobTest {
 
         // The user goes to the empty page and taps the 4x4 world clock in the edit mode's widgets tab.
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(11L));
-        EditModeWidgetDropTest.longPressEmptySpot(launcher.getWorkspace().getCurrentDropLayout());
-        idle();
-        launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
-        idle();
-        RecyclerView tab = (RecyclerView) find(launcher.mOverviewEditPanel, WidgetsContainerView.class).getContentView();
-        RecyclerView.ViewHolder row = tab.getAdapter().createViewHolder(tab, 0);
-        for (int i = 0; i < tab.getAdapter().getItemCount(); i++) {
-            tab.getAdapter().bindViewHolder(row, i);
-            if (((TextView) row.itemView).getText().toString().startsWith("World clock 4x4 ")) break;
-        }
-        row.itemView.performClick();
+        EditModeWidgetDropTest.tapInWidgetsTab(launcher, "World clock 4x4");
         idle();
         ClockWidgetIos4x4 world = find(launcher.getWorkspace().getScreenWithId(11L), ClockWidgetIos4x4.class);
         launcher.getWindow().getDecorView().requestLayout();

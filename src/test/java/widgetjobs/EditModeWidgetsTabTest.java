@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +19,6 @@ import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherKKWidgetHost;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
-import com.model.creative.launcher.R;
-import com.model.creative.launcher.widget.WidgetsContainerView;
 import com.model.creative.widget.flip.FlipWidgetView;
 
 import org.junit.Test;
@@ -70,24 +67,7 @@ public class EditModeWidgetsTabTest {
         idle();
         // The user goes to the empty page, then to the widgets tab.
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(7L));
-        EditModeWidgetDropTest.longPressEmptySpot(launcher.getWorkspace().getCurrentDropLayout());
-        idle();
-        launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
-        idle();
-        WidgetsContainerView tab = find(launcher.mOverviewEditPanel, WidgetsContainerView.class);
-        assertNotNull(tab);
-        RecyclerView list = (RecyclerView) tab.getContentView();
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        int flipRow = -1;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.getAdapter().bindViewHolder(row, i);
-            if (((TextView) row.itemView).getText().toString().startsWith("Flip widget ")) {
-                flipRow = i;
-                break;
-            }
-        }
-        assertTrue(flipRow >= 0);
-        row.itemView.performClick();
+        EditModeWidgetDropTest.tapInWidgetsTab(launcher, "Flip widget");
         idle();
 
         long id;

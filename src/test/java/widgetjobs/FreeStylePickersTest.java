@@ -13,9 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.model.creative.launcher.EditModeWidgetDropTest;
 import com.model.creative.launcher.Launcher;
@@ -23,7 +21,6 @@ import com.model.creative.launcher.LauncherKKWidgetHost;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.R;
-import com.model.creative.launcher.widget.WidgetsContainerView;
 import com.model.creative.widget.freestyle.FreeStyleSelectStyleActivity;
 import com.model.creative.widget.freestyle.FreeStyleSettingActivity;
 import com.model.creative.widget.freestyle.FreeStyleWidgetView;
@@ -65,19 +62,7 @@ public class FreeStylePickersTest {
                 .edit().clear().commit();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
-        EditModeWidgetDropTest.longPressEmptySpot(launcher.getWorkspace().getCurrentDropLayout());
-        idle();
-        launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
-        idle();
-        RecyclerView list = (RecyclerView) find(launcher.mOverviewEditPanel, WidgetsContainerView.class).getContentView();
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.getAdapter().bindViewHolder(row, i);
-            if (((TextView) row.itemView).getText().toString().startsWith("Free style ")) {
-                break;
-            }
-        }
-        row.itemView.performClick();
+        EditModeWidgetDropTest.tapInWidgetsTab(launcher, "Free style");
 
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(FreeStyleSelectStyleActivity.class.getName(), started.getComponent().getClassName());

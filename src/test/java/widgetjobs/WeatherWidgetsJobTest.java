@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.launcher.weather.ExtendedWeatherView;
 import app.launcher.weather.WeatherForecastView;
@@ -25,7 +24,6 @@ import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.R;
-import com.model.creative.launcher.widget.WidgetsContainerView;
 import com.weather.widget.WidgetWeatherActivity;
 
 import com.sun.net.httpserver.HttpServer;
@@ -72,18 +70,7 @@ public class WeatherWidgetsJobTest {
 
     /** Taps the widgets tab's row of the widget named name; the widget is placed on the current page. */
     private static <T extends View> T addFromTab(Launcher launcher, String name, Class<T> type) {
-        if (!launcher.getWorkspace().isInOverviewMode()) {
-            EditModeWidgetDropTest.longPressEmptySpot(launcher.getWorkspace().getCurrentDropLayout());
-        }
-        launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
-        idle();
-        RecyclerView list = (RecyclerView) find(launcher.mOverviewEditPanel, WidgetsContainerView.class).getContentView();
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.getAdapter().bindViewHolder(row, i);
-            if (((TextView) row.itemView).getText().toString().startsWith(name + " ")) break;
-        }
-        row.itemView.performClick();
+        EditModeWidgetDropTest.tapInWidgetsTab(launcher, name);
         idle();
         return find(launcher.getWorkspace(), type);
     }

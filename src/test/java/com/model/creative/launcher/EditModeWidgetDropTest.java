@@ -3,6 +3,7 @@ package com.model.creative.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,6 +40,26 @@ public class EditModeWidgetDropTest {
     private static void idle() {
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The user opens edit mode (unless it is open) and taps the widgets tab's row of the widget named name. */
+    public static void tapInWidgetsTab(Launcher launcher, String name) {
+        if (!launcher.getWorkspace().isInOverviewMode()) {
+            longPressEmptySpot(launcher.getWorkspace().getCurrentDropLayout());
+        }
+        launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
+        idle();
+        EditModeTabHost panel = launcher.mOverviewEditPanel;
+        RecyclerView list = (RecyclerView) ((WidgetsContainerView) panel.getChildAt(panel.getChildCount() - 1)).getContentView();
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.getAdapter().bindViewHolder(row, i);
+            if (((TextView) row.itemView).getText().toString().startsWith(name + " ")) {
+                row.itemView.performClick();
+                return;
+            }
+        }
+        fail(name + " is in the widgets tab");
     }
 
     /** A long press on an empty spot of the current page: edit mode. */
