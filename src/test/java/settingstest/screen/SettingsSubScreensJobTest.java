@@ -154,8 +154,9 @@ public class SettingsSubScreensJobTest {
         ShadowSettings.setCanDrawOverlays(false);
         LauncherSetting setting = open("pref_control_center");
         PreferenceScreen controlCentre = (PreferenceScreen) setting.findPreference("pref_control_center");
-        // "Touch to open" shows on, as the edge handle reads it while unset.
+        // "Touch to open" and "Vibration" show on, as the edge handle reads them while unset.
         assertTrue(((android.preference.SwitchPreference) setting.findPreference("pref_enable_touch_to_open")).isChecked());
+        assertTrue(((android.preference.SwitchPreference) setting.findPreference("pref_enable_vibration")).isChecked());
         tap(controlCentre, "pref_enable_control_center");
         assertFalse(PreferenceManager.getDefaultSharedPreferences(setting).getBoolean("pref_enable_control_center", false));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
