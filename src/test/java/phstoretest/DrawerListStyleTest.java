@@ -56,6 +56,8 @@ public class DrawerListStyleTest {
         AppsCustomizeCellLayoutList page =
                 (AppsCustomizeCellLayoutList) launcher.mAppsCustomizeContent.getChildAt(0);
         ListView list = page.getAppsListView();
+        // Its rows are parted by a thin line, not a bar.
+        assertTrue(list.getDividerHeight() <= Math.ceil(launcher.getResources().getDisplayMetrics().density));
         ListAdapter adapter = list.getAdapter();
         int notes = -1;
         for (int i = 0; i < adapter.getCount(); i++) {
