@@ -36,7 +36,7 @@ public class SearchCacheTest {
     public void aFailedFetchShowsAndKeepsTheCache() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String words = "{\"hotword\":[{\"title\":\"cached word\",\"title_link\":\"//127.0.0.1/n/1\",\"news_date\":\"2026-12-14\"}]}";
-        String sites = "{\"facebook\":\"{\\\"icon\\\":\\\"http://127.0.0.1:1/f.png\\\",\\\"url\\\":\\\"https://facebook.example/\\\"}\"}";
+        String sites = "{\"facebook\":\"{\\\"icon\\\":\\\"http://127.0.0.1:1/f.png\\\",\\\"link\\\":\\\"https://facebook.example/\\\"}\"}";
         FileUtils.writeFile(context, words, "HotWord.txt");
         FileUtils.writeFile(context, sites, "TopSites.txt");
         // Nothing listens on port 1 of the loopback.
