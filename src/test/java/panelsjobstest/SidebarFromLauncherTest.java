@@ -12,12 +12,14 @@ import android.view.ViewGroup;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.weather.widget.CalendarPage;
 import app.weather.widget.ClockWidget;
 import app.weather.widget.ShortcutPanel;
+import app.weather.widget.SidebarView;
 
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
@@ -31,15 +33,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * The launcher's own sliding menu opens the side bar (-1 screen), which then loads the widgets of its list: the
- * calendar with its day grid; its settings button opens the edit screen, which names each widget as the side bar shows it.
+ * calendar with its day grid; its settings button opens the edit screen, which names each widget as the side bar shows it,
+ * and where ticking "Flip card" adds the flip card, whose weather page shows the no-weather picture.
  */
 @RunWith(RobolectricTestRunner.class)
+// Text measured by its size: the flip card's weather page shrinks its text until it fits (legacy graphics gives
+// every line one height whatever the size, so that loop would never end).
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SidebarFromLauncherTest {
 
     private static <T extends View> T find(View v, Class<T> type) {
@@ -93,10 +101,27 @@ public class SidebarFromLauncherTest {
         // The side bar's settings button opens its edit screen, which names each widget as the side bar shows it.
         sidebar.findViewById(R.id.id_0758).performClick();
         Intent toEdit = shadowOf(launcher).getNextStartedActivity();
-        View rows = Robolectric.buildActivity(SidebarEditActivity.class, toEdit).setup().get().getWindow().getDecorView();
+        ActivityController<SidebarEditActivity> edit = Robolectric.buildActivity(SidebarEditActivity.class, toEdit).setup();
+        View rows = edit.get().getWindow().getDecorView();
         assertEquals("Weather", ((CheckBox) rows.findViewWithTag("weather")).getText().toString());
         assertEquals("Hourly weather", ((CheckBox) rows.findViewWithTag("weather_os14")).getText().toString());
         assertEquals("Calendar", ((CheckBox) rows.findViewWithTag("calendar")).getText().toString());
         assertEquals("Flip card", ((CheckBox) rows.findViewWithTag("flip")).getText().toString());
+
+        // Ticking "Flip card" and going back to the side bar shows the flip card, its first page the weather's
+        // no-weather picture (no weather is saved).
+        rows.findViewWithTag("flip").performClick();
+        edit.pause().stop().destroy();
+        window.dispatchWindowVisibilityChanged(View.GONE);
+        window.dispatchWindowVisibilityChanged(View.VISIBLE);
+        SidebarView flipCard = find(sidebar, SidebarView.class);
+        assertNotNull(flipCard);
+        for (int i = 0; i < 20 && flipCard.getHeight() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        ImageView noWeather = flipCard.findViewById(R.id.sidebarWeatherView).findViewById(R.id.weather_icon_no_one);
+        assertNotNull(noWeather.getDrawable());
+        assertTrue(noWeather.isShown() && noWeather.getHeight() > 0 && flipCard.getWidth() > 0);
+        assertTrue(flipCard.getHeight() >= noWeather.getHeight());
     }
 }
