@@ -31,10 +31,10 @@ import prefs.ThemePrefs;
 import storetabstest.WallpaperTabScreenTest;
 
 /**
- * From the launcher's store, the mine tab's downloaded theme opens the apply screen, which lays
- * itself out once and for all; its apply saves the theme and tells the launcher, and its uninstall
- * tells the mine tab, which removes the theme's folder, lists the themes again without it and
- * tells the store's feed.
+ * From the launcher's store, the mine tab lists the downloaded theme after the built-in ones; it
+ * opens the apply screen, which lays itself out once and for all; its apply saves the theme and
+ * tells the launcher, and its uninstall tells the mine tab, which removes the theme's folder, lists
+ * the themes again without it and tells the store's feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineThemeUninstallTest {
@@ -46,7 +46,8 @@ public class MineThemeUninstallTest {
         File ocean = new File(ThemeDataHelper.themeRootDir + "Ocean");
         assertTrue(ocean.mkdirs());
         try (FileWriter out = new FileWriter(ThemeDataHelper.themeRootDir + "theme_config_new2")) {
-            out.write("{\"themes\":[{\"theme_name\":\"Ocean\",\"theme_preview\":[\"http://127.0.0.1:9/o.jpg\"],\"category_name\":[\"latest\"]}]}");
+            out.write("{\"themes\":[{\"theme_name\":\"Ocean\",\"theme_preview\":[\"http://127.0.0.1:9/o.jpg\"],\"category_name\":[\"latest\"]},"
+                    + "{\"theme_name\":\"Forest\",\"theme_preview\":[\"http://127.0.0.1:9/f.jpg\"],\"category_name\":[\"latest\"]}]}");
         }
 
         KKStoreTabHostActivity store = WallpaperTabScreenTest.openStoreFromLauncher();
@@ -56,6 +57,7 @@ public class MineThemeUninstallTest {
         GridView grid = mine.getPages().get(0).findViewById(R.id.themes_tab);
         int count = grid.getAdapter().getCount();
         int last = count - 1;
+        // Built-in entries first, then the one theme whose folder exists (Forest is not downloaded).
         assertEquals("Ocean", ((ThemeDataBean) grid.getAdapter().getItem(last)).themeName);
         grid.performItemClick(null, last, last);
 
