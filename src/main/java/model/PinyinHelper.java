@@ -29,26 +29,46 @@ public class PinyinHelper {
     }
 
     /**
-     * "微信" gives "weixin", "QQ音乐" gives "QQyinyue"; a null text gives "".
+     * The pinyin of a text, its syllables parted by spaces and each run of Chinese characters read
+     * as words (pinyin4j's word list, so 银行 is "yin hang"): "微信" gives "wei xin", "QQ音乐" gives
+     * "QQ yin yue"; other characters are kept as they are; a null text gives "".
      */
     public String toPinyin(String text) {
         if (text == null) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < text.length(); i++) {
-            String[] spellings = toPinyinArray(text.charAt(i));
-            if (spellings != null && spellings.length > 0) {
-                sb.append(spellings[0]);
-            } else {
-                sb.append(text.charAt(i));
+        for (int i = 0, end; i < text.length(); i = end) {
+            for (end = i; end < text.length() && isChinese(text.charAt(end)); end++) {
+            }
+            if (end == i) {
+                sb.append(text.charAt(end++));
+                continue;
+            }
+            if (sb.length() > 0 && sb.charAt(sb.length() - 1) != ' ') {
+                sb.append(' ');
+            }
+            try {
+                // pinyin4j parts the syllables only when a character follows them: a space does
+                sb.append(net.sourceforge.pinyin4j.PinyinHelper.toHanYuPinyinString(
+                        text.substring(i, end) + " ", format, " ", false).trim());
+            } catch (Exception e) {
+                sb.append(text, i, end);
+            }
+            if (end < text.length() && text.charAt(end) != ' ') {
+                sb.append(' ');
             }
         }
         return sb.toString();
     }
 
+    private boolean isChinese(char c) {
+        String[] spellings = toPinyinArray(c);
+        return spellings != null && spellings.length > 0;
+    }
+
     /**
-     * Every spelling of one character, or null when it is not a Chinese character.
+     * Every spelling of one character, or none (null or empty) when it is not a Chinese character.
      */
     public String[] toPinyinArray(char c) {
         try {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -20,6 +21,7 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** The App Library page: a swipe up opens it; its folders, search, menu and Themes shortcut work. */
+/** The App Library page: a swipe up opens it; its folders, search (by name and pinyin), menu and Themes shortcut work; Back closes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLibraryPageJobTest {
@@ -77,6 +79,17 @@ public class AppLibraryPageJobTest {
         return holder.itemView;
     }
 
+    /** The titles of the apps the search list shows. */
+    private static ArrayList<String> titles(RecyclerView list) {
+        ArrayList<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (row(list, i).getTag() instanceof AppInfo) {
+                titles.add(((AppInfo) row(list, i).getTag()).title.toString());
+            }
+        }
+        return titles;
+    }
+
     private static Intent menu(Launcher launcher, SimpleSpinner spinner, int id) throws Exception {
         spinner.toggleDropDownList(spinner);
         java.lang.reflect.Field f = SimpleSpinner.class.getDeclaredField("mPopup");
@@ -98,6 +111,8 @@ public class AppLibraryPageJobTest {
                 .putBoolean("show_prime_rate_flag", false).commit();
         ComponentName alpha = app("Alpha");
         app("Beta");
+        app("微信");
+        app("工商银行");
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
@@ -115,6 +130,9 @@ public class AppLibraryPageJobTest {
         touch(launcher, down, MotionEvent.ACTION_UP, x, y - 120);
         assertNotNull(launcher.libraryLayout);
         assertEquals(View.VISIBLE, launcher.libraryLayout.getVisibility());
+        // Its own background (the quick search panel's half-transparent one) dims the home screen
+        assertEquals(launcher.getColor(R.color.bg_color_half_transparent),
+                ((ColorDrawable) launcher.libraryLayout.findViewById(R.id.app_library_container).getBackground()).getColor());
 
         // The folders are built on the background pool and handed over on the main thread
         RecyclerView folders = launcher.libraryLayout.findViewById(R.id.folder_library_container);
@@ -135,8 +153,14 @@ public class AppLibraryPageJobTest {
         launcher.libraryLayout.findViewById(R.id.library_search_bar_bg).performClick();
         View search = launcher.libraryLayout.findViewById(R.id.os_app_library_search_list_container);
         assertEquals(View.VISIBLE, search.getVisibility());
-        ((EditText) search.findViewById(R.id.edit_text)).setText("alp");
+        EditText field = search.findViewById(R.id.edit_text);
         RecyclerView list = search.findViewById(R.id.appList);
+        // Pinyin: the initials and the inner syllables of a Chinese name find it
+        field.setText("wx");
+        assertEquals(Arrays.asList("微信"), titles(list));
+        field.setText("yinhang");
+        assertEquals(Arrays.asList("工商银行"), titles(list));
+        field.setText("alp");
         View alphaRow = null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View v = row(list, i);
@@ -165,5 +189,11 @@ public class AppLibraryPageJobTest {
         assertEquals(alpha.flattenToString(), SettingData.getHideApps(launcher).get(0).getComponentName());
         Intent settings = menu(launcher, more, 202);
         assertEquals(LibrarySettingActivity.class.getName(), settings.getComponent().getClassName());
+
+        // Back closes the search list and the page: the home screen shows again
+        launcher.libraryLayout.findViewById(R.id.library_search_bar_bg).performClick();
+        launcher.onBackPressed();
+        assertEquals(View.GONE, launcher.libraryLayout.getVisibility());
+        assertEquals(View.GONE, search.getVisibility());
     }
 }

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 
 import com.model.creative.launcher.AppInfo;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The quick app search panel: the gesture opens it, keys find an app, key_change swaps the keyboard, a tap starts the app. */
+/** The quick app search panel: the gesture opens it, keys (each showing what it types) find an app by name or pinyin, key_change swaps the keyboard, a tap starts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAppSearchJobTest {
 
@@ -42,15 +43,33 @@ public class QuickAppSearchJobTest {
         return null;
     }
 
-    @Test
-    public void typedKeysListTheAppAndATapStartsIt() {
-        ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Main");
-        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ActivityInfo info = spm.addActivityIfNotPresent(notes);
-        info.nonLocalizedLabel = info.applicationInfo.nonLocalizedLabel = "Notes";
+    /** Taps the letter keys of a word; each key shows its letter. */
+    private static void type(QuickAppSearch search, String word) {
+        for (char c : word.toCharArray()) {
+            ImageButton key = search.findViewById(search.getResources().getIdentifier(
+                    "key" + Character.toUpperCase(c), "id", search.getContext().getPackageName()));
+            assertNotNull(key.getDrawable());
+            key.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ComponentName addApp(ShadowPackageManager spm, String pkg, String label) {
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        ActivityInfo info = spm.addActivityIfNotPresent(cn);
+        info.nonLocalizedLabel = info.applicationInfo.nonLocalizedLabel = label;
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        spm.addIntentFilterForActivity(notes, filter);
+        spm.addIntentFilterForActivity(cn, filter);
+        return cn;
+    }
+
+    @Test
+    public void typedKeysListTheAppAndATapStartsIt() {
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName notes = addApp(spm, "com.example.notes", "Notes");
+        addApp(spm, "com.example.wechat", "微信");
+        addApp(spm, "com.example.bank", "工商银行");
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
@@ -63,11 +82,19 @@ public class QuickAppSearchJobTest {
         QuickAppSearch search = panel(launcher);
         assertNotNull(search.findViewById(R.id.keyboard_a));
 
-        search.findViewById(R.id.keyN).performClick();
-        search.findViewById(R.id.keyO).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         GridView grid = search.findViewById(R.id.quick_search_grid);
         ListAdapter adapter = grid.getAdapter();
+        // Pinyin: the initials and the inner syllables of a Chinese name find it
+        type(search, "wx");
+        assertEquals(1, adapter.getCount());
+        assertEquals("微信", ((AppInfo) adapter.getItem(0)).title.toString());
+        search.findViewById(R.id.key_delete).performLongClick();
+        type(search, "yinhang");
+        assertEquals(1, adapter.getCount());
+        assertEquals("工商银行", ((AppInfo) adapter.getItem(0)).title.toString());
+        search.findViewById(R.id.key_delete).performLongClick();
+
+        type(search, "no");
         assertEquals(1, adapter.getCount());
         assertEquals(notes, ((AppInfo) adapter.getItem(0)).componentName);
 
@@ -77,6 +104,7 @@ public class QuickAppSearchJobTest {
         assertEquals("QWERTY keyboard", SettingData.getQuickSearchKeyboardStyle(launcher));
         assertNotNull(search.findViewById(R.id.keyboard_b));
         assertNull(search.findViewById(R.id.keyboard_a));
+        assertNotNull(((ImageButton) search.findViewById(R.id.keyQ)).getDrawable());
 
         // Tapping the result starts the app and closes the panel
         grid.performItemClick(adapter.getView(0, null, grid), 0, 0);

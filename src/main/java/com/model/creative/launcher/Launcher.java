@@ -354,6 +354,10 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             showWorkspace(true);
         } else if (mWorkspace.getOpenFolder() != null) {
             closeFolder();
+        } else if (libraryLayout != null && libraryLayout.getVisibility() == View.VISIBLE) {
+            // the App Library closes, its search list with it
+            libraryLayout.showSearch(false);
+            libraryLayout.setVisibility(View.GONE);
         } else if (mWorkspace.isInOverviewMode()) {
             mWorkspace.exitOverviewMode(true);
         } else {
