@@ -30,11 +30,8 @@ import app.widget.CalendarWidgetView;
 
 import com.model.creative.launcher.EditModeWidgetDropTest;
 import com.model.creative.launcher.Launcher;
-import com.model.creative.launcher.LauncherAppWidgetInfo;
-import com.model.creative.launcher.LauncherKKWidgetHost;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
-import com.model.creative.launcher.PendingAddKKWidgetInfo;
 import com.model.creative.launcher.R;
 
 import org.junit.Test;
@@ -47,10 +44,11 @@ import java.util.Calendar;
 
 /**
  * The agenda (8102) and calendar (8103) widgets list the calendar provider's events; the agenda's tap opens the calendar.
- * The agenda, added from the edit mode's widgets tab on a phone's screen, lists them beside its day block.
+ * The agenda, added from the edit mode's widgets tab on a phone's screen, lists them beside its day block;
+ * the calendar, added there too, lists the day's three events beside its month grid, inside the widget.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AgendaCalendarWidgetTest {
 
     /** The calendar provider, serving the rows the test puts in. */
@@ -125,7 +123,8 @@ public class AgendaCalendarWidgetTest {
         start.set(Calendar.HOUR_OF_DAY, 10);
         start.set(Calendar.MINUTE, 0);
         Events.rows = new Object[][]{{"Dentist", "-16776961", start.getTimeInMillis(), start.getTimeInMillis() + 3600000L},
-                {"Team lunch", "-16776961", start.getTimeInMillis() + 3 * 3600000L, start.getTimeInMillis() + 4 * 3600000L}};
+                {"Team lunch", "-16776961", start.getTimeInMillis() + 3 * 3600000L, start.getTimeInMillis() + 4 * 3600000L},
+                {"Gym", "-16776961", start.getTimeInMillis() + 8 * 3600000L, start.getTimeInMillis() + 9 * 3600000L}};
         Robolectric.setupContentProvider(Events.class, CalendarContract.AUTHORITY);
         ActivityInfo calendar = new ActivityInfo();
         calendar.packageName = "com.android.calendar";
@@ -148,8 +147,10 @@ public class AgendaCalendarWidgetTest {
         EditModeWidgetDropTest.tapInWidgetsTab(launcher, "Agenda");
         launcher.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_CALENDAR, 5)),
-                LauncherSettings.Favorites.CONTAINER_DESKTOP, 8L, new int[]{0, 0}, new int[]{4, 4});
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(8L));
+        EditModeWidgetDropTest.tapInWidgetsTab(launcher, "Calendar");
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         idle();
         AgendaWidgetView agenda = find(launcher.getWorkspace().getScreenWithId(7L), AgendaWidgetView.class);
         CalendarWidgetView month = find(launcher.getWorkspace().getScreenWithId(8L), CalendarWidgetView.class);
@@ -189,6 +190,24 @@ public class AgendaCalendarWidgetTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Dentist", firstTitle(month));
+        // The month's three events are laid out beside its grid, inside the widget.
+        launcher.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView events = month.findViewById(R.id.agendaList);
+        View box = month.findViewById(R.id.widget_container), grid = month.findViewById(R.id.calender_view);
+        int[] row = new int[2], gridAt = new int[2], boxAt = new int[2];
+        grid.getLocationInWindow(gridAt);
+        box.getLocationInWindow(boxAt);
+        assertEquals(3, events.getChildCount());
+        String[] titles = {"Dentist", "Team lunch", "Gym"};
+        for (int i = 0; i < 3; i++) {
+            View event = events.getChildAt(i);
+            event.getLocationInWindow(row);
+            assertEquals(titles[i], ((TextView) event.findViewById(R.id.title)).getText().toString());
+            assertTrue(row[0] >= gridAt[0] + grid.getWidth() && row[0] + event.getWidth() <= boxAt[0] + box.getWidth());
+            assertTrue(row[1] >= boxAt[1] && row[1] + event.getHeight() <= boxAt[1] + box.getHeight());
+        }
+        assertTrue(gridAt[1] + grid.getHeight() <= boxAt[1] + box.getHeight());
 
         agenda.findViewById(R.id.dayLblContainer).performClick();
         assertEquals(new ComponentName(calendar.packageName, calendar.name),

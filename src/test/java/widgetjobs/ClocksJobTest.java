@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -36,15 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 
 /**
- * The digital clocks (compact, medium, large) show the time; the analog clock's tap opens the clock app. The 4x4 world
- * clock, added from the edit mode's widgets tab on a phone's screen, shows its four dials and hands.
+ * The digital clocks (compact, medium, large) show the time; the compact and medium ones, added from the edit mode's
+ * widgets tab on a phone's screen, show each line inside the widget. The analog clock's tap opens the clock app. The
+ * 4x4 world clock, added from the widgets tab, shows its four dials and hands. Native graphics: text is measured by its size.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ClocksJobTest {
 
     private static void idle() {
@@ -66,6 +70,16 @@ public class ClocksJobTest {
     private static <T extends View> T place(Launcher launcher, int kind, long screen, Class<T> type) {
         launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(kind, 5)),
                 LauncherSettings.Favorites.CONTAINER_DESKTOP, screen, new int[]{0, 0}, new int[]{4, 2});
+        idle();
+        return find(launcher.getWorkspace().getScreenWithId(screen), type);
+    }
+
+    /** The user goes to the empty page and taps the widget's row in the edit mode's widgets tab. */
+    private static <T extends View> T fromTab(Launcher launcher, String name, long screen, Class<T> type) {
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(screen));
+        EditModeWidgetDropTest.tapInWidgetsTab(launcher, name);
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         idle();
         return find(launcher.getWorkspace().getScreenWithId(screen), type);
     }
@@ -93,8 +107,8 @@ public class ClocksJobTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
 
-        View[] digital = {place(launcher, LauncherKKWidgetHost.TYPE_CLOCK_COMPACT, 7, ClockWidgetCompact.class),
-                place(launcher, LauncherKKWidgetHost.TYPE_CLOCK_MEDIUM, 8, ClockWidgetMedium.class),
+        View[] digital = {fromTab(launcher, "Clock, compact", 7, ClockWidgetCompact.class),
+                fromTab(launcher, "Clock, medium", 8, ClockWidgetMedium.class),
                 place(launcher, LauncherKKWidgetHost.TYPE_CLOCK_LARGE, 9, ClockWidgetLarge.class)};
         Calendar now = Calendar.getInstance();
         for (View view : digital) {
@@ -104,6 +118,22 @@ public class ClocksJobTest {
             assertTrue(minute, minute.equals(twoDigits(now.get(Calendar.MINUTE)))
                     || minute.equals(twoDigits((now.get(Calendar.MINUTE) + 59) % 60)));
             assertEquals(2, ((TextView) view.findViewById(R.id.clock_hour)).getText().length());
+        }
+        // The compact and medium clocks show each line, the battery's too, inside the widget.
+        launcher.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 85));
+        launcher.getWindow().getDecorView().requestLayout();
+        idle();
+        int[] at = new int[2], boxAt = new int[2];
+        for (View view : new View[]{digital[0], digital[1]}) {
+            View box = view.findViewById(R.id.widget_container);
+            box.getLocationInWindow(boxAt);
+            for (int id : new int[]{R.id.clock_hour, R.id.clock_minute, R.id.clock_day_of_week, R.id.date_day, R.id.battery_percentage}) {
+                TextView line = view.findViewById(id);
+                line.getLocationInWindow(at);
+                assertTrue(line.getText().length() > 0 && line.getWidth() >= line.getPaint().measureText(line.getText().toString()));
+                assertTrue(at[0] >= boxAt[0] && at[0] + line.getWidth() <= boxAt[0] + box.getWidth());
+                assertTrue(at[1] >= boxAt[1] && at[1] + line.getHeight() <= boxAt[1] + box.getHeight());
+            }
         }
 
         ClockWidgetView analog = place(launcher, LauncherKKWidgetHost.TYPE_ANALOG_CLOCK, 10, ClockWidgetView.class);
