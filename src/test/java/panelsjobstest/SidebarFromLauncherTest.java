@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,13 +43,14 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The launcher's own sliding menu opens the side bar (-1 screen), which then loads the widgets of its list: the
- * calendar with its day grid; its settings button opens the edit screen, which names each widget as the side bar shows it,
- * and where ticking "Flip card" adds the flip card, whose weather page shows the no-weather picture.
+ * calendar with its day grid, the world clock with light offset labels; its settings button opens the edit screen,
+ * which names each widget as the side bar shows it, and where ticking "Flip card" adds the flip card, whose weather page shows the no-weather picture.
  */
 @RunWith(RobolectricTestRunner.class)
 // Text measured by its size: the flip card's weather page shrinks its text until it fits (legacy graphics gives
 // every line one height whatever the size, so that loop would never end).
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SidebarFromLauncherTest {
 
     private static <T extends View> T find(View v, Class<T> type) {
@@ -82,7 +85,9 @@ public class SidebarFromLauncherTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertNotNull(find(sidebar, ShortcutPanel.class));
-        assertNotNull(find(sidebar, ClockWidget.class));
+        // Its world clock's offset labels are light on the card's near-black.
+        TextView offset = find(sidebar, ClockWidget.class).findViewById(R.id.ios_clock_offset_tv1);
+        assertTrue(offset.getText().toString().endsWith("Hour") && Color.luminance(offset.getCurrentTextColor()) > 0.5f);
         // The window shows the side bar: the calendar shows the month's day grid inside its card.
         View window = launcher.getWindow().getDecorView();
         window.dispatchWindowVisibilityChanged(View.VISIBLE);

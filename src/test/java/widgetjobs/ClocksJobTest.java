@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 
+import app.clockwidget.ClockWidgetIos4x2;
 import app.clockwidget.ClockWidgetIos4x4;
 import app.clockwidget.ClockWidgetView;
 import app.widget.ClockWidgetCompact;
@@ -41,10 +43,11 @@ import java.util.Calendar;
 
 /**
  * The digital clocks (compact, medium, large) show the time; the analog clock's tap opens the clock app. The 4x4 world
- * clock, added from the edit mode's widgets tab on a phone's screen, shows its four dials and hands.
+ * clock, added from the edit mode's widgets tab on a phone's screen, shows its four dials and hands; the 4x2 world
+ * clock's offset labels are light on its dark card.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ClocksJobTest {
 
     private static void idle() {
@@ -83,7 +86,7 @@ public class ClocksJobTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(clock);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
-        for (long screen = 7; screen <= 11; screen++) {
+        for (long screen = 7; screen <= 12; screen++) {
             ContentValues values = new ContentValues();
             values.put("_id", screen);
             values.put("screenRank", (int) screen);
@@ -124,5 +127,14 @@ public class ClocksJobTest {
             assertNotNull(part.getDrawable());
             assertTrue(part.getHeight() > 0);
         }
+
+        // The 4x2 world clock, from the widgets tab too: its offset labels are light on its near-black card.
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(12L));
+        EditModeWidgetDropTest.tapInWidgetsTab(launcher, "World clock 4x2");
+        idle();
+        ClockWidgetIos4x2 world2 = find(launcher.getWorkspace().getScreenWithId(12L), ClockWidgetIos4x2.class);
+        TextView offset = world2.findViewById(R.id.ios_clock_offset_tv2);
+        assertTrue(offset.getText().toString().endsWith("Hour"));
+        assertTrue(offset.isShown() && Color.luminance(offset.getCurrentTextColor()) > 0.5f);
     }
 }

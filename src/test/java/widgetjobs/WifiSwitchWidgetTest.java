@@ -2,6 +2,7 @@ package widgetjobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -13,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import app.widget.WifiWidget;
 
@@ -30,9 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The wifi widget (8101): its wifi toggle turns wifi off and shows it, its switch button opens the switch settings. */
+import java.util.ArrayList;
+
+/**
+ * The wifi widget (8101): its wifi toggle turns wifi off and shows it, its switch button opens the switch settings,
+ * whose tiles show their labels whole inside their cells.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured by its size, so a label's width is its own
 public class WifiSwitchWidgetTest {
 
     private static void idle() {
@@ -81,5 +92,18 @@ public class WifiSwitchWidgetTest {
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SettingSwitchActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(15, started.getIntExtra("WidgetId", 0));
+
+        // The switch panel it opens shows its tiles' labels whole, "Airplane mode" and "Screen timeout" too.
+        SettingSwitchActivity panel = Robolectric.buildActivity(SettingSwitchActivity.class, started).setup().get();
+        idle();
+        View window = panel.getWindow().getDecorView();
+        for (String label : new String[]{"Airplane mode", "Screen timeout"}) {
+            ArrayList<View> found = new ArrayList<>();
+            window.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+            TextView title = (TextView) found.get(0);
+            View cell = (View) title.getParent();
+            assertTrue(label, title.getLeft() >= 0 && title.getRight() <= cell.getWidth());
+            assertTrue(label, title.getLayout().getLineWidth(0) <= title.getWidth());
+        }
     }
 }

@@ -160,6 +160,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                 boolean logomayou = autoCollapse;
                 ((MediaControlHolder) holder).artwork.setImageResource(R.drawable.maps_icon);
                 mediaPanel = ((MediaControlHolder) holder).mediaPanel;
+                // The media card shows only while a session has metadata (set visible below).
+                hideMediaPanel();
 
                 // Media sessions need API 21 and a connected listener service. Without them the
                 // header shows only the time and date.
@@ -174,6 +176,10 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                 // The card shows the playing session's album art, title and artist.
                 MediaMetadata metadata = mediaController == null ? null : mediaController.getMetadata();
                 if (metadata != null) {
+                    mediaPanel.setVisibility(View.VISIBLE);
+                    PlaybackState state = mediaController.getPlaybackState();
+                    ((MediaControlHolder) holder).playButton.setImageResource(state != null && state.getState()
+                            == PlaybackState.STATE_PLAYING ? R.drawable.panel_control_pause : R.mipmap.panel_control_play);
                     ((MediaControlHolder) holder).albumArt.setImageBitmap(metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART));
                     ((MediaControlHolder) holder).songText.setText(metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
                     ((MediaControlHolder) holder).subText.setText(metadata.getString(MediaMetadata.METADATA_KEY_ARTIST));

@@ -72,11 +72,12 @@ import settings.ControlCenterControlsSetting;
  * part the notification centre. The control centre's tiles, volume and brightness bars and media
  * keys work; night mode switched there reaches the bar; the controls chosen in the launcher's
  * settings (only those it builds) make its shortcut row, from empty slots; the
- * notification centre's media card shows what plays, beside its bars, and follows a new media
- * notification; a group is listed without its summary, its text white on the dark card; and
- * "clear all" also clears what arrived while it was open.
+ * notification centre's media card is hidden while nothing plays, then shows what plays, beside its
+ * bars, with its buttons' images, and follows a new media notification; a group is listed without
+ * its summary, its text white on the dark card; and "clear all" also clears what arrived while it was open.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StatusBarSwipeTest {
 
     private static void swipeDown(View v, float x) {
@@ -142,13 +143,7 @@ public class StatusBarSwipeTest {
         playerApp.activityInfo.applicationInfo.packageName = "com.example.player";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(audio, playerApp);
 
-        // A player plays a song, and the system has connected the notification listener.
-        MediaSession session = new MediaSession(app, "player");
-        MediaController player = session.getController();
-        shadowOf(player).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build());
-        shadowOf(player).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song")
-                .putString(MediaMetadata.METADATA_KEY_ARTIST, "Singer").build());
-        shadowOf((MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(player);
+        // The system has connected the notification listener.
         ShowBadgeListenerService listener = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
         listener.onListenerConnected();
 
@@ -167,6 +162,22 @@ public class StatusBarSwipeTest {
         OverlayService service = Robolectric.buildService(OverlayService.class, started).create().get();
         service.controlCenterPanel.layout(0, 0, 1080, 1920);
         service.notificationCenterView.layout(0, 0, 1080, 1920);
+
+        // Nothing plays: the notification centre, swiped down on the left, shows no media card.
+        swipeDown(bar, 1);
+        RecyclerView list = service.notificationCenterView.findViewById(R.id.recyclerView);
+        relayout(list);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_media_panel).getVisibility());
+        service.notificationCenterView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        // A player plays a song.
+        MediaSession session = new MediaSession(app, "player");
+        MediaController player = session.getController();
+        shadowOf(player).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1f).build());
+        shadowOf(player).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song")
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, "Singer").build());
+        shadowOf((MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(player);
 
         assertEquals(View.INVISIBLE, service.controlCenterPanel.getVisibility());
         swipeDown(bar, bar.getWidth() - 1);
@@ -257,11 +268,16 @@ public class StatusBarSwipeTest {
         assertEquals(View.VISIBLE, service.notificationCenterView.getVisibility());
         assertEquals(0f, service.notificationCenterView.getTranslationY(), 0f);
 
-        // Its media card shows what plays.
-        RecyclerView list = service.notificationCenterView.findViewById(R.id.recyclerView);
+        // Its media card shows what plays, with its buttons: pause while playing.
         relayout(list);
         View card = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, card.findViewById(R.id.card_media_panel).getVisibility());
         assertEquals("Song", ((TextView) card.findViewById(R.id.notif_card_song)).getText().toString());
+        for (int id : new int[]{R.id.notif_card_media_prev, R.id.notif_card_media_next, R.id.notif_card_media_stop}) {
+            assertTrue(((ImageView) card.findViewById(id)).getDrawable() != null);
+        }
+        assertEquals(R.drawable.panel_control_pause,
+                shadowOf(((ImageView) card.findViewById(R.id.notif_card_media_play)).getDrawable()).getCreatedFromResId());
         assertEquals("Singer", ((TextView) card.findViewById(R.id.notif_card_subtext)).getText().toString());
         View art = card.findViewById(R.id.card_media_artwork);
         assertTrue(art.getRight() <= ((View) card.findViewById(R.id.notif_card_progress_bar).getParent()).getLeft());
