@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** An app that is uninstalled leaves the app drawer. */
+/** An app that is updated shows its new name in the app drawer; one that is uninstalled leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class UninstalledAppLeavesDrawerTest {
 
@@ -57,11 +57,20 @@ public class UninstalledAppLeavesDrawerTest {
         idle();
         assertTrue(shows(launcher.getAppsCustomizeTabHost(), "Notes"));
 
+        // Clock is updated to a version named "Clock Pro".
+        spm.addActivityIfNotPresent(new ComponentName("com.example.Clock", "com.example.Clock.Main")).nonLocalizedLabel = "Clock Pro";
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.Clock"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        idle();
+        idle();
+        assertTrue(shows(launcher.getAppsCustomizeTabHost(), "Clock Pro"));
+        assertFalse(shows(launcher.getAppsCustomizeTabHost(), "Clock"));
+
         spm.removePackage("com.example.Notes");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.Notes")));
         idle();
         idle();
         assertFalse(shows(launcher.getAppsCustomizeTabHost(), "Notes"));
-        assertTrue(shows(launcher.getAppsCustomizeTabHost(), "Clock"));
+        assertTrue(shows(launcher.getAppsCustomizeTabHost(), "Clock Pro"));
     }
 }

@@ -188,6 +188,16 @@ public class SearchFromLauncherTest {
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         assertTrue(SearchActivity.recentApps.contains(notes));
         SearchActivity.recentApps.clear();
+        // The bar shows at the dock with its search sign and its mic; the mic starts the voice search.
+        android.widget.ImageView mic = (android.widget.ImageView) launcher.findViewById(R.id.search_mic_hotseat);
+        assertTrue(mic.isShown());
+        int[] xy = new int[2];
+        mic.getLocationInWindow(xy);
+        assertTrue(xy[1] >= launcher.getHotseat().getTop());
+        assertNotNull(((android.widget.ImageView) launcher.findViewById(R.id.search_button_hotseat)).getDrawable());
+        assertNotNull(mic.getDrawable());
+        mic.performClick();
+        assertEquals(android.speech.RecognizerIntent.ACTION_WEB_SEARCH, shadowOf(launcher).getNextStartedActivity().getAction());
 
         // A swipe that starts in the middle fifth of the bar and runs down more than twice its height.
         StatusBarView bar = new StatusBarView(launcher, null);

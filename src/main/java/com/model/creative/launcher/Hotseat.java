@@ -495,6 +495,8 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener, I
 				});
 			if (mLauncher.getDragLayer() != null)
 				(mLauncher.getDragLayer()).addView(mSearchContainer);
+			// Places the bar above the dock now: the window's insets may have come before it.
+			if (mLauncher.getDragLayer() != null) setInsets(mLauncher.getDragLayer().getInsets());
 		}
 	}
 	

@@ -540,9 +540,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     public boolean startActivitySafely(View v, Intent intent, Object tag) {
         // The toolbox's tools are "<package>://key/" intents (AppUtil.getIntentURI): the launcher
         // runs the ones it holds (the edit mode's toolbox names eye protection
-        // desktop_eye_protection); the others go on as they are: feedback to the feedback screen
-        // that the manifest names, apps_manager, usage_data and classify_folder to nothing in
-        // the tree (README).
+        // desktop_eye_protection), apps_manager and usage_data open the system's screens through
+        // LauncherSetting; the others go on as they are: feedback to the feedback screen that the
+        // manifest names, classify_folder to nothing in the tree (README).
         if (getPackageName().equals(intent.getScheme())) {
             switch (intent.getData().getHost()) {
                 case "launcher_edit_mode":
@@ -553,6 +553,12 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                     return true;
                 case "battery":
                     Utilities.startBatterySys(this);
+                    return true;
+                case "apps_manager":
+                    LauncherSetting.startApplicationManagerActivity(this);
+                    return true;
+                case "usage_data":
+                    LauncherSetting.startDataUsageActivity(this);
                     return true;
                 case "hide_app":
                     com.model.creative.launcher.util.GestureActionUtil.startGestureAction(9, this, 13, null, null);
@@ -1681,6 +1687,10 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                     ((BubbleTextView) v).applyFromShortcutInfo(info, mIconCache);
                 }
             }
+        }
+        // The drawer shows the new titles (its apps are the model's, renamed in place).
+        if (mAppsCustomizeContent != null) {
+            mAppsCustomizeContent.setApps(new ArrayList<AppInfo>(mAppsCustomizeContent.mApps));
         }
     }
 

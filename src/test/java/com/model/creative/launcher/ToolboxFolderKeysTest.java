@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 
 /**
- * The toolbox folder made in edit mode: its eye-protection and feedback keys start their screens, and it
+ * The toolbox folder made in edit mode: its eye-protection, feedback, app-manager and mobile-data keys
+ * start their screens (the last two the system's), and it
  * stays the toolbox, named so, after a restart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,14 +73,18 @@ public class ToolboxFolderKeysTest {
 
         String[][] keys = {
                 {"desktop_eye_protection", "com.welrovan.sidebar.EyeProtectionActivity"},
-                {"feedback", "com.example.feedback_client.MainActivity"}};
+                {"feedback", "com.example.feedback_client.MainActivity"},
+                {"apps_manager", "android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS"},
+                {"usage_data", "com.android.settings.Settings$DataUsageSummaryActivity"}};
         for (String[] key : keys) {
             View tool = find(folderIcon.mFolder, BubbleTextView.class, key[0]);
             assertNotNull(key[0], tool);
             tool.performClick();
             Intent started = shadowOf(launcher).getNextStartedActivity();
             assertNotNull(key[0], started);
-            assertEquals(key[1], launcher.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+            android.content.pm.ResolveInfo resolved = launcher.getPackageManager().resolveActivity(started, 0);
+            assertEquals(key[1], resolved != null ? resolved.activityInfo.name
+                    : started.getComponent() != null ? started.getComponent().getClassName() : started.getAction());
         }
 
         // After a restart the folder is still the toolbox, with its name.
