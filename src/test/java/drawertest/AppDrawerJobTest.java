@@ -55,6 +55,17 @@ public class AppDrawerJobTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
     }
 
+    /** A tap on the ruler's letter ("@#A…Z" from top to bottom, spread over its height or one letter size apart). */
+    public static void tapRuler(Launcher launcher, char letter) {
+        RulerView ruler = (RulerView) launcher.findViewById(R.id.apps_customize_ruler);
+        float pitch = Math.max(launcher.getResources().getDimensionPixelSize(R.dimen.dimen_0308),
+                (ruler.getHeight() - ruler.getPaddingTop() - ruler.getPaddingBottom()) / 28f);
+        float y = ruler.getPaddingTop() + pitch * ("@#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter) + 0.5f);
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, y, 0));
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 4, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static Launcher startLauncher() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
@@ -110,19 +121,11 @@ public class AppDrawerJobTest {
         }
         assertTrue(contrast > 0.4f);
         assertTrue(notes > grid.getLastVisiblePosition());
-        float pitch = Math.max(launcher.getResources().getDimensionPixelSize(R.dimen.dimen_0308),
-                (ruler.getHeight() - ruler.getPaddingTop() - ruler.getPaddingBottom()) / 28f);
-        float y = ruler.getPaddingTop() + pitch * ("@#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf('N') + 0.5f);
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, y, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 4, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRuler(launcher, 'N');
         assertTrue(grid.getFirstVisiblePosition() <= notes && notes <= grid.getLastVisiblePosition());
         // Then a touch on its "#": the app whose name starts with a digit comes back into view.
         assertTrue(grid.getFirstVisiblePosition() > 0);
-        y = ruler.getPaddingTop() + pitch * 1.5f;
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, y, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 4, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tapRuler(launcher, '#');
         assertEquals("2048 Puzzle", String.valueOf(((ItemInfo) adapter.getItem(grid.getFirstVisiblePosition())).title));
 
         View cell = adapter.getView(notes, null, grid);

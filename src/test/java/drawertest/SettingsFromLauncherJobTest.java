@@ -63,7 +63,8 @@ import org.robolectric.shadows.ShadowProcess;
 /**
  * The settings screen from the launcher: a swipe down set to "launcher settings" opens it. The
  * drawer grid chosen in the drawer settings and the apps hidden from the main screen reach the
- * running launcher's drawer as it opens next, as does each drawer style; a new desktop grid restarts
+ * running launcher's drawer as it opens next, as does each drawer style (Category's ruler letters
+ * bring their rows to the top); a new desktop grid restarts
  * the launcher on return. Title bars and dialog buttons read on their ground; "Icon packs" opens the
  * store's icon packs.
  */
@@ -114,6 +115,10 @@ public class SettingsFromLauncherJobTest {
     public void settingsChosenReachTheRunningLauncher() throws InterruptedException {
         AppDrawerJobTest.install("com.example.notes", "com.example.notes.Main", "Notes");
         AppDrawerJobTest.install("com.example.clock", "com.example.clock.Main", "Clock");
+        AppDrawerJobTest.install("com.example.puzzle", "com.example.puzzle.Main", "2048 Puzzle");
+        for (int i = 10; i < 50; i++) {
+            AppDrawerJobTest.install("com.example.a" + i, "com.example.a" + i + ".Main", "Zeta " + i);
+        }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_guesture_swipe_down", "3").commit();
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
@@ -234,6 +239,24 @@ public class SettingsFromLauncherJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertSame(pages[i], content.getChildAt(0).getClass());
             assertTrue(styles[i], shows(content.getChildAt(0), "Clock"));
+            if (i == 3) {
+                // Category: a tap on a ruler letter brings that letter's first row to the top.
+                ListView categories = ((AppsCustomizeCellLayoutVerticalCategory) content.getChildAt(0)).getCategoryListView();
+                for (String app : new String[]{"Zeta 10", "Clock"}) {
+                    AppDrawerJobTest.tapRuler(launcher, app.charAt(0));
+                    assertEquals(app, String.valueOf(((ArrayList<AppInfo>) categories.getAdapter()
+                            .getItem(categories.getFirstVisiblePosition())).get(0).title));
+                }
+                AppDrawerJobTest.tapRuler(launcher, '#');
+                assertEquals(0, categories.getFirstVisiblePosition());
+                // Its "#" is drawn once: nothing of the list is drawn over its first row (the scroll bar aside).
+                View first = categories.getChildAt(0);
+                Bitmap drawn = Bitmap.createBitmap(categories.getWidth() / 2, first.getHeight(), Bitmap.Config.ARGB_8888);
+                categories.draw(new Canvas(drawn));
+                Bitmap alone = Bitmap.createBitmap(drawn.getWidth(), first.getHeight(), Bitmap.Config.ARGB_8888);
+                first.draw(new Canvas(alone));
+                assertTrue(drawn.sameAs(alone));
+            }
         }
 
         // "Rate" shows the rate dialog, closed by a cross: its strokes meet in the middle, nothing is drawn above.

@@ -319,6 +319,15 @@ public final class AppsCustomizeCellLayoutVerticalCategory extends AppsCustomize
         return 1;
     }
 
+    /** A ruler letter: the list's rows hold several apps, so the letter's category gives its first row. */
+    @Override
+    public void jumpToPosition(String location) {
+        int row = mCategoryAdapter == null ? -1 : mCategoryAdapter.getSectionForString(location);
+        if (row >= 0) {
+            mShortcutsAndWidgets.setSelection(row);
+        }
+    }
+
     @Override
     public void jumpToPosition(int position) {
         Adapter adapter = mShortcutsAndWidgets.getAdapter();

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListPopupWindow;
@@ -31,9 +32,10 @@ import java.util.ArrayList;
 
 /**
  * An open folder: its name is edited, and its menu sorts it by name, adds apps from the picker and
- * offers the folder's colour to prime users.
+ * offers the folder's colour to prime users; its menu opens with a tap on its button.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class FolderMenuTest {
 
     private static void idle() {
@@ -67,13 +69,32 @@ public class FolderMenuTest {
                 .insert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, item);
     }
 
-    /** Taps the menu's entry of this id; gives back the label its row shows. */
+    /** A tap on the view through the launcher's window. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the folder's menu button, then the menu's entry of this id; gives back the label its row shows. */
     private static String menu(Folder folder, int id) throws Exception {
         SimpleSpinner spinner = (SimpleSpinner) folder.findViewById(R.id.folder_more_action);
-        spinner.toggleDropDownList(spinner);
+        tap(spinner);
         java.lang.reflect.Field f = SimpleSpinner.class.getDeclaredField("mPopup");
         f.setAccessible(true);
         ListView list = ((ListPopupWindow) f.get(spinner)).getListView();
+        // Every row shows its whole label inside the popup.
+        assertEquals(list.getAdapter().getCount(), list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView label = list.getChildAt(i).findViewById(R.id.title);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(label.getGlobalVisibleRect(shown) && shown.width() == label.getWidth() && shown.height() == label.getHeight());
+            assertTrue(label.getWidth() >= label.getPaint().measureText(label.getText().toString()));
+        }
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((com.model.creative.launcher.widget.SimpleDropDownAdapter.DropDownItem) list.getAdapter().getItem(i)).id == id) {
                 View row = list.getAdapter().getView(i, null, list);
@@ -115,6 +136,9 @@ public class FolderMenuTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Folder folder = icon.mFolder;
         assertTrue(folder.getParent() instanceof DragLayer);
+        // The first open's hint goes with its button.
+        View cling = launcher.getDragLayer().getChildAt(launcher.getDragLayer().getChildCount() - 1);
+        tap(((android.view.ViewGroup) ((Cling) cling).getChildAt(0)).getChildAt(2));
 
         // The name: typed, then done on the keyboard
         folder.mFolderName.setText("Work");

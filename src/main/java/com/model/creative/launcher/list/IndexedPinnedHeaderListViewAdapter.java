@@ -68,7 +68,8 @@ public abstract class IndexedPinnedHeaderListViewAdapter extends BaseAdapter
             return PINNED_HEADER_GONE;
         }
         int section = mSectionIndexer.getSectionForPosition(position);
-        if (section < 0) {
+        // A section's first row shows its own title, so the header is not drawn over it.
+        if (section < 0 || mSectionIndexer.getPositionForSection(section) == position) {
             return PINNED_HEADER_GONE;
         }
         int nextSectionPosition = mSectionIndexer.getPositionForSection(section + 1);
