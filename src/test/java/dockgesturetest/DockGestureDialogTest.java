@@ -103,14 +103,14 @@ public class DockGestureDialogTest {
         spm.addIntentFilterForActivity(mail, filter);
         spm.addActivityIfNotPresent(music).nonLocalizedLabel = "Music";
         spm.addIntentFilterForActivity(music, filter);
-        // Mail lies in the first cell of the dock
+        // Mail lies in the fifth cell of a dock of five, beside the default four
         ContentValues item = new ContentValues();
         item.put("_id", 700L);
         item.put("title", "Mail");
         item.put("intent", AppInfo.makeLaunchIntent(mail).toUri(0));
         item.put("container", LauncherSettings.Favorites.CONTAINER_HOTSEAT);
         item.put("screen", 1000L);
-        item.put("cellX", 0);
+        item.put("cellX", 4);
         item.put("cellY", 0);
         item.put("spanX", 1);
         item.put("spanY", 1);
@@ -124,7 +124,8 @@ public class DockGestureDialogTest {
         android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString("pref_dock_app_up_and_down", "700::4::6::com.example.music;com.example.music.Main;Music::x::")
                 .putBoolean("pref_dock_app_up_and_down_enable", true)
-                .putBoolean("pref_dock_allow_dock_icon_gesture", true).commit();
+                .putBoolean("pref_dock_allow_dock_icon_gesture", true)
+                .putString("pref_dock_icons", "5").commit();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();

@@ -914,8 +914,8 @@ public final class DeviceProfile
                     float dockSpace = extraPadding + hotseatHeight + dockBottomMargin + indicatorHeight + hotseatPageIndicatorHeightPx;
                     float margin = baseMargin;
                     int bottom = (int)((bottomMarginOffset + verticalMargin) * margin + dockSpace);
-                    int sideMargin = (int)(margin * verticalMargin);
-                    float top = sideMargin - statusBarHeightDifference + showTransparentStatusBarH;
+                    int sideMargin = (int)(margin * horizontalMargin);
+                    float top = (int)(margin * verticalMargin) - statusBarHeightDifference + showTransparentStatusBarH;
                     if(Utilities.IS_IOS_LAUNCHER)
                     {
                         top += (float)(indicatorHeight * 3);

@@ -18,6 +18,7 @@ final class DockLabelChangeListener implements Preference.OnPreferenceChangeList
         // The value must be a Boolean (check box preference); another type throws
         // ClassCastException.
         boolean booleanValue = ((Boolean) obj).booleanValue();
+        LauncherSetting.mRestartLauncher = true;
         LauncherSetting launcherSetting = this.launcherSetting;
         Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
         // Writes the flag through PrefsManager's tracked setter rather than relying only on the

@@ -203,6 +203,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
 
         setContentView(R.layout.launcher);
         setupViews();
+        mDeviceProfile.layout(this);
         if (SettingData.getIsFirstRunWelcome(this)) {
             LauncherLoadingTermsView terms = (LauncherLoadingTermsView) mInflater.inflate(R.layout.launcher_loading_terms, mLauncherView, false);
             mLauncherView.addView(terms);
@@ -1340,9 +1341,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
 
     private final ArrayList<BubbleTextView> mCalendarShortcuts = new ArrayList<BubbleTextView>();
 
-    /** The search bar over the pages (the drop-target bar holds its place). */
+    /** The search bar over the pages: its place in the drop-target bar, which it fills, is the drop targets' row. */
     public View getQsbBar() {
-        return mSearchDropTargetBar;
+        return mSearchDropTargetBar == null ? null : mSearchDropTargetBar.findViewById(R.id.drag_target_bar);
     }
 
     /** The panel for deleting pages in the overview, or null when there is none. */

@@ -17,6 +17,7 @@ final class VerticalMarginChangeListener implements Preference.OnPreferenceChang
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         CheckBoxPreference missedCallCount = LauncherSetting.mMissedCallCount;
+        LauncherSetting.mRestartLauncher = true;
         // Same lookup as the horizontal margin; e.g. "0" shows the first entry of
         // hori_ver_margin_array.
         String marginArray = this.launcherSetting.getResources().getStringArray(R.array.hori_ver_margin_array)[Integer.parseInt((String) obj)];

@@ -110,6 +110,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         mContentIsRefreshable = false;
         mIsDataReady = true;
         mCenterPagesVertically = false;
+        // The home screen's indicator has the id DeviceProfile places it by.
+        mPageIndicatorViewId = R.id.id_0533;
         mIsLandscape = context.getResources().getConfiguration().orientation
                 == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
         mDefaultPage = PreferenceManager.getDefaultSharedPreferences(context)
@@ -299,10 +301,15 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             child.setOnKeyListener(null);
             if (child instanceof FolderIcon) {
                 ((FolderIcon) child).setTextVisible(false);
+            } else if (child instanceof BubbleTextView) {
+                ((BubbleTextView) child).setTextVisibility(mLauncher.getDeviceProfile().isShowDockLabel);
             }
         } else {
             if (child instanceof FolderIcon) {
                 ((FolderIcon) child).setTextVisible(true);
+            } else if (child instanceof BubbleTextView) {
+                // An app the dock hid the label of shows it again on a page.
+                ((BubbleTextView) child).setTextVisibility(true);
             }
             child.setOnKeyListener(new IconKeyEventListener());
             layout = getScreenWithId(screenId);

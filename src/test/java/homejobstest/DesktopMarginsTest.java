@@ -1,0 +1,113 @@
+package homejobstest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Process;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherAppState;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSetting;
+import com.model.creative.launcher.R;
+import com.model.creative.launcher.util.GestureActionUtil;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Settings → Desktop → Horizontal and Vertical margin: back on the home screen the launcher
+ * restarts and lays its pages out with the margins chosen, the dock staying at the bottom.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DesktopMarginsTest {
+
+    static ActivityController<Launcher> start() {
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    /** A swipe down (set to "launcher settings") opens the settings. */
+    static LauncherSetting settings(ActivityController<Launcher> home) {
+        GestureActionUtil.startGestureAction(4, home.get(), 0, null, null);
+        home.pause().stop();
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return setting;
+    }
+
+    /** Back on the home screen the launcher is killed for the setting and starts anew, as a new process. */
+    static ActivityController<Launcher> back(ActivityController<Launcher> home) {
+        ShadowProcess.clearKilledProcesses();
+        home.restart().resume();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        home.pause().stop().destroy();
+        ReflectionHelpers.setField(LauncherAppState.getInstance(home.get()), "mDynamicGrid", null);
+        return start();
+    }
+
+    /** The first page's left and top edges on the screen, and the dock's bottom edge. */
+    static int[] edges(Launcher launcher) {
+        int[] page = new int[2];
+        launcher.getWorkspace().getChildAt(0).getLocationInWindow(page);
+        View dock = launcher.getHotseat();
+        int[] at = new int[2];
+        dock.getLocationInWindow(at);
+        assertEquals(dock.getRootView().getHeight(), at[1] + dock.getHeight());
+        return page;
+    }
+
+    /** Settings → Desktop: the margin row set to the entry. */
+    static ActivityController<Launcher> margin(ActivityController<Launcher> home, String key, String entry) {
+        LauncherSetting setting = settings(home);
+        PageTransitionTest.tap(setting.getPreferenceScreen(), "desktop");
+        PreferenceScreen desktop = (PreferenceScreen) setting.findPreference("desktop");
+        int index = Arrays.asList(setting.getResources().getStringArray(R.array.pref_desktop_margin_entries)).indexOf(entry);
+        PageTransitionTest.tap(desktop, key);
+        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getAdapter().getView(index, null, choices), index, index);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(entry, desktop.findPreference(key).getSummary().toString());
+        return back(home);
+    }
+
+    @Test
+    public void horizontalLargeAndVerticalSmallMoveThePagesEdges() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_guesture_swipe_down", "3").commit();
+        ActivityController<Launcher> home = start();
+        int[] medium = edges(home.get());
+
+        home = margin(home, "pref_desktop_horizontal_margin", "Large");
+        int[] wide = edges(home.get());
+        assertTrue(wide[0] > medium[0]);
+        assertEquals(medium[1], wide[1]);
+
+        home = margin(home, "pref_desktop_vertical_margin", "Small");
+        int[] low = edges(home.get());
+        assertEquals(wide[0], low[0]);
+        assertTrue(low[1] < medium[1]);
+    }
+}
