@@ -2,6 +2,7 @@ package storejobstest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.R;
@@ -32,7 +34,8 @@ import storetabstest.WallpaperTabScreenTest;
 
 /**
  * From the launcher's store, the mine tab lists the downloaded theme after the built-in ones; it
- * opens the apply screen, which lays itself out once and for all; its apply saves the theme and
+ * opens the apply screen, which lays itself out once and for all and shows its close and uninstall
+ * buttons; its apply saves the theme and
  * tells the launcher, and its uninstall tells the mine tab, which removes the theme's folder, lists
  * the themes again without it and tells the store's feed.
  */
@@ -65,6 +68,9 @@ public class MineThemeUninstallTest {
         ThemeApplyActivity apply = Robolectric.buildActivity(ThemeApplyActivity.class,
                 WallpaperTabScreenTest.next(ThemeApplyActivity.class.getName())).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // Its close and uninstall buttons show where they are.
+        assertNotNull(((ImageView) apply.findViewById(R.id.iv_close)).getDrawable());
+        assertNotNull(((ImageView) apply.findViewById(R.id.detail_uninstall)).getDrawable());
         apply.findViewById(R.id.btn_apply_theme).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.welrovan.theme.Ocean", ThemePrefs.getThemePackageName(app));

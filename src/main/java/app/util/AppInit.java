@@ -95,6 +95,14 @@ public final class AppInit {
      * skipped; bad text gives what was read before it. The result also becomes sWallpaperBeans.
      */
     public static ArrayList<WallpaperDataBean> parseWallpaperList(String data) {
+        ArrayList<WallpaperDataBean> list = readWallpaperList(data);
+        sWallpaperBeans.clear();
+        sWallpaperBeans.addAll(list);
+        return list;
+    }
+
+    /** The config's wallpapers, leaving sWallpaperBeans as it is (safe off the main thread). */
+    public static ArrayList<WallpaperDataBean> readWallpaperList(String data) {
         ArrayList<WallpaperDataBean> list = new ArrayList<>();
         try {
             JSONArray array = new JSONObject(data).getJSONArray("wallpapers");
@@ -125,8 +133,6 @@ public final class AppInit {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        sWallpaperBeans.clear();
-        sWallpaperBeans.addAll(list);
         return list;
     }
 

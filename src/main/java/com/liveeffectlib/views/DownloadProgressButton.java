@@ -19,6 +19,8 @@ public class DownloadProgressButton extends AppCompatTextView {
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float progress;
     private int state;
+    /** The text shown before the first download; the button reads it again once downloaded. */
+    private CharSequence label;
 
     public DownloadProgressButton(Context context) {
         this(context, null);
@@ -35,6 +37,9 @@ public class DownloadProgressButton extends AppCompatTextView {
 
     public void setState(int state) {
         this.state = state;
+        if (state == STATE_FINISH && label != null) {
+            setText(label);
+        }
         invalidate();
     }
 
@@ -44,6 +49,9 @@ public class DownloadProgressButton extends AppCompatTextView {
 
     /** Shows text with the progress (0-100) as the filled part of the button. */
     public void setProgressText(String text, float progress) {
+        if (label == null) {
+            label = getText();
+        }
         this.progress = Math.max(0, Math.min(100, progress));
         state = STATE_DOWNLOADING;
         setText(text);

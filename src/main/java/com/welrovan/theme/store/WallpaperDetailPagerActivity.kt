@@ -176,7 +176,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
                     val extraOffset = ((computeCenterOffset.second - 1.0f) * dm.widthPixels).toInt()
                     // Header movement is forwarded to both pagers only while the bottom pager is
                     // already in a fake drag.
-                    if (binding.pager.isFakeDragging()) {
+                    if (binding.secondPager.isFakeDragging()) {
                         // scrollOffset is the bottom pager's absolute pixel scroll. Subtracting
                         // the header's first visible page times the screen width, then adding
                         // extraOffset, gives how far the pager lags the header. For example, with
@@ -211,6 +211,16 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
                     }
                 }
             }
+
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                // At rest the pagers end their drag on the strip's centred preview.
+                val centred = stripPosition()
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && centred != null) {
+                    setCurrentPage(centred)
+                    if (binding.pager.isFakeDragging()) binding.pager.endFakeDrag()
+                    if (binding.secondPager.isFakeDragging()) binding.secondPager.endFakeDrag()
+                }
+            }
         })
         // Keeps one neighbour page on each side built, so fake drags show content straight away.
         binding.pager.setOffscreenPageLimit(1)
@@ -222,6 +232,16 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
                     // This is the absolute pixel scroll. For example, width 1080, position 2 and
                     // 100 offset pixels give 2260.
                     scrollOffset = (dm.widthPixels * position + positionOffsetPixels)
+                }
+
+                override fun onPageSelected(position: Int) {
+                    // A swipe on this pager brings the button, and the strip when it is at rest, to
+                    // the same wallpaper, where the strip's snap would rest it.
+                    setCurrentPage(position)
+                    if (binding.recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE && stripPosition() != position) {
+                        wpHeaderLayoutManager.scrollToPositionWithOffset(position,
+                            if (position == 0) 0 else (wpHeaderPreviewAdapter.footerWidth - wpHeaderPreviewAdapter.itemGap / 2f).toInt())
+                    }
                 }
             })
         this.binding.recyclerView.setOnTouchListener(PagerTouchListener(this))
@@ -334,6 +354,12 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
             }
             progressButton.setState(3)
         }
+    }
+
+    /** The wallpaper whose preview the strip's snap centres (its footer counts as the last one). */
+    fun stripPosition(): Int? {
+        val centred = PagerSnapper().findSnapView(wpHeaderLayoutManager) ?: return null
+        return Math.min(wpHeaderLayoutManager.getPosition(centred), beans.size - 1)
     }
 
     fun setCurrentPage(currentItem: Int) {

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.model.creative.launcher.LauncherApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,9 +65,14 @@ public class WallpaperSetActivity extends AppCompatActivity implements SlideButt
         context.startActivity(intent);
     }
 
-    /** A downloaded store wallpaper is kept as <wallpaper folder>/<name>.jpg. */
+    /**
+     * A downloaded store wallpaper is kept as <wallpaper folder>/<name>.jpg, where Mine lists it; a
+     * prime one only for a user who may set it (the detail pager's previews load every wallpaper).
+     */
     public static void setWallpaperBitmap(Bitmap bitmap, String name) {
-        recordWallpaperBitmap(bitmap, name);
+        if (!primeLocked(LauncherApplication.getContext(), name, false)) {
+            recordWallpaperBitmap(bitmap, name);
+        }
     }
 
     public static void recordWallpaperBitmap(Bitmap bitmap, String name) {
@@ -207,21 +213,24 @@ public class WallpaperSetActivity extends AppCompatActivity implements SlideButt
 
     /** A prime wallpaper (flagged, or of the prime section), for a user who is not prime and has not earned it. */
     boolean isPrimeLocked() {
-        return (getIntent().getBooleanExtra(EXTRA_PRIME_WALLPAPER, false) || inPrimeSection()) && wallpaperData != null
-                && !KKStoreTabHostActivity.isPrimeUser(this)
-                && !LikeStore.getMinePrimeWallpapers(this).contains(wallpaperData.wallpaperName);
+        return wallpaperData != null && primeLocked(this, wallpaperData.wallpaperName, getIntent().getBooleanExtra(EXTRA_PRIME_WALLPAPER, false));
+    }
+
+    static boolean primeLocked(Context context, String name, boolean flagged) {
+        return (flagged || inPrimeSection(name)) && !KKStoreTabHostActivity.isPrimeUser(context)
+                && !LikeStore.getMinePrimeWallpapers(context).contains(name);
     }
 
     /**
      * The latest page's prime section (SectionAdapter): a latest wallpaper of the config whose
      * category index is the number of category indexes the latest wallpapers have.
      */
-    boolean inPrimeSection() {
+    static boolean inPrimeSection(String name) {
         String data = AppInit.getWallpaperData();
-        if (data == null || wallpaperData == null) {
+        if (data == null) {
             return false;
         }
-        java.util.List<WallpaperDataBean> all = AppInit.parseWallpaperList(data);
+        java.util.List<WallpaperDataBean> all = AppInit.readWallpaperList(data);
         java.util.Set<Integer> indexes = new java.util.HashSet<>();
         for (WallpaperDataBean bean : all) {
             if (bean.isLatest) {
@@ -229,7 +238,7 @@ public class WallpaperSetActivity extends AppCompatActivity implements SlideButt
             }
         }
         for (WallpaperDataBean bean : all) {
-            if (bean.isLatest && bean.categoryIndex == indexes.size() && bean.wallpaperName.equals(wallpaperData.wallpaperName)) {
+            if (bean.isLatest && bean.categoryIndex == indexes.size() && bean.wallpaperName.equals(name)) {
                 return true;
             }
         }

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.liveeffectlib.views.DownloadProgressButton;
 import com.sun.net.httpserver.HttpServer;
@@ -27,11 +32,13 @@ import com.welrovan.theme.store.view.WallpaperFeedView;
 import com.welrovan.theme.store.view.WallpaperPreviewItemView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,10 +47,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.databinding2.CardImageBase;
+import app.fragment.ThemeDetailFragment;
 import app.model2.WallpaperDataBean;
+import app.util.AppInit;
 import storetabstest.WallpaperTabScreenTest;
 
 /**
@@ -51,14 +61,18 @@ import storetabstest.WallpaperTabScreenTest;
  * config; once the config server (on loopback) has answered, the feed lists the latest wallpapers
  * and a "more" row. A tap on prime Ruby (after the rating prompt) opens the detail pager, whose
  * bottom button says "Set wallpaper"; a tap on the preview loads the picture, its percent gone once
- * loaded, and then opens the set screen, which sends an unpaid user to the prime screen.
+ * loaded, and then opens the set screen, which sends an unpaid user to the prime screen. A swipe on
+ * the strip, or on the lower pager, keeps strip, pager and button on one wallpaper; its download
+ * leaves the button reading "Set wallpaper" and its set screen is the one shown; Mine then lists
+ * that wallpaper and not prime Ruby, which the unpaid user only looked at.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperStoreBrowseTest {
     private static final String CONFIG = "{\"wallpapers\":["
-            + "{\"name\":\"Lagoon\",\"uri\":\"http://127.0.0.1:9/lagoon.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/lagoon.png\",\"category_name\":\"Nature\",\"like_num\":5,\"is_latest\":true,\"category_index\":1},"
+            + "{\"name\":\"Lagoon\",\"uri\":\"http://127.0.0.1:PORT/lagoon.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/lagoon.png\",\"category_name\":\"Nature\",\"like_num\":5,\"is_latest\":true,\"category_index\":1},"
             + "{\"name\":\"Ruby\",\"uri\":\"http://127.0.0.1:PORT/ruby.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/ruby.png\",\"category_name\":\"Prime\",\"like_num\":2,\"is_latest\":true,\"category_index\":2},"
-            + "{\"name\":\"Meadow\",\"uri\":\"http://127.0.0.1:9/meadow.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/meadow.png\",\"category_name\":\"Nature\",\"like_num\":9,\"is_latest\":true,\"category_index\":1}]}";
+            + "{\"name\":\"Meadow\",\"uri\":\"http://127.0.0.1:PORT/meadow.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/meadow.png\",\"category_name\":\"Nature\",\"like_num\":9,\"is_latest\":true,\"category_index\":1}]}";
 
     private HttpServer server;
 
@@ -70,7 +84,7 @@ public class WallpaperStoreBrowseTest {
         picture.compress(Bitmap.CompressFormat.JPEG, 90, jpg);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().equals("/ruby.jpg") ? jpg.toByteArray()
+            byte[] body = exchange.getRequestURI().getPath().endsWith(".jpg") ? jpg.toByteArray()
                     : CONFIG.replace("PORT", "" + server.getAddress().getPort()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -129,6 +143,8 @@ public class WallpaperStoreBrowseTest {
         assertEquals("Ruby", ((WallpaperDataBean) detail.getSerializableExtra("extra_bean")).wallpaperName);
 
         // The pager shows the tapped wallpaper first, then the two others of the config.
+        // The user's taps keep the screen in touch mode, where the pager's previews take no focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         WallpaperDetailPagerActivity pager = Robolectric.buildActivity(WallpaperDetailPagerActivity.class, detail).setup().get();
         View screen = pager.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -167,5 +183,81 @@ public class WallpaperStoreBrowseTest {
         assertEquals(WallpaperSetActivity.class.getName(), set.getComponent().getClassName());
         Robolectric.buildActivity(WallpaperSetActivity.class, set).setup().get().findViewById(R.id.v_setwallpaper).performClick();
         assertNotNull(WallpaperTabScreenTest.next("com.welrovan.PrimeActivity"));
+
+        // A swipe on the preview strip brings the name line and the button along; the user swipes on
+        // to a wallpaper that is not prime.
+        RecyclerView buttons = (RecyclerView) pager.binding.secondPager.getChildAt(0);
+        int on;
+        do {
+            swipe(pager, header, -header.getWidth() / 2f);
+            on = pager.binding.pager.getCurrentItem();
+            assertEquals(on, centred(header));
+            assertEquals(on, pager.binding.secondPager.getCurrentItem());
+        } while (pager.beans.get(on).wallpaperName.equals("Ruby"));
+        String name = pager.beans.get(on).wallpaperName;
+        // Its "Set wallpaper" downloads it, then reads "Set wallpaper" again; a second tap opens the
+        // set screen of the wallpaper shown.
+        button = (TextView) buttons.findViewHolderForAdapterPosition(on).itemView.findViewById(R.id.id_05aa);
+        button.performClick();
+        File kept = new File(AppInit.wallpaperDir, name + ".jpg");
+        for (int i = 0; i < 250 && !kept.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(pager.getString(R.string.set_wallpaper), button.getText().toString());
+        button.performClick();
+        set = shadowOf(pager).getNextStartedActivity();
+        assertEquals(name, ((WallpaperDataBean) set.getSerializableExtra(WallpaperSetActivity.EXTRA_WALLPAPER_DATA)).wallpaperName);
+
+        // A swipe on the lower pager brings the strip and the button back along.
+        swipe(pager, pager.binding.pager, pager.binding.pager.getWidth() / 2f);
+        assertEquals(on - 1, pager.binding.pager.getCurrentItem());
+        assertEquals(on - 1, centred(header));
+        assertEquals(on - 1, pager.binding.secondPager.getCurrentItem());
+
+        // Mine's wallpapers: the downloaded one, not prime Ruby, which the unpaid user only looked at.
+        store.findViewById(R.id.radio_button_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemeDetailFragment mine = (ThemeDetailFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
+        mine.binding.tabs.getChildAt(1).findViewById(R.id.ripple).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView grid = WallpaperTabScreenTest.find(mine.getPages().get(1), RecyclerView.class);
+        grid.measure(1080, 1920);
+        grid.layout(0, 0, 1080, 1920);
+        // The "Local" and "Other" tiles, then the one wallpaper, which opens its file.
+        assertEquals(3, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(name + ".jpg", shadowOf(store).getNextStartedActivity().getData().getLastPathSegment());
+    }
+
+    /** A finger's swipe by dx across the middle of the view's part on the screen, then the scrolls settle. */
+    private static void swipe(Activity activity, View over, float dx) {
+        Rect shown = new Rect();
+        over.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The strip's preview nearest the middle. */
+    private static int centred(RecyclerView strip) {
+        int best = -1;
+        float nearest = Float.MAX_VALUE;
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View child = strip.getChildAt(i);
+            float off = Math.abs(child.getX() + child.getWidth() / 2f - strip.getWidth() / 2f);
+            if (child instanceof WallpaperPreviewItemView && off < nearest) {
+                nearest = off;
+                best = strip.getChildAdapterPosition(child);
+            }
+        }
+        return best;
     }
 }
