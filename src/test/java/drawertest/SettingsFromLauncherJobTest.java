@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,6 +22,7 @@ import android.preference.PreferenceScreen;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -66,7 +69,7 @@ import org.robolectric.shadows.ShadowProcess;
  * running launcher's drawer as it opens next, as does each drawer style (Category's ruler letters
  * bring their rows to the top); a new desktop grid restarts
  * the launcher on return. Title bars and dialog buttons read on their ground; "Icon packs" opens the
- * store's icon packs.
+ * store's icon packs, and the pack chosen there names the "Icon theme" row.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -131,7 +134,8 @@ public class SettingsFromLauncherJobTest {
         home.pause().stop();
         Intent toSettings = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LauncherSetting.class.getName(), toSettings.getComponent().getClassName());
-        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, toSettings).setup().get();
+        ActivityController<LauncherSetting> settings = Robolectric.buildActivity(LauncherSetting.class, toSettings).setup();
+        LauncherSetting setting = settings.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         tap(setting.getPreferenceScreen(), "drawer");
@@ -269,13 +273,31 @@ public class SettingsFromLauncherJobTest {
         assertEquals(0, Color.alpha(cross.getPixel(middle, middle / 2)));
         close.performClick();
 
-        // The theme screen's "Icon packs" opens the store's Mine section on its icon packs.
+        // The theme screen's "Icon packs" opens the store's Mine section on its icon packs; the pack
+        // chosen there names the "Icon theme" row on return and in settings opened again.
+        ResolveInfo pack = new ResolveInfo();
+        pack.activityInfo = new ActivityInfo();
+        pack.activityInfo.packageName = "com.example.pebble";
+        pack.nonLocalizedLabel = "Pebble Icons";
+        shadowOf(setting.getPackageManager()).addResolveInfoForIntent(new Intent("org.adw.launcher.THEMES"), pack);
         tap(setting.getPreferenceScreen(), "theme");
-        tap((PreferenceScreen) setting.findPreference("theme"), "pref_icon_packs");
-        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
-                shadowOf(setting).getNextStartedActivity()).setup().get();
+        PreferenceScreen theme = (PreferenceScreen) setting.findPreference("theme");
+        tap(theme, "pref_icon_packs");
+        settings.pause().stop();
+        ActivityController<KKStoreTabHostActivity> store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        ThemeDetailFragment mine = (ThemeDetailFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
-        assertTrue(mine.getPages().get(mine.binding.pager.getCurrentItem()) instanceof MineIconPackView);
+        ThemeDetailFragment mine = (ThemeDetailFragment) store.get().getSupportFragmentManager().findFragmentByTag("MINE");
+        View packs = mine.getPages().get(mine.binding.pager.getCurrentItem());
+        assertTrue(packs instanceof MineIconPackView);
+        GridView icons = (GridView) ((ViewGroup) packs).getChildAt(0);
+        icons.performItemClick(icons.getChildAt(0), 0, 0);
+        store.pause().stop().destroy();
+        settings.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(theme.getDialog().getWindow().getDecorView(), "Pebble Icons"));
+        LauncherSetting again = Robolectric.buildActivity(LauncherSetting.class, toSettings).setup().get();
+        tap(again.getPreferenceScreen(), "theme");
+        assertTrue(shows(((PreferenceScreen) again.findPreference("theme")).getDialog().getWindow().getDecorView(), "Pebble Icons"));
     }
 }

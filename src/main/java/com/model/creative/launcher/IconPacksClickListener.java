@@ -14,6 +14,7 @@ final class IconPacksClickListener implements Preference.OnPreferenceClickListen
     /** Opens the theme store's "MINE" section on its icon-pack page (page 3). */
     @Override
     public final boolean onPreferenceClick(Preference preference) {
+        LauncherSetting.clearThemeCache(this.launcherSetting);
         KKStoreTabHostActivity.startThemeStore("MINE", this.launcherSetting, true, 3);
         return false;
     }

@@ -21,7 +21,7 @@ final class IconSourceChangeListener implements Preference.OnPreferenceChangeLis
         int intValue = Integer.parseInt((String) obj);
         LauncherSetting launcherSetting = this.launcherSetting;
         // Cached wallpaper is cleared on every change, not only when a custom image is chosen.
-        launcherSetting.getClass();
+        LauncherSetting.clearWallpaperCache(launcherSetting);
         // Value 6 means the user picks the icon image from the gallery; the result returns to
         // LauncherSetting with request code 1.
         if (intValue == 6) {

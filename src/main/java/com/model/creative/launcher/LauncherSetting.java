@@ -613,11 +613,11 @@ public class LauncherSetting extends BaseSettingActivity {
 		dialog.dismiss();
 	}
 
-	static void resetFolderPBCustomChange(LauncherSetting setting) {
+	static void clearWallpaperCache(LauncherSetting setting) {
 		setting.isFolderPBCustomChange = false;
 	}
 
-	static void setWaitForResume(LauncherSetting setting) {
+	static void clearThemeCache(LauncherSetting setting) {
 		setting.isWaitForResume = true;
 	}
 

@@ -20,7 +20,7 @@ final class ThemeStoreClickListener implements Preference.OnPreferenceClickListe
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference missedCallCount = LauncherSetting.mMissedCallCount;
         LauncherSetting launcherSetting = this.launcherSetting;
-        launcherSetting.getClass();
+        LauncherSetting.clearThemeCache(launcherSetting);
         KKStoreTabHostActivity.startThemeStore(null, launcherSetting, false, 0);
         // Returning false lets the Preference run its default click handling too.
         return false;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -88,6 +89,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
         ThemeDataBean pack = packs.get(position);
         ThemePrefs.saveThemePackage(getContext(), pack.themePackageName);
         ThemePrefs.saveThemeName(getContext(), pack.themeName);
+        PreferenceManager.getDefaultSharedPreferences(getContext()).edit().putString("pref_theme_app_name", pack.themeName).commit();
         Intent intent = new Intent(getContext().getPackageName() + ".ACTION_APPLY_THEME");
         intent.putExtra("EXTRA_THEME_PKG", pack.themePackageName);
         intent.putExtra("EXTRA_THEME_NAME", pack.themeName);
