@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.service.wallpaper.WallpaperService;
 
 import android.view.View;
@@ -41,8 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The wallpaper wall: the live wallpaper's settings entry opens the guide, which opens the preview; the add tile opens the image picker, whose
- * picks are copied into the wall; the interval choice is kept; "set" asks the system to preview
- * the wall's live wallpaper service; a picked picture's remove mark shows and takes it off.
+ * picked photos wear a check mark and are copied into the wall; the interval choice is kept;
+ * "set" asks the system to preview the wall's live wallpaper service; a picked picture's remove mark shows and takes it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperWallJobTest {
@@ -79,6 +80,23 @@ public class WallpaperWallJobTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_0392).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(preview).getNextStartedActivityForResult();
         assertEquals(ImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        // In the picker a tapped photo wears its check mark, the others none; a second tap takes it off.
+        Robolectric.setupContentProvider(com.gallery.imageselector.AlbumListTest.Media.class, MediaStore.AUTHORITY);
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, pick.intent).setup().get();
+        RecyclerView photos = picker.findViewById(R.id.image_list);
+        for (int i = 0; i < 150 && photos.getAdapter().getItemCount() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        photos.measure(1080, 1920);
+        photos.layout(0, 0, 1080, 1920);
+        ImageView mark = photos.getChildAt(0).findViewById(R.id.id_03e9);
+        photos.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        assertNotNull(mark.getDrawable());
+        assertEquals(View.GONE, photos.getChildAt(1).findViewById(R.id.id_03e9).getVisibility());
+        photos.getChildAt(0).performClick();
+        assertEquals(View.GONE, mark.getVisibility());
 
         File picked = new File(app.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {

@@ -70,11 +70,12 @@ import settings.ControlCenterControlsSetting;
  * The launcher's own status bar, shown when the system one is hidden and its clone is on, starts
  * the overlay service; a swipe down on its right part slides the control centre in, on its left
  * part the notification centre. The control centre's tiles, volume and brightness bars and media
- * keys work; night mode switched there reaches the bar; the controls chosen in the launcher's
- * settings (only those it builds) make its shortcut row, from empty slots; the
+ * keys work; night mode switched there reaches the bar; its settings row opens the settings at
+ * its own row; the controls chosen in the launcher's settings (only those it builds) make its
+ * shortcut row, from empty slots; the
  * notification centre's media card is hidden while nothing plays, then shows what plays, beside its
  * bars, with its buttons' images, and follows a new media notification; a group is listed without
- * its summary, its text white on the dark card; and "clear all" also clears what arrived while it was open.
+ * its summary, its text white on the dark card; and the visible "clear all" also clears what arrived while it was open.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -229,6 +230,15 @@ public class StatusBarSwipeTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.INVISIBLE, panel.getVisibility());
 
+        // "Tap here to set the control center": its row opens the settings at the control centre's row.
+        swipeDown(bar, bar.getWidth() - 1);
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_setting_hint).getVisibility());
+        panel.findViewById(R.id.panel_settings).performClick();
+        LauncherSetting atRow = Robolectric.buildActivity(LauncherSetting.class, next(LauncherSetting.class)).setup().get();
+        assertTrue(((PreferenceScreen) atRow.findPreference("pref_control_center")).getDialog().isShowing());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+
         // Gallery switched off in the settings' controls: the shortcut row is calculator, camera, clock.
         GestureActionUtil.startGestureAction(4, launcher, 0, null, null);
         LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, next(LauncherSetting.class)).setup().get();
@@ -285,6 +295,7 @@ public class StatusBarSwipeTest {
         View group = list.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("1 more", ((TextView) group.findViewById(R.id.card_more_count)).getText().toString());
         assertEquals(0xFFFFFFFF, ((TextView) group.findViewById(R.id.card_header)).getCurrentTextColor()); // on the dark card
+        assertTrue(((ImageView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clear_notifications)).getDrawable() != null);
 
         // The player moves on to a new song and posts its notification: the card shows it.
         shadowOf(player).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song 2")
