@@ -8,10 +8,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.ads.PrimeApp;
+import app.image.ProgressManager;
 import app.launcher.AppListProvider;
 import app.prime.PrimeUtils;
 import app.share.ShareData;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.da.config.AdCallback;
 import com.da.config.AdUnit;
 
@@ -19,6 +23,7 @@ import com.model.creative.launcher.alive.AliveJobService;
 import com.model.creative.launcher.data.DrawerSortByFavoriteManager;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -35,6 +40,8 @@ public class LauncherApplication extends Application implements AppListProvider,
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        // Glide downloads through ProgressManager's client, whose bodies tell the registered listeners their progress.
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(ProgressManager.getClient()));
         new Handler(Looper.getMainLooper()).post(new AppInitRunnable(this));
     }
 

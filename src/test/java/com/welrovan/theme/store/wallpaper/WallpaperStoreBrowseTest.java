@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,14 +60,15 @@ import app.util.AppInit;
 import storetabstest.WallpaperTabScreenTest;
 
 /**
- * From the launcher (settings → icon theme) the store's wallpaper tab asks for the wallpaper
- * config; once the config server (on loopback) has answered, the feed lists the latest wallpapers
- * and a "more" row. A tap on prime Ruby (after the rating prompt) opens the detail pager, whose
- * bottom button says "Set wallpaper"; a tap on the preview loads the picture, its percent gone once
- * loaded, and then opens the set screen, which sends an unpaid user to the prime screen. A swipe on
- * the strip, or on the lower pager, keeps strip, pager and button on one wallpaper; its download
- * leaves the button reading "Set wallpaper" and its set screen is the one shown; Mine then lists
- * that wallpaper and not prime Ruby, which the unpaid user only looked at.
+ * From the launcher (settings → icon theme) the store opens, its four tabs named on one line each;
+ * its wallpaper tab asks for the wallpaper config; once the config server (on loopback) has
+ * answered, the feed lists the latest wallpapers and a "more" row. A tap on prime Ruby (after the
+ * rating prompt) opens the detail pager, whose bottom button says "Set wallpaper"; a tap on the
+ * preview loads the picture, its percent gone once loaded, and then opens the set screen, which
+ * sends an unpaid user to the prime screen. A swipe on the strip, or on the lower pager, keeps
+ * strip, pager and button on one wallpaper; its download fills the button as the bytes arrive,
+ * then leaves it reading "Set wallpaper" and its set screen is the one shown; Mine then lists that
+ * wallpaper and not prime Ruby, which the unpaid user only looked at.
  */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +79,8 @@ public class WallpaperStoreBrowseTest {
             + "{\"name\":\"Meadow\",\"uri\":\"http://127.0.0.1:PORT/meadow.jpg\",\"thumb_uri\":\"http://127.0.0.1:9/meadow.png\",\"category_name\":\"Nature\",\"like_num\":9,\"is_latest\":true,\"category_index\":1}]}";
 
     private HttpServer server;
+    /** While held, a picture's second half waits, so the download stays part-way. */
+    private volatile CountDownLatch held = new CountDownLatch(0);
 
     @Before
     public void setUp() throws Exception {
@@ -88,7 +94,12 @@ public class WallpaperStoreBrowseTest {
                     : CONFIG.replace("PORT", "" + server.getAddress().getPort()).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+                out.write(body, 0, body.length / 2);
+                out.flush();
+                held.await(10, TimeUnit.SECONDS);
+                out.write(body, body.length / 2, body.length - body.length / 2);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
             }
         });
         server.start();
@@ -107,6 +118,11 @@ public class WallpaperStoreBrowseTest {
                 .commit();
 
         KKStoreTabHostActivity store = WallpaperTabScreenTest.openStoreFromLauncher();
+        // The four tabs' names each show whole, on one line.
+        ViewGroup tabs = store.findViewById(R.id.radio_group);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertEquals(1, ((TextView) tabs.getChildAt(i)).getLineCount());
+        }
         store.findViewById(R.id.radio_button_wallpaper).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         WallpaperFragment fragment = (WallpaperFragment) store.getSupportFragmentManager().findFragmentByTag("WALLPAPER");
@@ -195,10 +211,18 @@ public class WallpaperStoreBrowseTest {
             assertEquals(on, pager.binding.secondPager.getCurrentItem());
         } while (pager.beans.get(on).wallpaperName.equals("Ruby"));
         String name = pager.beans.get(on).wallpaperName;
-        // Its "Set wallpaper" downloads it, then reads "Set wallpaper" again; a second tap opens the
-        // set screen of the wallpaper shown.
-        button = (TextView) buttons.findViewHolderForAdapterPosition(on).itemView.findViewById(R.id.id_05aa);
+        // Its "Set wallpaper" downloads it, the button filling as the bytes arrive, then reads "Set
+        // wallpaper" again; a second tap opens the set screen of the wallpaper shown.
+        DownloadProgressButton bar = buttons.findViewHolderForAdapterPosition(on).itemView.findViewById(R.id.id_05aa);
+        button = bar;
+        held = new CountDownLatch(1);
         button.performClick();
+        for (int i = 0; i < 250 && bar.getProgress() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(50, bar.getProgress(), 1);
+        held.countDown();
         File kept = new File(AppInit.wallpaperDir, name + ".jpg");
         for (int i = 0; i < 250 && !kept.exists(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
