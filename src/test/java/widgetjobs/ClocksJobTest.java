@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -42,12 +44,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * The digital clocks (compact, medium, large) show the time; the compact and medium ones, added from the edit mode's
  * widgets tab on a phone's screen, show each line inside the widget. The analog clock's tap opens the clock app. The
  * 4x4 world clock, added from the widgets tab, shows its four dials and hands; the 4x2 world clock's offset labels are
- * light on its dark card. Native graphics: text is measured by its size.
+ * light on its dark card, and its hour hands point at each zone's hour. Native graphics: text is measured by its size.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -166,5 +169,21 @@ public class ClocksJobTest {
         TextView offset = world2.findViewById(R.id.ios_clock_offset_tv2);
         assertTrue(offset.getText().toString().endsWith("Hour"));
         assertTrue(offset.isShown() && Color.luminance(offset.getCurrentTextColor()) > 0.5f);
+        // Each dial shows its zone's time: where its hour hand points, a third of the way out, the hour hand's colour
+        // (white on the dark dials, black on the light ones) unless the minute or second hand lies there: on two dials at most.
+        int[] hands = {R.id.clock_hour1, R.id.clock_hour2, R.id.clock_hour3, R.id.clock_hour4}, zones = {-7, 9, 10, 2};
+        int read = 0;
+        for (int i = 0; i < 4; i++) {
+            View hand = world2.findViewById(hands[i]), dial = (View) hand.getParent();
+            Bitmap picture = Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888);
+            dial.draw(new Canvas(picture));
+            Calendar time = Calendar.getInstance(TimeZone.getTimeZone(String.format("GMT%+d:00", zones[i])));
+            double angle = Math.toRadians(time.get(Calendar.HOUR) * 30 + time.get(Calendar.MINUTE) / 2.0);
+            float r = hand.getWidth() / 6f;
+            int pixel = picture.getPixel((int) (hand.getLeft() + hand.getWidth() / 2f + r * Math.sin(angle)),
+                    (int) (hand.getTop() + hand.getHeight() / 2f - r * Math.cos(angle)));
+            read += pixel == (i % 2 == 0 ? Color.WHITE : Color.BLACK) ? 1 : 0;
+        }
+        assertTrue(read >= 2);
     }
 }
