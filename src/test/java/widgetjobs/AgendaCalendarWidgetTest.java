@@ -13,6 +13,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -21,6 +24,7 @@ import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,7 +127,7 @@ public class AgendaCalendarWidgetTest {
         start.set(Calendar.HOUR_OF_DAY, 10);
         start.set(Calendar.MINUTE, 0);
         Events.rows = new Object[][]{{"Dentist", "-16776961", start.getTimeInMillis(), start.getTimeInMillis() + 3600000L},
-                {"Team lunch", "-16776961", start.getTimeInMillis() + 3 * 3600000L, start.getTimeInMillis() + 4 * 3600000L},
+                {"Team lunch", "-65536", start.getTimeInMillis() + 3 * 3600000L, start.getTimeInMillis() + 4 * 3600000L},
                 {"Gym", "-16776961", start.getTimeInMillis() + 8 * 3600000L, start.getTimeInMillis() + 9 * 3600000L}};
         Robolectric.setupContentProvider(Events.class, CalendarContract.AUTHORITY);
         ActivityInfo calendar = new ActivityInfo();
@@ -182,6 +186,12 @@ public class AgendaCalendarWidgetTest {
         assertEquals("Team lunch", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
         assertTrue(last[0] >= dayAt[0] + day.getWidth());
         assertTrue(last[1] + list.getChildAt(1).getHeight() <= in[1] + content.getHeight());
+        // Each event's dot shows its calendar's colour: blue, then red.
+        for (int i = 0; i < 2; i++) {
+            ImageView dot = list.getChildAt(i).findViewById(R.id.icon);
+            assertTrue(dot.isShown() && dot.getDrawable().getIntrinsicWidth() > 0);
+            assertEquals(new PorterDuffColorFilter(i == 0 ? Color.BLUE : Color.RED, PorterDuff.Mode.SRC_ATOP), dot.getColorFilter());
+        }
         // The desktop shows again after the permission prompt: the month widget loads too.
         launcher.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         long until = System.currentTimeMillis() + 10000;

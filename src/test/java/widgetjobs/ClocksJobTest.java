@@ -107,6 +107,8 @@ public class ClocksJobTest {
             RuntimeEnvironment.getApplication().getContentResolver()
                     .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, values);
         }
+        // The phone's battery stands at 85 % before the clocks are added.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 85));
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
 
@@ -122,13 +124,13 @@ public class ClocksJobTest {
                     || minute.equals(twoDigits((now.get(Calendar.MINUTE) + 59) % 60)));
             assertEquals(2, ((TextView) view.findViewById(R.id.clock_hour)).getText().length());
         }
-        // The compact and medium clocks show each line, the battery's too, inside the widget.
-        launcher.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 85));
+        // The compact and medium clocks show each line, the battery's level too, inside the widget.
         launcher.getWindow().getDecorView().requestLayout();
         idle();
         int[] at = new int[2], boxAt = new int[2];
         for (View view : new View[]{digital[0], digital[1]}) {
             View box = view.findViewById(R.id.widget_container);
+            assertEquals("85%", ((TextView) view.findViewById(R.id.battery_percentage)).getText().toString());
             box.getLocationInWindow(boxAt);
             for (int id : new int[]{R.id.clock_hour, R.id.clock_minute, R.id.clock_day_of_week, R.id.date_day, R.id.battery_percentage}) {
                 TextView line = view.findViewById(id);

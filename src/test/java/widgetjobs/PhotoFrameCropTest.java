@@ -2,6 +2,7 @@ package widgetjobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -98,7 +100,9 @@ public class PhotoFrameCropTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.getAction());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picked = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            picked.eraseColor(Color.GREEN);
+            picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(pick).receiveResult(open.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(pick).getNextStartedActivity();
@@ -112,6 +116,10 @@ public class PhotoFrameCropTest {
         assertFalse(new FileCacheStore(launcher).load(widgetId).getFiles().isEmpty());
         assertTrue(shown.getDrawable() instanceof BitmapDrawable);
         assertNotSame(frameOnly, shown.getDrawable());
+        // The photo shows in the frame's middle, the frame around it.
+        Bitmap framed = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        assertEquals(Color.GREEN, framed.getPixel(framed.getWidth() / 2, framed.getHeight() / 2));
+        assertNotEquals(Color.GREEN, framed.getPixel(2, framed.getHeight() / 2));
         assertTrue(cropper.isFinishing());
     }
 }

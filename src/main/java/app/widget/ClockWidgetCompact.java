@@ -113,6 +113,7 @@ public final class ClockWidgetCompact extends BaseWidget implements BatteryObser
         TimeChangeMonitor.register(getContext(), this);
         super.onAttachedToWindow();
         BatteryObserved.getBatteryObserved(getContext()).addListener(this);
+        onBatteryChange(BatteryObserved.getBatteryObserved(getContext()).getBatteryLevel(), 0);
     }
 
     @Override

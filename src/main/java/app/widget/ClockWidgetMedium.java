@@ -115,6 +115,7 @@ public final class ClockWidgetMedium extends BaseWidget implements BatteryObserv
         TimeChangeMonitor.register(getContext(), this);
         super.onAttachedToWindow();
         BatteryObserved.getBatteryObserved(getContext()).addListener(this);
+        onBatteryChange(BatteryObserved.getBatteryObserved(getContext()).getBatteryLevel(), 0);
     }
 
     @Override
