@@ -126,14 +126,14 @@ public class ClocksJobTest {
             assertTrue(minute, minute.equals(twoDigits(now.get(Calendar.MINUTE)))
                     || minute.equals(twoDigits((now.get(Calendar.MINUTE) + 59) % 60)));
             assertEquals(2, ((TextView) view.findViewById(R.id.clock_hour)).getText().length());
+            assertEquals("85%", ((TextView) view.findViewById(R.id.battery_percentage)).getText().toString());
         }
-        // The compact and medium clocks show each line, the battery's level too, inside the widget.
+        // The compact and medium clocks show each line inside the widget.
         launcher.getWindow().getDecorView().requestLayout();
         idle();
         int[] at = new int[2], boxAt = new int[2];
         for (View view : new View[]{digital[0], digital[1]}) {
             View box = view.findViewById(R.id.widget_container);
-            assertEquals("85%", ((TextView) view.findViewById(R.id.battery_percentage)).getText().toString());
             box.getLocationInWindow(boxAt);
             for (int id : new int[]{R.id.clock_hour, R.id.clock_minute, R.id.clock_day_of_week, R.id.date_day, R.id.battery_percentage}) {
                 TextView line = view.findViewById(id);

@@ -129,6 +129,7 @@ public final class ClockWidgetLarge extends BaseWidget implements BatteryObserve
         TimeChangeMonitor.register(getContext(), this);
         super.onAttachedToWindow();
         BatteryObserved.getBatteryObserved(getContext()).addListener(this);
+        onBatteryChange(BatteryObserved.getBatteryObserved(getContext()).getBatteryLevel(), 0);
     }
 
     @Override

@@ -230,10 +230,17 @@ public class StatusBarSwipeTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.INVISIBLE, panel.getVisibility());
 
-        // "Tap here to set the control center": its row opens the settings at the control centre's row.
+        // A tap on "Tap here to set the control center" opens the settings at the control centre's row.
         swipeDown(bar, bar.getWidth() - 1);
-        assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_setting_hint).getVisibility());
-        panel.findViewById(R.id.panel_settings).performClick();
+        View hint = panel.findViewById(R.id.tv_setting_text);
+        assertTrue(hint.isShown());
+        int[] at = new int[2];
+        hint.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            hint.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + 5, at[1] + hint.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
         LauncherSetting atRow = Robolectric.buildActivity(LauncherSetting.class, next(LauncherSetting.class)).setup().get();
         assertTrue(((PreferenceScreen) atRow.findPreference("pref_control_center")).getDialog().isShowing());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
