@@ -19,8 +19,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.model.creative.launcher.AppsCustomizeCellLayoutVertical;
+import com.model.creative.launcher.CellLayout;
 import com.model.creative.launcher.ItemInfo;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
@@ -35,9 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
 /**
  * The app drawer: a swipe up on the home screen opens it; the vertical style lists the apps, its
- * A-Z ruler brings a letter's apps into view ("#": those starting with a digit); a tap starts one.
+ * A-Z ruler brings a letter's apps into view ("#": those starting with a digit); a tap starts one, a
+ * long press drags one to the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,5 +137,42 @@ public class AppDrawerJobTest {
         cell.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"), started.getComponent());
+
+        // The first app shown is tapped (it starts), then a finger is held on it: the long press
+        // starts its drag and the main thread comes to rest; let go over a free cell of the home
+        // page, the app stays there.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        View puzzle = grid.getChildAt(0);
+        int[] at = new int[2];
+        puzzle.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN}) {
+            touch(launcher, action, at[0] + puzzle.getWidth() / 2, at[1] + puzzle.getHeight() / 2);
+        }
+        assertEquals("com.example.puzzle", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.getDragController().isDragging());
+        shadowOf(Looper.getMainLooper()).idle();
+        CellLayout home = launcher.getWorkspace().getCurrentDropLayout();
+        int[] free = new int[2];
+        assertTrue(home.getVacantCell(free));
+        home.cellToCenterPoint(free[0], free[1], at);
+        int[] origin = new int[2];
+        home.getLocationInWindow(origin);
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            touch(launcher, action, origin[0] + at[0], origin[1] + at[1]);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2048 Puzzle", ((TextView) home.getChildAt(free[0], free[1])).getText().toString());
+    }
+
+    private static long sTime = android.os.SystemClock.uptimeMillis();
+
+    /** A touch on the launcher's window at (x, y); the events are half a second apart. */
+    private static void touch(Launcher launcher, int action, int x, int y) {
+        MotionEvent ev = MotionEvent.obtain(sTime, sTime, action, x, y, 0);
+        launcher.dispatchTouchEvent(ev);
+        ev.recycle();
+        sTime += 500;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 }

@@ -307,8 +307,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     @Override
     public void iconPressed(PagedViewIcon icon) {
         // Reset the previously pressed icon and store a reference to the pressed icon so that
-        // we can reset it on return to Launcher (in Launcher.onResume())
-        if (mPressedIcon != null) {
+        // we can reset it on return to Launcher (in Launcher.onResume()); the same icon is not
+        // reset, since its reset refreshes its state and so comes back here
+        if (mPressedIcon != null && mPressedIcon != icon) {
             mPressedIcon.resetDrawableState();
         }
         mPressedIcon = icon;

@@ -790,12 +790,18 @@ public class CellLayout extends ViewGroup implements Page {
         return mItemPlacementDirty;
     }
 
-    /** Puts the children whose cells were changed for a while back into their own cells. */
+    /** Puts the children into their items' cells (the cells the caller has set on the items). */
     public void revertState() {
         int count = mShortcutsAndWidgets.getChildCount();
+        clearOccupiedCells();
         for (int i = 0; i < count; i++) {
             View child = mShortcutsAndWidgets.getChildAt(i);
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            if (child.getTag() instanceof ItemInfo) {
+                lp.cellX = ((ItemInfo) child.getTag()).cellX;
+                lp.cellY = ((ItemInfo) child.getTag()).cellY;
+            }
+            markCellsAsOccupiedForView(child);
             if (lp.tmpCellX != lp.cellX || lp.tmpCellY != lp.cellY) {
                 lp.tmpCellX = lp.cellX;
                 lp.tmpCellY = lp.cellY;

@@ -1077,6 +1077,10 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         if (mHotseat != null) {
             mHotseat.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
         }
+        // The page indicator sits above the dock, where the panel's tab bar goes
+        if (mWorkspace.mPageIndicator != null) {
+            mWorkspace.mPageIndicator.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
+        }
     }
 
     /** Shows the home screen again when a folder closes. */

@@ -87,6 +87,8 @@ public class EditModeWidgetDropTest {
         // The panel's tiles have room for their titles under their icons.
         EditModeTabHost panel = launcher.mOverviewEditPanel;
         assertEquals(View.VISIBLE, panel.getVisibility());
+        // The panel's tab bar shows whole: the home page indicator above the dock goes with the dock.
+        assertTrue(!workspace.mPageIndicator.isShown() && !launcher.getHotseat().isShown());
         ViewGroup tiles = ((CellLayout) launcher.mEditModePagedView.getPageAt(0)).getShortcutsAndWidgets();
         for (int i = 0; i < tiles.getChildCount(); i++) {
             TextView tile = (TextView) tiles.getChildAt(i);
@@ -128,6 +130,7 @@ public class EditModeWidgetDropTest {
         assertTrue(shown);
         // Leaving edit mode and coming back opens on the apps again.
         workspace.exitOverviewMode(false);
+        assertTrue(workspace.mPageIndicator.isShown());
         workspace.enterOverviewMode(false);
         assertTrue(!widgets.isShown() && launcher.mEditModePagedView.isShown());
     }

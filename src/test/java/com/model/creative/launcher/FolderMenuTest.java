@@ -105,6 +105,18 @@ public class FolderMenuTest {
         throw new AssertionError("no menu item " + id);
     }
 
+    /** The folder's app names as the user reads them: row by row, left to right. */
+    private static ArrayList<String> shown(Folder folder) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ArrayList<View> icons = new ArrayList<>();
+        ShortcutAndWidgetContainer cells = folder.mContent.getShortcutsAndWidgets();
+        for (int i = 0; i < cells.getChildCount(); i++) icons.add(cells.getChildAt(i));
+        icons.sort((a, b) -> a.getTop() != b.getTop() ? a.getTop() - b.getTop() : a.getLeft() - b.getLeft());
+        ArrayList<String> names = new ArrayList<>();
+        for (View v : icons) names.add(((android.widget.TextView) v).getText().toString());
+        return names;
+    }
+
     @Test
     public void aFolderIsRenamedSortedAndGetsApps() throws Exception {
         ContentValues screen = new ContentValues();
@@ -163,6 +175,16 @@ public class FolderMenuTest {
         }
         assertEquals(sorted, saved);
         assertTrue(SettingData.getFolderSortSet(launcher).contains("500"));
+        // The open folder shows them A-Z at once, and again when it is closed and opened
+        assertEquals(sorted, shown(folder));
+        launcher.closeFolder();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(folder.getParent() == null);
+        launcher.onClick(icon);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        folder = icon.mFolder;
+        assertTrue(folder.getParent() instanceof DragLayer);
+        assertEquals(sorted, shown(folder));
 
         // Add apps (menu item 0): the picker starts with the folder's apps chosen; its result fills the folder
         assertEquals("Add apps", menu(folder, 0));
