@@ -166,6 +166,8 @@ public class AgendaCalendarWidgetTest {
         launcher.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", firstTitle(agenda));
+        TextView hint = month.findViewById(R.id.empty_txt);
+        assertTrue(hint.isShown() && hint.getText().length() > 0);
         agenda.findViewById(R.id.dayLblContainer).performClick();
         assertEquals(3002, shadowOf(launcher).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
@@ -200,24 +202,25 @@ public class AgendaCalendarWidgetTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Dentist", firstTitle(month));
-        // The month's three events are laid out beside its grid, inside the widget.
+        // The 4x4 widget is filled: the month's grid from its top, its three events below the grid down to its bottom.
         launcher.getWindow().getDecorView().requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView events = month.findViewById(R.id.agendaList);
         View box = month.findViewById(R.id.widget_container), grid = month.findViewById(R.id.calender_view);
-        int[] row = new int[2], gridAt = new int[2], boxAt = new int[2];
+        int[] row = new int[2], gridAt = new int[2], boxAt = new int[2], listAt = new int[2];
         grid.getLocationInWindow(gridAt);
         box.getLocationInWindow(boxAt);
+        events.getLocationInWindow(listAt);
         assertEquals(3, events.getChildCount());
         String[] titles = {"Dentist", "Team lunch", "Gym"};
         for (int i = 0; i < 3; i++) {
             View event = events.getChildAt(i);
             event.getLocationInWindow(row);
             assertEquals(titles[i], ((TextView) event.findViewById(R.id.title)).getText().toString());
-            assertTrue(row[0] >= gridAt[0] + grid.getWidth() && row[0] + event.getWidth() <= boxAt[0] + box.getWidth());
-            assertTrue(row[1] >= boxAt[1] && row[1] + event.getHeight() <= boxAt[1] + box.getHeight());
+            assertTrue(row[1] >= gridAt[1] + grid.getHeight() && row[1] + event.getHeight() <= boxAt[1] + box.getHeight());
         }
-        assertTrue(gridAt[1] + grid.getHeight() <= boxAt[1] + box.getHeight());
+        assertTrue(gridAt[1] - boxAt[1] < grid.getHeight() / 6);
+        assertEquals(boxAt[1] + box.getHeight(), listAt[1] + events.getHeight());
 
         agenda.findViewById(R.id.dayLblContainer).performClick();
         assertEquals(new ComponentName(calendar.packageName, calendar.name),

@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 
@@ -182,6 +183,11 @@ public class WeatherWidgetsJobTest {
         assertTrue(shown(view, R.id.dailyData4Range));
         assertTrue(shown(view, R.id.dailyData4Desc));
         assertTrue(shown(hourly, R.id.hourlyData5TempText));
+        // With a place loaded, both show the place mark.
+        for (View widget : new View[]{view, hourly}) {
+            ImageView mark = widget.findViewById(R.id.change_location);
+            assertTrue(mark.isShown() && mark.getDrawable() != null);
+        }
 
         // A place the server does not know: the screen stays and says so; the place and forecast stay.
         view.findViewById(R.id.widget_container).performClick();

@@ -2,6 +2,7 @@ package widgetjobstest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -14,12 +15,10 @@ import android.widget.TextView;
 
 import app.launcher.weather.WeatherWidgetView;
 
+import com.model.creative.launcher.EditModeWidgetDropTest;
 import com.model.creative.launcher.Launcher;
-import com.model.creative.launcher.LauncherAppWidgetInfo;
-import com.model.creative.launcher.LauncherKKWidgetHost;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
-import com.model.creative.launcher.PendingAddKKWidgetInfo;
 import com.model.creative.launcher.R;
 import com.model.creative.widget.OSWidgetContainer;
 import com.weather.widget.WeatherData;
@@ -32,9 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The current-weather widget (8082) shows the place's weather as the weather screen stored it; a tap opens that screen. */
+/**
+ * The current-weather widget (8082), added from the edit mode's widgets tab on a phone's screen, shows the place's
+ * weather as the weather screen stored it, the temperature whole in its row; a tap opens that screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CurrentWeatherWidgetTest {
 
     private static <T extends View> T find(View v, Class<T> type) {
@@ -68,8 +71,10 @@ public class CurrentWeatherWidgetTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
-        launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_WEATHER, 5)),
-                LauncherSettings.Favorites.CONTAINER_DESKTOP, 7L, new int[]{0, 0}, new int[]{4, 2});
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(7L));
+        EditModeWidgetDropTest.tapInWidgetsTab(launcher, "Weather");
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         WeatherWidgetView view = find(launcher.getWorkspace().getScreenWithId(7L), WeatherWidgetView.class);
@@ -77,6 +82,8 @@ public class CurrentWeatherWidgetTest {
         assertEquals("Oslo", ((TextView) view.findViewById(R.id.location)).getText().toString());
         assertEquals("68", ((TextView) view.findViewById(R.id.temperature)).getText().toString());
         assertEquals("H:77 L:59", ((TextView) view.findViewById(R.id.range)).getText().toString());
+        View temperature = view.findViewById(R.id.temperature);
+        assertTrue(temperature.getTop() >= 0 && temperature.getBottom() <= ((View) temperature.getParent()).getHeight());
 
         find(view, OSWidgetContainer.class).performClick();
         android.content.Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

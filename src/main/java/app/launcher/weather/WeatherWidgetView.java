@@ -166,6 +166,8 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
                                     ViewGroup viewGroup = this.contentLayout;
                                     viewGroup.setPadding(viewGroup.getPaddingLeft(), min / 2, this.contentLayout.getPaddingRight(), min / 2);
                                 }
+                                // The rows again, at the texts' fitted sizes, so the temperature's row holds its line.
+                                this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(this.widgetContainer.getMeasuredWidth(), 1073741824), MeasureSpec.makeMeasureSpec(this.widgetContainer.getMeasuredHeight(), 1073741824));
                                 return;
                             }
                         }
