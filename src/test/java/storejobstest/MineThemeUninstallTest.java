@@ -37,7 +37,7 @@ import storetabstest.WallpaperTabScreenTest;
  * opens the apply screen, which lays itself out once and for all and shows its close and uninstall
  * buttons; its apply saves the theme and
  * tells the launcher, and its uninstall tells the mine tab, which removes the theme's folder, lists
- * the themes again without it and tells the store's feed.
+ * the themes again without it, applies the system theme in its place and tells the store's feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineThemeUninstallTest {
@@ -80,6 +80,9 @@ public class MineThemeUninstallTest {
         assertTrue(apply.isFinishing());
         assertFalse(ocean.exists());
         assertEquals(count - 1, grid.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(((ThemeDataBean) grid.getAdapter().getItem(1)).isApply);
+        assertEquals("native", ThemePrefs.getThemePackageName(app));
         boolean applied = false;
         boolean uninstalled = false;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {

@@ -2,11 +2,13 @@ package storejobstest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.databinding2.ThemeLatestViewItemBinding;
 import app.util.ThemeDataHelper;
@@ -30,15 +33,21 @@ import prefs.ThemePrefs;
 
 /**
  * The heart on a theme card of the store's theme tab likes the theme: the count goes up, the like
- * is kept, and the card bound again shows the kept count; a second tap takes the like back.
+ * is kept, and the card bound again shows the kept count and a heart unlike the unliked one; a
+ * second tap takes the like back.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeFeedLikeTest {
 
     private static ThemeLatestViewItemBinding card(RecyclerView list) {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         return (ThemeLatestViewItemBinding) ((ThemeFeedView.ThemeViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding();
+    }
+
+    private static int heart(ThemeLatestViewItemBinding card) {
+        return ((BitmapDrawable) card.likeIcon.getDrawable()).getBitmap().getPixel(8, 8);
     }
 
     @Test
@@ -60,6 +69,7 @@ public class ThemeFeedLikeTest {
         assertEquals(2, list.getAdapter().getItemCount());
         ThemeLatestViewItemBinding card = card(list);
         assertEquals("12", card.likeCountView.getText().toString());
+        int unliked = heart(card);
 
         card.actionButton.performClick();
         assertEquals("13", card.likeCountView.getText().toString());
@@ -68,6 +78,7 @@ public class ThemeFeedLikeTest {
         card = card(list);
         assertEquals("13", card.likeCountView.getText().toString());
         assertTrue(card.likeIcon.isSelected());
+        assertNotEquals(unliked, heart(card));
 
         card.actionButton.performClick();
         assertEquals("12", card.likeCountView.getText().toString());

@@ -535,7 +535,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
      * to the system uninstall screen. A file-only theme has its folder and zip deleted.
      */
     static void uninstallTheme(MineThemeTabView tabView, String themePackageName, int themeIndex) {
-        if (TextUtils.equals(tabView.currentPackage, themePackageName)) {
+        if (tabView.isCurrentTheme(themePackageName)) {
             tabView.applyTheme(1);
         }
 

@@ -54,7 +54,7 @@ import storetabstest.WallpaperTabScreenTest;
 /**
  * From the launcher (settings → icon theme) the store's theme tab asks for the theme config; once
  * the config server (on loopback) has answered, the feed lists the latest themes, prime Cobalt with
- * its badge, and a "more" cell. A tap on a theme opens its detail (its title bar's search shows);
+ * its badge, and a "more" cell. A tap on a theme opens its detail (its title bar's back closes it);
  * once downloaded, the detail opens the theme's preview, laid out from the title to the apply button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +182,7 @@ public class ThemeStoreBrowseTest {
         assertTrue(preview.binding.list.getTop() >= preview.binding.titleView.getBottom());
         assertTrue(footer.getTop() >= preview.binding.list.getBottom());
         assertTrue(footer.getTop() > 1000);
+        detail.findViewById(R.id.id_00d5).performClick();
+        assertTrue(detail.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.welrovan.theme.store.themes.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,7 +30,8 @@ import app.util.ThemeDataHelper;
 
 /**
  * The theme tab's search icon opens the search over the stored theme config: the typed name, or a
- * tapped tag chip, lists the matching themes, and a result opens its detail.
+ * tapped tag chip, lists the matching themes, and a result opens its detail. The search icon, the
+ * back and the clear buttons show their images; clear empties the field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSearchJobTest {
@@ -49,6 +51,7 @@ public class ThemeSearchJobTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ThemeFragment fragment = (ThemeFragment) store.getSupportFragmentManager().findFragmentByTag("THEME");
+        assertNotNull(fragment.binding.firstIcon.getDrawable());
         fragment.binding.firstIcon.performClick();
         ShadowActivity.IntentForResult opened = shadowOf(store).getNextStartedActivityForResult();
         assertEquals(ThemeSearchMainActivity.class.getName(), opened.intent.getComponent().getClassName());
@@ -57,6 +60,10 @@ public class ThemeSearchJobTest {
         RecyclerView results = search.binding.listView;
         search.binding.inputEdit.setText("oce");
         assertEquals(1, results.getAdapter().getItemCount());
+        assertNotNull(search.binding.backImage.getDrawable());
+        assertNotNull(search.binding.clearImage.getDrawable());
+        search.binding.clearImage.performClick();
+        assertEquals("", search.binding.inputEdit.getText().toString());
 
         // The tag chips hold the config's tags in order: "Blue", then "Green".
         ((TextView) search.binding.tagFlowOne.getChildAt(0)).performClick();
