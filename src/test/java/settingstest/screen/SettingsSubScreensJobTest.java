@@ -12,6 +12,8 @@ import static settingstest.screen.LauncherSettingJobsTest.tap;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
@@ -40,6 +43,8 @@ import com.model.creative.notificationtoolbar.OverlayService;
 import com.model.creative.slidingmenu.custom.SidebarEditActivity;
 import com.welrovan.sidebar.EyeProtectionActivity;
 
+import drawertest.SettingsFromLauncherJobTest;
+
 import app.prefs.PrefsManager;
 
 import org.junit.Before;
@@ -48,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -88,6 +94,7 @@ public class SettingsSubScreensJobTest {
         DisplayPreActivity display = Robolectric.buildActivity(DisplayPreActivity.class, toDisplay).setup().get();
         Preference dark = display.findPreference("pref_display_dark_mode");
         View row = dark.getView(null, display.getListView());
+        assertEquals("Day mode", ((RadioButton) row.findViewById(com.model.creative.launcher.R.id.id_023b)).getText().toString());
         ((RadioButton) row.findViewById(com.model.creative.launcher.R.id.id_023a)).setChecked(true);
         assertTrue(SettingData.getNightModeEnable(display));
         // The screen starts again in the night theme.
@@ -150,6 +157,7 @@ public class SettingsSubScreensJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void controlCentreSwitchNeedsTheOverlayThenWritesWhatTheServiceReads() {
         ShadowSettings.setCanDrawOverlays(false);
         LauncherSetting setting = open("pref_control_center");
@@ -157,6 +165,21 @@ public class SettingsSubScreensJobTest {
         // "Touch to open" and "Vibration" show on, as the edge handle reads them while unset.
         assertTrue(((android.preference.SwitchPreference) setting.findPreference("pref_enable_touch_to_open")).isChecked());
         assertTrue(((android.preference.SwitchPreference) setting.findPreference("pref_enable_vibration")).isChecked());
+        // Its box shows ticked on the row's card.
+        ListView rows = controlCentre.getDialog().findViewById(android.R.id.list);
+        View row = rows.getChildAt(5);
+        assertEquals("Touch to open", ((TextView) row.findViewById(android.R.id.title)).getText().toString());
+        View box = row.findViewById(android.R.id.checkbox);
+        Bitmap shot = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(shot));
+        int marks = 0;
+        for (int x = 0; x < box.getWidth(); x++) {
+            for (int y = 0; y < box.getHeight(); y++) {
+                int at = shot.getPixel(((View) box.getParent()).getLeft() + box.getLeft() + x, ((View) box.getParent()).getTop() + box.getTop() + y);
+                marks += Math.abs(Color.luminance(at) - Color.luminance(shot.getPixel(1, 1))) > 0.2f ? 1 : 0;
+            }
+        }
+        assertTrue("marks " + marks, marks > 100);
         tap(controlCentre, "pref_enable_control_center");
         assertFalse(PreferenceManager.getDefaultSharedPreferences(setting).getBoolean("pref_enable_control_center", false));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -184,11 +207,19 @@ public class SettingsSubScreensJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchBarStyleChosenIsWhatTheSearchBarReads() {
         LauncherSetting setting = open("desktop");
         tap((PreferenceScreen) setting.findPreference("desktop"), "pref_search_bar_style");
         Intent toStyle = started(setting, SearchStyleActivity.class);
         ActivityController<SearchStyleActivity> style = Robolectric.buildActivity(SearchStyleActivity.class, toStyle).setup();
+        // Its title reads on its bar.
+        ViewGroup bar = style.get().findViewById(com.model.creative.launcher.R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof TextView) {
+                SettingsFromLauncherJobTest.assertReads((TextView) bar.getChildAt(i), SettingsFromLauncherJobTest.groundOf(bar));
+            }
+        }
         ((RadioGroup) style.get().findViewById(com.model.creative.launcher.R.id.bg_radio)).check(com.model.creative.launcher.R.id.bg_nobg);
         style.pause();
         assertEquals(5, SettingData.getSearchBarBg(setting));

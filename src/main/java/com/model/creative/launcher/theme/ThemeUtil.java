@@ -20,9 +20,9 @@ public class ThemeUtil {
         return getThemeColor(context, android.R.attr.colorPrimary, 0xFF2196F3);
     }
 
-    /** The theme's colorAccent (preference card backgrounds, checked states). */
+    /** The theme's background colour: the preference cards, on which their text and checked boxes read. */
     public static int getColorAttr(Context context) {
-        return getThemeColor(context, android.R.attr.colorAccent, 0xFF2196F3);
+        return getThemeColor(context, android.R.attr.colorBackground, 0xFFFFFFFF);
     }
 
     /** The colour the preference icons are drawn in: the theme's primary text colour. */
