@@ -166,8 +166,10 @@ public class AgendaCalendarWidgetTest {
         launcher.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", firstTitle(agenda));
-        TextView hint = month.findViewById(R.id.empty_txt);
-        assertTrue(hint.isShown() && hint.getText().length() > 0);
+        for (View widget : new View[]{agenda, month}) {
+            TextView hint = widget.findViewById(R.id.empty_txt);
+            assertTrue(hint.isShown() && hint.getText().length() > 0);
+        }
         agenda.findViewById(R.id.dayLblContainer).performClick();
         assertEquals(3002, shadowOf(launcher).getLastRequestedPermission().requestCode);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
