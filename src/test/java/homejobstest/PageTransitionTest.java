@@ -2,6 +2,7 @@ package homejobstest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -13,6 +14,7 @@ import android.view.View;
 
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Swiping between home pages turns the pages as the transition effect chosen in the settings'
- * desktop screen says ("Tablet": a tilt); a prime effect asks an unpaid user for prime instead.
+ * desktop screen says ("Tablet": a tilt); a prime effect, badged in the list, asks an unpaid user for prime instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageTransitionTest {
@@ -72,6 +74,11 @@ public class PageTransitionTest {
                 shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Standard", PreferenceManager.getDefaultSharedPreferences(setting)
                 .getString("pref_desktop_transition_effect", "Standard"));
+        // Its row in the list shows the prime badge.
+        ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ImageView badge = rows.getAdapter().getView(9, null, rows).findViewById(R.id.imgv_cannot_change);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertNotNull(badge.getDrawable());
         pick(desktop, "pref_desktop_transition_effect", "Tablet");
 
         // Back on the home screen.

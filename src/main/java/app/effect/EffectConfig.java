@@ -904,7 +904,8 @@ public final class EffectConfig {
                 } else if (effectClass.equals("picture")) {
                     float picSize = (float) effect.optDouble("picSize", 1.0d);
                     int picCount = effect.optInt("picCount", 1);
-                    JSONArray resourceList = effect.getJSONArray("effectClassResourceList");
+                    // Saved without pictures (the effect then takes the gallery's), the config has no list.
+                    JSONArray resourceList = effect.has("effectClassResourceList") ? effect.getJSONArray("effectClassResourceList") : new JSONArray();
                     String[] paths = new String[resourceList.length()];
                     for (int j = 0; j < resourceList.length(); j++) {
                         paths[j] = effectDir + File.separator + resourceList.getString(j);

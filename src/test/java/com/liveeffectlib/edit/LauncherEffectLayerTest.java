@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.opengl.GLSurfaceView;
 import android.view.View;
 
 import com.liveeffectlib.LiveEffectView;
@@ -77,5 +78,10 @@ public class LauncherEffectLayerTest {
         Bitmap ring = frame(layer);
         assertTrue(drawnIn(ring, 0, 0, 400, 800) > 100);
         assertEquals(0, drawnIn(ring, 40, 40, 360, 760));
+
+        // A picture effect, chosen without pictures (it takes the gallery's), then runs on the layer's GL surface.
+        Thread.sleep(1100);
+        choose(home, "picture_disc");
+        assertTrue(layer.getChildAt(0) instanceof GLSurfaceView);
     }
 }
