@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -22,6 +25,7 @@ import app.weather.widget.CalendarPage;
 import app.weather.widget.ClockWidget;
 import app.weather.widget.ShortcutPanel;
 import app.weather.widget.SidebarView;
+import app.weather.widget.WeatherWidget2;
 
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
@@ -29,6 +33,7 @@ import com.model.creative.launcher.R;
 import com.model.creative.slidingmenu.custom.SidebarEditActivity;
 import com.model.creative.slidingmenu.lib.SidebarLayoutCustom;
 import com.model.creative.slidingmenu.lib.SlidingMenu;
+import com.weather.widget.WidgetWeatherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +50,7 @@ import java.util.concurrent.TimeUnit;
  * The launcher's own sliding menu opens the side bar (-1 screen), which then loads the widgets of its list: the
  * calendar with its day grid, the world clock with light offset labels; its settings button opens the edit screen,
  * which names each widget as the side bar shows it, and where ticking "Flip card" adds the flip card, whose weather page shows the no-weather picture.
+ * Its search bar, settings button, fold arrow and page dots show; its weather card opens the weather screen.
  */
 @RunWith(RobolectricTestRunner.class)
 // Text measured by its size: the flip card's weather page shrinks its text until it fits (legacy graphics gives
@@ -62,6 +68,14 @@ public class SidebarFromLauncherTest {
             }
         }
         return null;
+    }
+
+    /** A drawn shape, not a full square: its corner is clear and its centre painted. */
+    private static boolean shaped(Drawable d) {
+        Bitmap b = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        d.setBounds(0, 0, 24, 24);
+        d.draw(new Canvas(b));
+        return Color.alpha(b.getPixel(0, 0)) == 0 && Color.alpha(b.getPixel(12, 12)) > 0;
     }
 
     @Test
@@ -102,11 +116,27 @@ public class SidebarFromLauncherTest {
         calendar.getLocationInWindow(card);
         days.getLocationInWindow(grid);
         assertTrue(days.getHeight() > 0 && grid[1] + days.getHeight() <= card[1] + calendar.getHeight());
+        // Its "Calendar" link stays clear of the card's rounded edge.
+        View link = calendar.findViewById(R.id.calendar_button);
+        link.getLocationInWindow(grid);
+        assertTrue(grid[0] + link.getWidth() < card[0] + calendar.getWidth());
 
-        // The side bar's settings button opens its edit screen, which names each widget as the side bar shows it.
-        sidebar.findViewById(R.id.id_0758).performClick();
+        // The search bar names its job beside an icon; the recent apps' fold button is an arrow; a tap on the
+        // weather card opens the weather screen.
+        TextView search = sidebar.findViewById(R.id.search_bar).findViewById(R.id.id_037c);
+        assertTrue(search.getText().length() > 0 && search.getCompoundDrawablesRelative()[0] != null);
+        assertTrue(shaped(((ImageView) find(sidebar, ShortcutPanel.class).findViewById(R.id.toggle_button)).getDrawable()));
+        find(sidebar, WeatherWidget2.class).findViewById(R.id.forecastInfo).performClick();
+        assertEquals(WidgetWeatherActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        // The side bar's settings button shows its icon and opens its edit screen, which names each widget as
+        // the side bar shows it, on its own background (not over the wallpaper).
+        ImageView settings = sidebar.findViewById(R.id.id_0758);
+        assertNotNull(settings.getDrawable());
+        settings.performClick();
         Intent toEdit = shadowOf(launcher).getNextStartedActivity();
         ActivityController<SidebarEditActivity> edit = Robolectric.buildActivity(SidebarEditActivity.class, toEdit).setup();
+        assertEquals(0, edit.get().getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
         View rows = edit.get().getWindow().getDecorView();
         assertEquals("Weather", ((CheckBox) rows.findViewWithTag("weather")).getText().toString());
         assertEquals("Hourly weather", ((CheckBox) rows.findViewWithTag("weather_os14")).getText().toString());
@@ -128,5 +158,10 @@ public class SidebarFromLauncherTest {
         assertNotNull(noWeather.getDrawable());
         assertTrue(noWeather.isShown() && noWeather.getHeight() > 0 && flipCard.getWidth() > 0);
         assertTrue(flipCard.getHeight() >= noWeather.getHeight());
+        // Its pages fit in the card's frame, and its page dots are dots.
+        View pages = flipCard.findViewById(R.id.sidebarRecyclerView);
+        assertTrue(pages.getWidth() <= ((View) pages.getParent()).getWidth());
+        ViewGroup dots = flipCard.findViewById(R.id.sidebarDotsIndicatorLayout);
+        assertTrue(shaped(((ImageView) dots.getChildAt(0)).getDrawable()));
     }
 }

@@ -105,6 +105,8 @@ public class SidebarChoicesTest {
         }
         assertEquals("Oslo", ((TextView) card.findViewById(R.id.city_name)).getText().toString());
         assertTrue(((TextView) card.findViewById(R.id.temp)).getText().toString().startsWith("68"));
+        // The hourly card is tall enough for its place name to be read.
+        assertTrue(((TextView) card.findViewById(R.id.city_name)).getTextSize() >= 8 * card.getResources().getDisplayMetrics().scaledDensity);
 
         ClockWidget world = find(sidebar, ClockWidget.class);
         long now = System.currentTimeMillis();

@@ -253,7 +253,8 @@ public final class SidebarView extends BaseWidget {
         int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec((size - getPaddingRight()) - getPaddingLeft(), 1073741824);
         int makeMeasureSpec3 = View.MeasureSpec.makeMeasureSpec(layoutParams.height, 1073741824);
         this.widgetContainer.measure(makeMeasureSpec2, makeMeasureSpec3);
-        this.list.measure(makeMeasureSpec2, makeMeasureSpec3);
+        // The list sits in the frame the side margins inset, so it takes that frame's width.
+        this.list.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), 1073741824), makeMeasureSpec3);
     }
 
     final class SidebarHolder extends RecyclerView.ViewHolder {

@@ -128,6 +128,7 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
         forecastList.setAdapter(forecastAdapter);
         setOnClickListener(this);
         headerView.setOnClickListener(this);
+        findViewById(R.id.forecastInfo).setOnClickListener(this);
         expandButton.setOnClickListener(this);
 
         getViewTreeObserver().addOnScrollChangedListener(new EmptyScrollListener());
