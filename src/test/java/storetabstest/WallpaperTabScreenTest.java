@@ -2,6 +2,7 @@ package storetabstest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import android.preference.PreferenceScreen;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.RadioGroup;
 
@@ -156,6 +158,11 @@ public class WallpaperTabScreenTest {
         RecyclerView grid = each.findViewById(R.id.id_0556);
         // Sea and Hill (its category written in lower case); the City wallpaper is left out.
         assertEquals(2, grid.getAdapter().getItemCount());
+        // Its back button shows an image and closes the screen.
+        ImageView back = each.findViewById(R.id.back);
+        assertNotNull(back.getDrawable());
+        back.performClick();
+        assertTrue(each.isFinishing());
     }
 
     /** The launcher's swipe down, set to its settings, then the theme row "icon theme": the store. */

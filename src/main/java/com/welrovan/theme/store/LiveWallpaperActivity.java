@@ -69,6 +69,7 @@ public class LiveWallpaperActivity extends AppCompatActivity {
         sortButton.setId(R.id.action_button);
         sortButton.setText(R.string.string_0739);
         sortButton.setGravity(Gravity.CENTER);
+        sortButton.setPadding(0, 0, (int) (16 * getResources().getDisplayMetrics().density), 0);
         ConstraintLayout.LayoutParams sortParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 0);
         sortParams.topToTop = sortParams.bottomToBottom = binding.tabs.getId();
         sortParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;

@@ -1,6 +1,7 @@
 package com.welrovan.theme.store.livewallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -91,6 +92,8 @@ public class LiveWallpaperSortTest {
         }
         assertEquals(3, wallpapers.getAdapter().getItemCount());
 
+        // The sort text keeps clear of the screen's edge.
+        assertTrue(screen.findViewById(R.id.action_button).getPaddingRight() > 0);
         screen.findViewById(R.id.action_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView choices = findList(dialog.getWindow().getDecorView());

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.os.Looper;
 
 import com.welrovan.theme.R;
@@ -52,6 +54,11 @@ public class WallpaperCropTest {
         assertEquals(WallpaperCropperActivity.class.getName(), crop.getComponent().getClassName());
 
         WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, crop).setup().get();
+        // The back and restore buttons show images; the close text, the ratio choices their names.
+        assertNotNull(((ImageView) cropper.findViewById(R.id.back)).getDrawable());
+        assertNotNull(((ImageView) cropper.findViewById(R.id.ib_preview)).getDrawable());
+        assertEquals("Cancel", ((TextView) cropper.findViewById(R.id.iv_close)).getText().toString());
+        assertEquals("Horizontal", ((TextView) cropper.findViewById(R.id.landscape_radio)).getText().toString());
         cropper.findViewById(R.id.v_setwallpaper).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 2, 2);
