@@ -157,6 +157,11 @@ public class DockGestureDialogTest {
         assertNotNull(find(dialog.getWindow().getDecorView(), "Mail"));
         Button up = dialog.findViewById(R.id.dock_swipe_up_text);
         assertEquals("None", up.getText().toString());
+        // Each button has its gesture's name above it
+        ViewGroup box = (ViewGroup) up.getParent();
+        assertEquals("Swipe up", ((TextView) box.getChildAt(box.indexOfChild(up) - 1)).getText().toString());
+        View down = dialog.findViewById(R.id.dock_swipe_down_text);
+        assertEquals("Swipe down", ((TextView) box.getChildAt(box.indexOfChild(down) - 1)).getText().toString());
 
         // Swipe up asks the chooser (request 3); there "Open an app" and then Music are picked
         up.performClick();

@@ -53,6 +53,7 @@ import search.SearchIndexHelper;
  * labels, and stays after the model reloads through a cleared icon cache (the app list too);
  * with "apply in the app drawer" the drawer and the search page's names take it as well.
  */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class EditItemInfoTest {
 
@@ -120,6 +121,7 @@ public class EditItemInfoTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View row = find(popup.getContentView(), "Edit");
         assertNotNull(row);
+        drawertest.SettingsFromLauncherJobTest.assertReads((TextView) row, drawertest.SettingsFromLauncherJobTest.groundOf(row));
         ((View) row.getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.mIconEditor instanceof EditItemInfo);

@@ -35,8 +35,7 @@ public class RateDialogTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        assertEquals(activity.getString(2131886664),
-                ((TextView) dialog.findViewById(R.id.smart_suggest_title)).getText().toString());
+        assertEquals("Rate this launcher", ((TextView) dialog.findViewById(R.id.smart_suggest_title)).getText().toString());
 
         // the action button opens the app's store page and keeps the dialog
         PrimeUtils.rateClickTime = -1;

@@ -27,6 +27,7 @@ import java.util.List;
 import app.prefs.PrefsManager;
 
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UpgradePrimeDialogActivityTest {
     private static final String ONE_TIME = "creative_launcher_pro_onetime_buy";
     private static final String FAIL_ACTION =
@@ -43,6 +44,10 @@ public class UpgradePrimeDialogActivityTest {
         UpgradePrimeDialogActivity activity = Robolectric.buildActivity(UpgradePrimeDialogActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // The buy button shows its whole label at phone size
+        android.widget.TextView buy = activity.findViewById(R.id.buy_button);
+        assertTrue(buy.getWidth() - buy.getTotalPaddingLeft() - buy.getTotalPaddingRight() >= buy.getPaint().measureText("Upgrade"));
+        assertTrue(buy.getHeight() >= buy.getTotalPaddingTop() + buy.getTotalPaddingBottom() + buy.getLineHeight());
         ((CheckBox) activity.findViewById(R.id.no_show_checkbox)).setChecked(true);
         activity.findViewById(R.id.buy_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
