@@ -10,6 +10,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -90,6 +93,25 @@ public class AppLibraryPageJobTest {
         return titles;
     }
 
+    /** The spread of brightness along the middle line of part (from..to of its width), the page drawn over a grey wallpaper. */
+    private static float contrast(View page, View part, float from, float to) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        canvas.drawColor(Color.GRAY);
+        page.draw(canvas);
+        int[] p = new int[2], q = new int[2];
+        page.getLocationInWindow(p);
+        part.getLocationInWindow(q);
+        float min = 1, max = 0;
+        for (int x = (int) (part.getWidth() * from); x < part.getWidth() * to; x++) {
+            float l = Color.luminance(shot.getPixel(q[0] - p[0] + x, q[1] - p[1] + part.getHeight() / 2));
+            min = Math.min(min, l);
+            max = Math.max(max, l);
+        }
+        return max - min;
+    }
+
     private static Intent menu(Launcher launcher, SimpleSpinner spinner, int id) throws Exception {
         spinner.toggleDropDownList(spinner);
         java.lang.reflect.Field f = SimpleSpinner.class.getDeclaredField("mPopup");
@@ -141,6 +163,12 @@ public class AppLibraryPageJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         View suggestions = row(folders, 0);
+        // The search bar's icon and the menu button stand out on the page, the folders' names are light on its veil
+        View page = launcher.libraryLayout;
+        assertTrue(contrast(page, page.findViewById(R.id.library_search_bar_bg), 0.25f, 0.75f) > 0.3f);
+        android.widget.ImageView moreButton = page.findViewById(R.id.library_more);
+        assertTrue(moreButton.getDrawable() != null && moreButton.getWidth() > 0);
+        assertTrue(Color.luminance(((android.widget.TextView) suggestions.findViewById(R.id.folder_title)).getCurrentTextColor()) > 0.5f);
         assertEquals(launcher.getString(R.string.folder_name_suggestions),
                 ((android.widget.TextView) suggestions.findViewById(R.id.folder_title)).getText().toString());
         // Its second tile is the Themes shortcut: the theme store opens
@@ -154,6 +182,7 @@ public class AppLibraryPageJobTest {
         View search = launcher.libraryLayout.findViewById(R.id.os_app_library_search_list_container);
         assertEquals(View.VISIBLE, search.getVisibility());
         EditText field = search.findViewById(R.id.edit_text);
+        assertTrue(contrast(page, search.findViewById(R.id.cancel), 0, 1) > 0.15f);
         RecyclerView list = search.findViewById(R.id.appList);
         // Pinyin: the initials and the inner syllables of a Chinese name find it
         field.setText("wx");
@@ -166,6 +195,7 @@ public class AppLibraryPageJobTest {
             View v = row(list, i);
             if (v.getTag() instanceof AppInfo) {
                 assertEquals("Alpha", ((AppInfo) v.getTag()).title.toString());
+                assertTrue(Color.luminance(((android.widget.TextView) v).getCurrentTextColor()) > 0.5f);
                 alphaRow = v;
             }
         }

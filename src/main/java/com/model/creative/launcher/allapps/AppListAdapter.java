@@ -1,6 +1,7 @@
 package com.model.creative.launcher.allapps;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -68,6 +69,8 @@ public final class AppListAdapter extends RecyclerView.Adapter<RecyclerView.View
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        // Light on the page's dark veil.
+        view.setTextColor(Color.WHITE);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
                 mContext.getResources().getDisplayMetrics());
         view.setPadding(padding * 2, padding, padding * 2, padding);
