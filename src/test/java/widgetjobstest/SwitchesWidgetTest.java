@@ -79,6 +79,8 @@ public class SwitchesWidgetTest {
         wifiTile.performClick();
         assertEquals("android.settings.WIFI_SETTINGS", shadowOf(launcher).getNextStartedActivity().getAction());
 
+        // The settings button shows its image.
+        assertNotNull(((ImageView) widget.findViewById(R.id.imageSettings)).getDrawable());
         widget.findViewById(R.id.imageSettings).performClick();
         Intent panel = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SettingSwitchActivity.class.getName(), panel.getComponent().getClassName());

@@ -3,13 +3,16 @@ package com.model.creative.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.weather.widget.WidgetWeatherActivity;
 import com.welrovan.toolboxlib.ToolboxActivity;
@@ -88,6 +91,10 @@ public class ToolboxFromLauncherTest {
             if (container.getChildAt(i) instanceof ToolboxWeatherView) weather = (ToolboxWeatherView) container.getChildAt(i);
         }
         assertNotNull(weather);
+        // Its "Updating" line is light over the card's dark colour.
+        TextView place = weather.findViewById(R.id.id_091f);
+        assertEquals("Updating", place.getText().toString());
+        assertTrue(Color.luminance(place.getCurrentTextColor()) > 0.7f);
         // The weather card opens the weather screen.
         weather.performClick();
         assertEquals(WidgetWeatherActivity.class.getName(),
