@@ -70,7 +70,7 @@ public class FolderMenuTest {
     }
 
     /** A tap on the view through the launcher's window. */
-    private static void tap(View v) {
+    static void tap(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -81,7 +81,7 @@ public class FolderMenuTest {
     }
 
     /** Taps the folder's menu button, then the menu's entry of this id; gives back the label its row shows. */
-    private static String menu(Folder folder, int id) throws Exception {
+    static String menu(Folder folder, int id) throws Exception {
         SimpleSpinner spinner = (SimpleSpinner) folder.findViewById(R.id.folder_more_action);
         tap(spinner);
         java.lang.reflect.Field f = SimpleSpinner.class.getDeclaredField("mPopup");

@@ -46,7 +46,7 @@ public class ToolboxFromLauncherTest {
     }
 
     @Test
-    public void theToolboxFolderOpensTheToolboxAndThePickedToolStarts() {
+    public void theToolboxFolderOpensTheToolboxAndThePickedToolStarts() throws Exception {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
@@ -76,11 +76,14 @@ public class ToolboxFromLauncherTest {
         FolderIcon icon = findFolderIcon(launcher.getWorkspace(), toolbox);
         assertNotNull(icon);
 
-        // Its add tile opens the toolbox; the first tap of a fresh install shows the rate prompt instead.
-        if (icon.mFolder.mCurrentAddAppsView == null) icon.mFolder.bind(toolbox);
-        icon.mFolder.onClick(icon.mFolder.mCurrentAddAppsView);
+        // Opened, its menu's "Add apps" opens the toolbox; the first tap of a fresh install shows the rate prompt instead.
+        launcher.onClick(icon);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View cling = launcher.getDragLayer().getChildAt(launcher.getDragLayer().getChildCount() - 1);
+        if (cling instanceof Cling) FolderMenuTest.tap(((ViewGroup) ((Cling) cling).getChildAt(0)).getChildAt(2));
+        FolderMenuTest.menu(icon.mFolder, 0);
         assertNull(shadowOf(launcher).getNextStartedActivityForResult());
-        icon.mFolder.onClick(icon.mFolder.mCurrentAddAppsView);
+        FolderMenuTest.menu(icon.mFolder, 0);
         Intent started = shadowOf(launcher).getNextStartedActivityForResult().intent;
         assertEquals(ToolboxActivity.class.getName(), started.getComponent().getClassName());
 
