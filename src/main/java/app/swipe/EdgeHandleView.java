@@ -74,6 +74,8 @@ public final class EdgeHandleView extends LinearLayout {
                 }
 
                 WindowManager.LayoutParams hiddenParams = (WindowManager.LayoutParams) this.getLayoutParams();
+                // Updating the window lays it out again: only a change of flags is sent.
+                if (hiddenParams.flags == 16) return;
                 // Assignment replaces every flag; 16 makes the window not touchable so touches
                 // reach what is below.
                 hiddenParams.flags = 16;
@@ -85,6 +87,7 @@ public final class EdgeHandleView extends LinearLayout {
                 }
 
                 WindowManager.LayoutParams shownParams = (WindowManager.LayoutParams) this.getLayoutParams();
+                if (shownParams.flags == 552) return;
                 // Also replaces all flags rather than adding to them.
                 shownParams.flags = 552;
                 windowManager.updateViewLayout(this, shownParams);

@@ -17,13 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The edge handle as the overlay service shows it where the setting enables it: a tap on it opens
- * the control centre, and so does a sideways swipe once the panel is closed again.
+ * the control centre, and so does a sideways swipe once the panel is closed again (at phone size, where
+ * the handle's window lays out only once).
  */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class EdgeHandleJobTest {
 
@@ -47,6 +50,7 @@ public class EdgeHandleJobTest {
         OverlayService service = Robolectric.buildService(OverlayService.class).create().startCommand(0, 1).get();
         EdgeHandleView handle = service.edgeHandleView;
         assertNotNull(handle);
+        assertNotNull(handle.icon.getDrawable());
         ShadowLooper.idleMainLooper();
         assertEquals(View.INVISIBLE, service.controlCenterPanel.getVisibility());
 

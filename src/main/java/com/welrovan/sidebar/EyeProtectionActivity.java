@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.model.creative.launcher.R;
 import com.welrovan.sidebar.view.SwitchView;
@@ -31,6 +32,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Toggle
         eyeSwitch = new SwitchView(this, null);
         eyeSwitch.setChecked(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_eye_protection", false));
         eyeSwitch.setListener(this, DEFAULT_VALUE);
+        ((TextView) eyeSwitch.findViewById(R.id.id_02b1)).setText(R.string.tool_box_eye_protection);
         content.addView(eyeSwitch);
         setContentView(content);
     }

@@ -58,6 +58,7 @@ public class DigitalClock extends TextView implements TimeChangeMonitor.TimeChan
         // the unregister in onDetachedFromWindow.
         TimeChangeMonitor.register(getContext(), this);
         super.onAttachedToWindow();
+        onTimeChange();
     }
 
     @Override

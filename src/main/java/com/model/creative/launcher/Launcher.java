@@ -583,7 +583,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                     intent = new Intent(this, com.welrovan.sidebar.EyeProtectionActivity.class);
                     break;
                 case "setting_switch":
-                    intent = new Intent(this, com.model.creative.switchwidget.SettingSwitchActivity.class);
+                    intent = new Intent(this, com.model.creative.switchwidget.SettingSwitchActivity.class).putExtra("WidgetId", 15);
                     break;
                 case "gestures":
                     intent = new Intent(this, com.model.creative.launcher.setting.pref.ABCGestureAndButtonsPrefActivity.class);

@@ -50,6 +50,12 @@ public class ToolboxKeysTest {
         launcher.startActivitySafely(null, AppUtil.getIntentURI(pkg, "desktop_lock_switch"), null);
         idlePrefs();
         assertEquals(locked, SettingData.getDesktopLockDesktop(launcher));
+
+        // The setting switch tool opens the switch panel with its tiles.
+        launcher.startActivitySafely(null, AppUtil.getIntentURI(pkg, "setting_switch"), null);
+        android.app.Activity panel = Robolectric.buildActivity(com.model.creative.switchwidget.SettingSwitchActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        assertTrue(((android.view.ViewGroup) panel.findViewById(R.id.id_07c3)).getChildCount() > 0);
     }
 
     /** PrefsManager commits a main-thread write on its own thread. */

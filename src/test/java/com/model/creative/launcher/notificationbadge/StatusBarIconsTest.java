@@ -1,6 +1,7 @@
 package com.model.creative.launcher.notificationbadge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The launcher's own status bar, with notifications shown, puts the icon of each app with a posted
+ * The launcher's own status bar shows the time and, with notifications shown, puts the icon of each app with a posted
  * notification in its icon row; the removal of the app's last notification takes it out again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,7 @@ public class StatusBarIconsTest {
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup icons = (ViewGroup) launcher.mStatusBarView.findViewById(R.id.id_0792);
+        assertTrue(((TextView) launcher.mStatusBarView.findViewById(R.id.time)).getText().toString().matches("\\d{1,2}:\\d\\d"));
         assertEquals(0, icons.getChildCount());
 
         ShowBadgeListenerService listener = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
