@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -152,6 +153,8 @@ public class WeatherWidgetsJobTest {
         view.findViewById(R.id.widget_container).performClick();
         Intent picker = shadowOf(launcher).getNextStartedActivity();
         WidgetWeatherActivity activity = Robolectric.buildActivity(WidgetWeatherActivity.class, picker).setup().get();
+        // Its window is opaque, so its place field and buttons read over no wallpaper.
+        assertEquals(PixelFormat.OPAQUE, activity.getWindow().getDecorView().getBackground().getOpacity());
         ((EditText) activity.findViewById(R.id.weather_city_edit)).setText("Oslo");
         activity.findViewById(R.id.weather_city_ok).performClick();
 
