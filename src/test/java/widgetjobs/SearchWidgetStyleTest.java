@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The search widget (8081) takes the bar style the settings hold, follows a change, and its bar opens the search. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SearchWidgetStyleTest {
 
     private static void idle() {
@@ -75,5 +76,10 @@ public class SearchWidgetStyleTest {
         idle();
         assertEquals(View.VISIBLE, search.findViewById(R.id.default_bar).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.widget_icon_bar).getVisibility());
+        // The default bar's search sign keeps its own colour, not the icon bar's white tint.
+        View left = search.findViewById(R.id.left_icon);
+        android.graphics.Bitmap sign = android.graphics.Bitmap.createBitmap(left.getWidth(), left.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        left.draw(new android.graphics.Canvas(sign));
+        org.junit.Assert.assertNotEquals(android.graphics.Color.WHITE, sign.getPixel(left.getWidth() / 2, left.getHeight() / 2));
     }
 }

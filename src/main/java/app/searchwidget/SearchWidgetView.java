@@ -286,7 +286,7 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
      * Wrapping before setTint keeps the tint on the wrapper rather than the shared drawable.
      */
     static Drawable wrapAndSetTint(Drawable drawable, int color) {
-        Drawable drawable1 = DrawableCompat.wrap(drawable);
+        Drawable drawable1 = DrawableCompat.wrap(drawable.mutate());
         DrawableCompat.setTint(drawable1, color);
         return drawable1;
     }
