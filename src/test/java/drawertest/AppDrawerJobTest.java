@@ -1,6 +1,7 @@
 package drawertest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,6 +153,9 @@ public class AppDrawerJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(launcher.getDragController().isDragging());
         shadowOf(Looper.getMainLooper()).idle();
+        // While it is held, the home screen shows under it and the drawer is out of the way.
+        assertTrue(launcher.getWorkspace().isShown());
+        assertFalse(launcher.getAppsCustomizeTabHost().isShown());
         CellLayout home = launcher.getWorkspace().getCurrentDropLayout();
         int[] free = new int[2];
         assertTrue(home.getVacantCell(free));
@@ -163,6 +167,63 @@ public class AppDrawerJobTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("2048 Puzzle", ((TextView) home.getChildAt(free[0], free[1])).getText().toString());
+        // After the drop the drawer is closed and the home screen shows.
+        assertFalse(launcher.getAppsCustomizeTabHost().isShown());
+        assertTrue(home.isShown());
+
+        // A swipe up on the home screen opens the drawer again; its second app is held and let go
+        // in place: it goes to the home screen, and the drawer closes again.
+        int[] middle = new int[2];
+        launcher.getWorkspace().getLocationInWindow(middle);
+        middle[0] += launcher.getWorkspace().getWidth() / 2;
+        middle[1] += launcher.getWorkspace().getHeight() / 2;
+        sTime += 1000;
+        long down = sTime;
+        for (int i = 0; i < 4; i++) {
+            MotionEvent ev = MotionEvent.obtain(down, sTime, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, middle[0], middle[1] + 120 - 80 * i, 0);
+            launcher.dispatchTouchEvent(ev);
+            ev.recycle();
+            sTime += 20;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.isAllAppsVisible());
+        grid = ((AppsCustomizeCellLayoutVertical) launcher.mAppsCustomizeContent.getChildAt(0)).getAppsCustomizeVerticalContainer();
+        View second = grid.getChildAt(grid.getChildCount() / 2);
+        String secondTitle = String.valueOf(((ItemInfo) second.getTag()).title);
+        ComponentName secondApp = ((ItemInfo) second.getTag()).getIntent().getComponent();
+        second.getLocationInWindow(at);
+        touch(launcher, MotionEvent.ACTION_DOWN, at[0] + second.getWidth() / 2, at[1] + second.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(launcher, MotionEvent.ACTION_UP, at[0] + second.getWidth() / 2, at[1] + second.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(launcher.getAppsCustomizeTabHost().isShown());
+        assertTrue(home.isShown());
+        TextView secondIcon = null;
+        for (int x = 0; x < home.getCountX(); x++) {
+            for (int y = 0; y < home.getCountY(); y++) {
+                if (home.getChildAt(x, y) instanceof TextView
+                        && secondTitle.equals(((TextView) home.getChildAt(x, y)).getText().toString())) {
+                    secondIcon = (TextView) home.getChildAt(x, y);
+                }
+            }
+        }
+        assertTrue(secondIcon != null);
+
+        // Back leaves the home screen showing; a tap on each new icon starts its app.
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(launcher.getAppsCustomizeTabHost().isShown());
+        assertTrue(home.isShown());
+        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+        View[] icons = {home.getChildAt(free[0], free[1]), secondIcon};
+        ComponentName[] apps = {new ComponentName("com.example.puzzle", "com.example.puzzle.Main"), secondApp};
+        for (int i = 0; i < 2; i++) {
+            icons[i].getLocationInWindow(at);
+            touch(launcher, MotionEvent.ACTION_DOWN, at[0] + icons[i].getWidth() / 2, at[1] + icons[i].getHeight() / 2);
+            touch(launcher, MotionEvent.ACTION_UP, at[0] + icons[i].getWidth() / 2, at[1] + icons[i].getHeight() / 2);
+            assertEquals(apps[i], shadowOf(launcher).getNextStartedActivity().getComponent());
+        }
     }
 
     private static long sTime = android.os.SystemClock.uptimeMillis();

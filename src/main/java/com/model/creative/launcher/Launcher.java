@@ -1006,13 +1006,15 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** The drag from the drawer (or a folder) shows the home screen while the item is held. */
     public void enterSpringLoadedDragMode() {
         if (isAllAppsVisible()) {
+            showWorkspace(true);
             mState = State.APPS_CUSTOMIZE_SPRING_LOADED;
         }
     }
 
+    /** After the drop (or a drop back in place) the drawer stays closed: the home screen shows. */
     public void exitSpringLoadedDragMode() {
         if (mState == State.APPS_CUSTOMIZE_SPRING_LOADED) {
-            mState = State.WORKSPACE;
+            showWorkspace(false);
         }
     }
 
