@@ -27,6 +27,8 @@ import app.widget.ClockWidgetCompact;
 import app.widget.ClockWidgetLarge;
 import app.widget.ClockWidgetMedium;
 
+import com.model.creative.launcher.BubbleTextView;
+import com.model.creative.launcher.CellLayout;
 import com.model.creative.launcher.EditModeWidgetDropTest;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherAppWidgetInfo;
@@ -49,7 +51,8 @@ import java.util.TimeZone;
 /**
  * The digital clocks (compact, medium, large) show the time; the compact and medium ones, added from the edit mode's
  * widgets tab on a phone's screen, show each line inside the widget. The analog clock's tap opens the clock app. The
- * 4x4 world clock, added from the widgets tab, shows its four dials and hands; the 4x2 world clock's offset labels are
+ * 4x4 world clock, added from the widgets tab, takes two by two cells and shows its four dials and hands two by two
+ * on its square card, its title under it; the 4x2 world clock's offset labels are
  * light on its dark card, and its hour hands point at each zone's hour. Native graphics: text is measured by its size.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -151,10 +154,7 @@ public class ClocksJobTest {
                 shadowOf(launcher).getNextStartedActivity().getComponent());
 
         // The user goes to the empty page and taps the 4x4 world clock in the edit mode's widgets tab.
-        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(11L));
-        EditModeWidgetDropTest.tapInWidgetsTab(launcher, "World clock 4x4");
-        idle();
-        ClockWidgetIos4x4 world = find(launcher.getWorkspace().getScreenWithId(11L), ClockWidgetIos4x4.class);
+        ClockWidgetIos4x4 world = fromTab(launcher, "World clock 4x4", 11, ClockWidgetIos4x4.class);
         launcher.getWindow().getDecorView().requestLayout();
         idle();
         for (int id : new int[]{R.id.clock_dial1, R.id.clock_hour2, R.id.clock_minute3, R.id.clock_second4}) {
@@ -162,6 +162,29 @@ public class ClocksJobTest {
             assertNotNull(part.getDrawable());
             assertTrue(part.getHeight() > 0);
         }
+        // It takes the two by two cells that its square card fills; the four dials fill the card two by two, each
+        // at least two fifths of the card's side, and the title lies just under the card.
+        CellLayout.LayoutParams cells = (CellLayout.LayoutParams) world.getLayoutParams();
+        assertEquals(2, cells.cellHSpan);
+        assertEquals(2, cells.cellVSpan);
+        View card = world.findViewById(R.id.widget_container);
+        card.getLocationInWindow(boxAt);
+        int[][] dials = new int[4][2];
+        int[] dialIds = {R.id.clock_dial1, R.id.clock_dial2, R.id.clock_dial3, R.id.clock_dial4};
+        for (int i = 0; i < 4; i++) {
+            View dial = world.findViewById(dialIds[i]);
+            dial.getLocationInWindow(dials[i]);
+            assertTrue(Math.min(dial.getWidth(), dial.getHeight()) * 5 >= card.getWidth() * 2
+                    && dials[i][0] >= boxAt[0] && dials[i][0] + dial.getWidth() <= boxAt[0] + card.getWidth()
+                    && dials[i][1] >= boxAt[1] && dials[i][1] + dial.getHeight() <= boxAt[1] + card.getHeight());
+        }
+        int side = world.findViewById(R.id.clock_dial1).getWidth();
+        assertTrue(dials[0][1] == dials[1][1] && dials[2][1] == dials[3][1] && dials[2][1] >= dials[0][1] + side);
+        assertTrue(dials[0][0] == dials[2][0] && dials[1][0] == dials[3][0] && dials[1][0] >= dials[0][0] + side);
+        BubbleTextView title = find(world, BubbleTextView.class);
+        title.getLocationInWindow(at);
+        int titleTop = at[1] + title.getTotalPaddingTop(), cardBottom = boxAt[1] + card.getHeight();
+        assertTrue(titleTop >= cardBottom && titleTop < cardBottom + card.getHeight() / 4);
 
         // The 4x2 world clock, from the widgets tab too: its offset labels are light on its near-black card.
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(12L));

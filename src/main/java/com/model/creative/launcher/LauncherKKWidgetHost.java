@@ -70,7 +70,7 @@ public class LauncherKKWidgetHost {
             {TYPE_GALAXY_WEATHER, 4, 2}, {TYPE_FLIP, 4, 2}, {TYPE_CLOCK, 2, 2}, {TYPE_FREE_STYLE, 4, 2}, {TYPE_BATTERY, 4, 1},
             {TYPE_CLOCK_COMPACT, 2, 1}, {TYPE_CLOCK_MEDIUM, 4, 1}, {TYPE_CLOCK_LARGE, 4, 2}, {TYPE_GALLERY, 2, 2},
             {TYPE_PHOTO, 2, 2}, {TYPE_SWITCH_PANEL, 4, 1}, {TYPE_AGENDA, 4, 2}, {TYPE_CALENDAR, 4, 4},
-            {TYPE_ANALOG_CLOCK, 2, 2}, {TYPE_WORLD_CLOCK_4X2, 4, 2}, {TYPE_WORLD_CLOCK_4X4, 4, 4}, {TYPE_SWITCHES, 4, 1}};
+            {TYPE_ANALOG_CLOCK, 2, 2}, {TYPE_WORLD_CLOCK_4X2, 4, 2}, {TYPE_WORLD_CLOCK_4X4, 2, 2}, {TYPE_SWITCHES, 4, 1}};
 
     private final Launcher mLauncher;
 

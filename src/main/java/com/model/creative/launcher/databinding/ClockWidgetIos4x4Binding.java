@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-/** Binding of layout clock_widget_ios_4x4: four analog clocks (dial, hands, GMT-offset label) in a row of containers. */
+/** Binding of layout clock_widget_ios_4x4: four analog clocks (dial, hands, GMT-offset label) in two rows of two containers. */
 public abstract class ClockWidgetIos4x4Binding extends ViewDataBinding {
     @NonNull
     public final FrameLayout iosClockContainer1;
