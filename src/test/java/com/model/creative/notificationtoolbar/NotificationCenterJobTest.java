@@ -5,31 +5,49 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.Intent;
+import android.media.MediaMetadata;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.launcher.ui.SwipeToDismissCallback;
 
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.R;
 import com.model.creative.launcher.notificationbadge.ShowBadgeListenerService;
+import com.model.creative.launcher.notificationbadge.StatusBarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 /**
  * The notification centre the overlay service shows: it lists the listener service's
  * notifications grouped by app, a swipe dismisses a group and clear all cancels the rest in the
- * listener service.
+ * listener service. What the apps cancel and what stops playing leaves it, open or closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCenterJobTest {
@@ -83,5 +101,128 @@ public class NotificationCenterJobTest {
         waitFor(() -> listener.getActiveNotifications().length == 0 && adapter.groups.isEmpty());
         assertEquals(0, listener.getActiveNotifications().length);
         assertEquals(0, adapter.groups.size());
+    }
+
+    /** A swipe down on the left of the launcher's status bar: the notification centre slides in. */
+    private static void openCentre(View bar) {
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 5, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 1, 1205, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1205, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static void closeCentre(NotificationCenterView centre) {
+        centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** The titles the centre lists, its own rows and its groups'. */
+    private static List<String> listed(NotificationAdapter adapter) {
+        List<String> titles = new ArrayList<>();
+        List<StatusBarNotification> all = new ArrayList<>(adapter.standaloneNotifications);
+        for (app.launcher.ui.NotificationGroup group : adapter.groups) all.addAll(group.getNotifications());
+        for (StatusBarNotification sbn : all) titles.add(sbn.getNotification().extras.getString(Notification.EXTRA_TITLE));
+        return titles;
+    }
+
+    /** The system hands the listener what an app posts. */
+    private static String post(ShowBadgeListenerService listener, String pkg, int id, Notification n) {
+        String key = shadowOf(listener).addActiveNotification(pkg, id, n);
+        for (StatusBarNotification sbn : listener.getActiveNotifications()) {
+            if (sbn.getKey().equals(key)) listener.onNotificationPosted(sbn);
+        }
+        return key;
+    }
+
+    /** The app cancels its notification: the system drops it from the listener's list and tells the listener. */
+    private static void cancel(ShowBadgeListenerService listener, String key) {
+        for (StatusBarNotification sbn : listener.getActiveNotifications()) {
+            if (sbn.getKey().equals(key)) {
+                listener.cancelNotification(key);
+                listener.onNotificationRemoved(sbn);
+            }
+        }
+    }
+
+    /** The song the centre's media card shows. */
+    private static String mediaCard(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View panel = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_media_panel);
+        return panel.getVisibility() != View.VISIBLE ? "no media card"
+                : ((TextView) panel.findViewById(R.id.notif_card_song)).getText().toString();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void cancelledNotificationsAndStoppedPlayersLeaveTheCentre() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("pref_desktop_hide_notification_bar", true)
+                .putBoolean("pref_desktop_transparent_status_bar_clone", true)
+                .putBoolean("pref_enable_notification_center", true).commit(); // launcher settings
+        ShowBadgeListenerService listener = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
+        listener.onListenerConnected();
+
+        // Two players play; the first shows its media notification.
+        MediaSessionManager sessions = app.getSystemService(MediaSessionManager.class);
+        MediaSession session = new MediaSession(app, "player");
+        MediaSession radio = new MediaSession(app, "radio");
+        shadowOf(session.getController()).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song").build());
+        shadowOf(radio.getController()).setMetadata(new MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Radio").build());
+        shadowOf(sessions).addController(session.getController());
+        shadowOf(sessions).addController(radio.getController());
+        String song = post(listener, "com.example.player", 1, new Notification.Builder(app, "default")
+                .setContentTitle("Song").setSmallIcon(android.R.drawable.ic_media_play)
+                .setStyle(new Notification.MediaStyle().setMediaSession(session.getSessionToken())).build());
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        StatusBarView bar = launcher.mStatusBarView;
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !OverlayService.class.getName().equals(started.getComponent().getClassName()));
+        OverlayService service = Robolectric.buildService(OverlayService.class, started).create().get();
+        NotificationCenterView centre = service.notificationCenterView;
+        centre.layout(0, 0, 1080, 1920);
+        NotificationAdapter adapter = centre.getAdapter();
+
+        // Ledger posts "Sync running" and cancels it while the centre is open: it goes from the
+        // centre, and stays gone after closing and reopening.
+        String sync = post(listener, "com.example.ledger", 1, note(app, "Sync running"));
+        waitFor(() -> listed(adapter).contains("Sync running"));
+        openCentre(bar);
+        List<String> shown = listed(adapter);
+        cancel(listener, sync);
+        waitFor(() -> listed(adapter).isEmpty());
+        assertEquals("[Sync running] -> []", shown + " -> " + listed(adapter));
+        closeCentre(centre);
+        openCentre(bar);
+        assertEquals(List.of(), listed(adapter));
+
+        // One posted and cancelled while the centre is closed is not there when it opens.
+        closeCentre(centre);
+        String done = post(listener, "com.example.ledger", 2, note(app, "Sync done"));
+        waitFor(() -> listed(adapter).contains("Sync done"));
+        shown = listed(adapter);
+        cancel(listener, done);
+        waitFor(() -> listed(adapter).isEmpty());
+        openCentre(bar);
+        assertEquals("[Sync done] -> []", shown + " -> " + listed(adapter));
+
+        // Both players stop: their sessions end and the player's notification goes, and so does the song.
+        String playing = mediaCard(centre.recyclerView);
+        shadowOf(sessions).clearControllers();
+        cancel(listener, song);
+        waitFor(() -> mediaCard(centre.recyclerView).equals("no media card"));
+        assertEquals("Song -> no media card", playing + " -> " + mediaCard(centre.recyclerView));
+        closeCentre(centre);
+        openCentre(bar);
+        assertEquals("no media card", mediaCard(centre.recyclerView));
     }
 }

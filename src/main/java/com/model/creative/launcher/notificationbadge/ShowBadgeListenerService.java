@@ -72,6 +72,12 @@ public class ShowBadgeListenerService extends NotificationListenerService {
 
     @Override
     public void onNotificationRemoved(StatusBarNotification sbn) {
+        // The centre lists what the service still holds, and its media card what still plays.
+        registerCallbackAgain();
+        OverlayService overlayService = OverlayService.instance;
+        if (overlayService != null && overlayService.notificationCenterView != null) {
+            overlayService.notificationCenterView.startWaitingForService();
+        }
         recount(sbn.getPackageName());
         StatusBarNotification[] active = safeActive();
         if (active != null) {

@@ -70,7 +70,7 @@ import settings.ControlCenterControlsSetting;
  * The launcher's own status bar, shown when the system one is hidden and its clone is on, starts
  * the overlay service; a swipe down on its right part slides the control centre in, on its left
  * part the notification centre. The control centre's tiles, volume and brightness bars and media
- * keys work; night mode switched there reaches the bar; its settings row opens the settings at
+ * keys work; its settings link has its image; night mode switched there reaches the bar; its settings row opens the settings at
  * its own row; the controls chosen in the launcher's settings (only those it builds) make its
  * shortcut row, from empty slots; the
  * notification centre's media card is hidden while nothing plays, then shows what plays, beside its
@@ -185,6 +185,9 @@ public class StatusBarSwipeTest {
         assertEquals(View.VISIBLE, service.controlCenterPanel.getVisibility());
         assertEquals(0f, service.controlCenterPanel.getTranslationY(), 0f);
         ControlCenterPanel panel = service.controlCenterPanel;
+        // Its settings link shows the settings image.
+        Drawable settingsImage = ((ImageView) panel.findViewById(R.id.panel_brightness_settings_icon)).getDrawable();
+        assertEquals(R.drawable.ic_setting, settingsImage == null ? 0 : shadowOf(settingsImage).getCreatedFromResId());
 
         // Its tiles set the system's airplane mode, ringtone volume, rotation and brightness.
         panel.findViewById(R.id.lock_switch).performClick();
