@@ -2,18 +2,18 @@ package com.welrovan.controlcenter;
 
 import android.app.AlertDialog;
 import android.os.Build;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 
 import com.model.creative.launcher.R;
+import com.model.creative.notificationtoolbar.OverlayService;
 
 /**
  * The eye-protection box. Eye protection draws over other apps, so without that permission the box
  * is reset and a dialog sends the user to grant it (the app details page on brands without the
- * overlay screen); with it, the choice is saved.
+ * overlay screen); with it, the choice is saved and the overlay service shows or removes the filter.
  */
 public final class PermissionDialog implements CompoundButton.OnCheckedChangeListener {
     public final ControlCenterPanel panel;
@@ -49,6 +49,6 @@ public final class PermissionDialog implements CompoundButton.OnCheckedChangeLis
             }
             return;
         }
-        PreferenceManager.getDefaultSharedPreferences(panel.appContext).edit().putBoolean("pref_eye_protection", isChecked).commit();
+        OverlayService.setEyeProtection(panel.appContext, isChecked);
     }
 }

@@ -2,8 +2,6 @@ package com.welrovan.sidebar;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -12,12 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.model.creative.launcher.R;
+import com.model.creative.notificationtoolbar.OverlayService;
 import com.welrovan.sidebar.view.SwitchView;
+
+import ui.dialog.OverlayClickListener;
 
 /**
  * The eye-protection screen: one switch row that turns the "pref_eye_protection" setting on or
- * off, the same setting as the control centre's eye-protection box. The filter is drawn over
- * other apps, so turning it on without the draw-over-apps permission asks for it instead.
+ * off, the same setting as the control centre's eye-protection box; the overlay service shows or
+ * removes the filter. The filter is drawn over other apps, so turning it on without the
+ * draw-over-apps permission asks for it instead.
  */
 public class EyeProtectionActivity extends Activity implements SwitchView.ToggleListener {
     public static final int DEFAULT_VALUE = 0;
@@ -45,17 +47,11 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Toggle
             new AlertDialog.Builder(this)
                     .setTitle(R.string.eye_protection_permission_title)
                     .setMessage(R.string.eye_protection_permission_message)
-                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                        try {
-                            startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
-                        } catch (Exception e) {
-                        }
-                        dialog.dismiss();
-                    })
+                    .setPositiveButton(android.R.string.ok, new OverlayClickListener(new boolean[1], DEFAULT_VALUE, this))
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
             return;
         }
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("pref_eye_protection", on).apply();
+        OverlayService.setEyeProtection(this, on);
     }
 }

@@ -7,14 +7,18 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
 
 import app.swipe.EdgeHandleView;
 
+import com.model.creative.launcher.R;
 import com.model.creative.launcher.setting.data.SettingData;
 
 import com.welrovan.controlcenter.ControlCenterPanel;
@@ -32,6 +36,8 @@ public class OverlayService extends Service {
     public NotificationCenterView notificationCenterView;
     /** The edge handle that opens the control centre, shown where the settings enable it. */
     public EdgeHandleView edgeHandleView;
+    /** The eye-protection filter over the whole screen, shown while its setting is on. */
+    public View eyeFilterView;
     private BroadcastReceiver mReceiver;
 
     @Override
@@ -77,8 +83,22 @@ public class OverlayService extends Service {
     }
 
     /**
+     * Saves the eye-protection setting (the settings' eye-protection screen, which the toolbox key
+     * opens too, and the control centre's eye box); the service, started if need be, shows or
+     * removes the filter.
+     */
+    public static void setEyeProtection(Context context, boolean on) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_eye_protection", on).commit();
+        if (instance != null) {
+            instance.attachPanels();
+        } else {
+            context.startService(new Intent(context, OverlayService.class));
+        }
+    }
+
+    /**
      * Adds the two panels to the window, hidden, once the overlay permission is granted; adds or
-     * removes the edge handle as the control centre setting now says.
+     * removes the edge handle and the eye-protection filter as their settings now say.
      */
     private void attachPanels() {
         if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
@@ -110,6 +130,32 @@ public class OverlayService extends Service {
             } catch (Exception e) {
             }
         }
+        boolean eye = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_eye_protection", false);
+        if (eyeFilterView != null && !eye) {
+            try {
+                ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(eyeFilterView);
+            } catch (Exception e) {
+            }
+            eyeFilterView = null;
+        } else if (eyeFilterView == null && eye) {
+            // A warm filter whose opacity (0-255) is pref_eye_protection_color; touches pass through.
+            eyeFilterView = new View(this);
+            eyeFilterView.setBackgroundColor(Color.argb(PreferenceManager.getDefaultSharedPreferences(this)
+                    .getInt("pref_eye_protection_color", 128), 255, 160, 0));
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+                    WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
+                    Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                            | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                    PixelFormat.TRANSLUCENT);
+            try {
+                ((WindowManager) getSystemService(WINDOW_SERVICE)).addView(eyeFilterView, params);
+            } catch (Exception e) {
+                eyeFilterView = null;
+            }
+        }
+        // The control centre's eye box follows a switch made elsewhere (its listener saves the same value again).
+        ((CompoundButton) controlCenterPanel.findViewById(R.id.checkbox_eye_protection)).setChecked(eye);
     }
 
     /** Slides the notification centre down; false when it cannot be shown. */
@@ -156,6 +202,13 @@ public class OverlayService extends Service {
             } catch (Exception e) {
             }
             edgeHandleView = null;
+        }
+        if (eyeFilterView != null) {
+            try {
+                ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(eyeFilterView);
+            } catch (Exception e) {
+            }
+            eyeFilterView = null;
         }
         if (instance == this) {
             instance = null;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welrovan.sidebar.EyeProtectionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,12 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
+import phwidtest.EyeProtectionSwitchTest;
+
 /**
  * The toolbox folder made in edit mode: its eye-protection, feedback, app-manager and mobile-data keys
- * start their screens (the last two the system's), and it
+ * start their screens (the last two the system's; eye protection's switches the filter on), and it
  * stays the toolbox, named so, after a restart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +80,7 @@ public class ToolboxFolderKeysTest {
                 {"feedback", "com.example.feedback_client.MainActivity"},
                 {"apps_manager", "android.settings.MANAGE_ALL_APPLICATIONS_SETTINGS"},
                 {"usage_data", "com.android.settings.Settings$DataUsageSummaryActivity"}};
+        Intent eyeScreen = null;
         for (String[] key : keys) {
             View tool = find(folderIcon.mFolder, BubbleTextView.class, key[0]);
             assertNotNull(key[0], tool);
@@ -85,7 +90,13 @@ public class ToolboxFolderKeysTest {
             android.content.pm.ResolveInfo resolved = launcher.getPackageManager().resolveActivity(started, 0);
             assertEquals(key[1], resolved != null ? resolved.activityInfo.name
                     : started.getComponent() != null ? started.getComponent().getClassName() : started.getAction());
+            if (eyeScreen == null) eyeScreen = started;
         }
+        // The eye-protection screen, with drawing over apps allowed, switches the filter on.
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(EyeProtectionActivity.class, eyeScreen).setup().get().findViewById(R.id.id_02a6).performClick();
+        EyeProtectionSwitchTest.startedOverlayService();
+        assertEquals(128, EyeProtectionSwitchTest.filterAlpha());
 
         // After a restart the folder is still the toolbox, with its name.
         long id = toolbox.id;
