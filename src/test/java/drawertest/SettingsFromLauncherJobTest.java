@@ -6,19 +6,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.provider.MediaStore;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +54,10 @@ import com.model.creative.launcher.util.GestureActionUtil;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.MineIconPackView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import app.fragment.ThemeDetailFragment;
@@ -59,7 +68,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -69,11 +81,24 @@ import org.robolectric.shadows.ShadowProcess;
  * running launcher's drawer as it opens next, as does each drawer style (Category's ruler letters
  * bring their rows to the top); a new desktop grid restarts
  * the launcher on return. Title bars and dialog buttons read on their ground; "Icon packs" opens the
- * store's icon packs, and the pack chosen there names the "Icon theme" row.
+ * store's icon packs, and the pack chosen there names the "Icon theme" row. A picture picked and
+ * cropped for the folder preview background's Custom image shows on that row on return.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SettingsFromLauncherJobTest.ShadowPictures.class)
 public class SettingsFromLauncherJobTest {
+
+    /** Robolectric's MediaStore hands back a blank bitmap for any picture; this one reads it as Android does. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ShadowPictures {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
 
     /** The pixel of the drawn window at the view's top-left corner. */
     public static int groundOf(View view) {
@@ -115,7 +140,7 @@ public class SettingsFromLauncherJobTest {
     }
 
     @Test
-    public void settingsChosenReachTheRunningLauncher() throws InterruptedException {
+    public void settingsChosenReachTheRunningLauncher() throws Exception {
         AppDrawerJobTest.install("com.example.notes", "com.example.notes.Main", "Notes");
         AppDrawerJobTest.install("com.example.clock", "com.example.clock.Main", "Clock");
         AppDrawerJobTest.install("com.example.puzzle", "com.example.puzzle.Main", "2048 Puzzle");
@@ -272,6 +297,45 @@ public class SettingsFromLauncherJobTest {
         assertTrue(Color.alpha(cross.getPixel(middle, middle)) > 0);
         assertEquals(0, Color.alpha(cross.getPixel(middle, middle / 2)));
         close.performClick();
+
+        // The folder screen's "Folder preview background" > Custom image, twice: the picture picked
+        // in the gallery and cropped shows on the row on return.
+        tap(setting.getPreferenceScreen(), "folder");
+        PreferenceScreen folder = (PreferenceScreen) setting.findPreference("folder");
+        for (int color : new int[]{Color.RED, Color.BLUE}) {
+            tap(folder, "pref_key_folder_preview_background");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 6, 6);
+            shadowOf(Looper.getMainLooper()).idle();
+            File picture = new File(setting.getCacheDir(), "picture" + color + ".png");
+            Bitmap drawn = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+            drawn.eraseColor(color);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                drawn.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            // The gallery, then the crop screen, each hand back the picture.
+            for (String action : new String[]{Intent.ACTION_CHOOSER, "com.android.camera.action.CROP"}) {
+                Intent asked;
+                while (!action.equals((asked = shadowOf(setting).getNextStartedActivity()).getAction())) { }
+                settings.pause().stop().restart();
+                shadowOf(setting).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+                settings.resume();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ListView rows = folder.getDialog().findViewById(android.R.id.list);
+            View preview = null;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (shows(rows.getChildAt(i), "Folder preview background")) {
+                    preview = ((ViewGroup) rows.getChildAt(i).findViewById(android.R.id.widget_frame)).getChildAt(0);
+                }
+            }
+            // The row shows the picture, drawn in its own colour.
+            View root = preview.getRootView();
+            Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(shot));
+            int[] at = new int[2];
+            preview.getLocationInWindow(at);
+            assertEquals(color, shot.getPixel(at[0] + preview.getWidth() / 2, at[1] + preview.getHeight() / 2));
+        }
 
         // The theme screen's "Icon packs" opens the store's Mine section on its icon packs; the pack
         // chosen there names the "Icon theme" row on return and in settings opened again.

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -90,6 +91,10 @@ public class LauncherDialogsTest {
         assertEquals("App drawer", ((Button) gestures.findViewById(R.id.dock_swipe_up_text)).getText().toString());
         gestures.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // PrefsManager commits a main-thread write on its own thread: wait for it as for the start-up task
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if ("prefs_thread".equals(looper.getThread().getName())) shadowOf(looper).idle();
+        }
         String intent = new Intent(launcher, Launcher.class).toURI();
         assertEquals("99::4::2::null_string::x::12::3::4::null_string::x::12::4::0::null_string::" + intent + "::",
                 PreferenceManager.getDefaultSharedPreferences(launcher).getString("pref_dock_app_up_and_down", null));
