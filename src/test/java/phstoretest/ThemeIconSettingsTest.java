@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 
@@ -49,5 +51,29 @@ public class ThemeIconSettingsTest {
         assertTrue(settings.binding.secondRadio.isChecked());
         settings.binding.firstRadio.performClick();
         assertTrue(preview.getThemeConfig().isAdapterAllFpp());
+    }
+
+    /** With a round shape and a white outline saved, the outline row shows white chosen; a tap on the next choice picks the see-through white. */
+    @Test
+    public void outlineChoicesShowTheSavedColourAndSetTheChosenOne() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("theme_icon_shape", "circle").putInt("shape_stroke_color", -1).commit();
+        ThemeDataBean theme = new ThemeDataBean();
+        theme.themeName = "Ocean";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ThemePreviewActivity.class)
+                .putExtra(ThemePreviewActivity.EXTRA_THEME_DATA, theme);
+        ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class, open).setup().get();
+        preview.binding.iconView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemePreviewConfigFragment settings = (ThemePreviewConfigFragment)
+                preview.getSupportFragmentManager().findFragmentById(preview.binding.frame.getId());
+
+        // None, auto, see-through white, white, own colour: white (the fourth) is the one checked.
+        assertTrue(((RadioButton) settings.binding.groupOne.getChildAt(3)).isChecked());
+        assertFalse(((RadioButton) settings.binding.groupOne.getChildAt(0)).isChecked());
+        settings.binding.groupOne.getChildAt(2).performClick();
+        assertEquals(-1996488705, preview.getThemeConfig().getStrokeColor());
+        settings.binding.groupOne.getChildAt(1).performClick();
+        assertTrue(preview.getThemeConfig().isStrokeAutoFit());
     }
 }
