@@ -51,6 +51,7 @@ import java.util.concurrent.TimeUnit;
  * calendar with its day grid, the world clock with light offset labels; its settings button opens the edit screen,
  * which names each widget as the side bar shows it, and where ticking "Flip card" adds the flip card, whose weather page shows the no-weather picture.
  * Its search bar, settings button, fold arrow and page dots show; its weather card opens the weather screen.
+ * Opened again, its cards are in place.
  */
 @RunWith(RobolectricTestRunner.class)
 // Text measured by its size: the flip card's weather page shrinks its text until it fits (legacy graphics gives
@@ -163,5 +164,14 @@ public class SidebarFromLauncherTest {
         assertTrue(pages.getWidth() <= ((View) pages.getParent()).getWidth());
         ViewGroup dots = flipCard.findViewById(R.id.sidebarDotsIndicatorLayout);
         assertTrue(shaped(((ImageView) dots.getChildAt(0)).getDrawable()));
+
+        // Closed and opened again, the bar shows its search bar and recent apps in place, not pushed off its right edge.
+        window.requestLayout();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        menu.showContent(false);
+        menu.showMenu(false);
+        assertTrue(menu.isMenuShowing());
+        assertEquals(0f, sidebar.findViewById(R.id.search_bar).getTranslationX(), 0f);
+        assertEquals(0f, find(sidebar, ShortcutPanel.class).getTranslationX(), 0f);
     }
 }

@@ -112,7 +112,7 @@ public class SidebarFragment extends Fragment {
             }
         }
         if (mSidebarLayout != null) {
-            mSidebarLayout.setContentTranslationX(f);
+            mSidebarLayout.setContentTranslationX(f - mSidebarLayout.getWidth());
         }
     }
 
