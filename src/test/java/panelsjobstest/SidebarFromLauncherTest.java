@@ -14,7 +14,9 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,9 +29,11 @@ import app.weather.widget.ShortcutPanel;
 import app.weather.widget.SidebarView;
 import app.weather.widget.WeatherWidget2;
 
+import com.model.creative.launcher.ItemInfo;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.util.GestureActionUtil;
 import com.model.creative.slidingmenu.custom.SidebarEditActivity;
 import com.model.creative.slidingmenu.lib.SidebarLayoutCustom;
 import com.model.creative.slidingmenu.lib.SlidingMenu;
@@ -51,7 +55,7 @@ import java.util.concurrent.TimeUnit;
  * calendar with its day grid, the world clock with light offset labels; its settings button opens the edit screen,
  * which names each widget as the side bar shows it, and where ticking "Flip card" adds the flip card, whose weather page shows the no-weather picture.
  * Its search bar, settings button, fold arrow and page dots show; its weather card opens the weather screen.
- * Opened again, its cards are in place.
+ * Opened again, its cards are in place. Apps started from the home screen and from the drawer lead its recent apps.
  */
 @RunWith(RobolectricTestRunner.class)
 // Text measured by its size: the flip card's weather page shrinks its text until it fits (legacy graphics gives
@@ -71,6 +75,28 @@ public class SidebarFromLauncherTest {
         return null;
     }
 
+    /** The view whose item is the app of this title. */
+    private static View app(View v, String title) {
+        if (v.getTag() instanceof ItemInfo && title.equals(String.valueOf(((ItemInfo) v.getTag()).title))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = app(((ViewGroup) v).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The labels the recent apps' first grid shows. */
+    private static String labels(ShortcutPanel panel) {
+        StringBuilder sb = new StringBuilder();
+        ViewGroup grid = panel.findViewById(R.id.primary_list);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            sb.append(((TextView) grid.getChildAt(i).findViewById(R.id.shortcut_desc)).getText()).append(';');
+        }
+        return sb.toString();
+    }
+
     /** A drawn shape, not a full square: its corner is clear and its centre painted. */
     private static boolean shaped(Drawable d) {
         Bitmap b = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
@@ -83,8 +109,27 @@ public class SidebarFromLauncherTest {
     public void openingTheSlidingMenuLoadsTheSideBar() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
+        // Two apps of the phone: the calculator the default home screen holds, and notes, in the drawer only.
+        IntentFilter launch = new IntentFilter(Intent.ACTION_MAIN);
+        launch.addCategory(Intent.CATEGORY_LAUNCHER);
+        for (ComponentName cn : new ComponentName[]{new ComponentName("com.android.calculator2", "com.android.calculator2.Calculator"),
+                new ComponentName("com.example.notes", "com.example.notes.Main")}) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cn).nonLocalizedLabel =
+                    cn.getPackageName().endsWith("notes") ? "Notes" : "Calculator";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, launch);
+        }
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+        // The calculator is started from the home screen, then notes from the app drawer (a swipe up opens it).
+        app(launcher.getWorkspace(), "Calculator").performClick();
+        assertEquals("com.android.calculator2", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+        GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        app(launcher.mAppsCustomizeContent, "Notes").performClick();
+        assertEquals("com.example.notes", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+        launcher.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         SlidingMenu menu = launcher.getSlidingMenu();
         SidebarLayoutCustom sidebar = find(menu, SidebarLayoutCustom.class);
@@ -100,6 +145,13 @@ public class SidebarFromLauncherTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertNotNull(find(sidebar, ShortcutPanel.class));
+        // Its recent apps lead with the two apps just started, the latest first.
+        ShortcutPanel recents = find(sidebar, ShortcutPanel.class);
+        for (int i = 0; i < 100 && labels(recents).isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(labels(recents), labels(recents).startsWith("Notes;Calculator;"));
         // Its world clock's offset labels are light on the card's near-black.
         TextView offset = find(sidebar, ClockWidget.class).findViewById(R.id.ios_clock_offset_tv1);
         assertTrue(offset.getText().toString().endsWith("Hour") && Color.luminance(offset.getCurrentTextColor()) > 0.5f);

@@ -295,7 +295,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             if (mPressedIcon != null) {
                 mPressedIcon.lockDrawableState();
             }
-            mLauncher.startActivitySafely(v, appInfo.intent, appInfo);
+            if (mLauncher.startActivitySafely(v, appInfo.intent, appInfo)) {
+                mLauncher.getStats().recordLaunch(appInfo.intent, appInfo);
+            }
         }
     }
 
