@@ -37,7 +37,7 @@ import java.time.Duration;
 
 /**
  * Long-press and drag of icons: an icon let go over a free cell is saved there; over the delete
- * target its row leaves the database; an app of the drawer let go over the info target opens the
+ * target its row leaves the database; held at the page's edge it goes on a new page; an app of the drawer let go over the info target opens the
  * app's details page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +154,30 @@ public class IconDropTargetsTest {
         drag(launcher, clock, launcher.findViewById(R.id.delete_target_text));
         assertEquals(0, rows(launcher, "_id=601"));
         assertNull(page.getChildAt(2, 1));
+
+        // Notes held at the page's right edge: a new page opens after the last; let go there, Notes
+        // is on that page, saved under the page's own new id
+        int pages = launcher.getWorkspace().getChildCount();
+        int[] edge = {loc[0] + launcher.getWorkspace().getWidth() - 2, loc[1] + cell[1]};
+        touch(launcher, MotionEvent.ACTION_DOWN, center(notes));
+        assertTrue(notes.performLongClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            touch(launcher, action, edge);
+            sTime += 1500;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        }
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        assertEquals(pages + 1, launcher.getWorkspace().getChildCount());
+        CellLayout added = (CellLayout) launcher.getWorkspace().getChildAt(pages);
+        assertSame(added, launcher.getWorkspace().getParentCellLayoutForView(notes));
+        long newScreen = launcher.getWorkspace().getIdForScreen(added);
+        assertTrue(newScreen >= 0);
+        assertEquals(1, rows(launcher, "_id=600 AND screen=?", String.valueOf(newScreen)));
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION,
+                null, "_id=?", new String[]{String.valueOf(newScreen)}, null)) {
+            assertEquals(1, c.getCount());
+        }
 
         // Notes from the app drawer let go over the info target opens its details page (the drag
         // layer, which takes the touches while a drag runs, gets them straight)
