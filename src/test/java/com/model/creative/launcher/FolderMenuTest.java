@@ -124,7 +124,7 @@ public class FolderMenuTest {
         screen.put("screenRank", 0);
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
-        save(500L, "Tools", null, LauncherSettings.Favorites.CONTAINER_DESKTOP, 0, 2);
+        save(500L, "Folder", null, LauncherSettings.Favorites.CONTAINER_DESKTOP, 0, 2);
         String[] names = {"Zed", "Alpha", "Mid"};
         ArrayList<ComponentName> inFolder = new ArrayList<>();
         for (int i = 0; i < names.length; i++) {
@@ -151,6 +151,10 @@ public class FolderMenuTest {
         // The first open's hint goes with its button.
         View cling = launcher.getDragLayer().getChildAt(launcher.getDragLayer().getChildCount() - 1);
         tap(((android.view.ViewGroup) ((Cling) cling).getChildAt(0)).getChildAt(2));
+
+        // The default name shows as the name field's hint
+        assertEquals("", folder.mFolderName.getText().toString());
+        assertEquals("Unnamed folder", String.valueOf(folder.mFolderName.getHint()));
 
         // The name: typed, then done on the keyboard
         folder.mFolderName.setText("Work");
