@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -67,7 +68,7 @@ import org.robolectric.shadows.ShadowProcess;
  * The settings screen from the launcher: a swipe down set to "launcher settings" opens it. The
  * drawer grid chosen in the drawer settings and the apps hidden from the main screen reach the
  * running launcher's drawer as it opens next, as does each drawer style (Category's ruler letters
- * bring their rows to the top); a new desktop grid restarts
+ * bring their rows to the top); a new desktop grid, icon size or label size restarts
  * the launcher on return. Title bars and dialog buttons read on their ground; "Icon packs" opens the
  * store's icon packs, and the pack chosen there names the "Icon theme" row.
  */
@@ -196,6 +197,22 @@ public class SettingsFromLauncherJobTest {
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        // The desktop's icon size and label size restart it on return as well, so its pages are
+        // built again at the new size.
+        for (String key : new String[]{"pref_desktop_icon_scale", "pref_desktop_text_size"}) {
+            ShadowProcess.reset();
+            home.pause().stop();
+            tap(desktop, key);
+            AlertDialog size = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((SeekBar) size.findViewById(R.id.id_0262)).setProgress(120);
+            size.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            home.restart().resume();
+            shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(key, ShadowProcess.wasKilled(Process.myPid()));
+        }
 
         // A swipe up opens the drawer: its pages take the new grid and leave Notes out.
         GestureActionUtil.startGestureAction(3, launcher, 0, null, null);

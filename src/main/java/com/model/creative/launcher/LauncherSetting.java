@@ -527,6 +527,7 @@ public class LauncherSetting extends BaseSettingActivity {
 				PrefsManager.getInstance(activity).setFloat(PrefsManager.prefsName(activity), "pref_folder_icon_scale", scale);
 			}
 			preference.setSummary(getIconProgress(sb) + "%");
+			mRestartLauncher = true;
 		}
 		dialog.dismiss();
 	}
@@ -562,6 +563,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			double value = getTitleText(sb);
 			PrefsManager.getInstance(activity).setFloat(PrefsManager.prefsName(activity), "pref_desktop_text_size", (float) (value / 100.0));
 			setting.pref_desktop_text_size.setSummary(getTitleText(sb) + "%");
+			mRestartLauncher = true;
 		}
 		dialog.dismiss();
 	}
