@@ -227,7 +227,7 @@ public class WallpaperCropperActivity extends Activity {
                             // Only bitmap-backed drawables are used; other drawable types are
                             // ignored.
                             if (resource instanceof BitmapDrawable) {
-                                Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
+                                bitmap = ((BitmapDrawable) resource).getBitmap();
                                 if (bitmap != null) {
                                     float radio = (float) bitmap.getWidth() / bitmap.getHeight();
                                     if (radio < 0.667f) {
@@ -261,12 +261,12 @@ public class WallpaperCropperActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (bitmap != null && !bitmap.isRecycled()) {
+        if (bitmap != null && !bitmap.isRecycled() && wallpaperData == null) {
             bitmap.recycle();// 释放Bitmap的像素内存
             bitmap = null;
         }
-        // Pixel memory of the decoded bitmap is freed here. A bitmap loaded through Glide is not
-        // held in this field.
+        // Pixel memory of the decoded bitmap is freed here; a bitmap loaded through Glide is
+        // Glide's to free.
         System.gc();
     }
 
@@ -493,8 +493,7 @@ public class WallpaperCropperActivity extends Activity {
     private View.OnClickListener previewClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Preview only restores the decoded file bitmap; it is null when the image came from
-            // wallpaper data.
+            // Restores the whole picture: the decoded file or the wallpaper that Glide loaded.
             cropView.setSourceBitmap(bitmap);
         }
     };

@@ -2,15 +2,19 @@ package com.welrovan.theme.store.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,8 +27,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.liveeffectlib.views.DownloadProgressButton;
 import com.sun.net.httpserver.HttpServer;
+import com.welrovan.cropper.CropImageView;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.R;
+import com.welrovan.theme.store.WallpaperCropperActivity;
 import com.welrovan.theme.store.WallpaperDetailPagerActivity;
 import com.welrovan.theme.store.WallpaperSetActivity;
 import com.welrovan.theme.store.config.WpaperConfigService;
@@ -34,6 +40,7 @@ import com.welrovan.theme.store.view.WallpaperPreviewItemView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -51,6 +58,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.databinding2.CardImageBase;
@@ -68,9 +77,12 @@ import storetabstest.WallpaperTabScreenTest;
  * sends an unpaid user to the prime screen. A swipe on the strip, or on the lower pager, keeps
  * strip, pager and button on one wallpaper; its download fills the button as the bytes arrive,
  * then leaves it reading "Set wallpaper" and its set screen is the one shown; Mine then lists that
- * wallpaper and not prime Ruby, which the unpaid user only looked at.
+ * wallpaper and not prime Ruby, which the unpaid user only looked at. On either wallpaper that is
+ * not prime, Crop then Restore shows the whole wallpaper again, and Set sets it on the home screen
+ * and keeps it in Mine; Restore on a photo picked through Mine's "Local" tile shows it whole too.
  */
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperStoreBrowseTest {
     private static final String CONFIG = "{\"wallpapers\":["
@@ -252,6 +264,81 @@ public class WallpaperStoreBrowseTest {
         assertEquals(3, grid.getAdapter().getItemCount());
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(name + ".jpg", shadowOf(store).getNextStartedActivity().getData().getLastPathSegment());
+
+        // Crop on each wallpaper that is not prime, then Restore: the whole wallpaper shows again, and
+        // Set after it sets it on the home screen and keeps it, whole, in Mine.
+        cropRestoreAndSet(set, name);
+        // The other one, tapped in the store's feed: its detail opens on it, and its loaded preview opens its set screen.
+        int other = 0;
+        while (fragment.wallpaperFeedView.getWallpaperDataBeans().get(other).wallpaperName.matches("Ruby|" + name)) {
+            other++;
+        }
+        ((CardImageBase) ((WallpaperFeedView.FeedViewHolder) list.findViewHolderForAdapterPosition(other)).getBinding()).thumbnail.performClick();
+        pager = Robolectric.buildActivity(WallpaperDetailPagerActivity.class, WallpaperTabScreenTest.next(WallpaperDetailPagerActivity.class.getName())).setup().get();
+        shown = (WallpaperPreviewItemView) pager.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        shown.performClick();
+        for (int i = 0; i < 250 && !shown.isImageLoaded(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shown.performClick();
+        cropRestoreAndSet(shadowOf(pager).getNextStartedActivity(), fragment.wallpaperFeedView.getWallpaperDataBeans().get(other).wallpaperName);
+
+        // Restore on a photo picked through Mine's "Local" tile still shows it whole.
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(store).getNextStartedActivityForResult();
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        Bitmap blue = Bitmap.createBitmap(60, 120, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            blue.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(store).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        WallpaperCropperActivity cropper = crop(shadowOf(store).getNextStartedActivityForResult().intent);
+        cropper.findViewById(R.id.ib_preview).performClick();
+        assertEquals(Color.BLUE, shownColour(cropper));
+    }
+
+    /** The set screen's Crop; the cropper, once its picture is shown. */
+    private static WallpaperCropperActivity crop(Intent toSet) throws InterruptedException {
+        WallpaperSetActivity setScreen = Robolectric.buildActivity(WallpaperSetActivity.class, toSet).setup().get();
+        setScreen.findViewById(R.id.crop_button).performClick();
+        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class,
+                shadowOf(setScreen).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 250 && ((CropImageView) cropper.findViewById(R.id.cropView)).getCroppedBitmap() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return cropper;
+    }
+
+    /** The cropper's Restore shows the red wallpaper again; Set on the home screen sets it and keeps it in Mine. */
+    private static void cropRestoreAndSet(Intent toSet, String name) throws InterruptedException {
+        WallpaperCropperActivity cropper = crop(toSet);
+        cropper.findViewById(R.id.ib_preview).performClick();
+        assertEquals(Color.RED, shownColour(cropper));
+        cropper.findViewById(R.id.v_setwallpaper).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        View busy = cropper.findViewById(R.id.progressBar1);
+        for (int i = 0; i < 250 && busy.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(new File(AppInit.wallpaperDir, name + ".jpg").length() > 0);
+        assertNotNull(shadowOf(WallpaperManager.getInstance(cropper)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    /** The colour in the middle of the cropper's picture as drawn. */
+    private static int shownColour(WallpaperCropperActivity cropper) {
+        View picture = cropper.findViewById(R.id.cropView);
+        Bitmap shot = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(shot));
+        return pure(shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2));
+    }
+
+    /** The opaque colour of full or no red, green and blue nearest a JPEG's colour. */
+    private static int pure(int colour) {
+        return Color.rgb(Color.red(colour) / 128 * 255, Color.green(colour) / 128 * 255, Color.blue(colour) / 128 * 255);
     }
 
     /** A finger's swipe by dx across the middle of the view's part on the screen, then the scrolls settle. */
