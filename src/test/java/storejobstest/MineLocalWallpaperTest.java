@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -96,5 +97,15 @@ public class MineLocalWallpaperTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SET_WALLPAPER,
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        // Several pictures picked at once come back as clip data: the first opens in the set screen.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pick = shadowOf(store).getNextStartedActivityForResult();
+        ClipData several = ClipData.newRawUri("data", picture);
+        several.addItem(new ClipData.Item(Uri.parse("content://media/external/images/media/2")));
+        Intent clip = new Intent();
+        clip.setClipData(several);
+        shadowOf(store).receiveResult(pick.intent, Activity.RESULT_OK, clip);
+        assertEquals(picture, shadowOf(store).getNextStartedActivityForResult().intent.getData());
     }
 }

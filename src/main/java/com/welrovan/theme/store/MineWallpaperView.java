@@ -208,7 +208,7 @@ public class MineWallpaperView extends TabView {
                 intent.setData(data.getData());
                 activity.startActivityForResult(intent, 1);
             } else if (data.getData() == null && data.getClipData() != null) {
-                String uri = data.getClipData().toString().replace("ClipData { image/* text/uri-list \"data\" {U:", "").replace("} }", "");
+                String uri = data.getClipData().getItemAt(0).getUri().toString();
                 Intent intent2 = new Intent(activity, WallpaperSetActivity.class);
                 intent2.setData(Uri.parse(uri));
                 activity.startActivityForResult(intent2, 1);
