@@ -39,7 +39,7 @@ import app.fragment.ThemeDetailFragment;
 
 /**
  * The mine tab's wallpaper page: the "local" tile picks a picture of the phone, which opens in the
- * set screen and is set there on the home screen only; the "other" tile offers the system's
+ * set screen and is set there on the home screen only, then kept in the page's list; the "other" tile offers the system's
  * wallpaper choosers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +91,9 @@ public class MineLocalWallpaperTest {
         WallpaperManager manager = WallpaperManager.getInstance(app);
         assertEquals(60, shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM).getHeight());
         assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
+        // The picture set is kept among the mine wallpapers, which the page lists on return.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent chooser = shadowOf(store).getNextStartedActivity();

@@ -304,6 +304,7 @@ public class WallpaperSetActivity extends AppCompatActivity implements SlideButt
             public void onFinish() {
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(WallpaperSetActivity.this, R.string.set_wallpaper_success, Toast.LENGTH_SHORT).show();
+                sendBroadcast(new Intent("action_theme_install_update").setPackage(getPackageName()));
                 setResult(RESULT_OK);
                 finish();
             }
