@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -38,7 +39,7 @@ import app.fragment.ThemeDetailFragment;
 
 /**
  * The mine tab's wallpaper page: the "local" tile picks a picture of the phone, which opens in the
- * set screen and is set there on the home screen only; the "other" tile offers the system's
+ * set screen and is set there on the home screen only, then kept in the page's list; the "other" tile offers the system's
  * wallpaper choosers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,11 +91,24 @@ public class MineLocalWallpaperTest {
         WallpaperManager manager = WallpaperManager.getInstance(app);
         assertEquals(60, shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM).getHeight());
         assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
+        // The picture set is kept among the mine wallpapers, which the page lists on return.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent chooser = shadowOf(store).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SET_WALLPAPER,
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        // Several pictures picked at once come back as clip data: the first opens in the set screen.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        pick = shadowOf(store).getNextStartedActivityForResult();
+        ClipData several = ClipData.newRawUri("data", picture);
+        several.addItem(new ClipData.Item(Uri.parse("content://media/external/images/media/2")));
+        Intent clip = new Intent();
+        clip.setClipData(several);
+        shadowOf(store).receiveResult(pick.intent, Activity.RESULT_OK, clip);
+        assertEquals(picture, shadowOf(store).getNextStartedActivityForResult().intent.getData());
     }
 }
