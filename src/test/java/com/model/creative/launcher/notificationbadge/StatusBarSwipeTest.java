@@ -70,7 +70,7 @@ import settings.ControlCenterControlsSetting;
  * The launcher's own status bar, shown when the system one is hidden and its clone is on, starts
  * the overlay service; a swipe down on its right part slides the control centre in, on its left
  * part the notification centre. The control centre's tiles, volume and brightness bars and media
- * keys work; its settings link has its image; night mode switched there reaches the bar; its settings row opens the settings at
+ * keys work; its battery shows while charging; its settings link has its image; night mode switched there reaches the bar; its settings row opens the settings at
  * its own row; the controls chosen in the launcher's settings (only those it builds) make its
  * shortcut row, from empty slots; the
  * notification centre's media card is hidden while nothing plays, then shows what plays, beside its
@@ -153,6 +153,11 @@ public class StatusBarSwipeTest {
         shadowOf(Looper.getMainLooper()).idle();
         StatusBarView bar = launcher.mStatusBarView;
         assertEquals(View.VISIBLE, bar.getVisibility());
+        // The phone charges at 50 %: the bar's battery shows its charging image.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50)
+                .putExtra("status", android.os.BatteryManager.BATTERY_STATUS_CHARGING));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bar.mBatteryIv.getDrawable() != null);
 
         // Attached, the status bar starts the overlay service that holds the panels.
         Intent started;
