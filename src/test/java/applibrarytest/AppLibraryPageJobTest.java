@@ -68,6 +68,8 @@ public class AppLibraryPageJobTest {
         ComponentName cn = new ComponentName("com.example." + title.toLowerCase(), "com.example.Main");
         ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         spm.addActivityIfNotPresent(cn).nonLocalizedLabel = title;
+        // installed just now: the Recently added folder takes it
+        spm.getInternalMutablePackageInfo(cn.getPackageName()).firstInstallTime = System.currentTimeMillis();
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         spm.addIntentFilterForActivity(cn, filter);
@@ -171,6 +173,12 @@ public class AppLibraryPageJobTest {
         assertTrue(Color.luminance(((android.widget.TextView) suggestions.findViewById(R.id.folder_title)).getCurrentTextColor()) > 0.5f);
         assertEquals(launcher.getString(R.string.folder_name_suggestions),
                 ((android.widget.TextView) suggestions.findViewById(R.id.folder_title)).getText().toString());
+        // Recently added holds the four apps: three tiles and, in the fourth place, the small grid
+        // with the fourth app's icon
+        OSAppLibraryOuterFolder recent = row(folders, 1).findViewById(R.id.folde_one);
+        assertEquals(View.VISIBLE, recent.findViewById(R.id.innerfolder).getVisibility());
+        assertNotNull(((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                recent.findViewById(R.id.innerfolder)).getChildAt(0)).getChildAt(0)).getChildAt(0).getBackground());
         // Its second tile is the Themes shortcut: the theme store opens
         OSAppLibraryOuterFolder tile = suggestions.findViewById(R.id.folde_one);
         tile.findViewById(R.id.apptwo).performClick();

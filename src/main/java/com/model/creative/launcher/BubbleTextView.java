@@ -149,8 +149,9 @@ public class BubbleTextView extends TextView implements IconCache.ReapplyItemInf
         setCompoundDrawables(null, mIcon, null, null);
     }
 
+    /** The icon shown; a folder's items set theirs as the top compound drawable (Folder.createAndAddShortcut). */
     public Drawable getIcon() {
-        return mIcon;
+        return mIcon != null ? mIcon : getCompoundDrawables()[1];
     }
 
     /** Grows or shrinks the icon by the factor. */
