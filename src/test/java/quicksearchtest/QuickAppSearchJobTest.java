@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,12 +22,16 @@ import com.model.creative.launcher.QuickAppSearch;
 import com.model.creative.launcher.R;
 import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.util.GestureActionUtil;
+import com.model.creative.launcher.widget.SimpleDropDownAdapter;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -65,7 +70,7 @@ public class QuickAppSearchJobTest {
     }
 
     @Test
-    public void typedKeysListTheAppAndATapStartsIt() {
+    public void typedKeysListTheAppAndATapStartsIt() throws InterruptedException {
         ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         ComponentName notes = addApp(spm, "com.example.notes", "Notes");
         addApp(spm, "com.example.wechat", "微信");
@@ -116,5 +121,24 @@ public class QuickAppSearchJobTest {
         assertNotNull(panel(launcher));
         launcher.onBackPressed();
         assertNull(panel(launcher));
+
+        // Notes hidden from the App Library's menu (its "hide apps" picker) is no longer found
+        GestureActionUtil.startGestureAction(9, launcher, 17, null, null);
+        launcher.libraryLayout.onDropDownItemClick(new SimpleDropDownAdapter.DropDownItem("", 201, 0));
+        ShadowActivity.IntentForResult hide = shadowOf(launcher).getNextStartedActivityForResult();
+        ArrayList<ComponentName> picked = new ArrayList<>();
+        picked.add(notes);
+        shadowOf(launcher).receiveResult(hide.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_selected", picked));
+        // PrefsManager commits on its worker thread
+        for (int i = 0; i < 200 && SettingData.getHideApps(launcher).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        launcher.onBackPressed();
+        GestureActionUtil.startGestureAction(9, launcher, 15, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        search = panel(launcher);
+        type(search, "no");
+        assertEquals(0, ((GridView) search.findViewById(R.id.quick_search_grid)).getAdapter().getCount());
     }
 }

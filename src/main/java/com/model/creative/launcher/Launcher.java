@@ -1809,6 +1809,8 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** The quick-search gesture and the toolbox's T9 key: the quick app search panel opens over the home screen. */
     public void showQuickSearch() {
         if (mQuickAppSearch == null) {
+            // apps hidden since the apps were bound (the App Library's hide menu) are left out too
+            hideAndPfolderAppIfNeeds(this, mDrawerShowApps);
             mQuickAppSearch = (QuickAppSearch) mInflater.inflate(R.layout.quick_app_search, mDragLayer, false);
             mDragLayer.addView(mQuickAppSearch);
         }
