@@ -18,6 +18,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -48,13 +50,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The launcher's own sliding menu opens the side bar (-1 screen), which then loads the widgets of its list: the
  * calendar with its day grid, the world clock with light offset labels; its settings button opens the edit screen,
  * which names each widget as the side bar shows it, and where ticking "Flip card" adds the flip card, whose weather page shows the no-weather picture.
- * Its search bar, settings button, fold arrow and page dots show; its weather card opens the weather screen.
+ * Its search bar, settings button, fold arrow and page dots show; its weather card opens the weather screen, where a
+ * place added with °C shows on the card in °C, and in °F once °C is ticked off.
  * Opened again, its cards are in place. Apps started from the home screen and from the drawer lead its recent apps.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,8 +113,30 @@ public class SidebarFromLauncherTest {
         return Color.alpha(b.getPixel(0, 0)) == 0 && Color.alpha(b.getPixel(12, 12)) > 0;
     }
 
+    /** Idles the main looper until the text reads want (or ten seconds passed). */
+    private static String waitFor(TextView text, String want) throws InterruptedException {
+        for (int i = 0; i < 500 && !want.equals(text.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return text.getText().toString();
+    }
+
     @Test
     public void openingTheSlidingMenuLoadsTheSideBar() throws Exception {
+        // The weather server, on this machine: it knows Oslo, 68°F now, today 70°F / 50°F.
+        byte[] body = ("{\"summary\":\"Sunny\",\"current\":{\"temperature\":\"68\",\"code\":\"32\",\"text\":\"Sunny\"},"
+                + "\"daily\":[{\"day\":\"Mon\",\"high\":\"70\",\"low\":\"50\",\"code\":\"32\"}]}").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/forecast", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(WidgetWeatherActivity.PREFS_NAME, 0).edit()
+                .putString("weather_server", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
         // Two apps of the phone: the calculator the default home screen holds, and notes, in the drawer only.
@@ -225,5 +255,28 @@ public class SidebarFromLauncherTest {
         assertTrue(menu.isMenuShowing());
         assertEquals(0f, sidebar.findViewById(R.id.search_bar).getTranslationX(), 0f);
         assertEquals(0f, find(sidebar, ShortcutPanel.class).getTranslationX(), 0f);
+
+        WeatherWidget2 weatherCard = find(sidebar, WeatherWidget2.class);
+        weatherCard.findViewById(R.id.forecastInfo).performClick();
+        Intent toWeather = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(WidgetWeatherActivity.class.getName(), toWeather.getComponent().getClassName());
+        // On the weather screen the user adds Oslo and picks °C: the card shows Oslo in °C.
+        WidgetWeatherActivity weather = Robolectric.buildActivity(WidgetWeatherActivity.class, toWeather).setup().get();
+        ((EditText) weather.findViewById(R.id.weather_city_edit)).setText("Oslo");
+        find(weather.getWindow().getDecorView(), CompoundButton.class).performClick();
+        weather.findViewById(R.id.weather_city_ok).performClick();
+        TextView highLow = weatherCard.findViewById(R.id.highlow_view);
+        assertEquals("21° / 10°", waitFor(highLow, "21° / 10°"));
+        assertEquals("Oslo", ((TextView) weatherCard.findViewById(R.id.location_view)).getText().toString());
+        TextView now = weatherCard.findViewById(R.id.temperature_view);
+        assertEquals("20", now.getText().toString());
+        // °C ticked off again: the card reads °F.
+        weatherCard.findViewById(R.id.forecastInfo).performClick();
+        weather = Robolectric.buildActivity(WidgetWeatherActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        find(weather.getWindow().getDecorView(), CompoundButton.class).performClick();
+        weather.findViewById(R.id.weather_city_ok).performClick();
+        assertEquals("70° / 50°", waitFor(highLow, "70° / 50°"));
+        assertEquals("68", now.getText().toString());
+        server.stop(0);
     }
 }

@@ -192,6 +192,21 @@ public class WeatherWidgetsJobTest {
             assertTrue(mark.isShown() && mark.getDrawable() != null);
         }
 
+        // On the weather screen the user ticks °C: the five days read in °C; ticked off again, in °F.
+        for (String range : new String[]{"23\u00b0C", "74\u00b0F"}) {
+            view.findViewById(R.id.widget_container).performClick();
+            activity = Robolectric.buildActivity(WidgetWeatherActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+            find(activity.getWindow().getDecorView(), android.widget.CheckBox.class).performClick();
+            activity.findViewById(R.id.weather_city_ok).performClick();
+            TextView lastRange = view.findViewById(R.id.dailyData4Range);
+            until = System.currentTimeMillis() + 10000;
+            while (!range.equals(lastRange.getText().toString()) && System.currentTimeMillis() < until) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(range, lastRange.getText().toString());
+        }
+
         // A place the server does not know: the screen stays and says so; the place and forecast stay.
         view.findViewById(R.id.widget_container).performClick();
         activity = Robolectric.buildActivity(WidgetWeatherActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();

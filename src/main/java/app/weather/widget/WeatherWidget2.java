@@ -252,9 +252,9 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
                 // The primary temperature is preferred. If both are empty, the previous text stays
                 // on screen.
                 if (!TextUtils.isEmpty(currentConditions.temperature))
-                    currentTempView.setText(currentConditions.temperature);
+                    currentTempView.setText(useCelsius ? WidgetWeatherActivity.toCelsius(currentConditions.temperature) : currentConditions.temperature);
                 else if (!TextUtils.isEmpty(currentConditions.fallbackTemperature))
-                    currentTempView.setText(currentConditions.fallbackTemperature);
+                    currentTempView.setText(useCelsius ? WidgetWeatherActivity.toCelsius(currentConditions.fallbackTemperature) : currentConditions.fallbackTemperature);
 
                 dateView.setText(getResources().getString(R.string.today, weather.getToday().temperature));
 

@@ -40,7 +40,7 @@ public class WidgetWeatherActivity extends Activity implements WeatherTask.Callb
     }
 
     private EditText cityEdit;
-    private RadioButton celsiusButton;
+    private android.widget.CheckBox celsiusButton;
     /** Tells the user that the typed place got no forecast. */
     private TextView message;
     /** The typed place, saved only once its forecast came back. */
@@ -127,7 +127,8 @@ public class WidgetWeatherActivity extends Activity implements WeatherTask.Callb
         cityEdit.setId(R.id.weather_city_edit);
         WeatherData.PlaceWeather place = loadPlace(prefs, null);
         if (place != null) cityEdit.setText(place.getCity());
-        celsiusButton = new RadioButton(this);
+        // A tick box: a radio button, once checked, cannot be unchecked, so °F could never be picked again.
+        celsiusButton = new android.widget.CheckBox(this);
         celsiusButton.setText("°C");
         celsiusButton.setChecked("C".equals(prefs.getString("unit", "F")));
         Button ok = new Button(this);
@@ -154,6 +155,8 @@ public class WidgetWeatherActivity extends Activity implements WeatherTask.Callb
         if (city.length() == 0) return;
         SharedPreferences prefs = getPrefs(this);
         prefs.edit().putString("unit", celsiusButton.isChecked() ? "C" : "F").apply();
+        // The side bar's weather card follows the unit through the launcher's settings ("1": Celsius).
+        android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit().putString("preference_unit", celsiusButton.isChecked() ? "1" : "0").apply();
         WeatherData.PlaceWeather place = new WeatherData.PlaceWeather(city);
         pendingPlace = place;
         message.setText("");
