@@ -64,6 +64,7 @@ import java.util.concurrent.TimeUnit;
  * Its search bar, settings button, fold arrow and page dots show; its weather card opens the weather screen, where a
  * place added with °C shows on the card in °C, and in °F once °C is ticked off.
  * Opened again, its cards are in place. Apps started from the home screen and from the drawer lead its recent apps.
+ * With a place saved, a flip card built anew shows the weather's condition text, and it fits its page.
  */
 @RunWith(RobolectricTestRunner.class)
 // Text measured by its size: the flip card's weather page shrinks its text until it fits (legacy graphics gives
@@ -277,6 +278,33 @@ public class SidebarFromLauncherTest {
         weather.findViewById(R.id.weather_city_ok).performClick();
         assertEquals("70° / 50°", waitFor(highLow, "70° / 50°"));
         assertEquals("68", now.getText().toString());
+
+        // With Oslo saved, the flip card ticked off and on again is built anew: its weather page shows Oslo's
+        // condition in text that fits its page.
+        for (int tick = 0; tick < 2; tick++) {
+            settings.performClick();
+            edit = Robolectric.buildActivity(SidebarEditActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+            edit.get().getWindow().getDecorView().findViewWithTag("flip").performClick();
+            edit.pause().stop().destroy();
+            window.dispatchWindowVisibilityChanged(View.GONE);
+            window.dispatchWindowVisibilityChanged(View.VISIBLE);
+        }
+        flipCard = find(sidebar, SidebarView.class);
+        assertNotNull(flipCard);
+        for (int i = 0; i < 20 && flipCard.getHeight() == 0; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        View flipWeather = flipCard.findViewById(R.id.sidebarWeatherView);
+        TextView condition = flipWeather.findViewById(R.id.weather_condition);
+        assertEquals("Sunny", waitFor(condition, "Sunny"));
+        window.requestLayout();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(condition.isShown() && condition.getHeight() > 0 && condition.getWidth() > 0);
+        int[] page = new int[2];
+        int[] text = new int[2];
+        flipWeather.getLocationInWindow(page);
+        condition.getLocationInWindow(text);
+        assertTrue(text[1] + condition.getHeight() <= page[1] + flipWeather.getHeight());
         server.stop(0);
     }
 }

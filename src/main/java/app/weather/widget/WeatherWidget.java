@@ -331,6 +331,10 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
         this.conditionText.setTextSize(14);
         int params;
         do {
+            // A size set while the window handles a layout asked for during layout asks for no new
+            // layout, so each text is marked for one before it is measured, or measure would keep
+            // its old height and these loops never end.
+            this.conditionText.forceLayout();
             this.conditionText.measure(ZERO_VALUE, ZERO_VALUE);
             params = this.conditionText.getMeasuredHeight();
             if (height * 0.12 >= params) {
@@ -350,6 +354,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
         this.temperatureText.setTextSize(43);
         int params2;
         do {
+            this.temperatureText.forceLayout();
             this.temperatureText.measure(ZERO_VALUE, ZERO_VALUE);
             params2 = this.temperatureText.getMeasuredHeight();
             if (height * 0.288 >= params2) {
@@ -364,6 +369,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
         this.rangeText.setTextSize(13);
         int rangeHeight;
         do {
+            this.rangeText.forceLayout();
             this.rangeText.measure(ZERO_VALUE, ZERO_VALUE);
             rangeHeight = this.rangeText.getMeasuredHeight();
             if (height * 0.115 >= rangeHeight) {
@@ -390,6 +396,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
 
             while (height * 0.11 < itemHeight) {
                 slot.timeText.setTextSize(0, (int) (slot.timeText.getTextSize() - 2.0f));
+                slot.timeText.forceLayout();
                 slot.timeText.measure(0, 0);
                 itemHeight = slot.timeText.getMeasuredHeight();
                 tempTextSize = slot.timeText.getTextSize();
