@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.RadioButton;
 
-import androidx.fragment.app.Fragment;
-
 import com.welrovan.theme.store.ThemePreviewActivity;
 
 import org.junit.Test;
@@ -29,18 +27,22 @@ import app.model2.ThemeDataBean;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeIconSettingsTest {
-    @Test
-    public void iconSettingsPageListsShapesAndSetsTheFitOption() {
+    /** A theme's preview, its icon button tapped: the icon settings page it shows. */
+    private static ThemePreviewConfigFragment openIconSettings() {
         ThemeDataBean theme = new ThemeDataBean();
         theme.themeName = "Ocean";
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ThemePreviewActivity.class)
                 .putExtra(ThemePreviewActivity.EXTRA_THEME_DATA, theme);
         ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class, open).setup().get();
-
         preview.binding.iconView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment shown = preview.getSupportFragmentManager().findFragmentById(preview.binding.frame.getId());
-        ThemePreviewConfigFragment settings = (ThemePreviewConfigFragment) shown;
+        return (ThemePreviewConfigFragment) preview.getSupportFragmentManager().findFragmentById(preview.binding.frame.getId());
+    }
+
+    @Test
+    public void iconSettingsPageListsShapesAndSetsTheFitOption() {
+        ThemePreviewConfigFragment settings = openIconSettings();
+        ThemePreviewActivity preview = (ThemePreviewActivity) settings.requireActivity();
 
         // No theme layers: "Default Shape" and 30 named shapes, 8 a page.
         assertEquals(31, settings.getShapeItems().size());
@@ -58,15 +60,8 @@ public class ThemeIconSettingsTest {
     public void outlineChoicesShowTheSavedColourAndSetTheChosenOne() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("theme_icon_shape", "circle").putInt("shape_stroke_color", -1).commit();
-        ThemeDataBean theme = new ThemeDataBean();
-        theme.themeName = "Ocean";
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ThemePreviewActivity.class)
-                .putExtra(ThemePreviewActivity.EXTRA_THEME_DATA, theme);
-        ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class, open).setup().get();
-        preview.binding.iconView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ThemePreviewConfigFragment settings = (ThemePreviewConfigFragment)
-                preview.getSupportFragmentManager().findFragmentById(preview.binding.frame.getId());
+        ThemePreviewConfigFragment settings = openIconSettings();
+        ThemePreviewActivity preview = (ThemePreviewActivity) settings.requireActivity();
 
         // None, auto, see-through white, white, own colour: white (the fourth) is the one checked.
         assertTrue(((RadioButton) settings.binding.groupOne.getChildAt(3)).isChecked());
