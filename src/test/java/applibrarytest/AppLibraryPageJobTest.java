@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,9 +29,13 @@ import java.util.Arrays;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.model.creative.launcher.ABCChoseAppsActivity;
 import com.model.creative.launcher.AppInfo;
+import com.model.creative.launcher.Folder;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSetting;
+import com.model.creative.launcher.ShortcutInfo;
 import com.model.creative.launcher.OSAppLibraryOuterFolder;
 import com.model.creative.launcher.R;
 import com.model.creative.launcher.Workspace;
@@ -46,11 +51,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** The App Library page: a swipe up opens it; its folders, search (by name and pinyin), menu and Themes shortcut work; Back closes it. */
+/** The App Library page: a swipe up opens it; apps hidden in Settings after the start are in none of its groups; its folders, search (by name and pinyin), menu and Themes shortcut work; Back closes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLibraryPageJobTest {
@@ -114,6 +120,24 @@ public class AppLibraryPageJobTest {
         return max - min;
     }
 
+    /** The titles of the apps in each of the library's groups, each group opened by a tap on its tile. */
+    private static String groups(Launcher launcher, RecyclerView folders) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
+            View group = row(folders, i);
+            group.findViewById(R.id.foldbg).performClick();
+            Folder open = launcher.getWorkspace().getOpenFolder();
+            sb.append(((android.widget.TextView) group.findViewById(R.id.folder_title)).getText()).append(':');
+            for (View item : open.getItemsInReadingOrder()) {
+                sb.append(((ShortcutInfo) item.getTag()).title).append(';');
+            }
+            sb.append('\n');
+            launcher.closeFolder();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return sb.toString();
+    }
+
     private static Intent menu(Launcher launcher, SimpleSpinner spinner, int id) throws Exception {
         spinner.toggleDropDownList(spinner);
         java.lang.reflect.Field f = SimpleSpinner.class.getDeclaredField("mPopup");
@@ -130,24 +154,66 @@ public class AppLibraryPageJobTest {
     @Test
     public void swipeUpOpensTheLibraryWhoseFoldersSearchAndMenuWork() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_guesture_swipe_up", "17").commit();
+                .putString("pref_guesture_swipe_up", "17").putString("pref_guesture_swipe_down", "3").commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("launcher_extra_pre_name", 0).edit()
                 .putBoolean("show_prime_rate_flag", false).commit();
         ComponentName alpha = app("Alpha");
         app("Beta");
         app("微信");
         app("工商银行");
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        app("Gamma");
+        app("Delta");
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = home.get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
-
-        // One finger flung upwards on the home screen: the App Library page opens
         Workspace workspace = launcher.getWorkspace();
         int[] loc = new int[2];
         workspace.getLocationInWindow(loc);
         float x = loc[0] + workspace.getWidth() / 2f, y = loc[1] + workspace.getHeight() / 2f;
+
+        // After the start, a swipe down (set to "launcher settings") opens Settings, whose Hide apps
+        // hides Gamma and Delta
         long down = sTime;
+        touch(launcher, down, MotionEvent.ACTION_DOWN, x, y - 120);
+        touch(launcher, down, MotionEvent.ACTION_MOVE, x, y - 40);
+        touch(launcher, down, MotionEvent.ACTION_MOVE, x, y + 40);
+        touch(launcher, down, MotionEvent.ACTION_UP, x, y + 120);
+        Intent toSettings = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(LauncherSetting.class.getName(), toSettings.getComponent().getClassName());
+        home.pause().stop();
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, toSettings).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListAdapter rows = setting.getPreferenceScreen().getRootAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof Preference && "pref_hide_apps".equals(((Preference) rows.getItem(i)).getKey())) {
+                setting.getPreferenceScreen().onItemClick(null, null, i, 0);
+            }
+        }
+        Intent toPicker = shadowOf(setting).getNextStartedActivity();
+        ABCChoseAppsActivity picker = Robolectric.buildActivity(ABCChoseAppsActivity.class, toPicker).setup().get();
+        ListView pickList = picker.findViewById(R.id.grid);
+        for (int i = 0; i < pickList.getAdapter().getCount(); i++) {
+            View pickRow = pickList.getAdapter().getView(i, null, pickList);
+            String title = ((AppInfo) pickRow.getTag()).title.toString();
+            if (title.equals("Gamma") || title.equals("Delta")) {
+                picker.ItemClick(pickRow);
+            }
+        }
+        picker.findViewById(R.id.done).performClick();
+        shadowOf(setting).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        // PrefsManager commits on its worker thread
+        for (int i = 0; i < 200 && SettingData.getHideApps(launcher).size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        setting.finish();
+        home.restart().resume();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // One finger flung upwards on the home screen: the App Library page opens
+        down = sTime;
         touch(launcher, down, MotionEvent.ACTION_DOWN, x, y + 120);
         touch(launcher, down, MotionEvent.ACTION_MOVE, x, y + 40);
         touch(launcher, down, MotionEvent.ACTION_MOVE, x, y - 40);
@@ -179,6 +245,9 @@ public class AppLibraryPageJobTest {
         assertEquals(View.VISIBLE, recent.findViewById(R.id.innerfolder).getVisibility());
         assertNotNull(((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup)
                 recent.findViewById(R.id.innerfolder)).getChildAt(0)).getChildAt(0)).getChildAt(0).getBackground());
+        // The two apps hidden in Settings are in none of the groups
+        String groups = groups(launcher, folders);
+        assertTrue(groups, groups.contains("Alpha;") && !groups.contains("Gamma") && !groups.contains("Delta"));
         // Its second tile is the Themes shortcut: the theme store opens
         OSAppLibraryOuterFolder tile = suggestions.findViewById(R.id.folde_one);
         tile.findViewById(R.id.apptwo).performClick();
@@ -221,10 +290,10 @@ public class AppLibraryPageJobTest {
         shadowOf(launcher).receiveResult(hide.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("extra_selected", picked));
         // PrefsManager commits on its worker thread
-        for (int i = 0; i < 200 && SettingData.getHideApps(launcher).isEmpty(); i++) {
+        for (int i = 0; i < 200 && SettingData.getHideApps(launcher).size() < 3; i++) {
             Thread.sleep(10);
         }
-        assertEquals(alpha.flattenToString(), SettingData.getHideApps(launcher).get(0).getComponentName());
+        assertEquals(alpha.flattenToString(), SettingData.getHideApps(launcher).get(2).getComponentName());
         Intent settings = menu(launcher, more, 202);
         assertEquals(LibrarySettingActivity.class.getName(), settings.getComponent().getClassName());
 

@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
  * calendar with its day grid, the world clock with light offset labels; its settings button opens the edit screen,
  * which names each widget as the side bar shows it, and where ticking "Flip card" adds the flip card, whose weather page shows the no-weather picture.
  * Its search bar, settings button, fold arrow and page dots show; its weather card opens the weather screen, where a
- * place added with °C shows on the card in °C, and in °F once °C is ticked off.
+ * place added with °C shows on the card in °C, its texts clear of the card's rounded edges, and in °F once °C is ticked off.
  * Opened again, its cards are in place. Apps started from the home screen and from the drawer lead its recent apps.
  * With a place saved, a flip card built anew shows the weather's condition text, and it fits its page.
  */
@@ -112,6 +112,23 @@ public class SidebarFromLauncherTest {
         d.setBounds(0, 0, 24, 24);
         d.draw(new Canvas(b));
         return Color.alpha(b.getPixel(0, 0)) == 0 && Color.alpha(b.getPixel(12, 12)) > 0;
+    }
+
+    /** Every shown text under v stands the card's corner radius clear of each of the card's edges. */
+    private static void assertClearOfEdges(View card, View v, int radius) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).length() > 0) {
+            int[] c = new int[2];
+            int[] t = new int[2];
+            card.getLocationInWindow(c);
+            v.getLocationInWindow(t);
+            assertTrue(((TextView) v).getText() + " clear of the card's edges", t[0] - c[0] >= radius && t[1] - c[1] >= radius
+                    && c[0] + card.getWidth() - t[0] - v.getWidth() >= radius && c[1] + card.getHeight() - t[1] - v.getHeight() >= radius);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                assertClearOfEdges(card, ((ViewGroup) v).getChildAt(i), radius);
+            }
+        }
     }
 
     /** Idles the main looper until the text reads want (or ten seconds passed). */
@@ -271,6 +288,10 @@ public class SidebarFromLauncherTest {
         assertEquals("Oslo", ((TextView) weatherCard.findViewById(R.id.location_view)).getText().toString());
         TextView now = weatherCard.findViewById(R.id.temperature_view);
         assertEquals("20", now.getText().toString());
+        // Its texts stand clear of its rounded edges (BlurConstraintLayoutWidget's corner radius, dimen_009c).
+        window.requestLayout();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertClearOfEdges(weatherCard, weatherCard, launcher.getResources().getDimensionPixelSize(R.dimen.dimen_009c));
         // °C ticked off again: the card reads °F.
         weatherCard.findViewById(R.id.forecastInfo).performClick();
         weather = Robolectric.buildActivity(WidgetWeatherActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();

@@ -856,12 +856,19 @@ public class LauncherModel extends BroadcastReceiver {
         return mBgWidgetsModel;
     }
 
-    /** Every launchable app as a shortcut, for the App Library page. */
+    /** Every launchable app but the hidden ones as a shortcut, for the App Library page. */
     public ArrayList<ShortcutInfo> getAppLibraryShortcuts(Context context) {
         ArrayList<ShortcutInfo> shortcuts = new ArrayList<>();
+        ArrayList<App> hideApps = SettingData.getHideApps(context);
         synchronized (mBgAllAppsList) {
             for (AppInfo app : mBgAllAppsList.data) {
-                shortcuts.add(new ShortcutInfo(app));
+                boolean hidden = false;
+                for (App hideApp : hideApps) {
+                    hidden |= hideApp.equal(app);
+                }
+                if (!hidden) {
+                    shortcuts.add(new ShortcutInfo(app));
+                }
             }
         }
         return shortcuts;
