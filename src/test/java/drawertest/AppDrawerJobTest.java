@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -16,17 +17,24 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.model.creative.launcher.AppsCustomizeCellLayoutVertical;
+import com.model.creative.launcher.BubbleTextView;
 import com.model.creative.launcher.CellLayout;
 import com.model.creative.launcher.ItemInfo;
 import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherAppState;
 import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.R;
 import com.model.creative.launcher.widget.RulerView;
 import com.model.creative.launcher.util.GestureActionUtil;
@@ -36,14 +44,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 /**
  * The app drawer: a swipe up on the home screen opens it; the vertical style lists the apps, its
  * A-Z ruler brings a letter's apps into view ("#": those starting with a digit); a tap starts one, a
- * long press drags one to the home screen.
+ * long press drags one to the home screen. After a new desktop icon size, an app dragged to the home
+ * screen or the dock is as large as the icons already there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +71,9 @@ public class AppDrawerJobTest {
         ri.nonLocalizedLabel = label;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+        // Asked for by its package too, as the launcher does when it loads its items.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), ri);
     }
 
     /** A tap on the ruler's letter ("@#A…Z" from top to bottom, spread over its height or one letter size apart). */
@@ -72,8 +87,8 @@ public class AppDrawerJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Launcher startLauncher() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+    static ActivityController<Launcher> startLauncher() {
+        ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class).setup();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         return launcher;
@@ -88,8 +103,10 @@ public class AppDrawerJobTest {
             install("com.example.a" + i, "com.example.a" + i + ".Main", "Album " + i);
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_drawer_slide_orientation", "Vertical").commit();
-        Launcher launcher = startLauncher();
+                .putString("pref_drawer_slide_orientation", "Vertical")
+                .putString("pref_guesture_swipe_down", "3").commit();
+        ActivityController<Launcher> controller = startLauncher();
+        Launcher launcher = controller.get();
 
         // A swipe up on the home screen (gesture 3): its default action opens the app drawer.
         GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
@@ -223,6 +240,64 @@ public class AppDrawerJobTest {
             touch(launcher, MotionEvent.ACTION_DOWN, at[0] + icons[i].getWidth() / 2, at[1] + icons[i].getHeight() / 2);
             touch(launcher, MotionEvent.ACTION_UP, at[0] + icons[i].getWidth() / 2, at[1] + icons[i].getHeight() / 2);
             assertEquals(apps[i], shadowOf(launcher).getNextStartedActivity().getComponent());
+        }
+
+        // Settings (a swipe down set to "launcher settings") → Desktop → Icon size 130 %, Folder →
+        // Icon size 80 %, Dock → 5 icons; back on the home screen the launcher restarts, and is
+        // started again: the app put on the home screen above is loaded at the new size.
+        GestureActionUtil.startGestureAction(4, launcher, 0, null, null);
+        controller.pause().stop();
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (String[] row : new String[][]{{"desktop", "pref_desktop_icon_scale", "140"},
+                {"folder", "pref_folder_icon_scale", "40"}, {"dock", "pref_dock_icons", "2"}}) {
+            SettingsFromLauncherJobTest.tap(setting.getPreferenceScreen(), row[0]);
+            SettingsFromLauncherJobTest.tap((PreferenceScreen) setting.findPreference(row[0]), row[1]);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (dialog.getListView() != null) {
+                dialog.getListView().performItemClick(null, Integer.parseInt(row[2]), 0);
+            } else {
+                ((SeekBar) dialog.findViewById(R.id.id_0262)).setProgress(Integer.parseInt(row[2]));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        controller.restart().resume();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        ReflectionHelpers.setField(LauncherAppState.getInstance(launcher), "mDynamicGrid", null);
+        launcher = startLauncher().get();
+        home = launcher.getWorkspace().getCurrentDropLayout();
+        int size = ((BubbleTextView) home.getChildAt(free[0], free[1])).getIcon().getBounds().width();
+
+        // An app dragged from the drawer to a free cell of the home screen takes the home
+        // screen's icon size, and one dragged to the dock's new fifth place the dock's.
+        View dial = null;
+        for (View v : launcher.getHotseat().getTouchables()) {
+            dial = dial == null && v instanceof BubbleTextView ? v : dial;
+        }
+        CellLayout dock = (CellLayout) dial.getParent().getParent();
+        CellLayout[] places = {home, dock};
+        int[] sizes = {size, ((BubbleTextView) dial).getIcon().getBounds().width()};
+        for (int i = 0; i < 2; i++) {
+            GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+            shadowOf(Looper.getMainLooper()).idle();
+            grid = ((AppsCustomizeCellLayoutVertical) launcher.mAppsCustomizeContent.getChildAt(0)).getAppsCustomizeVerticalContainer();
+            View app = grid.getChildAt(i + 1);
+            app.getLocationInWindow(at);
+            touch(launcher, MotionEvent.ACTION_DOWN, at[0] + app.getWidth() / 2, at[1] + app.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            places[i].getVacantCell(free);
+            places[i].cellToCenterPoint(free[0], free[1], at);
+            places[i].getLocationInWindow(origin);
+            for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                touch(launcher, action, origin[0] + at[0], origin[1] + at[1]);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            BubbleTextView dropped = (BubbleTextView) places[i].getChildAt(free[0], free[1]);
+            assertEquals(sizes[i], dropped.getIcon().getBounds().width());
         }
     }
 

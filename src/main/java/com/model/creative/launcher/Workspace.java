@@ -989,6 +989,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             // A new item from elsewhere
             info.cellX = mTargetCell[0];
             info.cellY = mTargetCell[1];
+            // Its view takes the icon size of the place it is dropped on (home screen or dock)
+            info.container = container;
             View view;
             if (info instanceof ShortcutInfo) {
                 view = mLauncher.createShortcut(dropTargetLayout, (ShortcutInfo) info);
