@@ -4,25 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.model.creative.launcher.BubbleTextView;
 import com.model.creative.launcher.CellLayout;
+import com.model.creative.launcher.FolderIcon;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherSetting;
+import com.model.creative.launcher.R;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Settings → Dock → Show label: back on the home screen the dock's apps show their names, or hide them again. */
+/**
+ * Settings → Dock → Show label: back on the home screen the dock's apps show their names, or hide
+ * them again. Settings → Desktop → Label size sets the size of those names and of the home page's
+ * folder name, and Settings → Dock → Icon size the size of the dock's icons, as the launcher
+ * restarts.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DockLabelTest {
 
     /** How many of the dock's apps draw their names. */
@@ -43,6 +60,53 @@ public class DockLabelTest {
         return DesktopMarginsTest.back(home);
     }
 
+    /** The text sizes of the home page's folder name and of the dock's apps' names. */
+    static ArrayList<Float> labelSizes(Launcher launcher) {
+        ArrayList<Float> sizes = new ArrayList<>();
+        for (View page : new View[]{launcher.getWorkspace().getChildAt(0), launcher.getHotseat().getChildAt(0)}) {
+            ViewGroup items = ((CellLayout) page).getShortcutsAndWidgets();
+            for (int i = 0; i < items.getChildCount(); i++) {
+                View item = items.getChildAt(i);
+                if (item instanceof FolderIcon) item = item.findViewById(R.id.folder_icon_name);
+                if (item instanceof BubbleTextView) sizes.add(((BubbleTextView) item).getTextSize());
+            }
+        }
+        return sizes;
+    }
+
+    /** The widths of the dock's apps' icons. */
+    static ArrayList<Integer> dockIconSizes(Launcher launcher) {
+        ViewGroup apps = ((CellLayout) launcher.getHotseat().getChildAt(0)).getShortcutsAndWidgets();
+        ArrayList<Integer> sizes = new ArrayList<>();
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            sizes.add(((BubbleTextView) apps.getChildAt(i)).getIcon().getBounds().width());
+        }
+        return sizes;
+    }
+
+    /** Settings → the screen's size row: its bar (eight steps from 60 to 140 %) moved to the step and saved. */
+    static ActivityController<Launcher> size(ActivityController<Launcher> home, String screen, String key, int step) {
+        LauncherSetting setting = DesktopMarginsTest.settings(home);
+        PageTransitionTest.tap(setting.getPreferenceScreen(), screen);
+        PageTransitionTest.tap((PreferenceScreen) setting.findPreference(screen), key);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        SeekBar bar = dialog.findViewById(R.id.id_0262);
+        bar.setProgress(bar.getMax() * step / 8);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals((60 + 10 * step) + "%", setting.findPreference(key).getSummary().toString());
+        // The preferences' worker thread writes the size.
+        for (int i = 0; i < 200 && Math.abs(PreferenceManager.getDefaultSharedPreferences(setting)
+                .getFloat(key, 1f) * 100 - (60 + 10 * step)) > 0.1f; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return DesktopMarginsTest.back(home);
+    }
+
     @Test
     public void showLabelOnShowsTheDockAppsNamesAndOffHidesThem() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -55,6 +119,28 @@ public class DockLabelTest {
         assertEquals(4, labelsShown(home.get()));
         // The dock grows by a line for the names.
         assertTrue(home.get().getHotseat().getHeight() > dockHeight);
+
+        // Label size 130 %, then 80 %: the names on the home page and in the dock take it.
+        ArrayList<Float> labels = labelSizes(home.get());
+        assertEquals(5, labels.size());
+        float normal = labels.get(0);
+        for (int[] step : new int[][]{{7, 130}, {2, 80}}) {
+            home = size(home, "desktop", "pref_desktop_text_size", step[0]);
+            for (float label : labelSizes(home.get())) {
+                assertEquals(step[1] + " %", normal * step[1] / 100f, label, 0.5f);
+            }
+        }
+
+        // Dock icon size 120 %, then 70 %: the dock's icons take it.
+        int icon = dockIconSizes(home.get()).get(0);
+        for (int[] step : new int[][]{{6, 120}, {1, 70}}) {
+            home = size(home, "dock", "pref_dock_icon_size", step[0]);
+            ArrayList<Integer> icons = dockIconSizes(home.get());
+            assertEquals(4, icons.size());
+            for (int width : icons) {
+                assertEquals(step[1] + " %", icon * step[1] / 100f, width, 1f);
+            }
+        }
 
         home = toggleShowLabel(home);
         assertEquals(0, labelsShown(home.get()));

@@ -408,6 +408,7 @@ implements FolderInfo.FolderListener {
          folderIconScale = icon.getFolderIconScale((int)folderInfo.container, launcher);
       } else {
          icon.mFolderName.setIconInvisible(1.0F, 0);
+         icon.mFolderName.setTextSize(2, grid.desktopTextSize);
          folderIconScale = 1.0F;
       }
 

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -484,6 +485,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     public BubbleTextView createShortcut(CellLayout parent, ShortcutInfo info) {
         BubbleTextView favorite = new BubbleTextView(this);
         favorite.applyFromShortcutInfo(info, mIconCache);
+        favorite.setTextSize(TypedValue.COMPLEX_UNIT_SP, getDeviceProfile().desktopTextSize);
         favorite.setOnClickListener(this);
         return favorite;
     }

@@ -1780,6 +1780,9 @@ public final class Utilities {
                     ret *= (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) ? SettingData.getDrawerIconScaleLand(context)
                             : SettingData.getDrawerIconScalePort(context);
                     break;
+                case 3:
+                    ret *= SettingData.getDockIconSize(context);
+                    break;
                 case 4:
                     ret *= SettingData.getFolderIconScale(context);
                     // The tablet check reads the application context, not the context argument.
