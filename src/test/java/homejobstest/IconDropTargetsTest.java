@@ -12,6 +12,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,11 +22,14 @@ import android.view.ViewGroup;
 
 import com.model.creative.launcher.AppInfo;
 import com.model.creative.launcher.CellLayout;
+import com.model.creative.launcher.FolderIcon;
+import com.model.creative.launcher.FolderInfo;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.PagedViewIcon;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.Workspace;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +42,9 @@ import java.time.Duration;
 
 /**
  * Long-press and drag of icons: an icon let go over a free cell is saved there; over the delete
- * target its row leaves the database; held at the page's edge it goes on a new page; an app of the drawer let go over the info target opens the
- * app's details page.
+ * target its row leaves the database; held at the page's edge it goes on a new page; on the second
+ * and third pages and over the dock it lands under the finger; an app of the drawer let go over
+ * the info target opens the app's details page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IconDropTargetsTest {
@@ -50,6 +56,45 @@ public class IconDropTargetsTest {
         launcher.dispatchTouchEvent(ev);
         ev.recycle();
         sTime += 20;
+    }
+
+    /** Lets the time pass as the screen shows it: a frame is drawn every 16 ms (a page scroll moves on with each). */
+    private static void frames(Launcher launcher, long millis) {
+        View root = launcher.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
+
+    /** The point of the window over the centre of the page's cell, as the page is shown now. */
+    private static int[] cellCenter(CellLayout page, int cellX, int cellY) {
+        int[] xy = new int[2];
+        page.cellToCenterPoint(cellX, cellY, xy);
+        int[] loc = new int[2];
+        page.getLocationInWindow(loc);
+        return new int[]{loc[0] + xy[0], loc[1] + xy[1]};
+    }
+
+    /** Presses on the view, holds it, rests at the screen's edge until the next page is shown, then lets it go over the page's cell. */
+    private static void dragPastEdge(Launcher launcher, View v, int edgeX, Workspace workspace, int toPage, int cellX, int cellY) {
+        touch(launcher, MotionEvent.ACTION_DOWN, center(v));
+        assertTrue(v.performLongClick());
+        frames(launcher, 100);
+        touch(launcher, MotionEvent.ACTION_MOVE, new int[]{edgeX, center(v)[1]}); // taken by the drag layer
+        touch(launcher, MotionEvent.ACTION_MOVE, new int[]{edgeX, center(v)[1]});
+        frames(launcher, 600); // the drag rests 500 ms at the edge: the next page scrolls in
+        assertEquals(toPage, workspace.getNextPage());
+        int[] to = cellCenter((CellLayout) workspace.getChildAt(toPage), 0, 0);
+        touch(launcher, MotionEvent.ACTION_MOVE, to);
+        frames(launcher, 700); // the page comes to rest
+        to = cellCenter((CellLayout) workspace.getChildAt(toPage), cellX, cellY);
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            touch(launcher, action, to);
+            frames(launcher, 500);
+        }
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
     }
 
     private static int[] center(View v) {
@@ -165,7 +210,7 @@ public class IconDropTargetsTest {
         for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             touch(launcher, action, edge);
             sTime += 1500;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            frames(launcher, 1500);
         }
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         assertEquals(pages + 1, launcher.getWorkspace().getChildCount());
@@ -178,6 +223,42 @@ public class IconDropTargetsTest {
                 null, "_id=?", new String[]{String.valueOf(newScreen)}, null)) {
             assertEquals(1, c.getCount());
         }
+
+        // On the second page Notes let go over the free cell (0, 2) lands there, under the finger
+        Workspace workspace = launcher.getWorkspace();
+        drag(launcher, notes, cellCenter(added, 0, 2));
+        assertSame(notes, added.getChildAt(0, 2));
+        assertEquals(1, rows(launcher, "_id=600 AND screen=? AND cellX=0 AND cellY=2", String.valueOf(newScreen)));
+
+        // Held at the right edge of the second page, the third (the extra page of the drag) scrolls
+        // in; let go over its cell (0, 1), Notes lands there
+        dragPastEdge(launcher, notes, workspace.getWidth() - 2, workspace, pages + 1, 0, 1);
+        CellLayout third = (CellLayout) workspace.getChildAt(pages + 1);
+        assertSame(notes, third.getChildAt(0, 1));
+        assertEquals(1, rows(launcher, "_id=600 AND screen=? AND cellX=0 AND cellY=1",
+                String.valueOf(workspace.getIdForScreen(third))));
+
+        // Held at the left edge of the third page, the second scrolls back in; let go over the
+        // dock's second app, Notes goes to the dock: the two make a folder in that cell of the dock
+        CellLayout dock = (CellLayout) launcher.getHotseat().getChildAt(0);
+        View dockApp = dock.getChildAt(1, 0);
+        touch(launcher, MotionEvent.ACTION_DOWN, center(notes));
+        assertTrue(notes.performLongClick());
+        frames(launcher, 100);
+        touch(launcher, MotionEvent.ACTION_MOVE, new int[]{2, center(notes)[1]});
+        touch(launcher, MotionEvent.ACTION_MOVE, new int[]{2, center(notes)[1]});
+        frames(launcher, 600);
+        assertEquals(pages, workspace.getNextPage());
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            touch(launcher, action, center(dockApp));
+            frames(launcher, 500);
+        }
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        assertTrue(dock.getChildAt(1, 0) instanceof FolderIcon);
+        FolderInfo folder = (FolderInfo) dock.getChildAt(1, 0).getTag();
+        assertEquals(1, rows(launcher, "_id=? AND container=? AND cellX=1 AND cellY=0", String.valueOf(folder.id),
+                String.valueOf(LauncherSettings.Favorites.CONTAINER_HOTSEAT)));
+        assertEquals(1, rows(launcher, "_id=600 AND container=?", String.valueOf(folder.id)));
 
         // Notes from the app drawer let go over the info target opens its details page (the drag
         // layer, which takes the touches while a drag runs, gets them straight)

@@ -143,7 +143,7 @@ public class DragLayer extends FrameLayout {
         return scale;
     }
 
-    /** Maps a point in this layer to the coordinates of the descendant. */
+    /** Maps a point in this layer to the coordinates of the descendant (the inverse of getDescendantCoordRelativeToSelf). */
     public void mapCoordInSelfToDescendent(View descendant, int[] coord) {
         ArrayList<View> ancestorChain = new ArrayList<View>();
         View v = descendant;
@@ -156,8 +156,8 @@ public class DragLayer extends FrameLayout {
         android.graphics.Matrix inverse = new android.graphics.Matrix();
         for (int i = ancestorChain.size() - 1; i >= 0; i--) {
             View view = ancestorChain.get(i);
-            pt[0] += view.getScrollX() - view.getLeft();
-            pt[1] += view.getScrollY() - view.getTop();
+            pt[0] += (view == descendant ? 0 : view.getScrollX()) - view.getLeft();
+            pt[1] += (view == descendant ? 0 : view.getScrollY()) - view.getTop();
             view.getMatrix().invert(inverse);
             inverse.mapPoints(pt);
         }
