@@ -11,12 +11,14 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 
+import app.util2.WallpaperNotifier;
+
 /**
  * Makes a blurred copy of the wallpaper (scaled down by mDownsampleFactor) for the blurred
  * backgrounds of the dock, folders and widgets, and tells its listeners when the copy changes and
  * when the wallpaper scrolls.
  */
-public final class BlurWallpaperProvider {
+public final class BlurWallpaperProvider implements WallpaperNotifier.WallpaperListener {
 
     /** A blurred background that follows the wallpaper. */
     public interface Listener {
@@ -45,6 +47,13 @@ public final class BlurWallpaperProvider {
         this.context = context;
         placeholder = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         placeholder.eraseColor(Color.argb(128, 96, 96, 96));
+        WallpaperNotifier.addListener(context, this);
+    }
+
+    /** The system says the wallpaper changed: the blurred copy is made again. */
+    @Override
+    public void onWallpaperChanged() {
+        updateAsync();
     }
 
     /** The provider shared by the views outside the launcher. */
