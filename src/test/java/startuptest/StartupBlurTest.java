@@ -2,19 +2,25 @@ package startuptest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
+
+import com.model.creative.launcher.R;
 
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.blur.BlurWallpaperProvider;
+import com.model.creative.slidingmenu.lib.SlidingMenu;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWallpaperManager;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The launcher's start-up blurs the wallpaper into the shared provider that the control centre,
  * notification centre and side bar draw behind them; a wallpaper changed later is blurred again
- * into the launcher's own provider, behind its widgets.
+ * into the launcher's own provider, which the side bar's search bar shows where it sits.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartupBlurTest.ShadowWallpaperDrawable.class)
@@ -81,5 +90,22 @@ public class StartupBlurTest {
             Thread.sleep(50);
         }
         assertEquals(Color.RED, own.mBlurWallpaperBitmap.getPixel(10, 10));
+
+        // The side bar's search bar shows that blur behind it, where it sits on the screen: drawn over a
+        // white page, its middle is the red wallpaper under the bar's light tint.
+        SlidingMenu menu = launcher.getSlidingMenu();
+        menu.layout(0, 0, 1080, 1920);
+        menu.showMenu(false);
+        View bar = null;
+        for (int i = 0; i < 250 && (bar = menu.findViewById(R.id.search_bar)) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas page = new Canvas(drawn);
+        page.drawColor(Color.WHITE);
+        bar.getBackground().draw(page);
+        int middle = drawn.getPixel(bar.getWidth() / 2, bar.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.red(middle) > Color.green(middle) + 80);
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 
 import java.util.ArrayList;
 
@@ -126,7 +127,12 @@ public final class BlurWallpaperProvider implements WallpaperNotifier.WallpaperL
         wallpaper.setBounds(0, 0, w, h);
         wallpaper.draw(canvas);
         boxBlur(small, mBlurRadius);
-        return small;
+        // The drawables place it in screen pixels (BlurDrawable draws it at minus their place on
+        // the screen), so it goes back to the size the wallpaper fills the screen at.
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        float scale = Math.max(dm.widthPixels / (float) wallpaper.getIntrinsicWidth(), dm.heightPixels / (float) wallpaper.getIntrinsicHeight());
+        return Bitmap.createScaledBitmap(small, Math.max(1, Math.round(wallpaper.getIntrinsicWidth() * scale)),
+                Math.max(1, Math.round(wallpaper.getIntrinsicHeight() * scale)), true);
     }
 
     /** Blurs the bitmap in place with a box of the radius, across then down. */
