@@ -8,15 +8,18 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 
 import java.util.ArrayList;
+
+import app.util2.WallpaperNotifier;
 
 /**
  * Makes a blurred copy of the wallpaper (scaled down by mDownsampleFactor) for the blurred
  * backgrounds of the dock, folders and widgets, and tells its listeners when the copy changes and
  * when the wallpaper scrolls.
  */
-public final class BlurWallpaperProvider {
+public final class BlurWallpaperProvider implements WallpaperNotifier.WallpaperListener {
 
     /** A blurred background that follows the wallpaper. */
     public interface Listener {
@@ -45,6 +48,13 @@ public final class BlurWallpaperProvider {
         this.context = context;
         placeholder = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         placeholder.eraseColor(Color.argb(128, 96, 96, 96));
+        WallpaperNotifier.addListener(context, this);
+    }
+
+    /** The system says the wallpaper changed: the blurred copy is made again. */
+    @Override
+    public void onWallpaperChanged() {
+        updateAsync();
     }
 
     /** The provider shared by the views outside the launcher. */
@@ -117,7 +127,12 @@ public final class BlurWallpaperProvider {
         wallpaper.setBounds(0, 0, w, h);
         wallpaper.draw(canvas);
         boxBlur(small, mBlurRadius);
-        return small;
+        // The drawables place it in screen pixels (BlurDrawable draws it at minus their place on
+        // the screen), so it goes back to the size the wallpaper fills the screen at.
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        float scale = Math.max(dm.widthPixels / (float) wallpaper.getIntrinsicWidth(), dm.heightPixels / (float) wallpaper.getIntrinsicHeight());
+        return Bitmap.createScaledBitmap(small, Math.max(1, Math.round(wallpaper.getIntrinsicWidth() * scale)),
+                Math.max(1, Math.round(wallpaper.getIntrinsicHeight() * scale)), true);
     }
 
     /** Blurs the bitmap in place with a box of the radius, across then down. */
