@@ -1793,6 +1793,8 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
             }
             createAndAddShortcut(item);
         }
+        // An open folder takes the size of the rows its items now fill
+        centerAboutIcon();
         if (!isOnlyRead) {
             // Rows of the pages before the item's page are added to its row
             int pageRowOffset = 0;

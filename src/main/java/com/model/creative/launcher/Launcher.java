@@ -1178,6 +1178,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                         : FolderIcon.fromXml(R.layout.folder_icon, this, layout, info);
                 mWorkspace.addInScreen(fi, info.container, info.screenId, cell[0], cell[1], 1, 1);
                 for (Object cn : data.getParcelableArrayListExtra("intent_key_apps")) {
+                    takeFromItsPlace((ComponentName) cn);
                     fi.addItem(new ShortcutInfo((ComponentName) cn, mIconCache));
                 }
             }
@@ -1296,8 +1297,22 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             LauncherModel.deleteItemFromDatabase(this, item);
         }
         for (ComponentName cn : chosen) {
+            takeFromItsPlace(cn);
             // The folder's onAdd (its Folder listens to the info) places and saves the new item
             folder.add(new ShortcutInfo(cn, mIconCache));
+        }
+    }
+
+    /** An app has one place: its shortcuts on the desktop, the dock or in a folder go before it joins a folder. */
+    private void takeFromItsPlace(ComponentName cn) {
+        for (View v : mWorkspace.getViewForIntent(new Intent().setComponent(cn))) {
+            ShortcutInfo item = (ShortcutInfo) v.getTag();
+            if (sFolders.get(item.container) != null) {
+                sFolders.get(item.container).remove(item, false);
+            } else {
+                mWorkspace.removeWorkspaceItem(v);
+            }
+            LauncherModel.deleteItemFromDatabase(this, item);
         }
     }
 

@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.ArrayList;
 
 /**
- * An open folder: its name is edited, and its menu sorts it by name, adds apps from the picker and
+ * An open folder: its name is edited, and its menu sorts it by name, adds apps from the picker (home-screen
+ * apps move in, the folder grows to show them, and they stay in it after a restart) and
  * offers the folder's colour to prime users; its menu opens with a tap on its button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,11 +133,16 @@ public class FolderMenuTest {
             save(501L + i, names[i], inFolder.get(i), 500L, i, LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
         }
         ComponentName extra = app("Notes");
+        // Two apps of the home screen, beside the folder
+        ComponentName maps = app("Maps"), mail = app("Mail");
+        save(510L, "Maps", maps, LauncherSettings.Favorites.CONTAINER_DESKTOP, 1, LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
+        save(511L, "Mail", mail, LauncherSettings.Favorites.CONTAINER_DESKTOP, 2, LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
         // The user has rated the app, so the rate prompt stays away
         RuntimeEnvironment.getApplication().getSharedPreferences("launcher_extra_pre_name", 0).edit()
                 .putBoolean("show_prime_rate_flag", false).commit();
 
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        org.robolectric.android.controller.ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = home.get();
         idle();
         FolderInfo info = Launcher.sFolders.get(500L);
         FolderIcon icon = null;
@@ -191,22 +197,64 @@ public class FolderMenuTest {
         assertEquals(sorted, shown(folder));
 
         // Add apps (menu item 0): the picker starts with the folder's apps chosen; its result fills the folder
+        int oneRow = folder.getHeight();
         assertEquals("Add apps", menu(folder, 0));
         ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(34, started.requestCode);
         inFolder.add(extra);
+        inFolder.add(maps);
+        inFolder.add(mail);
         shadowOf(launcher).receiveResult(started.intent, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra("intent_key_apps", inFolder));
         idle();
-        assertEquals(4, info.contents.size());
+        assertEquals(6, info.contents.size());
         try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
                 "container=500", null, null)) {
-            assertEquals(4, c.getCount());
+            assertEquals(6, c.getCount());
+        }
+        // The open folder grows to its new row: every app shows in full, its label too
+        assertEquals(6, shown(folder).size());
+        assertTrue(folder.getHeight() > oneRow);
+        ShortcutAndWidgetContainer cells = folder.mContent.getShortcutsAndWidgets();
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            android.widget.TextView app = (android.widget.TextView) cells.getChildAt(i);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(app.getText().toString(), app.getGlobalVisibleRect(seen)
+                    && seen.width() == app.getWidth() && seen.height() == app.getHeight());
+        }
+        // Maps and Mail left the home screen for the folder
+        assertEquals(0, desktopViews(launcher, maps, mail));
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "_id IN (510, 511)", null, null)) {
+            assertEquals(0, c.getCount());
         }
 
         // Folder color (menu item 2): a prime feature, so an unpaid user is shown the prime screen
         assertEquals("Folder color", menu(folder, 2));
         assertEquals(ABCPrimeFeaturesPrefActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        // After a restart the folder holds all six apps, and Maps and Mail stay off the home screen
+        home.pause().stop().destroy();
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        FolderInfo kept = Launcher.sFolders.get(500L);
+        assertTrue(kept != info);
+        ArrayList<String> keptNames = new ArrayList<>();
+        for (ShortcutInfo item : kept.contents) keptNames.add(item.title.toString());
+        keptNames.sort(null);
+        assertEquals(java.util.Arrays.asList("Alpha", "Mail", "Maps", "Mid", "Notes", "Zed"), keptNames);
+        assertEquals(0, desktopViews(launcher, maps, mail));
+    }
+
+    /** How many icons of these apps the home screen and the dock show outside folders. */
+    private static int desktopViews(Launcher launcher, ComponentName... apps) {
+        int[] count = new int[1];
+        java.util.List<ComponentName> those = java.util.Arrays.asList(apps);
+        launcher.getWorkspace().mapOverItems(false, (v, item) -> {
+            if (item instanceof ShortcutInfo && item.getIntent() != null
+                    && those.contains(item.getIntent().getComponent())) count[0]++;
+        });
+        return count[0];
     }
 }

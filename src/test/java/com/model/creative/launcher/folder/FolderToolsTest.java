@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -21,6 +22,7 @@ import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.PagedViewIcon;
+import com.model.creative.launcher.ShortcutInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +79,29 @@ public class FolderToolsTest {
             spm.addIntentFilterForActivity(cn, launcherFilter);
             picks.add(cn);
         }
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        // Mail and Maps are on the home screen
+        ContentValues screen = new ContentValues();
+        screen.put("_id", 7L);
+        screen.put("screenRank", 0);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
+        for (int i = 0; i < 2; i++) {
+            ContentValues item = new ContentValues();
+            item.put("_id", 600L + i);
+            item.put("title", picks.get(i).getPackageName());
+            item.put("intent", AppInfo.makeLaunchIntent(picks.get(i)).toUri(0));
+            item.put("container", LauncherSettings.Favorites.CONTAINER_DESKTOP);
+            item.put("screen", 7L);
+            item.put("cellX", i);
+            item.put("cellY", 0);
+            item.put("spanX", 1);
+            item.put("spanY", 1);
+            item.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .insert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, item);
+        }
+        org.robolectric.android.controller.ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = home.get();
         idle();
 
         FolderInfo folder = pickInto(launcher, 256, 35, picks);
@@ -86,6 +110,12 @@ public class FolderToolsTest {
                 "container=?", new String[]{String.valueOf(folder.id)}, null)) {
             assertEquals(3, c.getCount());
         }
+        // Mail and Maps moved into the folder: their home-screen icons and rows are gone
+        assertEquals(0, homeIcons(launcher, picks));
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "_id IN (600, 601)", null, null)) {
+            assertEquals(0, c.getCount());
+        }
 
         // The super folder tool (after its one-time intro) makes a super folder of the picks
         PreferenceManager.getDefaultSharedPreferences(launcher).edit()
@@ -93,5 +123,26 @@ public class FolderToolsTest {
         picks.remove(2);
         FolderInfo superFolder = pickInto(launcher, 257, 36, picks);
         assertEquals(-2, superFolder.itemType);
+
+        // After a restart the super folder, where Mail and Maps went last, still holds them
+        home.pause().stop().destroy();
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        java.util.HashMap<Long, Integer> sizes = new java.util.HashMap<>();
+        launcher.getWorkspace().mapOverItems(false, (v, item) -> {
+            if (item instanceof FolderInfo) sizes.put(item.id, ((FolderInfo) item).contents.size());
+        });
+        assertEquals(Integer.valueOf(2), sizes.get(superFolder.id));
+        assertEquals(0, homeIcons(launcher, picks));
+    }
+
+    /** How many icons of these apps the home screen and the dock show outside folders. */
+    private static int homeIcons(Launcher launcher, ArrayList<ComponentName> apps) {
+        int[] count = new int[1];
+        launcher.getWorkspace().mapOverItems(false, (v, item) -> {
+            if (item instanceof ShortcutInfo && item.getIntent() != null
+                    && apps.contains(item.getIntent().getComponent())) count[0]++;
+        });
+        return count[0];
     }
 }
