@@ -29,6 +29,7 @@ import app.weather.widget.CalendarPage;
 import app.weather.widget.ClockWidget;
 import app.weather.widget.ShortcutPanel;
 import app.weather.widget.SidebarView;
+import app.weather.widget.WeatherWidget;
 import app.weather.widget.WeatherWidget2;
 
 import com.model.creative.launcher.ItemInfo;
@@ -64,7 +65,8 @@ import java.util.concurrent.TimeUnit;
  * Its search bar, settings button, fold arrow and page dots show; its weather card opens the weather screen, where a
  * place added with °C shows on the card in °C, its texts clear of the card's rounded edges, and in °F once °C is ticked off.
  * Opened again, its cards are in place. Apps started from the home screen and from the drawer lead its recent apps.
- * With a place saved, a flip card built anew shows the weather's condition text, and it fits its page.
+ * With a place saved, a flip card built anew shows the weather's condition text, and it fits its page. With
+ * "Hourly weather" ticked, the hourly weather card's texts and the recent apps' labels clear their cards' rounded edges.
  */
 @RunWith(RobolectricTestRunner.class)
 // Text measured by its size: the flip card's weather page shrinks its text until it fits (legacy graphics gives
@@ -90,6 +92,18 @@ public class SidebarFromLauncherTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = app(((ViewGroup) v).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The side bar's own hourly weather card, not the flip card's weather page. */
+    private static WeatherWidget hourlyCard(View v) {
+        if (v instanceof WeatherWidget) return (WeatherWidget) v;
+        if (v instanceof ViewGroup && !(v instanceof SidebarView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WeatherWidget found = hourlyCard(((ViewGroup) v).getChildAt(i));
                 if (found != null) return found;
             }
         }
@@ -326,6 +340,29 @@ public class SidebarFromLauncherTest {
         flipWeather.getLocationInWindow(page);
         condition.getLocationInWindow(text);
         assertTrue(text[1] + condition.getHeight() <= page[1] + flipWeather.getHeight());
+
+        // "Hourly weather" ticked: its card shows Oslo, and its texts, like the recent apps' labels, stand clear of
+        // their cards' rounded edges.
+        settings.performClick();
+        edit = Robolectric.buildActivity(SidebarEditActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        edit.get().getWindow().getDecorView().findViewWithTag("weather_os14").performClick();
+        edit.pause().stop().destroy();
+        window.dispatchWindowVisibilityChanged(View.GONE);
+        window.dispatchWindowVisibilityChanged(View.VISIBLE);
+        WeatherWidget hourly = hourlyCard(sidebar);
+        assertNotNull(hourly);
+        assertEquals("Oslo", waitFor(hourly.findViewById(R.id.city_name), "Oslo"));
+        recents = find(sidebar, ShortcutPanel.class);
+        for (int i = 0; i < 100 && labels(recents).isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(labels(recents), labels(recents).startsWith("Notes;Calculator;"));
+        window.requestLayout();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int radius = launcher.getResources().getDimensionPixelSize(R.dimen.dimen_009c);
+        assertClearOfEdges(hourly, hourly, radius);
+        assertClearOfEdges(recents, recents, radius);
         server.stop(0);
     }
 }
