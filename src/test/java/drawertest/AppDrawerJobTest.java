@@ -54,8 +54,8 @@ import java.time.Duration;
 /**
  * The app drawer: a swipe up on the home screen opens it; the vertical style lists the apps, its
  * A-Z ruler brings a letter's apps into view ("#": those starting with a digit); a tap starts one, a
- * long press drags one to the home screen. After a new desktop icon size, an app dragged to the home
- * screen or the dock is as large as the icons already there.
+ * long press drags one to the home screen. After a new desktop and dock icon size, an app dragged to
+ * the home screen or the dock, or moved between them, is as large as the icons already there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -243,15 +243,16 @@ public class AppDrawerJobTest {
         }
 
         // Settings (a swipe down set to "launcher settings") → Desktop → Icon size 130 %, Folder →
-        // Icon size 80 %, Dock → 5 icons; back on the home screen the launcher restarts, and is
-        // started again: the app put on the home screen above is loaded at the new size.
+        // Icon size 80 %, Dock → 5 icons and Icon size 70 %; back on the home screen the launcher
+        // restarts, and is started again: the app put on the home screen above is loaded at the new size.
         GestureActionUtil.startGestureAction(4, launcher, 0, null, null);
         controller.pause().stop();
         LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         for (String[] row : new String[][]{{"desktop", "pref_desktop_icon_scale", "140"},
-                {"folder", "pref_folder_icon_scale", "40"}, {"dock", "pref_dock_icons", "2"}}) {
+                {"folder", "pref_folder_icon_scale", "40"}, {"dock", "pref_dock_icons", "2"},
+                {"dock", "pref_dock_icon_size", "20"}}) {
             SettingsFromLauncherJobTest.tap(setting.getPreferenceScreen(), row[0]);
             SettingsFromLauncherJobTest.tap((PreferenceScreen) setting.findPreference(row[0]), row[1]);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -273,7 +274,9 @@ public class AppDrawerJobTest {
         int size = ((BubbleTextView) home.getChildAt(free[0], free[1])).getIcon().getBounds().width();
 
         // An app dragged from the drawer to a free cell of the home screen takes the home
-        // screen's icon size, and one dragged to the dock's new fifth place the dock's.
+        // screen's icon size, and one dragged to the dock's new fifth place the dock's. Then an app
+        // moved from the dock to the home screen takes the home screen's size, and the app dropped
+        // on the home screen, moved into the dock's freed place, the dock's.
         View dial = null;
         for (View v : launcher.getHotseat().getTouchables()) {
             dial = dial == null && v instanceof BubbleTextView ? v : dial;
@@ -281,23 +284,28 @@ public class AppDrawerJobTest {
         CellLayout dock = (CellLayout) dial.getParent().getParent();
         CellLayout[] places = {home, dock};
         int[] sizes = {size, ((BubbleTextView) dial).getIcon().getBounds().width()};
-        for (int i = 0; i < 2; i++) {
-            GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
-            shadowOf(Looper.getMainLooper()).idle();
-            grid = ((AppsCustomizeCellLayoutVertical) launcher.mAppsCustomizeContent.getChildAt(0)).getAppsCustomizeVerticalContainer();
-            View app = grid.getChildAt(i + 1);
+        View[] dropped = new View[4];
+        for (int i = 0; i < 4; i++) {
+            View app = i == 2 ? dial : dropped[0];
+            if (i < 2) {
+                GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+                shadowOf(Looper.getMainLooper()).idle();
+                grid = ((AppsCustomizeCellLayoutVertical) launcher.mAppsCustomizeContent.getChildAt(0)).getAppsCustomizeVerticalContainer();
+                app = grid.getChildAt(i + 1);
+            }
             app.getLocationInWindow(at);
             touch(launcher, MotionEvent.ACTION_DOWN, at[0] + app.getWidth() / 2, at[1] + app.getHeight() / 2);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            places[i].getVacantCell(free);
-            places[i].cellToCenterPoint(free[0], free[1], at);
-            places[i].getLocationInWindow(origin);
+            places[i % 2].getVacantCell(free);
+            places[i % 2].cellToCenterPoint(free[0], free[1], at);
+            places[i % 2].getLocationInWindow(origin);
             for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
                 touch(launcher, action, origin[0] + at[0], origin[1] + at[1]);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            BubbleTextView dropped = (BubbleTextView) places[i].getChildAt(free[0], free[1]);
-            assertEquals(sizes[i], dropped.getIcon().getBounds().width());
+            dropped[i] = places[i % 2].getChildAt(free[0], free[1]);
+            assertTrue(i < 2 || dropped[i] == app);
+            assertEquals(sizes[i % 2], ((BubbleTextView) dropped[i]).getIcon().getBounds().width());
         }
     }
 

@@ -979,6 +979,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             }
             LauncherModel.addOrMoveItemInDatabase(mLauncher, info, container, screenId,
                     mTargetCell[0], mTargetCell[1]);
+            if (cell instanceof BubbleTextView) {
+                // A moved app takes the icon size of its new place (home screen or dock)
+                ((BubbleTextView) cell).reapplyItemInfo(info);
+            }
             if (d.dragView != null && d.dragView.getParent() != null) {
                 mLauncher.getDragLayer().animateViewIntoPosition(d.dragView, cell,
                         ADJACENT_SCREEN_DROP_DURATION, new Workspace$21(cell, null), this);
