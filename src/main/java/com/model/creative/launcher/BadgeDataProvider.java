@@ -22,6 +22,7 @@ public class BadgeDataProvider {
         if (!key.updateFromItemInfo(info)) {
             return null;
         }
-        return mPackageUserToBadgeInfos.get(key);
+        BadgeInfo badgeInfo = mPackageUserToBadgeInfos.get(key);
+        return badgeInfo != null && badgeInfo.hasBadge() ? badgeInfo : null;
     }
 }
