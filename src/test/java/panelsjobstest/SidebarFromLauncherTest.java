@@ -66,7 +66,8 @@ import java.util.concurrent.TimeUnit;
  * place added with °C shows on the card in °C, its texts clear of the card's rounded edges, and in °F once °C is ticked off.
  * Opened again, its cards are in place. Apps started from the home screen and from the drawer lead its recent apps.
  * With a place saved, a flip card built anew shows the weather's condition text, and it fits its page. With
- * "Hourly weather" ticked, the hourly weather card's texts and the recent apps' labels clear their cards' rounded edges.
+ * "Hourly weather" ticked, the hourly weather card shows the coming six hours (their labels in one size), and its texts
+ * and the recent apps' labels clear their cards' rounded edges.
  */
 @RunWith(RobolectricTestRunner.class)
 // Text measured by its size: the flip card's weather page shrinks its text until it fits (legacy graphics gives
@@ -156,9 +157,16 @@ public class SidebarFromLauncherTest {
 
     @Test
     public void openingTheSlidingMenuLoadsTheSideBar() throws Exception {
-        // The weather server, on this machine: it knows Oslo, 68°F now, today 70°F / 50°F.
-        byte[] body = ("{\"summary\":\"Sunny\",\"current\":{\"temperature\":\"68\",\"code\":\"32\",\"text\":\"Sunny\"},"
-                + "\"daily\":[{\"day\":\"Mon\",\"high\":\"70\",\"low\":\"50\",\"code\":\"32\"}]}").getBytes(StandardCharsets.UTF_8);
+        // The weather server, on this machine: it knows Oslo, 68°F now, today 70°F / 50°F, and the day's hours from
+        // the start of this one, 60°F then one degree more each hour.
+        StringBuilder json = new StringBuilder("{\"summary\":\"Sunny\",\"current\":{\"temperature\":\"68\",\"code\":\"32\",\"text\":\"Sunny\"},"
+                + "\"daily\":[{\"day\":\"Mon\",\"high\":\"70\",\"low\":\"50\",\"code\":\"32\"}],\"hourly\":[");
+        long hourStart = System.currentTimeMillis() / 1000 / 3600 * 3600;
+        for (int i = 0; i < 24; i++) {
+            json.append(i > 0 ? "," : "").append("{\"time\":").append(hourStart + 3600 * i)
+                    .append(",\"temperature\":\"").append(60 + i).append("\",\"code\":\"30\"}");
+        }
+        byte[] body = json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/forecast", ex -> {
             ex.sendResponseHeaders(200, body.length);
@@ -352,6 +360,17 @@ public class SidebarFromLauncherTest {
         WeatherWidget hourly = hourlyCard(sidebar);
         assertNotNull(hourly);
         assertEquals("Oslo", waitFor(hourly.findViewById(R.id.city_name), "Oslo"));
+        // Its six hour slots show the coming hours, from the next one, each with its temperature and icon, the hours
+        // in one size.
+        int nextHour = (java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 1) % 24;
+        ViewGroup slots = hourly.findViewById(R.id.forecast_detail);
+        for (int i = 0; i < 6; i++) {
+            ViewGroup slot = (ViewGroup) slots.getChildAt(i);
+            assertEquals((nextHour + i) % 24 + ":00", ((TextView) slot.getChildAt(0)).getText().toString());
+            assertNotNull(((ImageView) slot.getChildAt(1)).getDrawable());
+            assertEquals((61 + i) + "°", ((TextView) slot.getChildAt(2)).getText().toString());
+            assertEquals(((TextView) ((ViewGroup) slots.getChildAt(0)).getChildAt(0)).getTextSize(), ((TextView) slot.getChildAt(0)).getTextSize(), 0f);
+        }
         recents = find(sidebar, ShortcutPanel.class);
         for (int i = 0; i < 100 && labels(recents).isEmpty(); i++) {
             Thread.sleep(20);
