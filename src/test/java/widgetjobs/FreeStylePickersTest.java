@@ -83,6 +83,13 @@ public class FreeStylePickersTest {
             assertTrue(c.moveToFirst());
             assertEquals(widgetId, c.getLong(c.getColumnIndexOrThrow("_id")));
         }
-        assertNotNull(find(launcher.getWorkspace(), FreeStyleWidgetView.class));
+        FreeStyleWidgetView widget = find(launcher.getWorkspace(), FreeStyleWidgetView.class);
+        assertNotNull(widget);
+        // No app is chosen yet: each slot shows its empty mark, where a tap opens the app picker.
+        ViewGroup slots = (ViewGroup) widget.getChildAt(0);
+        assertTrue(slots.getChildCount() > 0);
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            assertNotNull(slots.getChildAt(i).getBackground());
+        }
     }
 }
