@@ -68,6 +68,9 @@ public class FreeStylePickersTest {
         assertEquals(FreeStyleSelectStyleActivity.class.getName(), started.getComponent().getClassName());
         int widgetId = started.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         FreeStyleSelectStyleActivity select = Robolectric.buildActivity(FreeStyleSelectStyleActivity.class, started).setup().get();
+        // The two choices, circle and grid shape, show themselves.
+        assertNotNull(select.findViewById(R.id.select_shape_layout1).getBackground());
+        assertNotNull(select.findViewById(R.id.select_shape_layout2).getBackground());
         select.findViewById(R.id.select_shape_layout2).performClick();
         ShadowActivity.IntentForResult forSettings = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(FreeStyleSettingActivity.class.getName(), forSettings.intent.getComponent().getClassName());
