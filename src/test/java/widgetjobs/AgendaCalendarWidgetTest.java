@@ -50,8 +50,10 @@ import java.util.Calendar;
  * The agenda (8102) and calendar (8103) widgets list the calendar provider's events; the agenda's tap opens the calendar.
  * The agenda, added from the edit mode's widgets tab on a phone's screen, lists them beside its day block;
  * the calendar, added there too, lists the day's three events beside its month grid, inside the widget.
+ * Native graphics: the launcher's window is visible, as on a device, when the widgets are placed.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AgendaCalendarWidgetTest {
 
@@ -160,6 +162,9 @@ public class AgendaCalendarWidgetTest {
         CalendarWidgetView month = find(launcher.getWorkspace().getScreenWithId(8L), CalendarWidgetView.class);
         assertNotNull(agenda);
         assertNotNull(month);
+        // The calendar shows its month grid once placed: the weekdays' row and the month's weeks.
+        RecyclerView days = month.findViewById(R.id.calender_view);
+        assertTrue(days.getChildCount() >= 35 && days.getHeight() > 0);
 
         // The window shows the desktop; without calendar access a tap on the agenda asks for it,
         // and once granted the agenda loads its events.

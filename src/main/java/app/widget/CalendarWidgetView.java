@@ -196,8 +196,6 @@ public final class CalendarWidgetView extends BaseWidget implements View.OnClick
             minDim = Math.min(height, width);
         }
 
-        header.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         int oldCellHeight = cellHeight;
         // The grid takes 90% of half the width, split over seven columns. With width 900 this is
         // 450 * 0.9 / 7 = 57.
@@ -214,6 +212,9 @@ public final class CalendarWidgetView extends BaseWidget implements View.OnClick
         if (oldCellHeight != cellHeight && dayAdapter != null) {
             dayAdapter.notifyDataSetChanged();
         }
+        // Measured after the day grid hears of a new cell height, so the grid is measured with it.
+        header.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 
         if (this.eventHeight != oldEventHeight && agendaAdapter != null) {
             agendaAdapter.notifyDataSetChanged();
