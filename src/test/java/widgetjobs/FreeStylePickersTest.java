@@ -68,6 +68,9 @@ public class FreeStylePickersTest {
         assertEquals(FreeStyleSelectStyleActivity.class.getName(), started.getComponent().getClassName());
         int widgetId = started.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         FreeStyleSelectStyleActivity select = Robolectric.buildActivity(FreeStyleSelectStyleActivity.class, started).setup().get();
+        // The two choices, circle and grid shape, show themselves.
+        assertNotNull(select.findViewById(R.id.select_shape_layout1).getBackground());
+        assertNotNull(select.findViewById(R.id.select_shape_layout2).getBackground());
         select.findViewById(R.id.select_shape_layout2).performClick();
         ShadowActivity.IntentForResult forSettings = shadowOf(select).getNextStartedActivityForResult();
         assertEquals(FreeStyleSettingActivity.class.getName(), forSettings.intent.getComponent().getClassName());
@@ -83,6 +86,13 @@ public class FreeStylePickersTest {
             assertTrue(c.moveToFirst());
             assertEquals(widgetId, c.getLong(c.getColumnIndexOrThrow("_id")));
         }
-        assertNotNull(find(launcher.getWorkspace(), FreeStyleWidgetView.class));
+        FreeStyleWidgetView widget = find(launcher.getWorkspace(), FreeStyleWidgetView.class);
+        assertNotNull(widget);
+        // No app is chosen yet: each slot shows its empty mark, where a tap opens the app picker.
+        ViewGroup slots = (ViewGroup) widget.getChildAt(0);
+        assertTrue(slots.getChildCount() > 0);
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            assertNotNull(slots.getChildAt(i).getBackground());
+        }
     }
 }
