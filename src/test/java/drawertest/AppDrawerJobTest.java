@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.SeekBar;
@@ -30,6 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.model.creative.launcher.AppsCustomizeCellLayoutVertical;
 import com.model.creative.launcher.BubbleTextView;
 import com.model.creative.launcher.CellLayout;
+import com.model.creative.launcher.FolderIcon;
 import com.model.creative.launcher.ItemInfo;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherAppState;
@@ -55,7 +57,8 @@ import java.time.Duration;
  * The app drawer: a swipe up on the home screen opens it; the vertical style lists the apps, its
  * A-Z ruler brings a letter's apps into view ("#": those starting with a digit); a tap starts one, a
  * long press drags one to the home screen. After a new desktop and dock icon size, an app dragged to
- * the home screen or the dock, or moved between them, is as large as the icons already there.
+ * the home screen or the dock, or moved between them, is as large as the icons already there, and
+ * so is the home page's folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -272,6 +275,20 @@ public class AppDrawerJobTest {
         launcher = startLauncher().get();
         home = launcher.getWorkspace().getCurrentDropLayout();
         int size = ((BubbleTextView) home.getChildAt(free[0], free[1])).getIcon().getBounds().width();
+
+        // The home page's folder is as large as the apps there, and its name keeps the room of
+        // their icons above it (not the folder's own 80 %).
+        ViewGroup items = ((CellLayout) launcher.getWorkspace().getChildAt(0)).getShortcutsAndWidgets();
+        int folders = 0;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (items.getChildAt(i) instanceof FolderIcon) {
+                folders++;
+                assertEquals(size, items.getChildAt(i).findViewById(R.id.preview_background).getWidth(), 1);
+                BubbleTextView name = items.getChildAt(i).findViewById(R.id.folder_icon_name);
+                assertEquals(size, name.getIcon().getBounds().width());
+            }
+        }
+        assertEquals(1, folders);
 
         // An app dragged from the drawer to a free cell of the home screen takes the home
         // screen's icon size, and one dragged to the dock's new fifth place the dock's. Then an app

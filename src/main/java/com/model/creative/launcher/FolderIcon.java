@@ -407,9 +407,9 @@ implements FolderInfo.FolderListener {
          icon.mFolderName.setIconInvisibleByRowAndColumn(0);
          folderIconScale = icon.getFolderIconScale((int)folderInfo.container, launcher);
       } else {
-         icon.mFolderName.setIconInvisible(1.0F, 0);
+         icon.mFolderName.setIconInvisible(1.0F, (int)folderInfo.container);
          icon.mFolderName.setTextSize(2, grid.desktopTextSize);
-         folderIconScale = 1.0F;
+         folderIconScale = icon.getFolderIconScale((int)folderInfo.container, launcher);
       }
 
       BitmapDrawable drawable = (BitmapDrawable)LauncherAppState.getInstance(launcher).getIconCache().getThemeUtil().getFolderIconBackground();
