@@ -10,7 +10,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -64,6 +66,7 @@ import java.util.concurrent.TimeUnit;
  * Its search bar, settings button, fold arrow and page dots show; its weather card opens the weather screen, where a
  * place added with °C shows on the card in °C, its texts clear of the card's rounded edges, and in °F once °C is ticked off.
  * Opened again, its cards are in place. Apps started from the home screen and from the drawer lead its recent apps.
+ * Swiped up, the flip card shows its clock page, then its calendar page, each filling the card.
  * With a place saved, a flip card built anew shows the weather's condition text, and it fits its page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +132,21 @@ public class SidebarFromLauncherTest {
                 assertClearOfEdges(card, ((ViewGroup) v).getChildAt(i), radius);
             }
         }
+    }
+
+    /** A finger drags the list up by two thirds of its height and lets go; the list settles on the next page. */
+    private static void swipeUp(View list) {
+        long down = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 1;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            y -= list.getHeight() / 15f;
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
     }
 
     /** Idles the main looper until the text reads want (or ten seconds passed). */
@@ -264,6 +282,16 @@ public class SidebarFromLauncherTest {
         assertTrue(pages.getWidth() <= ((View) pages.getParent()).getWidth());
         ViewGroup dots = flipCard.findViewById(R.id.sidebarDotsIndicatorLayout);
         assertTrue(shaped(((ImageView) dots.getChildAt(0)).getDrawable()));
+        // Swiped up, the card shows its clock page and then its calendar page, each filling the card: the
+        // calendar, whose square day cells make it taller, is no taller than the card, and the others grow with it.
+        swipeUp(pages);
+        View clockPage = find(flipCard, ClockWidget.class);
+        assertEquals(0, clockPage.getTop());
+        assertEquals(pages.getHeight(), clockPage.getHeight());
+        swipeUp(pages);
+        View calendarPage = find(flipCard, CalendarPage.class);
+        assertEquals(0, calendarPage.getTop());
+        assertEquals(pages.getHeight(), calendarPage.getHeight());
 
         // Closed and opened again, the bar shows its search bar and recent apps in place, not pushed off its right edge.
         window.requestLayout();

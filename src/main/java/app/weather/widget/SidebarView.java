@@ -224,6 +224,12 @@ public final class SidebarView extends BaseWidget {
                     break;
                 }
                 View next3 = it3.next();
+                // The list measures its pages only when it lays them out, after this pass, so the
+                // calendar is measured here at the width it is shown at and with the height the first
+                // pass gave it, which its square day cells can make it outgrow.
+                if (next3 instanceof CalendarPage) {
+                    next3.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), 1073741824), i2);
+                }
                 // A calendar page can grow, for example with a month that has more rows. The
                 // adapter is then rebound so every page takes the new height.
                 if ((next3 instanceof CalendarPage) && next3.getMeasuredHeight() != this.maxHeight) {
@@ -240,6 +246,8 @@ public final class SidebarView extends BaseWidget {
                     View next4 = it4.next();
                     if (next4 instanceof WeatherWidget) {
                         ((WeatherWidget) next4).setCellHeight(this.maxHeight);
+                    } else if (next4 instanceof ClockWidget) {
+                        ((ClockWidget) next4).fixedHeight = this.maxHeight;
                     }
                 }
             }
