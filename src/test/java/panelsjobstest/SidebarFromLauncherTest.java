@@ -67,7 +67,7 @@ import java.util.concurrent.TimeUnit;
  * place added with °C shows on the card in °C, its texts clear of the card's rounded edges, and in °F once °C is ticked off.
  * Opened again, its cards are in place. Apps started from the home screen and from the drawer lead its recent apps.
  * Swiped up, the flip card shows its clock page, then its calendar page, each filling the card.
- * With a place saved, a flip card built anew shows the weather's condition text, and it fits its page.
+ * With a place saved, a flip card built anew shows the weather's condition text, and it fits its page, beside its icon.
  */
 @RunWith(RobolectricTestRunner.class)
 // Text measured by its size: the flip card's weather page shrinks its text until it fits (legacy graphics gives
@@ -354,6 +354,9 @@ public class SidebarFromLauncherTest {
         flipWeather.getLocationInWindow(page);
         condition.getLocationInWindow(text);
         assertTrue(text[1] + condition.getHeight() <= page[1] + flipWeather.getHeight());
+        // The icon beside the condition shows its picture.
+        ImageView sideIcon = flipWeather.findViewById(R.id.weather_review_morning);
+        assertTrue(sideIcon.isShown() && sideIcon.getHeight() > 0 && sideIcon.getDrawable() != null && shaped(sideIcon.getDrawable()));
         server.stop(0);
     }
 }

@@ -69,6 +69,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
         this.iconView = findViewById(R.id.weather_icon);
         this.contentLayout = findViewById(R.id.ios_weather_content);
         this.sideIcon = findViewById(R.id.weather_review_morning);
+        this.sideIcon.setImageResource(R.drawable.weather_review_morning);
         this.placeholderIcon = findViewById(R.id.weather_icon_no_one);
         this.widgetContainer.setOnClickListener(new WeatherClickListener(this));
 
