@@ -23,7 +23,8 @@ import app.model2.ThemeDataBean;
 
 /**
  * On a theme's preview the icon button opens the icon settings page: its shapes fill pages of
- * eight with one indicator a page, and choosing the first fit option makes the theme fit all icons.
+ * eight with one indicator a page, its sections and choices are labelled, and choosing the first fit
+ * option makes the theme fit all icons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeIconSettingsTest {
@@ -48,6 +49,15 @@ public class ThemeIconSettingsTest {
         assertEquals(31, settings.getShapeItems().size());
         assertEquals(4, settings.binding.pager.getAdapter().getItemCount());
         assertEquals(4, settings.binding.tabLayout.getChildCount());
+
+        // Each section and choice says what it is for.
+        assertEquals("Icons the shape is used for", settings.binding.titleText.getText().toString());
+        assertEquals("All icons", settings.binding.firstRadio.getText().toString());
+        assertEquals("Icons the theme lacks", settings.binding.secondRadio.getText().toString());
+        assertEquals("Outline", settings.binding.subtitleText.getText().toString());
+        for (int i = 0; i < settings.binding.groupOne.getChildCount(); i++) {
+            assertFalse(((RadioButton) settings.binding.groupOne.getChildAt(i)).getText().toString().trim().isEmpty());
+        }
 
         assertFalse(preview.getThemeConfig().isAdapterAllFpp());
         assertTrue(settings.binding.secondRadio.isChecked());
