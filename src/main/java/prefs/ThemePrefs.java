@@ -27,7 +27,8 @@ public final class ThemePrefs {
     private static final String KEY_FAVORITES = "theme_favorite_list";
     // the same key the launcher's settings read the applied theme from
     private static final String KEY_THEME_PACKAGE = "pref_theme_package_name";
-    private static final String KEY_THEME_NAME = "pref_theme_name";
+    // the key the settings' "Icon theme" row reads the applied theme's name from
+    private static final String KEY_THEME_NAME = "pref_theme_app_name";
     private static final String DEFAULT_THEME_PACKAGE = "com.model.creative.launcher.androidL";
 
     private static SharedPreferences prefs(Context context) {

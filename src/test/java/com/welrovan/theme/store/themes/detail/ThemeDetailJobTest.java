@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
 
+import com.model.creative.launcher.LauncherSetting;
 import com.sun.net.httpserver.HttpServer;
 import com.welrovan.theme.store.ThemeDetailActivity;
 import com.welrovan.theme.store.ThemePreviewActivity;
@@ -43,7 +46,7 @@ import prefs.ThemePrefs;
  * A theme's detail, as the store's feed opens it: it pages the theme's previews; "download" fetches
  * the zip from the theme server (on loopback, serving a zip made here) and unpacks it into the
  * theme folder, after which the button opens the theme's preview, whose apply sets the theme and
- * its wallpaper. A prime theme sends an unpaid user to the prime screen and downloads nothing. A
+ * its wallpaper, and the settings' "Icon theme" row names it. A prime theme sends an unpaid user to the prime screen and downloads nothing. A
  * like in the detail is kept where the store's lists read it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +144,18 @@ public class ThemeDetailJobTest {
             Thread.sleep(20);
         }
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        // The launcher's settings, Theme: the "Icon theme" row names the theme applied.
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+        PreferenceScreen screen = setting.getPreferenceScreen();
+        for (int i = 0; i < screen.getRootAdapter().getCount(); i++) {
+            Object row = screen.getRootAdapter().getItem(i);
+            if (row instanceof Preference && "theme".equals(((Preference) row).getKey())) {
+                screen.onItemClick(null, null, i, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ocean", String.valueOf(setting.findPreference("pref_icon_theme").getSummary()));
     }
 
     @Test
