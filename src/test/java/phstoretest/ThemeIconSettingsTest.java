@@ -2,6 +2,7 @@ package phstoretest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,18 @@ public class ThemeIconSettingsTest {
         return (ThemePreviewConfigFragment) preview.getSupportFragmentManager().findFragmentById(preview.binding.frame.getId());
     }
 
+    /** The colour a page indicator draws in its present state. */
+    private static int colourOf(android.view.View indicator) {
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) indicator).getDrawable().getCurrent();
+        if (shown instanceof android.graphics.drawable.InsetDrawable) {
+            shown = ((android.graphics.drawable.InsetDrawable) shown).getDrawable();
+        }
+        if (shown instanceof android.graphics.drawable.GradientDrawable) {
+            return ((android.graphics.drawable.GradientDrawable) shown).getColor().getDefaultColor();
+        }
+        return 0;
+    }
+
     @Test
     public void iconSettingsPageListsShapesAndSetsTheFitOption() {
         ThemePreviewConfigFragment settings = openIconSettings();
@@ -49,6 +62,8 @@ public class ThemeIconSettingsTest {
         assertEquals(31, settings.getShapeItems().size());
         assertEquals(4, settings.binding.pager.getAdapter().getItemCount());
         assertEquals(4, settings.binding.tabLayout.getChildCount());
+        // The first page's dot stands out from the others'.
+        assertNotEquals(colourOf(settings.binding.tabLayout.getChildAt(0)), colourOf(settings.binding.tabLayout.getChildAt(1)));
 
         // Each section and choice says what it is for.
         assertEquals("Icons the shape is used for", settings.binding.titleText.getText().toString());
