@@ -2,6 +2,7 @@ package phstoretest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,8 @@ import app.model2.ThemeDataBean;
 
 /**
  * On a theme's preview the icon button opens the icon settings page: its shapes fill pages of
- * eight with one indicator a page, and choosing the first fit option makes the theme fit all icons.
+ * eight with one indicator a page, its sections and choices are labelled, and choosing the first fit
+ * option makes the theme fit all icons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeIconSettingsTest {
@@ -39,6 +41,18 @@ public class ThemeIconSettingsTest {
         return (ThemePreviewConfigFragment) preview.getSupportFragmentManager().findFragmentById(preview.binding.frame.getId());
     }
 
+    /** The colour a page indicator draws in its present state. */
+    private static int colourOf(android.view.View indicator) {
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) indicator).getDrawable().getCurrent();
+        if (shown instanceof android.graphics.drawable.InsetDrawable) {
+            shown = ((android.graphics.drawable.InsetDrawable) shown).getDrawable();
+        }
+        if (shown instanceof android.graphics.drawable.GradientDrawable) {
+            return ((android.graphics.drawable.GradientDrawable) shown).getColor().getDefaultColor();
+        }
+        return 0;
+    }
+
     @Test
     public void iconSettingsPageListsShapesAndSetsTheFitOption() {
         ThemePreviewConfigFragment settings = openIconSettings();
@@ -48,6 +62,17 @@ public class ThemeIconSettingsTest {
         assertEquals(31, settings.getShapeItems().size());
         assertEquals(4, settings.binding.pager.getAdapter().getItemCount());
         assertEquals(4, settings.binding.tabLayout.getChildCount());
+        // The first page's dot stands out from the others'.
+        assertNotEquals(colourOf(settings.binding.tabLayout.getChildAt(0)), colourOf(settings.binding.tabLayout.getChildAt(1)));
+
+        // Each section and choice says what it is for.
+        assertEquals("Icons the shape is used for", settings.binding.titleText.getText().toString());
+        assertEquals("All icons", settings.binding.firstRadio.getText().toString());
+        assertEquals("Icons the theme lacks", settings.binding.secondRadio.getText().toString());
+        assertEquals("Outline", settings.binding.subtitleText.getText().toString());
+        for (int i = 0; i < settings.binding.groupOne.getChildCount(); i++) {
+            assertFalse(((RadioButton) settings.binding.groupOne.getChildAt(i)).getText().toString().trim().isEmpty());
+        }
 
         assertFalse(preview.getThemeConfig().isAdapterAllFpp());
         assertTrue(settings.binding.secondRadio.isChecked());
