@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -21,6 +22,7 @@ import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
 import android.media.session.PlaybackState;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.Preference;
@@ -69,7 +71,7 @@ import settings.ControlCenterControlsSetting;
 /**
  * The launcher's own status bar, shown when the system one is hidden and its clone is on, starts
  * the overlay service; a swipe down on its right part slides the control centre in, on its left
- * part the notification centre. The control centre's tiles, volume and brightness bars and media
+ * part the notification centre. The control centre's tiles (with their on/off messages), volume and brightness bars and media
  * keys work; its battery shows while charging; its settings link has its image; night mode switched there reaches the bar; its settings row opens the settings at
  * its own row; the controls chosen in the launcher's settings (only those it builds) make its
  * shortcut row, from empty slots; the
@@ -205,6 +207,24 @@ public class StatusBarSwipeTest {
         assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_RING), am.getStreamVolume(AudioManager.STREAM_RING));
         panel.findViewById(R.id.lock_rotation_switch).performClick();
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), "accelerometer_rotation"));
+        // The Bluetooth tile switches the adapter on; once the system says so, the tile shows it on
+        // and its message says so. Wi-Fi switched off in the settings its tile opens: its message says off.
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT");
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        panel.findViewById(R.id.bluetooth_switch).performClick();
+        for (int i = 0; i < 100 && !bluetooth.isEnabled(); i++) {
+            Thread.sleep(10);
+        }
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        ShadowLooper.idleMainLooper();
+        ImageView btTile = panel.findViewById(R.id.bluetooth_switch);
+        assertEquals(2131231527, shadowOf(btTile.getDrawable()).getCreatedFromResId()); // its "on" image
+        assertEquals("Bluetooth on", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView()).getText().toString());
+        panel.findViewById(R.id.wifi_switch).performClick();
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Wi-Fi off", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView()).getText().toString());
         ControlSlideView brightness = panel.findViewById(R.id.brightness_control_slide);
         brightness.layout(0, 0, 100, 200);
         brightness.setProgress(0);
