@@ -4,7 +4,7 @@ import controlbar.ControlSlideView;
 
 import util.BrightnessHelper;
 
-/** The brightness page's big bar sets the screen brightness and moves the main page's bar. */
+/** The brightness page's big bar sets the screen brightness and moves the main page's bar and the page's slider. */
 final class BrightnessTotalListener implements ControlSlideView.SeekListener {
     final ControlCenterPanel panel;
 
@@ -24,5 +24,6 @@ final class BrightnessTotalListener implements ControlSlideView.SeekListener {
             return;
         }
         BrightnessHelper.setBrightness(panel.appContext, progress);
+        panel.brightnessSeekBar.setProgress(progress * 255 / 100);
     }
 }

@@ -39,6 +39,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,8 +72,8 @@ import settings.ControlCenterControlsSetting;
 /**
  * The launcher's own status bar, shown when the system one is hidden and its clone is on, starts
  * the overlay service; a swipe down on its right part slides the control centre in, on its left
- * part the notification centre. The control centre's tiles (with their on/off messages), volume and brightness bars and media
- * keys work; its battery shows while charging; its settings link has its image; night mode switched there reaches the bar; its settings row opens the settings at
+ * part the notification centre. The control centre's tiles (with their on/off messages), volume and brightness bars (the brightness
+ * page's two in step) and media keys work; its battery shows while charging; its settings link has its image; night mode switched there reaches the bar; its settings row opens the settings at
  * its own row; the controls chosen in the launcher's settings (only those it builds) make its
  * shortcut row, from empty slots; the
  * notification centre's media card is hidden while nothing plays, then shows what plays, beside its
@@ -230,6 +231,22 @@ public class StatusBarSwipeTest {
         brightness.setProgress(0);
         drag(brightness);
         assertEquals(255, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        // Held, the bar opens the brightness page: its big bar dragged down dims the screen, and the
+        // page's slider below it follows.
+        long held = SystemClock.uptimeMillis();
+        brightness.dispatchTouchEvent(MotionEvent.obtain(held, held, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        brightness.dispatchTouchEvent(MotionEvent.obtain(held, held + 1000, MotionEvent.ACTION_UP, 10, 100, 0));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.panel_brightness_control).getVisibility());
+        ControlSlideView total = panel.findViewById(R.id.brightness_control_total_view);
+        total.layout(0, 0, 100, 200);
+        held = SystemClock.uptimeMillis();
+        total.dispatchTouchEvent(MotionEvent.obtain(held, held, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        total.dispatchTouchEvent(MotionEvent.obtain(held, held + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        total.dispatchTouchEvent(MotionEvent.obtain(held, held + 100, MotionEvent.ACTION_UP, 10, 200, 0));
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(0, ((SeekBar) panel.findViewById(R.id.sb_brightness)).getProgress());
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.panel_main_page).getVisibility());
 
         // The media card's play key first asks for the music app; then play and next go to it.
         panel.findViewById(R.id.btn_play).performClick();
