@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -21,6 +22,7 @@ import android.media.session.MediaSession;
 import android.media.session.MediaSessionManager;
 import android.media.session.PlaybackState;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.Preference;
@@ -37,6 +39,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,8 +72,8 @@ import settings.ControlCenterControlsSetting;
 /**
  * The launcher's own status bar, shown when the system one is hidden and its clone is on, starts
  * the overlay service; a swipe down on its right part slides the control centre in, on its left
- * part the notification centre. The control centre's tiles, volume and brightness bars and media
- * keys work; its battery shows while charging; its settings link has its image; night mode switched there reaches the bar; its settings row opens the settings at
+ * part the notification centre. The control centre's tiles (with their on/off messages), volume and brightness bars (the brightness
+ * page's two in step) and media keys work; its battery shows while charging; its settings link has its image; night mode switched there reaches the bar; its settings row opens the settings at
  * its own row; the controls chosen in the launcher's settings (only those it builds) make its
  * shortcut row, from empty slots; the
  * notification centre's media card is hidden while nothing plays, then shows what plays, beside its
@@ -205,11 +208,45 @@ public class StatusBarSwipeTest {
         assertEquals(am.getStreamMaxVolume(AudioManager.STREAM_RING), am.getStreamVolume(AudioManager.STREAM_RING));
         panel.findViewById(R.id.lock_rotation_switch).performClick();
         assertEquals(0, Settings.System.getInt(app.getContentResolver(), "accelerometer_rotation"));
+        // The Bluetooth tile switches the adapter on; once the system says so, the tile shows it on
+        // and its message says so. Wi-Fi switched off in the settings its tile opens: its message says off.
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_CONNECT");
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        panel.findViewById(R.id.bluetooth_switch).performClick();
+        for (int i = 0; i < 100 && !bluetooth.isEnabled(); i++) {
+            Thread.sleep(10);
+        }
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        ShadowLooper.idleMainLooper();
+        ImageView btTile = panel.findViewById(R.id.bluetooth_switch);
+        assertEquals(2131231527, shadowOf(btTile.getDrawable()).getCreatedFromResId()); // its "on" image
+        assertEquals("Bluetooth on", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView()).getText().toString());
+        panel.findViewById(R.id.wifi_switch).performClick();
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Wi-Fi off", ((TextView) shadowOf(app).getLatestPopupWindow().getContentView()).getText().toString());
         ControlSlideView brightness = panel.findViewById(R.id.brightness_control_slide);
         brightness.layout(0, 0, 100, 200);
         brightness.setProgress(0);
         drag(brightness);
         assertEquals(255, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        // Held, the bar opens the brightness page: its big bar dragged down dims the screen, and the
+        // page's slider below it follows.
+        long held = SystemClock.uptimeMillis();
+        brightness.dispatchTouchEvent(MotionEvent.obtain(held, held, MotionEvent.ACTION_DOWN, 10, 100, 0));
+        brightness.dispatchTouchEvent(MotionEvent.obtain(held, held + 1000, MotionEvent.ACTION_UP, 10, 100, 0));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.panel_brightness_control).getVisibility());
+        ControlSlideView total = panel.findViewById(R.id.brightness_control_total_view);
+        total.layout(0, 0, 100, 200);
+        held = SystemClock.uptimeMillis();
+        total.dispatchTouchEvent(MotionEvent.obtain(held, held, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        total.dispatchTouchEvent(MotionEvent.obtain(held, held + 50, MotionEvent.ACTION_MOVE, 10, 200, 0));
+        total.dispatchTouchEvent(MotionEvent.obtain(held, held + 100, MotionEvent.ACTION_UP, 10, 200, 0));
+        assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(0, ((SeekBar) panel.findViewById(R.id.sb_brightness)).getProgress());
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.panel_main_page).getVisibility());
 
         // The media card's play key first asks for the music app; then play and next go to it.
         panel.findViewById(R.id.btn_play).performClick();
