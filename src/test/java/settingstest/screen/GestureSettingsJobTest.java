@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -14,9 +15,13 @@ import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.model.creative.launcher.ABCChoseAppsActivity;
 import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.gesture.AppChooserActivity;
+import com.model.creative.launcher.locker.UnlockPatternActivity;
+import com.model.creative.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefActivity;
 import com.model.creative.launcher.setting.pref.ABCGestureAndButtonsPrefActivity;
 import com.model.creative.launcher.util.GestureActionUtil;
 
@@ -114,5 +119,36 @@ public class GestureSettingsJobTest {
         GestureActionUtil.startGestureAction(7, launcher, 0, null, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.getWorkspace().isInOverviewMode());
+
+        // The user, who has an unlock pattern, locks Notes: the swipe up is set to the launcher
+        // settings (3); back home out of edit mode, a swipe up (gesture 3) opens them, the security
+        // row asks the pattern, and its app lock row's picker returns Notes
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+                .putString("pref_common_change_unlock_pattern", "1235").commit();
+        assertTrue(choose(screen, "pref_guesture_swipe_up", 3).isFinishing());
+        waitFor("pref_guesture_swipe_up", "3");
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(launcher.getWorkspace().isInOverviewMode());
+        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+        GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+        Intent toSettings = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(LauncherSetting.class.getName(), toSettings.getComponent().getClassName());
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, toSettings).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        LauncherSettingJobsTest.tap(setting.getPreferenceScreen(), "pref_common_security_and_privacy");
+        Intent unlock = SettingsSubScreensJobTest.started(setting, UnlockPatternActivity.class);
+        shadowOf(setting).receiveResult(unlock, Activity.RESULT_OK, null);
+        ABCCommonSecurityAndPrivacyPrefActivity security = Robolectric.buildActivity(ABCCommonSecurityAndPrivacyPrefActivity.class,
+                SettingsSubScreensJobTest.started(setting, ABCCommonSecurityAndPrivacyPrefActivity.class)).setup().get();
+        LauncherSettingJobsTest.tap(security.getPreferenceScreen(), "pref_common_select_application");
+        Intent picker = SettingsSubScreensJobTest.started(security, ABCChoseAppsActivity.class);
+        shadowOf(security).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("intent_key_apps", notes.flattenToString() + ";"));
+        waitFor("pref_common_select_application", notes.flattenToString() + ";");
+        // Back home, the swipe down no longer opens the locked Notes
+        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+        GestureActionUtil.startGestureAction(4, launcher, 0, null, null);
+        assertEquals(null, shadowOf(launcher).getNextStartedActivity());
     }
 }

@@ -956,7 +956,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** Whether the app is locked (opens only after the lock pattern). */
     public static boolean isAppLock(Context context, ComponentName cn) {
         String locked = PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("pref_common_lock_apps", "");
+                .getString("pref_common_select_application", "");
         return cn != null && locked.contains(cn.flattenToString());
     }
 
