@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The free-style widget from the edit panel: its style picker, then its settings' OK, place it with the saved settings. */
@@ -53,6 +55,7 @@ public class FreeStylePickersTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void pickedStyleAndSettingsPlaceTheWidget() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
@@ -60,8 +63,16 @@ public class FreeStylePickersTest {
         // exist yet on each open, and two such reloads in flight can drop the settings' first write.
         RuntimeEnvironment.getApplication().getSharedPreferences("free_style_share_pre", Context.MODE_MULTI_PROCESS)
                 .edit().clear().commit();
+        // A phone whose first page has no room for the 4x2 widget, and an empty second page.
+        ContentValues screen = new ContentValues();
+        screen.put("_id", 7L);
+        screen.put("screenRank", 1);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
+        // The user goes to the empty page, then to the widgets tab.
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(7L));
         EditModeWidgetDropTest.tapInWidgetsTab(launcher, "Free style");
 
         Intent started = shadowOf(launcher).getNextStartedActivity();
@@ -93,6 +104,15 @@ public class FreeStylePickersTest {
         assertTrue(slots.getChildCount() > 0);
         for (int i = 0; i < slots.getChildCount(); i++) {
             assertNotNull(slots.getChildAt(i).getBackground());
+        }
+        // The heart's 14 slots lie whole inside the widget: none is cut at its top, bottom or sides.
+        assertEquals(14, slots.getChildCount());
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            View slot = slots.getChildAt(i);
+            assertTrue("slot " + i + " at " + slot.getLeft() + "," + slot.getTop() + " " + slot.getWidth() + "x" + slot.getHeight()
+                            + " inside " + widget.getWidth() + "x" + widget.getHeight(),
+                    slot.getWidth() > 0 && slot.getLeft() >= 0 && slot.getTop() >= 0
+                            && slot.getRight() <= widget.getWidth() && slot.getBottom() <= widget.getHeight());
         }
     }
 }
