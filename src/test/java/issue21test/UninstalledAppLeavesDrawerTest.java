@@ -9,21 +9,32 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSetting;
+import com.model.creative.launcher.util.GestureActionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** An app that is updated shows its new name in the app drawer; one that is uninstalled leaves it. */
+/**
+ * An app that is updated shows its new name in the app drawer; one that is uninstalled leaves it.
+ * One newly installed also gets an icon on the home screen, unless Settings' "add new apps" row is unticked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UninstalledAppLeavesDrawerTest {
 
@@ -51,7 +62,10 @@ public class UninstalledAppLeavesDrawerTest {
             spm.addActivityIfNotPresent(cn).nonLocalizedLabel = name;
             spm.addIntentFilterForActivity(cn, filter);
         }
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_guesture_swipe_down", "3").commit();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = home.get();
         idle();
         launcher.showAllApps(false, false);
         idle();
@@ -66,11 +80,67 @@ public class UninstalledAppLeavesDrawerTest {
         assertTrue(shows(launcher.getAppsCustomizeTabHost(), "Clock Pro"));
         assertFalse(shows(launcher.getAppsCustomizeTabHost(), "Clock"));
 
+        // Maps is newly installed: with Settings' "add new apps' icon to desktop" ticked (the default)
+        // its icon goes to the home screen's first free cell, and stays there after a restart.
+        install(spm, filter, "Maps");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.Maps")));
+        idle();
+        idle();
+        assertTrue(shows(launcher.getWorkspace(), "Maps"));
+        home.pause().stop().destroy();
+        home = Robolectric.buildActivity(Launcher.class).setup();
+        launcher = home.get();
+        idle();
+        launcher.showAllApps(false, false);
+        idle();
+        assertTrue(shows(launcher.getWorkspace(), "Maps"));
+
         spm.removePackage("com.example.Notes");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.Notes")));
         idle();
         idle();
         assertFalse(shows(launcher.getAppsCustomizeTabHost(), "Notes"));
         assertTrue(shows(launcher.getAppsCustomizeTabHost(), "Clock Pro"));
+        // The update put no icon on the home screen.
+        assertFalse(shows(launcher.getWorkspace(), "Clock Pro"));
+
+        // Settings (a swipe down) → Common → the row unticked: Mail, installed next, is in the drawer only.
+        GestureActionUtil.startGestureAction(4, launcher, 0, null, null);
+        home.pause().stop();
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        idle();
+        tap(setting.getPreferenceScreen(), "common");
+        tap((PreferenceScreen) setting.findPreference("common"), "pref_add_new_apps_icon_to_desktop");
+        assertFalse(((CheckBoxPreference) setting.findPreference("pref_add_new_apps_icon_to_desktop")).isChecked());
+        home.start().resume();
+        install(spm, filter, "Mail");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.Mail")));
+        idle();
+        idle();
+        launcher.showAllApps(false, false);
+        idle();
+        assertTrue(shows(launcher.getAppsCustomizeTabHost(), "Mail"));
+        assertFalse(shows(launcher.getWorkspace(), "Mail"));
+        assertTrue(shows(launcher.getWorkspace(), "Maps"));
+    }
+
+    /** Taps the row of the given key in a (sub-)screen, as the list would. */
+    private static void tap(PreferenceScreen screen, String key) {
+        ListAdapter adapter = screen.getRootAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof Preference && key.equals(((Preference) adapter.getItem(i)).getKey())) {
+                screen.onItemClick(null, null, i, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    private static void install(ShadowPackageManager spm, IntentFilter filter, String name) {
+        ComponentName cn = new ComponentName("com.example." + name, "com.example." + name + ".Main");
+        spm.addActivityIfNotPresent(cn).nonLocalizedLabel = name;
+        spm.addIntentFilterForActivity(cn, filter);
     }
 }

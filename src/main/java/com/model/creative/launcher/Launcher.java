@@ -1704,6 +1704,31 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         }
     }
 
+    /** Puts each newly installed app the drawer shows, with no icon yet, on the home screen's first free cell (a new page at the end if all are full). */
+    void addAppsToDesktop(ArrayList<AppInfo> apps) {
+        ArrayList<AppInfo> shown = new ArrayList<AppInfo>(apps);
+        hideAndPfolderAppIfNeeds(this, shown);
+        int[] cell = new int[2];
+        for (AppInfo app : shown) {
+            if (!mWorkspace.getViewForIntent(app.intent).isEmpty()) {
+                continue;
+            }
+            CellLayout layout = null;
+            for (int page = 0; page < mWorkspace.getChildCount() && layout == null; page++) {
+                if (((CellLayout) mWorkspace.getChildAt(page)).getVacantCell(cell)) {
+                    layout = (CellLayout) mWorkspace.getChildAt(page);
+                }
+            }
+            if (layout == null) {
+                layout = mWorkspace.insertNewWorkspaceScreen(LauncherAppState.getLauncherProvider().generateNewScreenId());
+                LauncherModel.updateWorkspaceScreenOrder(this, mWorkspace.mScreenOrder);
+                layout.getVacantCell(cell);
+            }
+            completeAddApplication(AppInfo.makeLaunchIntent(app.componentName), LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                    mWorkspace.getIdForScreen(layout), cell[0], cell[1]);
+        }
+    }
+
     @Override
     public void bindAppsUpdated(ArrayList<AppInfo> apps) {
         for (AppInfo app : apps) {

@@ -549,6 +549,10 @@ public class LauncherModel extends BroadcastReceiver {
                     }
                     if (!added.isEmpty()) {
                         callbacks.bindAppsAdded(added);
+                        // A newly installed app's icon also goes to the home screen, as Settings' "add new apps" row says.
+                        if (mOp == OP_ADD && callbacks instanceof Launcher && SettingData.getAddNewAppIconToDesktop(context)) {
+                            ((Launcher) callbacks).addAppsToDesktop(added);
+                        }
                     }
                     if (!modified.isEmpty()) {
                         callbacks.bindAppsUpdated(modified);
