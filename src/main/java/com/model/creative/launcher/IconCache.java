@@ -45,6 +45,8 @@ public class IconCache {
     private String mThemeIconBack;
 
     private String mThemePackage;
+    /** The applied theme downloaded from the store (icons in its folder), or null. */
+    private app.util.IconPackLoader mStoreTheme;
     private Resources mThemeResources;
     /** The icon theme's map: flattened component name to the theme's drawable name. */
     private final HashMap<String, String> mThemeIcons = new HashMap<>();
@@ -70,6 +72,7 @@ public class IconCache {
         mThemeCalendars.clear();
         mThemeIconBack = null;
         mThemeResources = null;
+        mStoreTheme = null;
         mThemePackage = theme;
         if (TextUtils.isEmpty(theme) || DEFAULT_THEME.equals(theme) || mContext.getPackageName().equals(theme)) {
             return;
@@ -104,6 +107,13 @@ public class IconCache {
                 parser.close();
             }
             mThemeResources = res;
+        } catch (PackageManager.NameNotFoundException e) {
+            // No such app: a theme from the store, unpacked into the folder of its name
+            String name = prefs.ThemePrefs.getThemeName(mContext).trim();
+            if (!name.isEmpty() && new java.io.File(app.util.ThemeDataHelper.themeRootDir + name).isDirectory()) {
+                mStoreTheme = new app.util.IconPackLoader(mContext, true);
+                mStoreTheme.loadTheme(mContext, name);
+            }
         } catch (Exception e) {
             mThemeIcons.clear();
             mThemeResources = null;
@@ -128,6 +138,11 @@ public class IconCache {
             return null;
         }
         return getThemeDrawable(mThemeIcons.get(cn.flattenToString()));
+    }
+
+    /** The icon as the store theme in use draws it: its own picture for an app it maps, else the app's icon. */
+    private Drawable storeThemed(ComponentName cn, Drawable icon) {
+        return mStoreTheme == null ? icon : mStoreTheme.getDrawableForComponent(mContext, icon, null, cn);
     }
 
     private Drawable getThemeDrawable(String name) {
@@ -338,7 +353,7 @@ public class IconCache {
                 entry.title = info.activityInfo.name;
             }
             Drawable d = getThemeIcon(application.componentName);
-            entry.icon = createIconBitmap(d != null ? d : getFullResIcon(info.activityInfo), mContext);
+            entry.icon = createIconBitmap(d != null ? d : storeThemed(application.componentName, getFullResIcon(info.activityInfo)), mContext);
             mCache.put(key, entry);
         }
         application.title = entry.title;
@@ -369,7 +384,7 @@ public class IconCache {
             mCache.put(key, entry);
             if (info != null) {
                 Drawable d = getThemeIcon(componentName);
-                entry.icon = createIconBitmap(d != null ? d : info.getIcon(mIconDpi), mContext);
+                entry.icon = createIconBitmap(d != null ? d : storeThemed(componentName, info.getIcon(mIconDpi)), mContext);
                 entry.title = info.getLabel();
             } else {
                 entry.icon = getDefaultIcon(user);

@@ -2,6 +2,7 @@ package com.welrovan.theme.store;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,9 @@ public class ThemePreviewActivity extends AppCompatActivity {
 
     public IconPackLoader getThemeConfig() {
         if (themeConfig == null) {
-            themeConfig = new IconPackLoader(this, false);
+            // keyed by component, as getDrawableForComponent looks icons up; the theme's folder holds them
+            themeConfig = new IconPackLoader(this, true);
+            themeConfig.loadTheme(this, dataBean.themeName.trim());
         }
         return themeConfig;
     }
@@ -85,6 +88,11 @@ public class ThemePreviewActivity extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.theme_preview_layout);
 
         previewShortcuts = DeviceUtils.getSuggestedShortcuts(SUGGESTED_SHORTCUTS, this);
+        // the icons as the theme draws them, shown by the icon settings page
+        for (ShortcutBean shortcut : previewShortcuts) {
+            shortcut.setBadge(DeviceUtils.drawableToBitmap(getThemeConfig().getDrawableForComponent(this,
+                    new BitmapDrawable(getResources(), shortcut.getIcon()), shortcut.getTitle(), shortcut.getComponent()), this));
+        }
 
         binding.titleView.setText(dataBean.themeName);
         dataBean.isLike = ThemePrefs.isLiked(this, dataBean.themeName);

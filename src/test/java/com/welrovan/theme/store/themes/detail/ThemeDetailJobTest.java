@@ -2,6 +2,7 @@ package com.welrovan.theme.store.themes.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,22 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.model.creative.launcher.AppInfo;
+import com.model.creative.launcher.CellLayout;
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.ShortcutInfo;
+import app.fragment.ThemePreviewConfigFragment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
@@ -52,6 +68,7 @@ import prefs.ThemePrefs;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeDetailJobTest {
+    private static final int THEME_CAMERA = Color.MAGENTA;
     private HttpServer server;
     private final AtomicInteger zipRequests = new AtomicInteger();
 
@@ -63,6 +80,12 @@ public class ThemeDetailJobTest {
             Bitmap picture = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
             picture.eraseColor(Color.GREEN);
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.closeEntry();
+            // the theme's camera icon, named as the launcher's appfilter maps the stock camera
+            out.putNextEntry(new ZipEntry("camera.png"));
+            Bitmap camera = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+            camera.eraseColor(THEME_CAMERA);
+            camera.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.closeEntry();
         }
         final byte[] zip = bytes.toByteArray();
@@ -101,9 +124,65 @@ public class ThemeDetailJobTest {
         return Robolectric.buildActivity(ThemeDetailActivity.class, intent).setup().get();
     }
 
+    private static void idle() {
+        for (int i = 0; i < 2; i++) {
+            shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The centre pixel of a drawable drawn at its own size. */
+    private static int centre(Drawable icon) {
+        Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        icon.draw(new Canvas(bitmap));
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** The dock's icon of the app. */
+    private static TextView dockIcon(Launcher launcher, ComponentName cn) {
+        CellLayout dock = (CellLayout) launcher.getHotseat().getChildAt(0);
+        for (int i = 0; i < dock.getShortcutsAndWidgets().getChildCount(); i++) {
+            View child = dock.getShortcutsAndWidgets().getChildAt(i);
+            if (child.getTag() instanceof ShortcutInfo && cn.equals(((ShortcutInfo) child.getTag()).intent.getComponent())) {
+                return (TextView) child;
+            }
+        }
+        return null;
+    }
+
+    private static Bitmap drawerIcon(Launcher launcher, ComponentName cn) {
+        for (AppInfo info : launcher.getModel().mBgAllAppsList.data) {
+            if (cn.equals(info.componentName)) return info.iconBitmap;
+        }
+        return null;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void downloadUnpacksTheThemeAndThenOpensItsPreview() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The phone has the stock camera, which the dock holds, and an app no theme maps.
+        ShadowPackageManager spm = shadowOf(app.getPackageManager());
+        IntentFilter launch = new IntentFilter(Intent.ACTION_MAIN);
+        launch.addCategory(Intent.CATEGORY_LAUNCHER);
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Main");
+        spm.addActivityIfNotPresent(camera).nonLocalizedLabel = "Camera";
+        spm.addIntentFilterForActivity(camera, launch);
+        spm.addActivityIfNotPresent(notes).nonLocalizedLabel = "Notes";
+        spm.addIntentFilterForActivity(notes, launch);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        // The phone's network is up (the launcher watches for it before the store downloads).
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1));
+        }
+        assertNotEquals(THEME_CAMERA, centre(dockIcon(launcher, camera).getCompoundDrawables()[1]));
+        Bitmap notesIcon = drawerIcon(launcher, notes);
+        assertNotNull(notesIcon);
+
         ThemeDetailActivity detail = open(theme("Ocean", false));
         // Four previews: the first is the cover, the other three are paged.
         assertEquals(3, detail.binding.themeRecyclerView.getAdapter().getItemCount());
@@ -137,8 +216,33 @@ public class ThemeDetailJobTest {
 
         // Apply makes it the theme in use and sets the theme's wallpaper.
         ThemePreviewActivity preview = Robolectric.buildActivity(ThemePreviewActivity.class, next).setup().get();
+        // Its icon page shows the camera as the theme draws it.
+        preview.binding.iconView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemePreviewConfigFragment icons = (ThemePreviewConfigFragment) preview.getSupportFragmentManager().findFragmentById(preview.binding.frame.getId());
+        RecyclerView shown = icons.binding.recyclerView;
+        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        shown.layout(0, 0, 1080, shown.getMeasuredHeight());
+        Drawable previewCamera = null;
+        for (int i = 0; i < shown.getChildCount(); i++) {
+            app.databinding2.ItemBaseBinding item = ((ThemePreviewConfigFragment.ShapeViewHolder) shown.getChildViewHolder(shown.getChildAt(i))).getBinding();
+            if ("Camera".equals(item.title.getText().toString())) {
+                previewCamera = item.icon.getDrawable();
+            }
+        }
+        assertNotNull(previewCamera);
+        assertEquals(THEME_CAMERA, centre(previewCamera));
+        preview.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
         preview.binding.footerText.performClick();
         assertEquals("com.welrovan.theme.Ocean", ThemePrefs.getThemePackageName(app));
+        // The home screen's camera is the theme's; the app the theme does not map keeps its icon.
+        idle();
+        assertEquals(THEME_CAMERA, centre(dockIcon(launcher, camera).getCompoundDrawables()[1]));
+        assertEquals(THEME_CAMERA, drawerIcon(launcher, camera).getPixel(drawerIcon(launcher, camera).getWidth() / 2, drawerIcon(launcher, camera).getHeight() / 2));
+        Bitmap notesAfter = drawerIcon(launcher, notes);
+        assertEquals(notesIcon.getPixel(notesIcon.getWidth() / 2, notesIcon.getHeight() / 2), notesAfter.getPixel(notesAfter.getWidth() / 2, notesAfter.getHeight() / 2));
         WallpaperManager manager = WallpaperManager.getInstance(app);
         for (int i = 0; i < 150 && shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
             Thread.sleep(20);
