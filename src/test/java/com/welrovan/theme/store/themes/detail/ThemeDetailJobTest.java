@@ -54,7 +54,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import android.widget.GridView;
+import app.fragment.ThemeDetailFragment;
 import app.model2.ThemeDataBean;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+import storetabstest.WallpaperTabScreenTest;
 import app.util.ThemeDataHelper;
 import prefs.ThemePrefs;
 
@@ -260,6 +264,37 @@ public class ThemeDetailJobTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ocean", String.valueOf(setting.findPreference("pref_icon_theme").getSummary()));
+
+        // Back to the default theme through the store's mine tab (the store's config lists Ocean).
+        try (java.io.FileWriter out = new java.io.FileWriter(ThemeDataHelper.themeRootDir + "theme_config_new2")) {
+            out.write("{\"themes\":[{\"theme_name\":\"Ocean\",\"theme_preview\":[\"http://127.0.0.1:9/o.jpg\"],\"category_name\":[\"latest\"]}]}");
+        }
+        PreferenceScreen themeScreen = (PreferenceScreen) setting.findPreference("theme");
+        for (int i = 0; i < themeScreen.getRootAdapter().getCount(); i++) {
+            Object row = themeScreen.getRootAdapter().getItem(i);
+            if (row instanceof Preference && "pref_icon_theme".equals(((Preference) row).getKey())) {
+                themeScreen.onItemClick(null, null, i, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                WallpaperTabScreenTest.next(KKStoreTabHostActivity.class.getName())).setup().get();
+        store.findViewById(com.welrovan.theme.store.R.id.radio_button_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemeDetailFragment mine = (ThemeDetailFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
+        GridView grid = mine.getPages().get(0).findViewById(com.welrovan.theme.store.R.id.themes_tab);
+        // Default theme, system theme, then Ocean, which is marked applied; the default is picked and applied.
+        assertTrue(((ThemeDataBean) grid.getAdapter().getItem(2)).isApply);
+        assertEquals(app.getString(com.welrovan.theme.R.string.launcher_default_theme), ((ThemeDataBean) grid.getAdapter().getItem(0)).themeName);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(((ThemeDataBean) grid.getAdapter().getItem(0)).isApply);
+        assertFalse(((ThemeDataBean) grid.getAdapter().getItem(2)).isApply);
+        idle();
+        // The dock's camera has its own picture again.
+        assertNotEquals(THEME_CAMERA, centre(dockIcon(launcher, camera).getCompoundDrawables()[1]));
     }
 
     @Test
