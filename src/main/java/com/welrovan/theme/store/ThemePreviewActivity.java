@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import app.util.DeviceUtils;
 import app.util.IconPackLoader;
 import app.util.ThemeDataHelper;
 import prefs.ThemePrefs;
+import shape.IconShape;
 
 /**
  * A downloaded theme before it is applied: its previews, its like, the icon settings page and the
@@ -140,6 +142,15 @@ public class ThemePreviewActivity extends AppCompatActivity {
         ThemeDataBean theme = activity.dataBean;
         ThemePrefs.saveThemePackage(activity, theme.themePackageName);
         ThemePrefs.saveThemeName(activity, theme.themeName);
+        // the icon settings chosen here, read back by the launcher's IconPackLoader when the broadcast redraws the icons
+        IconPackLoader config = activity.getThemeConfig();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putInt("icon_theme_match", config.themeMatch)
+                .putString("theme_icon_shape", config.getShape() == IconShape.NONE ? "none" : ThemeDataHelper.iconShapeToName(config.getShape()))
+                .putFloat("theme_content_size_scale", config.getContentScale())
+                .putInt("shape_stroke_color", config.getStrokeColor())
+                .putBoolean("shape_stroke_color_auto_fit", config.isStrokeAutoFit())
+                .putBoolean("icon_shape_adapter_all_fpp", config.isAdapterAllFpp()).apply();
         Intent apply = new Intent(activity.getPackageName() + ".ACTION_APPLY_THEME");
         apply.putExtra("EXTRA_THEME_FILE_NAME", theme.themeName);
         apply.putExtra("EXTRA_THEME_PKG", theme.themePackageName);

@@ -151,6 +151,31 @@ public class ThemeDetailJobTest {
         return null;
     }
 
+    /** The corner pixel of a drawable drawn at its own size. */
+    private static int corner(Drawable icon) {
+        Bitmap bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        icon.draw(new Canvas(bitmap));
+        return corner(bitmap);
+    }
+
+    /** The pixel an eighth in from the top-left corner, inside an unshaped icon's square. */
+    private static int corner(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 8, bitmap.getHeight() / 8);
+    }
+
+    /** The view under root that shows the text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static Bitmap drawerIcon(Launcher launcher, ComponentName cn) {
         for (AppInfo info : launcher.getModel().mBgAllAppsList.data) {
             if (cn.equals(info.componentName)) return info.iconBitmap;
@@ -248,6 +273,32 @@ public class ThemeDetailJobTest {
             Thread.sleep(20);
         }
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        // The theme's camera fills its square.
+        assertEquals(THEME_CAMERA, corner(dockIcon(launcher, camera).getCompoundDrawables()[1]));
+        assertEquals(THEME_CAMERA, corner(drawerIcon(launcher, camera)));
+
+        // Opened again, its icon settings: round, for all icons, the content smaller; Apply.
+        detail.binding.downloadButton.performClick();
+        preview = Robolectric.buildActivity(ThemePreviewActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        preview.binding.iconView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        icons = (ThemePreviewConfigFragment) preview.getSupportFragmentManager().findFragmentById(preview.binding.frame.getId());
+        withText(icons.binding.pager, "Round").performClick();
+        icons.binding.firstRadio.performClick();
+        icons.binding.seekBar.setProgress(10);
+        shadowOf(icons.binding.seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(icons.binding.seekBar);
+        icons.binding.image.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        preview.binding.footerText.performClick();
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        assertEquals("circle", prefs.getString("theme_icon_shape", "none"));
+        assertEquals(0.9f, prefs.getFloat("theme_content_size_scale", 1f), 0.001f);
+        assertTrue(prefs.getBoolean("icon_shape_adapter_all_fpp", false));
+        // The home screen's camera is now round: its corner shows through, its middle is the theme's.
+        idle();
+        assertEquals(0, Color.alpha(corner(dockIcon(launcher, camera).getCompoundDrawables()[1])));
+        assertEquals(THEME_CAMERA, centre(dockIcon(launcher, camera).getCompoundDrawables()[1]));
+        assertEquals(0, Color.alpha(corner(drawerIcon(launcher, camera))));
 
         // The launcher's settings, Theme: the "Icon theme" row names the theme applied.
         LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
