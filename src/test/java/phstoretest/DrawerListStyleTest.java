@@ -11,12 +11,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.model.creative.launcher.AppsCustomizeCellLayoutList;
+import com.model.creative.launcher.CellLayout;
 import com.model.creative.launcher.ItemInfo;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
@@ -28,7 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The drawer's list style: a swipe up opens it, each app is a labelled row, and a tap on a row starts the app. */
+import java.time.Duration;
+
+/**
+ * The drawer's list style: a swipe up opens it, each app is a labelled row, a tap on a row starts
+ * the app, and a long press drags it to the cell of the home screen under the finger.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerListStyleTest {
 
@@ -45,6 +52,8 @@ public class DrawerListStyleTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_drawer_slide_orientation", "List").commit();
+        // A touch screen: the launcher's window opens in touch mode, where a long press drags.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,5 +83,38 @@ public class DrawerListStyleTest {
         row.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"), started.getComponent());
+
+        // A finger held on a shown row's icon (at its left) drags the app: moved over a free cell
+        // of the home page and let go, the app lands in that cell, the one under the finger.
+        View shown = list.getChildAt(0);
+        String title = ((TextView) shown).getText().toString();
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        touch(launcher, MotionEvent.ACTION_DOWN, at[0] + shown.getPaddingLeft() + 20, at[1] + shown.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.getDragController().isDragging());
+        CellLayout home = launcher.getWorkspace().getCurrentDropLayout();
+        int[] free = new int[2];
+        assertTrue(home.getVacantCell(free));
+        home.cellToCenterPoint(free[0], free[1], at);
+        int[] origin = new int[2];
+        home.getLocationInWindow(origin);
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            touch(launcher, action, origin[0] + at[0], origin[1] + at[1]);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(home.getChildAt(free[0], free[1]) instanceof TextView);
+        assertEquals(title, ((TextView) home.getChildAt(free[0], free[1])).getText().toString());
+    }
+
+    private static long sTime = android.os.SystemClock.uptimeMillis();
+
+    /** A touch on the launcher's window at (x, y); the events are half a second apart. */
+    private static void touch(Launcher launcher, int action, int x, int y) {
+        MotionEvent ev = MotionEvent.obtain(sTime, sTime, action, x, y, 0);
+        launcher.dispatchTouchEvent(ev);
+        ev.recycle();
+        sTime += 500;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 }

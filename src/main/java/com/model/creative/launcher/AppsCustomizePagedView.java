@@ -3,6 +3,8 @@ package com.model.creative.launcher;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -322,7 +324,20 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (!super.beginDragging(v)) return false;
         if (v instanceof PagedViewIcon) {
             mLauncher.getWorkspace().onDragStartedWithItem(v);
-            mLauncher.getWorkspace().beginDragShared(v, this, null);
+            Drawable left = ((PagedViewIcon) v).getCompoundDrawables()[0];
+            if (left != null) {
+                // A list row (its icon on the left) drags its icon held under the finger, not the
+                // whole row, so the app lands in the cell under the finger
+                v.setPressed(false);
+                Bitmap b = Bitmap.createBitmap(left.getBounds().width(), left.getBounds().height(),
+                        Bitmap.Config.ARGB_8888);
+                left.draw(new Canvas(b));
+                int[] down = mLauncher.getDragController().getMotionDown();
+                mLauncher.getDragController().startDrag(b, down[0] - b.getWidth() / 2,
+                        down[1] - b.getHeight() / 2, this, v.getTag(), null, 1f);
+            } else {
+                mLauncher.getWorkspace().beginDragShared(v, this, null);
+            }
             mLauncher.enterSpringLoadedDragMode();
         }
         return true;

@@ -95,6 +95,11 @@ public class DragController {
         return mDragging;
     }
 
+    /** Where the last touch went down, in the drag layer's coordinates. */
+    public int[] getMotionDown() {
+        return new int[]{mMotionDownX, mMotionDownY};
+    }
+
     /** The drag views now on screen: one while a drag runs, none otherwise. */
     public ArrayList<DragView> getDragViews() {
         return mDragViews;
