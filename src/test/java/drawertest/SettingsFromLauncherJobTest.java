@@ -305,6 +305,36 @@ public class SettingsFromLauncherJobTest {
             }
         }
 
+        // Sorted newest first, the Category style heads its rows with the apps' install age
+        // ("Earlier" for those of long ago): the header shows its words whole in its column, no
+        // word broken over lines or cut.
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(sort.getPreferenceScreen(), "pref_apps_sort_new_second");
+        orders = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        orders.performItemClick(orders.getAdapter().getView(1, null, orders), 1, 1);
+        tap(sort.getPreferenceScreen(), "pref_drawer_slide_orientation");
+        ListView styleRows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        styleRows.performItemClick(styleRows.getAdapter().getView(3, null, styleRows), 3, 3);
+        GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView ages = ((AppsCustomizeCellLayoutVerticalCategory) content.getChildAt(0)).getCategoryListView();
+        ArrayList<String> headers = new ArrayList<>();
+        for (int r = 0; r < ages.getChildCount(); r++) {
+            TextView header = ages.getChildAt(r).findViewById(R.id.title);
+            String text = header.getText().toString();
+            if (text.isEmpty()) continue;
+            headers.add(text);
+            android.text.Layout lines = header.getLayout();
+            for (int l = 0; l < lines.getLineCount(); l++) {
+                int end = lines.getLineEnd(l);
+                assertTrue(text, end == text.length() || text.charAt(end - 1) == ' ');
+                assertEquals(text, 0, lines.getEllipsisCount(l));
+                assertTrue(text, lines.getLineWidth(l) <= header.getWidth() - header.getTotalPaddingLeft() - header.getTotalPaddingRight());
+            }
+        }
+        assertTrue(headers.toString(), headers.contains("Earlier"));
+
         // "Rate" shows the rate dialog, closed by a cross: its strokes meet in the middle, nothing is drawn above.
         tap(setting.getPreferenceScreen(), "rate");
         ImageView close = ShadowDialog.getLatestDialog().findViewById(R.id.cancel);
