@@ -116,7 +116,7 @@ public class SettingsFromLauncherJobTest {
                 Math.abs(Color.luminance(text.getCurrentTextColor()) - Color.luminance(ground)) > 0.4f);
     }
 
-    static void tap(PreferenceScreen screen, String key) {
+    public static void tap(PreferenceScreen screen, String key) {
         ListAdapter adapter = screen.getRootAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);

@@ -10,12 +10,10 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
-import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.model.creative.launcher.Launcher;
@@ -110,8 +108,8 @@ public class UninstalledAppLeavesDrawerTest {
         LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         idle();
-        tap(setting.getPreferenceScreen(), "common");
-        tap((PreferenceScreen) setting.findPreference("common"), "pref_add_new_apps_icon_to_desktop");
+        drawertest.SettingsFromLauncherJobTest.tap(setting.getPreferenceScreen(), "common");
+        drawertest.SettingsFromLauncherJobTest.tap((PreferenceScreen) setting.findPreference("common"), "pref_add_new_apps_icon_to_desktop");
         assertFalse(((CheckBoxPreference) setting.findPreference("pref_add_new_apps_icon_to_desktop")).isChecked());
         home.start().resume();
         install(spm, filter, "Mail");
@@ -123,19 +121,6 @@ public class UninstalledAppLeavesDrawerTest {
         assertTrue(shows(launcher.getAppsCustomizeTabHost(), "Mail"));
         assertFalse(shows(launcher.getWorkspace(), "Mail"));
         assertTrue(shows(launcher.getWorkspace(), "Maps"));
-    }
-
-    /** Taps the row of the given key in a (sub-)screen, as the list would. */
-    private static void tap(PreferenceScreen screen, String key) {
-        ListAdapter adapter = screen.getRootAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof Preference && key.equals(((Preference) adapter.getItem(i)).getKey())) {
-                screen.onItemClick(null, null, i, 0);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + key);
     }
 
     private static void install(ShadowPackageManager spm, IntentFilter filter, String name) {
