@@ -266,6 +266,10 @@ public class SidebarFromLauncherTest {
         // weather card opens the weather screen.
         TextView search = sidebar.findViewById(R.id.search_bar).findViewById(R.id.id_037c);
         assertTrue(search.getText().length() > 0 && search.getCompoundDrawablesRelative()[0] != null);
+        sidebar.findViewById(R.id.search_bar).performClick();
+        Intent toSearch = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(com.example.search.SearchActivity.class.getName(), toSearch.getComponent().getClassName());
+        assertTrue(toSearch.getBooleanExtra("extra_from_sidebar", false));
         assertTrue(shaped(((ImageView) find(sidebar, ShortcutPanel.class).findViewById(R.id.toggle_button)).getDrawable()));
         find(sidebar, WeatherWidget2.class).findViewById(R.id.forecastInfo).performClick();
         assertEquals(WidgetWeatherActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());

@@ -81,5 +81,14 @@ public class SearchWidgetStyleTest {
         android.graphics.Bitmap sign = android.graphics.Bitmap.createBitmap(left.getWidth(), left.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         left.draw(new android.graphics.Canvas(sign));
         org.junit.Assert.assertNotEquals(android.graphics.Color.WHITE, sign.getPixel(left.getWidth() / 2, left.getHeight() / 2));
+        // A tap on the default bar's text opens the search page once its ripple ends.
+        search.findViewById(R.id.text_outer).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(SearchActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        search.findViewById(R.id.left_button_outer).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(SearchActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -150,5 +150,12 @@ public class GestureSettingsJobTest {
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
         GestureActionUtil.startGestureAction(4, launcher, 0, null, null);
         assertEquals(null, shadowOf(launcher).getNextStartedActivity());
+
+        // The swipe up set to Search (11): a swipe up opens the search page
+        assertTrue(choose(screen, "pref_guesture_swipe_up", 11).isFinishing());
+        waitFor("pref_guesture_swipe_up", "11");
+        GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+        assertEquals(com.example.search.SearchActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }

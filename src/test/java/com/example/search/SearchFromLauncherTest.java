@@ -227,6 +227,18 @@ public class SearchFromLauncherTest {
         String site = shadowOf(activity).getNextStartedActivity().getDataString();
         assertTrue(site, site.matches("https://[a-z]+\\.example/"));
 
+        // A hot word opens its news; Change shows the next words.
+        layout(activity.hotWordBinding.hotWordList);
+        activity.hotWordBinding.hotWordList.getChildAt(1).performClick();
+        assertEquals("http://127.0.0.1/news/2", shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.hotWordBinding.hotWordRefresh.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("word 7", activity.hotWordItems.get(0).getTitle());
+        layout(activity.hotWordBinding.hotWordList);
+        assertEquals(2, activity.hotWordBinding.hotWordList.getChildCount());
+        activity.hotWordBinding.hotWordList.getChildAt(1).performClick();
+        assertEquals("http://127.0.0.1/news/8", shadowOf(activity).getNextStartedActivity().getDataString());
+
         // By pinyin initials, by pinyin, by name.
         activity.binding.searchEdit.setText("wx");
         assertEquals(Arrays.asList("微信"), labels(activity.resultAdapter.items));
@@ -256,10 +268,20 @@ public class SearchFromLauncherTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_WEB_SEARCH, browser.getAction());
         assertEquals("weather today", browser.getStringExtra(android.app.SearchManager.QUERY));
+        // The Search button and the keyboard's search key ask the web too.
+        activity.binding.searchGo.performClick();
+        assertEquals("weather today", shadowOf(activity).getNextStartedActivity().getStringExtra(android.app.SearchManager.QUERY));
+        activity.binding.searchEdit.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("weather today", shadowOf(activity).getNextStartedActivity().getStringExtra(android.app.SearchManager.QUERY));
         // The clear sign empties the box and the cards come back.
         activity.binding.searchClear.performClick();
         assertEquals("", activity.binding.searchEdit.getText().toString());
         assertEquals(View.VISIBLE, activity.binding.cardScroll.getVisibility());
+
+        // A recent app opens from its card.
+        layout(activity.recentAppsBinding.recentAppsList);
+        activity.recentAppsBinding.recentAppsList.getChildAt(0).performClick();
+        assertEquals(new ComponentName("org.maps", "org.maps.Main"), shadowOf(activity).getNextStartedActivity().getComponent());
 
         // CardManager hides the recent apps; the search page follows the list it returns.
         activity.binding.cardManage.performClick();
