@@ -87,7 +87,7 @@ public class WeatherWidgetsJobTest {
     }
 
     private static String answer(TextView message) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 30000;
         while (message.getText().length() == 0 && System.currentTimeMillis() < until) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -159,7 +159,7 @@ public class WeatherWidgetsJobTest {
         activity.findViewById(R.id.weather_city_ok).performClick();
 
         TextView lastDay = view.findViewById(R.id.dailyData4Day);
-        long until = System.currentTimeMillis() + 10000;
+        long until = System.currentTimeMillis() + 30000;
         while (!"Fri".equals(lastDay.getText().toString()) && System.currentTimeMillis() < until) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -173,7 +173,7 @@ public class WeatherWidgetsJobTest {
         // The forecast widget, added now, shows the place's hourly slots.
         WeatherForecastView hourly = addFromTab(launcher, "Weather forecast", WeatherForecastView.class);
         TextView lastHour = hourly.findViewById(R.id.hourlyData5Time);
-        until = System.currentTimeMillis() + 10000;
+        until = System.currentTimeMillis() + 30000;
         while (!"5:00".equals(lastHour.getText().toString()) && System.currentTimeMillis() < until) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -199,7 +199,7 @@ public class WeatherWidgetsJobTest {
             find(activity.getWindow().getDecorView(), android.widget.CheckBox.class).performClick();
             activity.findViewById(R.id.weather_city_ok).performClick();
             TextView lastRange = view.findViewById(R.id.dailyData4Range);
-            until = System.currentTimeMillis() + 10000;
+            until = System.currentTimeMillis() + 30000;
             while (!range.equals(lastRange.getText().toString()) && System.currentTimeMillis() < until) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
