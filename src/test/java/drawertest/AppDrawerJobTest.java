@@ -177,15 +177,7 @@ public class AppDrawerJobTest {
         assertTrue(launcher.getWorkspace().isShown());
         assertFalse(launcher.getAppsCustomizeTabHost().isShown());
         CellLayout home = launcher.getWorkspace().getCurrentDropLayout();
-        int[] free = new int[2];
-        assertTrue(home.getVacantCell(free));
-        home.cellToCenterPoint(free[0], free[1], at);
-        int[] origin = new int[2];
-        home.getLocationInWindow(origin);
-        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            touch(launcher, action, origin[0] + at[0], origin[1] + at[1]);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int[] free = dropOnFreeCell(launcher, home);
         assertEquals("2048 Puzzle", ((TextView) home.getChildAt(free[0], free[1])).getText().toString());
         // After the drop the drawer is closed and the home screen shows.
         assertFalse(launcher.getAppsCustomizeTabHost().isShown());
@@ -313,13 +305,7 @@ public class AppDrawerJobTest {
             app.getLocationInWindow(at);
             touch(launcher, MotionEvent.ACTION_DOWN, at[0] + app.getWidth() / 2, at[1] + app.getHeight() / 2);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            places[i % 2].getVacantCell(free);
-            places[i % 2].cellToCenterPoint(free[0], free[1], at);
-            places[i % 2].getLocationInWindow(origin);
-            for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-                touch(launcher, action, origin[0] + at[0], origin[1] + at[1]);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            free = dropOnFreeCell(launcher, places[i % 2]);
             dropped[i] = places[i % 2].getChildAt(free[0], free[1]);
             assertTrue(i < 2 || dropped[i] == app);
             assertEquals(sizes[i % 2], ((BubbleTextView) dropped[i]).getIcon().getBounds().width());
@@ -328,8 +314,23 @@ public class AppDrawerJobTest {
 
     private static long sTime = android.os.SystemClock.uptimeMillis();
 
+    /** The held app moved over a free cell of the place and let go there; that cell. */
+    public static int[] dropOnFreeCell(Launcher launcher, CellLayout place) {
+        int[] free = new int[2];
+        assertTrue(place.getVacantCell(free));
+        int[] at = new int[2];
+        place.cellToCenterPoint(free[0], free[1], at);
+        int[] origin = new int[2];
+        place.getLocationInWindow(origin);
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            touch(launcher, action, origin[0] + at[0], origin[1] + at[1]);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return free;
+    }
+
     /** A touch on the launcher's window at (x, y); the events are half a second apart. */
-    private static void touch(Launcher launcher, int action, int x, int y) {
+    public static void touch(Launcher launcher, int action, int x, int y) {
         MotionEvent ev = MotionEvent.obtain(sTime, sTime, action, x, y, 0);
         launcher.dispatchTouchEvent(ev);
         ev.recycle();

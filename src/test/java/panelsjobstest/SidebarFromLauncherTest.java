@@ -115,6 +115,18 @@ public class SidebarFromLauncherTest {
     }
 
     /** The labels the recent apps' first grid shows. */
+    /** The side bar's settings button opens the edit screen, where the row of the tag is ticked; back, the side bar shows again. */
+    private static void tickOnEditScreen(Launcher launcher, View settings, String tag) {
+        settings.performClick();
+        ActivityController<SidebarEditActivity> edit =
+                Robolectric.buildActivity(SidebarEditActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
+        edit.get().getWindow().getDecorView().findViewWithTag(tag).performClick();
+        edit.pause().stop().destroy();
+        View window = launcher.getWindow().getDecorView();
+        window.dispatchWindowVisibilityChanged(View.GONE);
+        window.dispatchWindowVisibilityChanged(View.VISIBLE);
+    }
+
     private static String labels(ShortcutPanel panel) {
         StringBuilder sb = new StringBuilder();
         ViewGroup grid = panel.findViewById(R.id.primary_list);
@@ -357,12 +369,7 @@ public class SidebarFromLauncherTest {
         // With Oslo saved, the flip card ticked off and on again is built anew: its weather page shows Oslo's
         // condition in text that fits its page.
         for (int tick = 0; tick < 2; tick++) {
-            settings.performClick();
-            edit = Robolectric.buildActivity(SidebarEditActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
-            edit.get().getWindow().getDecorView().findViewWithTag("flip").performClick();
-            edit.pause().stop().destroy();
-            window.dispatchWindowVisibilityChanged(View.GONE);
-            window.dispatchWindowVisibilityChanged(View.VISIBLE);
+            tickOnEditScreen(launcher, settings, "flip");
         }
         flipCard = find(sidebar, SidebarView.class);
         assertNotNull(flipCard);
@@ -386,12 +393,7 @@ public class SidebarFromLauncherTest {
 
         // "Hourly weather" ticked: its card shows Oslo, and its texts, like the recent apps' labels, stand clear of
         // their cards' rounded edges.
-        settings.performClick();
-        edit = Robolectric.buildActivity(SidebarEditActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
-        edit.get().getWindow().getDecorView().findViewWithTag("weather_os14").performClick();
-        edit.pause().stop().destroy();
-        window.dispatchWindowVisibilityChanged(View.GONE);
-        window.dispatchWindowVisibilityChanged(View.VISIBLE);
+        tickOnEditScreen(launcher, settings, "weather_os14");
         WeatherWidget hourly = hourlyCard(sidebar);
         assertNotNull(hourly);
         assertEquals("Oslo", waitFor(hourly.findViewById(R.id.city_name), "Oslo"));

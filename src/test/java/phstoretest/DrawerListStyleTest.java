@@ -2,6 +2,8 @@ package phstoretest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static drawertest.AppDrawerJobTest.dropOnFreeCell;
+import static drawertest.AppDrawerJobTest.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -94,27 +96,8 @@ public class DrawerListStyleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(launcher.getDragController().isDragging());
         CellLayout home = launcher.getWorkspace().getCurrentDropLayout();
-        int[] free = new int[2];
-        assertTrue(home.getVacantCell(free));
-        home.cellToCenterPoint(free[0], free[1], at);
-        int[] origin = new int[2];
-        home.getLocationInWindow(origin);
-        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            touch(launcher, action, origin[0] + at[0], origin[1] + at[1]);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int[] free = dropOnFreeCell(launcher, home);
         assertTrue(home.getChildAt(free[0], free[1]) instanceof TextView);
         assertEquals(title, ((TextView) home.getChildAt(free[0], free[1])).getText().toString());
-    }
-
-    private static long sTime = android.os.SystemClock.uptimeMillis();
-
-    /** A touch on the launcher's window at (x, y); the events are half a second apart. */
-    private static void touch(Launcher launcher, int action, int x, int y) {
-        MotionEvent ev = MotionEvent.obtain(sTime, sTime, action, x, y, 0);
-        launcher.dispatchTouchEvent(ev);
-        ev.recycle();
-        sTime += 500;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 }
