@@ -31,11 +31,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.model.creative.launcher.ABCChoseAppsActivity;
 import com.model.creative.launcher.AppInfo;
+import com.model.creative.launcher.BubbleTextView;
 import com.model.creative.launcher.Folder;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.ShortcutInfo;
+import com.model.creative.launcher.OSAppLibraryLayout;
 import com.model.creative.launcher.OSAppLibraryOuterFolder;
 import com.model.creative.launcher.R;
 import com.model.creative.launcher.Workspace;
@@ -56,7 +58,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** The App Library page: a swipe up opens it; apps hidden in Settings after the start are in none of its groups; its folders, search (by name and pinyin), menu and Themes shortcut work; Back closes it. */
+/** The App Library page: a swipe up opens it; apps hidden in Settings after it was opened are in none of its groups; its folders, search (by name and pinyin), menu and Themes shortcut work; Back closes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLibraryPageJobTest {
@@ -68,6 +70,27 @@ public class AppLibraryPageJobTest {
         launcher.dispatchTouchEvent(ev);
         ev.recycle();
         sTime += 20;
+    }
+
+    /** One finger through the middle of the home screen, downwards (dy 1) or flung upwards (dy -1). */
+    private static void swipe(Launcher launcher, float x, float y, int dy) {
+        long down = sTime;
+        touch(launcher, down, MotionEvent.ACTION_DOWN, x, y - 120 * dy);
+        touch(launcher, down, MotionEvent.ACTION_MOVE, x, y - 40 * dy);
+        touch(launcher, down, MotionEvent.ACTION_MOVE, x, y + 40 * dy);
+        touch(launcher, down, MotionEvent.ACTION_UP, x, y + 120 * dy);
+    }
+
+    /** The library's list of groups, once the groups built on the background pool are handed over on the main thread. */
+    private static RecyclerView folders(Launcher launcher) throws Exception {
+        java.lang.reflect.Field busy = OSAppLibraryLayout.class.getDeclaredField("inRefreshing");
+        busy.setAccessible(true);
+        RecyclerView folders = launcher.libraryLayout.findViewById(R.id.folder_library_container);
+        for (int i = 0; i < 500 && (folders.getAdapter() == null || busy.getBoolean(launcher.libraryLayout)); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return folders;
     }
 
     private static ComponentName app(String title) {
@@ -163,6 +186,10 @@ public class AppLibraryPageJobTest {
         app("工商银行");
         app("Gamma");
         app("Delta");
+        app("Echo");
+        app("Foxtrot");
+        app("Hotel");
+        app("Kilo");
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = home.get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
@@ -173,13 +200,12 @@ public class AppLibraryPageJobTest {
         workspace.getLocationInWindow(loc);
         float x = loc[0] + workspace.getWidth() / 2f, y = loc[1] + workspace.getHeight() / 2f;
 
-        // After the start, a swipe down (set to "launcher settings") opens Settings, whose Hide apps
-        // hides Gamma and Delta
-        long down = sTime;
-        touch(launcher, down, MotionEvent.ACTION_DOWN, x, y - 120);
-        touch(launcher, down, MotionEvent.ACTION_MOVE, x, y - 40);
-        touch(launcher, down, MotionEvent.ACTION_MOVE, x, y + 40);
-        touch(launcher, down, MotionEvent.ACTION_UP, x, y + 120);
+        // The library opened once and closed with Back; then a swipe down (set to "launcher settings")
+        // opens Settings, whose Hide apps hides Gamma and Delta
+        swipe(launcher, x, y, -1);
+        folders(launcher);
+        launcher.onBackPressed();
+        swipe(launcher, x, y, 1);
         Intent toSettings = shadowOf(launcher).getNextStartedActivity();
         assertEquals(LauncherSetting.class.getName(), toSettings.getComponent().getClassName());
         home.pause().stop();
@@ -213,23 +239,14 @@ public class AppLibraryPageJobTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // One finger flung upwards on the home screen: the App Library page opens
-        down = sTime;
-        touch(launcher, down, MotionEvent.ACTION_DOWN, x, y + 120);
-        touch(launcher, down, MotionEvent.ACTION_MOVE, x, y + 40);
-        touch(launcher, down, MotionEvent.ACTION_MOVE, x, y - 40);
-        touch(launcher, down, MotionEvent.ACTION_UP, x, y - 120);
+        swipe(launcher, x, y, -1);
         assertNotNull(launcher.libraryLayout);
         assertEquals(View.VISIBLE, launcher.libraryLayout.getVisibility());
         // Its own background (the quick search panel's half-transparent one) dims the home screen
         assertEquals(launcher.getColor(R.color.bg_color_half_transparent),
                 ((ColorDrawable) launcher.libraryLayout.findViewById(R.id.app_library_container).getBackground()).getColor());
 
-        // The folders are built on the background pool and handed over on the main thread
-        RecyclerView folders = launcher.libraryLayout.findViewById(R.id.folder_library_container);
-        for (int i = 0; i < 500 && folders.getAdapter() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        RecyclerView folders = folders(launcher);
         View suggestions = row(folders, 0);
         // The search bar's icon and the menu button stand out on the page, the folders' names are light on its veil
         View page = launcher.libraryLayout;
@@ -239,12 +256,23 @@ public class AppLibraryPageJobTest {
         assertTrue(Color.luminance(((android.widget.TextView) suggestions.findViewById(R.id.folder_title)).getCurrentTextColor()) > 0.5f);
         assertEquals(launcher.getString(R.string.folder_name_suggestions),
                 ((android.widget.TextView) suggestions.findViewById(R.id.folder_title)).getText().toString());
-        // Recently added holds the four apps: three tiles and, in the fourth place, the small grid
-        // with the fourth app's icon
-        OSAppLibraryOuterFolder recent = row(folders, 1).findViewById(R.id.folde_one);
+        // Recently added holds eight apps: three tiles and, in the fourth place, the small grid with
+        // the 4th to 7th apps' icons. A tap on it opens it: with the window drawn, its eight icons are
+        // at one size
+        OSAppLibraryOuterFolder recent = folders.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.folde_one);
         assertEquals(View.VISIBLE, recent.findViewById(R.id.innerfolder).getVisibility());
-        assertNotNull(((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup)
-                recent.findViewById(R.id.innerfolder)).getChildAt(0)).getChildAt(0)).getChildAt(0).getBackground());
+        recent.findViewById(R.id.foldbg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = launcher.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        ArrayList<View> icons = launcher.getWorkspace().getOpenFolder().getItemsInReadingOrder();
+        assertEquals(8, icons.size());
+        for (View icon : icons) {
+            assertEquals(((BubbleTextView) icons.get(0)).getIcon().getBounds(), ((BubbleTextView) icon).getIcon().getBounds());
+        }
+        // and the tile's small grid still shows its pictures
+        assertNotNull(recent.findViewById(R.id.innerfolder).findViewById(R.id.id_009d).getBackground());
+        launcher.closeFolder();
         // The two apps hidden in Settings are in none of the groups
         String groups = groups(launcher, folders);
         assertTrue(groups, groups.contains("Alpha;") && !groups.contains("Gamma") && !groups.contains("Delta"));

@@ -140,6 +140,22 @@ public class FastBitmapDrawable extends Drawable {
         return mBitmap;
     }
 
+    /** Makes copies of this icon, each with bounds of its own. */
+    @Override
+    public ConstantState getConstantState() {
+        return new ConstantState() {
+            @Override
+            public Drawable newDrawable() {
+                return new FastBitmapDrawable(mBitmap);
+            }
+
+            @Override
+            public int getChangingConfigurations() {
+                return 0;
+            }
+        };
+    }
+
     /** The badge colours of this icon: its most saturated colour. */
     public IconPalette getIconPalette() {
         if (mIconPalette == null) {

@@ -970,6 +970,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			String appsJson = data.getStringExtra("intent_key_apps");
 			try {
 				SettingData.setHideAppsJson(this, appsJson, false);
+				sendBroadcast(new Intent("action_refresh_library").setPackage(getPackageName()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -49,7 +49,7 @@ public class OSAppLibraryInnerFolder extends ConstraintLayout {
 		for (int i = 0; i < imgs.size(); i++) {
 			if (temp.size() > i) {
 				imgs.get(i).setVisibility(VISIBLE);
-				imgs.get(i).setBackgroundDrawable(((BubbleTextView)temp.get(i)).getIcon());
+				imgs.get(i).setBackgroundDrawable(((BubbleTextView)temp.get(i)).getIcon().getConstantState().newDrawable());
 			} else {
 				// INVISIBLE rather than GONE keeps the empty slots' space so the grid does not
 				// shift.

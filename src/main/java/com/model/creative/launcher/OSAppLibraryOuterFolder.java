@@ -400,7 +400,7 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
 		if (allapps.size() < 4) {
 			for (int i = 0; i < imgs.size(); i++) {
 				if (allapps.size() > i) {
-					imgs.get(i).setBackgroundDrawable(((BubbleTextView) allapps.get(i)).getIcon());
+					imgs.get(i).setBackgroundDrawable(((BubbleTextView) allapps.get(i)).getIcon().getConstantState().newDrawable());
 					imgs.get(i).setOnClickListener(this);
 					imgs.get(i).setOnLongClickListener(this);
 					imgs.get(i).setTag(((BubbleTextView) allapps.get(i)).getTag());
@@ -412,9 +412,9 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
             appFour.setVisibility(GONE);
 
 			innerFolder.setVisibility(VISIBLE);
-			appOne.setBackgroundDrawable(((BubbleTextView) allapps.get(0)).getIcon());
-			appTwo.setBackgroundDrawable(((BubbleTextView) allapps.get(1)).getIcon());
-			appThree.setBackgroundDrawable(((BubbleTextView) allapps.get(2)).getIcon());
+			appOne.setBackgroundDrawable(((BubbleTextView) allapps.get(0)).getIcon().getConstantState().newDrawable());
+			appTwo.setBackgroundDrawable(((BubbleTextView) allapps.get(1)).getIcon().getConstantState().newDrawable());
+			appThree.setBackgroundDrawable(((BubbleTextView) allapps.get(2)).getIcon().getConstantState().newDrawable());
 			innerFolder.setData(allapps);
 			appOne.setOnClickListener(this);
 			appOne.setOnLongClickListener(this);
