@@ -128,7 +128,7 @@ public class IconDropTargetsTest {
         }
     }
 
-    private static View find(ViewGroup group, Class<?> cls, CharSequence title) {
+    public static View find(ViewGroup group, Class<?> cls, CharSequence title) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View v = group.getChildAt(i);
             if (cls.isInstance(v) && title.equals(((android.widget.TextView) v).getText().toString())) return v;

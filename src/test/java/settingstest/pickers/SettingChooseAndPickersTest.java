@@ -62,7 +62,7 @@ public class SettingChooseAndPickersTest {
     }
 
     /** Taps the pad's dots of the pattern, then its OK button. */
-    static void draw(Activity activity, String pattern) {
+    public static void draw(Activity activity, String pattern) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         for (char dot : pattern.toCharArray()) {
             findButton(content, String.valueOf(dot)).performClick();
@@ -70,7 +70,7 @@ public class SettingChooseAndPickersTest {
         findButton(content, activity.getString(android.R.string.ok)).performClick();
     }
 
-    static Button findButton(View view, String text) {
+    public static Button findButton(View view, String text) {
         if (view instanceof Button && text.contentEquals(((TextView) view).getText())) {
             return (Button) view;
         }
@@ -86,7 +86,7 @@ public class SettingChooseAndPickersTest {
     }
 
     /** The next activity started of the given class (a prompt may come first). */
-    static Intent started(Class<?> cls) {
+    public static Intent started(Class<?> cls) {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {

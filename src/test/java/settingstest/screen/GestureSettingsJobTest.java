@@ -122,7 +122,7 @@ public class GestureSettingsJobTest {
 
         // The user, who has an unlock pattern, locks Notes: the swipe up is set to the launcher
         // settings (3); back home out of edit mode, a swipe up (gesture 3) opens them, the security
-        // row asks the pattern, and its app lock row's picker returns Notes
+        // row asks the pattern, its Apps to lock picker returns Notes, and Enable app lock is ticked
         PreferenceManager.getDefaultSharedPreferences(launcher).edit()
                 .putString("pref_common_change_unlock_pattern", "1235").commit();
         assertTrue(choose(screen, "pref_guesture_swipe_up", 3).isFinishing());
@@ -146,6 +146,7 @@ public class GestureSettingsJobTest {
         shadowOf(security).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("intent_key_apps", notes.flattenToString() + ";"));
         waitFor("pref_common_select_application", notes.flattenToString() + ";");
+        LauncherSettingJobsTest.tap(security.getPreferenceScreen(), "pref_common_enable_app_lock");
         // Back home, the swipe down no longer opens the locked Notes
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
         GestureActionUtil.startGestureAction(4, launcher, 0, null, null);

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.model.creative.launcher.util.LongArrayMap;
 import com.model.creative.launcher.setting.data.SettingData;
+import com.model.creative.launcher.locker.UnlockPatternActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -598,6 +599,12 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                     return true;
             }
         }
+        ComponentName cn = intent.getComponent();
+        if (isAppLock(this, cn)) {
+            // A locked app opens from the pattern screen once the app lock pattern is drawn.
+            UnlockPatternActivity.startUnlockActivity(this, cn.getPackageName(), cn.getClassName(), 1107);
+            return false;
+        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             startActivity(intent);
@@ -953,11 +960,11 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         }
     }
 
-    /** Whether the app is locked (opens only after the lock pattern). */
+    /** Whether the app is locked (app lock is on and it is in Apps to lock: opens only after the pattern). */
     public static boolean isAppLock(Context context, ComponentName cn) {
-        String locked = PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("pref_common_select_application", "");
-        return cn != null && locked.contains(cn.flattenToString());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        return cn != null && prefs.getBoolean("pref_common_enable_app_lock", false)
+                && prefs.getString("pref_common_select_application", "").contains(cn.flattenToString());
     }
 
     // ------------------------------------------------------------------ dialogs

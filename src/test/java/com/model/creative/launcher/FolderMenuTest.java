@@ -44,7 +44,7 @@ public class FolderMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ComponentName app(String title) {
+    static ComponentName app(String title) {
         ComponentName cn = new ComponentName("com.example." + title.toLowerCase(), "com.example.Main");
         ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         spm.addActivityIfNotPresent(cn).nonLocalizedLabel = title;
@@ -54,7 +54,7 @@ public class FolderMenuTest {
         return cn;
     }
 
-    private static void save(long id, String title, ComponentName cn, long container, int x, int type) {
+    static void save(long id, String title, ComponentName cn, long container, int x, int type) {
         ContentValues item = new ContentValues();
         item.put("_id", id);
         item.put("title", title);
