@@ -147,13 +147,16 @@ public class FolderBadgeTest {
 
         DefaultBadgeAppsActivity chooser = Robolectric.buildActivity(DefaultBadgeAppsActivity.class).setup().get();
         java.util.List<String> packages = ReflectionHelpers.getField(chooser, "mPackages");
-        int mail = packages.indexOf("com.example.mail");
-        ((android.widget.ListView) ReflectionHelpers.getField(chooser, "mListView")).performItemClick(null, mail, mail);
+        for (String chosen : new String[]{"com.example.mail", "com.example.news"}) {
+            int at = packages.indexOf(chosen);
+            ((android.widget.ListView) ReflectionHelpers.getField(chooser, "mListView")).performItemClick(null, at, at);
+        }
 
         ShowBadgeListenerService service = Robolectric.setupService(ShowBadgeListenerService.class);
         shadowOf(service).addActiveNotification("com.example.mail", 1, note("Mail one"));
         shadowOf(service).addActiveNotification("com.example.mail", 2, note("Mail two"));
         shadowOf(service).addActiveNotification("com.example.chat", 3, note("Chat one"));
+        shadowOf(service).addActiveNotification("com.example.news", 5, note("News one"));
         for (StatusBarNotification sbn : service.getActiveNotifications()) {
             service.onNotificationPosted(sbn);
         }
@@ -161,7 +164,7 @@ public class FolderBadgeTest {
 
         FolderIcon folder = find(launcher.getWorkspace().getScreenWithId(7L));
         FolderBadgeInfo badge = ReflectionHelpers.getField(folder, "mBadgeInfo");
-        assertEquals(2, badge.getNotificationCount());
+        assertEquals(3, badge.getNotificationCount());
 
         // Chat is chosen too, and posts again: its two notifications badge it.
         int chat = packages.indexOf("com.example.chat");
@@ -171,6 +174,8 @@ public class FolderBadgeTest {
             if (sbn.getKey().equals(key)) service.onNotificationPosted(sbn);
         }
         idle();
+        folder.performClick(); // the folder opens
+        idle();
         String before = badges(launcher, folder);
 
         // Chat cancels its notifications itself.
@@ -179,7 +184,7 @@ public class FolderBadgeTest {
         }
         idle();
 
-        // Mail's are cleared with clear all in the notification centre, slid in from the status bar.
+        // Mail's and news' are cleared with clear all in the notification centre, slid in from the status bar.
         Intent started;
         do {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -206,8 +211,8 @@ public class FolderBadgeTest {
         idle();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        // A folder's items draw no badge of their own (Folder.createAndAddShortcut); the folder draws their sum.
-        assertEquals("folder mail none, folder news none, home chat 2, drawer chat 2, drawer mail 2, drawer news none, folder badge 2"
+        // The open folder's items show their own counts; the folder shows their sum.
+        assertEquals("folder mail 2, folder news 1, home chat 2, drawer chat 2, drawer mail 2, drawer news 1, folder badge 3"
                 + " -> folder mail none, folder news none, home chat none, drawer chat none, drawer mail none, drawer news none, folder badge none",
                 before + " -> " + badges(launcher, folder));
     }

@@ -268,7 +268,7 @@ public class BubbleTextView extends TextView implements IconCache.ReapplyItemInf
 
     /** Shows the item's badge (the count of its notifications), animated when asked. */
     public void applyBadgeState(ItemInfo itemInfo, boolean animate) {
-        if (mIcon instanceof FastBitmapDrawable) {
+        if (getIcon() instanceof FastBitmapDrawable) {
             Launcher launcher = Launcher.getLauncher(getContext());
             boolean wasBadged = mBadgeInfo != null;
             mBadgeInfo = launcher.getBadgeDataProvider().getBadgeInfoForItem(itemInfo);
@@ -278,7 +278,7 @@ public class BubbleTextView extends TextView implements IconCache.ReapplyItemInf
             if (wasBadged || isBadged) {
                 mBadgePalette = IconPalette.getBadgePalette(getResources());
                 if (mBadgePalette == null) {
-                    mBadgePalette = ((FastBitmapDrawable) mIcon).getIconPalette();
+                    mBadgePalette = ((FastBitmapDrawable) getIcon()).getIconPalette();
                 }
                 if (animate && (isBadged ^ wasBadged) && isShown()) {
                     ObjectAnimator.ofFloat(this, BADGE_SCALE_PROPERTY, newBadgeScale).start();
@@ -313,9 +313,9 @@ public class BubbleTextView extends TextView implements IconCache.ReapplyItemInf
     }
 
     private void drawBadgeIfNecessary(Canvas canvas) {
-        if ((mBadgeInfo != null || mBadgeScale > 0) && mBadgeRenderer != null && mIcon != null) {
+        if ((mBadgeInfo != null || mBadgeScale > 0) && mBadgeRenderer != null && getIcon() != null) {
             Rect iconBounds = mTempIconBounds;
-            int size = mIcon.getBounds().width();
+            int size = getIcon().getBounds().width();
             int top = getPaddingTop();
             iconBounds.set((getWidth() - size) / 2, top, (getWidth() - size) / 2 + size, top + size);
             mTempSpaceForBadgeOffset.set((getWidth() - size) / 2, getPaddingTop());
