@@ -45,6 +45,7 @@ import com.model.creative.launcher.AppsCustomizeCellLayoutList;
 import com.model.creative.launcher.AppsCustomizeCellLayoutVertical;
 import com.model.creative.launcher.AppsCustomizeCellLayoutVerticalCategory;
 import com.model.creative.launcher.AppsCustomizePagedView;
+import com.model.creative.launcher.FolderIcon;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSetting;
@@ -75,6 +76,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The settings screen from the launcher: a swipe down set to "launcher settings" opens it. The
@@ -83,7 +85,8 @@ import org.robolectric.shadows.ShadowProcess;
  * bring their rows to the top); a new desktop grid, icon size or label size restarts
  * the launcher on return. Title bars and dialog buttons read on their ground; "Icon packs" opens the
  * store's icon packs, and the pack chosen there names the "Icon theme" row. A picture picked and
- * cropped for the folder preview background's Custom image shows on that row on return.
+ * cropped for the folder preview background's Custom image shows on that row on return, and on
+ * the home screen's folders as the launcher starts again on return.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,16 @@ public class SettingsFromLauncherJobTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return shot.getPixel(at[0] + 1, at[1] + 1);
+    }
+
+    /** The pixel of the drawn window at the view's centre. */
+    static int centreOf(View view) {
+        View root = view.getRootView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return shot.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
     public static void assertReads(TextView text, int ground) {
@@ -347,6 +360,7 @@ public class SettingsFromLauncherJobTest {
 
         // The folder screen's "Folder preview background" > Custom image, twice: the picture picked
         // in the gallery and cropped shows on the row on return.
+        home.pause().stop();
         tap(setting.getPreferenceScreen(), "folder");
         PreferenceScreen folder = (PreferenceScreen) setting.findPreference("folder");
         for (int color : new int[]{Color.RED, Color.BLUE}) {
@@ -376,13 +390,24 @@ public class SettingsFromLauncherJobTest {
                 }
             }
             // The row shows the picture, drawn in its own colour.
-            View root = preview.getRootView();
-            Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(shot));
-            int[] at = new int[2];
-            preview.getLocationInWindow(at);
-            assertEquals(color, shot.getPixel(at[0] + preview.getWidth() / 2, at[1] + preview.getHeight() / 2));
+            assertEquals(color, centreOf(preview));
         }
+        // Back on the home screen the launcher starts again, and its folders show the picture.
+        ShadowProcess.reset();
+        home.restart().resume();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        Launcher restarted = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<Integer> drawn = new ArrayList<>();
+        restarted.getWorkspace().mapOverItems(false, (v, info) -> {
+            if (v instanceof FolderIcon) drawn.add(centreOf(ReflectionHelpers.getField(v, "mPreviewBackground")));
+        });
+        assertEquals(1, drawn.size());
+        // Drawn at half alpha over the white home screen.
+        assertTrue(Integer.toHexString(drawn.get(0)), Color.blue(drawn.get(0)) - Color.red(drawn.get(0)) > 100);
 
         // The theme screen's "Icon packs" opens the store's Mine section on its icon packs; the pack
         // chosen there names the "Icon theme" row on return and in settings opened again.

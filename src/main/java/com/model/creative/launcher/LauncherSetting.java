@@ -956,6 +956,8 @@ public class LauncherSetting extends BaseSettingActivity {
 					// covers the case where the activity is already resumed.
 					isFolderPBCustomChange = true;
 					getWindow().getDecorView().postDelayed(new LauncherSetting$76(this), 2000L);
+					// The home screen's folders draw the picture once the launcher starts again.
+					mRestartLauncher = true;
 				} catch (IOException e) {}
 				// Both bitmaps are recycled after saving, whether or not the save succeeded.
 				if (!bitmap.isRecycled()) {
