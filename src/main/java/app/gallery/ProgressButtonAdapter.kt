@@ -44,11 +44,9 @@ class ProgressButtonAdapter(private val context: Context, private val items: Arr
      * Only the click listener is set here; nothing in the item is bound to the button's state.
      */
     override fun onBindViewHolder(holder: ButtonHolder, position: Int) {
-        holder.binding.downloadButton.setOnClickListener {
-            // The captured position is the one at bind time and can go stale if items move without
-            // a rebind; the listener is read at click time, so a later setListener takes effect.
-            listener?.onItemClick(position, holder.binding.downloadButton)
-        }
+        // The captured position is the one at bind time and can go stale if items move without
+        // a rebind; the listener is read at click time, so a later setListener takes effect.
+        holder.binding.downloadButton.setOnClickListener(app.gallery.ItemClickListener(this, position, holder))
     }
 
     companion object {

@@ -59,7 +59,7 @@ public class CyvoToActivity extends Activity {
         renderer = new CyvoToRenderer(this);
         renderer.setDuration(LikeStore.getPreferences(this).getInt("pref_pic_motion_speed_time", DEFAULT_SPEED_TIME));
         FrameLayout root = new FrameLayout(this);
-        glView = new GLSurfaceView(this);
+        glView = new TestGLSurfaceView(this);
         glView.setEGLContextClientVersion(2);
         glView.setRenderer(renderer);
         root.addView(glView, new FrameLayout.LayoutParams(-1, -1));

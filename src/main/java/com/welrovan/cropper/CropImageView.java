@@ -4,10 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import app.crop.handle.HandlePosition;
+import edge.Edge;
 
 /**
  * Shows a picture fitted into the view with a crop window of a fixed aspect ratio over it. The
@@ -22,8 +26,9 @@ public class CropImageView extends View {
     private Bitmap source;
     private int aspectX = 1;
     private int aspectY = 1;
-    private float lastX;
-    private float lastY;
+    private final Rect bounds = new Rect();
+    private float offsetX;
+    private float offsetY;
 
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -100,18 +105,20 @@ public class CropImageView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            lastX = event.getX();
-            lastY = event.getY();
+            // The window's centre keeps its distance from the finger while it is dragged.
+            offsetX = cropRect.centerX() - event.getX();
+            offsetY = cropRect.centerY() - event.getY();
             return !cropRect.isEmpty();
         }
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            float dx = event.getX() - lastX;
-            float dy = event.getY() - lastY;
-            lastX = event.getX();
-            lastY = event.getY();
-            dx = Math.max(imageRect.left - cropRect.left, Math.min(imageRect.right - cropRect.right, dx));
-            dy = Math.max(imageRect.top - cropRect.top, Math.min(imageRect.bottom - cropRect.bottom, dy));
-            cropRect.offset(dx, dy);
+            // The centre handle moves the four edges, held inside the picture.
+            Edge.LEFT.setCoordinate(cropRect.left);
+            Edge.TOP.setCoordinate(cropRect.top);
+            Edge.RIGHT.setCoordinate(cropRect.right);
+            Edge.BOTTOM.setCoordinate(cropRect.bottom);
+            imageRect.round(bounds);
+            HandlePosition.CENTER.move(event.getX() + offsetX, event.getY() + offsetY, 0, bounds);
+            cropRect.set(Edge.LEFT.getValue(), Edge.TOP.getValue(), Edge.RIGHT.getValue(), Edge.BOTTOM.getValue());
             invalidate();
         }
         return true;

@@ -29,6 +29,7 @@ import app.databinding2.ImageOnlyBinding
 import app.databinding2.StoreDetailBinding as ThemeDetailLayoutBinding
 import app.databinding2.ThemeLatestViewItemBinding
 import app.model2.ThemeDataBean
+import app.ads.ItemClickListener
 import app.ads.StoreActionClickListener
 import app.launcher.ButtonClickListener
 import app.util.DeviceUtils
@@ -414,7 +415,7 @@ class ThemeDetailActivity : AppCompatActivity() {
             // The favourite state is read again at click time rather than using the value captured
             // at bind, so repeated clicks toggle correctly without a rebind.
             binding.actionButton.setOnClickListener { onFavoriteClick(theme, binding) }
-            binding.root.setOnClickListener { openDetail(theme) }
+            binding.root.setOnClickListener(ItemClickListener(this, theme))
         }
 
         fun onFavoriteClick(theme: ThemeDataBean, binding: ThemeLatestViewItemBinding) {

@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +26,8 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.model.creative.launcher.LauncherApplication;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -37,6 +38,7 @@ import app.image.ProgressManager;
 import app.model2.WallpaperDataBean;
 import app.prefs2.LikeStore;
 import app.util.AppInit;
+import wallpaper.WallpaperHelper;
 
 /**
  * Shows one wallpaper (a store wallpaper, extra "wallpaper_data", or a picked image, the intent's
@@ -153,13 +155,10 @@ public class WallpaperSetActivity extends AppCompatActivity implements SlideButt
 
         @Override
         public void run() {
-            WallpaperManager manager = WallpaperManager.getInstance(activity.getApplicationContext());
             try {
-                if (Build.VERSION.SDK_INT >= 24) {
-                    manager.setBitmap(bitmap, null, true, which);
-                } else {
-                    manager.setBitmap(bitmap);
-                }
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                WallpaperHelper.getInstance(activity).setWallpaperStream(new ByteArrayInputStream(out.toByteArray()), which);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import util.RoundPathHelper;
+import wallpaper.WallpaperHelper;
 
 public final class WallpaperUtils {
 
@@ -158,13 +159,9 @@ public final class WallpaperUtils {
 
 	/**
 	 * Sets the wallpaper only where which says (WallpaperManager.FLAG_SYSTEM, FLAG_LOCK or both);
-	 * before API 24 it is set everywhere.
+	 * before API 24 it is set everywhere (WallpaperHelper picks the form).
 	 */
 	public static void realSetWallpaper(Context context, Bitmap wallpaperBitmap, PointF pointF, int which) {
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-			realSetWallpaper(context, wallpaperBitmap, pointF);
-			return;
-		}
 		WallpaperManager wpManager = WallpaperManager.getInstance(context.getApplicationContext());
 		wpManager.suggestDesiredDimensions((int) pointF.x, (int) pointF.y);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -172,7 +169,7 @@ public final class WallpaperUtils {
 		try {
 			wallpaperBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			bais = new ByteArrayInputStream(baos.toByteArray());
-			wpManager.setStream(bais, null, true, which);
+			WallpaperHelper.getInstance(context).setWallpaperStream(bais, which);
 		} catch (Exception e) {
 			e.getMessage();
 		} finally {

@@ -10,10 +10,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.view.WindowManager;
-
-import java.io.IOException;
 
 import graphics.blur.BitmapBlur;
 
@@ -44,17 +41,7 @@ public final class WallpaperUtils {
 
     /** which is WallpaperManager.FLAG_SYSTEM, FLAG_LOCK or both. */
     public static void realSetWallpaper(Context context, Bitmap bitmap, PointF size, int which) {
-        if (Build.VERSION.SDK_INT < 24) {
-            realSetWallpaper(context, bitmap, size);
-            return;
-        }
-        WallpaperManager manager = WallpaperManager.getInstance(context.getApplicationContext());
-        try {
-            manager.suggestDesiredDimensions((int) size.x, (int) size.y);
-            manager.setBitmap(bitmap, null, true, which);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        com.model.creative.launcher.util.WallpaperUtils.realSetWallpaper(context, bitmap, size, which);
     }
 
     /** Asks the wallpaper service for the launcher's suggested size. */
