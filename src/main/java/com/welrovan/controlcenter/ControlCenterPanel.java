@@ -798,7 +798,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
 
     /**
      * Re-applies navigation bar padding, binds the music listener service, and reloads music app
-     * and brightness state. It runs on each attach and after reattachPanel.
+     * and brightness state. It runs on each attach, after reattachPanel and on each show (togglePanel).
      */
     private void refreshState() {
         if (ActivityLauncher.hasNavigationBar(this.getResources())) {
@@ -1664,6 +1664,10 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             if (getContext().getResources().getConfiguration().orientation != 1) {
                 return;
             }
+            // The panel stays attached while hidden, so it reloads what was changed meanwhile:
+            // brightness here, and every bar through its receiver's "VOLUME_CHANGE".
+            refreshState();
+            getContext().sendBroadcast(new Intent("VOLUME_CHANGE").setPackage(getContext().getPackageName()));
             animator = animate().translationY(0.0f);
             listener = new OpenPanelAnimatorListener();
         } else {

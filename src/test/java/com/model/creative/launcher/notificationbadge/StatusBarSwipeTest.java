@@ -73,7 +73,7 @@ import settings.ControlCenterControlsSetting;
  * The launcher's own status bar, shown when the system one is hidden and its clone is on, starts
  * the overlay service; a swipe down on its right part slides the control centre in, on its left
  * part the notification centre. The control centre's tiles (with their on/off messages), volume and brightness bars (the brightness
- * page's two in step) and media keys work; its battery shows while charging; its settings link has its image; night mode switched there reaches the bar; its settings row opens the settings at
+ * page's two in step) and media keys work; its battery shows while charging; opened again, its brightness and volume bars show what was set while it was closed; its settings link has its image; night mode switched there reaches the bar; its settings row opens the settings at
  * its own row; the controls chosen in the launcher's settings (only those it builds) make its
  * shortcut row, from empty slots; the
  * notification centre's media card is hidden while nothing plays, then shows what plays, beside its
@@ -275,8 +275,14 @@ public class StatusBarSwipeTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.INVISIBLE, panel.getVisibility());
 
-        // A tap on "Tap here to set the control center" opens the settings at the control centre's row.
+        // Brightness and media volume changed elsewhere while it was closed: opened again, its bars show them.
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
         swipeDown(bar, bar.getWidth() - 1);
+        assertEquals(20, brightness.getProgress());
+        assertEquals(100, ((ControlSlideView) panel.findViewById(R.id.volume_control_slide)).getProgress());
+
+        // A tap on "Tap here to set the control center" opens the settings at the control centre's row.
         View hint = panel.findViewById(R.id.tv_setting_text);
         assertTrue(hint.isShown());
         int[] at = new int[2];
