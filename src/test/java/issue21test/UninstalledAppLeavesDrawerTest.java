@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -16,7 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.model.creative.launcher.FolderMenuTest;
 import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.util.GestureActionUtil;
@@ -55,10 +58,18 @@ public class UninstalledAppLeavesDrawerTest {
         ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        for (String name : new String[]{"Notes", "Clock"}) {
-            ComponentName cn = new ComponentName("com.example." + name, "com.example." + name + ".Main");
-            spm.addActivityIfNotPresent(cn).nonLocalizedLabel = name;
-            spm.addIntentFilterForActivity(cn, filter);
+        for (String name : new String[]{"Notes", "Clock", "Docs", "Books"}) {
+            install(spm, filter, name);
+        }
+        // A folder of the first page holds Notes, Docs and Books.
+        ContentValues screen = new ContentValues();
+        screen.put("_id", 7L);
+        screen.put("screenRank", 0);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
+        FolderMenuTest.save(500L, "Folder", null, LauncherSettings.Favorites.CONTAINER_DESKTOP, 0, 2);
+        String[] inFolder = {"Notes", "Docs", "Books"};
+        for (int i = 0; i < 3; i++) {
+            FolderMenuTest.save(501L + i, inFolder[i], new ComponentName("com.example." + inFolder[i], "com.example." + inFolder[i] + ".Main"), 500L, i, 0);
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_guesture_swipe_down", "3").commit();
@@ -99,6 +110,15 @@ public class UninstalledAppLeavesDrawerTest {
         idle();
         assertFalse(shows(launcher.getAppsCustomizeTabHost(), "Notes"));
         assertTrue(shows(launcher.getAppsCustomizeTabHost(), "Clock Pro"));
+        // It leaves its folder too: back on the home screen, the folder opened shows Docs and Books only.
+        launcher.onBackPressed();
+        idle();
+        launcher.getWorkspace().getScreenWithId(7L).getChildAt(0, 0).performClick();
+        idle();
+        ViewGroup folder = launcher.getWorkspace().getOpenFolder();
+        assertTrue(shows(folder, "Docs") && shows(folder, "Books"));
+        assertFalse(shows(folder, "Notes"));
+        launcher.closeFolder();
         // The update put no icon on the home screen.
         assertFalse(shows(launcher.getWorkspace(), "Clock Pro"));
 

@@ -191,13 +191,9 @@ public class CellLayout extends ViewGroup implements Page {
         if (mBackgroundAlphaAnim != null) {
             mBackgroundAlphaAnim.cancel();
         }
-        mBackgroundAlphaAnim = LauncherAnimUtils.ofFloat(1f, 0f);
+        mBackgroundAlphaAnim = LauncherAnimUtils.ofFloat(0f, 1f);
         mBackgroundAlphaAnim.setDuration(350);
-        mBackgroundAlphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator animation) {
-                setBackgroundAlpha((Float) animation.getAnimatedValue());
-            }
-        });
+        mBackgroundAlphaAnim.addUpdateListener(new Workspace$11(this, 1f, 0f));
         mBackgroundAlphaAnim.start();
     }
 

@@ -1750,20 +1750,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     @Override
     public void bindComponentsRemoved(ArrayList<String> packageNames, ArrayList<AppInfo> appInfos) {
         final java.util.HashSet<String> packages = new java.util.HashSet<String>(packageNames);
-        final ArrayList<View> toRemove = new ArrayList<View>();
-        mWorkspace.mapOverItems(false, new Workspace.ItemOperator() {
-            @Override
-            public void evaluate(View view, ItemInfo info) {
-                Intent intent = info.getIntent();
-                ComponentName cn = intent == null ? null : intent.getComponent();
-                if (info instanceof ShortcutInfo && cn != null && packages.contains(cn.getPackageName())) {
-                    toRemove.add(view);
-                }
-            }
-        });
-        for (View v : toRemove) {
-            mWorkspace.removeWorkspaceItem(v);
-        }
+        mWorkspace.removeItemsByPackageName(packageNames);
         // The removed apps leave the drawer too.
         if (mAppsCustomizeContent != null) {
             ArrayList<AppInfo> all = new ArrayList<AppInfo>(mAppsCustomizeContent.mApps);

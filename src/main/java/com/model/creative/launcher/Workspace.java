@@ -20,6 +20,7 @@ import com.model.creative.launcher.widget.QuickAction;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import pagetransform.PageTransformFactory;
 import pagetransform.PageTransformer;
@@ -439,6 +440,31 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         }
         if (v instanceof DropTarget) {
             mDragController.removeDropTarget((DropTarget) v);
+        }
+    }
+
+    /** Takes the items of the packages off the pages and the dock, and out of their folders. */
+    void removeItemsByPackageName(ArrayList<String> packages) {
+        HashSet<String> packageNames = new HashSet<String>(packages);
+        HashSet<ComponentName> componentNames = new HashSet<ComponentName>();
+        HashMap<ItemInfo, View> children = new HashMap<ItemInfo, View>();
+        for (ShortcutAndWidgetContainer container : getAllShortcutAndWidgetContainers()) {
+            for (int i = 0; i < container.getChildCount(); i++) {
+                children.put((ItemInfo) container.getChildAt(i).getTag(), container.getChildAt(i));
+            }
+        }
+        LauncherModel.filterItemInfos(children.keySet(), new Workspace$23(packageNames, componentNames));
+        HashMap<FolderInfo, ArrayList<ShortcutInfo>> folderAppsToRemove = new HashMap<FolderInfo, ArrayList<ShortcutInfo>>();
+        ArrayList<View> childrenToRemove = new ArrayList<View>();
+        LauncherModel.filterItemInfos(children.keySet(),
+                new Workspace$24(componentNames, folderAppsToRemove, childrenToRemove, children));
+        for (View v : childrenToRemove) {
+            removeWorkspaceItem(v);
+        }
+        for (FolderInfo folder : folderAppsToRemove.keySet()) {
+            for (ShortcutInfo info : folderAppsToRemove.get(folder)) {
+                folder.remove(info, false);
+            }
         }
     }
 
@@ -1011,7 +1037,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                     mTargetCell[0], mTargetCell[1]);
             if (d.dragView != null && d.dragView.getParent() != null) {
                 mLauncher.getDragLayer().animateViewIntoPosition(d.dragView, view,
-                        ADJACENT_SCREEN_DROP_DURATION, null, this);
+                        ADJACENT_SCREEN_DROP_DURATION, new Workspace$18(this), this);
             }
         }
     }

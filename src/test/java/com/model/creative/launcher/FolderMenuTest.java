@@ -54,7 +54,7 @@ public class FolderMenuTest {
         return cn;
     }
 
-    private static void save(long id, String title, ComponentName cn, long container, int x, int type) {
+    public static void save(long id, String title, ComponentName cn, long container, int x, int type) {
         ContentValues item = new ContentValues();
         item.put("_id", id);
         item.put("title", title);
