@@ -2,6 +2,7 @@ package drawertest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.model.creative.launcher.AppsCustomizeCellLayoutVertical;
 import com.model.creative.launcher.BubbleTextView;
 import com.model.creative.launcher.CellLayout;
+import com.model.creative.launcher.DragLayer;
 import com.model.creative.launcher.FolderIcon;
 import com.model.creative.launcher.ItemInfo;
 import com.model.creative.launcher.Launcher;
@@ -81,13 +83,18 @@ public class AppDrawerJobTest {
 
     /** A tap on the ruler's letter ("@#A…Z" from top to bottom, spread over its height or one letter size apart). */
     public static void tapRuler(Launcher launcher, char letter) {
+        touchRuler(launcher, letter, MotionEvent.ACTION_DOWN);
+        touchRuler(launcher, letter, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static float touchRuler(Launcher launcher, char letter, int action) {
         RulerView ruler = (RulerView) launcher.findViewById(R.id.apps_customize_ruler);
         float pitch = Math.max(launcher.getResources().getDimensionPixelSize(R.dimen.dimen_0308),
                 (ruler.getHeight() - ruler.getPaddingTop() - ruler.getPaddingBottom()) / 28f);
         float y = ruler.getPaddingTop() + pitch * ("@#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter) + 0.5f);
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, y, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 4, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 4, y, 0));
+        return y;
     }
 
     static ActivityController<Launcher> startLauncher() {
@@ -147,7 +154,18 @@ public class AppDrawerJobTest {
         }
         assertTrue(contrast > 0.4f);
         assertTrue(notes > grid.getLastVisiblePosition());
-        tapRuler(launcher, 'N');
+        // While the finger is on N, a big N shows beside it on the drag layer (then fades); let go, it goes.
+        float touchY = touchRuler(launcher, 'N', MotionEvent.ACTION_DOWN);
+        DragLayer dragLayer = launcher.getDragLayer();
+        TextView letter = (TextView) dragLayer.getChildAt(dragLayer.getChildCount() - 1);
+        int[] rulerAt = new int[2];
+        dragLayer.getLocationInDragLayer(ruler, rulerAt);
+        DragLayer.LayoutParams bubble = (DragLayer.LayoutParams) letter.getLayoutParams();
+        assertTrue("N".contentEquals(letter.getText()) && bubble.x + bubble.width <= rulerAt[0] + ruler.getWidth()
+                && Math.abs(bubble.y + bubble.height / 2f - rulerAt[1] - touchY) <= 1);
+        touchRuler(launcher, 'N', MotionEvent.ACTION_UP);
+        assertNull(letter.getParent());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(grid.getFirstVisiblePosition() <= notes && notes <= grid.getLastVisiblePosition());
         // Then a touch on its "#": the app whose name starts with a digit comes back into view.
         assertTrue(grid.getFirstVisiblePosition() > 0);

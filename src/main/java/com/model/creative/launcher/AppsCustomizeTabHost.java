@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.widget.RulerView;
+import com.model.creative.launcher.widget.RulerViewTextToast;
 
 /**
  * The app drawer: the pages of apps (AppsCustomizePagedView), the A–Z ruler beside them and the
@@ -23,6 +24,8 @@ public class AppsCustomizeTabHost extends FrameLayout implements Launcher.Launch
 
     private AppsCustomizePagedView mAppsCustomizePane;
     private View mSearchKBView;
+    /** The big letter shown beside the ruler while a finger is on it. */
+    private RulerViewTextToast mRulerToast;
     private boolean mInTransition;
 
     public AppsCustomizeTabHost(Context context, AttributeSet attrs) {
@@ -38,9 +41,23 @@ public class AppsCustomizeTabHost extends FrameLayout implements Launcher.Launch
         mRulerView.setOnRulerChangeListener(this);
     }
 
-    /** A letter of the ruler was touched: the list shows the first app under it. */
+    /**
+     * A letter of the ruler was touched: the list shows the first app under it, and the letter
+     * shows big beside the finger (the ruler's "cancel_ruler" on lift is no letter).
+     */
     @Override
     public void onRulerChange(String value) {
+        if (!"cancel_ruler".equals(value)) {
+            DragLayer dragLayer = Launcher.getLauncher(getContext()).getDragLayer();
+            if (mRulerToast == null) {
+                mRulerToast = new RulerViewTextToast(getContext(), dragLayer);
+            }
+            // The ruler's touch point (below its top padding) on the drag layer.
+            int[] p = mRulerView.getPosition();
+            p[1] += mRulerView.getPaddingTop();
+            dragLayer.getDescendantCoordRelativeToSelf(mRulerView, p);
+            mRulerToast.show(p, value);
+        }
         View page = mAppsCustomizePane.getPageAt(mAppsCustomizePane.getCurrentPage());
         if (page instanceof AppsCustomizeCellLayout) {
             ((AppsCustomizeCellLayout) page).jumpToPosition(value);
@@ -49,6 +66,9 @@ public class AppsCustomizeTabHost extends FrameLayout implements Launcher.Launch
 
     @Override
     public void removeRulerChange() {
+        if (mRulerToast != null) {
+            mRulerToast.cancel();
+        }
     }
 
     AppsCustomizePagedView getContent() {
