@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +22,7 @@ import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.PendingAddKKWidgetInfo;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.EditModeWidgetDropTest;
 import com.model.creative.launcher.widget.WidgetsContainerView;
 import com.model.creative.widget.flip.FlipWidgetConfigBottomSheet;
 import com.model.creative.widget.flip.FlipWidgetView;
@@ -113,16 +113,7 @@ public class FlipSheetPagesTest {
         }
         WidgetsContainerView picker = sheet.getView().findViewById(R.id.flipWidgetContainer);
         assertEquals(View.VISIBLE, picker.getVisibility());
-        RecyclerView list = (RecyclerView) picker.getContentView();
-        boolean picked = false;
-        for (int i = 0; i < list.getAdapter().getItemCount() && !picked; i++) {
-            View row = bound(list, i);
-            if (((TextView) row).getText().toString().startsWith(battery)) {
-                row.performClick();
-                picked = true;
-            }
-        }
-        assertTrue(picked);
+        EditModeWidgetDropTest.widgetCell(picker, battery).performClick();
         idle();
 
         assertEquals(2, rows.getAdapter().getItemCount());

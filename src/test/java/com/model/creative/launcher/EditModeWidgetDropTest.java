@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.model.creative.launcher.widget.WidgetsContainerView;
+import com.model.creative.launcher.widget.WidgetsRowViewHolder;
 import com.model.creative.widget.clock.ClockSettingActivity;
 
 import org.junit.Test;
@@ -50,16 +51,23 @@ public class EditModeWidgetDropTest {
         launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
         idle();
         EditModeTabHost panel = launcher.mOverviewEditPanel;
-        RecyclerView list = (RecyclerView) ((WidgetsContainerView) panel.getChildAt(panel.getChildCount() - 1)).getContentView();
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        widgetCell((WidgetsContainerView) panel.getChildAt(panel.getChildCount() - 1), name + " ").performClick();
+    }
+
+    /** The cell of the widget whose label starts with label in a widget list (a row an app: its title over its widgets' cells). */
+    public static TextView widgetCell(WidgetsContainerView picker, String label) {
+        RecyclerView list = (RecyclerView) picker.getContentView();
+        WidgetsRowViewHolder row = (WidgetsRowViewHolder) list.getAdapter().createViewHolder(list, 0);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.getAdapter().bindViewHolder(row, i);
-            if (((TextView) row.itemView).getText().toString().startsWith(name + " ")) {
-                row.itemView.performClick();
-                return;
+            for (int j = 0; j < row.cellContainer.getChildCount(); j++) {
+                if (((TextView) row.cellContainer.getChildAt(j)).getText().toString().startsWith(label)) {
+                    return (TextView) row.cellContainer.getChildAt(j);
+                }
             }
         }
-        fail(name + " is in the widgets tab");
+        fail(label + " is in the widget list");
+        return null;
     }
 
     /** A long press on an empty spot of the current page: edit mode. */
@@ -105,14 +113,10 @@ public class EditModeWidgetDropTest {
         assertNotNull(widgets.getBackground());
         assertEquals(launcher.mEditModePagedView.getTop(), widgets.getTop());
         assertEquals(launcher.mEditModePagedView.getHeight(), widgets.getHeight());
-        RecyclerView list = (RecyclerView) widgets.getContentView();
-        TextView clock = null;
-        for (int i = 0; clock == null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle();
-            TextView row = (TextView) list.findViewHolderForAdapterPosition(i).itemView;
-            if (row.getText().toString().equals("Clock 2x2")) clock = row;
-        }
+        // The launcher's own widgets are listed under its name.
+        TextView clock = widgetCell(widgets, "Clock 2\u00d72");
+        assertEquals(launcher.getApplicationInfo().loadLabel(launcher.getPackageManager()).toString(),
+                ((TextView) ((View) clock.getParent().getParent()).findViewById(R.id.widget_section_title)).getText().toString());
         clock.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(ClockSettingActivity.class.getName(), started.getComponent().getClassName());

@@ -3,13 +3,9 @@ package com.model.creative.launcher.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.model.creative.launcher.LauncherAppWidgetInfo;
 import com.model.creative.launcher.PendingAddItemInfo;
@@ -17,23 +13,26 @@ import com.model.creative.launcher.mode.WidgetItem;
 import com.model.creative.launcher.mode.WidgetsModel;
 import com.model.creative.widget.flip.FlipWidgetConfigBottomSheet;
 
-import java.util.ArrayList;
-
 /**
- * The widget picker of the flip widget's settings sheet: a list of the widgets of the model, the
- * launcher's own ones and the system ones. A tap hands the picked widget, as a pending item, to
- * the select listener.
+ * The widget picker of the flip widget's settings sheet: a list (WidgetsRecyclerView) of the widgets
+ * of the model, the launcher's own ones and the system ones, under their app's title. A tap hands
+ * the picked widget, as a pending item, to the select listener.
  */
 public class WidgetsContainerView extends FrameLayout {
-    private final RecyclerView contentView;
-    private final ArrayList<WidgetItem> items = new ArrayList<>();
+    private final WidgetsRecyclerView contentView;
+    private final WidgetsListAdapter adapter;
     private FlipWidgetConfigBottomSheet.WidgetSelectListener selectListener;
 
     public WidgetsContainerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        contentView = new RecyclerView(context);
+        contentView = new WidgetsRecyclerView(context, null);
         contentView.setLayoutManager(new LinearLayoutManager(context));
-        contentView.setAdapter(new ItemAdapter());
+        adapter = new WidgetsListAdapter(context, v -> {
+            if (selectListener != null) {
+                selectListener.onItemSelected(toPendingInfo((WidgetItem) v.getTag()));
+            }
+        }, null);
+        contentView.setAdapter(adapter);
         addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -47,14 +46,8 @@ public class WidgetsContainerView extends FrameLayout {
 
     /** Lists the widgets of the model, package by package. */
     public void addWidgets(WidgetsModel model) {
-        items.clear();
-        for (int i = 0; i < model.getPackageSize(); i++) {
-            ArrayList<WidgetItem> widgets = model.getSortedWidgets(i);
-            if (widgets != null) {
-                items.addAll(widgets);
-            }
-        }
-        contentView.getAdapter().notifyDataSetChanged();
+        contentView.setWidgets(model);
+        adapter.setWidgetsModel(model);
     }
 
     /**
@@ -70,34 +63,5 @@ public class WidgetsContainerView extends FrameLayout {
         info.spanX = item.spanX;
         info.spanY = item.spanY;
         return info;
-    }
-
-    final class ItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            TextView row = new TextView(parent.getContext());
-            int pad = (int) (16 * parent.getResources().getDisplayMetrics().density);
-            row.setPadding(pad, pad, pad, pad);
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(row) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            final WidgetItem item = items.get(position);
-            ((TextView) holder.itemView).setText(item.label + " " + item.spanX + "x" + item.spanY);
-            holder.itemView.setOnClickListener(v -> {
-                if (selectListener != null) {
-                    selectListener.onItemSelected(toPendingInfo(item));
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return items.size();
-        }
     }
 }

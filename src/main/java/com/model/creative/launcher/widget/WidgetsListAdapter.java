@@ -2,6 +2,7 @@ package com.model.creative.launcher.widget;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.model.creative.launcher.R;
 import com.model.creative.launcher.mode.PackageItemInfo;
 import com.model.creative.launcher.mode.WidgetItem;
 import com.model.creative.launcher.mode.WidgetsModel;
@@ -16,10 +18,11 @@ import com.model.creative.launcher.mode.WidgetsModel;
 import java.util.ArrayList;
 
 /**
- * The widget list: one row a package, its title over the labels of its widgets. A tap or long
- * press on a widget's label reaches the listeners with the WidgetItem as the view's tag.
+ * The widget list (WidgetsRecyclerView): one row a package (WidgetsRowViewHolder), its title over
+ * the labels of its widgets. A tap or long press on a widget's label reaches the listeners with the
+ * WidgetItem as the view's tag.
  */
-public class WidgetsListAdapter extends RecyclerView.Adapter<WidgetsListAdapter.WidgetsRowViewHolder> {
+public class WidgetsListAdapter extends RecyclerView.Adapter<WidgetsRowViewHolder> {
     private static final int HEADER_HEIGHT_DP = 48;
     private static final int CELL_HEIGHT_DP = 40;
 
@@ -27,15 +30,6 @@ public class WidgetsListAdapter extends RecyclerView.Adapter<WidgetsListAdapter.
     private final View.OnClickListener mClickListener;
     private final View.OnLongClickListener mLongClickListener;
     private WidgetsModel mWidgetsModel;
-
-    static class WidgetsRowViewHolder extends RecyclerView.ViewHolder {
-        final LinearLayout row;
-
-        WidgetsRowViewHolder(LinearLayout row) {
-            super(row);
-            this.row = row;
-        }
-    }
 
     public WidgetsListAdapter(Context context, View.OnClickListener clickListener,
             View.OnLongClickListener longClickListener) {
@@ -68,20 +62,18 @@ public class WidgetsListAdapter extends RecyclerView.Adapter<WidgetsListAdapter.
 
     @Override
     public WidgetsRowViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LinearLayout row = new LinearLayout(mContext);
-        row.setOrientation(LinearLayout.VERTICAL);
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new WidgetsRowViewHolder(row);
+        WidgetsRowViewHolder holder = new WidgetsRowViewHolder((ViewGroup) LayoutInflater.from(mContext)
+                .inflate(R.layout.widgets_list_row_view, parent, false));
+        // The title takes the cells' colour on the list's light background (a BubbleTextView starts white).
+        holder.title.setTextColor(new TextView(mContext).getCurrentTextColor());
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(WidgetsRowViewHolder holder, int pos) {
-        holder.row.removeAllViews();
+        holder.cellContainer.removeAllViews();
         PackageItemInfo info = mWidgetsModel.getPackageItemInfo(pos);
-        TextView title = new TextView(mContext);
-        title.setText(info.title != null ? info.title : info.packageName);
-        holder.row.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(HEADER_HEIGHT_DP)));
+        holder.title.setText(info.title != null ? info.title : info.packageName);
         ArrayList<WidgetItem> widgets = mWidgetsModel.getSortedWidgets(pos);
         if (widgets == null) {
             return;
@@ -92,7 +84,7 @@ public class WidgetsListAdapter extends RecyclerView.Adapter<WidgetsListAdapter.
             cell.setTag(item);
             cell.setOnClickListener(mClickListener);
             cell.setOnLongClickListener(mLongClickListener);
-            holder.row.addView(cell, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(CELL_HEIGHT_DP)));
+            holder.cellContainer.addView(cell, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(CELL_HEIGHT_DP)));
         }
     }
 }
