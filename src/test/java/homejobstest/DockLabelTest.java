@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -15,11 +21,13 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.model.creative.launcher.AppInfo;
 import com.model.creative.launcher.BubbleTextView;
 import com.model.creative.launcher.CellLayout;
 import com.model.creative.launcher.FolderIcon;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherSetting;
+import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.R;
 
 import java.util.ArrayList;
@@ -30,13 +38,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Settings → Dock → Show label: back on the home screen the dock's apps show their names, or hide
  * them again. Settings → Desktop → Label size sets the size of those names and of the home page's
  * folder name, and Settings → Dock → Icon size the size of the dock's icons, as the launcher
- * restarts.
+ * restarts. A folder on the home page and in the dock shows its apps inside its square at 100 and
+ * 130 % icon size, and the folder's name casts a shadow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -144,5 +154,61 @@ public class DockLabelTest {
 
         home = toggleShowLabel(home);
         assertEquals(0, labelsShown(home.get()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void foldersShowTheirAppsInTheirSquareAndTheirNamesCastAShadow() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_dock_icons", "5").commit();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        ContentValues row = new ContentValues();
+        row.put("_id", 7L);
+        row.put("screenRank", 0);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, row);
+        // A folder of three apps at home page 7's cell 0 and at the dock's fifth place.
+        for (long id = 500; id < 508; id++) {
+            long folder = id < 504 ? 500 : 504;
+            ComponentName cn = new ComponentName("com.example.a" + id, "com.example.a" + id + ".Main");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cn);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, filter);
+            row.clear();
+            row.put("_id", id);
+            row.put("title", "Folder");
+            row.put("container", id == folder ? (id == 500 ? -100 : -101) : folder);
+            row.put("screen", id == 500 ? 7 : 4);
+            row.put("cellX", id == folder ? (id == 500 ? 0 : 4) : id - folder - 1);
+            row.put("cellY", 0);
+            row.put("spanX", 1);
+            row.put("spanY", 1);
+            row.put("itemType", id == folder ? 2 : 0);
+            if (id != folder) row.put("intent", AppInfo.makeLaunchIntent(cn).toUri(0));
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .insert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, row);
+        }
+        ActivityController<Launcher> home = DesktopMarginsTest.start();
+        for (int step = 4; step < 8; step += 3) {
+            if (step == 7) {
+                home = size(home, "desktop", "pref_desktop_icon_scale", step);
+                home = size(home, "dock", "pref_dock_icon_size", step);
+            }
+            Launcher launcher = home.get();
+            for (View folder : new View[]{launcher.getWorkspace().getScreenWithId(7L).getChildAt(0, 0),
+                    ((CellLayout) launcher.getHotseat().getChildAt(0)).getChildAt(4, 0)}) {
+                View square = folder.findViewById(R.id.preview_background);
+                BubbleTextView name = folder.findViewById(R.id.folder_icon_name);
+                // The square stands in the room above the name, and nothing is drawn between it and the name.
+                assertEquals(name.getPaddingTop() + FolderIcon.mPreviewBackgroundPadding, square.getTop());
+                Bitmap b = Bitmap.createBitmap(folder.getWidth(), folder.getHeight(), Bitmap.Config.ARGB_8888);
+                folder.draw(new Canvas(b));
+                for (int y = square.getBottom(); y < name.getTotalPaddingTop(); y++) {
+                    for (int x = 0; x < b.getWidth(); x++) assertEquals(step + " " + y, 0, b.getPixel(x, y));
+                }
+                // A name shown draws its white letters with a dark shadow, as the apps' names do.
+                assertTrue(name.getPaint().hasShadowLayer() || name.getVisibility() != View.VISIBLE);
+            }
+        }
     }
 }

@@ -205,7 +205,9 @@ public class BubbleTextView extends TextView implements IconCache.ReapplyItemInf
             int content = mIcon.getBounds().height() + getCompoundDrawablePadding() + textHeight;
             int top = Math.max(0, (height - content) / 2);
             if (top != getPaddingTop()) {
-                setPadding(getPaddingLeft(), top, getPaddingRight(), getPaddingBottom());
+                // A folder's name: the folder moves its preview down with it (FolderIcon.setPadding)
+                (getParent() instanceof FolderIcon ? (android.view.View) getParent() : this)
+                        .setPadding(getPaddingLeft(), top, getPaddingRight(), getPaddingBottom());
             }
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -191,7 +191,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         mBlurWallpaperProvider = new com.model.creative.launcher.blur.BlurWallpaperProvider(this);
         mBlurWallpaperProvider.updateAsync();
         mInflater = getLayoutInflater();
-        isFontShadows = mSharedPrefs.getBoolean("pref_desktop_enable_font_shadows", true);
+        isFontShadows = SettingData.getDesktopEnableFontShadows(this);
         isGuesturesDock = mSharedPrefs.getBoolean("pref_dock_app_up_and_down_enable", false)
                 && mSharedPrefs.getBoolean("pref_dock_allow_dock_icon_gesture", false);
         Folder.FOLDER_OPEN_STYLE = mSharedPrefs.getString("pref_folder_open_style", null);

@@ -669,7 +669,7 @@ public final class SettingData {
 
     public static final boolean getDesktopEnableFontShadows(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
-                .getBoolean("pref_desktop_icon_label_shadow", false);
+                .getBoolean("pref_desktop_icon_label_shadow", true);
     }
 
     public static final boolean getDesktopEnableInfiniteScrolling(Context context) {
