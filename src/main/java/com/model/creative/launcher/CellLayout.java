@@ -67,7 +67,7 @@ public class CellLayout extends ViewGroup implements Page {
     private final int[] mDragCell = new int[2];
     private final int[] mDragSpan = new int[2];
     private final Paint mDragOutlinePaint = new Paint();
-    private ValueAnimator mBackgroundAlphaAnim;
+    private final Runnable mBackgroundFade = new BackgroundFadeRunnable(this);
 
     private final HashMap<CellLayout.LayoutParams, Animator> mReorderAnimators =
             new HashMap<CellLayout.LayoutParams, Animator>();
@@ -186,19 +186,10 @@ public class CellLayout extends ViewGroup implements Page {
         }
     }
 
-    /** Shows the page background and fades it out again (while pages are swiped). */
+    /** Fades the page background out from where the swipe left it, once the pages settle. */
     public void setBackgroundAlphaWithAnim() {
-        if (mBackgroundAlphaAnim != null) {
-            mBackgroundAlphaAnim.cancel();
-        }
-        mBackgroundAlphaAnim = LauncherAnimUtils.ofFloat(1f, 0f);
-        mBackgroundAlphaAnim.setDuration(350);
-        mBackgroundAlphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            public void onAnimationUpdate(ValueAnimator animation) {
-                setBackgroundAlpha((Float) animation.getAnimatedValue());
-            }
-        });
-        mBackgroundAlphaAnim.start();
+        removeCallbacks(mBackgroundFade);
+        post(mBackgroundFade);
     }
 
     @Override

@@ -1481,7 +1481,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             View child = mDragLayer.getChildAt(i);
             if (child instanceof Cling) {
                 Cling cling = (Cling) child;
-                mDragLayer.removeView(cling);
+                mDragLayer.post(new RemoveViewRunnable(mDragLayer, cling));
                 new DismissClingRunnable(this, cling, Cling.FOLDER_CLING_DISMISSED_KEY, null).run();
             }
         }

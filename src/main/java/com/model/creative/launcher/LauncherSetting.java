@@ -297,12 +297,7 @@ public class LauncherSetting extends BaseSettingActivity {
 	 */
 	static void showFolderTextSizeDialog(final LauncherSetting setting, final LauncherSetting activity) {
 		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
-		builder.setTitle(2131887334).setView(2131558867).setPositiveButton(2131886366, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialogInterface, int i) {
-						saveFolderTextSizeFromDialog(setting, activity, dialogInterface);
-					}
-				})
+		builder.setTitle(2131887334).setView(2131558867).setPositiveButton(2131886366, new LauncherSettingDialogClickListener(setting, activity))
 				.setNegativeButton(R.string.cancel, null);
 		View decorView = builder.show().getWindow().getDecorView();
 		if (decorView != null) {
