@@ -46,8 +46,10 @@ import java.util.TimeZone;
 /**
  * The five-day weather widget (8084) shows the forecast of the place picked from it, fetched from the weather
  * server: six hourly slots from the next hour (past midnight at 23:xx) and five days; beside it the forecast widget
- * (8083) shows the hourly slots. Both come from the edit mode's widgets tab on a phone's screen. A place the server
- * does not know, or no server, leaves the place and forecast as they were, and the weather screen says so.
+ * (8083), placed before the place was picked from the other, shows the hourly slots, and both read in the unit
+ * ticked (the current temperature and today's range too). Both come from the edit mode's widgets tab on a phone's
+ * screen. A place the server does not know, or no server, leaves the place and forecast as they were, and the
+ * weather screen says so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,6 +150,8 @@ public class WeatherWidgetsJobTest {
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(7L));
         ExtendedWeatherView view = addFromTab(launcher, "Weather, five days", ExtendedWeatherView.class);
         assertNotNull(view);
+        // The forecast widget, added before any place is picked, follows the place picked from the other widget.
+        WeatherForecastView hourly = addFromTab(launcher, "Weather forecast", WeatherForecastView.class);
 
         // A tap on the widget opens the weather screen, where the user picks a place.
         view.findViewById(R.id.widget_container).performClick();
@@ -170,8 +174,6 @@ public class WeatherWidgetsJobTest {
         assertTrue(((TextView) view.findViewById(R.id.hourlyData5TempText)).getText().toString().startsWith("65"));
         assertEquals("0:00", ((TextView) view.findViewById(R.id.hourlyData0Time)).getText().toString());
         assertEquals("5:00", ((TextView) view.findViewById(R.id.hourlyData5Time)).getText().toString());
-        // The forecast widget, added now, shows the place's hourly slots.
-        WeatherForecastView hourly = addFromTab(launcher, "Weather forecast", WeatherForecastView.class);
         TextView lastHour = hourly.findViewById(R.id.hourlyData5Time);
         until = System.currentTimeMillis() + 30000;
         while (!"5:00".equals(lastHour.getText().toString()) && System.currentTimeMillis() < until) {
@@ -192,19 +194,22 @@ public class WeatherWidgetsJobTest {
             assertTrue(mark.isShown() && mark.getDrawable() != null);
         }
 
-        // On the weather screen the user ticks °C: the five days read in °C; ticked off again, in °F.
-        for (String range : new String[]{"23\u00b0C", "74\u00b0F"}) {
+        // On the weather screen the user ticks °C: the five days and the current temperatures read in °C; ticked off
+        // again, in °F.
+        for (String range : new String[]{"23\u00b0C 20 21/10", "74\u00b0F 68 70/50"}) {
             view.findViewById(R.id.widget_container).performClick();
             activity = Robolectric.buildActivity(WidgetWeatherActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
             find(activity.getWindow().getDecorView(), android.widget.CheckBox.class).performClick();
             activity.findViewById(R.id.weather_city_ok).performClick();
             TextView lastRange = view.findViewById(R.id.dailyData4Range);
             until = System.currentTimeMillis() + 30000;
-            while (!range.equals(lastRange.getText().toString()) && System.currentTimeMillis() < until) {
+            String shown;
+            while (!range.equals(shown = lastRange.getText() + " " + ((TextView) hourly.findViewById(R.id.temperature)).getText()
+                    + " " + ((TextView) hourly.findViewById(R.id.range)).getText()) && System.currentTimeMillis() < until) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertEquals(range, lastRange.getText().toString());
+            assertEquals(range, shown);
         }
 
         // A place the server does not know: the screen stays and says so; the place and forecast stay.

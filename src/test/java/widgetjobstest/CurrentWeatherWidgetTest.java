@@ -33,7 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The current-weather widget (8082), added from the edit mode's widgets tab on a phone's screen, shows the place's
- * weather as the weather screen stored it, the temperature whole in its row; a tap opens that screen.
+ * weather as the weather screen stored it, in the unit picked there, the temperature whole in its row; a tap opens
+ * that screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +54,7 @@ public class CurrentWeatherWidgetTest {
 
     @Test
     public void placedWidgetShowsTheStoredWeatherAndOpensTheWeatherScreen() {
-        // What the weather screen stores once WeatherTask's answer is parsed.
+        // What the weather screen stores once WeatherTask's answer is parsed, °C ticked.
         String json = "{\"summary\":\"Sunny\",\"current\":{\"temperature\":\"68\",\"code\":\"32\",\"text\":\"Sunny\"},"
                 + "\"daily\":[{\"day\":\"Mon\",\"high\":\"77\",\"low\":\"59\",\"code\":\"32\"}],\"hourly\":[]}";
         WeatherData.PlaceWeather place = new WeatherData.PlaceWeather("Oslo");
@@ -61,6 +62,7 @@ public class CurrentWeatherWidgetTest {
         SharedPreferences weather = WidgetWeatherActivity.getPrefs(RuntimeEnvironment.getApplication());
         WidgetWeatherActivity.saveWeatherJson(json, weather.edit());
         WidgetWeatherActivity.savePlaceWeather(place, weather.edit());
+        weather.edit().putString("unit", "C").commit();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
         ContentValues screen = new ContentValues();
@@ -80,8 +82,8 @@ public class CurrentWeatherWidgetTest {
         WeatherWidgetView view = find(launcher.getWorkspace().getScreenWithId(7L), WeatherWidgetView.class);
         assertNotNull(view);
         assertEquals("Oslo", ((TextView) view.findViewById(R.id.location)).getText().toString());
-        assertEquals("68", ((TextView) view.findViewById(R.id.temperature)).getText().toString());
-        assertEquals("H:77 L:59", ((TextView) view.findViewById(R.id.range)).getText().toString());
+        assertEquals("20", ((TextView) view.findViewById(R.id.temperature)).getText().toString());
+        assertEquals("H:25 L:15", ((TextView) view.findViewById(R.id.range)).getText().toString());
         View temperature = view.findViewById(R.id.temperature);
         assertTrue(temperature.getTop() >= 0 && temperature.getBottom() <= ((View) temperature.getParent()).getHeight());
 

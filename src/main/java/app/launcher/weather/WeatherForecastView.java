@@ -54,8 +54,9 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
         useDefaultLayout();
         initViews();
         // Initial load; passing null is fine because loadWeather reads the selected place itself
-        // and ignores its argument.
+        // and ignores its argument. A place picked from any weather widget refreshes it too.
         refreshWeather(null);
+        WidgetWeatherActivity.addListener(this);
     }
 
     @Override
@@ -162,7 +163,7 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
         if (!TextUtils.equals(currentTemp, temperatureText.getText())) {
             tempCache.clear();
         }
-        temperatureText.setText(currentTemp);
+        temperatureText.setText(useCelsius ? WidgetWeatherActivity.toCelsius(currentTemp) : currentTemp);
 
         try {
             iconView.setImageResource(currentWeather.getIconRes());
@@ -172,7 +173,8 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
         }
 
         descriptionText.setText(currentWeather.getCondition());
-        rangeText.setText(currentWeather.getHighTemp() + "/" + currentWeather.getLowTemp());
+        rangeText.setText(useCelsius ? WidgetWeatherActivity.toCelsius(currentWeather.getHighTemp()) + "/" + WidgetWeatherActivity.toCelsius(currentWeather.getLowTemp())
+                : currentWeather.getHighTemp() + "/" + currentWeather.getLowTemp());
         if (extraText != null) {
             extraText.setText(currentWeather.getHumidity());
         }

@@ -38,8 +38,10 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
             } catch (Exception unused) {
                 this.weatherIconView.setImageResource(R.drawable.base_weather_icon);
             }
-            this.temperatureView.setText(findPlaceWeather.getTemperature());
-            this.rangeView.setText("H:" + findPlaceWeather.getHighTemp() + " L:" + findPlaceWeather.getLowTemp());
+            // The server's temperatures are in °F; the unit picked on the weather screen shows them in °C.
+            boolean celsius = "C".equals(WidgetWeatherActivity.getPrefs(getContext()).getString("unit", "F"));
+            this.temperatureView.setText(celsius ? WidgetWeatherActivity.toCelsius(findPlaceWeather.getTemperature()) : findPlaceWeather.getTemperature());
+            this.rangeView.setText("H:" + (celsius ? WidgetWeatherActivity.toCelsius(findPlaceWeather.getHighTemp()) : findPlaceWeather.getHighTemp()) + " L:" + (celsius ? WidgetWeatherActivity.toCelsius(findPlaceWeather.getLowTemp()) : findPlaceWeather.getLowTemp()));
             this.conditionView.setText(findPlaceWeather.getCondition());
             return;
         }
@@ -72,8 +74,9 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
             }
         });
         // Fill the views once right away, so the widget never shows the raw layout text before the
-        // first update.
+        // first update; a place picked from any weather widget refreshes it too.
         refreshWeather(null);
+        WidgetWeatherActivity.addListener(this);
     }
 
     @Override
