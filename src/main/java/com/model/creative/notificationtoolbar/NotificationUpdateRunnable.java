@@ -34,6 +34,16 @@ final class NotificationUpdateRunnable implements Runnable {
             if (kind != 0) {
                 return;
             }
+            // An update of a notification listed in its app's group: the groups are read again, so the
+            // new text replaces the old one there.
+            for (app.launcher.ui.NotificationGroup group : new ArrayList<>(notificationCenterView.notificationEntries)) {
+                for (StatusBarNotification existing : group.getNotifications()) {
+                    if (existing.getKey().equals(statusBarNotification.getKey())) {
+                        notificationCenterView.startWaitingForService();
+                        return;
+                    }
+                }
+            }
             if (notificationCenterView.getVisibility() == 0) {
                 // Works on a copy, because the UI thread owns the live list and changes it only
                 // through posted runnables.

@@ -47,7 +47,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The notification centre the overlay service shows: it lists the listener service's
  * notifications grouped by app, a swipe dismisses a group and clear all cancels the rest in the
- * listener service. What the apps cancel and what stops playing leaves it, open or closed.
+ * listener service. What the apps update shows its new text only; what they cancel and what stops
+ * playing leaves it, open or closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationCenterJobTest {
@@ -192,15 +193,20 @@ public class NotificationCenterJobTest {
         centre.layout(0, 0, 1080, 1920);
         NotificationAdapter adapter = centre.getAdapter();
 
-        // Ledger posts "Sync running" and cancels it while the centre is open: it goes from the
-        // centre, and stays gone after closing and reopening.
+        // Ledger posts "Sync running", updates it to "Sync 50%" and cancels it while the centre is
+        // open: the new text replaces the old, then it goes from the centre, and stays gone after
+        // closing and reopening.
         String sync = post(listener, "com.example.ledger", 1, note(app, "Sync running"));
         waitFor(() -> listed(adapter).contains("Sync running"));
         openCentre(bar);
         List<String> shown = listed(adapter);
+        listener.cancelNotification(sync); // the system replaces it in the listener's list
+        post(listener, "com.example.ledger", 1, note(app, "Sync 50%"));
+        waitFor(() -> listed(adapter).equals(List.of("Sync 50%")));
+        List<String> updated = listed(adapter);
         cancel(listener, sync);
         waitFor(() -> listed(adapter).isEmpty());
-        assertEquals("[Sync running] -> []", shown + " -> " + listed(adapter));
+        assertEquals("[Sync running] -> [Sync 50%] -> []", shown + " -> " + updated + " -> " + listed(adapter));
         closeCentre(centre);
         openCentre(bar);
         assertEquals(List.of(), listed(adapter));

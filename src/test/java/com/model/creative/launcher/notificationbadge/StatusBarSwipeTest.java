@@ -374,9 +374,11 @@ public class StatusBarSwipeTest {
         assertEquals("Song 2", song.getText().toString());
 
         // A notification that arrives while it is open goes with "clear all".
-        shadowOf(listener).addActiveNotification("com.example.mail", 1, new Notification.Builder(app, "default")
+        String key = shadowOf(listener).addActiveNotification("com.example.mail", 4, new Notification.Builder(app, "default")
                 .setContentTitle("Mail").setSmallIcon(android.R.drawable.ic_dialog_info).build());
-        listener.onNotificationPosted(listener.getActiveNotifications()[0]);
+        for (StatusBarNotification sbn : listener.getActiveNotifications()) {
+            if (sbn.getKey().equals(key)) listener.onNotificationPosted(sbn);
+        }
         for (int i = 0; i < 300 && adapter.getItemCount() < 4; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
