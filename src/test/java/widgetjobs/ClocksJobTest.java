@@ -49,7 +49,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 /**
- * The digital clocks (compact, medium, large) show the time; the compact and medium ones, added from the edit mode's
+ * The digital clocks (compact, medium, large) show the time, and the new hour after the minute tick; the compact and medium ones, added from the edit mode's
  * widgets tab on a phone's screen, show each line inside the widget. The analog clock's tap opens the clock app. The
  * 4x4 world clock, added from the widgets tab, takes two by two cells and shows its four dials and hands two by two
  * on its square card, its title under it; the 4x2 world clock's offset labels are
@@ -131,6 +131,15 @@ public class ClocksJobTest {
             assertEquals(2, ((TextView) view.findViewById(R.id.clock_hour)).getText().length());
             assertEquals("85%", ((TextView) view.findViewById(R.id.battery_percentage)).getText().toString());
         }
+        // The phone's clock moves on five hours (its zone here) and the system's minute tick comes: each shows the new hour.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(zone.getRawOffset() == 5 * 3600000 ? "GMT-5" : "GMT+5"));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle();
+        now = Calendar.getInstance();
+        int hour = android.text.format.DateFormat.is24HourFormat(launcher) ? now.get(Calendar.HOUR_OF_DAY) : (now.get(Calendar.HOUR) + 11) % 12 + 1;
+        for (View view : digital) assertEquals(twoDigits(hour), ((TextView) view.findViewById(R.id.clock_hour)).getText().toString());
+        TimeZone.setDefault(zone);
         // The compact and medium clocks show each line inside the widget.
         launcher.getWindow().getDecorView().requestLayout();
         idle();

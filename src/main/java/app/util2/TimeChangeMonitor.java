@@ -47,7 +47,8 @@ public final class TimeChangeMonitor {
                 context = context.getApplicationContext();
                 receiver = new TimeChangeReceiver();
                 IntentFilter intentFilter = new IntentFilter();
-                // Only manual time and time zone changes are received, not minute ticks.
+                // The minute ticks, and manual time and time zone changes.
+                intentFilter.addAction("android.intent.action.TIME_TICK");
                 intentFilter.addAction("android.intent.action.TIME_SET");
                 intentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
                 try {
