@@ -42,7 +42,9 @@ public class CartonWeather2x2 extends LinearLayout implements WidgetWeatherActiv
         }
         int icon = place.getIconRes();
         iconView.setImageResource(icon == 0 ? com.model.creative.launcher.R.drawable.weather_none_available : icon);
-        temperatureView.setText(place.getTemperature() == null ? null : place.getTemperature() + "\u00b0");
+        // In the unit picked on the weather screen; the server's temperatures are in °F.
+        boolean celsius = "C".equals(WidgetWeatherActivity.getPrefs(getContext()).getString("unit", "F"));
+        temperatureView.setText(place.getTemperature() == null ? null : (celsius ? WidgetWeatherActivity.toCelsius(place.getTemperature()) : place.getTemperature()) + "\u00b0");
         placeView.setText(place.getCity());
     }
 

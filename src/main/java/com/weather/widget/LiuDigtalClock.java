@@ -79,7 +79,9 @@ public class LiuDigtalClock extends LinearLayout implements WidgetWeatherActivit
             iconView.setImageDrawable(null);
             return;
         }
-        weatherView.setText(place.getCity() + " " + place.getTemperature() + "\u00b0");
+        // In the unit picked on the weather screen; the server's temperatures are in °F.
+        boolean celsius = "C".equals(WidgetWeatherActivity.getPrefs(getContext()).getString("unit", "F"));
+        weatherView.setText(place.getCity() + " " + (celsius ? WidgetWeatherActivity.toCelsius(place.getTemperature()) : place.getTemperature()) + "\u00b0");
         if (place.getIconRes() != 0) iconView.setImageResource(place.getIconRes());
     }
 

@@ -23,7 +23,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** Picking a place in the weather screen fetches its forecast from the weather server and the widgets show it. */
+/**
+ * Picking a place in the weather screen fetches its forecast from the weather server and the widgets show it, in the
+ * unit ticked there.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WidgetWeatherActivityTest {
@@ -55,9 +58,12 @@ public class WidgetWeatherActivityTest {
                 .putString("weather_server", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
 
         CartonWeather2x2 card = new CartonWeather2x2(context, null);
+        LiuDigtalClock clock = new LiuDigtalClock(context, null);
         card.performClick(); // opens the weather screen and follows it
+        clock.performClick();
         WidgetWeatherActivity activity = Robolectric.buildActivity(WidgetWeatherActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.weather_city_edit)).setText("Oslo");
+        ((android.widget.LinearLayout) activity.findViewById(R.id.weather_city_ok).getParent()).getChildAt(1).performClick(); // °C
         activity.findViewById(R.id.weather_city_ok).performClick();
 
         long until = System.currentTimeMillis() + 10000;
@@ -66,7 +72,8 @@ public class WidgetWeatherActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("q=Oslo", asked[0]);
-        assertEquals("68\u00b0", card.temperatureView.getText().toString());
+        assertEquals("20\u00b0", card.temperatureView.getText().toString());
+        assertEquals("Oslo 20\u00b0", clock.weatherView.getText().toString());
         assertEquals("Oslo", card.placeView.getText().toString());
 
         WeatherForecast forecast = WeatherData.parseForecast(null,
