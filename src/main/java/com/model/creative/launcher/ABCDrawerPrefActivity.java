@@ -108,6 +108,7 @@ public class ABCDrawerPrefActivity extends BaseSettingActivity {
             PreferenceManager.getDefaultSharedPreferences(activity).edit()
                     .putFloat("pref_drawer_text_size", percent / 100f).commit();
             setting.pref_drawer_text_size.setSummary(percent + "%");
+            LauncherSetting.mRestartLauncher = true;
         }
         dialog.dismiss();
     }

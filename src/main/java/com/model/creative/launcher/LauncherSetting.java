@@ -611,6 +611,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			double value = getTitleText(sb);
 			PrefsManager.getInstance(activity).setFloat(PrefsManager.prefsName(activity), "pref_folder_text_size", (float) (value * 0.01));
 			setting.pref_folder_text_size.setSummary(getTitleText(sb) + "%");
+			mRestartLauncher = true;
 		}
 		dialog.dismiss();
 	}

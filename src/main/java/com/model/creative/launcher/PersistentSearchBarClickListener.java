@@ -32,6 +32,7 @@ final class PersistentSearchBarClickListener implements Preference.OnPreferenceC
             Uri GETPREFKEYUR = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
             PrefsManager.getInstance(launcherSetting).setBooleanTracked(PrefsManager.prefsName(launcherSetting), "pref_persistent_search_bar", false);
         }
+        LauncherSetting.mRestartLauncher = true;
         // Returning false lets the Preference still apply its default click handling.
         return false;
     }

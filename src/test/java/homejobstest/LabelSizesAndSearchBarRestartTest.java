@@ -1,0 +1,113 @@
+package homejobstest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.model.creative.launcher.ABCDrawerPrefActivity;
+import com.model.creative.launcher.FolderIcon;
+import com.model.creative.launcher.FolderMenuTest;
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherSetting;
+import com.model.creative.launcher.LauncherSettings;
+import com.model.creative.launcher.R;
+import com.model.creative.launcher.util.GestureActionUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Settings → Folder → Label size and Settings → Drawer → Label size size the names of a folder's
+ * and of the drawer's apps, and Settings → Desktop → Persistent search bar makes room for the bar
+ * over the pages, as the launcher restarts on return.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LabelSizesAndSearchBarRestartTest {
+
+    /** The text size of the shown "Notes" under the view. */
+    static float notes(View v) {
+        if (v instanceof TextView && v.isShown() && "Notes".contentEquals(((TextView) v).getText())) return ((TextView) v).getTextSize();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            float size = notes(((ViewGroup) v).getChildAt(i));
+            if (size > 0) return size;
+        }
+        return 0;
+    }
+
+    /** The size of Notes' name in the opened folder and in the opened drawer. */
+    static float[] notesSizes(Launcher launcher) {
+        launcher.getWorkspace().mapOverItems(false, (v, info) -> {
+            if (v instanceof FolderIcon) launcher.onClick(v);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        float inFolder = notes(launcher.getDragLayer());
+        launcher.onBackPressed();
+        GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        float inDrawer = notes(launcher.mAppsCustomizeContent);
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        return new float[]{inFolder, inDrawer};
+    }
+
+    @Test
+    public void folderAndDrawerLabelSizesAndThePersistentSearchBarShowAsTheLauncherRestarts() {
+        drawertest.AppDrawerJobTest.install("com.example.notes", "com.example.notes.Main", "Notes");
+        drawertest.AppDrawerJobTest.install("com.example.clock", "com.example.clock.Main", "Clock");
+        ContentValues screen = new ContentValues();
+        screen.put("_id", 7L);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
+        FolderMenuTest.save(500L, "Folder", null, LauncherSettings.Favorites.CONTAINER_DESKTOP, 0, 2);
+        FolderMenuTest.save(501L, "Notes", new ComponentName("com.example.notes", "com.example.notes.Main"), 500L, 0, 0);
+        FolderMenuTest.save(502L, "Clock", new ComponentName("com.example.clock", "com.example.clock.Main"), 500L, 1, 0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_guesture_swipe_down", "3").commit();
+        ActivityController<Launcher> home = DesktopMarginsTest.start();
+        float[] normal = notesSizes(home.get());
+
+        // Folder label size 130 %.
+        home = DockLabelTest.size(home, "folder", "pref_folder_text_size", 7);
+        assertEquals(normal[0] * 1.3f, notesSizes(home.get())[0], 0.5f);
+
+        // Drawer label size 70 %, on the drawer settings' bar (60 to 140 %).
+        LauncherSetting setting = DesktopMarginsTest.settings(home);
+        PageTransitionTest.tap(setting.getPreferenceScreen(), "drawer");
+        ABCDrawerPrefActivity drawer = Robolectric.buildActivity(ABCDrawerPrefActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        PageTransitionTest.tap(drawer.getPreferenceScreen(), "pref_drawer_text_size");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SeekBar) dialog.findViewById(R.id.drawer_text_size_bar)).setProgress(10);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home = DesktopMarginsTest.back(home);
+        assertEquals(normal[1] * 0.7f, notesSizes(home.get())[1], 0.5f);
+
+        // The persistent search bar: the pages start lower, below it.
+        int top = DesktopMarginsTest.edges(home.get())[1];
+        setting = DesktopMarginsTest.settings(home);
+        PageTransitionTest.tap(setting.getPreferenceScreen(), "desktop");
+        PageTransitionTest.tap((PreferenceScreen) setting.findPreference("desktop"), "pref_persistent_search_bar");
+        home = DesktopMarginsTest.back(home);
+        assertTrue(DesktopMarginsTest.edges(home.get())[1] > top);
+    }
+}
