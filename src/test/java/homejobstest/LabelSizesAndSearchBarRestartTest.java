@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
@@ -33,15 +34,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import drawertest.SettingsFromLauncherJobTest;
 
 /**
  * Settings → Folder → Label size and Settings → Drawer → Label size size the names of a folder's
  * and of the drawer's apps, and Settings → Desktop → Persistent search bar makes room for the bar
- * over the pages, as the launcher restarts on return.
+ * over the pages, and Settings → Folder → Background colour colours the folders, as the launcher
+ * restarts on return.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LabelSizesAndSearchBarRestartTest {
 
     /** The text size of the shown "Notes" under the view. */
@@ -71,7 +78,7 @@ public class LabelSizesAndSearchBarRestartTest {
     }
 
     @Test
-    public void folderAndDrawerLabelSizesAndThePersistentSearchBarShowAsTheLauncherRestarts() {
+    public void folderAndDrawerLabelSizesSearchBarAndFolderColourShowAsTheLauncherRestarts() {
         drawertest.AppDrawerJobTest.install("com.example.notes", "com.example.notes.Main", "Notes");
         drawertest.AppDrawerJobTest.install("com.example.clock", "com.example.clock.Main", "Clock");
         ContentValues screen = new ContentValues();
@@ -109,5 +116,25 @@ public class LabelSizesAndSearchBarRestartTest {
         PageTransitionTest.tap((PreferenceScreen) setting.findPreference("desktop"), "pref_persistent_search_bar");
         home = DesktopMarginsTest.back(home);
         assertTrue(DesktopMarginsTest.edges(home.get())[1] > top);
+
+        // Settings → Folder → Background colour, red (a prime row; the user has unlocked it): the folder opens red.
+        PreferenceManager.getDefaultSharedPreferences(home.get()).edit().putBoolean("is_unlock_feature", true).commit();
+        setting = DesktopMarginsTest.settings(home);
+        PageTransitionTest.tap(setting.getPreferenceScreen(), "folder");
+        PageTransitionTest.tap((PreferenceScreen) setting.findPreference("folder"), "pref_folder_background_color");
+        ViewGroup bars = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        for (int i = 0; i < 3; i++) ((SeekBar) bars.getChildAt(i + 1)).setProgress(i == 0 ? 255 : 0);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home = DesktopMarginsTest.back(home);
+        Launcher launcher = home.get();
+        launcher.getWorkspace().mapOverItems(false, (v, info) -> {
+            if (v instanceof FolderIcon) launcher.onClick(v);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        View folder = ReflectionHelpers.getField(launcher.getWorkspace().getOpenFolder(), "mContent");
+        // Red, under the first open's dimmed hint.
+        int ground = SettingsFromLauncherJobTest.groundOf(folder);
+        assertTrue(Integer.toHexString(ground), Color.red(ground) > 0 && Color.green(ground) == 0 && Color.blue(ground) == 0);
     }
 }

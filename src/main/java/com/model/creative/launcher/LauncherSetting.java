@@ -2120,6 +2120,16 @@ public class LauncherSetting extends BaseSettingActivity {
 	        pref_folder_mult_add = (Preference) findPreference("pref_folder_mult_add");
 
 			pref_folder_background_color = (ColorPickerPreference) findPreference("pref_folder_background_color");
+			if (pref_folder_background_color != null) {
+				// The home screen's folders take the colour as the launcher starts again.
+				pref_folder_background_color.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+					@Override
+					public boolean onPreferenceChange(Preference preference, Object newValue) {
+						mRestartLauncher = true;
+						return true;
+					}
+				});
+			}
 
 			Preference pref_key_folder_preview_style =(IconListPreference) findPreference("pref_key_folder_preview_style");
 			if (pref_key_folder_preview_style != null) {
