@@ -48,6 +48,7 @@ public class LiveWallpaperHomeActivity extends Activity implements WallpaperConf
                 mineList.loadWallpapers();
             } else {
                 showLiked();
+                homeList.getAdapter().notifyDataSetChanged();
             }
         }
     };

@@ -1,6 +1,8 @@
 package com.liveeffectlib.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
@@ -25,11 +27,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A live wallpaper of the home (from the config server, here on loopback) opened in its preview:
- * the like button puts it on the home's liked page and takes it off again.
+ * the like button puts it on the home's liked page and takes it off again, and its row on the
+ * home follows.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteWallpaperTest {
+
+    static android.view.View likeOfFirstRow(RecyclerView rows) {
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (rows.getChildViewHolder(rows.getChildAt(i)).getItemViewType() == 2) {
+                return rows.getChildAt(i).findViewById(R.id.id_041f);
+            }
+        }
+        throw new AssertionError("no wallpaper row");
+    }
 
     @Test
     public void likeAddsToFavouritesAndUnlikeRemoves() throws Exception {
@@ -46,7 +61,9 @@ public class FavoriteWallpaperTest {
 
         preview.likeButton.performClick();
         LiveHomePath.idle();
-        // Back on the home, a swipe to its last page, the liked wallpapers.
+        // Back on the home, the wallpaper's row wears its heart.
+        assertTrue(likeOfFirstRow(wallpapers).isSelected());
+        // A swipe to its last page, the liked wallpapers.
         pages.setCurrentItem(2, false);
         LiveHomePath.idle();
         RecyclerView liked = null;
@@ -59,6 +76,9 @@ public class FavoriteWallpaperTest {
         preview.likeButton.performClick();
         LiveHomePath.idle();
         assertEquals(0, liked.getAdapter().getItemCount());
+        // Back on the home's first page, the heart is off again.
+        pages.setCurrentItem(0, false);
+        assertFalse(likeOfFirstRow(wallpapers).isSelected());
         server.stop(0);
     }
 }
