@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteWallpaperTest {
 
-    static android.view.View likeOfFirstRow(RecyclerView rows) {
+    static android.widget.TextView likeOfFirstRow(RecyclerView rows) {
         rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
@@ -61,8 +61,9 @@ public class FavoriteWallpaperTest {
 
         preview.likeButton.performClick();
         LiveHomePath.idle();
-        // Back on the home, the wallpaper's row wears its heart.
+        // Back on the home, the wallpaper's row wears its heart, in pink.
         assertTrue(likeOfFirstRow(wallpapers).isSelected());
+        assertEquals(0xFFFF4081, likeOfFirstRow(wallpapers).getCurrentTextColor());
         // A swipe to its last page, the liked wallpapers.
         pages.setCurrentItem(2, false);
         LiveHomePath.idle();
@@ -79,6 +80,7 @@ public class FavoriteWallpaperTest {
         // Back on the home's first page, the heart is off again.
         pages.setCurrentItem(0, false);
         assertFalse(likeOfFirstRow(wallpapers).isSelected());
+        assertEquals(0xFFFFFFFF, likeOfFirstRow(wallpapers).getCurrentTextColor());
         server.stop(0);
     }
 }
