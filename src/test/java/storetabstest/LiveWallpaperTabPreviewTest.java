@@ -52,7 +52,7 @@ import app.prefs2.LikeStore;
  * the config that the config server (on loopback) gives. A wallpaper's preview downloads its .zip
  * from that server and shows its effects; a prime one sends an unpaid user to the prime screen on
  * apply. A video wallpaper's preview plays its video through the video player. The tab's "more"
- * list opens the same preview on a tap.
+ * list opens the same preview on a tap. A wallpaper's heart in the feed shows whether it is liked.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +81,12 @@ public class LiveWallpaperTabPreviewTest {
         RecyclerView feed = LiveTabPath.openLiveTab();
         // The fetched config shows on this first open: two wallpapers and "more".
         assertEquals(3, feed.getAdapter().getItemCount());
+        // A wallpaper's heart shows it unliked; a tap turns it to liked.
+        assertEquals(2131231653, shadowOf(heartOf(feed, "Aurora").getDrawable()).getCreatedFromResId());
+        heartOf(feed, "Aurora").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        feed.layout(0, 0, 1080, 1920);
+        assertEquals(2131231654, shadowOf(heartOf(feed, "Aurora").getDrawable()).getCreatedFromResId());
 
         PreviewActivity aurora = LiveTabPath.preview(feed, "Aurora");
         String dir = EffectConfig.getEffectDir(app, "Aurora");
@@ -147,5 +153,18 @@ public class LiveWallpaperTabPreviewTest {
                 .getParcelableExtra(PreviewActivity.EXTRA_ITEM);
         assertEquals("Aurora", opened.getName());
         assertTrue(opened.isPrime());
+    }
+
+    private static android.widget.ImageView heartOf(RecyclerView feed, String name) {
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            if (feed.getChildViewHolder(feed.getChildAt(i)).getItemViewType() == 0) {
+                ThemeLatestViewItemBinding cell = (ThemeLatestViewItemBinding) ((LiveWallpaperFeedView.WallpaperViewHolder)
+                        feed.getChildViewHolder(feed.getChildAt(i))).getBinding();
+                if (name.contentEquals(cell.titleView.getText())) {
+                    return cell.likeIcon;
+                }
+            }
+        }
+        throw new AssertionError("no wallpaper " + name);
     }
 }

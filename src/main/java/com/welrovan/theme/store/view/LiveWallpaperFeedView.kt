@@ -143,6 +143,7 @@ class LiveWallpaperFeedView : TabView, CoroutineScope {
                 }
                 binding.titleView.text = item.getName()
                 binding.likeCountView.text = "${likedCount}"
+                binding.likeIcon.setImageResource(if (LikeStore.isWallpaperLiked(context, item.getName())) 2131231654 else 2131231653)
                 // Prime users see no badge on items that are not prime. All other cases show it.
                 val hideBadge: Boolean = AppConfig.isPrime && !item.isPrime()
                 binding.primeTag.visibility = if (hideBadge) View.INVISIBLE else View.VISIBLE
