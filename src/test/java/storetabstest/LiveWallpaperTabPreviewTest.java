@@ -81,12 +81,14 @@ public class LiveWallpaperTabPreviewTest {
         RecyclerView feed = LiveTabPath.openLiveTab();
         // The fetched config shows on this first open: two wallpapers and "more".
         assertEquals(3, feed.getAdapter().getItemCount());
-        // A wallpaper's heart shows it unliked; a tap turns it to liked.
-        assertEquals(2131231653, shadowOf(heartOf(feed, "Aurora").getDrawable()).getCreatedFromResId());
-        heartOf(feed, "Aurora").performClick();
+        // Under a wallpaper's picture, its name and heart; the heart shows it unliked, a tap turns it to liked.
+        ThemeLatestViewItemBinding aurora0 = cellOf(feed, "Aurora");
+        assertTrue(((View) aurora0.titleView.getParent()).getTop() >= aurora0.previewImage.getBottom());
+        assertEquals(2131231653, shadowOf(cellOf(feed, "Aurora").likeIcon.getDrawable()).getCreatedFromResId());
+        cellOf(feed, "Aurora").likeIcon.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         feed.layout(0, 0, 1080, 1920);
-        assertEquals(2131231654, shadowOf(heartOf(feed, "Aurora").getDrawable()).getCreatedFromResId());
+        assertEquals(2131231654, shadowOf(cellOf(feed, "Aurora").likeIcon.getDrawable()).getCreatedFromResId());
 
         PreviewActivity aurora = LiveTabPath.preview(feed, "Aurora");
         String dir = EffectConfig.getEffectDir(app, "Aurora");
@@ -155,13 +157,13 @@ public class LiveWallpaperTabPreviewTest {
         assertTrue(opened.isPrime());
     }
 
-    private static android.widget.ImageView heartOf(RecyclerView feed, String name) {
+    private static ThemeLatestViewItemBinding cellOf(RecyclerView feed, String name) {
         for (int i = 0; i < feed.getChildCount(); i++) {
             if (feed.getChildViewHolder(feed.getChildAt(i)).getItemViewType() == 0) {
                 ThemeLatestViewItemBinding cell = (ThemeLatestViewItemBinding) ((LiveWallpaperFeedView.WallpaperViewHolder)
                         feed.getChildViewHolder(feed.getChildAt(i))).getBinding();
                 if (name.contentEquals(cell.titleView.getText())) {
-                    return cell.likeIcon;
+                    return cell;
                 }
             }
         }
