@@ -691,6 +691,11 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         if (!isDraggingEnabled()) return false;
         if (mWorkspace.isInOverviewMode()) return false;
         if (mState != State.WORKSPACE) return false;
+        // A locked desktop (Settings > Desktop, the toolbox's switch) asks before it can be changed, as a folder does
+        if (SettingData.getDesktopLockDesktop(this) && com.model.creative.launcher.util.UIUtil.isUnlockOver5Minute()) {
+            com.model.creative.launcher.util.UIUtil.showDesktopLockDialog(this, isAlreadyOpenLockDialog);
+            return false;
+        }
 
         if (!(v instanceof CellLayout)) {
             v = (View) v.getParent().getParent();
