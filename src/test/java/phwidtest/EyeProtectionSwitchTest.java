@@ -78,7 +78,7 @@ public class EyeProtectionSwitchTest {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
                 && !OverlayService.class.getName().equals(intent.getComponent().getClassName())) { }
         assertNotNull(intent);
-        return Robolectric.buildService(OverlayService.class, intent).create().get();
+        return Robolectric.buildService(OverlayService.class, intent).create().startCommand(0, 1).get();
     }
 
     /** The next screen the app started of the given class. */

@@ -79,6 +79,10 @@ public class OverlayService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         attachPanels();
+        // Started by the control centre key (GestureActionUtil), it opens the control centre.
+        if (intent != null && (getPackageName() + ".service_open_control_center").equals(intent.getAction())) {
+            showControlCenter();
+        }
         return START_STICKY;
     }
 

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.weather.widget.WidgetWeatherActivity;
 import com.welrovan.toolboxlib.ToolboxActivity;
@@ -23,11 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+
+import phwidtest.EyeProtectionSwitchTest;
 
 /**
  * The edit mode's toolbox tile makes a toolbox folder of named tools; its add tile opens the
  * toolbox, which shows the weather card; the tool picked there comes back to the launcher, which
- * runs the tool its "<package>://key/" intent names.
+ * runs the tool its "<package>://key/" intent names; the control centre key asks for drawing over
+ * apps first, then opens the control centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,5 +121,22 @@ public class ToolboxFromLauncherTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(com.model.creative.launcher.hide.HideAppsShowActivity.class.getName(),
                 tool.getComponent().getClassName());
+
+        // Its control centre key without drawing over apps asks for it, the dialog's OK opens the
+        // permission's screen; allowed, the key opens the control centre on the running launcher.
+        pickPhoneTool(launcher, started, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                shadowOf(launcher).getNextStartedActivityForResult().intent.getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        pickPhoneTool(launcher, started, 1);
+        assertEquals(View.VISIBLE, EyeProtectionSwitchTest.startedOverlayService().controlCenterPanel.getVisibility());
+    }
+
+    private static void pickPhoneTool(Launcher launcher, Intent toolbox, int position) {
+        ToolboxActivity box = Robolectric.buildActivity(ToolboxActivity.class, toolbox).setup().get();
+        ToolboxActivity.ToolItemAdapter.onItemClick((ToolboxActivity.ToolItemAdapter) box.binding.secondaryList.getAdapter(), position);
+        shadowOf(launcher).receiveResult(toolbox, shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
     }
 }

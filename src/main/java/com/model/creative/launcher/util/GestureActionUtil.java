@@ -322,8 +322,22 @@ public final class GestureActionUtil {
                 if (!ActivityLauncher.canDrawOverlays(launcher)) {
                     LauncherSetting.showDrawOverPermissionDialogTips(launcher);
                 } else {
-                    if (Utilities.ATLEAST_KITKAT && OverlayService.instance != null) {
-                        OverlayService.instance.showControlCenter();
+                    if (Utilities.ATLEAST_KITKAT) {
+                        if (OverlayService.instance != null) {
+                            OverlayService.instance.showControlCenter();
+                        } else {
+                            // As case 18, the service is started (in the foreground only) when the
+                            // permission came after the status bar; it opens the control centre.
+                            if (!OsUtil.isSelfFrontProcess(launcher)) {
+                                break;
+                            }
+                            Intent service1 = new Intent(launcher.getPackageName() + ".service_open_control_center")
+                                    .setClass(launcher, OverlayService.class);
+                            try {
+                                launcher.startService(service1);
+                            } catch (Exception e) {
+                            }
+                        }
                     }
                 }
                 break;
