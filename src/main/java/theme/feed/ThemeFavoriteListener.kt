@@ -43,6 +43,7 @@ class ThemeFavoriteListener(
         {
             ThemePrefs.removeFavoriteTheme(this.feedView.context, bean)
             likeCountView.text = (--bean.themeLike).toString()
+            ThemePrefs.setThemeLikesNumber(this.feedView.context, bean.themeLike, bean.themeName)
             bean.isLike = false
             // not liked icon
             favoriteIcon.setImageResource(2131231653)

@@ -56,6 +56,7 @@ import storetabstest.WallpaperTabScreenTest;
  * the config server (on loopback) has answered, the feed lists the latest themes, prime Cobalt with
  * its badge, and a "more" cell. A tap on a theme opens its detail (its title bar's back closes it);
  * once downloaded, the detail opens the theme's preview, laid out from the title to the apply button.
+ * A theme liked and unliked in the feed shows its old count elsewhere; one liked keeps its like.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeStoreBrowseTest {
@@ -139,16 +140,41 @@ public class ThemeStoreBrowseTest {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         // Only prime Cobalt wears the prime badge, a mark to be seen at the preview's corner.
-        ThemeLatestViewItemBinding aurora = null;
+        ThemeLatestViewItemBinding aurora = null, basalt = null, cobalt = null;
         for (int i = 0; i < 3; i++) {
             ThemeLatestViewItemBinding cell = (ThemeLatestViewItemBinding)
                     ((ThemeFeedView.ThemeViewHolder) list.findViewHolderForAdapterPosition(i)).getBinding();
             String name = cell.titleView.getText().toString();
             aurora = name.equals("Aurora") ? cell : aurora;
+            basalt = name.equals("Basalt") ? cell : basalt;
+            cobalt = name.equals("Cobalt") ? cell : cobalt;
             assertEquals(name.equals("Cobalt") ? View.VISIBLE : View.GONE, cell.primeTag.getVisibility());
             assertNotNull(cell.primeTag.getDrawable());
             assertTrue(!name.equals("Cobalt") || cell.primeTag.getWidth() > 0 && cell.primeTag.getHeight() > 0);
         }
+
+        // Aurora liked (13) and unliked (12), Basalt liked (4): Cobalt's detail recommends them so.
+        aurora.actionButton.performClick();
+        aurora.actionButton.performClick();
+        basalt.actionButton.performClick();
+        assertEquals("12", aurora.likeCountView.getText().toString());
+        cobalt.getRoot().performClick();
+        ThemeDetailActivity cobaltDetail = Robolectric.buildActivity(ThemeDetailActivity.class,
+                WallpaperTabScreenTest.next(ThemeDetailActivity.class.getName())).setup().get();
+        RecyclerView recommended = cobaltDetail.binding.recyclerView;
+        for (int i = 0; i < 150 && recommended.getAdapter().getItemCount() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        recommended.measure(1080, 1920);
+        recommended.layout(0, 0, 1080, 1920);
+        java.util.TreeSet<String> shown = new java.util.TreeSet<>();
+        for (int i = 0; i < 3; i++) {
+            ThemeLatestViewItemBinding cell = (ThemeLatestViewItemBinding)
+                    ((ThemeDetailActivity.RecommendViewHolder) recommended.findViewHolderForAdapterPosition(i)).getBinding();
+            shown.add(cell.titleView.getText() + " " + cell.likeCountView.getText() + (cell.likeIcon.isSelected() ? " liked" : ""));
+        }
+        assertEquals("[Aurora 12, Basalt 4 liked, Old 0]", shown.toString());
 
         aurora.getRoot().performClick();
         Intent opened = WallpaperTabScreenTest.next(ThemeDetailActivity.class.getName());
