@@ -25,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /**
- * Edit mode's widgets tab: a clock picked there lands when its picker is done. A class of its own:
+ * Edit mode's widgets tab: a clock picked there lands when its picker is done; a system widget lands only where it
+ * fits. A class of its own:
  * the launcher's static device profile saves the drawer's default grid only at its first start in a JVM.
  * A tall phone's screen: four rows of tiles in the edit panel.
  */
@@ -82,8 +85,27 @@ public class EditModeWidgetDropTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** A widget app of the user's with a widget of minimum size px by px, named label. */
+    private static void installWidget(String label, int px) {
+        android.appwidget.AppWidgetProviderInfo provider = new android.appwidget.AppWidgetProviderInfo();
+        provider.provider = new android.content.ComponentName("com.example.widgets", "com.example.widgets." + label);
+        provider.providerInfo = new android.content.pm.ActivityInfo();
+        provider.providerInfo.packageName = "com.example.widgets";
+        provider.providerInfo.name = provider.provider.getClassName();
+        provider.providerInfo.nonLocalizedLabel = label;
+        provider.providerInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        provider.providerInfo.applicationInfo.packageName = "com.example.widgets";
+        provider.minWidth = provider.minHeight = px;
+        provider.initialLayout = android.R.layout.simple_list_item_1;
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(provider);
+    }
+
     @Test
     public void clockFromTheWidgetsTabLandsWhenItsPickerIsDone() {
+        // A 3×3 widget (cells of 188 px here) and a 1×1 one.
+        installWidget("Big", 500);
+        installWidget("Small", 1);
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).setAllowedToBindAppWidgets(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
         Workspace workspace = launcher.getWorkspace();
@@ -137,6 +159,22 @@ public class EditModeWidgetDropTest {
         assertTrue(workspace.mPageIndicator.isShown());
         workspace.enterOverviewMode(false);
         assertTrue(!widgets.isShown() && launcher.mEditModePagedView.isShown());
+
+        // With the clock there is no 3×3 room left on the page: the big widget is not placed, the small one is.
+        tapInWidgetsTab(launcher, "Big");
+        idle();
+        assertEquals(launcher.getString(R.string.out_of_space), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, countSystemWidgets(launcher, screenId));
+        tapInWidgetsTab(launcher, "Small");
+        idle();
+        assertEquals(1, countSystemWidgets(launcher, screenId));
+    }
+
+    private static int countSystemWidgets(Launcher launcher, long screenId) {
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "itemType=4 AND screen=?", new String[]{String.valueOf(screenId)}, null)) {
+            return c.getCount();
+        }
     }
 
     private static int countClocks(Launcher launcher, long screenId) {
