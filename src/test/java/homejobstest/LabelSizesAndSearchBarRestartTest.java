@@ -1,6 +1,7 @@
 package homejobstest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.example.search.SearchActivity;
 import com.model.creative.launcher.ABCDrawerPrefActivity;
 import com.model.creative.launcher.FolderIcon;
 import com.model.creative.launcher.FolderMenuTest;
@@ -25,6 +28,7 @@ import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.setting.SearchDrawable;
 import com.model.creative.launcher.util.GestureActionUtil;
 
 import org.junit.Test;
@@ -43,8 +47,8 @@ import drawertest.SettingsFromLauncherJobTest;
 /**
  * Settings → Folder → Label size and Settings → Drawer → Label size size the names of a folder's
  * and of the drawer's apps, and Settings → Desktop → Persistent search bar makes room for the bar
- * over the pages, and Settings → Folder → Background colour colours the folders, as the launcher
- * restarts on return.
+ * over the pages and shows it there (tapped, dragged past, long-pressed to remove it), and
+ * Settings → Folder → Background colour colours the folders, as the launcher restarts on return.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -109,13 +113,48 @@ public class LabelSizesAndSearchBarRestartTest {
         home = DesktopMarginsTest.back(home);
         assertEquals(normal[1] * 0.7f, notesSizes(home.get())[1], 0.5f);
 
-        // The persistent search bar: the pages start lower, below it.
+        // The persistent search bar: the pages start lower, below it; it shows above them, drawn as the dock's.
         int top = DesktopMarginsTest.edges(home.get())[1];
+        assertFalse(home.get().getQsbBar().isShown());
         setting = DesktopMarginsTest.settings(home);
         PageTransitionTest.tap(setting.getPreferenceScreen(), "desktop");
         PageTransitionTest.tap((PreferenceScreen) setting.findPreference("desktop"), "pref_persistent_search_bar");
         home = DesktopMarginsTest.back(home);
-        assertTrue(DesktopMarginsTest.edges(home.get())[1] > top);
+        Launcher withBar = home.get();
+        View qsb = withBar.getQsbBar();
+        int[] at = new int[2];
+        qsb.getLocationInWindow(at);
+        int pages = DesktopMarginsTest.edges(withBar)[1];
+        assertTrue(pages > top && qsb.isShown() && at[1] + qsb.getHeight() <= pages);
+        assertTrue(qsb.findViewById(R.id.search_box_hotseat).getBackground() instanceof SearchDrawable);
+        // A tap opens the search page.
+        qsb.performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(withBar).getNextStartedActivity().getComponent().getClassName());
+        // While the folder is dragged the drop targets show in the bar's place.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        View folderIcon = withBar.getWorkspace().getScreenWithId(7L).getChildAt(0, 0);
+        folderIcon.getLocationInWindow(at);
+        withBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        assertTrue(folderIcon.performLongClick());
+        assertTrue(withBar.findViewById(R.id.drag_target_bar).isShown() && !qsb.isShown());
+        withBar.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!withBar.findViewById(R.id.drag_target_bar).isShown() && qsb.isShown());
+        // A long press offers to remove it: Cancel keeps it, OK removes it and turns the setting off.
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            assertTrue(qsb.isShown());
+            qsb.performLongClick();
+            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(ask.isShowing());
+            ask.getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(qsb.isShown());
+        // Back on the home screen after that, neither band nor bar.
+        home.pause().stop();
+        home = DesktopMarginsTest.back(home);
+        assertEquals(top, DesktopMarginsTest.edges(home.get())[1]);
+        assertFalse(home.get().getQsbBar().isShown());
 
         // Settings → Folder → Background colour, red (a prime row; the user has unlocked it): the folder opens red.
         PreferenceManager.getDefaultSharedPreferences(home.get()).edit().putBoolean("is_unlock_feature", true).commit();

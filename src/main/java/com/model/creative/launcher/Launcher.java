@@ -1386,9 +1386,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
 
     private final ArrayList<BubbleTextView> mCalendarShortcuts = new ArrayList<BubbleTextView>();
 
-    /** The search bar over the pages: its place in the drop-target bar, which it fills, is the drop targets' row. */
+    /** The search bar over the pages, in the drop-target bar, which it fills. */
     public View getQsbBar() {
-        return mSearchDropTargetBar == null ? null : mSearchDropTargetBar.findViewById(R.id.drag_target_bar);
+        return mSearchDropTargetBar == null ? null : mSearchDropTargetBar.findViewById(R.id.qsb_bar);
     }
 
     /** The panel for deleting pages in the overview, or null when there is none. */
@@ -1907,10 +1907,14 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         dialog.dismiss();
     }
 
-    /** The long-press dialog of the desktop search bar was confirmed: the bar leaves the desktop. */
+    /**
+     * The long-press dialog of the desktop search bar was confirmed: the bar leaves the desktop, and
+     * its band above the pages when the launcher next comes back (restarted, as the setting's row does).
+     */
     public static void handleDesktopSearchConfirm(Launcher launcher, DialogInterface dialog) {
         app.prefs.PrefsManager.getInstance(launcher).setBooleanTracked(
                 app.prefs.PrefsManager.prefsName(launcher), "pref_persistent_search_bar", false);
+        LauncherSetting.mRestartLauncher = true;
         View qsb = launcher.getQsbBar();
         if (qsb != null) {
             qsb.setVisibility(View.GONE);
