@@ -1,6 +1,7 @@
 package homejobstest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.model.creative.launcher.ABCDrawerPrefActivity;
+import com.model.creative.launcher.ABCPrimeFeaturesPrefActivity;
 import com.model.creative.launcher.FolderIcon;
 import com.model.creative.launcher.FolderMenuTest;
 import com.model.creative.launcher.Launcher;
@@ -43,8 +45,8 @@ import drawertest.SettingsFromLauncherJobTest;
 /**
  * Settings → Folder → Label size and Settings → Drawer → Label size size the names of a folder's
  * and of the drawer's apps, and Settings → Desktop → Persistent search bar makes room for the bar
- * over the pages, and Settings → Folder → Background colour colours the folders, as the launcher
- * restarts on return.
+ * over the pages, and Settings → Folder → Background colour (prime: unpaid, only the prime screen)
+ * colours the folders, as the launcher restarts on return.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -117,10 +119,15 @@ public class LabelSizesAndSearchBarRestartTest {
         home = DesktopMarginsTest.back(home);
         assertTrue(DesktopMarginsTest.edges(home.get())[1] > top);
 
-        // Settings → Folder → Background colour, red (a prime row; the user has unlocked it): the folder opens red.
-        PreferenceManager.getDefaultSharedPreferences(home.get()).edit().putBoolean("is_unlock_feature", true).commit();
+        // Settings → Folder → Background colour, a prime row: unpaid, a tap opens the prime screen alone.
         setting = DesktopMarginsTest.settings(home);
         PageTransitionTest.tap(setting.getPreferenceScreen(), "folder");
+        android.app.Dialog folderScreen = ShadowDialog.getLatestDialog();
+        PageTransitionTest.tap((PreferenceScreen) setting.findPreference("folder"), "pref_folder_background_color");
+        assertEquals(ABCPrimeFeaturesPrefActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertSame(folderScreen, ShadowDialog.getLatestDialog());
+        // Paid (the test's own call), it opens the colour dialog: red, and the folder opens red.
+        PreferenceManager.getDefaultSharedPreferences(home.get()).edit().putBoolean("is_unlock_feature", true).commit();
         PageTransitionTest.tap((PreferenceScreen) setting.findPreference("folder"), "pref_folder_background_color");
         ViewGroup bars = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
         for (int i = 0; i < 3; i++) ((SeekBar) bars.getChildAt(i + 1)).setProgress(i == 0 ? 255 : 0);

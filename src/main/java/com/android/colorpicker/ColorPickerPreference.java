@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 /**
- * A colour preference: a click (or showDialog) opens a dialog with red, green, blue and, when
- * enabled, alpha sliders and a hex field. OK hands the colour to the change listener and, when
+ * A colour preference: a click (its own click listener) or showDialog opens a dialog with red,
+ * green, blue and, when enabled, alpha sliders and a hex field. OK hands the colour to the change listener and, when
  * it accepts, stores it under the preference's key.
  */
 public class ColorPickerPreference extends Preference {
@@ -36,6 +36,12 @@ public class ColorPickerPreference extends Preference {
 
     public ColorPickerPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A click listener, not onClick, so that a listener wrapping it (the settings' prime
+        // gate) runs before the dialog opens.
+        setOnPreferenceClickListener(preference -> {
+            showDialog();
+            return true;
+        });
     }
 
     @Override
@@ -62,11 +68,6 @@ public class ColorPickerPreference extends Preference {
 
     public int getColor() {
         return mColor;
-    }
-
-    @Override
-    protected void onClick() {
-        showDialog();
     }
 
     public void showDialog() {
