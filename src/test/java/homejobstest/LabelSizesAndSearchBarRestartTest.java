@@ -9,11 +9,13 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -45,22 +47,23 @@ import drawertest.SettingsFromLauncherJobTest;
 /**
  * Settings → Folder → Label size and Settings → Drawer → Label size size the names of a folder's
  * and of the drawer's apps, and Settings → Desktop → Persistent search bar makes room for the bar
- * over the pages, and Settings → Folder → Background colour (prime: unpaid, only the prime screen)
- * colours the folders, as the launcher restarts on return.
+ * over the pages, Settings → Theme → Font sets the folder's labels' font, and Settings → Folder →
+ * Background colour (prime: unpaid, only the prime screen) colours the folders, as the launcher
+ * restarts on return.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LabelSizesAndSearchBarRestartTest {
 
-    /** The text size of the shown "Notes" under the view. */
-    static float notes(View v) {
-        if (v instanceof TextView && v.isShown() && "Notes".contentEquals(((TextView) v).getText())) return ((TextView) v).getTextSize();
+    /** The shown "Notes" under the view. */
+    static TextView notes(View v) {
+        if (v instanceof TextView && v.isShown() && "Notes".contentEquals(((TextView) v).getText())) return (TextView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            float size = notes(((ViewGroup) v).getChildAt(i));
-            if (size > 0) return size;
+            TextView notes = notes(((ViewGroup) v).getChildAt(i));
+            if (notes != null) return notes;
         }
-        return 0;
+        return null;
     }
 
     /** The size of Notes' name in the opened folder and in the opened drawer. */
@@ -69,18 +72,18 @@ public class LabelSizesAndSearchBarRestartTest {
             if (v instanceof FolderIcon) launcher.onClick(v);
         });
         shadowOf(Looper.getMainLooper()).idle();
-        float inFolder = notes(launcher.getDragLayer());
+        float inFolder = notes(launcher.getDragLayer()).getTextSize();
         launcher.onBackPressed();
         GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
         shadowOf(Looper.getMainLooper()).idle();
-        float inDrawer = notes(launcher.mAppsCustomizeContent);
+        float inDrawer = notes(launcher.mAppsCustomizeContent).getTextSize();
         launcher.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         return new float[]{inFolder, inDrawer};
     }
 
     @Test
-    public void folderAndDrawerLabelSizesSearchBarAndFolderColourShowAsTheLauncherRestarts() {
+    public void folderAndDrawerLabelSizesSearchBarFontAndFolderColourShowAsTheLauncherRestarts() {
         drawertest.AppDrawerJobTest.install("com.example.notes", "com.example.notes.Main", "Notes");
         drawertest.AppDrawerJobTest.install("com.example.clock", "com.example.clock.Main", "Clock");
         ContentValues screen = new ContentValues();
@@ -118,6 +121,24 @@ public class LabelSizesAndSearchBarRestartTest {
         PageTransitionTest.tap((PreferenceScreen) setting.findPreference("desktop"), "pref_persistent_search_bar");
         home = DesktopMarginsTest.back(home);
         assertTrue(DesktopMarginsTest.edges(home.get())[1] > top);
+
+        // Settings → Theme → Font, serif then monospace: the folder's labels show it on return.
+        for (int row : new int[]{8, 4}) {
+            setting = DesktopMarginsTest.settings(home);
+            PageTransitionTest.tap(setting.getPreferenceScreen(), "theme");
+            PageTransitionTest.tap((PreferenceScreen) setting.findPreference("theme"), "pref_theme_select_font");
+            ListView fonts = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+            fonts.performItemClick(fonts.getAdapter().getView(row, null, fonts), row, row);
+            shadowOf(Looper.getMainLooper()).idle();
+            home = DesktopMarginsTest.back(home);
+            Launcher opened = home.get();
+            opened.getWorkspace().mapOverItems(false, (v, info) -> {
+                if (v instanceof FolderIcon) opened.onClick(v);
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(row == 8 ? Typeface.SERIF : Typeface.MONOSPACE, notes(opened.getDragLayer()).getTypeface());
+            opened.onBackPressed();
+        }
 
         // Settings → Folder → Background colour, a prime row: unpaid, a tap opens the prime screen alone.
         setting = DesktopMarginsTest.settings(home);

@@ -1469,6 +1469,16 @@ public class LauncherSetting extends BaseSettingActivity {
 					pref_theme_scan_font.setOnPreferenceClickListener(new ThemeScanFontClickListener(this));
 				}
 				pref_theme_select_font = (FontListPreference) findPreference("pref_theme_select_font");
+				if (pref_theme_select_font != null) {
+					// The home screen's labels take the font as the launcher starts again.
+					pref_theme_select_font.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+						@Override
+						public boolean onPreferenceChange(Preference preference, Object newValue) {
+							mRestartLauncher = true;
+							return true;
+						}
+					});
+				}
 				isInitTheme = false;
 			}
 		} else if (title.equals(getString(2131887273))) {
