@@ -60,6 +60,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import app.fragment.ThemeDetailFragment;
@@ -86,7 +87,7 @@ import org.robolectric.util.ReflectionHelpers;
  * the launcher on return. Title bars and dialog buttons read on their ground; "Icon packs" opens the
  * store's icon packs, and the pack chosen there names the "Icon theme" row. A picture picked and
  * cropped for the folder preview background's Custom image shows on that row on return, and on
- * the home screen's folders as the launcher starts again on return.
+ * the home screen's folders as the launcher starts again on return, at once or seconds later.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -359,7 +360,9 @@ public class SettingsFromLauncherJobTest {
         close.performClick();
 
         // The folder screen's "Folder preview background" > Custom image, twice: the picture picked
-        // in the gallery and cropped shows on the row on return.
+        // in the gallery and cropped shows on the row, and back on the home screen at once (red)
+        // or 3 s later (blue, between the row's two writes, "1" then "6") the launcher starts again
+        // and its folders show the picture.
         home.pause().stop();
         tap(setting.getPreferenceScreen(), "folder");
         PreferenceScreen folder = (PreferenceScreen) setting.findPreference("folder");
@@ -391,23 +394,33 @@ public class SettingsFromLauncherJobTest {
             }
             // The row shows the picture, drawn in its own colour.
             assertEquals(color, centreOf(preview));
+            if (color == Color.BLUE) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+                for (int i = 0; i < 200 && SettingData.getFolderPreviewBackground(setting) != 1; i++) Thread.sleep(10);
+            }
+            settings.pause().stop();
+            ShadowProcess.reset();
+            home.restart().resume();
+            shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+            // The kill ends the process, and the settings' posted work with it.
+            setting.getWindow().getDecorView().getHandler().removeCallbacksAndMessages(null);
+            home = Robolectric.buildActivity(Launcher.class).setup();
+            shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            ArrayList<Integer> shown = new ArrayList<>();
+            home.get().getWorkspace().mapOverItems(false, (v, info) -> {
+                if (v instanceof FolderIcon) shown.add(centreOf(ReflectionHelpers.getField(v, "mPreviewBackground")));
+            });
+            assertEquals(1, shown.size());
+            // Drawn at half alpha, in the picture's colour (not the grey square).
+            int blueOverRed = Color.blue(shown.get(0)) - Color.red(shown.get(0));
+            assertTrue(Integer.toHexString(shown.get(0)), Math.abs(blueOverRed - (Color.blue(color) - Color.red(color))) < 100);
+            assertEquals(6, SettingData.getFolderPreviewBackground(setting));
+            home.pause().stop();
+            settings.restart().resume();
         }
-        // Back on the home screen the launcher starts again, and its folders show the picture.
-        ShadowProcess.reset();
-        home.restart().resume();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        Launcher restarted = Robolectric.buildActivity(Launcher.class).setup().get();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-        ArrayList<Integer> drawn = new ArrayList<>();
-        restarted.getWorkspace().mapOverItems(false, (v, info) -> {
-            if (v instanceof FolderIcon) drawn.add(centreOf(ReflectionHelpers.getField(v, "mPreviewBackground")));
-        });
-        assertEquals(1, drawn.size());
-        // Drawn at half alpha over the white home screen.
-        assertTrue(Integer.toHexString(drawn.get(0)), Color.blue(drawn.get(0)) - Color.red(drawn.get(0)) > 100);
 
         // The theme screen's "Icon packs" opens the store's Mine section on its icon packs; the pack
         // chosen there names the "Icon theme" row on return and in settings opened again.

@@ -314,6 +314,11 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         // the worker has written what it queued.
         if (LauncherSetting.mRestartLauncher) {
             LauncherSetting.mRestartLauncher = false;
+            // A custom folder preview picture between its two writes takes its final "6" now,
+            // which the kill would otherwise drop with the second write.
+            if (LauncherSetting.mFolderPreviewPending) {
+                mSharedPrefs.edit().putString("pref_key_folder_preview_background", "6").commit();
+            }
             LauncherModel.runOnWorkerThread(new PostKillRunnable(this));
         }
         mWorkspace.setupTransform();

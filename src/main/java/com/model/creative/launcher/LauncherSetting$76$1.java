@@ -20,5 +20,6 @@ final class LauncherSetting$76$1 implements Runnable {
         LauncherSetting launcherSetting = this.outer.launcherSetting;
         Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
         PrefsManager.getInstance(launcherSetting).putString(PrefsManager.prefsName(launcherSetting), "pref_key_folder_preview_background", "6");
+        LauncherSetting.mFolderPreviewPending = false;
     }
 }

@@ -103,6 +103,8 @@ import java.util.List;
 public class LauncherSetting extends BaseSettingActivity {
 
 	public static boolean mRestartLauncher = false;
+	// Set while a custom folder preview picture waits for its second write ("6", LauncherSetting$76$1).
+	static boolean mFolderPreviewPending = false;
 
 	DeviceProfile mProfile = null;
 	IconListPreference pref_launcher_model = null;
@@ -952,6 +954,7 @@ public class LauncherSetting extends BaseSettingActivity {
 					// covers the case where the activity is already resumed.
 					isFolderPBCustomChange = true;
 					getWindow().getDecorView().postDelayed(new LauncherSetting$76(this), 2000L);
+					mFolderPreviewPending = true;
 					// The home screen's folders draw the picture once the launcher starts again.
 					mRestartLauncher = true;
 				} catch (IOException e) {}
