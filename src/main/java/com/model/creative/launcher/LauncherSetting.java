@@ -103,6 +103,8 @@ import java.util.List;
 public class LauncherSetting extends BaseSettingActivity {
 
 	public static boolean mRestartLauncher = false;
+	// Set while a custom folder preview picture waits for its second write ("6", LauncherSetting$76$1).
+	static boolean mFolderPreviewPending = false;
 
 	DeviceProfile mProfile = null;
 	IconListPreference pref_launcher_model = null;
@@ -952,6 +954,7 @@ public class LauncherSetting extends BaseSettingActivity {
 					// covers the case where the activity is already resumed.
 					isFolderPBCustomChange = true;
 					getWindow().getDecorView().postDelayed(new LauncherSetting$76(this), 2000L);
+					mFolderPreviewPending = true;
 					// The home screen's folders draw the picture once the launcher starts again.
 					mRestartLauncher = true;
 				} catch (IOException e) {}
@@ -1469,6 +1472,16 @@ public class LauncherSetting extends BaseSettingActivity {
 					pref_theme_scan_font.setOnPreferenceClickListener(new ThemeScanFontClickListener(this));
 				}
 				pref_theme_select_font = (FontListPreference) findPreference("pref_theme_select_font");
+				if (pref_theme_select_font != null) {
+					// The home screen's labels take the font as the launcher starts again.
+					pref_theme_select_font.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+						@Override
+						public boolean onPreferenceChange(Preference preference, Object newValue) {
+							mRestartLauncher = true;
+							return true;
+						}
+					});
+				}
 				isInitTheme = false;
 			}
 		} else if (title.equals(getString(2131887273))) {
