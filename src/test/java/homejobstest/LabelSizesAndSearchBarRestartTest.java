@@ -52,7 +52,7 @@ import drawertest.SettingsFromLauncherJobTest;
  * Settings → Folder → Label size and Settings → Drawer → Label size size the names of a folder's
  * and of the drawer's apps, and Settings → Desktop → Persistent search bar makes room for the bar
  * over the pages and shows it there (tapped, dragged past, long-pressed to remove it), Settings →
- * Theme → Font sets the folder's labels' font, and Settings → Folder → Background colour (prime:
+ * Theme → Font sets the desktop's and the folder's labels' font, and Settings → Folder → Background colour (prime:
  * unpaid, only the prime screen) colours the folders, as the launcher restarts on return.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +96,8 @@ public class LabelSizesAndSearchBarRestartTest {
         FolderMenuTest.save(500L, "Folder", null, LauncherSettings.Favorites.CONTAINER_DESKTOP, 0, 2);
         FolderMenuTest.save(501L, "Notes", new ComponentName("com.example.notes", "com.example.notes.Main"), 500L, 0, 0);
         FolderMenuTest.save(502L, "Clock", new ComponentName("com.example.clock", "com.example.clock.Main"), 500L, 1, 0);
+        drawertest.AppDrawerJobTest.install("com.example.maps", "com.example.maps.Main", "Maps");
+        FolderMenuTest.save(503L, "Maps", new ComponentName("com.example.maps", "com.example.maps.Main"), LauncherSettings.Favorites.CONTAINER_DESKTOP, 1, 0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_guesture_swipe_down", "3").commit();
         ActivityController<Launcher> home = DesktopMarginsTest.start();
@@ -175,7 +177,9 @@ public class LabelSizesAndSearchBarRestartTest {
                 if (v instanceof FolderIcon) opened.onClick(v);
             });
             shadowOf(Looper.getMainLooper()).idle();
-            assertSame(row == 8 ? Typeface.SERIF : Typeface.MONOSPACE, notes(opened.getDragLayer()).getTypeface());
+            Typeface chosen = row == 8 ? Typeface.SERIF : Typeface.MONOSPACE;
+            assertSame(chosen, ((TextView) opened.getWorkspace().getScreenWithId(7L).getChildAt(1, 0)).getTypeface());
+            assertSame(chosen, notes(opened.getDragLayer()).getTypeface());
             opened.onBackPressed();
         }
 

@@ -492,6 +492,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         BubbleTextView favorite = new BubbleTextView(this);
         favorite.applyFromShortcutInfo(info, mIconCache);
         favorite.setTextSize(TypedValue.COMPLEX_UNIT_SP, getDeviceProfile().desktopTextSize);
+        if (getDeviceProfile().typeface != null) {
+            favorite.setTypeface(getDeviceProfile().typeface, getDeviceProfile().typefaceStyle);
+        }
         favorite.setOnClickListener(this);
         return favorite;
     }
