@@ -19,6 +19,10 @@ import java.util.List;
 import java.util.Locale;
 
 import app.util2.ActivityLauncher;
+import com.model.creative.launcher.ItemInfo;
+import com.model.creative.launcher.compat.UserHandleCompat;
+import com.model.creative.launcher.hideapps.App;
+import com.model.creative.launcher.setting.data.SettingData;
 import model.AppInfo2;
 
 /**
@@ -129,9 +133,24 @@ public final class SearchIndexHelper {
         return named(context, apps);
     }
 
-    /** Apps the user renamed with "apply in drawer" are found by their new name. */
+    /**
+     * Apps the user renamed with "apply in drawer" are found by their new name; hidden apps and
+     * those of the private folder are left out, as the quick search leaves them out.
+     */
     private static ArrayList<AppInfo2> named(Context context, ArrayList<AppInfo2> apps) {
         NameIndex names = getInstance(context);
+        ArrayList<App> hidden = SettingData.getHideAndPFolderApps(context);
+        for (int i = apps.size() - 1; i >= 0; i--) {
+            ItemInfo info = new ItemInfo();
+            info.componentName = apps.get(i).componentName;
+            info.user = UserHandleCompat.fromUser(apps.get(i).user);
+            for (App app : hidden) {
+                if (app.equal(info)) {
+                    apps.remove(i);
+                    break;
+                }
+            }
+        }
         for (AppInfo2 app : apps) {
             String label = app.componentName == null ? null : names.getLabel(app.componentName.getPackageName());
             if (label != null) {

@@ -149,8 +149,11 @@ public class SearchFromLauncherTest {
         addLauncherApp(context, "com.tencent.mm", "微信");
         addLauncherApp(context, "org.maps", "Maps");
         addLauncherApp(context, "com.tencent.qqmusic", "QQ音乐");
+        addLauncherApp(context, "org.mail", "Mail");
+        // Mail is hidden in Settings (hide apps)
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("pref_hotseat_search", true).commit();
+                .putBoolean("pref_hotseat_search", true)
+                .putString("pref_hide_apps_new", "[{\"componentName\":\"org.mail/org.mail.Main\"}]").commit();
         ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Main");
         ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         spm.addActivityIfNotPresent(notes).nonLocalizedLabel = "Notes";
@@ -247,6 +250,7 @@ public class SearchFromLauncherTest {
         // 乐 reads le or yue; the pinyin from 音 on finds QQ音乐.
         activity.binding.searchEdit.setText("yinyue");
         assertEquals(Arrays.asList("QQ音乐"), labels(activity.resultAdapter.items));
+        // The hidden Mail is not found.
         activity.binding.searchEdit.setText("ma");
         assertEquals(Arrays.asList("Maps"), labels(activity.resultAdapter.items));
         assertEquals(View.GONE, activity.binding.cardScroll.getVisibility());
