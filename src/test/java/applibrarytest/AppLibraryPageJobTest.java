@@ -189,7 +189,7 @@ public class AppLibraryPageJobTest {
         app("Echo");
         app("Foxtrot");
         app("Hotel");
-        app("Kilo");
+        app("Zulu");
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = home.get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
@@ -289,6 +289,16 @@ public class AppLibraryPageJobTest {
         EditText field = search.findViewById(R.id.edit_text);
         assertTrue(contrast(page, search.findViewById(R.id.cancel), 0, 1) > 0.15f);
         RecyclerView list = search.findViewById(R.id.appList);
+        // A touch on Z of the side index (A B E F H L Z …) shows Zulu whole
+        View ruler = search.findViewById(R.id.app_drawer_ruler);
+        ruler.dispatchTouchEvent(MotionEvent.obtain(sTime, sTime, MotionEvent.ACTION_DOWN, 5, ruler.getHeight() * 6.5f / 8, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean zulu = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            zulu |= v.getTag() instanceof AppInfo && "Zulu".contentEquals(((AppInfo) v.getTag()).title) && v.getBottom() <= list.getHeight();
+        }
+        assertTrue(zulu);
         // Pinyin: the initials and the inner syllables of a Chinese name find it
         field.setText("wx");
         assertEquals(Arrays.asList("微信"), titles(list));

@@ -366,8 +366,8 @@ public class AppListContainerView extends ConstraintLayout
 
 	@Override
 	public void onRulerChange(String value) {
-		// Only header rows (viewType 0) are searched, so a ruler tap scrolls to the section header
-		// and not to its first app.
+		// Only header rows (viewType 0) are searched, so a ruler tap brings the section header to
+		// the top of the list, its apps below it.
 		int section = -1;
 			for (int i = 0; i < appListItemHelper.getAppListItems().size(); i++) {
 				AppListItemHelper.AppListItem appListItem = appListItemHelper.getAppListItems().get(i);
@@ -382,7 +382,7 @@ public class AppListContainerView extends ConstraintLayout
 			// This flag stops the scroll listener from closing the keyboard during the jump that
 			// follows.
 			rulerTouch = true;
-			appListRecyclerView.scrollToPosition(section);
+			((LinearLayoutManager) appListRecyclerView.getLayoutManager()).scrollToPositionWithOffset(section, 0);
 		} else {
 			rulerTouch = false;
 		}
