@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.util.AppUtil;
@@ -56,6 +57,9 @@ public class ToolboxKeysTest {
         android.app.Activity panel = Robolectric.buildActivity(com.model.creative.switchwidget.SettingSwitchActivity.class,
                 shadowOf(launcher).getNextStartedActivity()).setup().get();
         assertTrue(((android.view.ViewGroup) panel.findViewById(R.id.id_07c3)).getChildCount() > 0);
+        // Its tile labels are white, as its volume titles are, over the wallpaper drawn behind it.
+        assertEquals(((TextView) panel.findViewById(R.id.id_063a).findViewById(R.id.title)).getCurrentTextColor(),
+                ((TextView) ((android.view.ViewGroup) panel.findViewById(R.id.id_07c3)).getChildAt(0).findViewById(R.id.title)).getCurrentTextColor());
     }
 
     /** PrefsManager commits a main-thread write on its own thread. */
