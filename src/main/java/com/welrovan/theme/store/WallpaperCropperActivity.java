@@ -196,18 +196,16 @@ public class WallpaperCropperActivity extends Activity {
         portraitRadio = (RadioButton) findViewById(R.id.portrait_radio);
         landscapeRadio = (RadioButton) findViewById(R.id.landscape_radio);
 
+        // Attached before the initial radio selection, so the crop window takes the checked ratio.
+        ratioGroup.setOnCheckedChangeListener(ratioListener);
         if (bitmap != null) {
-            // Below 0.667 (about 2:3) counts as portrait, otherwise landscape. The listener is
-            // attached afterwards, so this initial check does not change the aspect ratio.
+            // Below 0.667 (about 2:3) counts as portrait, otherwise landscape.
             if ((float) bitmap.getWidth() / bitmap.getHeight() < 0.667f) {
                 portraitRadio.setChecked(true);
             } else {
                 landscapeRadio.setChecked(true);
             }
         }
-        // Attached after the initial radio selection; later changes reset the crop window's aspect
-        // ratio.
-        ratioGroup.setOnCheckedChangeListener(ratioListener);
         final Button confirmView = (Button) findViewById(R.id.v_setwallpaper);
         if (onlyCrop) {
             confirmView.setText(R.string.ok);

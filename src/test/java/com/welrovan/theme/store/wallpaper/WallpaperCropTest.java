@@ -2,6 +2,7 @@ package com.welrovan.theme.store.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +15,15 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.os.Looper;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fragment.ThemeDetailFragment;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.MineWallpaperView;
+import storetabstest.WallpaperTabScreenTest;
 
 import com.welrovan.theme.R;
 import com.welrovan.theme.store.WallpaperCropperActivity;
@@ -69,5 +79,31 @@ public class WallpaperCropTest {
         }
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
+    }
+
+    /** Launcher → Settings → Theme → the store's Mine › Wallpapers › Local wallpaper: a tall picture is cropped tall, as its checked "Vertical" says. */
+    @Test
+    public void pickedTallPictureIsCroppedTall() throws Exception {
+        KKStoreTabHostActivity store = WallpaperTabScreenTest.openStoreFromLauncher();
+        ((RadioGroup) store.findViewById(R.id.radio_group)).check(R.id.radio_button_mine);
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemeDetailFragment mine = (ThemeDetailFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
+        mine.selectTab(1);
+        RecyclerView list = (RecyclerView) ((MineWallpaperView) mine.getPages().get(1)).getChildAt(0);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent pick = shadowOf(store).getNextStartedActivityForResult().intent;
+        File file = new File(store.getCacheDir(), "tall.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(store).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        WallpaperSetActivity set = Robolectric.buildActivity(WallpaperSetActivity.class,
+                shadowOf(store).getNextStartedActivityForResult().intent).setup().get();
+        set.findViewById(R.id.crop_button).performClick();
+        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class,
+                shadowOf(set).getNextStartedActivity()).setup().get();
+        assertTrue(((RadioButton) cropper.findViewById(R.id.portrait_radio)).isChecked());
+        Bitmap cropped = ((com.welrovan.cropper.CropImageView) cropper.findViewById(R.id.cropView)).getCroppedBitmap();
+        assertTrue(cropped.getHeight() > cropped.getWidth());
     }
 }
