@@ -10,8 +10,12 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.liveeffectlib.wallpaper.MineWallpaperRecyclerView;
 
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
@@ -84,6 +88,27 @@ public final class LiveHomePath {
             row.performClick();
         }
         return next(home, opens);
+    }
+
+    /** The first cell of the home's mine page, once its picture has loaded (or after five seconds). */
+    public static ImageView mineCell(LiveWallpaperHomeActivity home) throws InterruptedException {
+        idle();
+        ViewPager pager = home.findViewById(R.id.live_wallpaper_pager);
+        pager.setCurrentItem(1);
+        RecyclerView mine = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof MineWallpaperRecyclerView) {
+                mine = (RecyclerView) pager.getChildAt(i);
+            }
+        }
+        mine.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        mine.layout(0, 0, 1080, 1920);
+        ImageView cell = (ImageView) mine.getChildAt(0);
+        for (int i = 0; i < 500 && cell.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return cell;
     }
 
     /** The next screen the activity started of the given class (a start-up prompt may come first). */

@@ -2,6 +2,7 @@ package com.liveeffectlib.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 
 import com.liveeffectlib.preview.PreviewActivity;
@@ -17,7 +18,8 @@ import app.prefs2.LikeStore;
 
 /**
  * Makes a video wallpaper from a video the user picks: the video is copied into a new effect
- * directory, listed as the wallpaper's file (type 2) and the wallpaper's preview opens.
+ * directory, listed as the wallpaper's file (type 2) with a frame of it as its thumbnail, and the
+ * wallpaper's preview opens.
  */
 public class CustomVideoSelectorActivity extends Activity {
     static final int REQUEST_PICK_VIDEO = 1;
@@ -53,6 +55,13 @@ public class CustomVideoSelectorActivity extends Activity {
                 WallpaperItem wallpaper = new WallpaperItem(name);
                 wallpaper.setType(2);
                 wallpaper.setDiy(true);
+                // The video's first frame is the wallpaper's thumbnail, as the mine page shows it.
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(this, data.getData());
+                String thumbPath = EffectConfig.getThumbPath(this, name);
+                EffectConfig.saveCroppedPreview(retriever.getFrameAtTime(0), thumbPath);
+                retriever.release();
+                wallpaper.setThumbPath(thumbPath);
                 EffectConfig.addMineWallpaper(this, wallpaper);
                 PreviewActivity.start(this, wallpaper, true);
             } catch (Exception e) {

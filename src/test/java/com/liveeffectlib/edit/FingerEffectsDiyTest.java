@@ -5,18 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.ImageView;
-
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.liveeffectlib.LiveEffectItem;
 import com.liveeffectlib.LiveHomePath;
 import com.liveeffectlib.finger.FingerItem;
 import com.liveeffectlib.preview.PreviewActivity;
-import com.liveeffectlib.wallpaper.MineWallpaperRecyclerView;
-import com.model.creative.launcher.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,21 +50,7 @@ public class FingerEffectsDiyTest {
         assertEquals(3, finger.getResourcePaths().length);
 
         // The home's mine page shows the new wallpaper's thumbnail; a tap opens its preview.
-        ViewPager pager = home.findViewById(R.id.live_wallpaper_pager);
-        pager.setCurrentItem(1);
-        RecyclerView mine = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i) instanceof MineWallpaperRecyclerView) {
-                mine = (RecyclerView) pager.getChildAt(i);
-            }
-        }
-        mine.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        mine.layout(0, 0, 1080, 1920);
-        ImageView cell = (ImageView) mine.getChildAt(0);
-        for (int i = 0; i < 500 && cell.getDrawable() == null; i++) {
-            Thread.sleep(10);
-            LiveHomePath.idle();
-        }
+        ImageView cell = LiveHomePath.mineCell(home);
         assertTrue(cell.getDrawable() instanceof BitmapDrawable);
         cell.performClick();
         Intent preview = LiveHomePath.next(home, PreviewActivity.class);

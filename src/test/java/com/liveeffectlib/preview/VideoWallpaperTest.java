@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
+import android.widget.ImageView;
 
 import com.liveeffectlib.LiveEffectService;
 import com.liveeffectlib.LiveHomePath;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,13 +39,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import app.effect.EffectHolder;
-
 import app.prefs2.LikeStore;
+import app.wallpaper.ui.LiveWallpaperHomeActivity;
 
 /**
  * A video picked for a video wallpaper (from the live-wallpaper home's video tile) is copied into its effect directory; applied from its
  * preview, the live wallpaper plays it, muted and looping, while it is visible. The preview plays it
- * while it is shown.
+ * while it is shown. The home's mine page shows the wallpaper's cell with a frame of the video.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +58,20 @@ public class VideoWallpaperTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(new byte[]{0, 0, 0, 24});
         }
-        Intent toSelector = LiveHomePath.tap(LiveHomePath.open(), 16, CustomVideoSelectorActivity.class);
+        // The video's first frame is red.
+        ShadowMediaMetadataRetriever.addFrame(app, Uri.fromFile(picked), 0, Bitmap.createBitmap(new int[]{Color.RED}, 1, 1, Bitmap.Config.ARGB_8888));
+        LiveWallpaperHomeActivity home = LiveHomePath.open();
+        Intent toSelector = LiveHomePath.tap(home, 16, CustomVideoSelectorActivity.class);
         CustomVideoSelectorActivity selector = Robolectric.buildActivity(CustomVideoSelectorActivity.class, toSelector).setup().get();
         Intent pick = shadowOf(selector).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(selector).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent toPreview = LiveHomePath.next(selector, PreviewActivity.class);
+        // The home's mine page shows the new wallpaper's cell with the video's frame.
+        ImageView cell = LiveHomePath.mineCell(home);
+        assertTrue(cell.getDrawable() instanceof BitmapDrawable);
+        int thumb = ((BitmapDrawable) cell.getDrawable()).getBitmap().getPixel(0, 0);
+        assertTrue(Color.red(thumb) > 240 && Color.green(thumb) < 16);
         String video = LikeStore.getWallpaperFileList(app, toPreview.getStringExtra(PreviewActivity.EXTRA_NAME));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 0));
         ActivityController<PreviewActivity> shown = Robolectric.buildActivity(PreviewActivity.class, toPreview).setup();
