@@ -1,6 +1,7 @@
 package applibrarytest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** The App Library page: a swipe up opens it; apps hidden in Settings after it was opened are in none of its groups; its folders, search (by name and pinyin), menu and Themes shortcut work; Back closes it. */
+/** The App Library page: a swipe up opens it; apps hidden in Settings after it was opened, or from its search list, are in none of its groups; its folders, search (by name and pinyin), menu and Themes shortcut work; Back closes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLibraryPageJobTest {
@@ -334,6 +335,22 @@ public class AppLibraryPageJobTest {
         assertEquals(alpha.flattenToString(), SettingData.getHideApps(launcher).get(2).getComponentName());
         Intent settings = menu(launcher, more, 202);
         assertEquals(LibrarySettingActivity.class.getName(), settings.getComponent().getClassName());
+
+        // A long press on Beta in the search list, then Hide: Beta leaves the list and the groups
+        folders(launcher);
+        field.setText("beta");
+        shadowOf(Looper.getMainLooper()).idle();
+        View beta = list.getChildAt(1);
+        assertEquals("Beta", ((AppInfo) beta.getTag()).title.toString());
+        assertTrue(beta.performLongClick());
+        ((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewWithTag(114).getParent()).performClick();
+        for (int i = 0; i < 200 && titles(list).contains("Beta"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(titles(list).contains("Beta"));
+        assertFalse(groups(launcher, folders(launcher)).contains("Beta"));
 
         // Back closes the search list and the page: the home screen shows again
         launcher.libraryLayout.findViewById(R.id.library_search_bar_bg).performClick();

@@ -312,7 +312,7 @@ public final class PrefsManager {
     /**
      * Runs on the prefs worker thread, after every write posted before it.
      */
-    public final void postRunnable(KillProcessTask killProcessTask) {
-        this.handler.post(killProcessTask);
+    public final void postRunnable(Runnable runnable) {
+        this.handler.post(runnable);
     }
 }

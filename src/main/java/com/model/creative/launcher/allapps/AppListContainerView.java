@@ -45,6 +45,7 @@ import com.model.creative.launcher.widget.RulerView;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
+import app.prefs.PrefsManager;
 import model.PinyinHelper;
 
 public class AppListContainerView extends ConstraintLayout
@@ -520,7 +521,20 @@ public class AppListContainerView extends ConstraintLayout
 										}
 									}
 								}
-								osAppLibraryLayout.updateAppList();
+								// The hide is written on PrefsManager's thread: the search list and
+								// the library's groups re-read it once it has landed.
+								PrefsManager.getInstance(mLauncher).postRunnable(new Runnable() {
+									@Override
+									public void run() {
+										post(new Runnable() {
+											@Override
+											public void run() {
+												osAppLibraryLayout.updateAppList();
+												osAppLibraryLayout.refresh();
+											}
+										});
+									}
+								});
 								SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
 								boolean isFirst = sp
 										.getBoolean("is_show_hide_app_notice", true);
