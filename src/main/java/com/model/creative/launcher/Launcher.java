@@ -350,6 +350,19 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         LauncherAnimUtils.onDestroyActivity();
     }
 
+    /** The Home button on the home screen: out of a folder and edit mode, back to the default page. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            if (mWorkspace.getOpenFolder() != null) {
+                closeFolder();
+            }
+            mWorkspace.exitOverviewMode(true);
+            mWorkspace.moveToScreen(mWorkspace.getWorkspaceMDefaultPage(true));
+        }
+    }
+
     @Override
     public void onBackPressed() {
         if (mDragController.isDragging()) {

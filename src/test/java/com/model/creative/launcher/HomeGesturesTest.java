@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Gestures on the home screen: a swipe up, a double tap and a two-finger pinch in on the workspace
- * start the actions the gesture settings give them.
+ * start the actions the gesture settings give them; the Home button then leaves edit mode for the home page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,9 +54,17 @@ public class HomeGesturesTest {
                 .putString("pref_guesture_desktop_double_tap", "3") // launcher settings
                 .putString("pref_guesture_pinch_in", "8")           // edit mode
                 .commit();
+        for (long id = 7; id <= 8; id++) {
+            android.content.ContentValues screen = new android.content.ContentValues();
+            screen.put("_id", id);
+            screen.put("screenRank", (int) (id - 7));
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
+        }
         RuntimeEnvironment.getApplication().getSharedPreferences("launcher_extra_pre_name", 0).edit()
                 .putBoolean("show_prime_rate_flag", false).commit();
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        org.robolectric.android.controller.ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = home.get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
@@ -108,5 +116,12 @@ public class HomeGesturesTest {
         touch(launcher, down, MotionEvent.ACTION_UP, x, y - 30);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(workspace.isInOverviewMode());
+
+        // On the second page, the Home button: edit mode closes and the home page shows
+        workspace.setCurrentPage(1);
+        home.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(workspace.isInOverviewMode());
+        assertEquals(0, workspace.getNextPage());
     }
 }
