@@ -350,11 +350,14 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         LauncherAnimUtils.onDestroyActivity();
     }
 
-    /** The Home button on the home screen: out of a folder and edit mode, back to the default page. */
+    /** The Home button on the home screen: out of the drawer, a folder and edit mode, back to the default page. */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (Intent.ACTION_MAIN.equals(intent.getAction())) {
+            if (isAllAppsVisible()) {
+                showWorkspace(true);
+            }
             if (mWorkspace.getOpenFolder() != null) {
                 closeFolder();
             }

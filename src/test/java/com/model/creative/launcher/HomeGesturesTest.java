@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Gestures on the home screen: a swipe up, a double tap and a two-finger pinch in on the workspace
- * start the actions the gesture settings give them; the Home button then leaves edit mode for the home page.
+ * start the actions the gesture settings give them; the Home button then leaves edit mode and the drawer for the home page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -123,5 +123,10 @@ public class HomeGesturesTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(workspace.isInOverviewMode());
         assertEquals(0, workspace.getNextPage());
+        // From the open drawer, the Home button shows the home screen
+        launcher.showAllApps(false, false);
+        home.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(launcher.isAllAppsVisible());
     }
 }
