@@ -143,7 +143,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private String settingsKey() {
         Context context = getContext();
         return SettingData.getDrawerGridRow(context) + "x" + SettingData.getDrawerGridColumn(context) + " "
-                + SettingData.getAppsSort(context) + " " + getStyle() + " " + SettingData.getHideAppsJson(context);
+                + SettingData.getAppsSort(context) + " " + getStyle() + " " + SettingData.getHideAppsJson(context)
+                + " " + SettingData.getPrivateFolderAppsJson(context);
     }
 
     /** As the drawer opens: settings changed since the pages were built bind all apps again. */

@@ -1118,6 +1118,12 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** Opens the app picker to add apps to the folder (request 34, the picker's JSON result). */
     public void requestAddAppsToFolder(FolderInfo info) {
         mPendingAddInfo.container = info.id;
+        if (info.itemType == -4) {
+            // The private folder's apps are picked as the edit mode's tool picks them (request 69)
+            ABCChoseAppsActivity.startActivityForJsonResult(this, SettingData.getPrivateFolderAppsJson(this),
+                    getString(2131887266), 69);
+            return;
+        }
         if (info.isToolboxfolder) {
             // The toolbox folder's add button opens the toolbox; its pick comes back as REQUEST_TOOLBOX.
             startActivityForResult(new Intent(this, com.welrovan.toolboxlib.ToolboxActivity.class), REQUEST_TOOLBOX);
@@ -1246,6 +1252,37 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         } else if (requestCode == 69) {
             if (resultCode == RESULT_OK && data != null) {
                 SettingData.setPrivateFolderAppsJson(this, data.getStringExtra("intent_key_apps"));
+                // The private folder (itemType -4) holds the picked apps: the edit mode's tool makes it
+                // on the first free cell of the current page, its add button changes them
+                FolderInfo folder = null;
+                for (FolderInfo f : sFolders.values()) {
+                    if (f.itemType == -4) folder = f;
+                }
+                CellLayout layout = mWorkspace.getCurrentDropLayout();
+                int[] cell = new int[2];
+                if (folder == null && layout != null && layout.getVacantCell(cell)) {
+                    folder = new FolderInfo();
+                    folder.title = getText(2131886529);
+                    folder.itemType = -4;
+                    LauncherModel.addItemToDatabase(this, folder, LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                            mWorkspace.getIdForScreen(layout), cell[0], cell[1]);
+                    sFolders.put(folder.id, folder);
+                    mWorkspace.addInScreen(FolderIcon.fromPFolderXml(this, layout, folder), folder.container,
+                            folder.screenId, cell[0], cell[1], 1, 1);
+                }
+                ArrayList<ComponentName> apps = new ArrayList<ComponentName>();
+                ArrayList<com.model.creative.launcher.hideapps.App> picked = new com.google.gson.Gson().fromJson(
+                        data.getStringExtra("intent_key_apps"), new com.google.gson.reflect.TypeToken<
+                                ArrayList<com.model.creative.launcher.hideapps.App>>() {}.getType());
+                for (com.model.creative.launcher.hideapps.App app : picked == null
+                        ? new ArrayList<com.model.creative.launcher.hideapps.App>() : picked) {
+                    apps.add(ComponentName.unflattenFromString(app.getComponentName()));
+                }
+                if (folder != null) {
+                    addAppsToFolder(folder, apps);
+                } else {
+                    showOutOfSpaceMessage(false);
+                }
             }
         } else if (requestCode == 72) {
             // The App Library's "hide apps" picker: the apps picked join the hidden ones
@@ -1636,6 +1673,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                 view = createShortcut(null, (ShortcutInfo) item);
             } else if (item instanceof FolderInfo) {
                 view = item.itemType == -2 ? FolderIcon.createSuperFolder(this, getCellLayout(item.container, item.screenId), (FolderInfo) item)
+                        : item.itemType == -4 ? FolderIcon.fromPFolderXml(this, getCellLayout(item.container, item.screenId), (FolderInfo) item)
                         : FolderIcon.fromXml(R.layout.folder_icon, this, getCellLayout(item.container, item.screenId), (FolderInfo) item);
             } else {
                 continue;

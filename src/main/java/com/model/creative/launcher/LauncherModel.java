@@ -277,6 +277,7 @@ public class LauncherModel extends BroadcastReceiver {
                                 }
                                 break;
                             }
+                            case -4:
                             case -2:
                             case 2: {
                                 FolderInfo folderInfo = new FolderInfo();

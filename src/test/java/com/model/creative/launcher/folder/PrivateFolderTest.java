@@ -1,0 +1,122 @@
+package com.model.creative.launcher.folder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.model.creative.launcher.ABCChoseAppsActivity;
+import com.model.creative.launcher.AppInfo;
+import com.model.creative.launcher.FolderIcon;
+import com.model.creative.launcher.FolderInfo;
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.PagedViewIcon;
+import com.model.creative.launcher.R;
+import com.model.creative.launcher.setting.data.SettingData;
+
+import drawertest.AppDrawerJobTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.FileOutputStream;
+
+/** The private folder (edit mode's tool, once turned on in Security and privacy): its apps leave the drawer and come back when taken out. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PrivateFolderTest {
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The picker the launcher started for the private folder (69): Notes is ticked or unticked, then Done. */
+    private static void toggleNotes(Launcher launcher) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(69, started.requestCode);
+        ABCChoseAppsActivity picker = Robolectric.buildActivity(ABCChoseAppsActivity.class, started.intent).setup().get();
+        ListView list = picker.findViewById(R.id.grid);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("Notes".contentEquals(((AppInfo) row.getTag()).title)) picker.ItemClick(row);
+        }
+        picker.findViewById(R.id.done).performClick();
+        String before = SettingData.getPrivateFolderAppsJson(launcher);
+        shadowOf(launcher).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        for (int i = 0; i < 200 && before.equals(SettingData.getPrivateFolderAppsJson(launcher)); i++) Thread.sleep(10);
+        idle();
+    }
+
+    private static boolean drawerShowsNotes(Launcher launcher) {
+        launcher.showAllApps(false, false);
+        idle();
+        boolean shows = false;
+        for (AppInfo app : launcher.mAppsCustomizeContent.mApps) shows |= "Notes".contentEquals(app.title);
+        launcher.onBackPressed();
+        idle();
+        return shows;
+    }
+
+    @Test
+    public void privateFolderHoldsItsAppsOutOfTheDrawer() throws Exception {
+        AppDrawerJobTest.install("com.example.notes", "com.example.notes.Main", "Notes");
+        AppDrawerJobTest.install("com.example.clock", "com.example.clock.Main", "Clock");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_common_enable_private_folder", true).commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        assertTrue(drawerShowsNotes(launcher));
+
+        // Edit mode's "Private folder" tool: Notes is picked
+        AppInfo tool = new AppInfo();
+        tool.itemType = 1;
+        tool.specialTag = 258;
+        PagedViewIcon icon = new PagedViewIcon(launcher, null);
+        icon.setTag(tool);
+        launcher.mEditModePagedView.onClick(icon);
+        toggleNotes(launcher);
+
+        // The private folder is on the home screen with Notes, and Notes left the drawer
+        FolderIcon[] made = new FolderIcon[1];
+        launcher.getWorkspace().mapOverItems(false, (v, item) -> {
+            if (item instanceof FolderInfo && item.itemType == -4) made[0] = (FolderIcon) v;
+        });
+        assertNotNull(made[0]);
+        FolderInfo folder = (FolderInfo) made[0].getTag();
+        assertEquals("Notes", folder.contents.get(0).title.toString());
+        assertFalse(drawerShowsNotes(launcher));
+        launcher.onClick(made[0]);
+        idle();
+        assertNotNull(launcher.getWorkspace().getOpenFolder());
+        View window = launcher.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(frame));
+        try (FileOutputStream out = new FileOutputStream("target/screen-private-folder.png")) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        // Its add button: Notes unticked leaves the folder and is back in the drawer
+        launcher.requestAddAppsToFolder(folder);
+        toggleNotes(launcher);
+        assertEquals(0, folder.contents.size());
+        assertTrue(drawerShowsNotes(launcher));
+    }
+}
