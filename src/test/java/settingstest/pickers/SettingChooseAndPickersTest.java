@@ -2,10 +2,14 @@ package settingstest.pickers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,24 +27,30 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.model.creative.launcher.ABCChoseAppsActivity;
 import com.model.creative.launcher.AppInfo;
+import com.model.creative.launcher.BubbleTextView;
+import com.model.creative.launcher.FolderMenuTest;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSetting;
+import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.R;
 import com.model.creative.launcher.SettingChooseActivity;
 import com.model.creative.launcher.locker.ChooseLockPattern;
 import com.model.creative.launcher.locker.UnlockPatternActivity;
 import com.model.creative.launcher.hide.HideAppsShowActivity;
 import com.model.creative.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefActivity;
+import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.util.GestureActionUtil;
 
 import drawertest.AppDrawerJobTest;
+import homejobstest.IconDropTargetsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
@@ -111,17 +121,29 @@ public class SettingChooseAndPickersTest {
 
     /**
      * Launcher → settings → security: the pattern is set twice, then only the right one unlocks
-     * the row; its hidden-apps screen lists the app just picked to hide.
+     * the row; its hidden-apps screen lists the app just picked to hide, Notes, whose icon leaves
+     * the home screen (Clock stays in the dock); unhidden, Notes is back in the drawer.
      */
     @Test
-    public void patternIsSetTwiceThenOnlyTheRightOneUnlocks() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void patternIsSetTwiceThenOnlyTheRightOneUnlocks() throws Exception {
         AppDrawerJobTest.install("com.example.notes", "com.example.notes.Main", "Notes");
+        AppDrawerJobTest.install("com.example.clock", "com.example.clock.Main", "Clock");
+        ContentValues screen = new ContentValues();
+        screen.put("_id", 7L);
+        screen.put("screenRank", 0);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
+        FolderMenuTest.save(600L, "Notes", new ComponentName("com.example.notes", "com.example.notes.Main"), LauncherSettings.Favorites.CONTAINER_DESKTOP, 0, 0);
+        FolderMenuTest.save(601L, "Clock", new ComponentName("com.example.clock", "com.example.clock.Main"), LauncherSettings.Favorites.CONTAINER_HOTSEAT, 0, 0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_guesture_swipe_down", "3").commit();
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = home.get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(IconDropTargetsTest.find(launcher.getWorkspace(), BubbleTextView.class, "Notes"));
         GestureActionUtil.startGestureAction(4, launcher, 0, null, null);
+        home.pause().stop();
         LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class, started(LauncherSetting.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -168,5 +190,30 @@ public class SettingChooseAndPickersTest {
         shadowOf(hidden).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         ListView list = (ListView) ((ViewGroup) hidden.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, list.getAdapter().getCount());
+
+        // Back on the home screen: Notes' icon is gone, Clock is still in the dock.
+        home.restart().resume();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(IconDropTargetsTest.find(launcher.getWorkspace(), BubbleTextView.class, "Notes"));
+        assertNotNull(IconDropTargetsTest.find(launcher.getHotseat(), BubbleTextView.class, "Clock"));
+
+        // Unticked in the hidden apps' picker, Notes is back in the drawer.
+        home.pause().stop();
+        shadowOf(hidden).clickMenuItem(R.id.action_settings);
+        toPicker = started(ABCChoseAppsActivity.class);
+        picker = Robolectric.buildActivity(ABCChoseAppsActivity.class, toPicker).setup().get();
+        apps = picker.findViewById(R.id.grid);
+        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+            View row = apps.getAdapter().getView(i, null, apps);
+            if ("Notes".contentEquals(((AppInfo) row.getTag()).title)) picker.ItemClick(row);
+        }
+        picker.findViewById(R.id.done).performClick();
+        shadowOf(hidden).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        for (int i = 0; i < 200 && !SettingData.getHideApps(hidden).isEmpty(); i++) Thread.sleep(10);
+        home.restart().resume();
+        launcher.showAllApps(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(IconDropTargetsTest.find(launcher.getAppsCustomizeTabHost(), TextView.class, "Notes"));
     }
 }

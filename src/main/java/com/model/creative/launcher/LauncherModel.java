@@ -806,6 +806,14 @@ public class LauncherModel extends BroadcastReceiver {
                 for (App app : apps) {
                     if (app.equal(item)) {
                         deleteItemFromDatabase(context, item);
+                        // The running home screen takes its icon off too, as the row alone left it shown
+                        final LauncherModel model = LauncherAppState.getInstance(context).getModel();
+                        model.runOnMainThread(() -> {
+                            if (model.getCallback() instanceof Launcher) {
+                                Workspace workspace = ((Launcher) model.getCallback()).getWorkspace();
+                                workspace.removeWorkspaceItem(workspace.getViewForTag(item));
+                            }
+                        });
                         break;
                     }
                 }
