@@ -43,7 +43,8 @@ import java.time.Duration;
 /**
  * Long-press and drag of icons: an icon let go over a free cell is saved there; over the delete
  * target its row leaves the database; held at the page's edge it goes on a new page; on the second
- * and third pages and over the dock it lands under the finger; an app of the drawer let go over
+ * and third pages and over the dock it lands under the finger, also in a dock cell another app just
+ * left; an app of the drawer let go over
  * the info target opens the app's details page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -259,6 +260,14 @@ public class IconDropTargetsTest {
         assertEquals(1, rows(launcher, "_id=? AND container=? AND cellX=1 AND cellY=0", String.valueOf(folder.id),
                 String.valueOf(LauncherSettings.Favorites.CONTAINER_HOTSEAT)));
         assertEquals(1, rows(launcher, "_id=600 AND container=?", String.valueOf(folder.id)));
+        // The dock's last app goes out to the page; the one beside it moves into the freed cell,
+        // and the first takes the cell that one left
+        View last = dock.getChildAt(3, 0), beside = dock.getChildAt(2, 0);
+        drag(launcher, last, cellCenter(added, 1, 2));
+        drag(launcher, beside, cellCenter(dock, 3, 0));
+        drag(launcher, last, cellCenter(dock, 2, 0));
+        assertSame(beside, dock.getChildAt(3, 0));
+        assertSame(last, dock.getChildAt(2, 0));
 
         // Notes from the app drawer let go over the info target opens its details page (the drag
         // layer, which takes the touches while a drag runs, gets them straight)

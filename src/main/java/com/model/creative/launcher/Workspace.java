@@ -996,6 +996,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                             info.spanX, info.spanY);
                 }
             } else if (parent != null) {
+                // findNearestArea marked the dragged view's old cell as taken again: free it
+                parent.markCellsAsUnoccupiedForView(cell);
                 CellLayout.LayoutParams lp = (CellLayout.LayoutParams) cell.getLayoutParams();
                 lp.cellX = lp.tmpCellX = mTargetCell[0];
                 lp.cellY = lp.tmpCellY = mTargetCell[1];
