@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,11 +30,14 @@ import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.setting.dock.DockBgSettingActivity;
+import com.model.creative.launcher.setting.dock.ShapeDrawable;
 
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,7 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Settings → Dock → Show label: back on the home screen the dock's apps show their names, or hide
  * them again. Settings → Desktop → Label size sets the size of those names and of the home page's
  * folder name, and Settings → Dock → Icon size the size of the dock's icons, as the launcher
- * restarts. A folder on the home page and in the dock shows its apps inside its square at 100 and
+ * restarts. Settings → Dock → Dock background switched on: back on the home screen the dock draws it.
+ * A folder on the home page and in the dock shows its apps inside its square at 100 and
  * 130 % icon size, and the folder's name casts a shadow.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +159,16 @@ public class DockLabelTest {
 
         home = toggleShowLabel(home);
         assertEquals(0, labelsShown(home.get()));
+
+        assertEquals(null, home.get().getHotseat().getBackground());
+        LauncherSetting setting = DesktopMarginsTest.settings(home);
+        PageTransitionTest.tap(setting.getPreferenceScreen(), "dock");
+        PageTransitionTest.tap((PreferenceScreen) setting.findPreference("dock"), "pref_dock_bg");
+        DockBgSettingActivity bg = Robolectric.buildActivity(DockBgSettingActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup().get();
+        ((CheckBox) ((ViewGroup) ((ViewGroup) bg.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1)).performClick();
+        home = DesktopMarginsTest.back(home);
+        assertTrue(home.get().getHotseat().getBackground() instanceof ShapeDrawable);
     }
 
     @Test

@@ -12,13 +12,15 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import com.model.creative.launcher.BaseThemeActivity;
+import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.Utilities;
 import com.model.creative.launcher.setting.data.SettingData;
 
 /**
  * The dock background: on or off, its shape (0-3), its colour and its transparency (0-100 %),
  * and whether it reaches under the navigation bar, with a live preview of the ShapeDrawable the
- * dock draws. Each change is written at once to the preferences the dock reads.
+ * dock draws. Each change is written at once to the preferences the dock reads; back on the home
+ * screen the launcher restarts to draw it.
  */
 public class DockBgSettingActivity extends BaseThemeActivity {
     public static int INIT_VALUE = 0;
@@ -111,6 +113,8 @@ public class DockBgSettingActivity extends BaseThemeActivity {
                 .putInt("pref_dock_background_alpha", mAlpha.getProgress())
                 .putBoolean("pref_dock_navigation_bar_enable", mNavBar.isChecked()).commit();
         SettingData.setDockBgColor(mColor, this);
+        // The dock draws its background as it is built: the launcher restarts to show the change
+        LauncherSetting.mRestartLauncher = true;
         updatePreview();
     }
 
