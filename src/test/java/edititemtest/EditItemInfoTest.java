@@ -51,7 +51,8 @@ import search.SearchIndexHelper;
  * A desktop icon's quick-action popup has the edit row; it opens the icon editor, and the label
  * confirmed there shows on the icon, is written to the item's row and to the store of custom
  * labels, and stays after the model reloads through a cleared icon cache (the app list too);
- * with "apply in the app drawer" the drawer and the search page's names take it as well.
+ * with "apply in the app drawer" the drawer and the search page's names take it as well. Its
+ * Remove row, confirmed, takes the icon and its row off the home screen.
  */
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +109,18 @@ public class EditItemInfoTest {
 
     /** A long press on the icon, then the popup's edit row: the icon editor's dialog. */
     private static AlertDialog openEditor(Launcher launcher, View icon) {
+        View row = quickRow(launcher, icon, "Edit");
+        drawertest.SettingsFromLauncherJobTest.assertReads((TextView) row, drawertest.SettingsFromLauncherJobTest.groundOf(row));
+        ((View) row.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.mIconEditor instanceof EditItemInfo);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    /** A long press on the icon: the row of its quick-action popup with this text. */
+    private static View quickRow(Launcher launcher, View icon, String text) {
         int[] at = new int[2];
         icon.getLocationInWindow(at);
         at[0] += icon.getWidth() / 2;
@@ -119,15 +132,9 @@ public class EditItemInfoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View row = find(popup.getContentView(), "Edit");
+        View row = find(popup.getContentView(), text);
         assertNotNull(row);
-        drawertest.SettingsFromLauncherJobTest.assertReads((TextView) row, drawertest.SettingsFromLauncherJobTest.groundOf(row));
-        ((View) row.getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(launcher.mIconEditor instanceof EditItemInfo);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
+        return row;
     }
 
     @Test
@@ -215,5 +222,13 @@ public class EditItemInfoTest {
         AppInfo2.allApps.clear();
         AppInfo2.allApps.add(new AppInfo2("Notes", null, null, null, notes));
         assertEquals("Notes 2", SearchIndexHelper.loadApps(launcher).get(0).label);
+
+        // The popup's Remove asks first; OK takes the icon off the home screen and its row away
+        ((View) quickRow(launcher, reloaded, "Remove").getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(null, findItem(launcher.getWorkspace(), 600L));
+        assertEquals(null, rowTitle(600L));
     }
 }

@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.widget.NumberPicker;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -77,6 +78,8 @@ public class DesktopDisplayAndPrivacyScreensTest {
 
         tap(desktop, "pref_desktop_lock_desktop");
         assertTrue(SettingData.getDesktopLockDesktop(setting));
+        tap(desktop, "pref_desktop_how_to_add_desktop");
+        assertEquals(setting.getString(R.string.string_04d3), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         // Hiding the status bar asks first; confirmed, the dark status icons go off with it.
         tap(desktop, "pref_desktop_hide_notification_bar");

@@ -1,6 +1,7 @@
 package com.welrovan.theme.store.wallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.databinding2.CardImageBase;
+import app.fragment.PreviewFragment;
 import app.fragment.ThemeDetailFragment;
 import app.model2.WallpaperDataBean;
 import app.util.AppInit;
@@ -72,7 +74,8 @@ import storetabstest.WallpaperTabScreenTest;
  * From the launcher (settings → icon theme) the store opens, its four tabs named on one line each;
  * its wallpaper tab asks for the wallpaper config; once the config server (on loopback) has
  * answered, the feed lists the latest wallpapers and a "more" row. A tap on prime Ruby (after the
- * rating prompt) opens the detail pager, whose bottom button says "Set wallpaper"; a tap on the
+ * rating prompt) opens the detail pager, whose bottom button says "Set wallpaper" and whose lower
+ * page's heart likes Ruby, its count going up, and takes the like back; a tap on the
  * preview loads the picture, its percent gone once loaded, and then opens the set screen, which
  * sends an unpaid user to the prime screen. A swipe on the strip, or on the lower pager, keeps
  * strip, pager and button on one wallpaper; its download fills the button as the bytes arrive,
@@ -188,6 +191,14 @@ public class WallpaperStoreBrowseTest {
         TextView button = WallpaperTabScreenTest.find(pager.binding.secondPager, DownloadProgressButton.class);
         assertEquals(pager.getString(R.string.set_wallpaper), button.getText().toString());
         assertNotNull(button.getBackground());
+        // The lower page's heart likes the wallpaper shown, its count going up; a second tap takes it back.
+        PreviewFragment lower = (PreviewFragment) pager.getSupportFragmentManager().findFragmentByTag("f0");
+        lower.binding.image.performClick();
+        assertEquals("3", lower.binding.titleText.getText().toString());
+        assertTrue(AppInit.isWallpaperLiked(pager, "Ruby"));
+        lower.binding.image.performClick();
+        assertEquals("2", lower.binding.titleText.getText().toString());
+        assertFalse(AppInit.isWallpaperLiked(pager, "Ruby"));
 
         // Each preview has a phone screen's shape at a size to look at (200 x 356 dp)
         RecyclerView header = pager.binding.recyclerView;
