@@ -70,6 +70,10 @@ public class HomeGesturesTest {
         while (shadowOf(launcher).getNextStartedActivity() != null) { }
 
         Workspace workspace = launcher.getWorkspace();
+        // The page indicator: one mark per page, the current page's larger than the others
+        assertEquals(2, workspace.mPageIndicator.getChildCount());
+        assertTrue(((android.view.ViewGroup) workspace.mPageIndicator.getChildAt(0)).getChildAt(0).getScaleX()
+                > ((android.view.ViewGroup) workspace.mPageIndicator.getChildAt(1)).getChildAt(0).getScaleX());
         int[] loc = new int[2];
         workspace.getLocationInWindow(loc);
         float x = loc[0] + workspace.getWidth() / 2f, y = loc[1] + workspace.getHeight() / 2f;
