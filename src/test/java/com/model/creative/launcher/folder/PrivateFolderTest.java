@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -35,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.FileOutputStream;
 
 /** The private folder (edit mode's tool, once turned on in Security and privacy): its apps leave the drawer and come back when taken out. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,12 +103,6 @@ public class PrivateFolderTest {
         launcher.onClick(made[0]);
         idle();
         assertNotNull(launcher.getWorkspace().getOpenFolder());
-        View window = launcher.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(frame));
-        try (FileOutputStream out = new FileOutputStream("target/screen-private-folder.png")) {
-            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
 
         // Its add button: Notes unticked leaves the folder and is back in the drawer
         launcher.requestAddAppsToFolder(folder);
