@@ -153,6 +153,9 @@ public class LabelSizesAndSearchBarRestartTest {
             qsb.performLongClick();
             AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(ask.isShowing());
+            assertEquals("Remove search bar", ((TextView) ask.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+            assertTrue(((TextView) ((ViewGroup) ask.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).getText().toString().startsWith("Remove the search bar from the home screen?"));
+            assertEquals("OK", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
             ask.getButton(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
