@@ -12,11 +12,13 @@ import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
@@ -158,6 +160,10 @@ public class SettingsFromLauncherJobTest {
     public void settingsChosenReachTheRunningLauncher() throws Exception {
         AppDrawerJobTest.install("com.example.notes", "com.example.notes.Main", "Notes");
         AppDrawerJobTest.install("com.example.clock", "com.example.clock.Main", "Clock");
+        PackageInfo clockPackage = new PackageInfo();
+        clockPackage.packageName = "com.example.clock";
+        clockPackage.firstInstallTime = System.currentTimeMillis();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(clockPackage);
         AppDrawerJobTest.install("com.example.puzzle", "com.example.puzzle.Main", "2048 Puzzle");
         for (int i = 10; i < 50; i++) {
             AppDrawerJobTest.install("com.example.a" + i, "com.example.a" + i + ".Main", "Zeta " + i);
@@ -319,9 +325,8 @@ public class SettingsFromLauncherJobTest {
             }
         }
 
-        // Sorted newest first, the Category style heads its rows with the apps' install age
-        // ("Earlier" for those of long ago): the header shows its words whole in its column, no
-        // word broken over lines or cut.
+        // Sorted newest first, the Category style heads its rows with the apps' install age, each
+        // age by its own icon: Clock, installed just now, under "Today", the others under "Earlier".
         launcher.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         tap(sort.getPreferenceScreen(), "pref_apps_sort_new_second");
@@ -333,21 +338,14 @@ public class SettingsFromLauncherJobTest {
         GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
         shadowOf(Looper.getMainLooper()).idle();
         ListView ages = ((AppsCustomizeCellLayoutVerticalCategory) content.getChildAt(0)).getCategoryListView();
-        ArrayList<String> headers = new ArrayList<>();
-        for (int r = 0; r < ages.getChildCount(); r++) {
+        assertEquals("Clock", String.valueOf(((ArrayList<AppInfo>) ages.getAdapter().getItem(0)).get(0).title));
+        Bitmap[] ageIcons = new Bitmap[2];
+        for (int r = 0; r < 2; r++) {
             TextView header = ages.getChildAt(r).findViewById(R.id.title);
-            String text = header.getText().toString();
-            if (text.isEmpty()) continue;
-            headers.add(text);
-            android.text.Layout lines = header.getLayout();
-            for (int l = 0; l < lines.getLineCount(); l++) {
-                int end = lines.getLineEnd(l);
-                assertTrue(text, end == text.length() || text.charAt(end - 1) == ' ');
-                assertEquals(text, 0, lines.getEllipsisCount(l));
-                assertTrue(text, lines.getLineWidth(l) <= header.getWidth() - header.getTotalPaddingLeft() - header.getTotalPaddingRight());
-            }
+            assertEquals("", header.getText().toString());
+            ageIcons[r] = ((BitmapDrawable) header.getCompoundDrawables()[1]).getBitmap();
         }
-        assertTrue(headers.toString(), headers.contains("Earlier"));
+        assertFalse(ageIcons[0].sameAs(ageIcons[1]));
 
         // "Rate" shows the rate dialog, closed by a cross: its strokes meet in the middle, nothing is drawn above.
         tap(setting.getPreferenceScreen(), "rate");
