@@ -93,7 +93,12 @@ public class AppDrawerJobTest {
         float pitch = Math.max(launcher.getResources().getDimensionPixelSize(R.dimen.dimen_0308),
                 (ruler.getHeight() - ruler.getPaddingTop() - ruler.getPaddingBottom()) / 28f);
         float y = ruler.getPaddingTop() + pitch * ("@#ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf(letter) + 0.5f);
-        ruler.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 4, y, 0));
+        // A finger on the window over the ruler.
+        int[] at = new int[2];
+        ruler.getLocationInWindow(at);
+        MotionEvent ev = MotionEvent.obtain(sTime, sTime, action, at[0] + 4, at[1] + y, 0);
+        launcher.dispatchTouchEvent(ev);
+        ev.recycle();
         return y;
     }
 

@@ -2,6 +2,7 @@ package drawertest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,12 +83,12 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * The settings screen from the launcher: a swipe down set to "launcher settings" opens it. The
  * drawer grid chosen in the drawer settings and the apps hidden from the main screen reach the
- * running launcher's drawer as it opens next, as does each drawer style (Category's ruler letters
- * bring their rows to the top); a new desktop grid, icon size or label size restarts
- * the launcher on return. Title bars and dialog buttons read on their ground; "Icon packs" opens the
- * store's icon packs, and the pack chosen there names the "Icon theme" row. A picture picked and
- * cropped for the folder preview background's Custom image shows on that row on return, and on
- * the home screen's folders as the launcher starts again on return, at once or seconds later.
+ * running launcher's drawer as it opens next, as does each drawer style (Vertical's and Category's
+ * ruler letters bring their rows to the top, also after the list scrolled, and start no app); a
+ * new desktop grid, icon size or label size restarts the launcher on return. Title bars and dialog
+ * buttons read on their ground; "Icon packs" opens the store's icon packs, and the pack chosen
+ * there names the "Icon theme" row. A picture picked and cropped for the folder preview
+ * background's Custom image shows on that row on return, and on the home screen's folders as the launcher starts again on return, at once or seconds later.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -160,7 +161,7 @@ public class SettingsFromLauncherJobTest {
         AppDrawerJobTest.install("com.example.clock", "com.example.clock.Main", "Clock");
         AppDrawerJobTest.install("com.example.puzzle", "com.example.puzzle.Main", "2048 Puzzle");
         for (int i = 10; i < 50; i++) {
-            AppDrawerJobTest.install("com.example.a" + i, "com.example.a" + i + ".Main", "Zeta " + i);
+            AppDrawerJobTest.install("com.example.a" + i, "com.example.a" + i + ".Main", (i < 20 ? "Yak " : "Zeta ") + i);
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_guesture_swipe_down", "3").commit();
@@ -299,16 +300,29 @@ public class SettingsFromLauncherJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertSame(pages[i], content.getChildAt(0).getClass());
             assertTrue(styles[i], shows(content.getChildAt(0), "Clock"));
+            while (shadowOf(launcher).getNextStartedActivity() != null) { }
+            if (i == 1) {
+                // Vertical: a tap on the ruler's Z scrolls the list to the Z apps, one on its C then
+                // brings Clock's row back to the top; neither starts an app.
+                GridView apps = ((AppsCustomizeCellLayoutVertical) content.getChildAt(0)).getAppsCustomizeVerticalContainer();
+                AppDrawerJobTest.tapRuler(launcher, 'Z');
+                assertTrue(apps.getFirstVisiblePosition() > 0);
+                AppDrawerJobTest.tapRuler(launcher, 'C');
+                assertEquals(0, apps.getFirstVisiblePosition());
+                assertNull(shadowOf(launcher).getNextStartedActivity());
+            }
             if (i == 3) {
-                // Category: a tap on a ruler letter brings that letter's first row to the top.
+                // Category: a tap on a ruler letter brings that letter's first row to the top, also
+                // after the list scrolled, and starts no app.
                 ListView categories = ((AppsCustomizeCellLayoutVerticalCategory) content.getChildAt(0)).getCategoryListView();
-                for (String app : new String[]{"Zeta 10", "Clock"}) {
+                for (String app : new String[]{"Zeta 20", "Clock"}) {
                     AppDrawerJobTest.tapRuler(launcher, app.charAt(0));
                     assertEquals(app, String.valueOf(((ArrayList<AppInfo>) categories.getAdapter()
                             .getItem(categories.getFirstVisiblePosition())).get(0).title));
                 }
                 AppDrawerJobTest.tapRuler(launcher, '#');
                 assertEquals(0, categories.getFirstVisiblePosition());
+                assertNull(shadowOf(launcher).getNextStartedActivity());
                 // Its "#" is drawn once: nothing of the list is drawn over its first row (the scroll bar aside).
                 View first = categories.getChildAt(0);
                 Bitmap drawn = Bitmap.createBitmap(categories.getWidth() / 2, first.getHeight(), Bitmap.Config.ARGB_8888);

@@ -92,12 +92,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         return null;
     }
 
-    /** The controller of the header's shadow, made for the tab host's header. */
+    /** The controller of the header's shadow, made for the tab host's header (a view not shown when it has none). */
     public HeaderElevationController getElevationController() {
         if (mElevationController == null) {
             AppsCustomizeTabHost host = getTabHost();
             View header = host != null ? host.findViewById(R.id.apps_customize_header) : null;
-            mElevationController = new HeaderElevationController(header != null ? header : this);
+            mElevationController = new HeaderElevationController(header != null ? header : new View(getContext()));
         }
         return mElevationController;
     }
