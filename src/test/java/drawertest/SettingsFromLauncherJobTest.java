@@ -27,6 +27,7 @@ import android.provider.MediaStore;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ActionMenuView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -38,6 +39,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.model.creative.launcher.ABCChoseAppsActivity;
+import com.model.creative.launcher.ABCPrimeFeaturesPrefActivity;
 import com.model.creative.launcher.ABCDrawerPrefActivity;
 import com.model.creative.launcher.AppInfo;
 import com.model.creative.launcher.AppsCustomizeCellLayout;
@@ -84,7 +86,8 @@ import org.robolectric.util.ReflectionHelpers;
  * drawer grid chosen in the drawer settings and the apps hidden from the main screen reach the
  * running launcher's drawer as it opens next, as does each drawer style (Category's ruler letters
  * bring their rows to the top); a new desktop grid, icon size or label size restarts
- * the launcher on return. Title bars and dialog buttons read on their ground; "Icon packs" opens the
+ * the launcher on return. Title bars and dialog buttons read on their ground; the settings' title bar
+ * shows the prime button, which opens the prime features; "Icon packs" opens the
  * store's icon packs, and the pack chosen there names the "Icon theme" row. A picture picked and
  * cropped for the folder preview background's Custom image shows on that row on return, and on
  * the home screen's folders as the launcher starts again on return, at once or seconds later.
@@ -143,6 +146,15 @@ public class SettingsFromLauncherJobTest {
         throw new AssertionError("no row " + key);
     }
 
+    /** The first button on the right of an activity's title bar. */
+    public static View titleBarButton(Activity activity) {
+        ViewGroup titleBar = activity.getWindow().getDecorView().findViewById(activity.getResources().getIdentifier("action_bar", "id", "android"));
+        for (int i = 0; i < titleBar.getChildCount(); i++) {
+            if (titleBar.getChildAt(i) instanceof ActionMenuView) return ((ActionMenuView) titleBar.getChildAt(i)).getChildAt(0);
+        }
+        return null;
+    }
+
     /** Whether a shown text view under the view reads the text. */
     static boolean shows(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
@@ -177,6 +189,12 @@ public class SettingsFromLauncherJobTest {
         ActivityController<LauncherSetting> settings = Robolectric.buildActivity(LauncherSetting.class, toSettings).setup();
         LauncherSetting setting = settings.get();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // The title bar's prime button shows its mark and opens the prime features.
+        View prime = titleBarButton(setting);
+        assertTrue(prime.getWidth() > 0 && prime instanceof ImageView && ((ImageView) prime).getDrawable() != null);
+        prime.performClick();
+        assertEquals(ABCPrimeFeaturesPrefActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 
         tap(setting.getPreferenceScreen(), "drawer");
         Intent toDrawer = shadowOf(setting).getNextStartedActivity();

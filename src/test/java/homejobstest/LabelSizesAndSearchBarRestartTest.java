@@ -17,6 +17,7 @@ import android.preference.PreferenceScreen;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -53,7 +54,8 @@ import drawertest.SettingsFromLauncherJobTest;
  * and of the drawer's apps, and Settings → Desktop → Persistent search bar makes room for the bar
  * over the pages and shows it there (tapped, dragged past, long-pressed to remove it), Settings →
  * Theme → Font sets the desktop's and the folder's labels' font, and Settings → Folder → Background colour (prime:
- * unpaid, only the prime screen) colours the folders, as the launcher restarts on return.
+ * unpaid, only the prime screen) colours the folders, as the launcher restarts on return; paid, the
+ * settings' title bar still shows the prime button.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -207,5 +209,13 @@ public class LabelSizesAndSearchBarRestartTest {
         // Red, under the first open's dimmed hint.
         int ground = SettingsFromLauncherJobTest.groundOf(folder);
         assertTrue(Integer.toHexString(ground), Color.red(ground) > 0 && Color.green(ground) == 0 && Color.blue(ground) == 0);
+
+        // Paid, the settings' title bar still shows its prime button, which opens the prime features.
+        launcher.onBackPressed();
+        setting = DesktopMarginsTest.settings(home);
+        View prime = SettingsFromLauncherJobTest.titleBarButton(setting);
+        assertTrue(prime.getWidth() > 0 && prime instanceof ImageView && ((ImageView) prime).getDrawable() != null);
+        prime.performClick();
+        assertEquals(ABCPrimeFeaturesPrefActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
 }
