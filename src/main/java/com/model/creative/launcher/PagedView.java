@@ -258,6 +258,12 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
         }
     }
 
+    /** There is a page before (direction < 0) or after the current one to scroll to. */
+    @Override
+    public boolean canScrollHorizontally(int direction) {
+        return direction < 0 ? getNextPage() > 0 : getNextPage() < getPageCount() - 1;
+    }
+
     @Override
     public void scrollBy(int x, int y) {
         scrollTo(getScrollX() + x, getScrollY() + y);

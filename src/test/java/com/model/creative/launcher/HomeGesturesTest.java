@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Gestures on the home screen: a swipe up, a double tap and a two-finger pinch in on the workspace
  * start the actions the gesture settings give them; the Home button then leaves edit mode and the drawer for the home page.
+ * A swipe right on page 2 goes back to page 1; on page 1 it opens the side bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,5 +133,36 @@ public class HomeGesturesTest {
         home.newIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertFalse(launcher.isAllAppsVisible());
+
+        // A swipe left goes to page 2; there a swipe right goes back to page 1, the side bar staying closed;
+        // on page 1 a swipe right opens the side bar
+        float w = workspace.getWidth() * 0.6f;
+        swipe(launcher, -w);
+        assertEquals(1, workspace.getNextPage());
+        swipe(launcher, w);
+        assertEquals(0, workspace.getNextPage());
+        assertFalse(launcher.getSlidingMenu().isMenuShowing());
+        swipe(launcher, w);
+        assertTrue(launcher.getSlidingMenu().isMenuShowing());
+    }
+
+    /** A finger drags across the middle of the home screen by dx and lets go; the page or side bar settles. */
+    private static void swipe(Launcher launcher, float dx) {
+        Workspace workspace = launcher.getWorkspace();
+        int[] loc = new int[2];
+        workspace.getLocationInWindow(loc);
+        float x = loc[0] + workspace.getWidth() / 2f - dx / 2, y = loc[1] + workspace.getHeight() / 2f;
+        long down = sTime;
+        touch(launcher, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(launcher, down, MotionEvent.ACTION_MOVE, x + dx * i / 10, y);
+        }
+        touch(launcher, down, MotionEvent.ACTION_UP, x + dx, y);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            launcher.getSlidingMenu().computeScroll();
+            workspace.computeScroll();
+        }
+        sTime += 1000;
     }
 }
