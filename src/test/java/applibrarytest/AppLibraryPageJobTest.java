@@ -74,7 +74,7 @@ public class AppLibraryPageJobTest {
     }
 
     /** One finger through the middle of the home screen, downwards (dy 1) or flung upwards (dy -1). */
-    private static void swipe(Launcher launcher, float x, float y, int dy) {
+    static void swipe(Launcher launcher, float x, float y, int dy) {
         long down = sTime;
         touch(launcher, down, MotionEvent.ACTION_DOWN, x, y - 120 * dy);
         touch(launcher, down, MotionEvent.ACTION_MOVE, x, y - 40 * dy);
@@ -83,7 +83,7 @@ public class AppLibraryPageJobTest {
     }
 
     /** The library's list of groups, once the groups built on the background pool are handed over on the main thread. */
-    private static RecyclerView folders(Launcher launcher) throws Exception {
+    static RecyclerView folders(Launcher launcher) throws Exception {
         java.lang.reflect.Field busy = OSAppLibraryLayout.class.getDeclaredField("inRefreshing");
         busy.setAccessible(true);
         RecyclerView folders = launcher.libraryLayout.findViewById(R.id.folder_library_container);
@@ -94,7 +94,7 @@ public class AppLibraryPageJobTest {
         return folders;
     }
 
-    private static ComponentName app(String title) {
+    static ComponentName app(String title) {
         ComponentName cn = new ComponentName("com.example." + title.toLowerCase(), "com.example.Main");
         ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         spm.addActivityIfNotPresent(cn).nonLocalizedLabel = title;
@@ -115,7 +115,7 @@ public class AppLibraryPageJobTest {
     }
 
     /** The titles of the apps the search list shows. */
-    private static ArrayList<String> titles(RecyclerView list) {
+    static ArrayList<String> titles(RecyclerView list) {
         ArrayList<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (row(list, i).getTag() instanceof AppInfo) {
@@ -145,7 +145,7 @@ public class AppLibraryPageJobTest {
     }
 
     /** The titles of the apps in each of the library's groups, each group opened by a tap on its tile. */
-    private static String groups(Launcher launcher, RecyclerView folders) {
+    static String groups(Launcher launcher, RecyclerView folders) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
             View group = row(folders, i);

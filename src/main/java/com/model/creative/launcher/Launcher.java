@@ -1776,6 +1776,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             all.addAll(apps);
             mAppsCustomizeContent.setApps(all);
         }
+        sendBroadcast(new Intent("action_refresh_library").setPackage(getPackageName()));
     }
 
     /** Puts each newly installed app the drawer shows, with no icon yet, on the home screen's first free cell (a new page at the end if all are full). */
@@ -1835,6 +1836,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             }
             mAppsCustomizeContent.setApps(all);
         }
+        sendBroadcast(new Intent("action_refresh_library").setPackage(getPackageName()));
     }
 
     // ------------------------------------------------------------------ callers' members
