@@ -206,8 +206,8 @@ public class AppDrawerJobTest {
         assertFalse(launcher.getAppsCustomizeTabHost().isShown());
         assertTrue(home.isShown());
 
-        // A swipe up on the home screen opens the drawer again; its second app is held and let go
-        // in place: it goes to the home screen, and the drawer closes again.
+        // A swipe up on the home screen opens the drawer again; a swipe up on an app scrolls it. An
+        // app is held and let go in place: it goes to the home screen, and the drawer closes again.
         int[] middle = new int[2];
         launcher.getWorkspace().getLocationInWindow(middle);
         middle[0] += launcher.getWorkspace().getWidth() / 2;
@@ -224,6 +224,23 @@ public class AppDrawerJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(launcher.isAllAppsVisible());
         grid = ((AppsCustomizeCellLayoutVertical) launcher.mAppsCustomizeContent.getChildAt(0)).getAppsCustomizeVerticalContainer();
+        // A finger put on the lowest app shown and slid up scrolls the list; no app is picked up.
+        int first = grid.getFirstVisiblePosition();
+        View low = grid.getChildAt(grid.getChildCount() - 1);
+        low.getLocationInWindow(at);
+        down = sTime;
+        for (int i = 0; i < 12; i++) {
+            MotionEvent ev = MotionEvent.obtain(down, sTime, i == 0 ? MotionEvent.ACTION_DOWN : i == 11
+                    ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + low.getWidth() / 2, at[1] + 10 - 40 * i, 0);
+            launcher.dispatchTouchEvent(ev);
+            ev.recycle();
+            sTime += 20;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(launcher.getDragController().isDragging());
+        assertTrue(launcher.getAppsCustomizeTabHost().isShown());
+        assertTrue(grid.getFirstVisiblePosition() > first);
         View second = grid.getChildAt(grid.getChildCount() / 2);
         String secondTitle = String.valueOf(((ItemInfo) second.getTag()).title);
         ComponentName secondApp = ((ItemInfo) second.getTag()).getIntent().getComponent();

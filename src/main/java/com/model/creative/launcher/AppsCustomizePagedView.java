@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -318,6 +319,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             mPressedIcon.resetDrawableState();
         }
         mPressedIcon = icon;
+    }
+
+    /** Only the paged style picks an app up by an up or down move; the other styles scroll with it. */
+    @Override
+    protected void determineDraggingStart(MotionEvent ev) {
+        if (isPagedStyle()) super.determineDraggingStart(ev);
     }
 
     @Override
