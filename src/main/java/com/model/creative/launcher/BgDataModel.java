@@ -27,6 +27,7 @@ public class BgDataModel {
     public synchronized void addItem(ItemInfo item) {
         itemsIdMap.put(item.id, item);
         switch (item.itemType) {
+            case -4:
             case -2:
             case 2:
                 folders.put(item.id, (FolderInfo) item);

@@ -779,7 +779,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
                     // A folder left with one item or none is dissolved when it closes. If a drag
                     // from it is still running, mDeleteFolderOnDropCompleted defers this to
                     // onDropCompleted.
-                    if (mDragController.getDragViews().size() == 0 && getItemCount() <= 1 && !mInfo.isMostusefolder && !mInfo.isToolboxfolder) {
+                    if (mDragController.getDragViews().size() == 0 && getItemCount() <= 1 && !mInfo.isMostusefolder && !mInfo.isToolboxfolder && mInfo.itemType != -4) {
                         if (!mDragInProgress && !mSuppressFolderDeletion) {
                             replaceFolderWithFinalItem(false);
                         } else if (mDragInProgress) {
@@ -1539,7 +1539,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
         final CellLayout cellLayout = launcher.getCellLayout(mInfo.container, mInfo.screenId);
         BubbleTextView newButton = null;
         if (mInfo.container != -200L) {
-            if (getItemCount() == 1 && !mInfo.isMostusefolder && !mInfo.isToolboxfolder && (mDragController == null || mDragController.getDragViews().size() == 0)) {
+            if (getItemCount() == 1 && !mInfo.isMostusefolder && !mInfo.isToolboxfolder && mInfo.itemType != -4 && (mDragController == null || mDragController.getDragViews().size() == 0)) {
                 // Add the last remaining child to the workspace in its place
                 if (mInfo.contents.isEmpty()) return;
                 ShortcutInfo info = mInfo.contents.get(0);
@@ -1551,7 +1551,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
                         mInfo.cellX, mInfo.cellY);
             }
 
-            if (getItemCount() <= 1 && !mInfo.isMostusefolder && !mInfo.isToolboxfolder && (mDragController == null || mDragController.getDragViews().size() == 0)) {
+            if (getItemCount() <= 1 && !mInfo.isMostusefolder && !mInfo.isToolboxfolder && mInfo.itemType != -4 && (mDragController == null || mDragController.getDragViews().size() == 0)) {
                 // Remove the folder
                 LauncherModel.deleteItemFromDatabase(getContext(), mInfo);
                 if (cellLayout != null) {
@@ -2720,9 +2720,9 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
         } else {
             setupContentForNumItems(getItemCount());
         }
-        // The folder is dissolved once it has one item or none, except for most-used and toolbox
-        // folders, and only when no drag still holds views.
-        if (getItemCount() <= 1 && !mInfo.isMostusefolder && !mInfo.isToolboxfolder
+        // The folder is dissolved once it has one item or none, except for most-used, toolbox and private
+        // (itemType -4) folders, and only when no drag still holds views.
+        if (getItemCount() <= 1 && !mInfo.isMostusefolder && !mInfo.isToolboxfolder && mInfo.itemType != -4
                 && (mDragController == null || mDragController.getDragViews().size() == 0)) {
             replaceFolderWithFinalItem(animate);
         }

@@ -29,12 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 
-/** The private folder (edit mode's tool, once turned on in Security and privacy): its apps leave the drawer and come back when taken out. */
+/** The private folder (edit mode's tool, once turned on in Security and privacy): its apps leave the drawer and come back when taken out; left with one app it stays a folder, also after a restart. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -47,13 +48,18 @@ public class PrivateFolderTest {
 
     /** The picker the launcher started for the private folder (69): Notes is ticked or unticked, then Done. */
     private static void toggleNotes(Launcher launcher) throws Exception {
+        toggle(launcher, "Notes");
+    }
+
+    /** The picker the launcher started for the private folder (69): these apps ticked or unticked, then Done. */
+    private static void toggle(Launcher launcher, String... titles) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(69, started.requestCode);
         ABCChoseAppsActivity picker = Robolectric.buildActivity(ABCChoseAppsActivity.class, started.intent).setup().get();
         ListView list = picker.findViewById(R.id.grid);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if ("Notes".contentEquals(((AppInfo) row.getTag()).title)) picker.ItemClick(row);
+            for (String title : titles) if (title.contentEquals(((AppInfo) row.getTag()).title)) picker.ItemClick(row);
         }
         picker.findViewById(R.id.done).performClick();
         String before = SettingData.getPrivateFolderAppsJson(launcher);
@@ -72,42 +78,62 @@ public class PrivateFolderTest {
         return shows;
     }
 
+    /** The private folder's icon on the home screen, or null. */
+    private static FolderIcon privateFolder(Launcher launcher) {
+        FolderIcon[] made = new FolderIcon[1];
+        launcher.getWorkspace().mapOverItems(false, (v, item) -> {
+            if (item instanceof FolderInfo && item.itemType == -4) made[0] = (FolderIcon) v;
+        });
+        return made[0];
+    }
+
+    /** The one app a folder holds. */
+    private static String onlyApp(FolderIcon folder) {
+        assertEquals(1, ((FolderInfo) folder.getTag()).contents.size());
+        return ((FolderInfo) folder.getTag()).contents.get(0).title.toString();
+    }
+
     @Test
     public void privateFolderHoldsItsAppsOutOfTheDrawer() throws Exception {
         AppDrawerJobTest.install("com.example.notes", "com.example.notes.Main", "Notes");
         AppDrawerJobTest.install("com.example.clock", "com.example.clock.Main", "Clock");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_common_enable_private_folder", true).commit();
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = home.get();
         idle();
         assertTrue(drawerShowsNotes(launcher));
 
-        // Edit mode's "Private folder" tool: Notes is picked
+        // Edit mode's "Private folder" tool: Notes and Clock are picked
         AppInfo tool = new AppInfo();
         tool.itemType = 1;
         tool.specialTag = 258;
         PagedViewIcon icon = new PagedViewIcon(launcher, null);
         icon.setTag(tool);
         launcher.mEditModePagedView.onClick(icon);
-        toggleNotes(launcher);
+        toggle(launcher, "Notes", "Clock");
 
-        // The private folder is on the home screen with Notes, and Notes left the drawer
-        FolderIcon[] made = new FolderIcon[1];
-        launcher.getWorkspace().mapOverItems(false, (v, item) -> {
-            if (item instanceof FolderInfo && item.itemType == -4) made[0] = (FolderIcon) v;
-        });
-        assertNotNull(made[0]);
-        FolderInfo folder = (FolderInfo) made[0].getTag();
-        assertEquals("Notes", folder.contents.get(0).title.toString());
+        // The private folder is on the home screen with Notes and Clock, and Notes left the drawer
+        FolderIcon made = privateFolder(launcher);
+        assertNotNull(made);
+        FolderInfo folder = (FolderInfo) made.getTag();
+        assertEquals(2, folder.contents.size());
         assertFalse(drawerShowsNotes(launcher));
-        launcher.onClick(made[0]);
+        launcher.onClick(made);
         idle();
         assertNotNull(launcher.getWorkspace().getOpenFolder());
 
-        // Its add button: Notes unticked leaves the folder and is back in the drawer
+        // Its add button: Notes unticked leaves the folder and is back in the drawer; closed with back,
+        // it stays the private folder with Clock, also after a restart
         launcher.requestAddAppsToFolder(folder);
         toggleNotes(launcher);
-        assertEquals(0, folder.contents.size());
+        launcher.onBackPressed();
+        idle();
+        assertEquals("Clock", onlyApp(privateFolder(launcher)));
         assertTrue(drawerShowsNotes(launcher));
+        home.pause().stop().destroy();
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        assertEquals("Clock", onlyApp(privateFolder(launcher)));
     }
 }
