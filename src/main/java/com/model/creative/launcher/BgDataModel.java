@@ -49,6 +49,8 @@ public class BgDataModel {
 
     public synchronized void removeItem(ItemInfo item) {
         switch (item.itemType) {
+            case -4:
+            case -2:
             case 2:
                 folders.remove(item.id);
                 workspaceItems.remove(item);

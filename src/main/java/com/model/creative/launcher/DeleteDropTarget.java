@@ -39,6 +39,12 @@ public class DeleteDropTarget extends ButtonDropTarget {
 
     @Override
     public boolean acceptDrop(DragObject d) {
+        if (d.dragInfo instanceof FolderInfo && ((FolderInfo) d.dragInfo).itemType == -4) {
+            // The private folder goes back to its cell and is removed as by its quick action Remove
+            View v = mLauncher.getWorkspace().getViewForTag(d.dragInfo);
+            new Workspace$25(mLauncher.getWorkspace(), (ItemInfo) d.dragInfo, v, d).onActionClick(Workspace$25.ACTION_REMOVE, v, d.dragInfo);
+            return false;
+        }
         return willAcceptDrop(d.dragSource, d.dragInfo);
     }
 

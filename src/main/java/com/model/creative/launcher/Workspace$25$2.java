@@ -23,6 +23,12 @@ final class Workspace$25$2 implements View.OnClickListener {
         // Takes the view off its cell layout, stops its time ticks and unregisters it as a drop
         // target before the model item is removed.
         View child = this.val$anchorView;
+        if (this.this$1.val$info.itemType == -4) {
+            // The private folder goes through Workspace$25$4, which keeps it while it holds apps
+            this.val$dialog.dismiss();
+            new Workspace$25$4(this.this$1, new boolean[]{true}, child, child, this.val$dragObject).onDismiss();
+            return;
+        }
         CellLayout parent = this.this$1.this$0.getParentCellLayoutForView(child);
         if (parent != null) {
             parent.removeView(child);

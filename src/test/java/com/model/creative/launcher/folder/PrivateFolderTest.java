@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PrivateFolderTest {
 
-    private static void idle() {
+    static void idle() {
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -52,7 +52,7 @@ public class PrivateFolderTest {
     }
 
     /** The picker the launcher started for the private folder (69): these apps ticked or unticked, then Done. */
-    private static void toggle(Launcher launcher, String... titles) throws Exception {
+    static void toggle(Launcher launcher, String... titles) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(69, started.requestCode);
         ABCChoseAppsActivity picker = Robolectric.buildActivity(ABCChoseAppsActivity.class, started.intent).setup().get();
@@ -68,7 +68,7 @@ public class PrivateFolderTest {
         idle();
     }
 
-    private static boolean drawerShowsNotes(Launcher launcher) {
+    static boolean drawerShowsNotes(Launcher launcher) {
         launcher.showAllApps(false, false);
         idle();
         boolean shows = false;
@@ -79,7 +79,7 @@ public class PrivateFolderTest {
     }
 
     /** The private folder's icon on the home screen, or null. */
-    private static FolderIcon privateFolder(Launcher launcher) {
+    static FolderIcon privateFolder(Launcher launcher) {
         FolderIcon[] made = new FolderIcon[1];
         launcher.getWorkspace().mapOverItems(false, (v, item) -> {
             if (item instanceof FolderInfo && item.itemType == -4) made[0] = (FolderIcon) v;
