@@ -120,7 +120,7 @@ public class EditItemInfoTest {
     }
 
     /** A long press on the icon: the row of its quick-action popup with this text. */
-    private static View quickRow(Launcher launcher, View icon, String text) {
+    public static View quickRow(Launcher launcher, View icon, String text) {
         int[] at = new int[2];
         icon.getLocationInWindow(at);
         at[0] += icon.getWidth() / 2;

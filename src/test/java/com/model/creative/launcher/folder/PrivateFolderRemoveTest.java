@@ -2,6 +2,7 @@ package com.model.creative.launcher.folder;
 
 import static com.model.creative.launcher.folder.PrivateFolderTest.drawerShowsNotes;
 import static com.model.creative.launcher.folder.PrivateFolderTest.idle;
+import static com.model.creative.launcher.folder.PrivateFolderTest.makePrivateFolder;
 import static com.model.creative.launcher.folder.PrivateFolderTest.privateFolder;
 import static com.model.creative.launcher.folder.PrivateFolderTest.toggle;
 import static org.junit.Assert.assertEquals;
@@ -19,15 +20,12 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.model.creative.launcher.AppInfo;
 import com.model.creative.launcher.Cling;
 import com.model.creative.launcher.FolderIcon;
 import com.model.creative.launcher.FolderInfo;
 import com.model.creative.launcher.Launcher;
-import com.model.creative.launcher.PagedViewIcon;
 import com.model.creative.launcher.R;
 
 import drawertest.AppDrawerJobTest;
@@ -59,31 +57,9 @@ public class PrivateFolderRemoveTest {
         sTime += 20;
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** A long press on the icon, its quick action Remove, then OK in the dialog asking. */
     private static void remove(Launcher launcher, View icon) {
-        int[] at = new int[2];
-        icon.getLocationInWindow(at);
-        at[0] += icon.getWidth() / 2;
-        at[1] += icon.getHeight() / 2;
-        touch(launcher, MotionEvent.ACTION_DOWN, at);
-        assertTrue(icon.performLongClick());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        touch(launcher, MotionEvent.ACTION_UP, at);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((View) find(popup.getContentView(), "Remove").getParent()).performClick();
+        ((View) edititemtest.EditItemInfoTest.quickRow(launcher, icon, "Remove").getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -108,17 +84,6 @@ public class PrivateFolderRemoveTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         idle();
-    }
-
-    /** Edit mode's "Private folder" tool, then these apps picked. */
-    private static void makePrivateFolder(Launcher launcher, String... titles) throws Exception {
-        AppInfo tool = new AppInfo();
-        tool.itemType = 1;
-        tool.specialTag = 258;
-        PagedViewIcon icon = new PagedViewIcon(launcher, null);
-        icon.setTag(tool);
-        launcher.mEditModePagedView.onClick(icon);
-        toggle(launcher, titles);
     }
 
     @Test

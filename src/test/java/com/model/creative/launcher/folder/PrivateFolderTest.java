@@ -68,6 +68,17 @@ public class PrivateFolderTest {
         idle();
     }
 
+    /** Edit mode's "Private folder" tool, then these apps picked. */
+    static void makePrivateFolder(Launcher launcher, String... titles) throws Exception {
+        AppInfo tool = new AppInfo();
+        tool.itemType = 1;
+        tool.specialTag = 258;
+        PagedViewIcon icon = new PagedViewIcon(launcher, null);
+        icon.setTag(tool);
+        launcher.mEditModePagedView.onClick(icon);
+        toggle(launcher, titles);
+    }
+
     static boolean drawerShowsNotes(Launcher launcher) {
         launcher.showAllApps(false, false);
         idle();
@@ -105,13 +116,7 @@ public class PrivateFolderTest {
         assertTrue(drawerShowsNotes(launcher));
 
         // Edit mode's "Private folder" tool: Notes and Clock are picked
-        AppInfo tool = new AppInfo();
-        tool.itemType = 1;
-        tool.specialTag = 258;
-        PagedViewIcon icon = new PagedViewIcon(launcher, null);
-        icon.setTag(tool);
-        launcher.mEditModePagedView.onClick(icon);
-        toggle(launcher, "Notes", "Clock");
+        makePrivateFolder(launcher, "Notes", "Clock");
 
         // The private folder is on the home screen with Notes and Clock, and Notes left the drawer
         FolderIcon made = privateFolder(launcher);
