@@ -3,6 +3,7 @@ package quicksearchtest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +11,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
 
 import com.model.creative.launcher.AppInfo;
+import com.model.creative.launcher.EditModeWidgetDropTest;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.QuickAppSearch;
@@ -34,8 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The quick app search panel: the gesture opens it, keys (each showing what it types) find an app by name or pinyin, key_change swaps the keyboard, a tap starts the app. */
+/** The quick app search panel: the gesture opens it, keys (each showing what it types) find an app by name or pinyin, key_change swaps the keyboard, a tap starts the app; apps installed and removed while the launcher runs are found or not, in edit mode too. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAppSearchJobTest {
 
@@ -140,5 +144,34 @@ public class QuickAppSearchJobTest {
         search = panel(launcher);
         type(search, "no");
         assertEquals(0, ((GridView) search.findViewById(R.id.quick_search_grid)).getAdapter().getCount());
+
+        // Kilo installed and the bank app uninstalled while the launcher runs: the panel finds Kilo and not the bank app
+        launcher.onBackPressed();
+        addApp(spm, "com.example.kilo", "Kilo");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.kilo")));
+        spm.removePackage("com.example.bank");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.bank")));
+        for (int i = 0; i < 2; i++) {
+            shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        GestureActionUtil.startGestureAction(9, launcher, 15, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        search = panel(launcher);
+        adapter = ((GridView) search.findViewById(R.id.quick_search_grid)).getAdapter();
+        type(search, "kilo");
+        assertEquals(1, adapter.getCount());
+        assertEquals("Kilo", ((AppInfo) adapter.getItem(0)).title.toString());
+        search.findViewById(R.id.key_delete).performLongClick();
+        type(search, "yinhang");
+        assertEquals(0, adapter.getCount());
+        // and so does edit mode's app list
+        launcher.onBackPressed();
+        EditModeWidgetDropTest.longPressEmptySpot(launcher.getWorkspace().getCurrentDropLayout());
+        StringBuilder titles = new StringBuilder();
+        for (AppInfo app : ReflectionHelpers.<ArrayList<AppInfo>>getField(launcher.mEditModePagedView, "mApps")) {
+            titles.append(app.title).append(';');
+        }
+        assertTrue(titles.toString(), titles.indexOf("Kilo;") >= 0 && titles.indexOf("工商银行") < 0);
     }
 }

@@ -1774,7 +1774,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         if (mAppsCustomizeContent != null) {
             ArrayList<AppInfo> all = new ArrayList<AppInfo>(mAppsCustomizeContent.mApps);
             all.addAll(apps);
-            mAppsCustomizeContent.setApps(all);
+            bindAllApplications(all);
         }
         sendBroadcast(new Intent("action_refresh_library").setPackage(getPackageName()));
     }
@@ -1834,7 +1834,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                     it.remove();
                 }
             }
-            mAppsCustomizeContent.setApps(all);
+            bindAllApplications(all);
         }
         sendBroadcast(new Intent("action_refresh_library").setPackage(getPackageName()));
     }
