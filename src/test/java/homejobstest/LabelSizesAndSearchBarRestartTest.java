@@ -153,11 +153,16 @@ public class LabelSizesAndSearchBarRestartTest {
         for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
             assertTrue(qsb.isShown());
             qsb.performLongClick();
+            shadowOf(Looper.getMainLooper()).idle();
             AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(ask.isShowing());
             assertEquals("Remove search bar", ((TextView) ask.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
             assertTrue(((TextView) ((ViewGroup) ask.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).getText().toString().startsWith("Remove the search bar from the home screen?"));
             assertEquals("OK", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+            // Its buttons read on the dialog.
+            for (int b : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+                SettingsFromLauncherJobTest.assertReads(ask.getButton(b), SettingsFromLauncherJobTest.groundOf(ask.getButton(b)));
+            }
             ask.getButton(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
