@@ -34,7 +34,7 @@ import prefs.ThemePrefs;
 /**
  * The heart on a theme card of the store's theme tab likes the theme: the count goes up, the like
  * is kept, and the card bound again shows the kept count and a heart unlike the unliked one; a
- * second tap takes the like back.
+ * second tap takes the like back. A tap shows the heart the list draws for the new state.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,14 +74,18 @@ public class ThemeFeedLikeTest {
         card.actionButton.performClick();
         assertEquals("13", card.likeCountView.getText().toString());
         assertTrue(ThemePrefs.isLiked(app, "Ocean"));
+        int tapped = heart(card);
         list.getAdapter().notifyDataSetChanged();
         card = card(list);
         assertEquals("13", card.likeCountView.getText().toString());
         assertTrue(card.likeIcon.isSelected());
         assertNotEquals(unliked, heart(card));
+        // The tap shows the heart the list draws for that state.
+        assertEquals(tapped, heart(card));
 
         card.actionButton.performClick();
         assertEquals("12", card.likeCountView.getText().toString());
         assertFalse(ThemePrefs.isLiked(app, "Ocean"));
+        assertEquals(unliked, heart(card));
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.theme.store.KKStoreTabHostActivity;
@@ -26,12 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.databinding2.ThemeLatestViewItemBinding;
 import app.util.ThemeDataHelper;
 
 /**
  * The theme tab's search icon opens the search over the stored theme config: the typed name, or a
  * tapped tag chip, lists the matching themes, and a result opens its detail. The search icon, the
- * back and the clear buttons show their images; clear empties the field.
+ * back and the clear buttons show their images; clear empties the field. A result's heart shows
+ * the theme list's liked and not liked pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSearchJobTest {
@@ -71,6 +74,12 @@ public class ThemeSearchJobTest {
 
         results.measure(1080, 1920);
         results.layout(0, 0, 1080, 1920);
+        // The heart shows the liked and not liked pictures the theme list's heart shows.
+        ThemeLatestViewItemBinding found = DataBindingUtil.getBinding(results.getChildAt(0));
+        found.actionButton.performClick();
+        assertEquals(2131231654, shadowOf(found.likeIcon.getDrawable()).getCreatedFromResId());
+        found.actionButton.performClick();
+        assertEquals(2131231653, shadowOf(found.likeIcon.getDrawable()).getCreatedFromResId());
         results.getChildAt(0).performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();
         if (detail == null) {
