@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -19,6 +24,8 @@ import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherKKWidgetHost;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
+import com.model.creative.launcher.R;
+import com.model.creative.launcher.widget.WidgetsContainerView;
 import com.model.creative.widget.flip.FlipWidgetView;
 
 import org.junit.Test;
@@ -32,7 +39,8 @@ import java.util.Arrays;
 
 /**
  * The edit-mode panel's widgets tab lists the launcher's own widgets; a tap places one, here the flip widget (8089),
- * on a phone's screen: its add page shows an add sign and a word.
+ * on a phone's screen: its add page shows an add sign and a word. A widget app installed or removed while the launcher
+ * runs joins or leaves the tab's list.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
@@ -93,5 +101,26 @@ public class EditModeWidgetsTabTest {
                 new ArrayList<>(Arrays.asList(3)), (int) id);
         flip.reload();
         assertEquals(2, find(flip, RecyclerView.class).getAdapter().getItemCount());
+
+        // A widget app installed while the launcher runs is listed in the widgets tab; uninstalled, it is gone.
+        WidgetsContainerView widgets = (WidgetsContainerView) launcher.mOverviewEditPanel.getChildAt(
+                launcher.mOverviewEditPanel.getChildCount() - 1);
+        RecyclerView list = (RecyclerView) widgets.getContentView();
+        int apps = list.getAdapter().getItemCount();
+        AppWidgetProviderInfo radar = EditModeWidgetDropTest.installWidget("Radar", 1);
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.example.widgets";
+        shadowOf(launcher.getPackageManager()).installPackage(app);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.widgets")));
+        idle();
+        launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
+        assertEquals(apps + 1, list.getAdapter().getItemCount());
+        EditModeWidgetDropTest.widgetCell(widgets, "Radar");
+        shadowOf(AppWidgetManager.getInstance(launcher)).removeInstalledProvider(radar);
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.widgets");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.widgets")));
+        idle();
+        launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
+        assertEquals(apps, list.getAdapter().getItemCount());
     }
 }

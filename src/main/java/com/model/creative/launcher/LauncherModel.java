@@ -540,6 +540,8 @@ public class LauncherModel extends BroadcastReceiver {
                     }
                 }
             }
+            // The widget lists follow the package's widgets.
+            mBgWidgetsModel.updateAndClone(context);
 
             runOnMainThread(new Runnable() {
                 @Override

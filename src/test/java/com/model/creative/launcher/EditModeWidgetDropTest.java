@@ -86,7 +86,7 @@ public class EditModeWidgetDropTest {
     }
 
     /** A widget app of the user's with a widget of minimum size px by px, named label. */
-    private static void installWidget(String label, int px) {
+    public static android.appwidget.AppWidgetProviderInfo installWidget(String label, int px) {
         android.appwidget.AppWidgetProviderInfo provider = new android.appwidget.AppWidgetProviderInfo();
         provider.provider = new android.content.ComponentName("com.example.widgets", "com.example.widgets." + label);
         provider.providerInfo = new android.content.pm.ActivityInfo();
@@ -98,6 +98,7 @@ public class EditModeWidgetDropTest {
         provider.minWidth = provider.minHeight = px;
         provider.initialLayout = android.R.layout.simple_list_item_1;
         shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).addInstalledProvider(provider);
+        return provider;
     }
 
     @Test
