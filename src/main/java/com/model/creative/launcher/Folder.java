@@ -779,7 +779,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
                     // A folder left with one item or none is dissolved when it closes. If a drag
                     // from it is still running, mDeleteFolderOnDropCompleted defers this to
                     // onDropCompleted.
-                    if (mDragController.getDragViews().size() == 0 && getItemCount() <= 1 && !mInfo.isMostusefolder && !mInfo.isToolboxfolder && mInfo.itemType != -4) {
+                    if ((mDragController.getDragViews().size() == 0 || mDragInProgress) && getItemCount() <= 1 && !mInfo.isMostusefolder && !mInfo.isToolboxfolder && mInfo.itemType != -4) {
                         if (!mDragInProgress && !mSuppressFolderDeletion) {
                             replaceFolderWithFinalItem(false);
                         } else if (mDragInProgress) {
@@ -1528,7 +1528,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
 
     /**
      * Dissolves a folder that has one item or none, except drawer folders (container -200),
-     * most-used folders and toolbox folders, and never while a drag still holds views. The last
+     * most-used folders and toolbox folders, and never while a drag runs. The last
      * item is moved to the folder's cell in the database before the folder row is deleted.
      */
     protected final void completeRunnable(boolean deleteInherited) {
@@ -1539,7 +1539,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
         final CellLayout cellLayout = launcher.getCellLayout(mInfo.container, mInfo.screenId);
         BubbleTextView newButton = null;
         if (mInfo.container != -200L) {
-            if (getItemCount() == 1 && !mInfo.isMostusefolder && !mInfo.isToolboxfolder && mInfo.itemType != -4 && (mDragController == null || mDragController.getDragViews().size() == 0)) {
+            if (getItemCount() == 1 && !mInfo.isMostusefolder && !mInfo.isToolboxfolder && mInfo.itemType != -4 && (mDragController == null || !mDragController.isDragging())) {
                 // Add the last remaining child to the workspace in its place
                 if (mInfo.contents.isEmpty()) return;
                 ShortcutInfo info = mInfo.contents.get(0);
@@ -1551,7 +1551,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
                         mInfo.cellX, mInfo.cellY);
             }
 
-            if (getItemCount() <= 1 && !mInfo.isMostusefolder && !mInfo.isToolboxfolder && mInfo.itemType != -4 && (mDragController == null || mDragController.getDragViews().size() == 0)) {
+            if (getItemCount() <= 1 && !mInfo.isMostusefolder && !mInfo.isToolboxfolder && mInfo.itemType != -4 && (mDragController == null || !mDragController.isDragging())) {
                 // Remove the folder
                 LauncherModel.deleteItemFromDatabase(getContext(), mInfo);
                 if (cellLayout != null) {
