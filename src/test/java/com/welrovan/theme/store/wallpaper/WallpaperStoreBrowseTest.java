@@ -2,6 +2,7 @@ package com.welrovan.theme.store.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +76,8 @@ import storetabstest.WallpaperTabScreenTest;
  * its wallpaper tab asks for the wallpaper config; once the config server (on loopback) has
  * answered, the feed lists the latest wallpapers and a "more" row. A tap on prime Ruby (after the
  * rating prompt) opens the detail pager, whose bottom button says "Set wallpaper" and whose lower
- * page's heart likes Ruby, its count going up, and takes the like back; a tap on the
+ * page's heart likes Ruby, its count going up, and takes the like back, showing again the heart it
+ * first drew; a tap on the
  * preview loads the picture, its percent gone once loaded, and then opens the set screen, which
  * sends an unpaid user to the prime screen. A swipe on the strip, or on the lower pager, keeps
  * strip, pager and button on one wallpaper; its download fills the button as the bytes arrive,
@@ -193,11 +195,15 @@ public class WallpaperStoreBrowseTest {
         assertNotNull(button.getBackground());
         // The lower page's heart likes the wallpaper shown, its count going up; a second tap takes it back.
         PreviewFragment lower = (PreviewFragment) pager.getSupportFragmentManager().findFragmentByTag("f0");
+        int unliked = centre(lower.binding.image);
         lower.binding.image.performClick();
+        assertNotEquals(unliked, centre(lower.binding.image));
         assertEquals("3", lower.binding.titleText.getText().toString());
         assertTrue(AppInit.isWallpaperLiked(pager, "Ruby"));
         lower.binding.image.performClick();
         assertEquals("2", lower.binding.titleText.getText().toString());
+        // The unliked heart is the one the page first drew.
+        assertEquals(unliked, centre(lower.binding.image));
         assertFalse(AppInit.isWallpaperLiked(pager, "Ruby"));
 
         // Each preview has a phone screen's shape at a size to look at (200 x 356 dp)
@@ -337,6 +343,15 @@ public class WallpaperStoreBrowseTest {
         }
         assertTrue(new File(AppInit.wallpaperDir, name + ".jpg").length() > 0);
         assertNotNull(shadowOf(WallpaperManager.getInstance(cropper)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    /** The colour in the middle of the image's picture as drawn. */
+    private static int centre(android.widget.ImageView image) {
+        android.graphics.drawable.Drawable heart = image.getDrawable();
+        Bitmap shot = Bitmap.createBitmap(heart.getIntrinsicWidth(), heart.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        heart.setBounds(0, 0, shot.getWidth(), shot.getHeight());
+        heart.draw(new Canvas(shot));
+        return shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
     }
 
     /** The colour in the middle of the cropper's picture as drawn. */

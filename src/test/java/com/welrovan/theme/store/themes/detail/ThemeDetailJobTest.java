@@ -67,7 +67,7 @@ import prefs.ThemePrefs;
  * the zip from the theme server (on loopback, serving a zip made here) and unpacks it into the
  * theme folder, after which the button opens the theme's preview, whose apply sets the theme and
  * its wallpaper, and the settings' "Icon theme" row names it. A prime theme sends an unpaid user to the prime screen and downloads nothing. A
- * like in the detail is kept where the store's lists read it.
+ * like in the detail is kept where the store's lists read it; its heart shows one picture per state.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -212,7 +212,17 @@ public class ThemeDetailJobTest {
         Bitmap notesIcon = drawerIcon(launcher, notes);
         assertNotNull(notesIcon);
 
-        ThemeDetailActivity detail = open(theme("Ocean", false));
+        ThemeDataBean ocean = theme("Ocean", false);
+        ThemeDetailActivity detail = open(ocean);
+        // Its heart shows one picture per state: a like shows what a liked theme's detail draws, an
+        // unlike what this one first drew.
+        int unliked = centre(detail.binding.previewImage.getDrawable());
+        detail.binding.previewImage.performClick();
+        int liked = centre(detail.binding.previewImage.getDrawable());
+        assertNotEquals(unliked, liked);
+        assertEquals(liked, centre(open(ocean).binding.previewImage.getDrawable()));
+        detail.binding.previewImage.performClick();
+        assertEquals(unliked, centre(detail.binding.previewImage.getDrawable()));
         // Four previews: the first is the cover, the other three are paged.
         assertEquals(3, detail.binding.themeRecyclerView.getAdapter().getItemCount());
         // Each page has a phone screen's shape at a size to look at (180 x 320 dp)
