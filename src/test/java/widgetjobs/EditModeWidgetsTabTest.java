@@ -47,6 +47,8 @@ import java.util.Arrays;
 public class EditModeWidgetsTabTest {
 
     private static void idle() {
+        // A broadcast reaches the model on the main thread, which hands the work to the worker.
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -116,7 +118,7 @@ public class EditModeWidgetsTabTest {
         launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
         assertEquals(apps + 1, list.getAdapter().getItemCount());
         EditModeWidgetDropTest.widgetCell(widgets, "Radar");
-        shadowOf(AppWidgetManager.getInstance(launcher)).removeInstalledProvider(radar);
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).removeInstalledProvider(radar);
         shadowOf(launcher.getPackageManager()).removePackage("com.example.widgets");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.widgets")));
         idle();
