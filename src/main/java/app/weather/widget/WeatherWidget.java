@@ -142,8 +142,10 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
                 this.iconView.setImageResource(R.drawable.ic_sun_morning);
             }
 
-            this.temperatureText.setText(stripUnitSuffix(weather.getTemperature()));
-            this.rangeText.setText(stripUnitSuffix(weather.getHighTemp()) + "/" + stripUnitSuffix(weather.getLowTemp()));
+            // The place holds the server's °F, shown in °C as the hours are.
+            this.temperatureText.setText(stripUnitSuffix(this.celsius ? WidgetWeatherActivity.toCelsius(weather.getTemperature()) : weather.getTemperature()));
+            this.rangeText.setText(stripUnitSuffix(this.celsius ? WidgetWeatherActivity.toCelsius(weather.getHighTemp()) : weather.getHighTemp())
+                    + "/" + stripUnitSuffix(this.celsius ? WidgetWeatherActivity.toCelsius(weather.getLowTemp()) : weather.getLowTemp()));
 
             if (this.cityText != null) {
                 this.cityText.setText(weather.getCity());
