@@ -155,11 +155,12 @@ class ToolboxWeatherView : ToolboxWidgetView,
                     R.drawable.gweathercatoolv2_025
                 )
             }
+            // The place holds the server's °F, shown in °C as the hours are.
             binding.temperatureTv.text = formatTemperature(
-                place.temperature
+                if (isCelsius) WidgetWeatherActivity.toCelsius(place.temperature) else place.temperature
             )
-            val t01 = formatTemperature(place.highTemp)
-            val t02 = formatTemperature(place.lowTemp)
+            val t01 = formatTemperature(if (isCelsius) WidgetWeatherActivity.toCelsius(place.highTemp) else place.highTemp)
+            val t02 = formatTemperature(if (isCelsius) WidgetWeatherActivity.toCelsius(place.lowTemp) else place.lowTemp)
             binding.highLowTv.text = "$t01/$t02"
             if (binding.descriptionTv != null) {
                 binding.descriptionTv!!.text = place.condition

@@ -14,6 +14,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,16 +28,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import phwidtest.EyeProtectionSwitchTest;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 /**
  * The edit mode's toolbox tile makes a toolbox folder of named tools; its add tile opens the
- * toolbox, which shows the weather card; the tool picked there comes back to the launcher, which
- * runs the tool its "<package>://key/" intent names; the control centre key asks for drawing over
+ * toolbox, which shows the weather card (a place added from it with °C reads in °C); the tool
+ * picked there comes back to the launcher, which runs the tool its "<package>://key/" intent names; the control centre key asks for drawing over
  * apps first, then opens the control centre.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +65,25 @@ public class ToolboxFromLauncherTest {
 
     @Test
     public void theToolboxFolderOpensTheToolboxAndThePickedToolStarts() throws Exception {
+        // The weather server, on this machine: 68°F now, today 70°F / 50°F, and from the next hour on 61°F then a degree more each hour.
+        StringBuilder json = new StringBuilder("{\"current\":{\"temperature\":\"68\",\"code\":\"32\",\"text\":\"Sunny\"},"
+                + "\"daily\":[{\"day\":\"Mon\",\"high\":\"70\",\"low\":\"50\",\"code\":\"32\"}],\"hourly\":[");
+        long hourStart = System.currentTimeMillis() / 1000 / 3600 * 3600;
+        for (int i = 0; i < 24; i++) {
+            json.append(i > 0 ? "," : "").append("{\"time\":").append(hourStart + 3600 * i)
+                    .append(",\"temperature\":\"").append(60 + i).append("\",\"code\":\"30\"}");
+        }
+        byte[] body = json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/forecast", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(WidgetWeatherActivity.PREFS_NAME, 0).edit()
+                .putString("weather_server", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
@@ -107,10 +135,26 @@ public class ToolboxFromLauncherTest {
         TextView place = weather.findViewById(R.id.id_091f);
         assertEquals("Updating", place.getText().toString());
         assertTrue(Color.luminance(place.getCurrentTextColor()) > 0.7f);
-        // The weather card opens the weather screen.
+        // The weather card opens the weather screen, where Oslo is added with °C: the card shows Oslo's
+        // temperature, high/low and coming hours in °C.
         weather.performClick();
-        assertEquals(WidgetWeatherActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent toWeather = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WidgetWeatherActivity.class.getName(), toWeather.getComponent().getClassName());
+        WidgetWeatherActivity weatherScreen = Robolectric.buildActivity(WidgetWeatherActivity.class, toWeather).setup().get();
+        ((EditText) weatherScreen.findViewById(R.id.weather_city_edit)).setText("Oslo");
+        for (View v : weatherScreen.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof CompoundButton) v.performClick();
+        }
+        weatherScreen.findViewById(R.id.weather_city_ok).performClick();
+        for (int i = 0; i < 500 && !"Oslo".contentEquals(place.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Oslo", place.getText().toString());
+        assertEquals("20", ((TextView) weather.findViewById(R.id.id_07ee)).getText().toString());
+        assertEquals("21/10", ((TextView) weather.findViewById(R.id.id_07ef)).getText().toString());
+        assertEquals("16°", ((TextView) weather.findViewById(R.id.id_01de)).getText().toString());
+        server.stop(0);
 
         // The picked tool returns to the launcher, which starts the tool.
         ToolboxActivity.ToolItemAdapter.onItemClick(
