@@ -65,7 +65,7 @@ import java.util.concurrent.TimeUnit;
  * calendar with its day grid, the world clock with light offset labels; its settings button opens the edit screen,
  * which names each widget as the side bar shows it, and where ticking "Flip card" adds the flip card, whose weather page shows the no-weather picture.
  * Its search bar, settings button, fold arrow and page dots show; its weather card opens the weather screen, where a
- * place added with °C shows on the card in °C, its texts clear of the card's rounded edges, and in °F once °C is ticked off.
+ * place added with °C shows on the card in °C (its fold arrow unfolds the coming days, in °C too), its texts clear of the card's rounded edges, and in °F once °C is ticked off.
  * Opened again, its cards are in place. Apps started from the home screen and from the drawer lead its recent apps.
  * Swiped up, the flip card shows its clock page, then its calendar page, each filling the card.
  * With a place saved, a flip card built anew shows the weather's condition text, and it fits its page, beside its icon. With
@@ -358,6 +358,18 @@ public class SidebarFromLauncherTest {
         window.requestLayout();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertClearOfEdges(weatherCard, weatherCard, launcher.getResources().getDimensionPixelSize(R.dimen.dimen_009c));
+        // Its fold arrow shows; tapped, the coming days unfold, in °C too, and a second tap folds them.
+        View arrow = weatherCard.findViewById(R.id.expandCollapseButton);
+        assertTrue(arrow.isShown());
+        arrow.performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        window.requestLayout();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ViewGroup forecastDays = weatherCard.findViewById(R.id.forecasts);
+        assertTrue(forecastDays.isShown() && forecastDays.getHeight() > 0);
+        assertEquals("21°", ((TextView) forecastDays.getChildAt(0).findViewById(R.id.high_temp_view)).getText().toString());
+        arrow.performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         // °C ticked off again: the card reads °F.
         weatherCard.findViewById(R.id.forecastInfo).performClick();
         weather = Robolectric.buildActivity(WidgetWeatherActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();

@@ -121,8 +121,7 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
         // on one row.
         forecastList.setLayoutManager(new GridLayoutManager(context, 6));
         forecastAdapter = new ForecastAdapter(this.context, darkMode);
-        // The adapter keeps its own copy of the unit flag. Later changes to useCelsius are not
-        // pushed to it.
+        // The adapter keeps its own copy of the unit flag; a unit change sets it too.
         forecastAdapter.celsius = this.useCelsius;
 
         forecastList.setAdapter(forecastAdapter);
@@ -200,6 +199,7 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
                 // The stored value "1" means Celsius. Any other number, or an unparsable value
                 // (which keeps n at 1), is treated as shown.
                 this.useCelsius = n == 1;
+                forecastAdapter.celsius = this.useCelsius;
                 // This stamps the time of the unit change. It is the value refreshIfNeeded
                 // compares against the six-hour limit.
                 this.lastUpdateTime = System.currentTimeMillis();
