@@ -65,11 +65,11 @@ import java.util.concurrent.TimeUnit;
  * calendar with its day grid, the world clock with light offset labels; its settings button opens the edit screen,
  * which names each widget as the side bar shows it, and where ticking "Flip card" adds the flip card, whose weather page shows the no-weather picture.
  * Its search bar, settings button, fold arrow and page dots show; its weather card opens the weather screen, where a
- * place added with °C shows on the card in °C, its texts clear of the card's rounded edges, and in °F once °C is ticked off.
+ * place added with °C shows on the card in °C (its fold arrow unfolds the coming days, in °C too), its texts clear of the card's rounded edges, and in °F once °C is ticked off.
  * Opened again, its cards are in place. Apps started from the home screen and from the drawer lead its recent apps.
  * Swiped up, the flip card shows its clock page, then its calendar page, each filling the card.
  * With a place saved, a flip card built anew shows the weather's condition text, and it fits its page, beside its icon. With
- * "Hourly weather" ticked, the hourly weather card shows the coming six hours (their labels in one size), and its texts
+ * "Hourly weather" ticked, the hourly weather card shows the coming six hours (their labels in one size), in °C once ticked, and its texts
  * and the recent apps' labels clear their cards' rounded edges.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -358,6 +358,18 @@ public class SidebarFromLauncherTest {
         window.requestLayout();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertClearOfEdges(weatherCard, weatherCard, launcher.getResources().getDimensionPixelSize(R.dimen.dimen_009c));
+        // Its fold arrow shows; tapped, the coming days unfold, in °C too, and a second tap folds them.
+        View arrow = weatherCard.findViewById(R.id.expandCollapseButton);
+        assertTrue(arrow.isShown());
+        arrow.performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        window.requestLayout();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ViewGroup forecastDays = weatherCard.findViewById(R.id.forecasts);
+        assertTrue(forecastDays.isShown() && forecastDays.getHeight() > 0);
+        assertEquals("21°", ((TextView) forecastDays.getChildAt(0).findViewById(R.id.high_temp_view)).getText().toString());
+        arrow.performClick();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         // °C ticked off again: the card reads °F.
         weatherCard.findViewById(R.id.forecastInfo).performClick();
         weather = Robolectric.buildActivity(WidgetWeatherActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
@@ -419,6 +431,15 @@ public class SidebarFromLauncherTest {
         int radius = launcher.getResources().getDimensionPixelSize(R.dimen.dimen_009c);
         assertClearOfEdges(hourly, hourly, radius);
         assertClearOfEdges(recents, recents, radius);
+        // °C ticked from the hourly card's weather screen: its hours, its temperature and its high/low read in °C.
+        hourly.findViewById(R.id.widget_container).performClick();
+        weather = Robolectric.buildActivity(WidgetWeatherActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        find(weather.getWindow().getDecorView(), CompoundButton.class).performClick();
+        weather.findViewById(R.id.weather_city_ok).performClick();
+        TextView firstHour = (TextView) ((ViewGroup) slots.getChildAt(0)).getChildAt(2);
+        assertEquals("16°", waitFor(firstHour, "16°"));
+        assertEquals("20", ((TextView) hourly.findViewById(R.id.temp)).getText().toString());
+        assertEquals("21/10", ((TextView) hourly.findViewById(R.id.temp_range)).getText().toString());
         server.stop(0);
     }
 }
