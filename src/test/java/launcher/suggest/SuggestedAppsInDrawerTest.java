@@ -35,7 +35,7 @@ import java.util.HashSet;
 
 /**
  * In the vertical drawer the suggested apps of the cached remote config lead the list, ahead of the
- * installed ones, each with its label.
+ * installed ones, each with its label; a tap on one opens its store page.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +115,11 @@ public class SuggestedAppsInDrawerTest {
             }
             assertTrue("suggestion " + i, drawn);
         }
+
+        // A tap on the first one opens its store page.
+        while (shadowOf(launcher).getNextStartedActivity() != null) { }
+        list.getChildAt(0).performClick();
+        assertEquals(((SuggestAppInfo) list.getAdapter().getItem(0)).mMarketUrl,
+                shadowOf(launcher).getNextStartedActivity().getDataString());
     }
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.model.creative.launcher.allapps.HeaderElevationController;
 import com.model.creative.launcher.data.DrawerResortManager;
 import com.model.creative.launcher.setting.data.SettingData;
+import com.model.creative.launcher.util.AppUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -296,6 +297,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
         if (v instanceof PagedViewIcon) {
             final AppInfo appInfo = (AppInfo) v.getTag();
+            if (appInfo instanceof SuggestAppInfo) {
+                // A suggested app is not installed: its store page opens
+                AppUtil.gotoGooglePlayByUrl(mLauncher, ((SuggestAppInfo) appInfo).mMarketUrl);
+                return;
+            }
             if (mPressedIcon != null) {
                 mPressedIcon.lockDrawableState();
             }
