@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import drawertest.AppDrawerJobTest;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -35,7 +38,7 @@ import java.util.HashSet;
 
 /**
  * In the vertical drawer the suggested apps of the cached remote config lead the list, ahead of the
- * installed ones, each with its label; a tap on one opens its store page.
+ * installed ones, each with its label; a tap on one opens its store page, a long press picks none up.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,7 @@ public class SuggestedAppsInDrawerTest {
             out.write(config.append("]}").toString().getBytes("UTF-8"));
         }
 
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,5 +125,12 @@ public class SuggestedAppsInDrawerTest {
         list.getChildAt(0).performClick();
         assertEquals(((SuggestAppInfo) list.getAdapter().getItem(0)).mMarketUrl,
                 shadowOf(launcher).getNextStartedActivity().getDataString());
+        // A finger held on it picks nothing up to drop on the home screen.
+        int[] at = new int[2];
+        list.getChildAt(0).getLocationInWindow(at);
+        AppDrawerJobTest.touch(launcher, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+        list.getChildAt(0).performLongClick();
+        assertFalse(launcher.getDragController().isDragging());
+        AppDrawerJobTest.touch(launcher, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
     }
 }

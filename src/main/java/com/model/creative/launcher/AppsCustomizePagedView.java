@@ -335,7 +335,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     @Override
     protected boolean beginDragging(final View v) {
-        if (!super.beginDragging(v)) return false;
+        // A suggested app is not installed: there is nothing to put on the home screen
+        if (v.getTag() instanceof SuggestAppInfo || !super.beginDragging(v)) return false;
         if (v instanceof PagedViewIcon) {
             mLauncher.getWorkspace().onDragStartedWithItem(v);
             Drawable left = ((PagedViewIcon) v).getCompoundDrawables()[0];
