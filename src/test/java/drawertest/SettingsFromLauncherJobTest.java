@@ -86,7 +86,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The settings screen from the launcher: a swipe down set to "launcher settings" opens it. The
- * drawer grid chosen in the drawer settings and the apps hidden from the main screen reach the
+ * drawer grid and two-line labels chosen in the drawer settings and the apps hidden from the main screen reach the
  * running launcher's drawer as it opens next, as does each drawer style (Vertical's and Category's
  * ruler letters bring their rows to the top, also after the list scrolled, and start no app); a
  * new desktop grid, icon size or label size restarts the launcher on return. Title bars and dialog
@@ -291,6 +291,13 @@ public class SettingsFromLauncherJobTest {
             titles.add(String.valueOf(app.title));
         }
         assertTrue(titles.toString(), titles.contains("Clock") && !titles.contains("Notes"));
+        // Two-line labels ticked in the drawer settings: opened again, its labels take up to two lines.
+        launcher.onBackPressed();
+        tap(drawer.getPreferenceScreen(), "pref_drawer_display_label_as_two_lines");
+        GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        page = (AppsCustomizeCellLayout) content.getChildAt(0);
+        assertEquals(2, ((TextView) page.getShortcutsAndWidgets().getChildAt(0)).getMaxLines());
 
         // The drawer settings' "Sort apps" row opens the sorting screen, whose sort row lists its orders.
         tap(drawer.getPreferenceScreen(), "pref_drawer_sort");

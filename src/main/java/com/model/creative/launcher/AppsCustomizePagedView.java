@@ -141,12 +141,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         invalidatePageData();
     }
 
-    /** The drawer settings the pages follow: grid, sort, style and the hidden apps. */
+    /** The drawer settings the pages follow: grid, sort, style, the hidden apps and two-line labels. */
     private String settingsKey() {
         Context context = getContext();
         return SettingData.getDrawerGridRow(context) + "x" + SettingData.getDrawerGridColumn(context) + " "
                 + SettingData.getAppsSort(context) + " " + getStyle() + " " + SettingData.getHideAppsJson(context)
-                + " " + SettingData.getPrivateFolderAppsJson(context);
+                + " " + SettingData.getPrivateFolderAppsJson(context) + " " + SettingData.getDrawerDisplayLabelAsTwoLines(context);
     }
 
     /** As the drawer opens: settings changed since the pages were built bind all apps again. */
