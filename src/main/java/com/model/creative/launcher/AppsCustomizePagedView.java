@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.model.creative.launcher.allapps.HeaderElevationController;
 import com.model.creative.launcher.data.DrawerResortManager;
 import com.model.creative.launcher.setting.data.SettingData;
+import com.model.creative.launcher.util.AppUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -140,12 +141,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         invalidatePageData();
     }
 
-    /** The drawer settings the pages follow: grid, sort, style and the hidden apps. */
+    /** The drawer settings the pages follow: grid, sort, style, the hidden apps and two-line labels. */
     private String settingsKey() {
         Context context = getContext();
         return SettingData.getDrawerGridRow(context) + "x" + SettingData.getDrawerGridColumn(context) + " "
                 + SettingData.getAppsSort(context) + " " + getStyle() + " " + SettingData.getHideAppsJson(context)
-                + " " + SettingData.getPrivateFolderAppsJson(context);
+                + " " + SettingData.getPrivateFolderAppsJson(context) + " " + SettingData.getDrawerDisplayLabelAsTwoLines(context);
     }
 
     /** As the drawer opens: settings changed since the pages were built bind all apps again. */
@@ -296,6 +297,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
         if (v instanceof PagedViewIcon) {
             final AppInfo appInfo = (AppInfo) v.getTag();
+            if (appInfo instanceof SuggestAppInfo) {
+                // A suggested app is not installed: its store page opens
+                AppUtil.gotoGooglePlayByUrl(mLauncher, ((SuggestAppInfo) appInfo).mMarketUrl);
+                return;
+            }
             if (mPressedIcon != null) {
                 mPressedIcon.lockDrawableState();
             }
@@ -329,7 +335,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
 
     @Override
     protected boolean beginDragging(final View v) {
-        if (!super.beginDragging(v)) return false;
+        // A suggested app is not installed: there is nothing to put on the home screen
+        if (v.getTag() instanceof SuggestAppInfo || !super.beginDragging(v)) return false;
         if (v instanceof PagedViewIcon) {
             mLauncher.getWorkspace().onDragStartedWithItem(v);
             Drawable left = ((PagedViewIcon) v).getCompoundDrawables()[0];
