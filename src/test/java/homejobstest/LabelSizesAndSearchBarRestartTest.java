@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.example.search.SearchActivity;
 import com.model.creative.launcher.ABCDrawerPrefActivity;
 import com.model.creative.launcher.ABCPrimeFeaturesPrefActivity;
+import com.model.creative.launcher.CellLayout;
 import com.model.creative.launcher.FolderIcon;
 import com.model.creative.launcher.FolderMenuTest;
 import com.model.creative.launcher.Launcher;
@@ -34,6 +36,7 @@ import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.R;
 import com.model.creative.launcher.setting.SearchDrawable;
+import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.util.GestureActionUtil;
 
 import org.junit.Test;
@@ -51,8 +54,9 @@ import drawertest.SettingsFromLauncherJobTest;
 
 /**
  * Settings → Folder → Label size and Settings → Drawer → Label size size the names of a folder's
- * and of the drawer's apps, and Settings → Desktop → Persistent search bar makes room for the bar
- * over the pages and shows it there (tapped, dragged past, long-pressed to remove it), Settings →
+ * and of the drawer's apps, Settings → Folder → Folder grid size sets the folder's columns, and
+ * Settings → Desktop → Persistent search bar makes room for the bar over the pages and shows it
+ * there (tapped, dragged past, long-pressed to remove it), Settings →
  * Theme → Font sets the desktop's and the folder's labels' font, and Settings → Folder → Background colour (prime:
  * unpaid, only the prime screen) colours the folders, as the launcher restarts on return; paid, the
  * settings' title bar still shows the prime button.
@@ -89,7 +93,7 @@ public class LabelSizesAndSearchBarRestartTest {
     }
 
     @Test
-    public void folderAndDrawerLabelSizesSearchBarFontAndFolderColourShowAsTheLauncherRestarts() {
+    public void folderAndDrawerLabelSizesSearchBarFontAndFolderColourShowAsTheLauncherRestarts() throws InterruptedException {
         drawertest.AppDrawerJobTest.install("com.example.notes", "com.example.notes.Main", "Notes");
         drawertest.AppDrawerJobTest.install("com.example.clock", "com.example.clock.Main", "Clock");
         ContentValues screen = new ContentValues();
@@ -121,6 +125,25 @@ public class LabelSizesAndSearchBarRestartTest {
         shadowOf(Looper.getMainLooper()).idle();
         home = DesktopMarginsTest.back(home);
         assertEquals(normal[1] * 0.7f, notesSizes(home.get())[1], 0.5f);
+
+        // Folder grid 4 x 3: the folder opens three columns wide.
+        setting = DesktopMarginsTest.settings(home);
+        PageTransitionTest.tap(setting.getPreferenceScreen(), "folder");
+        PageTransitionTest.tap((PreferenceScreen) setting.findPreference("folder"), "pref_max_folder_grid_size");
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.id_0558)).setValue(3);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The preferences' worker thread writes the grid.
+        for (int i = 0; i < 200 && SettingData.getMaxFolderGridColumn(setting) != 3; i++) Thread.sleep(10);
+        home = DesktopMarginsTest.back(home);
+        Launcher grid = home.get();
+        grid.getWorkspace().mapOverItems(false, (v, info) -> {
+            if (v instanceof FolderIcon) grid.onClick(v);
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((CellLayout) ReflectionHelpers.getField(grid.getWorkspace().getOpenFolder(), "mContent")).mCountX);
+        grid.onBackPressed();
 
         // The persistent search bar: the pages start lower, below it; it shows above them, drawn as the dock's.
         int top = DesktopMarginsTest.edges(home.get())[1];

@@ -546,6 +546,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			PrefsManager.getInstance(setting).setIntTracked(columns, PrefsManager.prefsName(setting), "pref_max_folder_grid_column_size");
 			setting.pref_max_folder_grid_size.setSummary(setting.mProfile.folderNumRows + " x "
 					+ setting.mProfile.folderNumColumns);
+			mRestartLauncher = true;
 		}
 		dialog.dismiss();
 	}
