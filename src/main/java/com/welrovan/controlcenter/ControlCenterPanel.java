@@ -871,6 +871,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         // Brightness is scaled from 0..255 to 0..100 for both the slider and the icon.
         this.brightnessControl.setBrightness((BrightnessHelper.getScreenBrightness(this.getContext()) * 100) / 255);
         updateBrightnessIcon((BrightnessHelper.getScreenBrightness(this.getContext()) * 100) / 255);
+        this.nightModeCheck.setChecked(PreferenceManager.getDefaultSharedPreferences(this.appContext).getBoolean("pref_night_mode_enable", false));
         this.eyeProtectionCheck.setChecked(PreferenceManager.getDefaultSharedPreferences(this.appContext).getBoolean("pref_eye_protection", false));
     }
 
