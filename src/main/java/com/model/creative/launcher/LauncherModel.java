@@ -285,6 +285,9 @@ public class LauncherModel extends BroadcastReceiver {
                                 folderInfo.title = c.getString(titleIndex);
                                 folderInfo.isMostusefolder = FolderInfo.getIsMostUseFolderId(context, id);
                                 folderInfo.isToolboxfolder = FolderInfo.getIsToolboxFolderId(context, id);
+                                // An expanded folder is saved by its spans: 2×2 (style 0) or 3×1 (style 1)
+                                folderInfo.expandFolder = c.getInt(spanXIndex) > 1 || c.getInt(spanYIndex) > 1;
+                                folderInfo.expandStyle = c.getInt(spanXIndex) == 3 ? 1 : 0;
                                 if (c.getInt(iconTypeIndex) == 1 && !c.isNull(iconIndex)) {
                                     byte[] data = c.getBlob(iconIndex);
                                     folderInfo.bitmapIcon = BitmapFactory.decodeByteArray(data, 0, data.length);
