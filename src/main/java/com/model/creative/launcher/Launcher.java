@@ -507,6 +507,8 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     public BubbleTextView createShortcut(CellLayout parent, ShortcutInfo info) {
         BubbleTextView favorite = new BubbleTextView(this);
         favorite.applyFromShortcutInfo(info, mIconCache);
+        // The app's notification count, as its other icons show it
+        favorite.applyBadgeState(info, false);
         favorite.setTextSize(TypedValue.COMPLEX_UNIT_SP, getDeviceProfile().desktopTextSize);
         if (getDeviceProfile().typeface != null) {
             favorite.setTypeface(getDeviceProfile().typeface, getDeviceProfile().typefaceStyle);

@@ -13,21 +13,35 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.model.creative.launcher.AppInfo;
+import com.model.creative.launcher.BubbleTextView;
+import com.model.creative.launcher.CellLayout;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.PagedViewIcon;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import drawertest.AppDrawerJobTest;
+import homejobstest.IconDropTargetsTest;
+
+import java.time.Duration;
 
 /**
  * A posted notification badges the app's icon only when the app is chosen in DefaultBadgeAppsActivity;
- * a group's summary is not counted.
+ * a group's summary is not counted. The app dragged from the drawer onto the home screen shows its count there too.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChosenBadgeAppsTest {
 
     private static void install(String pkg) {
@@ -60,6 +74,8 @@ public class ChosenBadgeAppsTest {
     public void onlyTheChosenAppShowsItsBadge() {
         install("com.example.mail");
         install("com.example.chat");
+        // A finger is on the screen, so views are in touch mode, where a long press starts a drag
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
 
@@ -81,5 +97,19 @@ public class ChosenBadgeAppsTest {
 
         assertEquals(2, launcher.getBadgeDataProvider().getBadgeInfoForItem(app(launcher, "com.example.mail")).getNotificationCount());
         assertNull(launcher.getBadgeDataProvider().getBadgeInfoForItem(app(launcher, "com.example.chat")));
+
+        // Mail held in the drawer and let go on a free cell of the home screen: its new icon shows the count
+        launcher.showAllApps(false, false);
+        idle();
+        View icon = IconDropTargetsTest.find(launcher.getAppsCustomizeTabHost(), PagedViewIcon.class, "com.example.mail");
+        int[] at = new int[2];
+        icon.getLocationInWindow(at);
+        AppDrawerJobTest.touch(launcher, MotionEvent.ACTION_DOWN, at[0] + icon.getWidth() / 2, at[1] + icon.getHeight() / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CellLayout home = launcher.getWorkspace().getCurrentDropLayout();
+        int[] free = AppDrawerJobTest.dropOnFreeCell(launcher, home);
+        BubbleTextView dropped = (BubbleTextView) home.getChildAt(free[0], free[1]);
+        assertEquals("com.example.mail", dropped.getText().toString());
+        assertEquals(2, ReflectionHelpers.<com.model.creative.launcher.notificationbadge.badge.BadgeInfo>getField(dropped, "mBadgeInfo").getNotificationCount());
     }
 }
