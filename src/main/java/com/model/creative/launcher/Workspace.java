@@ -679,8 +679,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         mQuickAction = new QuickAction(mLauncher, info, rect, child,
                 new Workspace$25(this, info, child, dragObject));
         if (info instanceof FolderInfo) {
-            mQuickAction.addItem(Workspace$25.ACTION_RESIZE_FOLDER, R.drawable.icon_quickaction_home,
-                    R.string.quickaction_title_resize);
+            // A folder grows on a page only: the dock has one row of cells
+            if (mHotseatCellLayout == null) {
+                mQuickAction.addItem(Workspace$25.ACTION_RESIZE_FOLDER, R.drawable.icon_quickaction_home,
+                        R.string.quickaction_title_resize);
+            }
         } else {
             mQuickAction.addItem(Workspace$25.ACTION_INFO, R.drawable.icon_quickaction_info,
                     R.string.quickaction_title_info);

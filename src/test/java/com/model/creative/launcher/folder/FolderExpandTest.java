@@ -1,6 +1,7 @@
 package com.model.creative.launcher.folder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,10 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** A home folder's quick action Resize › Expand 3 × 3 shows its apps in a 2×2 box, also after a restart. */
+/**
+ * A home folder's quick action Resize › Expand 3 × 3 shows its apps in a 2×2 box, also after a restart;
+ * a dock folder's quick actions have no Resize (the dock has one row).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FolderExpandTest {
@@ -86,15 +90,26 @@ public class FolderExpandTest {
         item.put("itemType", 2); // a folder
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, item);
-        for (int i = 0; i < 2; i++) {
+        // A folder in the dock's last cell, in the place of the default layout's Camera
+        RuntimeEnvironment.getApplication().getContentResolver().delete(LauncherSettings.Favorites.CONTENT_URI,
+                "container=-101 AND cellX=3", null);
+        item.put("_id", 510L);
+        item.put("title", "Dock tools");
+        item.put("container", LauncherSettings.Favorites.CONTAINER_HOTSEAT);
+        item.put("screen", 3L);
+        item.put("cellX", 3);
+        item.put("cellY", 0);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, item);
+        for (int i = 0; i < 4; i++) {
             ComponentName cn = new ComponentName("com.example." + i, "com.example." + i + ".Main");
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cn);
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, filter);
             item.put("_id", 600L + i);
             item.put("title", "App " + i);
             item.put("intent", AppInfo.makeLaunchIntent(cn).toUri(0));
-            item.put("container", 500L);
-            item.put("cellX", i);
+            item.put("container", i < 2 ? 500L : 510L);
+            item.put("cellX", i % 2);
             item.put("cellY", 0);
             item.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
             RuntimeEnvironment.getApplication().getContentResolver()
@@ -118,6 +133,13 @@ public class FolderExpandTest {
         assertExpanded(launcher);
 
         home.pause().stop().destroy();
-        assertExpanded(start().get());
+        launcher = start().get();
+        assertExpanded(launcher);
+
+        // The dock folder's popup offers no Resize
+        View dockFolder = find(launcher.getHotseat(), FolderIcon.class, null);
+        assertEquals("Dock tools", ((com.model.creative.launcher.ItemInfo) dockFolder.getTag()).title.toString());
+        View remove = EditItemInfoTest.quickRow(launcher, dockFolder, "Remove");
+        assertNull(find(remove.getRootView(), TextView.class, "Resize"));
     }
 }
