@@ -605,7 +605,7 @@ public final class EffectConfig {
         JSONObject jsonObject = new JSONObject();
         try {
             // modify_time is refreshed on every add, so re-adding an entry updates its time.
-            jsonObject.put("name", name).put("url", url).put("preview", preview).put("version", version).put("tab", tabList).put("tab_cn", tabCnList).put("is_diy", isDiy).put("thumb_url", thumbUrl).put("size", size).put("likes", likes).put("downloads", downloads).put("type", type).put("category", category).put("category_cn", categoryCn).put("hd_wallpaper_size", hdWallpaperSize).put("hd_wallpaper_url", hdWallpaperUrl).put("is_hd_wallpaper", isHdWallpaper).put("modify_time", System.currentTimeMillis());
+            jsonObject.put("name", name).put("url", url).put("preview", preview).put("version", version).put("tab", tabList).put("tab_cn", tabCnList).put("is_diy", isDiy).put("thumb_url", thumbUrl).put("size", size).put("likes", likes).put("downloads", downloads).put("type", type).put("category", category).put("category_cn", categoryCn).put("hd_wallpaper_size", hdWallpaperSize).put("hd_wallpaper_url", hdWallpaperUrl).put("is_hd_wallpaper", isHdWallpaper).put("prime", wallpaperItem.isPrime()).put("modify_time", System.currentTimeMillis());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1037,6 +1037,7 @@ public final class EffectConfig {
             wallpaperItem.setHdWallpaperSize(hdWallpaperSize);
             wallpaperItem.setHdWallpaper(isHdWallpaper);
             wallpaperItem.setModifyTime(modifyTime);
+            wallpaperItem.setPrime(jsonObject.optBoolean("prime"));
             arrayList.add(wallpaperItem);
         }
         return arrayList;

@@ -26,9 +26,9 @@ import storetabstest.LiveTabPath;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A live wallpaper of the home (from the config server, here on loopback) opened in its preview:
- * the like button puts it on the home's liked page and takes it off again, and its row on the
- * home follows.
+ * A prime live wallpaper of the home (from the config server, here on loopback) opened in its preview:
+ * the like button puts it on the home's liked page (where it stays prime) and takes it off again,
+ * and its row on the home follows.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class FavoriteWallpaperTest {
 
     @Test
     public void likeAddsToFavouritesAndUnlikeRemoves() throws Exception {
-        HttpServer server = LiveTabPath.serve("{\"name\":\"rain_night\",\"url\":\"$/r.zip\",\"preview\":\"$/r.jpg\",\"type\":2}");
+        HttpServer server = LiveTabPath.serve("{\"name\":\"rain_night\",\"url\":\"$/r.zip\",\"preview\":\"$/r.jpg\",\"type\":2,\"prime\":1}");
         LiveWallpaperHomeActivity home = LiveHomePath.open();
         ViewPager pages = home.findViewById(R.id.live_wallpaper_pager);
         RecyclerView wallpapers = (RecyclerView) pages.getChildAt(0);
@@ -74,6 +74,13 @@ public class FavoriteWallpaperTest {
             }
         }
         assertEquals(1, liked.getAdapter().getItemCount());
+        // It is a prime wallpaper: opened from the liked page, it still sends an unpaid user to the prime screen.
+        liked.measure(1080, 1920);
+        liked.layout(0, 0, 1080, 1920);
+        liked.getChildAt(0).performClick();
+        PreviewActivity fromLiked = Robolectric.buildActivity(PreviewActivity.class, LiveHomePath.next(home, PreviewActivity.class)).setup().get();
+        fromLiked.applyButton.performClick();
+        assertEquals("com.welrovan.PrimeActivity", shadowOf(fromLiked).getNextStartedActivity().getAction());
         preview.likeButton.performClick();
         LiveHomePath.idle();
         assertEquals(0, liked.getAdapter().getItemCount());
