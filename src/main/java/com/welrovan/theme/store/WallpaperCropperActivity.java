@@ -470,6 +470,7 @@ public class WallpaperCropperActivity extends Activity {
                 if (result) {
                     Toast.makeText(getApplicationContext(), R.string.wallpaper_set_success,
                             Toast.LENGTH_LONG).show();
+                    sendBroadcast(new Intent("action_theme_install_update").setPackage(getPackageName()));
                 } else {
                     progressBar = (ProgressBar) findViewById(R.id.progressBar1);
                     progressBar.setVisibility(View.INVISIBLE);

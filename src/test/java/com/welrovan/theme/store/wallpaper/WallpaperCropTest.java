@@ -81,7 +81,7 @@ public class WallpaperCropTest {
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
     }
 
-    /** Launcher → Settings → Theme → the store's Mine › Wallpapers › Local wallpaper: a tall picture is cropped tall, as its checked "Vertical" says. */
+    /** Launcher → Settings → Theme → the store's Mine › Wallpapers › Local wallpaper: a tall picture is cropped tall, as its checked "Vertical" says; set, it is listed there. */
     @Test
     public void pickedTallPictureIsCroppedTall() throws Exception {
         KKStoreTabHostActivity store = WallpaperTabScreenTest.openStoreFromLauncher();
@@ -105,5 +105,15 @@ public class WallpaperCropTest {
         assertTrue(((RadioButton) cropper.findViewById(R.id.portrait_radio)).isChecked());
         Bitmap cropped = ((com.welrovan.cropper.CropImageView) cropper.findViewById(R.id.cropView)).getCroppedBitmap();
         assertTrue(cropped.getHeight() > cropped.getWidth());
+
+        // Set there on the home screen, the picture joins the mine page's list on return.
+        int listed = list.getAdapter().getItemCount();
+        cropper.findViewById(R.id.v_setwallpaper).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        for (int i = 0; i < 150 && list.getAdapter().getItemCount() == listed; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(listed + 1, list.getAdapter().getItemCount());
     }
 }
