@@ -1793,6 +1793,16 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
             }
             createAndAddShortcut(item);
         }
+        // A folder kept in name order (its Auto arrange) puts the new item in its place, as bind does
+        if (SettingData.getFolderSortSet(getContext()).contains("" + mInfo.id)) {
+            placeInReadingOrder(mInfo.contents);
+            if (mContent != null) {
+                mContent.setItemPlacementDirty(true);
+                mContent.revertState();
+            }
+            updateItemLocationsInDatabaseBatch();
+            addAddAppsView();
+        }
         // An open folder takes the size of the rows its items now fill
         centerAboutIcon();
         if (!isOnlyRead) {

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * An open folder: its name is edited, and its menu sorts it by name, adds apps from the picker (home-screen
- * apps move in, the folder grows to show them, and they stay in it after a restart) and
+ * apps move in, the sorted folder places them by name and grows to show them, and they stay in it after a restart) and
  * offers the folder's colour to prime users; its menu opens with a tap on its button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -212,8 +212,8 @@ public class FolderMenuTest {
                 "container=500", null, null)) {
             assertEquals(6, c.getCount());
         }
-        // The open folder grows to its new row: every app shows in full, its label too
-        assertEquals(6, shown(folder).size());
+        // The open folder, kept A-Z, places them by name and grows to its new row: every app shows in full, its label too
+        assertEquals(java.util.Arrays.asList("Alpha", "Mail", "Maps", "Mid", "Notes", "Zed"), shown(folder));
         assertTrue(folder.getHeight() > oneRow);
         ShortcutAndWidgetContainer cells = folder.mContent.getShortcutsAndWidgets();
         for (int i = 0; i < cells.getChildCount(); i++) {
