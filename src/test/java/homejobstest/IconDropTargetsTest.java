@@ -70,7 +70,7 @@ public class IconDropTargetsTest {
     }
 
     /** The point of the window over the centre of the page's cell, as the page is shown now. */
-    private static int[] cellCenter(CellLayout page, int cellX, int cellY) {
+    public static int[] cellCenter(CellLayout page, int cellX, int cellY) {
         int[] xy = new int[2];
         page.cellToCenterPoint(cellX, cellY, xy);
         int[] loc = new int[2];
@@ -141,8 +141,8 @@ public class IconDropTargetsTest {
         return null;
     }
 
-    @Test
-    public void iconsMoveAndGoToTheDeleteAndInfoTargets() {
+    /** Page 7 holds the named apps (ids 600 on) from cell (firstCellX, 1) rightwards; no rating prompt; views in touch mode. */
+    public static void addApps(int firstCellX, String... names) {
         ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -151,7 +151,6 @@ public class IconDropTargetsTest {
         screen.put("screenRank", 0);
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
-        String[] names = {"Notes", "Clock"};
         for (int i = 0; i < names.length; i++) {
             ComponentName cn = new ComponentName("com.example." + i, "com.example." + i + ".Main");
             spm.addActivityIfNotPresent(cn).nonLocalizedLabel = names[i];
@@ -162,7 +161,7 @@ public class IconDropTargetsTest {
             item.put("intent", AppInfo.makeLaunchIntent(cn).toUri(0));
             item.put("container", LauncherSettings.Favorites.CONTAINER_DESKTOP);
             item.put("screen", 7L);
-            item.put("cellX", 1 + i);
+            item.put("cellX", firstCellX + i);
             item.put("cellY", 1);
             item.put("spanX", 1);
             item.put("spanY", 1);
@@ -174,6 +173,11 @@ public class IconDropTargetsTest {
                 .putBoolean("show_prime_rate_flag", false).commit();
         // A finger is on the screen, so views are in touch mode, where a long press starts a drag
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
+    @Test
+    public void iconsMoveAndGoToTheDeleteAndInfoTargets() {
+        addApps(1, "Notes", "Clock");
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();

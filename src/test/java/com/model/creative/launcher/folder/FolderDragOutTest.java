@@ -4,17 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.model.creative.launcher.AppInfo;
 import com.model.creative.launcher.BubbleTextView;
 import com.model.creative.launcher.CellLayout;
 import com.model.creative.launcher.FolderIcon;
@@ -22,14 +17,14 @@ import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSettings;
 
+import homejobstest.IconDropTargetsTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
@@ -40,17 +35,15 @@ public class FolderDragOutTest {
 
     private static long sTime = SystemClock.uptimeMillis();
 
-    /** Presses on the view, holds it, rests over the page's cell and lets it go there. */
+    /** Presses on the view, holds it, rests over the page's cell (the looper runs meanwhile) and lets it go there. */
     private static void drag(Launcher launcher, View v, CellLayout page, int cellX, int cellY) {
-        int[] at = new int[2], to = new int[2];
+        int[] at = new int[2], to = IconDropTargetsTest.cellCenter(page, cellX, cellY);
         v.getLocationInWindow(at);
         touch(launcher, MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
         assertTrue(v.performLongClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        page.cellToCenterPoint(cellX, cellY, to);
-        page.getLocationInWindow(at);
         for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            touch(launcher, action, at[0] + to[0], at[1] + to[1]);
+            touch(launcher, action, to[0], to[1]);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
@@ -76,37 +69,7 @@ public class FolderDragOutTest {
 
     @Test
     public void aFolderLeftWithOneAppBecomesThatApp() {
-        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        ContentValues screen = new ContentValues();
-        screen.put("_id", 7L);
-        screen.put("screenRank", 0);
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
-        String[] names = {"Notes", "Clock"};
-        for (int i = 0; i < names.length; i++) {
-            ComponentName cn = new ComponentName("com.example." + i, "com.example." + i + ".Main");
-            spm.addActivityIfNotPresent(cn).nonLocalizedLabel = names[i];
-            spm.addIntentFilterForActivity(cn, filter);
-            ContentValues item = new ContentValues();
-            item.put("_id", 600L + i);
-            item.put("title", names[i]);
-            item.put("intent", AppInfo.makeLaunchIntent(cn).toUri(0));
-            item.put("container", LauncherSettings.Favorites.CONTAINER_DESKTOP);
-            item.put("screen", 7L);
-            item.put("cellX", i);
-            item.put("cellY", 1);
-            item.put("spanX", 1);
-            item.put("spanY", 1);
-            item.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
-            RuntimeEnvironment.getApplication().getContentResolver()
-                    .insert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, item);
-        }
-        RuntimeEnvironment.getApplication().getSharedPreferences("launcher_extra_pre_name", 0).edit()
-                .putBoolean("show_prime_rate_flag", false).commit();
-        // A finger is on the screen, so views are in touch mode, where a long press starts a drag
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        IconDropTargetsTest.addApps(0, "Notes", "Clock");
         ActivityController<Launcher> home = start();
         Launcher launcher = home.get();
         CellLayout page = launcher.getWorkspace().getScreenWithId(7L);
