@@ -185,10 +185,9 @@ public class SidebarFromLauncherTest {
         return text.getText().toString();
     }
 
-    @Test
-    public void openingTheSlidingMenuLoadsTheSideBar() throws Exception {
-        // The weather server, on this machine: it knows Oslo, 68°F now, today 70°F / 50°F, and the day's hours from
-        // the start of this one, 60°F then one degree more each hour.
+    /** The weather server, on this machine: it knows Oslo, 68°F now, today 70°F / 50°F, and the day's hours from the
+     * start of this one, 60°F then one degree more each hour. The weather screens ask it. */
+    public static HttpServer serveWeather() throws java.io.IOException {
         StringBuilder json = new StringBuilder("{\"summary\":\"Sunny\",\"current\":{\"temperature\":\"68\",\"code\":\"32\",\"text\":\"Sunny\"},"
                 + "\"daily\":[{\"day\":\"Mon\",\"high\":\"70\",\"low\":\"50\",\"code\":\"32\"}],\"hourly\":[");
         long hourStart = System.currentTimeMillis() / 1000 / 3600 * 3600;
@@ -207,6 +206,12 @@ public class SidebarFromLauncherTest {
         server.start();
         RuntimeEnvironment.getApplication().getSharedPreferences(WidgetWeatherActivity.PREFS_NAME, 0).edit()
                 .putString("weather_server", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        return server;
+    }
+
+    @Test
+    public void openingTheSlidingMenuLoadsTheSideBar() throws Exception {
+        HttpServer server = serveWeather();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
         // Two apps of the phone: the calculator the default home screen holds, and notes, in the drawer only.

@@ -35,11 +35,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import phwidtest.EyeProtectionSwitchTest;
 
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The edit mode's toolbox tile makes a toolbox folder of named tools; its add tile opens the
@@ -65,25 +61,7 @@ public class ToolboxFromLauncherTest {
 
     @Test
     public void theToolboxFolderOpensTheToolboxAndThePickedToolStarts() throws Exception {
-        // The weather server, on this machine: 68°F now, today 70°F / 50°F, and from the next hour on 61°F then a degree more each hour.
-        StringBuilder json = new StringBuilder("{\"current\":{\"temperature\":\"68\",\"code\":\"32\",\"text\":\"Sunny\"},"
-                + "\"daily\":[{\"day\":\"Mon\",\"high\":\"70\",\"low\":\"50\",\"code\":\"32\"}],\"hourly\":[");
-        long hourStart = System.currentTimeMillis() / 1000 / 3600 * 3600;
-        for (int i = 0; i < 24; i++) {
-            json.append(i > 0 ? "," : "").append("{\"time\":").append(hourStart + 3600 * i)
-                    .append(",\"temperature\":\"").append(60 + i).append("\",\"code\":\"30\"}");
-        }
-        byte[] body = json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/forecast", ex -> {
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        RuntimeEnvironment.getApplication().getSharedPreferences(WidgetWeatherActivity.PREFS_NAME, 0).edit()
-                .putString("weather_server", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        com.sun.net.httpserver.HttpServer server = panelsjobstest.SidebarFromLauncherTest.serveWeather();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
