@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.model.creative.launcher.LauncherApplication;
 import com.model.creative.launcher.theme.store.util.WallpaperUtil;
 
 import app.model2.WallpaperDataBean;
@@ -119,6 +120,10 @@ public final class AppInit {
                 bean.categoryName = item.optString("category_name");
                 bean.categoryIndex = item.optInt("category_index");
                 bean.likeNum = item.optInt("like_num");
+                // A like stored here adds one to the server count, as LiveWallpaperFeedView shows it.
+                if (isWallpaperLiked(LauncherApplication.getContext(), bean.wallpaperName)) {
+                    bean.likeNum++;
+                }
                 bean.isLatest = item.optBoolean("is_latest");
                 bean.description = item.optString("description");
                 JSONArray tags = item.optJSONArray("tags");

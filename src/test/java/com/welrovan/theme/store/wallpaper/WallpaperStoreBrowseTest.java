@@ -74,7 +74,9 @@ import storetabstest.WallpaperTabScreenTest;
 /**
  * From the launcher (settings → icon theme) the store opens, its four tabs named on one line each;
  * its wallpaper tab asks for the wallpaper config; once the config server (on loopback) has
- * answered, the feed lists the latest wallpapers and a "more" row. A tap on prime Ruby (after the
+ * answered, the feed lists the latest wallpapers and a "more" row. Lagoon's heart there likes it,
+ * with a heart told apart from the unliked one, its count one over the server's, still so in the
+ * store opened again, where an unlike gives the server's count. A tap on prime Ruby (after the
  * rating prompt) opens the detail pager, whose bottom button says "Set wallpaper" and whose lower
  * page's heart likes Ruby, its count going up, and takes the like back, showing again the heart it
  * first drew; a tap on the
@@ -163,6 +165,24 @@ public class WallpaperStoreBrowseTest {
 
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
+        // Lagoon's heart likes it (5 → 6), drawn unlike the unliked heart; with the store opened
+        // again it still reads 6, and an unlike there gives the server's 5.
+        CardImageBase lagoon = card(fragment, "Lagoon");
+        int unlikedHeart = centre(lagoon.likeIcon);
+        lagoon.likeIcon.performClick();
+        assertEquals("6", lagoon.likeCount.getText().toString());
+        assertTrue(apart(unlikedHeart, centre(lagoon.likeIcon)));
+        KKStoreTabHostActivity again = Robolectric.buildActivity(KKStoreTabHostActivity.class, store.getIntent()).setup().get();
+        again.findViewById(R.id.radio_button_wallpaper).performClick();
+        WallpaperFragment reopened = (WallpaperFragment) again.getSupportFragmentManager().findFragmentByTag("WALLPAPER");
+        for (int i = 0; i < 150 && reopened.wallpaperFeedView.getWallpaperDataBeans().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        lagoon = card(reopened, "Lagoon");
+        assertEquals("6", lagoon.likeCount.getText().toString());
+        lagoon.likeIcon.performClick();
+        assertEquals("5", lagoon.likeCount.getText().toString());
         int ruby = 0;
         while (!fragment.wallpaperFeedView.getWallpaperDataBeans().get(ruby).wallpaperName.equals("Ruby")) {
             ruby++;
@@ -343,6 +363,25 @@ public class WallpaperStoreBrowseTest {
         }
         assertTrue(new File(AppInit.wallpaperDir, name + ".jpg").length() > 0);
         assertNotNull(shadowOf(WallpaperManager.getInstance(cropper)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    /** The feed's card of the named wallpaper, laid out. */
+    private static CardImageBase card(WallpaperFragment fragment, String name) {
+        RecyclerView list = fragment.wallpaperFeedView.binding.recyclerView;
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        int at = 0;
+        while (!fragment.wallpaperFeedView.getWallpaperDataBeans().get(at).wallpaperName.equals(name)) {
+            at++;
+        }
+        return (CardImageBase) ((WallpaperFeedView.FeedViewHolder) list.findViewHolderForAdapterPosition(at)).getBinding();
+    }
+
+    /** Two colours told apart at a glance: a channel differs by more than a quarter of its range. */
+    private static boolean apart(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) > 64 || Math.abs(Color.green(a) - Color.green(b)) > 64
+                || Math.abs(Color.blue(a) - Color.blue(b)) > 64;
     }
 
     /** The colour in the middle of the image's picture as drawn. */
