@@ -40,10 +40,11 @@ import prefs.ThemePrefs;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeFeedLikeTest {
 
-    private static ThemeLatestViewItemBinding card(RecyclerView list) {
+    /** The theme list's card at the position. */
+    public static ThemeLatestViewItemBinding card(RecyclerView list, int position) {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
-        return (ThemeLatestViewItemBinding) ((ThemeFeedView.ThemeViewHolder) list.findViewHolderForAdapterPosition(0)).getBinding();
+        return (ThemeLatestViewItemBinding) ((ThemeFeedView.ThemeViewHolder) list.findViewHolderForAdapterPosition(position)).getBinding();
     }
 
     private static int heart(ThemeLatestViewItemBinding card) {
@@ -67,7 +68,7 @@ public class ThemeFeedLikeTest {
                 .themeFeedView.binding.recyclerView;
         // The theme and the "more" cell.
         assertEquals(2, list.getAdapter().getItemCount());
-        ThemeLatestViewItemBinding card = card(list);
+        ThemeLatestViewItemBinding card = card(list, 0);
         assertEquals("12", card.likeCountView.getText().toString());
         int unliked = heart(card);
 
@@ -76,7 +77,7 @@ public class ThemeFeedLikeTest {
         assertTrue(ThemePrefs.isLiked(app, "Ocean"));
         int tapped = heart(card);
         list.getAdapter().notifyDataSetChanged();
-        card = card(list);
+        card = card(list, 0);
         assertEquals("13", card.likeCountView.getText().toString());
         assertTrue(card.likeIcon.isSelected());
         assertNotEquals(unliked, heart(card));

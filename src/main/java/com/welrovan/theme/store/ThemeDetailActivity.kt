@@ -102,6 +102,8 @@ class ThemeDetailActivity : AppCompatActivity() {
         binding.sizeText.text = "${dataBean.zipSize}M"
         
         // Setup theme detail
+        dataBean.themeLike = ThemePrefs.getLikeCount(this, dataBean.themeLike, dataBean.themeName)
+        dataBean.isLike = ThemePrefs.isLiked(this, dataBean.themeName)
         binding.titleText.text = dataBean.themeLike.toString()
         
         var imageRes = R.drawable.theme_fav_filled
@@ -435,6 +437,7 @@ class ThemeDetailActivity : AppCompatActivity() {
             } else {
                 ThemePrefs.removeFavoriteTheme(context, theme)
                 likeText.text = (--theme.themeLike).toString()
+                ThemePrefs.saveLikeCount(context, theme.themeLike, theme.themeName)
                 theme.isLike = false
                 icon.setImageResource(R.drawable.theme_fav_outline)
                 ThemePrefs.setFavorite(context, theme.themeName, false)

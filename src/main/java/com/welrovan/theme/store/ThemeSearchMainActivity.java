@@ -250,6 +250,7 @@ public class ThemeSearchMainActivity extends AppCompatActivity {
 
         public static void onThemeClick(ThemeLatestAdapter adapter, ThemeDataBean theme, ThemeLatestViewItemBinding binding) {
             Context context = adapter.getActivity();
+            theme.themeLike = ThemePrefs.getLikeCount(context, theme.themeLike, theme.themeName);
             if (!ThemePrefs.isThemeFavorite(context, theme.themeName)) {
                 theme.themeLike++;
                 ThemePrefs.addFavoriteTheme(context, theme);

@@ -18,7 +18,9 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
+import app.databinding2.ThemeLatestViewItemBinding;
 import com.model.creative.launcher.AppInfo;
 import com.model.creative.launcher.CellLayout;
 import com.model.creative.launcher.Launcher;
@@ -212,6 +214,11 @@ public class ThemeDetailJobTest {
         Bitmap notesIcon = drawerIcon(launcher, notes);
         assertNotNull(notesIcon);
 
+        // The store's config recommends Basalt (7 likes on the server).
+        new File(ThemeDataHelper.themeRootDir).mkdirs();
+        try (java.io.FileWriter out = new java.io.FileWriter(ThemeDataHelper.themeRootDir + "theme_config_new2")) {
+            out.write("{\"themes\":[{\"theme_name\":\"Basalt\",\"theme_like\":7}]}");
+        }
         ThemeDataBean ocean = theme("Ocean", false);
         ThemeDetailActivity detail = open(ocean);
         // Its heart shows one picture per state: a like shows what a liked theme's detail draws, an
@@ -223,6 +230,20 @@ public class ThemeDetailJobTest {
         assertEquals(liked, centre(open(ocean).binding.previewImage.getDrawable()));
         detail.binding.previewImage.performClick();
         assertEquals(unliked, centre(detail.binding.previewImage.getDrawable()));
+        // Basalt liked then unliked among the recommendations reads 7, not liked, drawn again too.
+        RecyclerView recommendations = detail.binding.recyclerView;
+        for (int i = 0; i < 150 && recommendations.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ThemeLatestViewItemBinding basalt = DataBindingUtil.getBinding(recommendations.getChildAt(0));
+        basalt.actionButton.performClick();
+        basalt.actionButton.performClick();
+        recommendations.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        basalt = DataBindingUtil.getBinding(recommendations.getChildAt(0));
+        assertEquals("7", basalt.likeCountView.getText().toString());
+        assertEquals(com.welrovan.theme.R.drawable.theme_fav_outline, shadowOf(basalt.likeIcon.getDrawable()).getCreatedFromResId());
         // Four previews: the first is the cover, the other three are paged.
         assertEquals(3, detail.binding.themeRecyclerView.getAdapter().getItemCount());
         // Each page has a phone screen's shape at a size to look at (180 x 320 dp)

@@ -25,35 +25,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.databinding2.ThemeLatestViewItemBinding;
+import storejobstest.ThemeFeedLikeTest;
+import storetabstest.WallpaperTabScreenTest;
 import app.util.ThemeDataHelper;
 
 /**
  * The theme tab's search icon opens the search over the stored theme config: the typed name, or a
  * tapped tag chip, lists the matching themes, and a result opens its detail. The search icon, the
  * back and the clear buttons show their images; clear empties the field. A result's heart shows
- * the theme list's liked and not liked pictures.
+ * the theme list's liked and not liked pictures and the list's count; a theme liked in the list
+ * opens in its detail liked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSearchJobTest {
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void searchFindsThemesByNameAndTagAndOpensADetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         new java.io.File(ThemeDataHelper.themeRootDir).mkdirs();
         try (FileWriter out = new FileWriter(ThemeDataHelper.themeRootDir + "theme_config_new2")) {
-            out.write("{\"themes\":[{\"theme_name\":\"Ocean\",\"tag_category\":[\"Blue\"]},"
+            out.write("{\"themes\":[{\"theme_name\":\"Ocean\",\"theme_like\":22,\"category_name\":[\"latest\"],\"tag_category\":[\"Blue\"]},"
                     + "{\"theme_name\":\"Forest\",\"tag_category\":[\"Green\"]},"
-                    + "{\"theme_name\":\"Sky\",\"tag_category\":[\"Blue\"]}]}");
+                    + "{\"theme_name\":\"Sky\",\"theme_like\":15,\"category_name\":[\"latest\"],\"tag_category\":[\"Blue\"]}]}");
         }
 
-        KKStoreTabHostActivity.start("THEME", app, false, 0);
-        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        KKStoreTabHostActivity store = WallpaperTabScreenTest.openStoreFromLauncher();
         shadowOf(Looper.getMainLooper()).idle();
         ThemeFragment fragment = (ThemeFragment) store.getSupportFragmentManager().findFragmentByTag("THEME");
+        // Ocean (22) and Sky (15) are liked in the theme list.
+        for (int i = 0; i < 2; i++) {
+            ThemeFeedLikeTest.card(fragment.themeFeedView.binding.recyclerView, i).actionButton.performClick();
+        }
         assertNotNull(fragment.binding.firstIcon.getDrawable());
         fragment.binding.firstIcon.performClick();
         ShadowActivity.IntentForResult opened = shadowOf(store).getNextStartedActivityForResult();
@@ -74,17 +81,25 @@ public class ThemeSearchJobTest {
 
         results.measure(1080, 1920);
         results.layout(0, 0, 1080, 1920);
-        // The heart shows the liked and not liked pictures the theme list's heart shows.
+        // The heart shows the liked and not liked pictures the theme list's heart shows; Ocean's
+        // unlike gives the server's count, a like one more, as in the list.
         ThemeLatestViewItemBinding found = DataBindingUtil.getBinding(results.getChildAt(0));
-        found.actionButton.performClick();
-        assertEquals(2131231654, shadowOf(found.likeIcon.getDrawable()).getCreatedFromResId());
+        assertEquals("Ocean", found.titleView.getText().toString());
         found.actionButton.performClick();
         assertEquals(2131231653, shadowOf(found.likeIcon.getDrawable()).getCreatedFromResId());
-        results.getChildAt(0).performClick();
+        assertEquals("22", found.likeCountView.getText().toString());
+        found.actionButton.performClick();
+        assertEquals(2131231654, shadowOf(found.likeIcon.getDrawable()).getCreatedFromResId());
+        assertEquals("23", found.likeCountView.getText().toString());
+        // Sky's detail shows it liked, with the list's count.
+        results.getChildAt(1).performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();
         if (detail == null) {
             detail = shadowOf(app).getNextStartedActivity();
         }
         assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        ThemeDetailActivity sky = Robolectric.buildActivity(ThemeDetailActivity.class, detail).setup().get();
+        assertEquals("16", sky.binding.titleText.getText().toString());
+        assertEquals(com.welrovan.theme.R.drawable.theme_fav_filled, shadowOf(sky.binding.previewImage.getDrawable()).getCreatedFromResId());
     }
 }
