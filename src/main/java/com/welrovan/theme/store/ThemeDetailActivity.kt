@@ -421,6 +421,7 @@ class ThemeDetailActivity : AppCompatActivity() {
         }
 
         fun onFavoriteClick(theme: ThemeDataBean, binding: ThemeLatestViewItemBinding) {
+            theme.themeLike = ThemePrefs.getLikeCount(context, theme.themeLike, theme.themeName)
             val isLiked = ThemePrefs.isFavorite(context, theme.themeName)
             val likeText = binding.likeCountView
             val icon = binding.likeIcon

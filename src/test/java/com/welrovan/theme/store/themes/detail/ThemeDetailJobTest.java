@@ -230,14 +230,20 @@ public class ThemeDetailJobTest {
         assertEquals(liked, centre(open(ocean).binding.previewImage.getDrawable()));
         detail.binding.previewImage.performClick();
         assertEquals(unliked, centre(detail.binding.previewImage.getDrawable()));
-        // Basalt liked then unliked among the recommendations reads 7, not liked, drawn again too.
+        // Basalt liked among the recommendations, then unliked in a detail opened again, reads 7, not liked, drawn again too.
         RecyclerView recommendations = detail.binding.recyclerView;
         for (int i = 0; i < 150 && recommendations.getChildCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        ((ThemeLatestViewItemBinding) DataBindingUtil.getBinding(recommendations.getChildAt(0))).actionButton.performClick();
+        recommendations = open(ocean).binding.recyclerView;
+        for (int i = 0; i < 150 && recommendations.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         ThemeLatestViewItemBinding basalt = DataBindingUtil.getBinding(recommendations.getChildAt(0));
-        basalt.actionButton.performClick();
+        assertEquals("8", basalt.likeCountView.getText().toString());
         basalt.actionButton.performClick();
         recommendations.getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
