@@ -162,7 +162,7 @@ public class AppLibraryPageJobTest {
         return sb.toString();
     }
 
-    private static Intent menu(Launcher launcher, SimpleSpinner spinner, int id) throws Exception {
+    public static Intent menu(Launcher launcher, SimpleSpinner spinner, int id) throws Exception {
         spinner.toggleDropDownList(spinner);
         java.lang.reflect.Field f = SimpleSpinner.class.getDeclaredField("mPopup");
         f.setAccessible(true);
