@@ -44,7 +44,7 @@ import applibrarytest.AppLibraryPageJobTest;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FullScreensGroundTest {
 
-    private static void assertCovers(Activity screen) {
+    public static void assertCovers(Activity screen) {
         View decor = screen.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         shot.eraseColor(0xFFFF00FF);

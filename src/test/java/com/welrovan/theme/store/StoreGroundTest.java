@@ -1,6 +1,5 @@
 package com.welrovan.theme.store;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,8 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -32,8 +29,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,6 +46,7 @@ import app.fragment.ThemeDetailFragment;
 import app.util.ThemeDataHelper;
 import storetabstest.LiveTabPath;
 import storetabstest.WallpaperTabScreenTest;
+import widgetjobs.FullScreensGroundTest;
 
 /**
  * The store's full screens, each opened as a user opens it from the launcher (settings → icon
@@ -88,7 +84,6 @@ public class StoreGroundTest {
                 .putString("wallpaper_cfg_url", base + "/wallpapers")
                 .putLong("last_req_service_cfg", System.currentTimeMillis())
                 .commit();
-        List<String> seeThrough = new ArrayList<>();
 
         KKStoreTabHostActivity store = WallpaperTabScreenTest.openStoreFromLauncher();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,18 +91,18 @@ public class StoreGroundTest {
                 nextService(ThemeConfigService.class)).create().handleIntent();
         ThemeFragment themes = (ThemeFragment) store.getSupportFragmentManager().findFragmentByTag("THEME");
         RecyclerView feed = fill(themes.themeFeedView.binding.recyclerView);
-        check(store, seeThrough);
+        check(store);
 
         // The theme tab: its search, its "more" (the theme screen and a category), Reef's detail → download → preview.
         themes.binding.firstIcon.performClick();
-        check(open(ThemeSearchMainActivity.class), seeThrough);
+        check(open(ThemeSearchMainActivity.class));
         ((TextOnlyBinding) ((ThemeFeedView.ThemeViewHolder) fill(feed).findViewHolderForAdapterPosition(1)).getBinding())
                 .textView.performClick();
         ThemeTabActivity themeScreen = open(ThemeTabActivity.class);
-        check(themeScreen, seeThrough);
+        check(themeScreen);
         GridView categories = themeScreen.findViewById(R.id.gridView);
         categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
-        check(open(ThemeEachCategoryActivity.class), seeThrough);
+        check(open(ThemeEachCategoryActivity.class));
         fill(feed).findViewHolderForAdapterPosition(0).itemView.performClick();
         ThemeDetailActivity detail = open(ThemeDetailActivity.class);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(app.getSystemService(ConnectivityManager.class)).getNetworkCallbacks()) {
@@ -120,7 +115,7 @@ public class StoreGroundTest {
             Thread.sleep(20);
         }
         detail.binding.downloadButton.performClick();
-        check(open(ThemePreviewActivity.class), seeThrough);
+        check(open(ThemePreviewActivity.class));
 
         // The wallpaper tab's "more": the wallpaper screen and its category.
         ((RadioGroup) store.findViewById(R.id.radio_group)).check(R.id.radio_button_wallpaper);
@@ -134,10 +129,10 @@ public class StoreGroundTest {
         ((TextOnlyBinding) ((WallpaperFeedView.FeedViewHolder) feed.findViewHolderForAdapterPosition(
                 feed.getAdapter().getItemCount() - 1)).getBinding()).textView.performClick();
         WallpaperTabActivity wallpaperScreen = open(WallpaperTabActivity.class);
-        check(wallpaperScreen, seeThrough);
+        check(wallpaperScreen);
         RecyclerView cells = fill(WallpaperTabScreenTest.find(wallpaperScreen.getWindow().getDecorView(), RecyclerView.class));
         cells.findViewHolderForAdapterPosition(0).itemView.performClick();
-        check(open(WallpaperEachCategoryActivity.class), seeThrough);
+        check(open(WallpaperEachCategoryActivity.class));
 
         // The live tab's "more", and the mine tab's downloaded Reef.
         ((RadioGroup) store.findViewById(R.id.radio_group)).check(R.id.radio_button_live_wallpaper);
@@ -146,16 +141,15 @@ public class StoreGroundTest {
         feed = fill(WallpaperTabScreenTest.find(live.liveWallpaperFeed, RecyclerView.class));
         ((TextOnlyBinding) ((LiveWallpaperFeedView.WallpaperViewHolder) feed.findViewHolderForAdapterPosition(
                 feed.getAdapter().getItemCount() - 1)).getBinding()).textView.performClick();
-        check(open(LiveWallpaperActivity.class), seeThrough);
+        check(open(LiveWallpaperActivity.class));
         ((RadioGroup) store.findViewById(R.id.radio_group)).check(R.id.radio_button_mine);
         shadowOf(Looper.getMainLooper()).idle();
         ThemeDetailFragment mine = (ThemeDetailFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
         GridView grid = mine.getPages().get(0).findViewById(R.id.themes_tab);
         int last = grid.getAdapter().getCount() - 1;
         grid.performItemClick(null, last, last);
-        check(open(ThemeApplyActivity.class), seeThrough);
+        check(open(ThemeApplyActivity.class));
 
-        assertEquals("[]", seeThrough.toString());
     }
 
     private void serve(String path, byte[] body) {
@@ -193,23 +187,12 @@ public class StoreGroundTest {
         return activity;
     }
 
-    /** Draws the window over magenta; a screen with more than 1% of it left is named. */
-    private static void check(Activity activity, List<String> seeThrough) {
+    /** The window laid out on a 720 x 1280 screen, drawn over magenta: (almost) none of it is left. */
+    private static void check(Activity activity) {
         View window = activity.getWindow().getDecorView();
         window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 720, 1280);
-        Bitmap picture = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFFFF00FF);
-        window.draw(new Canvas(picture));
-        int[] pixels = new int[720 * 1280];
-        picture.getPixels(pixels, 0, 720, 0, 0, 720, 1280);
-        int magenta = 0;
-        for (int pixel : pixels) {
-            magenta += pixel == 0xFFFF00FF ? 1 : 0;
-        }
-        if (magenta * 100 > pixels.length) {
-            seeThrough.add(activity.getClass().getSimpleName() + " " + magenta * 100 / pixels.length + "%");
-        }
+        FullScreensGroundTest.assertCovers(activity);
     }
 }
