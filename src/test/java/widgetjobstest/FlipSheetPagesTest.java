@@ -26,16 +26,20 @@ import com.model.creative.launcher.EditModeWidgetDropTest;
 import com.model.creative.launcher.widget.WidgetsContainerView;
 import com.model.creative.widget.flip.FlipWidgetConfigBottomSheet;
 import com.model.creative.widget.flip.FlipWidgetView;
+import com.model.creative.widget.freestyle.FreeStyleSelectStyleActivity;
+import com.model.creative.widget.freestyle.FreeStyleSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The flip widget's add page opens its settings sheet; the sheet's add row opens the widget picker,
- * and the widget picked there is stacked in the flip widget as a page before its add page.
+ * and the widget picked there is stacked in the flip widget as a page before its add page. A free style set up
+ * there stays in the flip widget, also after a free style was given up in edit mode's widgets tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlipSheetPagesTest {
@@ -82,6 +86,12 @@ public class FlipSheetPagesTest {
                 .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
+        // The user taps Free style in edit mode's widgets tab on page 7, then backs out of its style picker.
+        launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(7L));
+        EditModeWidgetDropTest.tapInWidgetsTab(launcher, "Free style");
+        Robolectric.buildActivity(FreeStyleSelectStyleActivity.class, shadowOf(launcher).getNextStartedActivity())
+                .setup().pause().stop().destroy();
+        idle();
         launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_FLIP, 5)),
                 LauncherSettings.Favorites.CONTAINER_DESKTOP, 7L, new int[]{0, 0}, new int[]{4, 2});
         idle();
@@ -119,5 +129,19 @@ public class FlipSheetPagesTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals(2, pages.getAdapter().getItemCount());
         assertTrue(page(pages, 0) instanceof BatteryWidget);
+
+        // A free-style page set up from the sheet joins the flip widget; page 7 holds the flip widget only.
+        bound(rows, 1).findViewById(R.id.bg).performClick();
+        EditModeWidgetDropTest.widgetCell(picker, "Free style ").performClick();
+        FreeStyleSelectStyleActivity select = Robolectric.buildActivity(FreeStyleSelectStyleActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        select.findViewById(R.id.select_shape_layout2).performClick();
+        ShadowActivity.IntentForResult forSettings = shadowOf(select).getNextStartedActivityForResult();
+        FreeStyleSettingActivity settings = Robolectric.buildActivity(FreeStyleSettingActivity.class, forSettings.intent).setup().get();
+        settings.findViewById(R.id.txt_ok).performClick();
+        shadowOf(select).receiveResult(forSettings.intent, shadowOf(settings).getResultCode(), null);
+        idle();
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals(1, launcher.getWorkspace().getScreenWithId(7L).getShortcutsAndWidgets().getChildCount());
     }
 }

@@ -1486,6 +1486,8 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
 
     /** Goes to the edit mode of the pages, where widgets are added. */
     public void showWidgetsView(boolean animated) {
+        // A launcher widget's picker was left without a choice: nothing waits to be placed.
+        mWorkspace.mPendingAddKKWidgetInfo = null;
         showWorkspace(false);
         mWorkspace.enterOverviewMode(animated);
         if (mOverviewEditPanel != null) {
