@@ -183,6 +183,15 @@ public class DockGestureDialogTest {
         shadowOf(launcher).receiveResult(chooser.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Music", up.getText().toString());
+        // Swipe down asks the chooser (request 4), which offers the dock's actions: the last, App
+        // library, shows on its button
+        down.performClick();
+        chooser = shadowOf(launcher).getNextStartedActivityForResult();
+        picker = Robolectric.buildActivity(AppChooserActivity.class, chooser.intent).setup().get();
+        list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(null, list.getCount() - 1, list.getCount() - 1);
+        shadowOf(launcher).receiveResult(chooser.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("App library", ((TextView) down).getText().toString());
 
         // Saving stores the icon's swipe-up record: item 700, direction 3, action 6 (open an app), Music
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

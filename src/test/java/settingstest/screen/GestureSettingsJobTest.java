@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.gesture.AppChooserActivity;
+import com.model.creative.launcher.hide.HideAppsShowActivity;
 import com.model.creative.launcher.locker.UnlockPatternActivity;
 import com.model.creative.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefActivity;
 import com.model.creative.launcher.setting.pref.ABCGestureAndButtonsPrefActivity;
@@ -158,5 +160,21 @@ public class GestureSettingsJobTest {
         GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
         assertEquals(com.example.search.SearchActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        // The swipe up set to Hidden apps (13): a swipe up opens their list over the hidden home
+        // screen; back from it, the home screen shows again
+        assertTrue(choose(screen, "pref_guesture_swipe_up", 13).isFinishing());
+        waitFor("pref_guesture_swipe_up", "13");
+        GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+        Intent hidden = SettingsSubScreensJobTest.started(launcher, HideAppsShowActivity.class);
+        shadowOf(launcher).receiveResult(hidden, Activity.RESULT_CANCELED, null);
+        assertEquals(View.VISIBLE, launcher.getDragLayer().getVisibility());
+        // With hidden apps locked, a swipe up asks the pattern; the right one opens the list
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit()
+                .putBoolean("pref_common_lock_hidden_app", true).commit();
+        GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+        Intent ask = SettingsSubScreensJobTest.started(launcher, UnlockPatternActivity.class);
+        shadowOf(launcher).receiveResult(ask, Activity.RESULT_OK, null);
+        SettingsSubScreensJobTest.started(launcher, HideAppsShowActivity.class);
     }
 }

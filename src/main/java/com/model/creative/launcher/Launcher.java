@@ -1186,6 +1186,14 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         if (requestCode == REQUEST_SETTING_CHOOSE) {
             removeBlurWorkspace();
         }
+        if (requestCode == 1101 && resultCode == RESULT_OK) {
+            // The hidden-apps action's pattern was right: its list opens (as LauncherSetting does)
+            com.model.creative.launcher.hide.HideAppsShowActivity.startActivity(this, 1001);
+        }
+        if (requestCode == 1001) {
+            // Back from the hidden-apps list, which the hidden-apps action opened over a hidden home screen
+            mDragLayer.setVisibility(View.VISIBLE);
+        }
         if ((requestCode == 14 || requestCode == 15) && resultCode == RESULT_OK && mIconEditor != null) {
             // The icon editor's picked image (14) and the crop of it (15)
             if (requestCode == 14) {

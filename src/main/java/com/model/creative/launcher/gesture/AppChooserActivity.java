@@ -51,7 +51,9 @@ public class AppChooserActivity extends BaseThemeActivity {
         mPrefKey = getIntent().getStringExtra(EXTRA_PREF_KEY);
         mMode = getIntent().getIntExtra(EXTRA_MODE, 0);
         mListView = new ListView(this);
-        String[] actions = getResources().getStringArray(R.array.pref_guesture_action_entries);
+        // The dock icon's swipes (modes 3 and 4) offer the dock's own actions (custom_gestures_config)
+        String[] actions = getResources().getStringArray(mMode == 0 ? R.array.pref_guesture_action_entries
+                : R.array.custom_gestures_config);
         mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, actions));
         mListView.setOnItemClickListener((parent, view, position, id) -> onActionChosen(position));
         setContentView(mListView);
