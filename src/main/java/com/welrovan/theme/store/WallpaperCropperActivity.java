@@ -435,7 +435,7 @@ public class WallpaperCropperActivity extends Activity {
                         wallpaperManager.setBitmap(bm);
                         WallpaperUtils.realSetWallpaper(WallpaperCropperActivity.this, bm, wallpaperSize, WallpaperManager.FLAG_LOCK);
                     } else if (location == WallpaperManager.FLAG_SYSTEM) {
-                        wallpaperManager.setBitmap(bm);
+                        wallpaperManager.setBitmap(bm, null, true, WallpaperManager.FLAG_SYSTEM);
                     } else {
                         WallpaperUtils.realSetWallpaper(WallpaperCropperActivity.this, bm, wallpaperSize, location);
                     }

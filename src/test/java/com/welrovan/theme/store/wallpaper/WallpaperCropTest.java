@@ -2,6 +2,7 @@ package com.welrovan.theme.store.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,5 +116,9 @@ public class WallpaperCropTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(listed + 1, list.getAdapter().getItemCount());
+        // Set on the home screen only: the lock screen keeps its own wallpaper.
+        WallpaperManager manager = WallpaperManager.getInstance(store);
+        assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
     }
 }
