@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Settings → Desktop → Horizontal and Vertical margin: back on the home screen the launcher
  * restarts and lays its pages out with the margins chosen, the dock staying at the bottom.
+ * Settings → Desktop → Hide status bar restarts it as well, into full screen and back out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopMarginsTest {
@@ -109,5 +112,16 @@ public class DesktopMarginsTest {
         int[] low = edges(home.get());
         assertEquals(wide[0], low[0]);
         assertTrue(low[1] < medium[1]);
+
+        // Hide status bar, confirmed, then cleared: each time the launcher restarts on return, into full screen and out.
+        for (boolean hide : new boolean[]{true, false}) {
+            LauncherSetting setting = settings(home);
+            PageTransitionTest.tap(setting.getPreferenceScreen(), "desktop");
+            PageTransitionTest.tap((PreferenceScreen) setting.findPreference("desktop"), "pref_desktop_hide_notification_bar");
+            if (hide) ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            home = back(home);
+            assertEquals(hide, (home.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        }
     }
 }

@@ -28,6 +28,7 @@ final class LauncherSetting$59 implements Preference.OnPreferenceClickListener {
             this.launcherSetting.pref_desktop_hide_notification_bar.setChecked(false);
             return false;
         }
+        LauncherSetting.mRestartLauncher = true;
         // The dark status icon option is re-enabled only from API 23 onward and only when that
         // preference exists.
         if (!(Build.VERSION.SDK_INT < 23 || launcherSetting2.pref_desktop_status_dark_icon == null)) {

@@ -7,7 +7,8 @@ import android.preference.CheckBoxPreference;
 import com.model.creative.launcher.setting.data.SettingData;
 
 /**
- * Confirming turns on the swipe-down gesture, saves it as action "1", and checks its preference.
+ * Confirming turns on the swipe-down gesture, saves it as action "1", and checks its preference;
+ * the launcher restarts on return to take it.
  */
 public final class SwipeGestureDialogClickListener implements DialogInterface.OnClickListener {
     public final Activity activity;
@@ -26,6 +27,7 @@ public final class SwipeGestureDialogClickListener implements DialogInterface.On
         Workspace.mSwipeGestureOn = true;
         SettingData.setGuestureAction(activity, "pref_guesture_swipe_down", "1");
         swipeDownPref.setChecked(true);
+        LauncherSetting.mRestartLauncher = true;
         // The other preference may be null. When it exists it is unchecked and disabled, so the
         // two settings never stay on together.
         if (otherPref != null) {
