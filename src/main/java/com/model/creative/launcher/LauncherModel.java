@@ -464,6 +464,11 @@ public class LauncherModel extends BroadcastReceiver {
                 op = replacing ? PackageUpdatedTask.OP_UPDATE : PackageUpdatedTask.OP_ADD;
             }
             runOnWorkerThread(new PackageUpdatedTask(op, packageName, UserHandleCompat.myUserHandle()));
+            // The icon theme in use was uninstalled: the icons are read again, as the apps draw them.
+            if (op == PackageUpdatedTask.OP_REMOVE && packageName.equals(SettingData.getThemePackageName(context))) {
+                mIconCache.clear();
+                startLoader();
+            }
         } else if (Intent.ACTION_LOCALE_CHANGED.equals(action)
                 || Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action)
                 || Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE.equals(action)
