@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -71,5 +72,26 @@ public class ToolboxWallpaperTileTest {
         Intent store = shadowOf(launcher).getNextStartedActivity();
         assertEquals(KKStoreTabHostActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("WALLPAPER", store.getStringExtra(KKStoreTabHostActivity.EXTRA_TAB));
+    }
+
+    @Test
+    public void reopenedFromTheLauncherTheToolboxStillShowsItsWallpapers() throws Exception {
+        File config = new File(AppInit.rootDir + AppInit.WALLPAPER_CONFIG_FILE);
+        config.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(config)) {
+            out.write("{\"wallpapers\":[{\"name\":\"Sea\",\"thumb_uri\":\"http://127.0.0.1:1/sea.png\",\"is_latest\":true}]}");
+        }
+        ToolboxActivity.wallpaperItems.clear();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        for (int i = 0; i < 300 && ToolboxActivity.wallpaperItems.isEmpty(); i++) Thread.sleep(10);
+        int request = ReflectionHelpers.getStaticField(Launcher.class, "REQUEST_TOOLBOX");
+        // Opened, closed and opened again, the toolbox still shows its wallpaper row.
+        for (int open = 0; open < 2; open++) {
+            launcher.startActivityForResult(new Intent(launcher, ToolboxActivity.class), request);
+            ActivityController<ToolboxActivity> toolbox = Robolectric.buildActivity(ToolboxActivity.class,
+                    shadowOf(launcher).getNextStartedActivityForResult().intent).setup();
+            assertNotNull(find(toolbox.get().binding.container, ToolboxWallpaperView.class));
+            toolbox.pause().stop().destroy();
+        }
     }
 }

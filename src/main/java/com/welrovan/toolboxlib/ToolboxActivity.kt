@@ -160,10 +160,8 @@ open class ToolboxActivity : AppCompatActivity() {
 
     final override fun onDestroy() {
         super.onDestroy()
-        // These lists are shared by every instance. Clearing them here leaves the next opened
-        // toolbox without theme or wallpaper rows until they are filled again.
-        themeItems.clear()
-        wallpaperItems.clear()
+        // The shared theme and wallpaper lists stay filled for the next opened toolbox; the
+        // launcher's start-up task refills them.
         // runCatching swallows the failure unregisterReceiver throws when the receiver was never
         // registered, for example if onCreate stopped before registering.
         runCatching {
