@@ -580,6 +580,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         if (getPackageName().equals(intent.getScheme())) {
             switch (intent.getData().getHost()) {
                 case "launcher_edit_mode":
+                    closeFolder();
                     mWorkspace.enterOverviewMode(true);
                     return true;
                 case "t9_search":

@@ -92,6 +92,12 @@ public class ToolboxFolderKeysTest {
                     : started.getComponent() != null ? started.getComponent().getClassName() : started.getAction());
             if (eyeScreen == null) eyeScreen = started;
         }
+        // Its edit-mode tool closes the folder over the pages' edit mode.
+        find(folderIcon.mFolder, BubbleTextView.class, "launcher_edit_mode").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(launcher.getWorkspace().isInOverviewMode());
+        assertEquals(null, launcher.getWorkspace().getOpenFolder());
+
         // The eye-protection screen, with drawing over apps allowed, switches the filter on.
         ShadowSettings.setCanDrawOverlays(true);
         Robolectric.buildActivity(EyeProtectionActivity.class, eyeScreen).setup().get().findViewById(R.id.id_02a6).performClick();
