@@ -3,8 +3,10 @@ package applibrarytest;
 import static applibrarytest.AppLibraryPageJobTest.app;
 import static applibrarytest.AppLibraryPageJobTest.folders;
 import static applibrarytest.AppLibraryPageJobTest.groups;
+import static applibrarytest.AppLibraryPageJobTest.layout;
 import static applibrarytest.AppLibraryPageJobTest.swipe;
 import static applibrarytest.AppLibraryPageJobTest.titles;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,9 +18,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.model.creative.launcher.CellLayout;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.ShortcutAndWidgetContainer;
+import com.model.creative.launcher.ShortcutInfo;
 import com.model.creative.launcher.Workspace;
 
 import java.util.ArrayList;
@@ -30,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** An app installed and one uninstalled after the App Library was opened join and leave its groups, its search list and side index. */
+/** An app installed and one uninstalled after the App Library was opened join and leave its groups, its search list and side index; the new app's Add to home screen puts it there. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLibraryInstallRemoveTest {
 
@@ -66,13 +71,28 @@ public class AppLibraryInstallRemoveTest {
         // Recently added shows Kilo and not Quebec, on the open page and after Back and a new swipe up
         String groups = groups(launcher, folders(launcher));
         assertTrue(groups, groups.contains("Kilo;") && !groups.contains("Quebec"));
+        // A long press on Kilo in the search list, then Add to home screen: the page closes and Kilo is on the home screen
+        launcher.libraryLayout.findViewById(R.id.library_search_bar_bg).performClick();
+        View search = launcher.libraryLayout.findViewById(R.id.os_app_library_search_list_container);
+        ((android.widget.EditText) search.findViewById(R.id.edit_text)).setText("kilo");
+        layout(launcher);
+        assertTrue(((RecyclerView) search.findViewById(R.id.appList)).getChildAt(1).performLongClick());
+        ((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewWithTag(119).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, launcher.libraryLayout.getVisibility());
+        ShortcutAndWidgetContainer page = ((CellLayout) workspace.getChildAt(workspace.getCurrentPage())).getShortcutsAndWidgets();
+        boolean shown = false;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            shown |= page.getChildAt(i).getTag() instanceof ShortcutInfo && "Kilo".contentEquals(((ShortcutInfo) page.getChildAt(i).getTag()).title);
+        }
+        assertTrue(shown);
         launcher.onBackPressed();
         swipe(launcher, x, y, -1);
         groups = groups(launcher, folders(launcher));
         assertTrue(groups, groups.contains("Kilo;") && !groups.contains("Quebec"));
         // and so do the search list and its side index
         launcher.libraryLayout.findViewById(R.id.library_search_bar_bg).performClick();
-        View search = launcher.libraryLayout.findViewById(R.id.os_app_library_search_list_container);
         ArrayList<String> titles = titles((RecyclerView) search.findViewById(R.id.appList));
         assertTrue(titles.toString(), titles.contains("Kilo") && !titles.contains("Quebec"));
         String index = ReflectionHelpers.getField(search.findViewById(R.id.app_drawer_ruler), "mValues");

@@ -94,6 +94,14 @@ public class AppLibraryPageJobTest {
         return folders;
     }
 
+    /** The window's next layout pass, as a frame would run it. */
+    static void layout(Launcher launcher) {
+        View root = launcher.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+    }
+
     static ComponentName app(String title) {
         ComponentName cn = new ComponentName("com.example." + title.toLowerCase(), "com.example.Main");
         ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());

@@ -1503,9 +1503,14 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         }
     }
 
-    /** Shows the page (and opens the folder) that holds the app's icon. */
+    /** Shows the page (and opens the folder) that holds the app's icon, or adds the icon to the current page. */
     public void positioningApp(boolean animated, com.model.creative.launcher.util.ComponentKey key) {
         showWorkspace(animated);
+        // the App Library closes, its search list with it, so the home screen shows
+        if (libraryLayout != null) {
+            libraryLayout.showSearch(false);
+            libraryLayout.setVisibility(View.GONE);
+        }
         for (int page = 0; page < mWorkspace.getChildCount(); page++) {
             CellLayout layout = (CellLayout) mWorkspace.getChildAt(page);
             ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
@@ -1536,6 +1541,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                 }
             }
         }
+        // not on the home screen yet: it is added to the current page's first free cell
+        completeAddApplication(AppInfo.makeLaunchIntent(key.componentName), LauncherSettings.Favorites.CONTAINER_DESKTOP,
+                mWorkspace.getIdForScreen((CellLayout) mWorkspace.getChildAt(mWorkspace.getCurrentPage())), -1, -1);
     }
 
     /** Tells the user once where hidden apps are found. */
