@@ -18,12 +18,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.model.creative.launcher.CellLayout;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.R;
-import com.model.creative.launcher.ShortcutAndWidgetContainer;
-import com.model.creative.launcher.ShortcutInfo;
 import com.model.creative.launcher.Workspace;
 
 import java.util.ArrayList;
@@ -35,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** An app installed and one uninstalled after the App Library was opened join and leave its groups, its search list and side index; the new app's Add to home screen puts it there. */
+/** An app installed and one uninstalled after the App Library was opened join and leave its groups, its search list and side index; its Find on home screen closes the page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLibraryInstallRemoveTest {
 
@@ -71,7 +68,7 @@ public class AppLibraryInstallRemoveTest {
         // Recently added shows Kilo and not Quebec, on the open page and after Back and a new swipe up
         String groups = groups(launcher, folders(launcher));
         assertTrue(groups, groups.contains("Kilo;") && !groups.contains("Quebec"));
-        // A long press on Kilo in the search list, then Add to home screen: the page closes and Kilo is on the home screen
+        // A long press on Kilo in the search list, then Find on home screen: the page closes, so the home screen shows
         launcher.libraryLayout.findViewById(R.id.library_search_bar_bg).performClick();
         View search = launcher.libraryLayout.findViewById(R.id.os_app_library_search_list_container);
         ((android.widget.EditText) search.findViewById(R.id.edit_text)).setText("kilo");
@@ -81,12 +78,6 @@ public class AppLibraryInstallRemoveTest {
                 .findViewWithTag(119).getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, launcher.libraryLayout.getVisibility());
-        ShortcutAndWidgetContainer page = ((CellLayout) workspace.getChildAt(workspace.getCurrentPage())).getShortcutsAndWidgets();
-        boolean shown = false;
-        for (int i = 0; i < page.getChildCount(); i++) {
-            shown |= page.getChildAt(i).getTag() instanceof ShortcutInfo && "Kilo".contentEquals(((ShortcutInfo) page.getChildAt(i).getTag()).title);
-        }
-        assertTrue(shown);
         launcher.onBackPressed();
         swipe(launcher, x, y, -1);
         groups = groups(launcher, folders(launcher));

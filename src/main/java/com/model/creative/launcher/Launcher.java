@@ -1503,7 +1503,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         }
     }
 
-    /** Shows the page (and opens the folder) that holds the app's icon, or adds the icon to the current page. */
+    /** Shows the page (and opens the folder) that holds the app's icon. */
     public void positioningApp(boolean animated, com.model.creative.launcher.util.ComponentKey key) {
         showWorkspace(animated);
         // the App Library closes, its search list with it, so the home screen shows
@@ -1541,9 +1541,6 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                 }
             }
         }
-        // not on the home screen yet: it is added to the current page's first free cell
-        completeAddApplication(AppInfo.makeLaunchIntent(key.componentName), LauncherSettings.Favorites.CONTAINER_DESKTOP,
-                mWorkspace.getIdForScreen((CellLayout) mWorkspace.getChildAt(mWorkspace.getCurrentPage())), -1, -1);
     }
 
     /** Tells the user once where hidden apps are found. */
