@@ -1507,6 +1507,11 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** Shows the page (and opens the folder) that holds the app's icon. */
     public void positioningApp(boolean animated, com.model.creative.launcher.util.ComponentKey key) {
         showWorkspace(animated);
+        // the App Library closes, its search list with it, so the home screen shows
+        if (libraryLayout != null) {
+            libraryLayout.showSearch(false);
+            libraryLayout.setVisibility(View.GONE);
+        }
         for (int page = 0; page < mWorkspace.getChildCount(); page++) {
             CellLayout layout = (CellLayout) mWorkspace.getChildAt(page);
             ShortcutAndWidgetContainer container = layout.getShortcutsAndWidgets();
