@@ -32,6 +32,8 @@ public final class PrimeGuideDialog {
         PrimeGuideDialogLayoutBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity),
                 R.layout.prime_guide_dialog_layout, null, false);
         final Dialog dialog = new Dialog(activity);
+        // The see-through window shows the offer on a white card, as the rate dialog.
+        binding.getRoot().setBackgroundResource(R.drawable.rate_dialog_background);
         dialog.setContentView(binding.getRoot());
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
