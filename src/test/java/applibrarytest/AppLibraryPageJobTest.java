@@ -83,7 +83,7 @@ public class AppLibraryPageJobTest {
     }
 
     /** The library's list of groups, once the groups built on the background pool are handed over on the main thread. */
-    static RecyclerView folders(Launcher launcher) throws Exception {
+    public static RecyclerView folders(Launcher launcher) throws Exception {
         java.lang.reflect.Field busy = OSAppLibraryLayout.class.getDeclaredField("inRefreshing");
         busy.setAccessible(true);
         RecyclerView folders = launcher.libraryLayout.findViewById(R.id.folder_library_container);

@@ -26,6 +26,7 @@ import com.model.creative.launcher.blur.BlurDrawable;
 import com.model.creative.launcher.data.DrawerSortByFavoriteManager;
 import com.model.creative.launcher.drawable.BezierRoundCornerDrawable;
 import com.model.creative.launcher.hideapps.App;
+import com.model.creative.launcher.locker.UnlockPatternActivity;
 import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.widget.QuickAction;
 
@@ -118,6 +119,10 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
 			} else if (cn.getClassName().equals("theme")) {
 				handled = true;
 				KKStoreTabHostActivity.k(null, mLauncher, false,0);
+			} else if (Launcher.isAppLock(mLauncher, cn)) {
+				// A locked app opens from the pattern screen, as from the home screen and drawer
+				handled = true;
+				UnlockPatternActivity.startUnlockActivity(mLauncher, cn.getPackageName(), cn.getClassName(), 1107);
 			}
 			// Any failure to start the activity only shows a toast; the favorite count below is
 			// recorded even when the launch failed.

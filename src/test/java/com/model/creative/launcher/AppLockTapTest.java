@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import applibrarytest.AppLibraryPageJobTest;
 import drawertest.SettingsFromLauncherJobTest;
 import homejobstest.IconDropTargetsTest;
 import settingstest.pickers.SettingChooseAndPickersTest;
@@ -39,7 +40,7 @@ import settingstest.pickers.SettingChooseAndPickersTest;
 /**
  * App lock: the App lock row's pattern is drawn twice and Fable and Cider are picked to lock; a
  * tap on either (home screen, folder, drawer) then asks that pattern: a wrong one is refused, the
- * right one starts the app, Cancel starts nothing.
+ * right one starts the app, Cancel starts nothing; so does a tap on Fable's tile in the App Library.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +64,8 @@ public class AppLockTapTest {
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
         ComponentName fable = FolderMenuTest.app("Fable"), cider = FolderMenuTest.app("Cider");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.example.fable").firstInstallTime = System.currentTimeMillis();
         FolderMenuTest.save(500L, "Folder", null, LauncherSettings.Favorites.CONTAINER_DESKTOP, 0, 2);
         FolderMenuTest.save(501L, "Cider", cider, 500L, 0, LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
         FolderMenuTest.save(502L, "Fable", fable, LauncherSettings.Favorites.CONTAINER_DESKTOP, 1,
@@ -116,6 +119,13 @@ public class AppLockTapTest {
         launcher.showAllApps(false, false);
         shadowOf(Looper.getMainLooper()).idle();
         IconDropTargetsTest.find(launcher.getAppsCustomizeTabHost(), PagedViewIcon.class, "Fable").performClick();
+        asked(fable);
+
+        // Fable, installed just now, in the App Library's Recently added
+        launcher.onBackPressed();
+        launcher.openAppLibrary();
+        AppLibraryPageJobTest.folders(launcher).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.appone).performClick();
         asked(fable);
     }
 }
