@@ -39,6 +39,7 @@ import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.ShortcutInfo;
 import com.model.creative.launcher.OSAppLibraryLayout;
+import com.model.creative.launcher.hide.HideAppsShowActivity;
 import com.model.creative.launcher.OSAppLibraryOuterFolder;
 import com.model.creative.launcher.R;
 import com.model.creative.launcher.Workspace;
@@ -59,7 +60,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** The App Library page: a swipe up opens it; apps hidden in Settings after it was opened, or from its search list, are in none of its groups; its folders, search (by name and pinyin), menu and Themes shortcut work; Back closes it. */
+/** The App Library page: a swipe up opens it; apps hidden in Settings after it was opened (or from its hidden-apps list), or from its search list, are in none of its groups; its folders, search (by name and pinyin), menu and Themes shortcut work; Back closes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLibraryPageJobTest {
@@ -357,5 +358,24 @@ public class AppLibraryPageJobTest {
         launcher.onBackPressed();
         assertEquals(View.GONE, launcher.libraryLayout.getVisibility());
         assertEquals(View.GONE, search.getVisibility());
+
+        // Echo hidden from the hidden-apps list (Security and privacy › Hide apps, its edit button): in none of the groups
+        home.pause().stop();
+        HideAppsShowActivity hiddenList = Robolectric.buildActivity(HideAppsShowActivity.class).setup().get();
+        shadowOf(hiddenList).clickMenuItem(R.id.action_settings);
+        toPicker = shadowOf(hiddenList).getNextStartedActivity();
+        picker = Robolectric.buildActivity(ABCChoseAppsActivity.class, toPicker).setup().get();
+        pickList = picker.findViewById(R.id.grid);
+        for (int i = 0; i < pickList.getAdapter().getCount(); i++) {
+            View pickRow = pickList.getAdapter().getView(i, null, pickList);
+            if ("Echo".contentEquals(((AppInfo) pickRow.getTag()).title)) picker.ItemClick(pickRow);
+        }
+        picker.findViewById(R.id.done).performClick();
+        shadowOf(hiddenList).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        for (int i = 0; i < 200 && SettingData.getHideApps(launcher).size() < 5; i++) Thread.sleep(10);
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        swipe(launcher, x, y, -1);
+        assertFalse(groups(launcher, folders(launcher)).contains("Echo"));
     }
 }
