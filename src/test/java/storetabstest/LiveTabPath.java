@@ -55,7 +55,8 @@ public final class LiveTabPath {
         return server;
     }
 
-    private static void serve(HttpServer server, String path, byte[] body) {
+    /** Serves these bytes at this path, noting each ask in {@link #asked}. */
+    public static void serve(HttpServer server, String path, byte[] body) {
         server.createContext(path, exchange -> {
             synchronized (asked) {
                 asked.add(path);

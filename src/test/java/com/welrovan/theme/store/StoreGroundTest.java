@@ -26,7 +26,6 @@ import com.welrovan.theme.store.view.ThemeFeedView;
 import com.welrovan.theme.store.view.WallpaperFeedView;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 
@@ -71,11 +70,11 @@ public class StoreGroundTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         server = LiveTabPath.serve("{\"name\":\"Aurora\",\"url\":\"$/aurora.zip\",\"preview\":\"http://127.0.0.1:9/a.jpg\",\"category\":\"Sky\"}");
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        serve("/themes.zip", LiveTabPath.zip("Themes_cfg_cn.txt", "{\"config_version\":3,\"themes\":[{\"theme_name\":\"Reef\","
+        LiveTabPath.serve(server, "/themes.zip", LiveTabPath.zip("Themes_cfg_cn.txt", "{\"config_version\":3,\"themes\":[{\"theme_name\":\"Reef\","
                 + "\"theme_like\":2,\"theme_preview\":[\"http://127.0.0.1:9/r.jpg\"],\"category_name\":[\"latest\"],"
                 + "\"zip_url\":\"" + base + "/Reef.zip\"}]}"));
-        serve("/Reef.zip", LiveTabPath.zip("preview1.jpg", LiveTabPath.picture(Color.BLUE)));
-        serve("/wallpapers", ("{\"wallpapers\":[{\"name\":\"Sea\",\"uri\":\"http://127.0.0.1:9/sea.jpg\",\"thumb_uri\":"
+        LiveTabPath.serve(server, "/Reef.zip", LiveTabPath.zip("preview1.jpg", LiveTabPath.picture(Color.BLUE)));
+        LiveTabPath.serve(server, "/wallpapers", ("{\"wallpapers\":[{\"name\":\"Sea\",\"uri\":\"http://127.0.0.1:9/sea.jpg\",\"thumb_uri\":"
                 + "\"http://127.0.0.1:9/sea.png\",\"category_name\":\"Scenery\",\"like_num\":5,\"is_latest\":true,"
                 + "\"category_index\":1}]}").getBytes(StandardCharsets.UTF_8));
         app.getSharedPreferences("store_pref_file", Context.MODE_PRIVATE).edit()
@@ -150,15 +149,6 @@ public class StoreGroundTest {
         grid.performItemClick(null, last, last);
         check(open(ThemeApplyActivity.class));
 
-    }
-
-    private void serve(String path, byte[] body) {
-        server.createContext(path, exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
     }
 
     /** The list once it holds items, laid out. */
