@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,12 +21,15 @@ import com.model.creative.launcher.ABCChoseAppsActivity;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.R;
 import com.model.creative.launcher.gesture.AppChooserActivity;
 import com.model.creative.launcher.hide.HideAppsShowActivity;
 import com.model.creative.launcher.locker.UnlockPatternActivity;
 import com.model.creative.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefActivity;
 import com.model.creative.launcher.setting.pref.ABCGestureAndButtonsPrefActivity;
 import com.model.creative.launcher.util.GestureActionUtil;
+
+import com.welrovan.controlcenter.ControlCenterPanel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * The gestures screen (the toolbox's gestures tool): a swipe is set to an app through the app
@@ -176,5 +182,20 @@ public class GestureSettingsJobTest {
         Intent ask = SettingsSubScreensJobTest.started(launcher, UnlockPatternActivity.class);
         shadowOf(launcher).receiveResult(ask, Activity.RESULT_OK, null);
         SettingsSubScreensJobTest.started(launcher, HideAppsShowActivity.class);
+
+        // The swipe up set to Control panel (16): a swipe up slides the control panel up in its own
+        // window over the home screen; Back closes it
+        assertTrue(choose(screen, "pref_guesture_swipe_up", 16).isFinishing());
+        waitFor("pref_guesture_swipe_up", "16");
+        GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = null;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(launcher.getWindowManager())).getViews()) {
+            if (v instanceof ControlCenterPanel) panel = v;
+        }
+        assertTrue(panel != null && panel.isShown() && panel.findViewById(R.id.rl_control_center_content).isShown());
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((ShadowWindowManagerImpl) Shadow.extract(launcher.getWindowManager())).getViews().contains(panel));
     }
 }

@@ -235,7 +235,32 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         kkWidgetFilter.addAction("action_create_search_widget_view");
         androidx.core.content.ContextCompat.registerReceiver(this, mKKWidgetDropReceiver, kkWidgetFilter,
                 androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
+        android.content.IntentFilter controlCenterFilter = new android.content.IntentFilter(getPackageName() + ".open_control_center");
+        controlCenterFilter.addAction(getPackageName() + ".remove_control_center_panel");
+        androidx.core.content.ContextCompat.registerReceiver(this, mControlCenterReceiver, controlCenterFilter,
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
     }
+
+    /**
+     * The Control panel gesture (GestureActionUtil case 16) asks for the control panel: it slides up
+     * in its own window over the launcher, and goes when its closePanel asks to remove it.
+     */
+    private com.welrovan.controlcenter.ControlCenterPanel mControlCenterPanel;
+    private final android.content.BroadcastReceiver mControlCenterReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ((getPackageName() + ".open_control_center").equals(intent.getAction()) && mControlCenterPanel == null) {
+                mControlCenterPanel = new com.welrovan.controlcenter.ControlCenterPanel(Launcher.this, false);
+                getWindowManager().addView(mControlCenterPanel, new android.view.WindowManager.LayoutParams(-1, -1,
+                        android.view.WindowManager.LayoutParams.TYPE_APPLICATION,
+                        android.view.WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, android.graphics.PixelFormat.TRANSLUCENT));
+                mControlCenterPanel.animateIn();
+            } else if ((getPackageName() + ".remove_control_center_panel").equals(intent.getAction()) && mControlCenterPanel != null) {
+                getWindowManager().removeView(mControlCenterPanel);
+                mControlCenterPanel = null;
+            }
+        }
+    };
 
     /**
      * The pickers Workspace$19 starts for a dropped launcher widget say they are done by these
@@ -341,6 +366,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mKKWidgetDropReceiver);
+        unregisterReceiver(mControlCenterReceiver);
         try {
             mAppWidgetHost.stopListening();
         } catch (NullPointerException ex) {
