@@ -10,8 +10,8 @@ import prefs.ThemePrefs
 import app.util.ThemeDataHelper
 
 /**
- * Toggles the theme's favorite state and keeps the bean's count, its flag, the shown text and the
- * stored state in step.
+ * Toggles the theme's favorite state and keeps the stored count, the bean's flag, the shown text and
+ * the stored state in step.
  */
 class ThemeFavoriteListener(
         private val feedView: ThemeFeedView,
@@ -25,14 +25,14 @@ class ThemeFavoriteListener(
         val isThemeFavorite = ThemePrefs.isThemeFavorite(feedView.context, bean.themeName)
         val likeCountView = binding.likeCountView
         val favoriteIcon = binding.likeIcon
+        val likeCount = ThemePrefs.getLikeCount(feedView.context, bean.themeLike, bean.themeName)
 
         if (!isThemeFavorite)
         {
-            // The count is incremented on bean before it is persisted, so the stored number is the
-            // new value.
-            likeCountView.text = (++bean.themeLike).toString()
+            // The stored count is stepped; bean keeps the server's count, which the list binds against.
+            likeCountView.text = (likeCount + 1).toString()
             ThemePrefs.addFavoriteTheme(this.feedView.context, bean)
-            ThemePrefs.setThemeLikesNumber(this.feedView.context, bean.themeLike, bean.themeName)
+            ThemePrefs.setThemeLikesNumber(this.feedView.context, likeCount + 1, bean.themeName)
             // liked icon
             favoriteIcon.setImageResource(2131231654)
             bean.isLike = true
@@ -42,8 +42,8 @@ class ThemeFavoriteListener(
         } else
         {
             ThemePrefs.removeFavoriteTheme(this.feedView.context, bean)
-            likeCountView.text = (--bean.themeLike).toString()
-            ThemePrefs.setThemeLikesNumber(this.feedView.context, bean.themeLike, bean.themeName)
+            likeCountView.text = (likeCount - 1).toString()
+            ThemePrefs.setThemeLikesNumber(this.feedView.context, likeCount - 1, bean.themeName)
             bean.isLike = false
             // not liked icon
             favoriteIcon.setImageResource(2131231653)

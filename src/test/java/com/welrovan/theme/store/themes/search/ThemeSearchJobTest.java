@@ -88,6 +88,13 @@ public class ThemeSearchJobTest {
         found.actionButton.performClick();
         assertEquals(2131231653, shadowOf(found.likeIcon.getDrawable()).getCreatedFromResId());
         assertEquals("22", found.likeCountView.getText().toString());
+        // Back in the list, and in the store opened again, Ocean reads 22 with the not-liked heart.
+        RecyclerView list = fragment.themeFeedView.binding.recyclerView;
+        list.getAdapter().notifyDataSetChanged();
+        assertOceanUnliked(list);
+        KKStoreTabHostActivity again = Robolectric.buildActivity(KKStoreTabHostActivity.class, store.getIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertOceanUnliked(((ThemeFragment) again.getSupportFragmentManager().findFragmentByTag("THEME")).themeFeedView.binding.recyclerView);
         found.actionButton.performClick();
         assertEquals(2131231654, shadowOf(found.likeIcon.getDrawable()).getCreatedFromResId());
         assertEquals("23", found.likeCountView.getText().toString());
@@ -101,5 +108,14 @@ public class ThemeSearchJobTest {
         ThemeDetailActivity sky = Robolectric.buildActivity(ThemeDetailActivity.class, detail).setup().get();
         assertEquals("16", sky.binding.titleText.getText().toString());
         assertEquals(com.welrovan.theme.R.drawable.theme_fav_filled, shadowOf(sky.binding.previewImage.getDrawable()).getCreatedFromResId());
+    }
+
+    private static void assertOceanUnliked(RecyclerView list) {
+        ThemeLatestViewItemBinding ocean = ThemeFeedLikeTest.card(list, 0);
+        if (!"Ocean".equals(ocean.titleView.getText().toString())) {
+            ocean = ThemeFeedLikeTest.card(list, 1);
+        }
+        assertEquals("22", ocean.likeCountView.getText().toString());
+        assertEquals(2131231653, shadowOf(ocean.likeIcon.getDrawable()).getCreatedFromResId());
     }
 }
