@@ -466,6 +466,8 @@ public class LauncherModel extends BroadcastReceiver {
             runOnWorkerThread(new PackageUpdatedTask(op, packageName, UserHandleCompat.myUserHandle()));
             // The icon theme in use was uninstalled: the icons are read again, as the apps draw them.
             if (op == PackageUpdatedTask.OP_REMOVE && packageName.equals(SettingData.getThemePackageName(context))) {
+                prefs.ThemePrefs.saveCurrentThemePackage(context, IconCache.DEFAULT_THEME);
+                prefs.ThemePrefs.saveCurrentThemeName(context, context.getString(R.string.launcher_default_theme));
                 mIconCache.clear();
                 startLoader();
             }

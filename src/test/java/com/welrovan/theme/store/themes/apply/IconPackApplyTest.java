@@ -18,17 +18,21 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 
 import com.model.creative.launcher.AppInfo;
 import com.model.creative.launcher.LauncherAppState;
 import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.R;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -63,7 +67,8 @@ public class IconPackApplyTest {
 
     /**
      * An icon-pack app applied from Mine › Icon packs draws the camera green (its appfilter maps it);
-     * once the pack is uninstalled the launcher draws the camera's own icon again.
+     * once the pack is uninstalled the launcher draws the camera's own icon again, and Settings names
+     * the default theme.
      */
     @Test
     public void uninstallingTheAppliedIconPackBringsBackTheAppsIcons() {
@@ -110,5 +115,17 @@ public class IconPackApplyTest {
         shadowOf(app.getPackageManager()).deletePackage("com.example.pack");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.pack")));
         assertNotEquals(Color.GREEN, cameraIcon(model));
+
+        // Settings › Theme: the "Icon theme" row names the default theme, whose icons are drawn now.
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+        PreferenceScreen screen = setting.getPreferenceScreen();
+        for (int i = 0; i < screen.getRootAdapter().getCount(); i++) {
+            Object row = screen.getRootAdapter().getItem(i);
+            if (row instanceof Preference && "theme".equals(((Preference) row).getKey())) {
+                screen.onItemClick(null, null, i, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.launcher_default_theme), String.valueOf(setting.findPreference("pref_icon_theme").getSummary()));
     }
 }
