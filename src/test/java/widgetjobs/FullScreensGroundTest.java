@@ -8,7 +8,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
+import android.widget.GridView;
 
 import com.liveeffectlib.LiveHomePath;
 import com.liveeffectlib.cyvoto.CyvoToActivity;
@@ -20,6 +22,9 @@ import com.model.creative.launcher.R;
 import com.model.creative.widget.clock.ClockSettingActivity;
 import com.model.creative.widget.freestyle.FreeStyleSelectStyleActivity;
 import com.model.creative.widget.freestyle.FreeStyleSettingActivity;
+import com.model.creative.widget.rahmen.CropPhotoActivity;
+import com.model.creative.widget.rahmen.RahmenWidgetView;
+import com.model.creative.widget.rahmen.SelectPhotoHideActivity;
 import com.model.creative.widget.rahmen.SelectRahmenActivity;
 import com.welrovan.select.activities.SelectAppsActivity;
 
@@ -31,13 +36,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import app.wallpaper.ui.LiveWallpaperHomeActivity;
 import applibrarytest.AppLibraryPageJobTest;
+import storetabstest.WallpaperTabScreenTest;
 
 /**
  * The full screens opened from the launcher (the live-wallpaper home's DIY editor and photo motion,
- * the App Library's app picker, the widget set-up screens) draw a ground of their own: drawn over
- * magenta, (almost) none of it shows through their body, as none of the wallpaper would.
+ * the App Library's app picker, the widget set-up screens, the photo frame's crop screen) draw a
+ * ground of their own: drawn over magenta, (almost) none of it shows through their body, as none of
+ * the wallpaper would.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -87,7 +97,19 @@ public class FullScreensGroundTest {
         EditModeWidgetDropTest.tapInWidgetsTab(launcher, "Clock");
         open(ClockSettingActivity.class, LiveHomePath.next(launcher, ClockSettingActivity.class));
         EditModeWidgetDropTest.tapInWidgetsTab(launcher, "Photo frame");
-        open(SelectRahmenActivity.class, LiveHomePath.next(launcher, SelectRahmenActivity.class));
+        SelectRahmenActivity frames = open(SelectRahmenActivity.class, LiveHomePath.next(launcher, SelectRahmenActivity.class));
+        // A frame picked, the frame on the page tapped and a photo picked: the crop screen.
+        GridView grid = frames.findViewById(R.id.frameGridView);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        LiveHomePath.idle();
+        WallpaperTabScreenTest.find(launcher.getWorkspace().getScreenWithId(7L), RahmenWidgetView.class).performClick();
+        SelectPhotoHideActivity pick = Robolectric.buildActivity(SelectPhotoHideActivity.class, LiveHomePath.next(launcher, SelectPhotoHideActivity.class)).setup().get();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        open(CropPhotoActivity.class, LiveHomePath.next(pick, CropPhotoActivity.class));
         EditModeWidgetDropTest.tapInWidgetsTab(launcher, "Free style");
         FreeStyleSelectStyleActivity select = open(FreeStyleSelectStyleActivity.class, LiveHomePath.next(launcher, FreeStyleSelectStyleActivity.class));
         select.findViewById(R.id.select_shape_layout2).performClick();
