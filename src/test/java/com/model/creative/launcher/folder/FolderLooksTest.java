@@ -1,6 +1,7 @@
 package com.model.creative.launcher.folder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,15 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.Button;
 
 import com.model.creative.launcher.AppInfo;
+import com.model.creative.launcher.Cling;
+import com.model.creative.launcher.Folder;
 import com.model.creative.launcher.FolderExpandLayout;
 import com.model.creative.launcher.FolderIcon;
 import com.model.creative.launcher.FolderInfo;
@@ -27,10 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** A folder icon draws its apps in each of the seven preview styles of the setting, and expands into the folder widget. */
+/** A folder icon draws its apps in each of the seven preview styles of the setting, opens on a ground that hides the page behind, and expands into the folder widget. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FolderLooksTest {
 
     private static void save(long id, String title, ComponentName cn, long container, int x, int type) {
@@ -65,6 +72,10 @@ public class FolderLooksTest {
             spm.addActivityIfNotPresent(cn).nonLocalizedLabel = "App " + i;
             spm.addIntentFilterForActivity(cn, launcherFilter);
             save(501L + i, "App " + i, cn, 500L, i, LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
+            ComponentName page = new ComponentName("com.example.page" + i, "com.example.page" + i + ".Main");
+            spm.addActivityIfNotPresent(page).nonLocalizedLabel = "Page " + i;
+            spm.addIntentFilterForActivity(page, launcherFilter);
+            save(511L + i, "Page " + i, page, LauncherSettings.Favorites.CONTAINER_DESKTOP, i + 1, LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
         }
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
@@ -81,6 +92,24 @@ public class FolderLooksTest {
             icon.draw(canvas);
             assertEquals(i, icon.mPreviewProvider.getStyle());
         }
+
+        // Opened over the page's app: it draws on an opaque ground, so the app and its label behind do not show through
+        launcher.onClick(icon);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        FolderStyleTest.find(FolderStyleTest.find(launcher.getDragLayer(), Cling.class), Button.class).performClick(); // the first open's hint: OK
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Folder folder = launcher.getWorkspace().getOpenFolder();
+        Bitmap shot = Bitmap.createBitmap(launcher.getDragLayer().getWidth(), launcher.getDragLayer().getHeight(), Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.MAGENTA);
+        launcher.getDragLayer().draw(new Canvas(shot));
+        for (int x = folder.getLeft() + 2; x < folder.getRight() - 2; x += 4) {
+            for (int y = folder.getTop() + 2; y < folder.getBottom() - 2; y += 4) {
+                assertEquals(0xff, Color.alpha(shot.getPixel(x, y)));
+                assertNotEquals(Color.MAGENTA, shot.getPixel(x, y));
+            }
+        }
+        launcher.closeFolder();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 
         // Expanded: the folder takes 2 x 2 cells and shows its apps in the folder widget
         icon.expandFolder(0);

@@ -902,7 +902,7 @@ public final class SettingData {
             }
         }
         return PreferenceManager.getDefaultSharedPreferences(context)
-                .getInt("pref_folder_background_color", 0x00ffffff);
+                .getInt("pref_folder_background_color", context.getResources().getInteger(R.integer.pref_l0_folder_color));
     }
 
     public static final int getFolderIconLabelColor(Context context) {
