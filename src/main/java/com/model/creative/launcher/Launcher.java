@@ -181,6 +181,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
 
         LauncherAppState app = LauncherAppState.getInstance(this);
         mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+        mNightMode = SettingData.getNightModeEnable(this);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         isSmallPhone = dm.heightPixels / dm.density < 600;
         mDeviceProfile = app.initDynamicGrid(this, false,
@@ -346,7 +347,38 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             }
             LauncherModel.runOnWorkerThread(new PostKillRunnable(this));
         }
+        restartForNightMode();
         mWorkspace.setupTransform();
+    }
+
+    /** Back on the home screen after a panel over it (the control centre) has gone. */
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            restartForNightMode();
+        }
+    }
+
+    /** The night mode this launcher was built in; BaseActivity themes it at creation. */
+    private boolean mNightMode;
+
+    /**
+     * Night mode switched in Settings › Display or in the control centre's night box: the launcher
+     * restarts in it once the prefs thread has written the mode's colours. The control centre's box
+     * writes only the mode and pref_need_to_enable_night_mode, so its colours are written here.
+     */
+    private void restartForNightMode() {
+        if (SettingData.getNightModeEnable(this) == mNightMode) {
+            return;
+        }
+        mNightMode = !mNightMode;
+        SharedPreferences controlCenter = getSharedPreferences("pref_control_center_prefernce", 0);
+        if (controlCenter.getBoolean("pref_need_to_enable_night_mode", false)) {
+            controlCenter.edit().putBoolean("pref_need_to_enable_night_mode", false).commit();
+            SettingData.setNightModeEnable(this, mNightMode);
+        }
+        app.prefs.PrefsManager.getInstance(this).postRunnable(new PostKillRunnable(this));
     }
 
     @Override
