@@ -39,8 +39,8 @@ import app.fragment.ThemeDetailFragment;
 
 /**
  * The mine tab's wallpaper page: the "local" tile picks a picture of the phone, which opens in the
- * set screen and is set there on the home screen only, then kept in the page's list; the "other" tile offers the system's
- * wallpaper choosers.
+ * set screen and is set there on the home screen only, then kept in the page's list (a second one
+ * too, while the store stays open); the "other" tile offers the system's wallpaper choosers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,19 +75,7 @@ public class MineLocalWallpaperTest {
         assertEquals(WallpaperSetActivity.class.getName(), set.intent.getComponent().getClassName());
         assertEquals(picture, set.intent.getData());
 
-        // Once the picture is loaded, "set" offers home, lock or both; home sets the home screen only.
-        WallpaperSetActivity setScreen = Robolectric.buildActivity(WallpaperSetActivity.class, set.intent).setup().get();
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 150 && ShadowDialog.getLatestDialog() == before; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            setScreen.findViewById(R.id.v_setwallpaper).performClick();
-            Thread.sleep(20);
-        }
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        for (int i = 0; i < 150 && !setScreen.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        setOnHome(set.intent);
         WallpaperManager manager = WallpaperManager.getInstance(app);
         assertEquals(60, shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM).getHeight());
         assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK));
@@ -104,11 +92,35 @@ public class MineLocalWallpaperTest {
         // Several pictures picked at once come back as clip data: the first opens in the set screen.
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         pick = shadowOf(store).getNextStartedActivityForResult();
-        ClipData several = ClipData.newRawUri("data", picture);
+        File file2 = new File(app.getCacheDir(), "local2.jpg");
+        java.nio.file.Files.copy(file.toPath(), file2.toPath());
+        Uri picture2 = Uri.fromFile(file2);
+        ClipData several = ClipData.newRawUri("data", picture2);
         several.addItem(new ClipData.Item(Uri.parse("content://media/external/images/media/2")));
         Intent clip = new Intent();
         clip.setClipData(several);
         shadowOf(store).receiveResult(pick.intent, Activity.RESULT_OK, clip);
-        assertEquals(picture, shadowOf(store).getNextStartedActivityForResult().intent.getData());
+        set = shadowOf(store).getNextStartedActivityForResult();
+        assertEquals(picture2, set.intent.getData());
+        // A second picture set while the store stays open joins the first in the list.
+        setOnHome(set.intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    /** Once the picture is loaded, "set" offers home, lock or both; home sets the home screen only. */
+    private static void setOnHome(Intent intent) throws Exception {
+        WallpaperSetActivity setScreen = Robolectric.buildActivity(WallpaperSetActivity.class, intent).setup().get();
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 150 && ShadowDialog.getLatestDialog() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            setScreen.findViewById(R.id.v_setwallpaper).performClick();
+            Thread.sleep(20);
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        for (int i = 0; i < 150 && !setScreen.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

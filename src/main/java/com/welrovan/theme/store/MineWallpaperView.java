@@ -73,8 +73,6 @@ public class MineWallpaperView extends TabView {
                 localPaths = newPaths;
                 items = buildItems(localPaths);
                 adapter.notifyDataSetChanged();
-                activity.unregisterReceiver(installReceiver);
-                installReceiver = null;
             }
         };
         // The constructor requires an Activity context; any other Context fails the cast.
