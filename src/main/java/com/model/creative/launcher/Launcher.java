@@ -1802,6 +1802,13 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             if (key.componentName == null) continue;
             mHandler.post(new ActionRunnable(this, key, 0));
         }
+        // The listener broadcasts a count only when it changes: a launcher built anew asks it for the counts it holds.
+        com.model.creative.launcher.notificationbadge.ShowBadgeListenerService listener = com.model.creative.launcher.notificationbadge.ShowBadgeListenerService.myService;
+        if (listener != null) {
+            for (String pkg : SettingData.getShowBadgeApps(this).split(";")) {
+                mHandler.post(new FilterItemsRunnable(this, pkg + ";" + listener.getBadgeCount(pkg), listener.getBadgeCount(pkg)));
+            }
+        }
     }
 
     @Override

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
@@ -38,22 +36,19 @@ import java.time.Duration;
 
 /**
  * A posted notification badges the app's icon only when the app is chosen in DefaultBadgeAppsActivity;
- * a group's summary is not counted. The app dragged from the drawer onto the home screen shows its count there too.
+ * a group's summary is not counted. The app dragged from the drawer onto the home screen shows its count there too,
+ * and still after the launcher is built anew.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChosenBadgeAppsTest {
 
     private static void install(String pkg) {
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = new ActivityInfo();
-        ri.activityInfo.packageName = pkg;
-        ri.activityInfo.name = pkg + ".Main";
-        ri.activityInfo.applicationInfo = new ApplicationInfo();
-        ri.activityInfo.applicationInfo.packageName = pkg;
-        ri.nonLocalizedLabel = pkg;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter launcherFilter = new IntentFilter(Intent.ACTION_MAIN);
+        launcherFilter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cn).nonLocalizedLabel = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, launcherFilter);
     }
 
     private static void idle() {
@@ -76,7 +71,8 @@ public class ChosenBadgeAppsTest {
         install("com.example.chat");
         // A finger is on the screen, so views are in touch mode, where a long press starts a drag
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        org.robolectric.android.controller.ActivityController<Launcher> started = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = started.get();
         idle();
 
         DefaultBadgeAppsActivity chooser = Robolectric.buildActivity(DefaultBadgeAppsActivity.class).setup().get();
@@ -111,5 +107,13 @@ public class ChosenBadgeAppsTest {
         BubbleTextView dropped = (BubbleTextView) home.getChildAt(free[0], free[1]);
         assertEquals("com.example.mail", dropped.getText().toString());
         assertEquals(2, ReflectionHelpers.<com.model.creative.launcher.notificationbadge.badge.BadgeInfo>getField(dropped, "mBadgeInfo").getNotificationCount());
+
+        // The launcher is built anew (restarted after a setting, or recreated): mail's icon keeps its count
+        idle();
+        started.pause().stop().destroy();
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        View again = IconDropTargetsTest.find(launcher.getWorkspace(), BubbleTextView.class, "com.example.mail");
+        assertEquals(2, ReflectionHelpers.<com.model.creative.launcher.notificationbadge.badge.BadgeInfo>getField(again, "mBadgeInfo").getNotificationCount());
     }
 }
