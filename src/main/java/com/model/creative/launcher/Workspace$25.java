@@ -36,7 +36,7 @@ final class Workspace$25 implements QuickAction.onActionListener {
     @Override
     public final void onActionClick(int action, View anchor, Object tag) {
         Launcher launcher = this.this$0.mLauncher;
-        ComponentName cn = this.val$info.getIntent() != null ? this.val$info.getIntent().getComponent() : null;
+        ComponentName cn = this.val$info.getIntent() != null ? this.val$info.getIntent().getComponent() : this.val$info.componentName;
         switch (action) {
             case ACTION_INFO:
                 if (cn != null) {
@@ -71,6 +71,7 @@ final class Workspace$25 implements QuickAction.onActionListener {
                 launcher.getDragLayer().getDescendantRectRelativeToSelf(this.val$view, rect);
                 QuickAction sizes = new QuickAction(launcher, this.val$info, rect, this.val$view,
                         new Workspace$25$7(this));
+                sizes.updateBackgroundColor(false);
                 sizes.addItem(121, R.drawable.icon_quickaction_home, R.string.quickaction_title_expand_3x3);
                 sizes.addItem(122, R.drawable.icon_quickaction_home, R.string.quickaction_title_expand_1x4);
                 sizes.show();

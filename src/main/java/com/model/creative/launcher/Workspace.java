@@ -678,6 +678,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         dragObject.dragInfo = info;
         mQuickAction = new QuickAction(mLauncher, info, rect, child,
                 new Workspace$25(this, info, child, dragObject));
+        mQuickAction.updateBackgroundColor(false);
         if (info instanceof FolderInfo) {
             // A folder grows on a page only: the dock has one row of cells
             if (mHotseatCellLayout == null) {
