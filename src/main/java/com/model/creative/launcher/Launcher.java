@@ -1640,8 +1640,11 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         mPermissionReqBaseView = null;
     }
 
-    /** Opens the App Library page over the home screen. */
+    /** Opens the App Library page over the home screen, unless its switch (Settings › App library) is off. */
     public void openAppLibrary() {
+        if (!mSharedPrefs.getBoolean("pref_app_library_enable", true)) {
+            return;
+        }
         if (libraryLayout == null) {
             libraryLayout = new OSAppLibraryLayout(this);
             mDragLayer.addView(libraryLayout, new DragLayer.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
