@@ -83,6 +83,16 @@ public class DrawerOrderAndThemeApplyTest {
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // Alpha is dragged behind Gamma and saved; a swipe up opens the drawer in that order.
+        assertEquals("[Beta, Gamma, Alpha]", saveManualOrder(home, launcher, 0, 2));
+        // Back home, the manual order saved again (Alpha to the front) is the drawer's new order.
+        launcher.onBackPressed();
+        assertEquals("[Alpha, Beta, Gamma]", saveManualOrder(home, launcher, 2, 0));
+    }
+
+    /** Settings → drawer → sort → "Manual order": the app at from is dragged to to and saved; the drawer's first three then. */
+    static String saveManualOrder(ActivityController<Launcher> home, Launcher launcher, int from, int to) {
+        Application app = RuntimeEnvironment.getApplication();
         // A swipe down opens the settings; its drawer row, then the drawer's sort row.
         GestureActionUtil.startGestureAction(4, launcher, 0, null, null);
         home.pause().stop();
@@ -98,7 +108,7 @@ public class DrawerOrderAndThemeApplyTest {
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceFragment sort = (PreferenceFragment) sorting.getFragmentManager().findFragmentByTag("DRAWER_SORT_PREF_ACTIVITY");
 
-        // "Manual order" opens the sorting grid; Alpha is dragged behind Gamma and saved.
+        // "Manual order" opens the sorting grid.
         tap(sort.getPreferenceScreen(), "pref_apps_sort_new_second");
         ListView choices = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(choices.getAdapter().getView(3, null, choices), 3, 3);
@@ -107,7 +117,7 @@ public class DrawerOrderAndThemeApplyTest {
         DraggableGridViewPagerTestActivity gridScreen =
                 Robolectric.buildActivity(DraggableGridViewPagerTestActivity.class, toGrid).setup().get();
         DraggableGridViewPager pager = gridScreen.findViewById(R.id.id_0261);
-        pager.rearrange(0, 2);
+        pager.rearrange(from, to);
         gridScreen.findViewById(R.id.id_0250).performClick();
         shadowOf(sorting).receiveResult(toGrid, shadowOf(gridScreen).getResultCode(), null);
         assertEquals("3", PreferenceManager.getDefaultSharedPreferences(app).getString("pref_apps_sort_new_second", ""));
@@ -121,7 +131,7 @@ public class DrawerOrderAndThemeApplyTest {
         for (AppInfo info : launcher.mAppsCustomizeContent.mApps) {
             titles.add(String.valueOf(info.title));
         }
-        assertEquals("[Beta, Gamma, Alpha]", titles.subList(0, 3).toString());
+        return titles.subList(0, 3).toString();
     }
 
     @Test

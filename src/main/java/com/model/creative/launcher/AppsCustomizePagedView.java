@@ -141,12 +141,20 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         invalidatePageData();
     }
 
-    /** The drawer settings the pages follow: grid, sort, style, the hidden apps and two-line labels. */
+    /** The drawer settings the pages follow: grid, sort (with the manual order), style, the hidden apps and two-line labels. */
     private String settingsKey() {
         Context context = getContext();
+        // The manual order saved again keeps the sort value 3: its places are part of the key
+        StringBuilder manualOrder = new StringBuilder();
+        if (SettingData.getAppsSort(context) == 3) {
+            for (Object o : DrawerResortManager.getInstance(context).getSortApps()) {
+                manualOrder.append(((DrawerResortManager.SortApps) o).sIndex).append(',');
+            }
+        }
         return SettingData.getDrawerGridRow(context) + "x" + SettingData.getDrawerGridColumn(context) + " "
                 + SettingData.getAppsSort(context) + " " + getStyle() + " " + SettingData.getHideAppsJson(context)
-                + " " + SettingData.getPrivateFolderAppsJson(context) + " " + SettingData.getDrawerDisplayLabelAsTwoLines(context);
+                + " " + SettingData.getPrivateFolderAppsJson(context) + " " + SettingData.getDrawerDisplayLabelAsTwoLines(context)
+                + " " + manualOrder;
     }
 
     /** As the drawer opens: settings changed since the pages were built bind all apps again. */
