@@ -14,8 +14,8 @@ import widget.ListItemActions;
  */
 public final class ScreenTimeoutTile extends ListItemActions {
   /**
-   * Ordered by getState() result: indices 0 to 4 follow rising timeouts, index 5 is the negative
-   * or missing value.
+   * Ordered by getState() result: indices 0 to 4 follow rising timeouts, index 5 is the zero,
+   * negative or missing value.
    */
   private int[] iconIds = new int[]{2131232891, 2131232893, 2131232892, 2131232894, 2131232890, 2131232895};
 
@@ -45,7 +45,8 @@ public final class ScreenTimeoutTile extends ListItemActions {
     return label;
   }
 
-  // Maps the timeout in seconds to an icon index; 5 stands for a missing or negative value.
+  // Maps the timeout in seconds to an icon index; 5 stands for a missing, negative or zero value
+  // (onRefresh writes 0 for the last step from API 23).
   @Override
   public final int getState() {
     int timeout = -1;
@@ -59,7 +60,7 @@ public final class ScreenTimeoutTile extends ListItemActions {
     // The setting is stored in milliseconds; 45000 becomes 45, which lands in the "<= 60" bucket,
     // index 2.
     timeout /= 1000;
-    return timeout < 0 ? 5 : (timeout <= 10 ? 0 : (timeout <= 30 ? 1 : (timeout <= 60 ? 2 : (timeout <= 300 ? 3 : 4))));
+    return timeout <= 0 ? 5 : (timeout <= 10 ? 0 : (timeout <= 30 ? 1 : (timeout <= 60 ? 2 : (timeout <= 300 ? 3 : 4))));
   }
 
   @Override
