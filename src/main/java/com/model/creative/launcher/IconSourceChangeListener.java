@@ -18,6 +18,8 @@ final class IconSourceChangeListener implements Preference.OnPreferenceChangeLis
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         CheckBoxPreference missedCallCount = LauncherSetting.mMissedCallCount;
+        // The home screen's folders take the background as the launcher starts again.
+        LauncherSetting.mRestartLauncher = true;
         int intValue = Integer.parseInt((String) obj);
         LauncherSetting launcherSetting = this.launcherSetting;
         // Cached wallpaper is cleared on every change, not only when a custom image is chosen.
