@@ -2014,6 +2014,14 @@ public class LauncherSetting extends BaseSettingActivity {
         // dock screen.
         if(isCharge){
         	pref_dock_allow_dock_icon_gesture.setSummary(2131887338);
+        	// The dock's swipes follow the box as the launcher starts again (Launcher.isGuesturesDock).
+        	pref_dock_allow_dock_icon_gesture.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        		@Override
+        		public boolean onPreferenceChange(Preference preference, Object newValue) {
+        			mRestartLauncher = true;
+        			return true;
+        		}
+        	});
         	setupPrimePreferenceLayout(pref_dock_allow_widgets_in_dock);
         	setupPrimePreferenceLayout(pref_dock_allow_dock_icon_gesture);
         }else {
