@@ -30,6 +30,8 @@ import com.model.creative.launcher.locker.UnlockPatternActivity;
 import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.widget.QuickAction;
 
+import app.prefs.PrefsManager;
+
 import java.util.ArrayList;
 
 /**
@@ -327,6 +329,9 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
 						    jsonString = gson.toJson(appArrayList);
 
 						    SettingData.setHideAppsJson(getContext(), jsonString, true);
+						    // The library's groups and search list re-read the hidden apps once PrefsManager's worker has saved them.
+						    PrefsManager.getInstance(mLauncher).postRunnable(() -> mLauncher.sendBroadcast(
+								    new Intent("action_refresh_library").setPackage(mLauncher.getPackageName())));
 					    }
 					    LauncherModel.deleteItemFromDatabase(mLauncher, info);
 					    folderInfo.remove(appInfo,false);
