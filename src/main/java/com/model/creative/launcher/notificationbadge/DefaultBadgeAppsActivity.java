@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.model.creative.launcher.BaseThemeActivity;
+import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.setting.data.SettingData;
 
 import java.util.ArrayList;
@@ -17,7 +18,8 @@ import java.util.List;
 
 /**
  * Which apps show notification badges: the launchable apps with a check each. Every change is
- * saved at once as the "package;" list of "pref_show_badge_app" (SettingData.getShowBadgeApps).
+ * saved at once as the "package;" list of "pref_show_badge_app" (SettingData.getShowBadgeApps);
+ * the built icons hold their badges, so the launcher restarts once the user is back home.
  */
 public class DefaultBadgeAppsActivity extends BaseThemeActivity {
     ListView mListView;
@@ -58,5 +60,6 @@ public class DefaultBadgeAppsActivity extends BaseThemeActivity {
         }
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString("pref_show_badge_app", builder.toString()).commit();
+        LauncherSetting.mRestartLauncher = true;
     }
 }
