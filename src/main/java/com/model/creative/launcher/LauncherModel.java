@@ -470,6 +470,10 @@ public class LauncherModel extends BroadcastReceiver {
                 prefs.ThemePrefs.saveCurrentThemeName(context, context.getString(R.string.launcher_default_theme));
                 mIconCache.clear();
                 startLoader();
+            } else if (packageName.equals(SettingData.getThemePackageName(context))) {
+                // The icon theme in use was installed, updated or changed: its icons are read again.
+                mIconCache.clear();
+                startLoader();
             }
         } else if (Intent.ACTION_LOCALE_CHANGED.equals(action)
                 || Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action)
