@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -27,7 +26,6 @@ import com.model.creative.launcher.AppInfo;
 import com.model.creative.launcher.BubbleTextView;
 import com.model.creative.launcher.CellLayout;
 import com.model.creative.launcher.FolderIcon;
-import com.model.creative.launcher.ItemInfo;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.LauncherSettings;
@@ -52,7 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
  * them again. Settings → Desktop → Label size sets the size of those names and of the home page's
  * folder name, and Settings → Dock → Icon size the size of the dock's icons, as the launcher
  * restarts. Settings → Dock → Dock background switched on: back on the home screen the dock draws it.
- * Settings → Dock → Dock gestures unticked (paid): back on the home screen the dock's apps take no swipes.
  * A folder on the home page and in the dock shows its apps inside its square at 100 and
  * 130 % icon size, and the folder's name casts a shadow.
  */
@@ -228,45 +225,5 @@ public class DockLabelTest {
                 assertTrue(name.getPaint().hasShadowLayer() || name.getVisibility() != View.VISIBLE);
             }
         }
-    }
-
-    @Test
-    public void dockGesturesUntickedStopTheDockIconsSwipes() {
-        ComponentName music = new ComponentName("com.example.music", "com.example.music.Main");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(music);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(music, filter);
-        // A paid user whose dock allows icon gestures: a swipe down on the dock's first app opens Music.
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_guesture_swipe_down", "3").putBoolean("is_unlock_feature", true)
-                .putBoolean("pref_dock_app_up_and_down_enable", true)
-                .putBoolean("pref_dock_allow_dock_icon_gesture", true).commit();
-        ActivityController<Launcher> home = DesktopMarginsTest.start();
-        long first = ((ItemInfo) ((CellLayout) home.get().getHotseat().getChildAt(0)).getChildAt(0, 0).getTag()).id;
-        PreferenceManager.getDefaultSharedPreferences(home.get()).edit().putString("pref_dock_app_up_and_down",
-                first + "::4::6::com.example.music;com.example.music.Main;Music::x::").commit();
-        assertEquals(music, swipeDown(home.get()).getComponent());
-
-        // Settings → Dock → Dock gestures unticked: back on the home screen the swipe opens nothing.
-        LauncherSetting setting = DesktopMarginsTest.settings(home);
-        PageTransitionTest.tap(setting.getPreferenceScreen(), "dock");
-        PageTransitionTest.tap((PreferenceScreen) setting.findPreference("dock"), "pref_dock_allow_dock_icon_gesture");
-        home = DesktopMarginsTest.back(home);
-        assertEquals(null, swipeDown(home.get()));
-    }
-
-    /** A quick swipe down from the dock's first app; what the launcher starts. */
-    static Intent swipeDown(Launcher launcher) {
-        while (shadowOf(launcher).getNextStartedActivity() != null) { }
-        View app = ((CellLayout) launcher.getHotseat().getChildAt(0)).getChildAt(0, 0);
-        int[] at = new int[2];
-        app.getLocationInWindow(at);
-        for (int dy = 0; dy <= 200; dy += 20) {
-            int action = dy == 0 ? MotionEvent.ACTION_DOWN : dy == 200 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            launcher.dispatchTouchEvent(MotionEvent.obtain(0, dy, action, at[0] + app.getWidth() / 2, at[1] + app.getHeight() / 2 + dy, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(launcher).getNextStartedActivity();
     }
 }

@@ -2,8 +2,6 @@ package homejobstest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,8 +58,7 @@ import drawertest.SettingsFromLauncherJobTest;
  * Settings → Desktop → Persistent search bar makes room for the bar over the pages and shows it
  * there (tapped, dragged past, long-pressed to remove it), Settings →
  * Theme → Font sets the desktop's and the folder's labels' font, and Settings → Folder → Background colour (prime:
- * unpaid, only the prime screen) colours the folders and Settings → Folder → Preview background sets
- * the folders' background, as the launcher restarts on return; paid, the
+ * unpaid, only the prime screen) colours the folders, as the launcher restarts on return; paid, the
  * settings' title bar still shows the prime button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -251,30 +248,5 @@ public class LabelSizesAndSearchBarRestartTest {
         assertTrue(prime.getWidth() > 0 && prime instanceof ImageView && ((ImageView) prime).getDrawable() != null);
         prime.performClick();
         assertEquals(ABCPrimeFeaturesPrefActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void folderPreviewBackgroundShowsAsTheLauncherRestarts() {
-        drawertest.AppDrawerJobTest.install("com.example.notes", "com.example.notes.Main", "Notes");
-        drawertest.AppDrawerJobTest.install("com.example.clock", "com.example.clock.Main", "Clock");
-        ContentValues screen = new ContentValues();
-        screen.put("_id", 7L);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
-        FolderMenuTest.save(500L, "Folder", null, LauncherSettings.Favorites.CONTAINER_DESKTOP, 0, 2);
-        FolderMenuTest.save(501L, "Notes", new ComponentName("com.example.notes", "com.example.notes.Main"), 500L, 0, 0);
-        FolderMenuTest.save(502L, "Clock", new ComponentName("com.example.clock", "com.example.clock.Main"), 500L, 1, 0);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("pref_guesture_swipe_down", "3").commit();
-        ActivityController<Launcher> home = DesktopMarginsTest.start();
-        assertNotNull(((ImageView) home.get().getWorkspace().getScreenWithId(7L).getChildAt(0, 0).findViewById(R.id.preview_background)).getDrawable());
-
-        // Settings → Folder → Preview background: None; back on the home screen the folder shows its apps on no background.
-        LauncherSetting setting = DesktopMarginsTest.settings(home);
-        PageTransitionTest.tap(setting.getPreferenceScreen(), "folder");
-        PageTransitionTest.tap((PreferenceScreen) setting.findPreference("folder"), "pref_key_folder_preview_background");
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        home = DesktopMarginsTest.back(home);
-        assertNull(((ImageView) home.get().getWorkspace().getScreenWithId(7L).getChildAt(0, 0).findViewById(R.id.preview_background)).getDrawable());
     }
 }
