@@ -979,6 +979,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         FolderInfo info = (FolderInfo) fi.getTag();
         info.title = getText(R.string.most_used_folder_name);
         info.isMostusefolder = true;
+        // Its record, which the folder is read with after a restart (FolderInfo.getIsMostUseFolderId).
+        String ids = PreferenceManager.getDefaultSharedPreferences(this).getString("pref_folder_mostuse_key", "");
+        app.prefs.PrefsManager.getInstance(this).putString(app.prefs.PrefsManager.prefsName(this), "pref_folder_mostuse_key", ids + ":" + info.id + ";");
         LauncherModel.updateItemInDatabase(this, info);
         return fi;
     }
