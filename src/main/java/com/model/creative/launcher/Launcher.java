@@ -751,6 +751,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** Opens the folder over the home screen. */
     public void openFolder(Folder folder) {
         folder.mInfo.opened = true;
+        folder.mInfo.resetMostUseFolderByOpen(this, mIconCache);
         if (folder.getParent() == null) {
             mDragLayer.addView(folder);
             mDragController.addDropTarget(folder);
