@@ -1857,6 +1857,8 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         if (mAppsCustomizeContent != null) {
             mAppsCustomizeContent.setApps(apps);
         }
+        // The App Library's tiles are made again from the apps bound now (their icons too, after an icon theme change).
+        sendBroadcast(new Intent("action_refresh_library").setPackage(getPackageName()));
     }
 
     @Override

@@ -1,0 +1,124 @@
+package applibrarytest;
+
+import static applibrarytest.AppLibraryPageJobTest.folders;
+import static applibrarytest.AppLibraryPageJobTest.swipe;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.model.creative.launcher.AppInfo;
+import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.R;
+import com.model.creative.launcher.ShortcutInfo;
+import com.model.creative.launcher.Workspace;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** The icon pack in use is updated: the App Library's tiles, opened before, show the pack's new icons as the drawer does. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLibraryIconPackUpdateTest {
+
+    private static final ComponentName CAMERA = new ComponentName("com.android.camera", "com.android.camera.Camera");
+
+    /** The pack's resources: the launcher's own component map as its appfilter, a picture of one colour for each name. */
+    private static void packPictures(int color) {
+        Resources own = RuntimeEnvironment.getApplication().getResources();
+        ShadowPackageManager.resources.put("com.example.pack", new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String type, String pkg) {
+                return "xml".equals(type) ? R.xml.appfilter_android_l : R.drawable.like;
+            }
+
+            @Override
+            public Drawable getDrawableForDensity(int id, int density, Theme theme) {
+                Bitmap picture = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+                picture.eraseColor(color);
+                return new BitmapDrawable(own, picture);
+            }
+        });
+    }
+
+    /** The App Library opened with a swipe up: the middle pixel of the camera's icon on its tile. */
+    private static int cameraOnTile(Launcher launcher) throws Exception {
+        Workspace workspace = launcher.getWorkspace();
+        int[] loc = new int[2];
+        workspace.getLocationInWindow(loc);
+        swipe(launcher, loc[0] + workspace.getWidth() / 2f, loc[1] + workspace.getHeight() / 2f, -1);
+        RecyclerView folders = folders(launcher);
+        for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
+            for (int slot : new int[] {R.id.appone, R.id.apptwo, R.id.appthree}) {
+                View icon = folders.findViewHolderForAdapterPosition(i).itemView.findViewById(slot);
+                if (icon.getTag() instanceof ShortcutInfo && CAMERA.equals(((ShortcutInfo) icon.getTag()).intent.getComponent())) {
+                    Bitmap b = ((BitmapDrawable) icon.getBackground()).getBitmap();
+                    return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+                }
+            }
+        }
+        throw new AssertionError("no camera on the tiles");
+    }
+
+    @Test
+    public void theTilesShowTheUpdatedPacksIcons() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("pref_guesture_swipe_up", "17")
+                .putString("pref_theme_package_name", "com.example.pack").commit();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(CAMERA).nonLocalizedLabel = "Camera";
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(CAMERA, filter);
+        PackageInfo packInfo = new PackageInfo();
+        packInfo.packageName = "com.example.pack";
+        packInfo.applicationInfo = new ApplicationInfo();
+        packInfo.applicationInfo.packageName = "com.example.pack";
+        shadowOf(app.getPackageManager()).installPackage(packInfo);
+        packPictures(Color.GREEN);
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.GREEN, cameraOnTile(launcher));
+        launcher.onBackPressed();
+
+        // The system replaces the pack with its new version, which draws the camera red.
+        packPictures(Color.RED);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.pack"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        for (int i = 0; i < 2; i++) {
+            shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int drawer = 0;
+        for (AppInfo info : launcher.getModel().mBgAllAppsList.data) {
+            if (CAMERA.equals(info.componentName)) {
+                drawer = info.iconBitmap.getPixel(info.iconBitmap.getWidth() / 2, info.iconBitmap.getHeight() / 2);
+            }
+        }
+        assertEquals(Color.RED, drawer);
+        assertEquals(drawer, cameraOnTile(launcher));
+    }
+}
