@@ -514,7 +514,7 @@ public final class SettingData {
             PrefsManager.getInstance(context).setBooleanTracked(PrefsManager.prefsName(context), "pref_color_mode_enable", true);
             SettingData.setSearchBarColor(context.getResources().getColor(2131100224), context);
             PrefsManager.getInstance(context).setIntTracked(0, PrefsManager.prefsName(context), "pref_desktop_color_layer");
-            SettingData.setFolderBackgroundColor(context.getResources().getInteger(2131427426), context);
+            SettingData.setFolderBackgroundColor(context.getResources().getInteger(R.integer.pref_l0_folder_color), context);
             SettingData.setFolderPreviewBackgroundColor(context.getResources().getInteger(2131427426), context);
             SettingData.setFolderIconLabelColor(Utilities.IS_IOS_LAUNCHER ? Color.WHITE : context.getResources().getColor(2131099802), context);
             SettingData.setPageIndicatorColor(context.getResources().getColor(2131100222), context);
