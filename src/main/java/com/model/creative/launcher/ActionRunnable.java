@@ -64,8 +64,9 @@ public final class ActionRunnable implements Runnable {
                     }
                     if (itemInfo instanceof FolderInfo) {
                         FolderInfo folderInfo = (FolderInfo) itemInfo;
-                        // Empty folders are skipped because they cannot hold a matching shortcut.
-                        if (folderInfo.contents.size() != 0) {
+                        // Empty folders are skipped because they cannot hold a matching shortcut; the most-used
+                        // folder's entries are copies of apps that stay where they are, not duplicates.
+                        if (folderInfo.contents.size() != 0 && !folderInfo.isMostusefolder) {
                             for (ShortcutInfo folderShortcut : folderInfo.contents) {
                                 if (componentKey.equals(folderShortcut.toComponentKey())) {
                                     treeMap.put(folderShortcut, folderInfo);

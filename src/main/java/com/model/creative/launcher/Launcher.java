@@ -984,6 +984,8 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         String ids = PreferenceManager.getDefaultSharedPreferences(this).getString("pref_folder_mostuse_key", "");
         app.prefs.PrefsManager.getInstance(this).putString(app.prefs.PrefsManager.prefsName(this), "pref_folder_mostuse_key", ids + ":" + info.id + ";");
         LauncherModel.updateItemInDatabase(this, info);
+        fi.onTitleChanged(info.title.toString());
+        fi.mFolder.mFolderName.setText(info.title);
         return fi;
     }
 
