@@ -515,7 +515,7 @@ public final class SettingData {
             SettingData.setSearchBarColor(context.getResources().getColor(2131100224), context);
             PrefsManager.getInstance(context).setIntTracked(0, PrefsManager.prefsName(context), "pref_desktop_color_layer");
             SettingData.setFolderBackgroundColor(context.getResources().getInteger(R.integer.pref_l0_folder_color), context);
-            SettingData.setFolderPreviewBackgroundColor(context.getResources().getInteger(2131427426), context);
+            SettingData.setFolderPreviewBackgroundColor(Color.parseColor("#34ffffff"), context);
             SettingData.setFolderIconLabelColor(Utilities.IS_IOS_LAUNCHER ? Color.WHITE : context.getResources().getColor(2131099802), context);
             SettingData.setPageIndicatorColor(context.getResources().getColor(2131100222), context);
             // This is the reverse of the swap done when enabling, and it runs on iOS too.
