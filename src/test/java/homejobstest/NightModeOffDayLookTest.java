@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.model.creative.launcher.Folder;
 import com.model.creative.launcher.FolderMenuTest;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherAppState;
@@ -46,8 +47,8 @@ import app.prefs.PrefsManager;
 
 /**
  * Night mode switched on and off again in Settings › Display (the launcher restarts each time):
- * back in day mode the dock's search bar, the folder icon's preview background and the digital
- * clock widget's digits look as they did at first run.
+ * back in day mode the dock's search bar, the folder icon's preview background, the digital clock
+ * widget's digits and the open folder's opaque ground look as they did at first run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -130,5 +131,14 @@ public class NightModeOffDayLookTest {
         assertTrue("search bar as at first run", ((Bitmap) firstRun[0]).sameAs((Bitmap) day[0]));
         assertTrue("folder preview background as at first run", ((Bitmap) firstRun[1]).sameAs((Bitmap) day[1]));
         assertEquals("clock digits as at first run", firstRun[2], day[2]);
+
+        // The folder opened over the page: its ground is the first run's opaque one
+        Launcher launcher = home.get();
+        launcher.onClick(launcher.getWorkspace().getScreenWithId(7L).getChildAt(0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        launcher.dismissFolderCling(null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Folder folder = launcher.getWorkspace().getOpenFolder();
+        assertEquals(0xFFF2EFF6, shot(launcher.getDragLayer()).getPixel((folder.getLeft() + folder.getRight()) / 2, folder.getBottom() - 4));
     }
 }
