@@ -2,6 +2,7 @@ package applibrarytest;
 
 import static applibrarytest.AppLibraryPageJobTest.folders;
 import static applibrarytest.AppLibraryPageJobTest.swipe;
+import static com.welrovan.theme.store.themes.apply.IconPackUpdateTest.packPictures;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ApplicationInfo;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /** The icon pack in use is updated: the App Library's tiles, opened before, show the pack's new icons as the drawer does. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,24 +41,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 public class AppLibraryIconPackUpdateTest {
 
     private static final ComponentName CAMERA = new ComponentName("com.android.camera", "com.android.camera.Camera");
-
-    /** The pack's resources: the launcher's own component map as its appfilter, a picture of one colour for each name. */
-    private static void packPictures(int color) {
-        Resources own = RuntimeEnvironment.getApplication().getResources();
-        ShadowPackageManager.resources.put("com.example.pack", new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
-            @Override
-            public int getIdentifier(String name, String type, String pkg) {
-                return "xml".equals(type) ? R.xml.appfilter_android_l : R.drawable.like;
-            }
-
-            @Override
-            public Drawable getDrawableForDensity(int id, int density, Theme theme) {
-                Bitmap picture = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-                picture.eraseColor(color);
-                return new BitmapDrawable(own, picture);
-            }
-        });
-    }
 
     /** The App Library opened with a swipe up: the middle pixel of the camera's icon on its tile. */
     private static int cameraOnTile(Launcher launcher) throws Exception {

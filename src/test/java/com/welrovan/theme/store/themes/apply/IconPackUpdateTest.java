@@ -59,7 +59,7 @@ public class IconPackUpdateTest {
     }
 
     /** The pack's resources: the launcher's own component map as its appfilter, a picture of one colour for each name. */
-    private static void packPictures(int color) {
+    public static void packPictures(int color) {
         Resources own = RuntimeEnvironment.getApplication().getResources();
         ShadowPackageManager.resources.put("com.example.pack", new Resources(own.getAssets(), own.getDisplayMetrics(), own.getConfiguration()) {
             @Override
