@@ -425,6 +425,8 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
                                         this.contentLayout.setPadding(this.contentLayout.getPaddingLeft(), remainingHeight / 2, this.contentLayout.getPaddingRight(), remainingHeight / 2);
                                     }
                                 }
+                                // The rows again, at the texts' fitted sizes and in their rows' widths (the fitting measured them unbounded).
+                                widgetContainer.measure(MeasureSpec.makeMeasureSpec(widgetContainer.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(widgetContainer.getMeasuredHeight(), MeasureSpec.EXACTLY));
                                 return;
                             }
                         }
