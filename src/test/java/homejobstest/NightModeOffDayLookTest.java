@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static widgetjobstest.CurrentWeatherWidgetTest.find;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import android.os.Looper;
 import android.os.Process;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.model.creative.launcher.Folder;
@@ -84,17 +84,6 @@ public class NightModeOffDayLookTest {
         b.eraseColor(Color.MAGENTA);
         v.draw(new Canvas(b));
         return b;
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The dock's search bar, the folder icon and the clock's time digits' colour, as the user sees them. */

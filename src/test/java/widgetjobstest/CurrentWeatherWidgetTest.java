@@ -41,7 +41,8 @@ import org.robolectric.annotation.GraphicsMode;
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CurrentWeatherWidgetTest {
 
-    private static <T extends View> T find(View v, Class<T> type) {
+    /** The first view of the type in the tree, or null. */
+    public static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -42,7 +42,8 @@ public class MostUsedFolderRestartTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void addItem(long id, ComponentName cn, long container, long screen, int cellX) {
+    /** An app's row in the launcher's database, in the given container and screen, in the first row's given column. */
+    static void addItem(long id, ComponentName cn, long container, long screen, int cellX) {
         ContentValues item = new ContentValues();
         item.put("_id", id);
         item.put("title", cn.getPackageName());

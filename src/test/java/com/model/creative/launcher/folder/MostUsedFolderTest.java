@@ -64,19 +64,7 @@ public class MostUsedFolderTest {
         screen.put("screenRank", 0);
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
-        ContentValues item = new ContentValues();
-        item.put("_id", 700L);
-        item.put("title", "mail");
-        item.put("intent", AppInfo.makeLaunchIntent(mail).toUri(0));
-        item.put("container", LauncherSettings.Favorites.CONTAINER_HOTSEAT);
-        item.put("screen", 0L);
-        item.put("cellX", 0);
-        item.put("cellY", 0);
-        item.put("spanX", 1);
-        item.put("spanY", 1);
-        item.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, item);
+        MostUsedFolderRestartTest.addItem(700L, mail, LauncherSettings.Favorites.CONTAINER_HOTSEAT, 0L, 0);
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
         idle();
         tapTool(home.get());
