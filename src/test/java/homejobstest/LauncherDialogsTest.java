@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import app.util.AppInit;
 
@@ -71,6 +76,15 @@ public class LauncherDialogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SetDefaultLauncherDialog && dialog.isShowing());
+        // Its window is transparent, so "Go" lies on the dimmed home: whether the home under it is
+        // light or dark, it reads at least 3:1 there, at the 16sp the other dialogs' choices use
+        TextView go = dialog.findViewById(R.id.goButton);
+        int dim = Color.argb(Math.round(255 * dialog.getWindow().getAttributes().dimAmount), 0, 0, 0);
+        for (int home : new int[] {Color.WHITE, Color.BLACK}) {
+            double contrast = ColorUtils.calculateContrast(go.getCurrentTextColor(), ColorUtils.compositeColors(dim, home));
+            assertTrue("Go reads " + contrast + ":1 on the dimmed home", contrast >= 3);
+        }
+        assertTrue("Go is " + go.getTextSize() + "px", go.getTextSize() >= TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, launcher.getResources().getDisplayMetrics()));
         dialog.findViewById(R.id.goButton).performClick();
         assertFalse(dialog.isShowing());
         Intent chooser = shadowOf(launcher).getNextStartedActivity();
