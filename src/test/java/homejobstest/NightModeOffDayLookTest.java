@@ -48,7 +48,8 @@ import app.prefs.PrefsManager;
 /**
  * Night mode switched on and off again in Settings › Display (the launcher restarts each time):
  * back in day mode the dock's search bar, the folder icon's preview background, the digital clock
- * widget's digits and the open folder's opaque ground look as they did at first run.
+ * widget's digits and the open folder's opaque ground look as they did at first run; at night the
+ * open folder's name reads on the night folder ground.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -86,6 +87,16 @@ public class NightModeOffDayLookTest {
         return b;
     }
 
+    private static double lum(int c) {
+        double l = 0;
+        double[] w = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double v = ((c >> (16 - 8 * i)) & 0xFF) / 255.0;
+            l += w[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+        }
+        return l;
+    }
+
     /** The dock's search bar, the folder icon and the clock's time digits' colour, as the user sees them. */
     private static Object[] look(Launcher launcher) {
         LiuDigtalClock clock = find(launcher.getWorkspace().getScreenWithId(7L), LiuDigtalClock.class);
@@ -114,6 +125,19 @@ public class NightModeOffDayLookTest {
         assertEquals(Color.WHITE, firstRun[2]);
 
         home = nightMode(home, R.id.id_023a);
+        // At night the open folder's name reads on its ground (WCAG contrast at least 4.5:1)
+        Launcher night = home.get();
+        night.onClick(night.getWorkspace().getScreenWithId(7L).getChildAt(0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        night.dismissFolderCling(null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Folder open = night.getWorkspace().getOpenFolder();
+        int name = ((TextView) ReflectionHelpers.getField(open, "mFolderName")).getCurrentTextColor();
+        int ground = shot(night.getDragLayer()).getPixel((open.getLeft() + open.getRight()) / 2, open.getBottom() - 4);
+        double contrast = (Math.max(lum(name), lum(ground)) + 0.05) / (Math.min(lum(name), lum(ground)) + 0.05);
+        assertTrue("night folder name contrast " + contrast, contrast >= 4.5);
+        night.closeFolder();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         home = nightMode(home, R.id.id_023b);
 
         Object[] day = look(home.get());
