@@ -986,6 +986,8 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         LauncherModel.updateItemInDatabase(this, info);
         fi.onTitleChanged(info.title.toString());
         fi.mFolder.mFolderName.setText(info.title);
+        View menu = fi.mFolder.findViewById(R.id.folder_more_action);
+        if (menu != null) menu.setVisibility(View.GONE);
         return fi;
     }
 

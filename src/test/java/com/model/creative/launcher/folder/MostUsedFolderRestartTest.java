@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The most-used folder reads its name at once and keeps the apps started from the home screen after a restart. */
+/** The most-used folder reads its name and hides its menu button at once, and keeps the apps started from the home screen after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class MostUsedFolderRestartTest {
 
@@ -120,6 +120,7 @@ public class MostUsedFolderRestartTest {
         launcher.onClick(views[2]);
         idle();
         assertEquals(mostUsed, ((TextView) launcher.getWorkspace().getOpenFolder().findViewById(R.id.folder_name)).getText().toString());
+        assertEquals(View.GONE, launcher.getWorkspace().getOpenFolder().findViewById(R.id.folder_more_action).getVisibility());
         assertEquals(List.of("com.example.cider", "com.example.easel"), packages((FolderInfo) views[2].getTag()));
 
         // After a restart the opened folder still holds them
@@ -130,5 +131,6 @@ public class MostUsedFolderRestartTest {
         launcher.onClick(views[2]);
         idle();
         assertEquals(List.of("com.example.cider", "com.example.easel"), packages((FolderInfo) views[2].getTag()));
+        assertEquals(View.GONE, launcher.getWorkspace().getOpenFolder().findViewById(R.id.folder_more_action).getVisibility());
     }
 }
