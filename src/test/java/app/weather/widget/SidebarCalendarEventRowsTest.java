@@ -42,12 +42,13 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SidebarCalendarEventRowsTest {
 
-    /** Today's two events, in a fresh cursor for each read (the card reads the calendar more than once). */
+    /** Today's three events, in a fresh cursor for each read (the card reads the calendar more than once). */
     public static final class TodaysEvents extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor rows = new MatrixCursor(new String[]{"title", "calendar_color", "dtstart", "dtend", "rrule", "duration"});
             rows.addRow(daily("Stand-up", 9, 30, "P900S"));
+            rows.addRow(daily("Quarterly budget review with the whole finance team", 14, 0, "P5400S"));
             rows.addRow(daily("Dentist", 21, 0, "P2700S"));
             return rows;
         }
@@ -85,7 +86,7 @@ public class SidebarCalendarEventRowsTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         RecyclerView list = page.findViewById(R.id.event_list);
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 3; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -98,14 +99,17 @@ public class SidebarCalendarEventRowsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        String[][] expected = {{"Stand-up", "09:30 - 09:45"}, {"Dentist", "21:00 - 21:45"}};
-        assertEquals(2, list.getChildCount());
-        for (int i = 0; i < 2; i++) {
+        String[][] expected = {{"Stand-up", "09:30 - 09:45"},
+                {"Quarterly budget review with the whole finance team", "14:00 - 15:30"}, {"Dentist", "21:00 - 21:45"}};
+        assertEquals(3, list.getChildCount());
+        for (int i = 0; i < 3; i++) {
             View row = list.getChildAt(i);
             TextView title = row.findViewById(R.id.event_title);
             TextView time = row.findViewById(R.id.event_time);
             assertEquals(expected[i][0], title.getText().toString());
             assertEquals(expected[i][1], time.getText().toString());
+            // One title line, a long title shortened to it.
+            assertEquals(expected[i][0] + " lines", 1, title.getLineCount());
             // The two lines at the height they ask for, stacked, stay inside the row the card gives them.
             View lines = row.findViewById(R.id.container);
             lines.measure(View.MeasureSpec.makeMeasureSpec(lines.getWidth(), View.MeasureSpec.EXACTLY),
