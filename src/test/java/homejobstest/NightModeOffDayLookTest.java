@@ -49,16 +49,19 @@ import app.prefs.PrefsManager;
  * Night mode switched on and off again in Settings › Display (the launcher restarts each time):
  * back in day mode the dock's search bar, the folder icon's preview background, the digital clock
  * widget's digits and the open folder's opaque ground look as they did at first run; at night the
- * open folder's name reads on the night folder ground.
+ * open folder's name reads on the night folder ground, and the settings' title on their title bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NightModeOffDayLookTest {
 
+    /** The settings screen the last switch was made from. */
+    private static LauncherSetting setting;
+
     /** Settings › Display › Night mode: the button tapped; back home the launcher restarts in the mode. */
     private static ActivityController<Launcher> nightMode(ActivityController<Launcher> home, int button) {
-        LauncherSetting setting = DesktopMarginsTest.settings(home);
+        setting = DesktopMarginsTest.settings(home);
         PageTransitionTest.tap(setting.getPreferenceScreen(), "night_mode");
         Intent toDisplay;
         do {
@@ -95,6 +98,10 @@ public class NightModeOffDayLookTest {
             l += w[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
         }
         return l;
+    }
+
+    private static double contrast(int a, int b) {
+        return (Math.max(lum(a), lum(b)) + 0.05) / (Math.min(lum(a), lum(b)) + 0.05);
     }
 
     /** The dock's search bar, the folder icon and the clock's time digits' colour, as the user sees them. */
@@ -134,11 +141,16 @@ public class NightModeOffDayLookTest {
         Folder open = night.getWorkspace().getOpenFolder();
         int name = ((TextView) ReflectionHelpers.getField(open, "mFolderName")).getCurrentTextColor();
         int ground = shot(night.getDragLayer()).getPixel((open.getLeft() + open.getRight()) / 2, open.getBottom() - 4);
-        double contrast = (Math.max(lum(name), lum(ground)) + 0.05) / (Math.min(lum(name), lum(ground)) + 0.05);
-        assertTrue("night folder name contrast " + contrast, contrast >= 4.5);
+        assertTrue("night folder name contrast " + contrast(name, ground), contrast(name, ground) >= 4.5);
         night.closeFolder();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         home = nightMode(home, R.id.id_023b);
+        // The settings, opened at night to switch it off: their title reads on their title bar
+        android.view.ViewGroup bar = setting.getWindow().getDecorView().findViewById(setting.getResources().getIdentifier("action_bar", "id", "android"));
+        TextView title = find(bar, TextView.class);
+        int barGround = drawertest.SettingsFromLauncherJobTest.groundOf(bar);
+        assertTrue(title.getText() + " contrast " + contrast(title.getCurrentTextColor(), barGround),
+                contrast(title.getCurrentTextColor(), barGround) >= 4.5);
 
         Object[] day = look(home.get());
         assertTrue("search bar as at first run", ((Bitmap) firstRun[0]).sameAs((Bitmap) day[0]));
