@@ -54,7 +54,7 @@ import storetabstest.WallpaperTabScreenTest;
 /**
  * From the launcher (settings → icon theme) the store's theme tab asks for the theme config; once
  * the config server (on loopback) has answered, the feed lists the latest themes, prime Cobalt with
- * its badge, and a "more" cell. A tap on a theme opens its detail (its title bar's back closes it);
+ * its badge, each name and like count below its preview, and a "more" cell. A tap on a theme opens its detail (its title bar's back closes it);
  * once downloaded, the detail opens the theme's preview, laid out from the title to the apply button.
  * A theme liked and unliked in the feed shows its old count elsewhere; one liked keeps its like.
  */
@@ -151,6 +151,8 @@ public class ThemeStoreBrowseTest {
             assertEquals(name.equals("Cobalt") ? View.VISIBLE : View.GONE, cell.primeTag.getVisibility());
             assertNotNull(cell.primeTag.getDrawable());
             assertTrue(!name.equals("Cobalt") || cell.primeTag.getWidth() > 0 && cell.primeTag.getHeight() > 0);
+            // Its name and likes read below its preview, not over the picture.
+            assertTrue(name, ((View) cell.titleView.getParent()).getTop() >= cell.previewImage.getBottom());
         }
 
         // Aurora liked (13) and unliked (12), Basalt liked (4): Cobalt's detail recommends them so.
