@@ -78,7 +78,7 @@ import storetabstest.WallpaperTabScreenTest;
  * with a heart told apart from the unliked one, its count one over the server's, still so in the
  * store opened again, where an unlike gives the server's count. A tap on prime Ruby (after the
  * rating prompt) opens the detail pager, whose bottom button says "Set wallpaper" and whose lower
- * page's heart likes Ruby, its count going up, and takes the like back, showing again the heart it
+ * page's name reads clearly and whose heart likes Ruby, its count going up, and takes the like back, showing again the heart it
  * first drew; a tap on the
  * preview loads the picture, its percent gone once loaded, and then opens the set screen, which
  * sends an unpaid user to the prime screen. A swipe on the strip, or on the lower pager, keeps
@@ -215,6 +215,19 @@ public class WallpaperStoreBrowseTest {
         assertNotNull(button.getBackground());
         // The lower page's heart likes the wallpaper shown, its count going up; a second tap takes it back.
         PreviewFragment lower = (PreviewFragment) pager.getSupportFragmentManager().findFragmentByTag("f0");
+        // Its name reads on the screen's ground (at least 3:1), not washed out.
+        Bitmap drawn = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        lower.binding.footerText.getLocationInWindow(at);
+        double dark = 1, light = 0;
+        for (int y = at[1]; y < at[1] + lower.binding.footerText.getHeight(); y++) {
+            for (int x = at[0]; x < at[0] + lower.binding.footerText.getWidth(); x++) {
+                dark = Math.min(dark, Color.luminance(drawn.getPixel(x, y)));
+                light = Math.max(light, Color.luminance(drawn.getPixel(x, y)));
+            }
+        }
+        assertTrue("name " + (light + 0.05) / (dark + 0.05) + ":1", (light + 0.05) / (dark + 0.05) >= 3);
         int unliked = centre(lower.binding.image);
         lower.binding.image.performClick();
         assertNotEquals(unliked, centre(lower.binding.image));
