@@ -11,11 +11,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -117,6 +122,12 @@ public class EditModeWidgetsTabTest {
         idle();
         launcher.findViewById(R.id.edit_mode_widgets_tab).performClick();
         assertEquals(apps + 1, list.getAdapter().getItemCount());
+        // Over a white home the tab bar's ground lets the dimmed Apps tab (not the one shown) read at least 3:1.
+        View appsTab = launcher.findViewById(R.id.edit_mode_apps_tab);
+        int bar = ColorUtils.compositeColors(((ColorDrawable) ((View) appsTab.getParent()).getBackground()).getColor(), Color.WHITE);
+        int label = ColorUtils.compositeColors(ColorUtils.setAlphaComponent(((TextView) appsTab).getCurrentTextColor(),
+                Math.round(255 * appsTab.getAlpha())), bar);
+        assertTrue("Apps tab reads " + ColorUtils.calculateContrast(label, bar), ColorUtils.calculateContrast(label, bar) >= 3);
         EditModeWidgetDropTest.widgetCell(widgets, "Radar");
         shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).removeInstalledProvider(radar);
         shadowOf(launcher.getPackageManager()).removePackage("com.example.widgets");
