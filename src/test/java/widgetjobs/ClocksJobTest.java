@@ -130,6 +130,17 @@ public class ClocksJobTest {
                     || minute.equals(twoDigits((now.get(Calendar.MINUTE) + 59) % 60)));
             assertEquals(2, ((TextView) view.findViewById(R.id.clock_hour)).getText().length());
             assertEquals("85%", ((TextView) view.findViewById(R.id.battery_percentage)).getText().toString());
+            // Its digits and weekday read at least 3:1 on the clock's own card, over a white home.
+            View cardView = view.findViewById(R.id.widget_container);
+            Bitmap card = Bitmap.createBitmap(cardView.getWidth(), cardView.getHeight(), Bitmap.Config.ARGB_8888);
+            new Canvas(card).drawColor(Color.WHITE);
+            cardView.draw(new Canvas(card));
+            int ground = card.getPixel(card.getWidth() / 2, 3);
+            for (int id : new int[]{R.id.clock_minute, R.id.clock_day_of_week}) {
+                int text = androidx.core.graphics.ColorUtils.compositeColors(((TextView) view.findViewById(id)).getCurrentTextColor(), ground);
+                double contrast = androidx.core.graphics.ColorUtils.calculateContrast(text, ground);
+                assertTrue(view.getClass().getSimpleName() + " reads " + contrast + ":1", contrast >= 3);
+            }
         }
         // The phone's clock moves on five hours (its zone here) and the system's minute tick comes: each shows the new hour.
         TimeZone zone = TimeZone.getDefault();
