@@ -134,11 +134,7 @@ public class NightModeOffDayLookTest {
         home = nightMode(home, R.id.id_023a);
         // At night the open folder's name reads on its ground (WCAG contrast at least 4.5:1)
         Launcher night = home.get();
-        night.onClick(night.getWorkspace().getScreenWithId(7L).getChildAt(0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        night.dismissFolderCling(null);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        Folder open = night.getWorkspace().getOpenFolder();
+        Folder open = openFolder(night);
         int name = ((TextView) ReflectionHelpers.getField(open, "mFolderName")).getCurrentTextColor();
         int ground = shot(night.getDragLayer()).getPixel((open.getLeft() + open.getRight()) / 2, open.getBottom() - 4);
         assertTrue("night folder name contrast " + contrast(name, ground), contrast(name, ground) >= 4.5);
@@ -159,11 +155,16 @@ public class NightModeOffDayLookTest {
 
         // The folder opened over the page: its ground is the first run's opaque one
         Launcher launcher = home.get();
+        Folder folder = openFolder(launcher);
+        assertEquals(0xFFF2EFF6, shot(launcher.getDragLayer()).getPixel((folder.getLeft() + folder.getRight()) / 2, folder.getBottom() - 4));
+    }
+
+    /** Opens the folder at the page's first cell, as a tap does, past its first-open cling. */
+    private static Folder openFolder(Launcher launcher) {
         launcher.onClick(launcher.getWorkspace().getScreenWithId(7L).getChildAt(0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         launcher.dismissFolderCling(null);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        Folder folder = launcher.getWorkspace().getOpenFolder();
-        assertEquals(0xFFF2EFF6, shot(launcher.getDragLayer()).getPixel((folder.getLeft() + folder.getRight()) / 2, folder.getBottom() - 4));
+        return launcher.getWorkspace().getOpenFolder();
     }
 }
