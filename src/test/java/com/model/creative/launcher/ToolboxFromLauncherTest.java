@@ -144,6 +144,29 @@ public class ToolboxFromLauncherTest {
         assertEquals(com.model.creative.launcher.hide.HideAppsShowActivity.class.getName(),
                 tool.getComponent().getClassName());
 
+        // Its "Tidy icons" opens the most-used apps choice, whose count of chosen apps reads on the
+        // blue bar it sits in.
+        ToolboxActivity tidyBox = Robolectric.buildActivity(ToolboxActivity.class, started).setup().get();
+        ToolboxActivity.ToolItemAdapter.onItemClick((ToolboxActivity.ToolItemAdapter) tidyBox.binding.list.getAdapter(), 2);
+        shadowOf(launcher).receiveResult(started, shadowOf(tidyBox).getResultCode(), shadowOf(tidyBox).getResultIntent());
+        IOSSelectUsedAppsActivity tidy = Robolectric.buildActivity(IOSSelectUsedAppsActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        TextView count = tidy.findViewById(R.id.select_apps_number);
+        for (int i = 0; i < 50 && count.getText().length() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        View bar = tidy.findViewById(R.id.toolbar);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        bar.draw(new android.graphics.Canvas(shot));
+        int[] at = new int[2], barAt = new int[2];
+        count.getLocationInWindow(at);
+        bar.getLocationInWindow(barAt);
+        int ground = shot.getPixel(at[0] - barAt[0] + 1, at[1] - barAt[1] + 1);
+        double ratio = androidx.core.graphics.ColorUtils.calculateContrast(count.getCurrentTextColor(), ground);
+        assertTrue("count '" + count.getText() + "' at " + ratio + ":1", count.length() > 0 && ratio >= 3);
+
         // Its control centre key without drawing over apps asks for it, the dialog's OK opens the
         // permission's screen; allowed, the key opens the control centre on the running launcher.
         pickPhoneTool(launcher, started, 1);
