@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -17,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 
 import app.launcher.weather.ExtendedWeatherView;
 import app.launcher.weather.WeatherForecastView;
@@ -152,6 +156,23 @@ public class WeatherWidgetsJobTest {
         assertNotNull(view);
         // The forecast widget, added before any place is picked, follows the place picked from the other widget.
         WeatherForecastView hourly = addFromTab(launcher, "Weather forecast", WeatherForecastView.class);
+        // Before a place is picked, each card's "Clear" line reads at least 3:1 on the card, over a white home.
+        launcher.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (View widget : new View[]{view, hourly}) {
+            View cardView = widget.findViewById(R.id.widget_container);
+            TextView line = widget.findViewById(R.id.temperature);
+            assertEquals("Clear", line.getText().toString());
+            Bitmap card = Bitmap.createBitmap(cardView.getWidth(), cardView.getHeight(), Bitmap.Config.ARGB_8888);
+            new Canvas(card).drawColor(Color.WHITE);
+            cardView.draw(new Canvas(card));
+            int[] at = new int[2], in = new int[2];
+            line.getLocationInWindow(at);
+            cardView.getLocationInWindow(in);
+            int ground = card.getPixel(at[0] - in[0], at[1] - in[1]);
+            double contrast = ColorUtils.calculateContrast(ColorUtils.compositeColors(line.getCurrentTextColor(), ground), ground);
+            assertTrue(widget.getClass().getSimpleName() + "'s Clear reads " + contrast + ":1", contrast >= 3);
+        }
 
         // A tap on the widget opens the weather screen, where the user picks a place.
         view.findViewById(R.id.widget_container).performClick();
