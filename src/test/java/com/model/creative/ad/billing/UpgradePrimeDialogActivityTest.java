@@ -48,7 +48,10 @@ public class UpgradePrimeDialogActivityTest {
         android.widget.TextView buy = activity.findViewById(R.id.buy_button);
         assertTrue(buy.getWidth() - buy.getTotalPaddingLeft() - buy.getTotalPaddingRight() >= buy.getPaint().measureText("Upgrade"));
         assertTrue(buy.getHeight() >= buy.getTotalPaddingTop() + buy.getTotalPaddingBottom() + buy.getLineHeight());
-        ((CheckBox) activity.findViewById(R.id.no_show_checkbox)).setChecked(true);
+        CheckBox noShow = activity.findViewById(R.id.no_show_checkbox);
+        // The "don't show again" box says what it is for
+        assertEquals("Don't show this again", noShow.getText().toString());
+        noShow.setChecked(true);
         activity.findViewById(R.id.buy_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
