@@ -55,6 +55,7 @@ import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefActivity;
 import com.model.creative.launcher.setting.pref.ABCDrawerSortingPrefActivity;
 import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.util.GestureActionUtil;
@@ -245,6 +246,14 @@ public class SettingsFromLauncherJobTest {
         for (int i = 0; i < 200 && SettingData.getHideApps(setting).isEmpty(); i++) {
             Thread.sleep(10);
         }
+
+        // "Security and privacy", past its unlock pattern: its title bar names the screen as the row does.
+        PreferenceManager.getDefaultSharedPreferences(setting).edit().putString("pref_common_change_unlock_pattern", "1235").commit();
+        tap(setting.getPreferenceScreen(), "pref_common_security_and_privacy");
+        shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Activity security = Robolectric.buildActivity(ABCCommonSecurityAndPrivacyPrefActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        String rowTitle = setting.findPreference("pref_common_security_and_privacy").getTitle().toString();
+        assertTrue(rowTitle + " on the bar", shows(security.getWindow().getDecorView().findViewById(security.getResources().getIdentifier("action_bar", "id", "android")), rowTitle));
 
         // The desktop screen's grid: 6 x 5.
         tap(setting.getPreferenceScreen(), "desktop");
