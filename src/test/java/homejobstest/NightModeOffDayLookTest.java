@@ -18,6 +18,8 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.model.creative.launcher.Folder;
 import com.model.creative.launcher.FolderMenuTest;
 import com.model.creative.launcher.Launcher;
@@ -90,20 +92,6 @@ public class NightModeOffDayLookTest {
         return b;
     }
 
-    private static double lum(int c) {
-        double l = 0;
-        double[] w = {0.2126, 0.7152, 0.0722};
-        for (int i = 0; i < 3; i++) {
-            double v = ((c >> (16 - 8 * i)) & 0xFF) / 255.0;
-            l += w[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
-        }
-        return l;
-    }
-
-    private static double contrast(int a, int b) {
-        return (Math.max(lum(a), lum(b)) + 0.05) / (Math.min(lum(a), lum(b)) + 0.05);
-    }
-
     /** The dock's search bar, the folder icon and the clock's time digits' colour, as the user sees them. */
     private static Object[] look(Launcher launcher) {
         LiuDigtalClock clock = find(launcher.getWorkspace().getScreenWithId(7L), LiuDigtalClock.class);
@@ -137,7 +125,7 @@ public class NightModeOffDayLookTest {
         Folder open = openFolder(night);
         int name = ((TextView) ReflectionHelpers.getField(open, "mFolderName")).getCurrentTextColor();
         int ground = shot(night.getDragLayer()).getPixel((open.getLeft() + open.getRight()) / 2, open.getBottom() - 4);
-        assertTrue("night folder name contrast " + contrast(name, ground), contrast(name, ground) >= 4.5);
+        assertTrue("night folder name contrast " + ColorUtils.calculateContrast(name, ground), ColorUtils.calculateContrast(name, ground) >= 4.5);
         night.closeFolder();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         home = nightMode(home, R.id.id_023b);
@@ -145,8 +133,8 @@ public class NightModeOffDayLookTest {
         android.view.ViewGroup bar = setting.getWindow().getDecorView().findViewById(setting.getResources().getIdentifier("action_bar", "id", "android"));
         TextView title = find(bar, TextView.class);
         int barGround = drawertest.SettingsFromLauncherJobTest.groundOf(bar);
-        assertTrue(title.getText() + " contrast " + contrast(title.getCurrentTextColor(), barGround),
-                contrast(title.getCurrentTextColor(), barGround) >= 4.5);
+        assertTrue(title.getText() + " contrast " + ColorUtils.calculateContrast(title.getCurrentTextColor(), barGround),
+                ColorUtils.calculateContrast(title.getCurrentTextColor(), barGround) >= 4.5);
 
         Object[] day = look(home.get());
         assertTrue("search bar as at first run", ((Bitmap) firstRun[0]).sameAs((Bitmap) day[0]));
