@@ -515,7 +515,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
     /** An app of the others was added to the end of the chosen list. */
     @Override
     public void onAppAdded(AppInfo info) {
-        selectedAdapter.notifyItemInserted(selectedInfos.size() - 1);
+        selectedAdapter.notifyDataSetChanged();
         updateSelectedCount();
     }
 

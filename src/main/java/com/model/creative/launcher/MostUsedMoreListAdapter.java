@@ -48,7 +48,7 @@ public class MostUsedMoreListAdapter extends RecyclerView.Adapter<MostUsedListAd
                 }
                 mApps.remove(index);
                 mSelected.add(info);
-                notifyItemRemoved(index);
+                notifyDataSetChanged();
                 if (mCallback != null) {
                     mCallback.onAppAdded(info);
                 }
