@@ -16,13 +16,17 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.view.View;
 
+import com.model.creative.launcher.ABCChoseAppsActivity;
 import com.model.creative.launcher.AppInfo;
 import com.model.creative.launcher.EditModeWidgetDropTest;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.QuickAppSearch;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.hide.HideAppsShowActivity;
 import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.util.GestureActionUtil;
 import com.model.creative.launcher.widget.SimpleDropDownAdapter;
@@ -145,6 +149,35 @@ public class QuickAppSearchJobTest {
         type(search, "no");
         assertEquals(0, ((GridView) search.findViewById(R.id.quick_search_grid)).getAdapter().getCount());
 
+        // Notes shown again from the hidden-apps list (the hidden-apps gesture, its edit button, Notes
+        // unticked in the picker): back on the home screen the panel finds Notes again
+        launcher.onBackPressed();
+        GestureActionUtil.startGestureAction(9, launcher, 13, null, null);
+        Intent toList = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        HideAppsShowActivity hiddenList = Robolectric.buildActivity(HideAppsShowActivity.class, toList).setup().get();
+        shadowOf(hiddenList).clickMenuItem(R.id.action_settings);
+        Intent toPicker = shadowOf(hiddenList).getNextStartedActivity();
+        ABCChoseAppsActivity picker = Robolectric.buildActivity(ABCChoseAppsActivity.class, toPicker).setup().get();
+        ListView rows = picker.findViewById(R.id.grid);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if ("Notes".contentEquals(((AppInfo) row.getTag()).title)) picker.ItemClick(row);
+        }
+        picker.findViewById(R.id.done).performClick();
+        shadowOf(hiddenList).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        for (int i = 0; i < 200 && !SettingData.getHideApps(launcher).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(SettingData.getHideApps(launcher).isEmpty());
+        shadowOf(launcher).receiveResult(toList, Activity.RESULT_CANCELED, null);
+        GestureActionUtil.startGestureAction(9, launcher, 15, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        search = panel(launcher);
+        type(search, "no");
+        adapter = ((GridView) search.findViewById(R.id.quick_search_grid)).getAdapter();
+        assertEquals(1, adapter.getCount());
+        assertEquals(notes, ((AppInfo) adapter.getItem(0)).componentName);
+
         // Kilo installed and the bank app uninstalled while the launcher runs: the panel finds Kilo and not the bank app
         launcher.onBackPressed();
         addApp(spm, "com.example.kilo", "Kilo");
@@ -165,13 +198,24 @@ public class QuickAppSearchJobTest {
         search.findViewById(R.id.key_delete).performLongClick();
         type(search, "yinhang");
         assertEquals(0, adapter.getCount());
-        // and so does edit mode's app list
+        // and so does edit mode's app list; 微信, hidden from the App Library's menu after the panel
+        // closed, is left out of it
+        launcher.onBackPressed();
+        GestureActionUtil.startGestureAction(9, launcher, 17, null, null);
+        launcher.libraryLayout.onDropDownItemClick(new SimpleDropDownAdapter.DropDownItem("", 201, 0));
+        hide = shadowOf(launcher).getNextStartedActivityForResult();
+        picked.set(0, new ComponentName("com.example.wechat", "com.example.wechat.Main"));
+        shadowOf(launcher).receiveResult(hide.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_selected", picked));
+        for (int i = 0; i < 200 && SettingData.getHideApps(launcher).isEmpty(); i++) {
+            Thread.sleep(10);
+        }
         launcher.onBackPressed();
         EditModeWidgetDropTest.longPressEmptySpot(launcher.getWorkspace().getCurrentDropLayout());
         StringBuilder titles = new StringBuilder();
         for (AppInfo app : ReflectionHelpers.<ArrayList<AppInfo>>getField(launcher.mEditModePagedView, "mApps")) {
             titles.append(app.title).append(';');
         }
-        assertTrue(titles.toString(), titles.indexOf("Kilo;") >= 0 && titles.indexOf("工商银行") < 0);
+        assertTrue(titles.toString(), titles.indexOf("Kilo;") >= 0 && titles.indexOf("工商银行") < 0 && titles.indexOf("微信") < 0);
     }
 }

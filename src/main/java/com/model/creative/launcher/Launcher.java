@@ -1180,6 +1180,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
 
     /** Shows the edit panel under the shrunk pages (edit mode), or hides it. */
     void showEditModePanel(boolean show) {
+        if (show) {
+            refreshDrawerShowApps();
+        }
         if (mOverviewPanel != null) {
             mOverviewPanel.setVisibility(show ? View.VISIBLE : View.GONE);
         }
@@ -2010,11 +2013,18 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** The quick-search gesture and the toolbox's T9 key: the quick app search panel opens over the home screen. */
     public void showQuickSearch() {
         if (mQuickAppSearch == null) {
-            // apps hidden since the apps were bound (the App Library's hide menu) are left out too
-            hideAndPfolderAppIfNeeds(this, mDrawerShowApps);
+            refreshDrawerShowApps();
             mQuickAppSearch = (QuickAppSearch) mInflater.inflate(R.layout.quick_app_search, mDragLayer, false);
             mDragLayer.addView(mQuickAppSearch);
         }
+    }
+
+    /** The model's apps less those hidden (or in the private folder) now, hidden or shown again since the apps were bound. */
+    private void refreshDrawerShowApps() {
+        synchronized (mModel.mBgAllAppsList) {
+            mDrawerShowApps = new ArrayList<AppInfo>(mModel.mBgAllAppsList.data);
+        }
+        hideAndPfolderAppIfNeeds(this, mDrawerShowApps);
     }
 
     /** Takes the quick app search panel off the home screen (Back, or an app started from it). */
