@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * An open folder: its name is edited, and its menu sorts it by name, adds apps from the picker (home-screen
  * apps move in, the sorted folder places them by name and grows to show them, and they stay in it after a restart) and
- * offers the folder's colour to prime users; its menu opens with a tap on its button.
+ * offers the folder's colour to prime users; its menu opens with a tap on its button, and the picker's Done button reads.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -201,6 +201,14 @@ public class FolderMenuTest {
         assertEquals("Add apps", menu(folder, 0));
         ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(34, started.requestCode);
+        // The picker's Done button reads on its ground.
+        android.widget.Button done = Robolectric.buildActivity(ABCChoseAppsActivity.class, started.intent).setup().get()
+                .findViewById(R.id.done);
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(done.getWidth(), done.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        done.draw(new android.graphics.Canvas(shot));
+        double ratio = androidx.core.graphics.ColorUtils.calculateContrast(done.getCurrentTextColor(),
+                shot.getPixel(done.getWidth() / 10, done.getHeight() / 2));
+        assertTrue("Done at " + ratio + ":1", ratio >= 4.5);
         inFolder.add(extra);
         inFolder.add(maps);
         inFolder.add(mail);
