@@ -38,6 +38,7 @@ import storetabstest.WallpaperTabScreenTest;
  * buttons; its apply saves the theme and
  * tells the launcher, and its uninstall tells the mine tab, which removes the theme's folder, lists
  * the themes again without it, applies the system theme in its place and tells the store's feed.
+ * Opened again after another tab, the mine tab holds its four pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineThemeUninstallTest {
@@ -92,5 +93,13 @@ public class MineThemeUninstallTest {
         }
         assertTrue(applied);
         assertTrue(uninstalled);
+
+        // Back on the mine tab after another tab, its pager holds its four pages, no more.
+        store.findViewById(R.id.radio_button_theme).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        store.findViewById(R.id.radio_button_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        mine = (ThemeDetailFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
+        assertEquals(4, mine.getBinding().pager.getAdapter().getCount());
     }
 }

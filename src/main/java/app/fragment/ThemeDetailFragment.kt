@@ -64,10 +64,12 @@ class ThemeDetailFragment : BaseFragment() {
 
         // Four null slots must exist before the adapter is set, since getCount and instantiateItem
         // index this list.
+        if (pages.isEmpty()) {
         pages.add(null)
         pages.add(null)
         pages.add(null)
         pages.add(null)
+        }
         binding.tabs.updateTextColors(0)
 
         val mViewPager = binding.pager
