@@ -13,6 +13,7 @@ import com.welrovan.theme.store.KKStoreTabHostActivity
 import com.welrovan.theme.store.MineIconPackView
 import com.welrovan.theme.store.MineWallpaperView
 import com.welrovan.theme.store.TabView
+import com.liveeffectlib.wallpaper.MineWallpaperRecyclerView
 
 import app.databinding2.TabBarBaseBinding
 import prefs.ThemePrefs
@@ -124,5 +125,6 @@ class ThemeDetailFragment : BaseFragment() {
                 p.onStart()
             }
         }
+        pages.getOrNull(2)?.findViewById<MineWallpaperRecyclerView>(R.id.recyclerView)?.loadWallpapers()
     }
 }
