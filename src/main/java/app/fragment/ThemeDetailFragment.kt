@@ -13,6 +13,7 @@ import com.welrovan.theme.store.KKStoreTabHostActivity
 import com.welrovan.theme.store.MineIconPackView
 import com.welrovan.theme.store.MineWallpaperView
 import com.welrovan.theme.store.TabView
+import com.liveeffectlib.wallpaper.MineWallpaperRecyclerView
 
 import app.databinding2.TabBarBaseBinding
 import prefs.ThemePrefs
@@ -64,10 +65,12 @@ class ThemeDetailFragment : BaseFragment() {
 
         // Four null slots must exist before the adapter is set, since getCount and instantiateItem
         // index this list.
+        if (pages.isEmpty()) {
         pages.add(null)
         pages.add(null)
         pages.add(null)
         pages.add(null)
+        }
         binding.tabs.updateTextColors(0)
 
         val mViewPager = binding.pager
@@ -122,5 +125,6 @@ class ThemeDetailFragment : BaseFragment() {
                 p.onStart()
             }
         }
+        pages.getOrNull(2)?.findViewById<MineWallpaperRecyclerView>(R.id.recyclerView)?.loadWallpapers()
     }
 }
