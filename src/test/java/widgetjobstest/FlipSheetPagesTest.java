@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The flip widget's add page opens its settings sheet; the sheet's add row opens the widget picker,
- * and the widget picked there is stacked in the flip widget as a page before its add page. A free style set up
+ * and the widget picked there is stacked in the flip widget as a page before its add page. The add row reads "Add widgets"; a widget's row shows its name above its preview, clear of its delete button. A free style set up
  * there stays in the flip widget, also after a free style was given up in edit mode's widgets tab.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,18 @@ public class FlipSheetPagesTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The TextView under v that reads text. */
+    private static TextView text(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) v).getChildAt(i), text);
                 if (found != null) return found;
             }
         }
@@ -113,6 +126,11 @@ public class FlipSheetPagesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, rows.getAdapter().getItemCount());
+        // The sheet's one row, its add row, says what a tap on it does.
+        idle();
+        TextView addLabel = text(rows.getChildAt(0), launcher.getString(R.string.flip_widget_add));
+        assertNotNull(addLabel);
+        assertTrue(addLabel.isShown() && addLabel.getWidth() > 0 && addLabel.getHeight() > 0);
         bound(rows, 0).findViewById(R.id.bg).performClick();
 
         // The picker lists the widgets that fit; the battery widget is picked.
@@ -127,6 +145,14 @@ public class FlipSheetPagesTest {
         idle();
 
         assertEquals(2, rows.getAdapter().getItemCount());
+        // Its row names it above its preview, clear of the delete button.
+        idle();
+        View row = rows.getChildAt(0);
+        TextView title = row.findViewById(R.id.widgetTitle);
+        View delete = row.findViewById(R.id.widgetDelete);
+        assertTrue(title.length() > 0 && title.getWidth() > 0);
+        assertTrue(title.getBottom() <= row.findViewById(R.id.widgetPreview).getTop());
+        assertTrue(title.getRight() <= delete.getLeft() || title.getLeft() >= delete.getRight());
         assertEquals(2, pages.getAdapter().getItemCount());
         assertTrue(page(pages, 0) instanceof BatteryWidget);
 
