@@ -873,6 +873,10 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         updateBrightnessIcon((BrightnessHelper.getScreenBrightness(this.getContext()) * 100) / 255);
         this.nightModeCheck.setChecked(PreferenceManager.getDefaultSharedPreferences(this.appContext).getBoolean("pref_night_mode_enable", false));
         this.eyeProtectionCheck.setChecked(PreferenceManager.getDefaultSharedPreferences(this.appContext).getBoolean("pref_eye_protection", false));
+        // The settings hint, once tapped (or switched off in its setting), stays away.
+        if (!this.appContext.getSharedPreferences("pref_control_center_prefernce", 0).getBoolean("pref_is_show_setting_text", true)) {
+            this.settingsHintView.setVisibility(8);
+        }
     }
 
     /**

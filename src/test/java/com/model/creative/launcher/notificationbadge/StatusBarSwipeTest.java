@@ -1,6 +1,7 @@
 package com.model.creative.launcher.notificationbadge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,7 @@ import settings.ControlCenterControlsSetting;
  * the overlay service; a swipe down on its right part slides the control centre in, on its left
  * part the notification centre. The control centre's tiles (with their on/off messages), volume and brightness bars (the brightness
  * page's two in step) and media keys work; its battery shows while charging; opened again, its brightness and volume bars show what was set while it was closed; its settings link has its image; night mode switched there reaches the bar; its settings row opens the settings at
- * its own row; the controls chosen in the launcher's settings (only those it builds) make its
+ * its own row, and the hint there, once tapped, is gone when it opens again; the controls chosen in the launcher's settings (only those it builds) make its
  * shortcut row, from empty slots; the
  * notification centre's media card is hidden while nothing plays, then shows what plays, beside its
  * bars, with its buttons' images, and follows a new media notification; a group is listed without
@@ -309,6 +310,7 @@ public class StatusBarSwipeTest {
         assertEquals(4, boxes.getChildCount()); // the four the panel builds, no screenshots
         ((CheckBox) boxes.getChildAt(0)).setChecked(false);
         swipeDown(bar, bar.getWidth() - 1);
+        assertFalse(hint.isShown()); // the hint, once tapped, is gone
         ImageView fourth = panel.findViewById(R.id.control_center_shortcut_icon_4); // the clock's old slot
         assertNull(fourth.getBackground());
         assertNull(fourth.getDrawable());
