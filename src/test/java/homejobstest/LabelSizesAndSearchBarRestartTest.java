@@ -35,6 +35,7 @@ import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.SearchStyleActivity;
 import com.model.creative.launcher.setting.SearchDrawable;
 import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.util.GestureActionUtil;
@@ -56,7 +57,8 @@ import drawertest.SettingsFromLauncherJobTest;
  * Settings → Folder → Label size and Settings → Drawer → Label size size the names of a folder's
  * and of the drawer's apps, Settings → Folder → Folder grid size sets the folder's columns, and
  * Settings → Desktop → Persistent search bar makes room for the bar over the pages and shows it
- * there (tapped, dragged past, long-pressed to remove it), Settings →
+ * there (tapped, dragged past, long-pressed to remove it) in the colour Settings → Desktop → Search bar
+ * style picks, at once back on the home screen, Settings →
  * Theme → Font sets the desktop's and the folder's labels' font, and Settings → Folder → Background colour (prime:
  * unpaid, only the prime screen) colours the folders, as the launcher restarts on return; paid, the
  * settings' title bar still shows the prime button.
@@ -162,6 +164,25 @@ public class LabelSizesAndSearchBarRestartTest {
         // A tap opens the search page.
         qsb.performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(withBar).getNextStartedActivity().getComponent().getClassName());
+        // Settings → Desktop → Search bar style, a red bar picked: back on the home screen the bar is red.
+        setting = DesktopMarginsTest.settings(home);
+        PageTransitionTest.tap(setting.getPreferenceScreen(), "desktop");
+        PageTransitionTest.tap((PreferenceScreen) setting.findPreference("desktop"), "pref_search_bar_style");
+        ActivityController<SearchStyleActivity> style = Robolectric.buildActivity(SearchStyleActivity.class,
+                shadowOf(setting).getNextStartedActivity()).setup();
+        style.get().findViewById(R.id.search_bg_layout).performClick();
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup rgb = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        ((SeekBar) rgb.getChildAt(1)).setProgress(255);
+        ((SeekBar) rgb.getChildAt(2)).setProgress(0);
+        ((SeekBar) rgb.getChildAt(3)).setProgress(0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        style.pause().stop().destroy();
+        assertEquals(Color.RED, SettingData.getSearchBarColor(withBar));
+        home.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.RED, (int) ReflectionHelpers.getField(withBar.getQsbBar().findViewById(R.id.search_box_hotseat).getBackground(), "mColor"));
         // While the folder is dragged the drop targets show in the bar's place.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         View folderIcon = withBar.getWorkspace().getScreenWithId(7L).getChildAt(0, 0);

@@ -349,6 +349,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         }
         restartForNightMode();
         mWorkspace.setupTransform();
+        // The persistent search bar takes the colour Settings › Search bar style has saved.
+        View searchBox = getQsbBar() == null ? null : getQsbBar().findViewById(R.id.search_box_hotseat);
+        if (searchBox != null) ((com.model.creative.launcher.setting.SearchDrawable) searchBox.getBackground()).setColor(SettingData.getSearchBarColor(this));
     }
 
     /** Back on the home screen after a panel over it (the control centre) has gone. */
