@@ -286,6 +286,25 @@ public class ThemeDetailJobTest {
         preview.binding.iconView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ThemePreviewConfigFragment icons = (ThemePreviewConfigFragment) preview.getSupportFragmentManager().findFragmentById(preview.binding.frame.getId());
+        // The page hides the preview under it: where the preview's title was, the page's own ground
+        // shows, and a tap where the preview's icon button was reaches the page, not that button under it.
+        View window = preview.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        int[] title = new int[2];
+        preview.binding.titleView.getLocationInWindow(title);
+        java.util.HashSet<Integer> underTitle = new java.util.HashSet<>();
+        for (int x = title[0]; x < title[0] + preview.binding.titleView.getWidth(); x++) {
+            underTitle.add(drawn.getPixel(x, title[1] + preview.binding.titleView.getHeight() / 2));
+        }
+        assertEquals(1, underTitle.size());
+        int[] button = new int[2];
+        preview.binding.iconView.getLocationInWindow(button);
+        float bx = button[0] + preview.binding.iconView.getWidth() / 2f, by = button[1] + preview.binding.iconView.getHeight() / 2f;
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, bx, by, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, bx, by, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, preview.getSupportFragmentManager().getBackStackEntryCount());
         RecyclerView shown = icons.binding.recyclerView;
         shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         shown.layout(0, 0, 1080, shown.getMeasuredHeight());
