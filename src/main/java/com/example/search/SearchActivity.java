@@ -395,6 +395,7 @@ public class SearchActivity extends AppCompatActivity {
             e.printStackTrace();
             return;
         }
+        new com.model.creative.launcher.Stats(this).recordLaunch(app.intent, null);
         synchronized (recentApps) {
             recentApps.remove(app.componentName);
             recentApps.add(0, app.componentName);

@@ -263,6 +263,13 @@ public class SearchFromLauncherTest {
         activity.binding.resultList.getChildAt(0).performClick();
         assertEquals(new ComponentName("org.maps", "org.maps.Main"), shadowOf(activity).getNextStartedActivity().getComponent());
         assertEquals("Maps", labels(activity.recentAdapter.items).get(0));
+        // Opened again from the dock's search bar, the search page still shows Maps as recently used.
+        launcher.findViewById(R.id.search_button_hotseat).performClick();
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        assertTrue(labels(again.recentAdapter.items).contains("Maps"));
+        assertEquals(View.VISIBLE, again.recentAppsBinding.recentAppsCard.getVisibility());
+        again.finish();
 
         // The last row is the web search; it asks the system's web search for the query.
         activity.binding.searchEdit.setText("weather today");
