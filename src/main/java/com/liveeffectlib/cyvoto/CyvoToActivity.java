@@ -39,7 +39,7 @@ import live.cyvoto.KeyPoint;
  */
 public class CyvoToActivity extends Activity {
     static final int REQUEST_PICK_IMAGE = 1;
-    static final int DEFAULT_SPEED_TIME = 3000;
+    static final int DEFAULT_SPEED_TIME = 10000;
     CyvoToRenderer renderer;
     GLSurfaceView glView;
     TextureCoordinateView pointView;

@@ -32,7 +32,7 @@ import app.wallpaper.ui.LiveWallpaperHomeActivity;
 /**
  * From the live-wallpaper home's photo-motion tile the user picks a picture and drags three key
  * points (not on one line) over it; saving opens the new wallpaper's preview, whose effect cuts
- * the picture into a mesh along those points and animates it.
+ * the picture into a mesh along those points and animates it, at the pace the editor showed.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +74,7 @@ public class PhotoMotionTest {
         Thread.sleep(200);
         renderer.onDrawFrame(null);
         assertNotEquals(first, ReflectionHelpers.<Float>getField(effect, "progress"), 0f);
+        // The picture flows in the editor at the pace the saved wallpaper then plays at.
+        assertEquals(((live.cyvoto.CyvoToEffect) effect).getFadeDuration(), editor.renderer.getFadeDuration());
     }
 }
