@@ -2,6 +2,7 @@ package com.model.creative.launcher.notificationbadge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -249,6 +250,10 @@ public class StatusBarSwipeTest {
         panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.VISIBLE, panel.findViewById(R.id.panel_main_page).getVisibility());
 
+        // The small music card's previous, play and next keys show their images.
+        for (int key : new int[]{R.id.music_control_prev, R.id.play, R.id.music_control_next}) {
+            assertNotNull(app.getResources().getResourceEntryName(key), ((ImageView) panel.findViewById(key)).getDrawable());
+        }
         // The media card's play key first asks for the music app; then play and next go to it.
         panel.findViewById(R.id.btn_play).performClick();
         AllSupportAudioAppActivity picker = Robolectric.buildActivity(AllSupportAudioAppActivity.class,
