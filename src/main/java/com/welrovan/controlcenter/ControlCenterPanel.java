@@ -858,9 +858,10 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             this.appContext.bindService(listener, this.musicServiceConnection, Context.BIND_AUTO_CREATE);
         }
         String targetPackage = MusicPlayerUtils.getMusicPackage(this.appContext);
-        if (TextUtils.isEmpty(targetPackage)) {
+        // The music app shows until a track is reported (trackDuration is set); the track then stays.
+        if (this.trackDuration == null && TextUtils.isEmpty(targetPackage)) {
             this.musicControl.showDefault();
-        } else {
+        } else if (this.trackDuration == null) {
             try {
                 ApplicationInfo appInfo = this.appContext.getPackageManager().getApplicationInfo(targetPackage, 0);
                 this.musicControl.setAppInfo(appInfo);
@@ -1710,6 +1711,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
     @Override
     public final void onClientChange(boolean clearing) {
         if (clearing) {
+            this.trackDuration = null;
             this.musicControl.reset();
             String targetPackage = MusicPlayerUtils.getMusicPackage(this.appContext);
             if (TextUtils.isEmpty(targetPackage)) {

@@ -31,6 +31,12 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
+import android.content.ComponentName;
+import android.media.MediaMetadataRetriever;
+import android.media.RemoteController;
+import android.os.Bundle;
+import java.lang.reflect.Constructor;
+import services.MusicNotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -75,7 +81,7 @@ import settings.ControlCenterControlsSetting;
  * The launcher's own status bar, shown when the system one is hidden and its clone is on, starts
  * the overlay service; a swipe down on its right part slides the control centre in, on its left
  * part the notification centre. The control centre's tiles (with their on/off messages), volume and brightness bars (the brightness
- * page's two in step) and media keys work; its battery shows while charging; opened again, its brightness and volume bars show what was set while it was closed; its settings link has its image; night mode switched there reaches the bar; its settings row opens the settings at
+ * page's two in step) and media keys work, its small music card's keys show images and the song a player reported stays on the card when it opens again; its battery shows while charging; opened again, its brightness and volume bars show what was set while it was closed; its settings link has its image; night mode switched there reaches the bar; its settings row opens the settings at
  * its own row, and the hint there, once tapped, is gone when it opens again; the controls chosen in the launcher's settings (only those it builds) make its
  * shortcut row, from empty slots; the
  * notification centre's media card is hidden while nothing plays, then shows what plays, beside its
@@ -148,10 +154,20 @@ public class StatusBarSwipeTest {
         playerApp.activityInfo.applicationInfo = new ApplicationInfo();
         playerApp.activityInfo.applicationInfo.packageName = "com.example.player";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(audio, playerApp);
+        android.content.pm.PackageInfo playerPackage = new android.content.pm.PackageInfo();
+        playerPackage.packageName = "com.example.player";
+        playerPackage.applicationInfo = playerApp.activityInfo.applicationInfo;
+        shadowOf(app.getPackageManager()).installPackage(playerPackage);
 
         // The system has connected the notification listener.
         ShowBadgeListenerService listener = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
         listener.onListenerConnected();
+        // The control centre's music listener has notification access too; the card hears the player through it.
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, MusicNotificationListenerService.class).flattenToString());
+        MusicNotificationListenerService music = Robolectric.buildService(MusicNotificationListenerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MusicNotificationListenerService.class), music.onBind(new Intent()));
 
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
@@ -266,6 +282,16 @@ public class StatusBarSwipeTest {
         assertEquals(4, keys.size());
         assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, keys.get(0).getKeyCode());
         assertEquals(KeyEvent.KEYCODE_MEDIA_NEXT, keys.get(2).getKeyCode());
+        // The player tells of its song: the small card shows it.
+        Bundle track = new Bundle();
+        track.putString(String.valueOf(MediaMetadataRetriever.METADATA_KEY_TITLE), "Song");
+        track.putString(String.valueOf(MediaMetadataRetriever.METADATA_KEY_ARTIST), "Singer");
+        Constructor<RemoteController.MetadataEditor> editor = RemoteController.MetadataEditor.class
+                .getDeclaredConstructor(RemoteController.class, Bundle.class, long.class);
+        editor.setAccessible(true);
+        music.onClientMetadataUpdate(editor.newInstance(music.registerRemoteController(), track, 0L));
+        TextView songTitle = panel.findViewById(R.id.music_control_title);
+        assertEquals("Song", songTitle.getText().toString());
 
         // Night mode switched on in the control centre changes its box and darkens the launcher's status bar text.
         CheckBox night = panel.findViewById(R.id.checkbox_night_mode);
@@ -287,6 +313,8 @@ public class StatusBarSwipeTest {
         swipeDown(bar, bar.getWidth() - 1);
         assertEquals(20, brightness.getProgress());
         assertEquals(100, ((ControlSlideView) panel.findViewById(R.id.volume_control_slide)).getProgress());
+        // The song still plays: the small card still shows it.
+        assertEquals("Song", songTitle.getText().toString());
 
         // A tap on "Tap here to set the control center" opens the settings at the control centre's row.
         View hint = panel.findViewById(R.id.tv_setting_text);
