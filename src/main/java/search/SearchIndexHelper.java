@@ -107,17 +107,11 @@ public final class SearchIndexHelper {
     }
 
     /**
-     * The launcher activities of the current user, from the shared list when an earlier screen
-     * loaded it.
+     * The launcher activities of the current user, read afresh at each open (the app picker's
+     * shared list is filled once and misses apps installed or removed later).
      */
     public static ArrayList<AppInfo2> loadApps(Context context) {
         ArrayList<AppInfo2> apps = new ArrayList<>();
-        synchronized (AppInfo2.allApps) {
-            apps.addAll(AppInfo2.allApps);
-        }
-        if (apps.size() > 0) {
-            return named(context, apps);
-        }
         LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
         List<LauncherActivityInfo> list = launcherApps.getActivityList(null, Process.myUserHandle());
         DisplayMetrics dm = context.getResources().getDisplayMetrics();

@@ -309,6 +309,32 @@ public class SearchFromLauncherTest {
         shadowOf(activity).receiveResult(manage, Activity.RESULT_OK, shadowOf(manager).getResultIntent());
         assertEquals(2, activity.binding.cardContainer.getChildCount());
         assertEquals(activity.hotWordBinding.getRoot(), activity.binding.cardContainer.getChildAt(0));
+
+        // The App Library (a swipe up) menu's "hide apps" opens the app picker, which loads the apps;
+        // an app installed afterwards is found by the search page opened from the dock's search bar.
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pref_guesture_swipe_up", "17").commit();
+        com.model.creative.launcher.util.GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+        applibrarytest.AppLibraryPageJobTest.folders(launcher);
+        applibrarytest.AppLibraryPageJobTest.menu(launcher, launcher.libraryLayout.findViewById(R.id.library_more), 201);
+        com.welrovan.select.activities.SelectAppsActivity picker = Robolectric.buildActivity(
+                com.welrovan.select.activities.SelectAppsActivity.class,
+                shadowOf(launcher).getNextStartedActivityForResult().intent).setup().get();
+        for (int i = 0; i < 500 && AppInfo2.allApps.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(AppInfo2.allApps.size() > 0);
+        picker.finish();
+        launcher.onBackPressed();
+        addLauncherApp(context, "org.kilo", "Kilo");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:org.kilo")));
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.findViewById(R.id.search_button_hotseat).performClick();
+        SearchActivity later = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        later.binding.searchEdit.setText("kilo");
+        assertEquals(Arrays.asList("Kilo"), labels(later.resultAdapter.items));
     }
 
     private static void layout(View view) {
