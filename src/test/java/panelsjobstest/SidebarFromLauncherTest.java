@@ -69,7 +69,8 @@ import java.util.concurrent.TimeUnit;
  * Opened again, its cards are in place. Apps started from the home screen and from the drawer lead its recent apps.
  * Swiped up, the flip card shows its clock page, then its calendar page, each filling the card.
  * With a place saved, a flip card built anew shows the weather's condition text, and it fits its page, beside its icon. With
- * "Hourly weather" ticked, the hourly weather card shows the coming six hours (their labels in one size), in °C once ticked, and its texts
+ * "Hourly weather" ticked, the hourly weather card shows the coming six hours (their labels in one size), in °C once ticked (a place
+ * picked there shows on the weather card and the flip card's weather page follows the unit), and its texts
  * and the recent apps' labels clear their cards' rounded edges.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -436,15 +437,23 @@ public class SidebarFromLauncherTest {
         int radius = launcher.getResources().getDimensionPixelSize(R.dimen.dimen_009c);
         assertClearOfEdges(hourly, hourly, radius);
         assertClearOfEdges(recents, recents, radius);
-        // °C ticked from the hourly card's weather screen: its hours, its temperature and its high/low read in °C.
+        // The side bar's other weather cards, built anew with it, not tapped since.
+        WeatherWidget2 sideCard = find(sidebar, WeatherWidget2.class);
+        TextView flipTemp = find(find(sidebar, SidebarView.class), WeatherWidget.class).findViewById(R.id.temp);
+        assertEquals("68", waitFor(flipTemp, "68"));
+        // Bergen picked with °C ticked from the hourly card's weather screen: its hours, its temperature and its
+        // high/low read in °C; the weather card shows Bergen, the flip card's weather page °C too.
         hourly.findViewById(R.id.widget_container).performClick();
         weather = Robolectric.buildActivity(WidgetWeatherActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ((EditText) weather.findViewById(R.id.weather_city_edit)).setText("Bergen");
         find(weather.getWindow().getDecorView(), CompoundButton.class).performClick();
         weather.findViewById(R.id.weather_city_ok).performClick();
         TextView firstHour = (TextView) ((ViewGroup) slots.getChildAt(0)).getChildAt(2);
         assertEquals("16°", waitFor(firstHour, "16°"));
         assertEquals("20", ((TextView) hourly.findViewById(R.id.temp)).getText().toString());
         assertEquals("21/10", ((TextView) hourly.findViewById(R.id.temp_range)).getText().toString());
+        assertEquals("Bergen", waitFor(sideCard.findViewById(R.id.location_view), "Bergen"));
+        assertEquals("20", waitFor(flipTemp, "20"));
         server.stop(0);
     }
 }

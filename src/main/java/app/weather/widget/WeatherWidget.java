@@ -80,6 +80,8 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
         this.hourSlots.add(new HourSlot(findViewById(R.id.area_temp_hour_6), findViewById(R.id.area_temp_hour_6_img), findViewById(R.id.area_temp_hour_6_txt)));
 
         this.refreshWeather(null);
+        // A place or unit picked from any weather card or widget shows here too, not only from this card's tap.
+        WidgetWeatherActivity.addListener(this);
         this.label.setVisibility(8);
     }
 

@@ -84,6 +84,8 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
         // This listener is unregistered in onDetachedFromWindow. Registration happens once per
         // construction, so re-attaching the same instance does not register it again.
         prefs.registerOnSharedPreferenceChangeListener(this);
+        // A place picked from any weather card or widget shows here too, not only from this card's tap.
+        WidgetWeatherActivity.addListener(this);
 
         hasData = false;
 
