@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.time.Duration;
 
 import iconstore.IconDatabaseHelper;
-import model.AppInfo2;
 import search.SearchIndexHelper;
 
 /**
@@ -219,8 +218,7 @@ public class EditItemInfoTest {
             if (notes.equals(app.componentName)) drawerTitle = app.title.toString();
         }
         assertEquals("Notes 2", drawerTitle);
-        AppInfo2.allApps.clear();
-        AppInfo2.allApps.add(new AppInfo2("Notes", null, null, null, notes));
+        com.example.search.SearchFromLauncherTest.addLauncherApp(launcher, "com.example.notes", "Notes");
         assertEquals("Notes 2", SearchIndexHelper.loadApps(launcher).get(0).label);
 
         // The popup's Remove asks first; OK takes the icon off the home screen and its row away

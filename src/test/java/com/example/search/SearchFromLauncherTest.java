@@ -84,7 +84,7 @@ public class SearchFromLauncherTest {
 
     private HttpServer server;
 
-    static void addLauncherApp(Context context, String pkg, String label) {
+    public static void addLauncherApp(Context context, String pkg, String label) {
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = pkg;
         ActivityInfo activity = new ActivityInfo();
