@@ -544,6 +544,8 @@ public class LauncherModel extends BroadcastReceiver {
                 for (ItemInfo info : getItemInfoForPackage(mPackageName, mUser)) {
                     deleteItemFromDatabase(context, info);
                 }
+                // Its launch counts go too, so the most-used folder is not refilled with it.
+                com.model.creative.launcher.data.DrawerSortByFavoriteManager.getInstance(context).deleteItemFromDB(mPackageName);
             } else if (mOp == OP_UPDATE) {
                 // Its shortcuts show the new title and icon.
                 for (ItemInfo info : getItemInfoForPackage(mPackageName, mUser)) {

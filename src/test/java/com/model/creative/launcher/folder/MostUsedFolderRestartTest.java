@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The most-used folder reads its name and hides its menu button at once, and keeps the apps started from the home screen after a restart. */
+/** The most-used folder reads its name and hides its menu button at once, and keeps the apps started from the home screen after a restart; an app uninstalled since does not come back into it. */
 @RunWith(RobolectricTestRunner.class)
 public class MostUsedFolderRestartTest {
 
@@ -132,5 +132,18 @@ public class MostUsedFolderRestartTest {
         idle();
         assertEquals(List.of("com.example.cider", "com.example.easel"), packages((FolderInfo) views[2].getTag()));
         assertEquals(View.GONE, launcher.getWorkspace().getOpenFolder().findViewById(R.id.folder_more_action).getVisibility());
+
+        // Easel uninstalled, then Cider started four more times: the folder opened again holds Cider only
+        launcher.closeFolder();
+        shadowOf(launcher.getPackageManager()).removeActivity(easel);
+        shadowOf(launcher.getPackageManager()).removePackage("com.example.easel");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.easel")));
+        idle();
+        Thread.sleep(300); // its launch counts are dropped off the main thread
+        for (int i = 0; i < 4; i++) launcher.onClick(views[0]);
+        for (int i = 0; i < 100 && !DrawerSortByFavoriteManager.getInstance(launcher).isInsertOrUpdate; i++) Thread.sleep(20);
+        launcher.onClick(views[2]);
+        idle();
+        assertEquals(List.of("com.example.cider"), packages((FolderInfo) views[2].getTag()));
     }
 }
