@@ -139,7 +139,10 @@ public class MostUsedFolderRestartTest {
         shadowOf(launcher.getPackageManager()).removePackage("com.example.easel");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, android.net.Uri.parse("package:com.example.easel")));
         idle();
-        Thread.sleep(300); // its launch counts are dropped off the main thread
+        android.database.sqlite.SQLiteOpenHelper counts = org.robolectric.util.ReflectionHelpers.getField(
+                DrawerSortByFavoriteManager.getInstance(launcher), "mHelper");
+        for (int i = 0; i < 100 && android.database.DatabaseUtils.queryNumEntries(counts.getReadableDatabase(), "favorite",
+                "package=?", new String[] {"com.example.easel"}) > 0; i++) Thread.sleep(20); // dropped off the main thread
         for (int i = 0; i < 4; i++) launcher.onClick(views[0]);
         for (int i = 0; i < 100 && !DrawerSortByFavoriteManager.getInstance(launcher).isInsertOrUpdate; i++) Thread.sleep(20);
         launcher.onClick(views[2]);
