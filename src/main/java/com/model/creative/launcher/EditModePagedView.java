@@ -719,6 +719,11 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements
 
             icon.applyFromApplicationInfo(info, false, this);
             icon.setOnClickListener(this);
+            if (info.itemType != 1) {
+                // An app (not a tool) is dragged onto the page by a long press (beginDragging)
+                icon.setOnLongClickListener(this);
+                icon.setOnTouchListener(this);
+            }
             icon.setOnKeyListener(this);
             icon.setTextColor(res.getColor(android.R.color.white));
 

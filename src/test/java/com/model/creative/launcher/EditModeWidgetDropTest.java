@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Edit mode's widgets tab: a clock picked there lands when its picker is done; a system widget lands only where it
+ * Edit mode: an app held on the apps page is dragged onto the page; a clock picked in the widgets tab lands when its
+ * picker is done; a system widget lands only where it
  * fits. A class of its own:
  * the launcher's static device profile saves the drawer's default grid only at its first start in a JVM.
  * A tall phone's screen: four rows of tiles in the edit panel.
@@ -107,6 +108,7 @@ public class EditModeWidgetDropTest {
         installWidget("Big", 500);
         installWidget("Small", 1);
         shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).setAllowedToBindAppWidgets(true);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
         Workspace workspace = launcher.getWorkspace();
@@ -125,6 +127,34 @@ public class EditModeWidgetDropTest {
             TextView tile = (TextView) tiles.getChildAt(i);
             assertTrue(tile.getText() + " shows its title",
                     tile.getCompoundPaddingTop() + tile.getLineHeight() <= tile.getHeight());
+        }
+        // An app's tile held and let go over a free cell of the shrunk page: its icon stays there, saved.
+        View app = null;
+        for (int i = 0; i < tiles.getChildCount() && app == null; i++) {
+            if (((AppInfo) tiles.getChildAt(i).getTag()).itemType != 1) app = tiles.getChildAt(i);
+        }
+        CellLayout home = workspace.getCurrentDropLayout();
+        int[] free = new int[2];
+        assertTrue(home.getVacantCell(free));
+        int[] to = new int[2];
+        int[] at = new int[2];
+        home.cellToCenterPoint(free[0], free[1], to);
+        home.getLocationInWindow(at);
+        to = new int[]{at[0] + Math.round(to[0] * workspace.getScaleX()), at[1] + Math.round(to[1] * workspace.getScaleY())};
+        app.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        launcher.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + app.getWidth() / 2, at[1] + app.getHeight() / 2, 0));
+        app.performLongClick();
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            now += 500;
+            launcher.dispatchTouchEvent(MotionEvent.obtain(now, now, action, to[0], to[1], 0));
+        }
+        idle();
+        View dropped = home.getChildAt(free[0], free[1]);
+        assertTrue(dropped != null && dropped.getTag() instanceof ShortcutInfo);
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "_id=? AND cellX=? AND cellY=?", new String[]{"" + ((ShortcutInfo) dropped.getTag()).id, "" + free[0], "" + free[1]}, null)) {
+            assertEquals(1, c.getCount());
         }
 
         // The widgets tab covers the apps page, on a background of its own.
