@@ -316,9 +316,20 @@ public final class DrawerSortByFavoriteManager {
 
             @Override
             public final void run() {
+                // Its waiting launches are dropped first, so no later batch writes its row back.
+                synchronized (mShouldInsertItemList) {
+                    for (Iterator iterator = mShouldInsertItemList.iterator(); iterator.hasNext(); ) {
+                        ComponentName component = (ComponentName) iterator.next();
+                        if (component != null && packageName.equals(component.getPackageName())) iterator.remove();
+                    }
+                }
                 try {
                     DrawerSortByFavoriteManager.this.mHelper.getWritableDatabase().delete("favorite", "package=?", new String[]{packageName});
                 } catch (Exception exception) {
+                }
+                // The cached list is read again from the rows, so the most-used folder is rebuilt without it.
+                synchronized (mMoreUseApps) {
+                    mMoreUseApps.clear();
                 }
             }
         });
