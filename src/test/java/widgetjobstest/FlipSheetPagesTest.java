@@ -1,13 +1,16 @@
 package widgetjobstest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,7 +43,8 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The flip widget's add page opens its settings sheet; the sheet's add row opens the widget picker,
  * and the widget picked there is stacked in the flip widget as a page before its add page. The add row reads "Add widgets"; a widget's row shows its name above its preview, clear of its delete button. A free style set up
- * there stays in the flip widget, also after a free style was given up in edit mode's widgets tab.
+ * there stays in the flip widget, also after a free style was given up in edit mode's widgets tab. A swipe up on the
+ * flip widget flips it to its next page and leaves the drawer closed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlipSheetPagesTest {
@@ -169,5 +173,32 @@ public class FlipSheetPagesTest {
         idle();
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals(1, launcher.getWorkspace().getScreenWithId(7L).getShortcutsAndWidgets().getChildCount());
+
+        // The sheet closed and edit mode left, a finger swipes up on the flip widget: it flips to its next page,
+        // the drawer stays closed.
+        sheet.dismiss();
+        idle();
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        int[] loc = new int[2];
+        flip.getLocationInWindow(loc);
+        float x = loc[0] + flip.getWidth() / 2f, y = loc[1] + flip.getHeight() / 2f, dy = flip.getHeight() / 3f;
+        long down = SystemClock.uptimeMillis();
+        touch(launcher, down, down, MotionEvent.ACTION_DOWN, x, y + dy);
+        for (int i = 1; i <= 10; i++) {
+            touch(launcher, down, down + i * 10, MotionEvent.ACTION_MOVE, x, y + dy - 2 * dy * i / 10);
+        }
+        touch(launcher, down, down + 110, MotionEvent.ACTION_UP, x, y - dy);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1, ((androidx.recyclerview.widget.LinearLayoutManager) pages.getLayoutManager())
+                .findFirstCompletelyVisibleItemPosition());
+        assertFalse(launcher.isAllAppsVisible());
+    }
+
+    /** Sends one touch of one finger to the launcher's window. */
+    private static void touch(Launcher launcher, long down, long time, int action, float x, float y) {
+        MotionEvent ev = MotionEvent.obtain(down, time, action, x, y, 0);
+        launcher.dispatchTouchEvent(ev);
+        ev.recycle();
     }
 }

@@ -508,7 +508,14 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
 
     private android.view.GestureDetector mHomeGestures;
     private float mTwoFingerSpan, mTwoFingerY, mTwoFingerAngle;
-    private boolean mTwoFingers, mTwoFingerDone;
+    private boolean mTwoFingers, mTwoFingerDone, mChildTookTouch;
+
+    /** A child that takes the touch (a widget's scrolling list) asks this; its fling is then no home gesture. */
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        mChildTookTouch |= disallowIntercept;
+        super.requestDisallowInterceptTouchEvent(disallowIntercept);
+    }
 
     /** Sees every touch on the home screen and starts the gesture actions the settings give. */
     @Override
@@ -536,14 +543,14 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
 
                 @Override
                 public boolean onFling(MotionEvent e1, MotionEvent e2, float vx, float vy) {
-                    if (!mTwoFingers && mTouchState == TOUCH_STATE_REST && Math.abs(vy) > Math.abs(vx)) {
+                    if (!mTwoFingers && !mChildTookTouch && mTouchState == TOUCH_STATE_REST && Math.abs(vy) > Math.abs(vx)) {
                         com.model.creative.launcher.util.GestureActionUtil.startGestureAction(vy < 0 ? 3 : 4, mLauncher, 0, null, null);
                     }
                     return true;
                 }
             });
         }
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) mTwoFingers = mTwoFingerDone = false;
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) mTwoFingers = mTwoFingerDone = mChildTookTouch = false;
         if (ev.getPointerCount() == 2) {
             float dx = ev.getX(1) - ev.getX(0), dy = ev.getY(1) - ev.getY(0);
             float span = (float) Math.hypot(dx, dy), y = (ev.getY(0) + ev.getY(1)) / 2;
