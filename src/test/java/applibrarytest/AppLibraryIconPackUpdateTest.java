@@ -49,6 +49,11 @@ public class AppLibraryIconPackUpdateTest {
         workspace.getLocationInWindow(loc);
         swipe(launcher, loc[0] + workspace.getWidth() / 2f, loc[1] + workspace.getHeight() / 2f, -1);
         RecyclerView folders = folders(launcher);
+        // Tiles handed over while the library was closed have no views until its next layout pass after it opens.
+        for (int i = 0; i < 500 && folders.hasPendingAdapterUpdates(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (int i = 0; i < folders.getAdapter().getItemCount(); i++) {
             for (int slot : new int[] {R.id.appone, R.id.apptwo, R.id.appthree}) {
                 View icon = folders.findViewHolderForAdapterPosition(i).itemView.findViewById(slot);
