@@ -9,23 +9,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.model.creative.launcher.AppInfo;
+import com.model.creative.launcher.CellLayout;
+import com.model.creative.launcher.FolderInfo;
 import com.model.creative.launcher.IOSSelectUsedAppsActivity;
 import com.model.creative.launcher.Launcher;
+import com.model.creative.launcher.LauncherAppState;
 import com.model.creative.launcher.LauncherModel;
+import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.ShortcutInfo;
+import com.model.creative.launcher.Workspace;
 import com.model.creative.launcher.util.AppUtil;
 
 import java.time.Duration;
@@ -37,27 +44,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The most-used apps choice the launcher's tidy tool opens: apps added from the others show in the
- * chosen list, one taken back returns among the others, and Done returns the picks once there are enough.
+ * chosen list, one taken back returns among the others, and Done returns the picks once there are enough;
+ * the launcher lays them out on the home screen, also after a restart, and the picker opens again with them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MostUsedAppsPickTest {
 
+    /** An app with a launcher activity, which the launcher's loader also finds by its package (so its icons stay after a restart). */
     static void install(String pkg, String label) {
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = new ActivityInfo();
-        ri.activityInfo.packageName = pkg;
-        ri.activityInfo.name = pkg + ".Main";
-        ri.activityInfo.applicationInfo = new ApplicationInfo();
-        ri.activityInfo.applicationInfo.packageName = pkg;
-        ri.nonLocalizedLabel = label;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter launcherFilter = new IntentFilter(Intent.ACTION_MAIN);
+        launcherFilter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(cn).nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, launcherFilter);
     }
 
     static void idle() {
@@ -79,23 +86,95 @@ public class MostUsedAppsPickTest {
         idle();
     }
 
-    @Test
-    public void appsPickedShowInTheChosenListAndAreReturned() throws InterruptedException {
-        for (int i = 1; i <= 20; i++) install(String.format("com.example.app%02d", i), String.format("App %02d", i));
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+    /** A finger's tap at the middle of the view, dispatched to the screen's window as a touch arrives. */
+    static void touch(Activity activity, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
-        assertTrue(launcher.startActivitySafely(null, AppUtil.getIntentURI(launcher.getPackageName(), "tidy_icons"), null));
-        Intent toPicker = shadowOf(launcher).getNextStartedActivity();
-        IOSSelectUsedAppsActivity picker = Robolectric.buildActivity(IOSSelectUsedAppsActivity.class, toPicker).setup().get();
+    }
 
-        // The lists are filled once the launcher's model has all its apps.
-        RecyclerView chosen = picker.findViewById(R.id.selectedRecyclerView);
+    static ComponentName app(int i) {
+        return new ComponentName(String.format("com.example.app%02d", i), String.format("com.example.app%02d.Main", i));
+    }
+
+    /**
+     * The home screen's pages read cell by cell, page after page: an app icon's component, "widget" or
+     * "folder" with its apps, "" for a free cell.
+     */
+    static List<String> homeScreen(Launcher launcher) {
+        List<String> cells = new ArrayList<>();
+        Workspace workspace = launcher.getWorkspace();
+        for (int page = 0; page < workspace.getChildCount(); page++) {
+            CellLayout layout = (CellLayout) workspace.getChildAt(page);
+            for (int y = 0; y < layout.getCountY(); y++) {
+                for (int x = 0; x < layout.getCountX(); x++) {
+                    View v = layout.getChildAt(x, y);
+                    Object item = v == null ? null : v.getTag();
+                    cells.add(item == null ? "" : item instanceof ShortcutInfo ? ((ShortcutInfo) item).getIntent().getComponent().flattenToShortString()
+                            : item instanceof FolderInfo ? "folder" + apps((FolderInfo) item) : "widget");
+                }
+            }
+        }
+        return cells;
+    }
+
+    /** The dock's items. */
+    static List<String> dock(Launcher launcher) {
+        List<String> items = new ArrayList<>();
+        launcher.getWorkspace().mapOverItems(false, (v, item) -> {
+            if (item.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) items.add(item.cellX + " " + item.getIntent());
+        });
+        return items;
+    }
+
+    static List<ComponentName> apps(FolderInfo folder) {
+        List<ComponentName> apps = new ArrayList<>();
+        for (ShortcutInfo app : folder.contents) apps.add(app.getIntent().getComponent());
+        return apps;
+    }
+
+    /** The picker the launcher's tidy tool started for its result, once its lists are filled (when the launcher's model has all its apps). */
+    static IOSSelectUsedAppsActivity openPicker(Launcher launcher, ShadowActivity.IntentForResult[] toPicker) throws InterruptedException {
+        assertTrue(launcher.startActivitySafely(null, AppUtil.getIntentURI(launcher.getPackageName(), "tidy_icons"), null));
+        toPicker[0] = shadowOf(launcher).getNextStartedActivityForResult();
+        IOSSelectUsedAppsActivity picker = Robolectric.buildActivity(IOSSelectUsedAppsActivity.class, toPicker[0].intent).setup().get();
         RecyclerView others = picker.findViewById(R.id.unselectedRecyclerView);
         for (int i = 0; i < 50 && others.getAdapter() == null; i++) {
             Thread.sleep(20);
             idle();
         }
         assertNotNull(others.getAdapter());
+        return picker;
+    }
+
+    @Test
+    public void appsPickedShowInTheChosenListAndAreReturned() throws InterruptedException {
+        for (int i = 1; i <= 22; i++) install(app(i).getPackageName(), String.format("App %02d", i));
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = home.get();
+        idle();
+        // On the first page, below the default widget and beside its folder: App 03 twice, App 05 and
+        // App 20; App 22 in the folder
+        CellLayout first = (CellLayout) launcher.getWorkspace().getChildAt(0);
+        long firstId = launcher.getWorkspace().getIdForScreen(first);
+        int[][] cells = {{3, 2, 1}, {5, 0, 2}, {20, 1, 3}, {3, 3, 4}};
+        for (int[] cell : cells) {
+            launcher.completeAddApplication(AppInfo.makeLaunchIntent(app(cell[0])), LauncherSettings.Favorites.CONTAINER_DESKTOP, firstId, cell[1], cell[2]);
+        }
+        FolderInfo folder = (FolderInfo) first.getChildAt(3, 3).getTag();
+        folder.add(new ShortcutInfo(app(22), LauncherAppState.getInstance(launcher).getIconCache()));
+        idle();
+        List<String> before = homeScreen(launcher);
+        List<String> dock = dock(launcher);
+        ShadowActivity.IntentForResult[] toPicker = new ShadowActivity.IntentForResult[1];
+        IOSSelectUsedAppsActivity picker = openPicker(launcher, toPicker);
+        RecyclerView chosen = picker.findViewById(R.id.selectedRecyclerView);
+        RecyclerView others = picker.findViewById(R.id.unselectedRecyclerView);
 
         // Each app added from the others shows at once at the end of the chosen list and leaves the
         // others, which keep no blank band at their end.
@@ -123,6 +202,11 @@ public class MostUsedAppsPickTest {
         picker.findViewById(R.id.select_done).performClick();
         assertFalse(picker.isFinishing());
         assertNotNull(ShadowToast.getTextOfLatestToast());
+        // A finger's tap on the middle of a row's "+" picks its app (the letter ruler lies beside the lists)
+        String firstOther = titles(others).get(0);
+        touch(picker, ((ViewGroup) others.getChildAt(0)).getChildAt(2));
+        expected.add(firstOther);
+        assertEquals(expected, titles(chosen));
         while (chosen.getChildCount() < IOSSelectUsedAppsActivity.mMinSelected) {
             String title = titles(others).get(0);
             tap(others, title);
@@ -136,5 +220,38 @@ public class MostUsedAppsPickTest {
         assertEquals(expected.size(), picks.size());
         assertEquals(new ComponentName("com.example.app07", "com.example.app07.Main"), picks.get(expected.indexOf("App 07")));
         assertEquals(new ComponentName("com.example.app15", "com.example.app15.Main"), picks.get(expected.indexOf("App 15")));
+
+        // Back on the home screen the picks stand in their order from the first page's first free cell
+        // on, each once (a new page after the first); App 20's icon is gone, the widget, the folder with
+        // App 22 and the dock stay where they were.
+        shadowOf(launcher).receiveResult(toPicker[0].intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+        List<String> after = homeScreen(launcher);
+        // Each cell that held an app's icon or nothing takes the next pick, the cells after the last stay free
+        List<String> tidied = new ArrayList<>();
+        int p = 0;
+        for (int i = 0; i < after.size(); i++) {
+            String was = i < before.size() ? before.get(i) : "";
+            boolean icon = was.startsWith("com.example") || was.isEmpty();
+            tidied.add(!icon ? was : p < picks.size() ? picks.get(p++).flattenToShortString() : "");
+        }
+        assertEquals(tidied, after);
+        assertEquals(picks.size(), p);
+        assertTrue(after.contains("folder" + List.of(app(22))));
+        assertFalse(after.contains(app(20).flattenToShortString()));
+        assertEquals(dock, dock(launcher));
+
+        // The same after a restart; the picker opens with the picks chosen, and its Cancel changes nothing
+        home.pause().stop().destroy();
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        assertEquals(after, homeScreen(launcher));
+        assertEquals(dock, dock(launcher));
+        picker = openPicker(launcher, toPicker);
+        assertEquals(expected, titles(picker.findViewById(R.id.selectedRecyclerView)));
+        picker.findViewById(R.id.select_cancel).performClick();
+        shadowOf(launcher).receiveResult(toPicker[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+        assertEquals(after, homeScreen(launcher));
     }
 }

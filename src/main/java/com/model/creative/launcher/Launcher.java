@@ -667,8 +667,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                             "pref_desktop_lock_desktop", !SettingData.getDesktopLockDesktop(this));
                     return true;
                 case "tidy_icons":
-                    intent = new Intent(this, IOSSelectUsedAppsActivity.class).putExtra("extra_from_tidy", true);
-                    break;
+                    // Its Done returns the choice, which onActivityResult lays out on the home screen
+                    startActivityForResult(new Intent(this, IOSSelectUsedAppsActivity.class).putExtra("extra_from_tidy", true), REQUEST_TIDY_ICONS);
+                    return true;
                 case "eye_protection":
                 case "desktop_eye_protection":
                     intent = new Intent(this, com.welrovan.sidebar.EyeProtectionActivity.class);
@@ -1232,6 +1233,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
 
     static final int REQUEST_ADD_APPS_TO_FOLDER = 34;
     static final int REQUEST_TOOLBOX = 37;
+    static final int REQUEST_TIDY_ICONS = 38;
 
     /**
      * What the toolbox returned: a tool's key starts its "<package>://key/" intent, the one the
@@ -1258,6 +1260,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         }
         if (requestCode == REQUEST_SETTING_CHOOSE) {
             removeBlurWorkspace();
+        }
+        if (requestCode == REQUEST_TIDY_ICONS && resultCode == RESULT_OK && data != null) {
+            tidyIcons(data.<ComponentName>getParcelableArrayListExtra("selected_apps"));
         }
         if (requestCode == 1101 && resultCode == RESULT_OK) {
             // The hidden-apps action's pattern was right: its list opens (as LauncherSetting does)
@@ -1459,6 +1464,44 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             // The folder's onAdd (its Folder listens to the info) places and saves the new item
             folder.add(new ShortcutInfo(cn, mIconCache));
         }
+    }
+
+    /**
+     * Tidy icons' choice: the chosen apps stand on the pages in its order from the first free cell on (one
+     * in a folder or the dock stays there), the other apps' icons leave the pages; widgets and folders stay.
+     * The picker opens next with the choice.
+     */
+    void tidyIcons(ArrayList<ComponentName> apps) {
+        LauncherProvider.mCommonFavorite.clear();
+        LauncherProvider.mCommonFavorite.addAll(apps);
+        final ArrayList<View> icons = new ArrayList<View>();
+        mWorkspace.mapOverItems(false, (v, item) -> {
+            if (item.itemType == LauncherSettings.Favorites.ITEM_TYPE_APPLICATION && item.container == LauncherSettings.Favorites.CONTAINER_DESKTOP
+                    && item.getIntent() != null && item.getIntent().getComponent() != null) icons.add(v);
+        });
+        for (View v : icons) mWorkspace.removeWorkspaceItem(v);
+        int[] cell = new int[2];
+        for (ComponentName cn : apps) {
+            boolean placed = false;
+            for (View v : mWorkspace.getViewForIntent(new Intent().setComponent(cn))) {
+                FolderInfo folder = sFolders.get(((ItemInfo) v.getTag()).container);
+                placed |= folder == null || !folder.isMostusefolder;
+            }
+            if (placed) continue;
+            View icon = null;
+            for (View v : icons) {
+                if (icon == null && cn.equals(((ItemInfo) v.getTag()).getIntent().getComponent())) icon = v;
+            }
+            icons.remove(icon);
+            long screenId = mWorkspace.getIdForScreen(findVacantPage(cell));
+            if (icon == null) {
+                completeAddApplication(AppInfo.makeLaunchIntent(cn), LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
+            } else {
+                LauncherModel.moveItemInDatabase(this, (ItemInfo) icon.getTag(), LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
+                mWorkspace.addInScreen(icon, LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, cell[0], cell[1], 1, 1);
+            }
+        }
+        for (View v : icons) LauncherModel.deleteItemFromDatabase(this, (ItemInfo) v.getTag());
     }
 
     /** An app has one place: its shortcuts on the desktop, the dock or in a folder go before it joins a folder. */
@@ -1890,20 +1933,26 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             if (!mWorkspace.getViewForIntent(app.intent).isEmpty()) {
                 continue;
             }
-            CellLayout layout = null;
-            for (int page = 0; page < mWorkspace.getChildCount() && layout == null; page++) {
-                if (((CellLayout) mWorkspace.getChildAt(page)).getVacantCell(cell)) {
-                    layout = (CellLayout) mWorkspace.getChildAt(page);
-                }
-            }
-            if (layout == null) {
-                layout = mWorkspace.insertNewWorkspaceScreen(LauncherAppState.getLauncherProvider().generateNewScreenId());
-                LauncherModel.updateWorkspaceScreenOrder(this, mWorkspace.mScreenOrder);
-                layout.getVacantCell(cell);
-            }
+            CellLayout layout = findVacantPage(cell);
             completeAddApplication(AppInfo.makeLaunchIntent(app.componentName), LauncherSettings.Favorites.CONTAINER_DESKTOP,
                     mWorkspace.getIdForScreen(layout), cell[0], cell[1]);
         }
+    }
+
+    /** The first page with a free cell (given in cell); a new page at the end if all are full. */
+    CellLayout findVacantPage(int[] cell) {
+        CellLayout layout = null;
+        for (int page = 0; page < mWorkspace.getChildCount() && layout == null; page++) {
+            if (((CellLayout) mWorkspace.getChildAt(page)).getVacantCell(cell)) {
+                layout = (CellLayout) mWorkspace.getChildAt(page);
+            }
+        }
+        if (layout == null) {
+            layout = mWorkspace.insertNewWorkspaceScreen(LauncherAppState.getLauncherProvider().generateNewScreenId());
+            LauncherModel.updateWorkspaceScreenOrder(this, mWorkspace.mScreenOrder);
+            layout.getVacantCell(cell);
+        }
+        return layout;
     }
 
     @Override
