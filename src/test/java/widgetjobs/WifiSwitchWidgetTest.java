@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 
 /**
- * The wifi widget (8101): its wifi toggle turns wifi off and shows it, its switch button opens the switch settings,
+ * The wifi widget (8101): its wifi toggle turns wifi off and shows it, its switch button shows its image and opens the switch settings,
  * whose tiles show their labels whole inside their cells.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +88,8 @@ public class WifiSwitchWidgetTest {
         idle();
         assertEquals(R.drawable.ic_switcher_wifi_off, shadowOf(wifiIcon.getDrawable()).getCreatedFromResId());
 
+        // The switch button shows its image beside the three toggles.
+        assertNotNull(((ImageView) widget.findViewById(R.id.switch_icon)).getDrawable());
         widget.findViewById(R.id.switch_icon).performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SettingSwitchActivity.class.getName(), started.getComponent().getClassName());
