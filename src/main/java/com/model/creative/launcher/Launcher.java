@@ -771,6 +771,8 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     }
 
     void closeFolder(Folder folder) {
+        // A name being typed is kept as the folder closes
+        if (folder.isEditingName()) folder.dismissEditingName();
         folder.mInfo.opened = false;
         folder.animateClosed();
     }

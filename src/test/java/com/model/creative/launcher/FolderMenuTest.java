@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.ArrayList;
 
 /**
- * An open folder: its name is edited, and its menu sorts it by name, adds apps from the picker (home-screen
+ * An open folder: its name is edited (a name left mid-typing is kept as the Home button closes it), and its menu sorts it by name, adds apps from the picker (home-screen
  * apps move in, the sorted folder places them by name and grows to show them, and they stay in it after a restart) and
  * offers the folder's colour to prime users; its menu opens with a tap on its button, and the picker's Done button reads.
  */
@@ -171,6 +171,21 @@ public class FolderMenuTest {
                 "_id=500 AND title='Work'", null, null)) {
             assertEquals(1, c.getCount());
         }
+        // A name typed into the tapped name field, then the Home button: the folder closes with that name, also when reopened
+        tap(folder.mFolderName);
+        folder.mFolderName.setText("Games");
+        launcher.onNewIntent(new Intent(Intent.ACTION_MAIN));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        idle();
+        assertTrue(folder.getParent() == null);
+        assertEquals("Games", icon.mFolderName.getText().toString());
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "_id=500 AND title='Games'", null, null)) {
+            assertEquals(1, c.getCount());
+        }
+        launcher.onClick(icon);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals("Games", folder.mFolderName.getText().toString());
 
         // Sort (menu item 1): the apps are saved in name order, and the folder stays sorted
         assertEquals("Auto arrange", menu(folder, 1));
