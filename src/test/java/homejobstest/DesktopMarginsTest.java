@@ -37,7 +37,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Settings → Desktop → Horizontal and Vertical margin: back on the home screen the launcher
  * restarts and lays its pages out with the margins chosen, the dock staying at the bottom.
- * Settings → Desktop → Hide status bar restarts it as well, into full screen and back out.
+ * Settings → Desktop → Hide status bar restarts it as well, into full screen and back out; with it
+ * hidden, Transparent status bar (prime) restarts it with the bar's clone shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopMarginsTest {
@@ -122,6 +123,16 @@ public class DesktopMarginsTest {
             shadowOf(Looper.getMainLooper()).idle();
             home = back(home);
             assertEquals(hide, (home.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+            if (!hide) continue;
+            // Paid (the test's own call), Transparent status bar: back on the home screen its clone shows over the lowered pages.
+            PreferenceManager.getDefaultSharedPreferences(home.get()).edit().putBoolean("is_unlock_feature", true).commit();
+            int top = edges(home.get())[1];
+            setting = settings(home);
+            PageTransitionTest.tap(setting.getPreferenceScreen(), "desktop");
+            PageTransitionTest.tap((PreferenceScreen) setting.findPreference("desktop"), "pref_desktop_transparent_status_bar_clone");
+            home = back(home);
+            assertTrue(home.get().findViewById(R.id.launcher_status_bar).isShown());
+            assertTrue(edges(home.get())[1] > top);
         }
     }
 }

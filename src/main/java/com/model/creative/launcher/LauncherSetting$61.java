@@ -4,8 +4,8 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 /**
- * Reads the transparent status bar clone checkbox but discards the value, so clicking it has no
- * effect here.
+ * The transparent status bar clone checkbox persists itself; the launcher lays the clone out when
+ * it starts, so a click restarts it on the return to the home screen.
  */
 final class LauncherSetting$61 implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
@@ -19,6 +19,7 @@ final class LauncherSetting$61 implements Preference.OnPreferenceClickListener {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         LauncherSetting launcherSetting1 = this.launcherSetting;
         boolean unused2 = launcherSetting1.pref_desktop_transparent_status_bar_clone.isChecked();
+        LauncherSetting.mRestartLauncher = true;
         return false;
     }
 }
