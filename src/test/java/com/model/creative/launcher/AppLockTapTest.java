@@ -15,7 +15,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -38,9 +40,10 @@ import homejobstest.IconDropTargetsTest;
 import settingstest.pickers.SettingChooseAndPickersTest;
 
 /**
- * App lock: the App lock row's pattern is drawn twice and Fable and Cider are picked to lock; a
- * tap on either (home screen, folder, drawer) then asks that pattern: a wrong one is refused, the
- * right one starts the app, Cancel starts nothing; so does a tap on Fable's tile in the App Library.
+ * App lock: the App lock row's pattern is drawn twice and Fable and Cider are picked to lock (Enable
+ * app lock then shows ticked); a tap on either (home screen, folder, drawer) then asks that
+ * pattern: a wrong one is refused, the right one starts the app, Cancel starts nothing; so does a
+ * tap on Fable's tile in the App Library.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,6 +96,9 @@ public class AppLockTapTest {
         for (int i = 0; i < 300 && !apps.equals(PreferenceManager.getDefaultSharedPreferences(launcher)
                 .getString("pref_common_select_application", "")); i++) Thread.sleep(10);
         assertTrue(Launcher.isAppLock(launcher, fable));
+        // The screen's Enable app lock row shows its box ticked
+        View enable = security.findPreference("pref_common_enable_app_lock").getView(null, security.getListView());
+        assertTrue(((CompoundButton) enable.findViewById(android.R.id.checkbox)).isChecked());
 
         // Fable on the home screen: a wrong pattern is refused, the right one starts Fable
         IconDropTargetsTest.find(launcher.getWorkspace(), BubbleTextView.class, "Fable").performClick();

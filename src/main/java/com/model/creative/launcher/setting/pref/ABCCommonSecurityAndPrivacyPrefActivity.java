@@ -57,8 +57,9 @@ public class ABCCommonSecurityAndPrivacyPrefActivity extends BaseSettingActivity
         HideAppsShowActivity.startActivity(this, 1001);
         return;
       } else if (i == 1107) {
-        // App lock pattern confirmed: enable app lock and let the user pick the locked apps.
+        // App lock pattern confirmed: enable app lock (its row shows it) and let the user pick the locked apps.
         PrefsManager.getInstance(this).setBooleanTracked(PrefsManager.prefsName(this), "pref_common_enable_app_lock", true);
+        pref_common_enable_app_lock.setChecked(true);
         Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
         // Request code 68 routes the picked apps back to the branch below, which stores them under
         // the same key read here.
