@@ -1403,7 +1403,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			isWaitForResume = false;
 			if (pref_icon_theme != null) {
 				pref_icon_theme.setSummary(PreferenceManager.getDefaultSharedPreferences(this)
-						.getString("pref_theme_app_name", "com.model.creative.launcher.androidL"));
+						.getString("pref_theme_app_name", getString(R.string.launcher_default_theme)));
 			}
 		}
 		if (isFolderPBCustomChange) {
@@ -1459,7 +1459,7 @@ public class LauncherSetting extends BaseSettingActivity {
 				if (pref_icon_theme != null) {
 					pref_icon_theme.setOnPreferenceVisibleListener(new ThemeIconVisibleListener(this));
 					pref_icon_theme.setSummary(PreferenceManager.getDefaultSharedPreferences(this)
-							.getString("pref_theme_app_name", "com.model.creative.launcher.androidL"));
+							.getString("pref_theme_app_name", getString(R.string.launcher_default_theme)));
 					pref_icon_theme.setOnPreferenceClickListener(new ThemeStoreClickListener(this));
 				}
 				Preference pref_icon_packs = (CustomPreference) findPreference("pref_icon_packs");

@@ -10,7 +10,8 @@ import java.util.Iterator;
 import app.model2.ThemeDataBean;
 
 /**
- * Keeps the theme list's applied flags in step with uninstall and apply broadcasts.
+ * Keeps the theme list's applied flags in step with uninstall and apply broadcasts, and lists a
+ * theme once it is downloaded.
  */
 final class MineThemeTabReceiver extends BroadcastReceiver {
     final MineThemeTabView view;
@@ -29,6 +30,10 @@ final class MineThemeTabReceiver extends BroadcastReceiver {
             String packageName = intent.getStringExtra("uninstall_pkg");
             intent.getStringExtra("uninstall_name");
             MineThemeTabView.uninstallTheme(mineThemeTabView, packageName, position);
+            return;
+        }
+        if (TextUtils.equals(action, "com.welrovan.themeaction_installed_theme")) {
+            mineThemeTabView.refresh();
             return;
         }
         if (!TextUtils.equals(action, mineThemeTabView.getContext().getPackageName() + ".ACTION_APPLY_THEME")) {

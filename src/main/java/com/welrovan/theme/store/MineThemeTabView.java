@@ -59,12 +59,13 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
         this.themeGrid = findViewById(R.id.themes_tab);
         this.themeGrid.setOnItemClickListener(this);
         this.packageToIndex = new HashMap<>();
-        // One receiver instance serves both actions, so onDestroy unregisters it once.
-        // Registration failures are only logged.
+        // One receiver instance serves all three actions (a theme downloaded lists it), so
+        // onDestroy unregisters it once. Registration failures are only logged.
         MineThemeTabReceiver receiver = new MineThemeTabReceiver(this);
         this.themeReceiver = receiver;
         try {
             this.context.registerReceiver(receiver, new IntentFilter("uninstall_theme"));
+            this.context.registerReceiver(receiver, new IntentFilter("com.welrovan.themeaction_installed_theme"));
             Context viewContext = this.getContext();
             this.context.registerReceiver(this.themeReceiver, new IntentFilter(viewContext.getPackageName() + ".ACTION_APPLY_THEME"));
         } catch (Exception e) {

@@ -67,8 +67,9 @@ import prefs.ThemePrefs;
 /**
  * A theme's detail, as the store's feed opens it: it pages the theme's previews; "download" fetches
  * the zip from the theme server (on loopback, serving a zip made here) and unpacks it into the
- * theme folder, after which the button opens the theme's preview, whose apply sets the theme and
- * its wallpaper, and the settings' "Icon theme" row names it. A prime theme sends an unpaid user to the prime screen and downloads nothing. A
+ * theme folder, which the store's mine tab, open meanwhile, then lists; the button opens the
+ * theme's preview, whose apply sets the theme and its wallpaper, and the settings' "Icon theme"
+ * row, which named the default theme before, names it. A prime theme sends an unpaid user to the prime screen and downloads nothing. A
  * like in the detail is kept where the store's lists read it; its heart shows one picture per state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -214,11 +215,37 @@ public class ThemeDetailJobTest {
         Bitmap notesIcon = drawerIcon(launcher, notes);
         assertNotNull(notesIcon);
 
-        // The store's config recommends Basalt (7 likes on the server).
+        // The store's config lists Ocean and recommends Basalt (7 likes on the server).
         new File(ThemeDataHelper.themeRootDir).mkdirs();
         try (java.io.FileWriter out = new java.io.FileWriter(ThemeDataHelper.themeRootDir + "theme_config_new2")) {
-            out.write("{\"themes\":[{\"theme_name\":\"Basalt\",\"theme_like\":7}]}");
+            out.write("{\"themes\":[{\"theme_name\":\"Ocean\",\"theme_preview\":[\"http://127.0.0.1:9/o.jpg\"],\"category_name\":[\"latest\"]},"
+                    + "{\"theme_name\":\"Basalt\",\"theme_like\":7}]}");
         }
+        // The settings' "Icon theme" row names the default theme; the store it opens shows its mine
+        // tab, then its themes tab, before the download.
+        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+        for (int i = 0; i < setting.getPreferenceScreen().getRootAdapter().getCount(); i++) {
+            Object row = setting.getPreferenceScreen().getRootAdapter().getItem(i);
+            if (row instanceof Preference && "theme".equals(((Preference) row).getKey())) {
+                setting.getPreferenceScreen().onItemClick(null, null, i, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(com.welrovan.theme.R.string.launcher_default_theme), String.valueOf(setting.findPreference("pref_icon_theme").getSummary()));
+        PreferenceScreen themeScreen = (PreferenceScreen) setting.findPreference("theme");
+        for (int i = 0; i < themeScreen.getRootAdapter().getCount(); i++) {
+            Object row = themeScreen.getRootAdapter().getItem(i);
+            if (row instanceof Preference && "pref_icon_theme".equals(((Preference) row).getKey())) {
+                themeScreen.onItemClick(null, null, i, 0);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                WallpaperTabScreenTest.next(KKStoreTabHostActivity.class.getName())).setup().get();
+        store.findViewById(com.welrovan.theme.store.R.id.radio_button_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        store.findViewById(com.welrovan.theme.store.R.id.radio_button_theme).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ThemeDataBean ocean = theme("Ocean", false);
         ThemeDetailActivity detail = open(ocean);
         // Its heart shows one picture per state: a like shows what a liked theme's detail draws, an
@@ -361,7 +388,7 @@ public class ThemeDetailJobTest {
         assertEquals(0, Color.alpha(corner(drawerIcon(launcher, camera))));
 
         // The launcher's settings, Theme: the "Icon theme" row names the theme applied.
-        LauncherSetting setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
+        setting = Robolectric.buildActivity(LauncherSetting.class).setup().get();
         PreferenceScreen screen = setting.getPreferenceScreen();
         for (int i = 0; i < screen.getRootAdapter().getCount(); i++) {
             Object row = screen.getRootAdapter().getItem(i);
@@ -372,20 +399,7 @@ public class ThemeDetailJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Ocean", String.valueOf(setting.findPreference("pref_icon_theme").getSummary()));
 
-        // Back to the default theme through the store's mine tab (the store's config lists Ocean).
-        try (java.io.FileWriter out = new java.io.FileWriter(ThemeDataHelper.themeRootDir + "theme_config_new2")) {
-            out.write("{\"themes\":[{\"theme_name\":\"Ocean\",\"theme_preview\":[\"http://127.0.0.1:9/o.jpg\"],\"category_name\":[\"latest\"]}]}");
-        }
-        PreferenceScreen themeScreen = (PreferenceScreen) setting.findPreference("theme");
-        for (int i = 0; i < themeScreen.getRootAdapter().getCount(); i++) {
-            Object row = themeScreen.getRootAdapter().getItem(i);
-            if (row instanceof Preference && "pref_icon_theme".equals(((Preference) row).getKey())) {
-                themeScreen.onItemClick(null, null, i, 0);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
-                WallpaperTabScreenTest.next(KKStoreTabHostActivity.class.getName())).setup().get();
+        // Back to the default theme through the store's mine tab, open since before the download: it lists Ocean.
         store.findViewById(com.welrovan.theme.store.R.id.radio_button_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ThemeDetailFragment mine = (ThemeDetailFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
