@@ -130,11 +130,14 @@ public class DragLayer extends FrameLayout {
         float[] pt = {coord[0], coord[1]};
         View v = descendant;
         while (v != this && v != null) {
+            // A view's own scroll moves its content, not its place: only the ancestors' count,
+            // before their scale (a shrunk workspace on its second page)
+            pt[0] -= v == descendant ? 0 : v.getScrollX();
+            pt[1] -= v == descendant ? 0 : v.getScrollY();
             v.getMatrix().mapPoints(pt);
             scale *= v.getScaleX();
-            // A view's own scroll moves its content, not its place: only the ancestors' count
-            pt[0] += v.getLeft() - (v == descendant ? 0 : v.getScrollX());
-            pt[1] += v.getTop() - (v == descendant ? 0 : v.getScrollY());
+            pt[0] += v.getLeft();
+            pt[1] += v.getTop();
             ViewParent p = v.getParent();
             v = p instanceof View ? (View) p : null;
         }
@@ -156,10 +159,12 @@ public class DragLayer extends FrameLayout {
         android.graphics.Matrix inverse = new android.graphics.Matrix();
         for (int i = ancestorChain.size() - 1; i >= 0; i--) {
             View view = ancestorChain.get(i);
-            pt[0] += (view == descendant ? 0 : view.getScrollX()) - view.getLeft();
-            pt[1] += (view == descendant ? 0 : view.getScrollY()) - view.getTop();
+            pt[0] -= view.getLeft();
+            pt[1] -= view.getTop();
             view.getMatrix().invert(inverse);
             inverse.mapPoints(pt);
+            pt[0] += view == descendant ? 0 : view.getScrollX();
+            pt[1] += view == descendant ? 0 : view.getScrollY();
         }
         coord[0] = Math.round(pt[0]);
         coord[1] = Math.round(pt[1]);

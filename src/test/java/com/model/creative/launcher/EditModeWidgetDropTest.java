@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Edit mode: an app held on the apps page is dragged onto the page; a clock picked in the widgets tab lands when its
+ * Edit mode: an app held on the apps page is dragged onto the page (the second one too); a clock picked in the widgets tab lands when its
  * picker is done; a system widget lands only where it
  * fits. A class of its own:
  * the launcher's static device profile saves the drawer's default grid only at its first start in a JVM.
@@ -109,6 +109,20 @@ public class EditModeWidgetDropTest {
         installWidget("Small", 1);
         shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).setAllowedToBindAppWidgets(true);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        // A second page, with an app's icon saved on it
+        android.content.ComponentName notes = new android.content.ComponentName("com.example.notes", "com.example.notes.Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(notes).nonLocalizedLabel = "Notes";
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(notes, filter);
+        android.content.ContentValues item = new android.content.ContentValues();
+        item.put("_id", 1000L);
+        item.put("title", "Notes");
+        item.put("intent", AppInfo.makeLaunchIntent(notes).toUri(0));
+        item.put("container", LauncherSettings.Favorites.CONTAINER_DESKTOP);
+        item.put("screen", 99L);
+        item.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, item);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
         Workspace workspace = launcher.getWorkspace();
@@ -133,28 +147,34 @@ public class EditModeWidgetDropTest {
         for (int i = 0; i < tiles.getChildCount() && app == null; i++) {
             if (((AppInfo) tiles.getChildAt(i).getTag()).itemType != 1) app = tiles.getChildAt(i);
         }
-        CellLayout home = workspace.getCurrentDropLayout();
-        int[] free = new int[2];
-        assertTrue(home.getVacantCell(free));
-        int[] to = new int[2];
-        int[] at = new int[2];
-        home.cellToCenterPoint(free[0], free[1], to);
-        home.getLocationInWindow(at);
-        to = new int[]{at[0] + Math.round(to[0] * workspace.getScaleX()), at[1] + Math.round(to[1] * workspace.getScaleY())};
-        app.getLocationInWindow(at);
+        // So too on the second page (the shrunk workspace scrolled to it), then on the home page.
         long now = SystemClock.uptimeMillis();
-        launcher.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + app.getWidth() / 2, at[1] + app.getHeight() / 2, 0));
-        app.performLongClick();
-        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+        for (int page : new int[]{1, 0}) {
+            workspace.setCurrentPage(page);
+            CellLayout home = workspace.getCurrentDropLayout();
+            int[] free = new int[2];
+            assertTrue(home.getVacantCell(free));
+            int[] to = new int[2];
+            int[] at = new int[2];
+            home.cellToCenterPoint(free[0], free[1], to);
+            home.getLocationInWindow(at);
+            to = new int[]{at[0] + Math.round(to[0] * workspace.getScaleX()), at[1] + Math.round(to[1] * workspace.getScaleY())};
+            app.getLocationInWindow(at);
             now += 500;
-            launcher.dispatchTouchEvent(MotionEvent.obtain(now, now, action, to[0], to[1], 0));
-        }
-        idle();
-        View dropped = home.getChildAt(free[0], free[1]);
-        assertTrue(dropped != null && dropped.getTag() instanceof ShortcutInfo);
-        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
-                "_id=? AND cellX=? AND cellY=?", new String[]{"" + ((ShortcutInfo) dropped.getTag()).id, "" + free[0], "" + free[1]}, null)) {
-            assertEquals(1, c.getCount());
+            launcher.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + app.getWidth() / 2, at[1] + app.getHeight() / 2, 0));
+            app.performLongClick();
+            for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                now += 500;
+                launcher.dispatchTouchEvent(MotionEvent.obtain(now, now, action, to[0], to[1], 0));
+            }
+            idle();
+            View dropped = home.getChildAt(free[0], free[1]);
+            assertTrue("page " + page, dropped != null && dropped.getTag() instanceof ShortcutInfo);
+            try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                    "_id=? AND screen=? AND cellX=? AND cellY=?", new String[]{"" + ((ShortcutInfo) dropped.getTag()).id,
+                    "" + workspace.getIdForScreen(home), "" + free[0], "" + free[1]}, null)) {
+                assertEquals(1, c.getCount());
+            }
         }
 
         // The widgets tab covers the apps page, on a background of its own.
