@@ -57,8 +57,8 @@ import java.time.Duration;
 
 /**
  * The app drawer: a swipe up on the home screen opens it; the vertical style lists the apps, its
- * A-Z ruler brings a letter's apps into view ("#": those starting with a digit); a tap starts one, a
- * long press drags one to the home screen. After a new desktop and dock icon size, an app dragged to
+ * A-Z ruler brings a letter's apps into view ("#": those starting with a digit); a tap starts one
+ * (back from it, its icon no longer shows pressed), a long press drags one to the home screen. After a new desktop and dock icon size, an app dragged to
  * the home screen or the dock, or moved between them, is as large as the icons already there, and
  * so is the home page's folder.
  */
@@ -182,17 +182,23 @@ public class AppDrawerJobTest {
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"), started.getComponent());
 
-        // The first app shown is tapped (it starts), then a finger is held on it: the long press
-        // starts its drag and the main thread comes to rest; let go over a free cell of the home
-        // page, the app stays there.
+        // The first app shown is tapped (it starts; back from it, its icon no longer shows
+        // pressed), then a finger is held on it: the long press starts its drag and the main
+        // thread comes to rest; let go over a free cell of the home page, the app stays there.
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         View puzzle = grid.getChildAt(0);
         int[] at = new int[2];
         puzzle.getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN}) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             touch(launcher, action, at[0] + puzzle.getWidth() / 2, at[1] + puzzle.getHeight() / 2);
         }
         assertEquals("com.example.puzzle", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1f, puzzle.getAlpha(), 0f);
+        touch(launcher, MotionEvent.ACTION_DOWN, at[0] + puzzle.getWidth() / 2, at[1] + puzzle.getHeight() / 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(launcher.getDragController().isDragging());
         shadowOf(Looper.getMainLooper()).idle();

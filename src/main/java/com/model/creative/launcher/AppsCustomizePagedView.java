@@ -335,6 +335,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         mPressedIcon = icon;
     }
 
+    /** Back in the launcher: the icon held pressed while its app started shows as before. */
+    public void resetDrawableState() {
+        if (mPressedIcon != null) {
+            mPressedIcon.resetDrawableState();
+            mPressedIcon = null;
+        }
+    }
+
     /** Only the paged style picks an app up by an up or down move; the other styles scroll with it. */
     @Override
     protected void determineDraggingStart(MotionEvent ev) {

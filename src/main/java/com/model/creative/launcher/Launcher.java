@@ -348,6 +348,10 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             LauncherModel.runOnWorkerThread(new PostKillRunnable(this));
         }
         restartForNightMode();
+        // The drawer's app tapped to start it stays pressed (dimmed) until the launcher is back
+        if (mAppsCustomizeContent != null) {
+            mAppsCustomizeContent.resetDrawableState();
+        }
         mWorkspace.setupTransform();
         // The persistent search bar takes the colour Settings › Search bar style has saved.
         View searchBox = getQsbBar() == null ? null : getQsbBar().findViewById(R.id.search_box_hotseat);
