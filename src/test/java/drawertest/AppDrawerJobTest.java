@@ -56,8 +56,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * The app drawer: a swipe up on the home screen opens it; the vertical style lists the apps, its
- * A-Z ruler brings a letter's apps into view ("#": those starting with a digit); a tap starts one
+ * The app drawer: a swipe up on the home screen opens it; the vertical style lists the apps (the last
+ * column's names clear of the ruler), its A-Z ruler brings a letter's apps into view ("#": those starting with a digit); a tap starts one
  * (back from it, its icon no longer shows pressed), a long press drags one to the home screen. After a new desktop and dock icon size, an app dragged to
  * the home screen or the dock, or moved between them, is as large as the icons already there, and
  * so is the home page's folder.
@@ -144,6 +144,13 @@ public class AppDrawerJobTest {
         // letter size apart): a touch on its N.
         RulerView ruler = (RulerView) launcher.findViewById(R.id.apps_customize_ruler);
         assertEquals(View.VISIBLE, ruler.getVisibility());
+        // The list's last column lies clear of it: no app's name is drawn under its letters.
+        View lastColumn = grid.getChildAt(grid.getNumColumns() - 1);
+        int[] lastAt = new int[2];
+        int[] rulerLeft = new int[2];
+        lastColumn.getLocationInWindow(lastAt);
+        ruler.getLocationInWindow(rulerLeft);
+        assertTrue(lastAt[0] + lastColumn.getWidth() <= rulerLeft[0]);
         // Its letters (the lower half: N-Z, none lit), drawn on the drawer's background (the
         // default light style), stand out from it.
         int background = ((ColorDrawable) launcher.findViewById(R.id.apps_customize_pane).getBackground()).getColor();

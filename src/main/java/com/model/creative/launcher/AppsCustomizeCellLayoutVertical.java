@@ -102,6 +102,8 @@ public final class AppsCustomizeCellLayoutVertical extends AppsCustomizeCellLayo
         AppsCustomizeTabHost tabHost = ((AppsCustomizePagedView) mParent).getTabHost();
         if (tabHost != null) {
             rulerView = tabHost.mRulerView;
+            // The last column's names lie clear of the ruler drawn over the grid's right edge
+            mShortcutsAndWidgets.setPadding(0, 0, rulerView.getLayoutParams().width, 0);
         }
         // The index is read after the listener is set; scrolls before this point fall back to
         // WordLocaleUtils.
