@@ -259,6 +259,17 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         }
     }
 
+    /** Each page is made with its apps as the pages are built: nothing makes a page later, as it is scrolled to. */
+    @Override
+    protected int getAssociatedLowerPageBound(int page) {
+        return 0;
+    }
+
+    @Override
+    protected int getAssociatedUpperPageBound(int page) {
+        return getChildCount() - 1;
+    }
+
     /** Calls the operator for every app icon of the drawer. */
     public void mapOverItems(boolean recurse, Workspace.ItemOperator op) {
         for (int page = 0; page < getChildCount(); page++) {
