@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,25 +17,14 @@ import com.model.creative.launcher.CellLayout;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.util.GestureActionUtil;
 
+import homejobstest.IconDropTargetsTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 /** The drawer's paged style (Horizontal, the default): swiped page by page to its last page, that page shows its apps and a tap starts one. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerPagesTest {
-
-    /** Lets the time pass as the screen shows it: a frame is drawn every 16 ms (a page scroll moves on with each). */
-    private static void frames(Launcher launcher, long millis) {
-        View root = launcher.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        for (long t = 0; t < millis; t += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.draw(canvas);
-        }
-    }
 
     @Test
     public void theLastPageShowsItsApps() {
@@ -62,7 +49,7 @@ public class DrawerPagesTest {
                 AppDrawerJobTest.touch(launcher, step == 0 ? MotionEvent.ACTION_DOWN : step == 8 ? MotionEvent.ACTION_UP
                         : MotionEvent.ACTION_MOVE, at[0] + pages.getWidth() * 3 / 4 - pages.getWidth() / 16 * step, y);
             }
-            frames(launcher, 1000);
+            IconDropTargetsTest.frames(launcher, 1000);
         }
         assertEquals(last, pages.getCurrentPage());
 

@@ -60,7 +60,7 @@ public class IconDropTargetsTest {
     }
 
     /** Lets the time pass as the screen shows it: a frame is drawn every 16 ms (a page scroll moves on with each). */
-    private static void frames(Launcher launcher, long millis) {
+    public static void frames(Launcher launcher, long millis) {
         View root = launcher.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         for (long t = 0; t < millis; t += 16) {
