@@ -101,6 +101,8 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+        // Off the window the grid hears no notify; this lays it out when its page is added back.
+        this.themeGrid.requestLayout();
 
     }
 

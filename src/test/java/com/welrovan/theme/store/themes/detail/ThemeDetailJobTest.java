@@ -404,6 +404,14 @@ public class ThemeDetailJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         ThemeDetailFragment mine = (ThemeDetailFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
         GridView grid = mine.getPages().get(0).findViewById(com.welrovan.theme.store.R.id.themes_tab);
+        // Its grid draws Ocean as a cell, not only the cells it drew before the download.
+        View oceanCell = withText(grid, "Ocean");
+        assertNotNull(oceanCell);
+        assertEquals(3, grid.getChildCount());
+        // A tap on it opens its apply screen.
+        grid.performItemClick(oceanCell, grid.getPositionForView(oceanCell), 0);
+        Intent applyScreen = WallpaperTabScreenTest.next(com.welrovan.theme.store.ThemeApplyActivity.class.getName());
+        assertEquals("Ocean", ((ThemeDataBean) applyScreen.getSerializableExtra("theme_data")).themeName);
         // Default theme, system theme, then Ocean, which is marked applied; the default is picked and applied.
         assertTrue(((ThemeDataBean) grid.getAdapter().getItem(2)).isApply);
         assertEquals(app.getString(com.welrovan.theme.R.string.launcher_default_theme), ((ThemeDataBean) grid.getAdapter().getItem(0)).themeName);
