@@ -1,12 +1,14 @@
 package homejobstest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Process;
+import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.model.creative.launcher.ABCPrimeFeaturesPrefActivity;
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherAppState;
 import com.model.creative.launcher.LauncherModel;
@@ -38,7 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Settings → Desktop → Horizontal and Vertical margin: back on the home screen the launcher
  * restarts and lays its pages out with the margins chosen, the dock staying at the bottom.
  * Settings → Desktop → Hide status bar restarts it as well, into full screen and back out; with it
- * hidden, Transparent status bar (prime) restarts it with the bar's clone shown.
+ * hidden, Transparent status bar (prime) restarts it with the bar's clone shown; unpaid, its tick is
+ * refused and nothing restarts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopMarginsTest {
@@ -124,6 +128,17 @@ public class DesktopMarginsTest {
             home = back(home);
             assertEquals(hide, (home.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
             if (!hide) continue;
+            // Unpaid, Transparent status bar: the prime screen opens, the box stays clear, and the launcher does not restart on return.
+            setting = settings(home);
+            PageTransitionTest.tap(setting.getPreferenceScreen(), "desktop");
+            PageTransitionTest.tap((PreferenceScreen) setting.findPreference("desktop"), "pref_desktop_transparent_status_bar_clone");
+            assertEquals(ABCPrimeFeaturesPrefActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(((CheckBoxPreference) setting.findPreference("pref_desktop_transparent_status_bar_clone")).isChecked());
+            ShadowProcess.clearKilledProcesses();
+            home.restart().resume();
+            shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowProcess.wasKilled(Process.myPid()));
             // Paid (the test's own call), Transparent status bar: back on the home screen its clone shows over the lowered pages.
             PreferenceManager.getDefaultSharedPreferences(home.get()).edit().putBoolean("is_unlock_feature", true).commit();
             int top = edges(home.get())[1];

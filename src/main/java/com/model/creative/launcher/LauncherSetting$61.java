@@ -5,21 +5,27 @@ import android.preference.Preference;
 
 /**
  * The transparent status bar clone checkbox persists itself; the launcher lays the clone out when
- * it starts, so a click restarts it on the return to the home screen.
+ * it starts, so a click whose value was taken (not refused by the prime check) restarts it on the
+ * return to the home screen.
  */
 final class LauncherSetting$61 implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
+    private boolean taken;
 
     LauncherSetting$61(LauncherSetting launcherSetting1) {
         this.launcherSetting = launcherSetting1;
+        this.taken = launcherSetting1.pref_desktop_transparent_status_bar_clone.isChecked();
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         LauncherSetting launcherSetting1 = this.launcherSetting;
-        boolean unused2 = launcherSetting1.pref_desktop_transparent_status_bar_clone.isChecked();
-        LauncherSetting.mRestartLauncher = true;
+        boolean checked = launcherSetting1.pref_desktop_transparent_status_bar_clone.isChecked();
+        if (checked != this.taken) {
+            this.taken = checked;
+            LauncherSetting.mRestartLauncher = true;
+        }
         return false;
     }
 }
