@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.Process;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ListView;
 
@@ -23,6 +27,7 @@ import com.model.creative.launcher.LauncherAppState;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.notificationbadge.ShowBadgeListenerService;
 import com.model.creative.launcher.util.GestureActionUtil;
 
 import java.util.Arrays;
@@ -42,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
  * restarts and lays its pages out with the margins chosen, the dock staying at the bottom.
  * Settings → Desktop → Hide status bar restarts it as well, into full screen and back out; with it
  * hidden, Transparent status bar (prime) restarts it with the bar's clone shown; unpaid, its tick is
- * refused and nothing restarts.
+ * refused and nothing restarts. Show notifications restarts it too, the clone then showing the notifications' icons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopMarginsTest {
@@ -148,6 +153,20 @@ public class DesktopMarginsTest {
             home = back(home);
             assertTrue(home.get().findViewById(R.id.launcher_status_bar).isShown());
             assertTrue(edges(home.get())[1] > top);
+            // Show notifications, the listener allowed: back on the home screen a posted notification's icon shows in the clone.
+            Settings.Secure.putString(home.get().getContentResolver(), "enabled_notification_listeners",
+                    new ComponentName(home.get(), ShowBadgeListenerService.class).flattenToString());
+            setting = settings(home);
+            PageTransitionTest.tap(setting.getPreferenceScreen(), "desktop");
+            PageTransitionTest.tap((PreferenceScreen) setting.findPreference("desktop"), "pref_desktop_show_notification");
+            home = back(home);
+            ShowBadgeListenerService listener = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
+            listener.onListenerConnected();
+            shadowOf(listener).addActiveNotification(home.get().getPackageName(), 1, new Notification.Builder(home.get(), "default")
+                    .setContentTitle("Mail").setSmallIcon(R.drawable.ic_launcher).build());
+            listener.onNotificationPosted(listener.getActiveNotifications()[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ((ViewGroup) home.get().findViewById(R.id.launcher_status_bar).findViewById(R.id.id_0792)).getChildCount());
         }
     }
 }

@@ -31,6 +31,9 @@ final class LauncherSetting$62 implements Preference.OnPreferenceClickListener {
             message.setTitle(2131887330).setMessage(R.string.notification_bindservice_remind);
             (Utilities.ATLEAST_JB_MR2 ? message.setPositiveButton(R.string.yes, new NotificationAccessDialogClickListener(this.launcherSetting, 1)).setNegativeButton(R.string.no, null) : message.setMessage(R.string.notification_enabled_remind).setNegativeButton(R.string.ok, null)).show();
             this.launcherSetting.pref_desktop_show_notification.setChecked(false);
+        } else {
+            // The launcher reads the box as it starts (Launcher.isShowNotification), so a value taken restarts it.
+            LauncherSetting.mRestartLauncher = true;
         }
         return false;
     }
