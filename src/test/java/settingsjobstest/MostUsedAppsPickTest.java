@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.model.creative.launcher.AppInfo;
 import com.model.creative.launcher.CellLayout;
+import com.model.creative.launcher.EditModeWidgetDropTest;
+import com.model.creative.launcher.FolderIcon;
 import com.model.creative.launcher.FolderInfo;
 import com.model.creative.launcher.IOSSelectUsedAppsActivity;
 import com.model.creative.launcher.Launcher;
@@ -33,7 +35,8 @@ import com.model.creative.launcher.LauncherSettings;
 import com.model.creative.launcher.R;
 import com.model.creative.launcher.ShortcutInfo;
 import com.model.creative.launcher.Workspace;
-import com.model.creative.launcher.util.AppUtil;
+import com.model.creative.launcher.widget.RulerView;
+import com.welrovan.toolboxlib.ToolboxActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,11 +51,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The most-used apps choice the launcher's tidy tool opens: apps added from the others show in the
- * chosen list, one taken back returns among the others, and Done returns the picks once there are enough;
- * the launcher lays them out on the home screen, also after a restart, and the picker opens again with them.
+ * The most-used apps choice the toolbox folder's tidy tool opens: apps added from the others show in the
+ * chosen list, one taken back returns among the others, the letter ruler follows the others, and Done returns
+ * the picks once there are enough; the launcher lays them out on the home screen, the toolbox folder closed,
+ * also after a restart, and the picker opens again with them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -138,9 +143,33 @@ public class MostUsedAppsPickTest {
         return apps;
     }
 
-    /** The picker the launcher's tidy tool started for its result, once its lists are filled (when the launcher's model has all its apps). */
+    /** The toolbox folder's icon on the home screen. */
+    static FolderIcon toolbox(Launcher launcher) {
+        Workspace workspace = launcher.getWorkspace();
+        for (int page = 0; page < workspace.getChildCount(); page++) {
+            ViewGroup icons = ((CellLayout) workspace.getChildAt(page)).getShortcutsAndWidgets();
+            for (int i = 0; i < icons.getChildCount(); i++) {
+                View v = icons.getChildAt(i);
+                if (v instanceof FolderIcon && "Toolbox".equals(String.valueOf(((FolderInfo) v.getTag()).title))) return (FolderIcon) v;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The picker the launcher's tidy tool started for its result, once its lists are filled (when the launcher's model has all its apps):
+     * the toolbox folder opened, its add tile opens the toolbox, whose Tidy icons comes back to the launcher.
+     */
     static IOSSelectUsedAppsActivity openPicker(Launcher launcher, ShadowActivity.IntentForResult[] toPicker) throws InterruptedException {
-        assertTrue(launcher.startActivitySafely(null, AppUtil.getIntentURI(launcher.getPackageName(), "tidy_icons"), null));
+        FolderIcon toolbox = toolbox(launcher);
+        launcher.onClick(toolbox);
+        idle();
+        assertNotNull(launcher.getWorkspace().getOpenFolder());
+        launcher.requestAddAppsToFolder((FolderInfo) toolbox.getTag());
+        Intent toToolbox = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        ToolboxActivity box = Robolectric.buildActivity(ToolboxActivity.class, toToolbox).setup().get();
+        ToolboxActivity.ToolItemAdapter.onItemClick((ToolboxActivity.ToolItemAdapter) box.binding.list.getAdapter(), 2);
+        shadowOf(launcher).receiveResult(toToolbox, shadowOf(box).getResultCode(), shadowOf(box).getResultIntent());
         toPicker[0] = shadowOf(launcher).getNextStartedActivityForResult();
         IOSSelectUsedAppsActivity picker = Robolectric.buildActivity(IOSSelectUsedAppsActivity.class, toPicker[0].intent).setup().get();
         RecyclerView others = picker.findViewById(R.id.unselectedRecyclerView);
@@ -155,6 +184,7 @@ public class MostUsedAppsPickTest {
     @Test
     public void appsPickedShowInTheChosenListAndAreReturned() throws InterruptedException {
         for (int i = 1; i <= 22; i++) install(app(i).getPackageName(), String.format("App %02d", i));
+        for (String herb : new String[] {"Fennel", "Mint", "Orchid", "Sage", "Tansy", "Thyme", "Violet", "Woad", "Yarrow", "Zinnia"}) install("com.example." + herb.toLowerCase(), herb);
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = home.get();
         idle();
@@ -169,6 +199,16 @@ public class MostUsedAppsPickTest {
         FolderInfo folder = (FolderInfo) first.getChildAt(3, 3).getTag();
         folder.add(new ShortcutInfo(app(22), LauncherAppState.getInstance(launcher).getIconCache()));
         idle();
+        // The edit mode's Toolbox tile puts the toolbox folder on the page
+        EditModeWidgetDropTest.longPressEmptySpot(first);
+        ViewGroup tiles = ((CellLayout) launcher.mEditModePagedView.getPageAt(0)).getShortcutsAndWidgets();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if ("Toolbox".equals(((TextView) tiles.getChildAt(i)).getText().toString())) tiles.getChildAt(i).performClick();
+        }
+        idle();
+        launcher.onBackPressed();
+        idle();
+        assertNotNull(toolbox(launcher));
         List<String> before = homeScreen(launcher);
         List<String> dock = dock(launcher);
         ShadowActivity.IntentForResult[] toPicker = new ShadowActivity.IntentForResult[1];
@@ -213,6 +253,30 @@ public class MostUsedAppsPickTest {
             expected.add(title);
         }
         assertEquals(expected, titles(chosen));
+        // After the picks (Orchid, the only O, and Sage too) the letter ruler offers only the others'
+        // letters, and its F brings Fennel, the first of the others under F, to the top of the view.
+        for (String title : new String[] {"Orchid", "Sage"}) {
+            tap(others, title);
+            expected.add(title);
+        }
+        RulerView ruler = picker.findViewById(R.id.ios_choose_app_ruler_view);
+        String letters = ReflectionHelpers.getField(ruler, "mValues");
+        StringBuilder initials = new StringBuilder("+");
+        for (String title : titles(others)) {
+            if (initials.indexOf(title.substring(0, 1)) < 0) initials.append(title.charAt(0));
+        }
+        assertEquals(initials.toString(), letters.substring(letters.indexOf('+')));
+        float pitch = ReflectionHelpers.<Float>getField(ruler, "mFontSize") + ReflectionHelpers.<Float>getField(ruler, "mGap");
+        int[] rulerAt = new int[2];
+        ruler.getLocationInWindow(rulerAt);
+        float y = rulerAt[1] + ruler.getPaddingTop() + pitch * (letters.indexOf('F') + 0.5f);
+        long now = SystemClock.uptimeMillis();
+        picker.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rulerAt[0] + ruler.getWidth() / 2f, y, 0));
+        idle();
+        View scroll = picker.findViewById(R.id.main_group);
+        View atTop = others.findChildViewUnder(others.getWidth() / 2f, scroll.getScrollY() - others.getTop());
+        assertEquals("Fennel", ((TextView) ((ViewGroup) atTop).getChildAt(1)).getText().toString());
+        picker.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rulerAt[0] + ruler.getWidth() / 2f, y, 0));
         picker.findViewById(R.id.select_done).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -226,6 +290,8 @@ public class MostUsedAppsPickTest {
         // App 22 and the dock stay where they were.
         shadowOf(launcher).receiveResult(toPicker[0].intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         idle();
+        // The toolbox folder it was started from is closed over the tidied home screen.
+        assertEquals(null, launcher.getWorkspace().getOpenFolder());
         List<String> after = homeScreen(launcher);
         // Each cell that held an app's icon or nothing takes the next pick, the cells after the last stay free
         List<String> tidied = new ArrayList<>();

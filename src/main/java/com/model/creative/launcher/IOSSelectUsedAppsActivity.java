@@ -324,36 +324,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
                                         unselectedAdapter = new MostUsedMoreListAdapter(unselectedInfos, selectedInfos, isDark);
                                         unselectedAdapter.mCallback = IOSSelectUsedAppsActivity.this;
                                         unselectedRecyclerView.setAdapter(unselectedAdapter);
-                                        // mSectionMap maps each section name to the index of its
-                                        // first app in unselectedInfos, and sb lists the sections
-                                        // in order of first appearance. Titles Apple, Axe, Bob
-                                        // give {"A":0,"B":2} and a ruler of "+AB", where "+"
-                                        // scrolls to the top.
-                                        mSectionMap.clear();
-                                        StringBuilder sb = new StringBuilder();
-                                        for (int i = 0; i < unselectedInfos.size(); i++) {
-                                            String title = mIndexer.computeSectionName(unselectedInfos.get(i).title);
-                                            if (!mSectionMap.containsKey(title)) {
-                                                mSectionMap.put(title, i);
-                                                sb.append(title);
-                                            }
-                                        }
-                                        mRulerView.changeValue("+" + sb.toString());
-                                        mRulerView.setVisibility(View.VISIBLE);
-                                        // After a second, once layout has measured the views,
-                                        // scrollOffset becomes 29dp plus the heights of every
-                                        // child of the scroll content except the last. Ruler taps
-                                        // before then use an offset of 0.
-                                        mMainGroup.postDelayed(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                scrollOffset = Utilities.pxFromDp(29, getResources().getDisplayMetrics());
-                                                ViewGroup mainGroup = (ViewGroup) mMainGroup.getChildAt(0);
-                                                for (int j = 0; j < mainGroup.getChildCount() - 1; j++) {
-                                                    scrollOffset += mainGroup.getChildAt(j).getMeasuredHeight();
-                                                }
-                                            }
-                                        }, 1000);
+                                        updateRuler();
                                         // The progress bar stays up until both lists are filled.
                                         mProgressBar.setVisibility(View.GONE);
                                         mMainGroup.setVisibility(View.VISIBLE);
@@ -422,27 +393,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
                         unselectedAdapter = new MostUsedMoreListAdapter(unselectedInfos, selectedInfos, isDark);
                         unselectedAdapter.mCallback = IOSSelectUsedAppsActivity.this;
                         unselectedRecyclerView.setAdapter(unselectedAdapter);
-                        mSectionMap.clear();
-                        StringBuilder sb = new StringBuilder();
-                        for (int i = 0; i < unselectedInfos.size(); i++) {
-                            String title = mIndexer.computeSectionName(unselectedInfos.get(i).title);
-                            if (!mSectionMap.containsKey(title)) {
-                                mSectionMap.put(title, i);
-                                sb.append(title);
-                            }
-                        }
-                        mRulerView.changeValue("+" + sb.toString());
-                        mRulerView.setVisibility(View.VISIBLE);
-                        mMainGroup.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                scrollOffset = Utilities.pxFromDp(29, getResources().getDisplayMetrics());
-                                ViewGroup mainGroup = (ViewGroup) mMainGroup.getChildAt(0);
-                                for (int j = 0; j < mainGroup.getChildCount() - 1; j++) {
-                                    scrollOffset += mainGroup.getChildAt(j).getMeasuredHeight();
-                                }
-                            }
-                        }, 1000);
+                        updateRuler();
                         mProgressBar.setVisibility(View.GONE);
                         mMainGroup.setVisibility(View.VISIBLE);
                         mMainHeader.setVisibility(View.VISIBLE);
@@ -519,6 +470,40 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
         updateSelectedCount();
     }
 
+    /**
+     * Makes the ruler's letters, their rows and the offset of the others' list from the lists as
+     * they are: at the load and after each pick or removal.
+     */
+    void updateRuler() {
+        // mSectionMap maps each section name to the index of its first app in unselectedInfos, and
+        // sb lists the sections in order of first appearance. Titles Apple, Axe, Bob give
+        // {"A":0,"B":2} and a ruler of "+AB", where "+" scrolls to the top.
+        mSectionMap.clear();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < unselectedInfos.size(); i++) {
+            String title = mIndexer.computeSectionName(unselectedInfos.get(i).title);
+            if (!mSectionMap.containsKey(title)) {
+                mSectionMap.put(title, i);
+                sb.append(title);
+            }
+        }
+        mRulerView.changeValue("+" + sb.toString());
+        mRulerView.setVisibility(View.VISIBLE);
+        // After a second, once layout has measured the views, scrollOffset becomes 29dp plus the
+        // heights of every child of the scroll content except the last. Ruler taps before then use
+        // the offset measured before (0 after the load).
+        mMainGroup.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                scrollOffset = Utilities.pxFromDp(29, getResources().getDisplayMetrics());
+                ViewGroup mainGroup = (ViewGroup) mMainGroup.getChildAt(0);
+                for (int j = 0; j < mainGroup.getChildCount() - 1; j++) {
+                    scrollOffset += mainGroup.getChildAt(j).getMeasuredHeight();
+                }
+            }
+        }, 1000);
+    }
+
     /** Rebuilds the returned components from the chosen list and shows their count. */
     void updateSelectedCount() {
         select.clear();
@@ -527,6 +512,7 @@ public class IOSSelectUsedAppsActivity extends Activity implements MostUsedListA
         }
         selectAppsNumber.setText(String.format(getResources().getString(2131886708), selectedInfos.size()));
         selectAppsNumber.setTextColor(selectedInfos.size() < mMinSelected ? 0xFFFF0000 : 0xFF42A5F5);
+        updateRuler();
     }
 
     /**

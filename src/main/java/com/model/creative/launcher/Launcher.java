@@ -672,6 +672,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                     return true;
                 case "tidy_icons":
                     // Its Done returns the choice, which onActivityResult lays out on the home screen
+                    closeFolder();
                     startActivityForResult(new Intent(this, IOSSelectUsedAppsActivity.class).putExtra("extra_from_tidy", true), REQUEST_TIDY_ICONS);
                     return true;
                 case "eye_protection":
