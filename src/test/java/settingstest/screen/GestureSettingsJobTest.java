@@ -97,6 +97,8 @@ public class GestureSettingsJobTest {
         org.robolectric.android.controller.ActivityController<ABCGestureAndButtonsPrefActivity> controller =
                 Robolectric.buildActivity(ABCGestureAndButtonsPrefActivity.class, opened).setup();
         ABCGestureAndButtonsPrefActivity screen = controller.get();
+        // Its title bar names it as the tool does, not "Launcher".
+        assertEquals("Gestures", screen.getActionBar().getTitle().toString());
 
         // Swipe down: "open an app" (6), then Notes from the app list
         AppChooserActivity chooser = choose(screen, "pref_guesture_swipe_down", 6);
