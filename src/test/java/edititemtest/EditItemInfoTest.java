@@ -51,7 +51,8 @@ import search.SearchIndexHelper;
  * confirmed there shows on the icon, is written to the item's row and to the store of custom
  * labels, and stays after the model reloads through a cleared icon cache (the app list too);
  * with "apply in the app drawer" the drawer and the search page's names take it as well. Its
- * Remove row, confirmed, takes the icon and its row off the home screen.
+ * Remove row, confirmed, takes the icon and its row off the home screen. A direct-dial shortcut,
+ * which names no app, is renamed there too.
  */
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +163,14 @@ public class EditItemInfoTest {
         item.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_APPLICATION);
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, item);
+        // Beside it a direct-dial shortcut, which names no app
+        item.put("_id", 650L);
+        item.put("title", "Call Ann");
+        item.put("intent", new Intent(Intent.ACTION_CALL, android.net.Uri.parse("tel:123")).toUri(0));
+        item.put("cellX", 2);
+        item.put("itemType", LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherSettings.Favorites.CONTENT_URI_NO_NOTIFICATION, item);
         RuntimeEnvironment.getApplication().getSharedPreferences("launcher_extra_pre_name", 0).edit()
                 .putBoolean("show_prime_rate_flag", false).commit();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
@@ -228,5 +237,17 @@ public class EditItemInfoTest {
         idle();
         assertEquals(null, findItem(launcher.getWorkspace(), 600L));
         assertEquals(null, rowTitle(600L));
+
+        // The direct-dial shortcut renamed in the icon editor shows its new name, also after a reload
+        dialog = openEditor(launcher, findItem(launcher.getWorkspace(), 650L));
+        label = dialog.findViewById(R.id.edit_4_2_0_windows_title);
+        label.setText("Mum");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Mum", ((TextView) findItem(launcher.getWorkspace(), 650L)).getText().toString());
+        assertEquals("Mum", rowTitle(650L));
+        launcher.getModel().startLoader();
+        idle();
+        assertEquals("Mum", ((TextView) findItem(launcher.getWorkspace(), 650L)).getText().toString());
     }
 }

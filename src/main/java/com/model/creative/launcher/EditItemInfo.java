@@ -384,6 +384,7 @@ public final class EditItemInfo {
                     ((BubbleTextView) mView).applyFromShortcutInfo((ShortcutInfo) mItemInfo, null);
                     String packageName = ((ShortcutInfo) mItemInfo).getPackageName();
                     String className = ((ShortcutInfo) mItemInfo).getClassName();
+                    if (className == null) packageName = className = ""; // no component (a direct dial): nothing to key the label by
                     updated = IconDatabaseHelper.getInstance(mLauncher).updateLabel(mLauncher, packageName,className,trim);
                     // When both package and class are empty, the shortcut has no component; such
                     // shortcuts still count as updated if their data URI uses this launcher's
