@@ -1,6 +1,7 @@
 package widgetjobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,10 @@ import android.os.CancellationSignal;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,8 +53,8 @@ import java.util.Calendar;
 /**
  * The agenda (8102) and calendar (8103) widgets list the calendar provider's events; the agenda's tap opens the calendar.
  * The agenda, added from the edit mode's widgets tab on a phone's screen, lists them beside its day block;
- * the calendar, added there too, lists the day's three events beside its month grid, inside the widget.
- * Native graphics: the launcher's window is visible, as on a device, when the widgets are placed.
+ * the calendar, added there too, lists the day's events beside its month grid, inside the widget;
+ * a swipe on those scrolls them and leaves the calendar in its cell. Native graphics: the launcher's window is visible, as on a device, when the widgets are placed.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -130,7 +134,8 @@ public class AgendaCalendarWidgetTest {
         start.set(Calendar.MINUTE, 0);
         Events.rows = new Object[][]{{"Dentist", "-16776961", start.getTimeInMillis(), start.getTimeInMillis() + 3600000L},
                 {"Team lunch", "-65536", start.getTimeInMillis() + 3 * 3600000L, start.getTimeInMillis() + 4 * 3600000L},
-                {"Gym", "-16776961", start.getTimeInMillis() + 8 * 3600000L, start.getTimeInMillis() + 9 * 3600000L}};
+                {"Gym", "-16776961", start.getTimeInMillis() + 8 * 3600000L, start.getTimeInMillis() + 9 * 3600000L},
+                {"Call home", "-65536", start.getTimeInMillis() + 11 * 3600000L, start.getTimeInMillis() + 12 * 3600000L}};
         Robolectric.setupContentProvider(Events.class, CalendarContract.AUTHORITY);
         ActivityInfo calendar = new ActivityInfo();
         calendar.packageName = "com.android.calendar";
@@ -146,7 +151,8 @@ public class AgendaCalendarWidgetTest {
             RuntimeEnvironment.getApplication().getContentResolver()
                     .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, values);
         }
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().windowFocusChanged(true).get();
         idle();
         // The user goes to the empty page and taps the agenda in the edit mode's widgets tab.
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(7L));
@@ -209,7 +215,7 @@ public class AgendaCalendarWidgetTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Dentist", firstTitle(month));
-        // The 4x4 widget is filled: the month's grid from its top, its three events below the grid down to its bottom.
+        // The 4x4 widget is filled: the month's grid from its top, its first three events below the grid down to its bottom.
         launcher.getWindow().getDecorView().requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView events = month.findViewById(R.id.agendaList);
@@ -218,7 +224,7 @@ public class AgendaCalendarWidgetTest {
         grid.getLocationInWindow(gridAt);
         box.getLocationInWindow(boxAt);
         events.getLocationInWindow(listAt);
-        assertEquals(3, events.getChildCount());
+        assertEquals(4, events.getAdapter().getItemCount());
         String[] titles = {"Dentist", "Team lunch", "Gym"};
         for (int i = 0; i < 3; i++) {
             View event = events.getChildAt(i);
@@ -228,6 +234,19 @@ public class AgendaCalendarWidgetTest {
         }
         assertTrue(gridAt[1] - boxAt[1] < grid.getHeight() / 6);
         assertEquals(boxAt[1] + box.getHeight(), listAt[1] + events.getHeight());
+        // A swipe up on its events scrolls them; well past the long-press time the calendar is still in its cell.
+        float x = listAt[0] + events.getWidth() / 2f, y = listAt[1] + events.getHeight() - 2;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            MotionEvent ev = MotionEvent.obtain(down, down + i * 10, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, y - events.getHeight() * i / 12f, 0);
+            launcher.dispatchTouchEvent(ev);
+            ev.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
+        assertTrue(events.computeVerticalScrollOffset() > 0);
+        assertFalse(launcher.getDragController().isDragging());
+        assertEquals(View.VISIBLE, month.getVisibility());
 
         agenda.findViewById(R.id.dayLblContainer).performClick();
         assertEquals(new ComponentName(calendar.packageName, calendar.name),

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
  * The flip widget's add page opens its settings sheet; the sheet's add row opens the widget picker,
  * and the widget picked there is stacked in the flip widget as a page before its add page. The add row reads "Add widgets"; a widget's row shows its name above its preview, clear of its delete button. A free style set up
  * there stays in the flip widget, also after a free style was given up in edit mode's widgets tab. A swipe up on the
- * flip widget flips it to its next page and leaves the drawer closed.
+ * flip widget flips it to its next page and leaves the drawer closed, and the widget where it is; a long press picks it up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlipSheetPagesTest {
@@ -101,7 +102,8 @@ public class FlipSheetPagesTest {
         screen.put("screenRank", 0);
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().windowFocusChanged(true).get();
         idle();
         // The user taps Free style in edit mode's widgets tab on page 7, then backs out of its style picker.
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(7L));
@@ -189,10 +191,18 @@ public class FlipSheetPagesTest {
             touch(launcher, down, down + i * 10, MotionEvent.ACTION_MOVE, x, y + dy - 2 * dy * i / 10);
         }
         touch(launcher, down, down + 110, MotionEvent.ACTION_UP, x, y - dy);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
         assertEquals(1, ((androidx.recyclerview.widget.LinearLayoutManager) pages.getLayoutManager())
                 .findFirstCompletelyVisibleItemPosition());
         assertFalse(launcher.isAllAppsVisible());
+        // Well past the long-press time the flip widget is still in its cell, not picked up.
+        assertFalse(launcher.getDragController().isDragging());
+        assertEquals(View.VISIBLE, flip.getVisibility());
+        // A long press held still on it picks it up.
+        down = SystemClock.uptimeMillis();
+        touch(launcher, down, down, MotionEvent.ACTION_DOWN, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
+        assertTrue(launcher.getDragController().isDragging());
     }
 
     /** Sends one touch of one finger to the launcher's window. */

@@ -79,6 +79,13 @@ public class LauncherKKWidgetHostView extends FrameLayout implements WallpaperNo
         return false;
     }
 
+    /** A child that takes the touch (a scrolling list) hides the rest of it from us: no long press then. */
+    @Override
+    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+        if (disallowIntercept) mLongPressHelper.cancelLongPress();
+        super.requestDisallowInterceptTouchEvent(disallowIntercept);
+    }
+
     @Override
     public void cancelLongPress() {
         super.cancelLongPress();
