@@ -482,11 +482,10 @@ public final class CalendarPage extends BaseWidget implements View.OnClickListen
 
     @Override
     public final void onUpdateWidget() {
-        // setHours(0) clears only the hour; minutes, seconds and millis stay. At 14:37:12 the
-        // query day therefore starts at 00:37:12 today.
-        Date date = new Date(System.currentTimeMillis());
+        // The query day starts at today's midnight.
+        Date now = new Date(System.currentTimeMillis());
         //noinspection deprecation
-        date.setHours(0);
+        Date date = new Date(now.getYear(), now.getMonth(), now.getDate());
         loadEventsAsync(date.getTime());
     }
 

@@ -29,8 +29,7 @@ final class DayClickListener implements View.OnClickListener {
                 int parseInt = Integer.parseInt(str);
                 this.adapter.page.selectedDay = parseInt;
                 Date date = new Date();
-                date.setDate(this.adapter.page.selectedDay);
-                date.setHours(0);
+                date = new Date(date.getYear(), date.getMonth(), this.adapter.page.selectedDay);
                 // Both the previously selected and the new day are refreshed; indexOf returns -1
                 // when a label is absent from days.
                 this.adapter.notifyItemChanged(this.adapter.page.dayLabels.indexOf(i + ""));

@@ -32,9 +32,11 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * In the side bar opened from the home screen, the calendar card's "Calendar" link asks for the
- * calendar; allowed, the card shows today's event.
+ * calendar; allowed, the card shows today's events, those early in the day too; today's date tapped, it reads them again.
  */
 @RunWith(RobolectricTestRunner.class)
+// A phone's screen, where the side bar's calendar card shows the whole month.
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SidebarCalendarLinkTest {
 
     static <T extends View> T find(View v, Class<T> type) {
@@ -56,6 +58,13 @@ public class SidebarCalendarLinkTest {
         firstStart.set(Calendar.MINUTE, 30);
         CalendarPageTest.TestCalendarProvider.rows = new MatrixCursor(new String[]{"title", "calendar_color", "dtstart", "dtend", "rrule", "duration"});
         CalendarPageTest.TestCalendarProvider.rows.addRow(new Object[]{"Stand-up", "-16776961", firstStart.getTimeInMillis(), 0L, "FREQ=DAILY", "P1800S"});
+        // A weekly swim at 00:05, started a week ago: today is one of its days.
+        Calendar swimStart = Calendar.getInstance();
+        swimStart.add(Calendar.DAY_OF_MONTH, -7);
+        swimStart.set(Calendar.HOUR_OF_DAY, 0);
+        swimStart.set(Calendar.MINUTE, 5);
+        Object[] swim = {"Swim", "-16776961", swimStart.getTimeInMillis(), 0L, "FREQ=WEEKLY", "P1800S"};
+        CalendarPageTest.TestCalendarProvider.rows.addRow(swim);
         Robolectric.setupContentProvider(CalendarPageTest.TestCalendarProvider.class, CalendarContract.AUTHORITY);
 
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
@@ -87,11 +96,49 @@ public class SidebarCalendarLinkTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // The link has done its job and is gone; today's event shows.
+        // The link has done its job and is gone; today's events show, the swim first.
         assertEquals(null, link.getParent());
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Swim 00:05 - 00:35", row(list, 0));
+        assertEquals("Stand-up", row(list, 1).split(" ")[0]);
+
+        // The window shows the side bar again (the calendar now holds only the stand-up): the card reads today's events again.
+        View root = launcher.getWindow().getDecorView();
+        CalendarPageTest.TestCalendarProvider.rows = new MatrixCursor(CalendarPageTest.TestCalendarProvider.rows.getColumnNames());
+        CalendarPageTest.TestCalendarProvider.rows.addRow(new Object[]{"Stand-up", "-16776961", firstStart.getTimeInMillis(), 0L, "FREQ=DAILY", "P1800S"});
+        root.dispatchWindowVisibilityChanged(View.VISIBLE);
+        // Then today's date is tapped in the month grid: today's events are read again (the swim and a lunch back), the swim first.
+        RecyclerView days = page.findViewById(R.id.day_grid);
+        for (int i = 0; i < 100 && (days.getChildCount() <= 28 || list.getAdapter().getItemCount() != 1); i++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        Calendar lunch = Calendar.getInstance();
+        lunch.set(Calendar.HOUR_OF_DAY, 12);
+        CalendarPageTest.TestCalendarProvider.rows = new MatrixCursor(CalendarPageTest.TestCalendarProvider.rows.getColumnNames());
+        CalendarPageTest.TestCalendarProvider.rows.addRow(new Object[]{"Stand-up", "-16776961", firstStart.getTimeInMillis(), 0L, "FREQ=DAILY", "P1800S"});
+        CalendarPageTest.TestCalendarProvider.rows.addRow(swim);
+        CalendarPageTest.TestCalendarProvider.rows.addRow(new Object[]{"Lunch", "-16776961", lunch.getTimeInMillis(), 3600000L + lunch.getTimeInMillis(), null, null});
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (today.equals(((TextView) days.getChildAt(i)).getText().toString())) {
+                days.getChildAt(i).performClick();
+            }
+        }
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Swim 00:05 - 00:35", row(list, 0));
+    }
+
+    /** The title and time the list's row at this position shows. */
+    private static String row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, 0);
-        assertEquals("Stand-up", ((TextView) holder.itemView.findViewById(R.id.event_title)).getText().toString());
+        list.getAdapter().bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.event_title)).getText() + " "
+                + ((TextView) holder.itemView.findViewById(R.id.event_time)).getText();
     }
 }
