@@ -49,6 +49,8 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+// Real text metrics: the edit panel fits its tiles' icons to what their titles' line leaves.
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class EditModeWidgetsTabTest {
 
     private static void idle() {
@@ -80,8 +82,10 @@ public class EditModeWidgetsTabTest {
                 .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
-        // The user goes to the empty page, then to the widgets tab.
+        // The user goes to the empty page, into edit mode (its apps page's tiles show their icons), then to the widgets tab.
         launcher.getWorkspace().setCurrentPage(launcher.getWorkspace().getPageIndexForScreenId(7L));
+        EditModeWidgetDropTest.longPressEmptySpot(launcher.getWorkspace().getCurrentDropLayout());
+        EditModeWidgetDropTest.assertTilesShowTheirIcons(launcher);
         EditModeWidgetDropTest.tapInWidgetsTab(launcher, "Flip widget");
         idle();
 

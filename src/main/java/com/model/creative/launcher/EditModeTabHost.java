@@ -29,6 +29,7 @@ public class EditModeTabHost extends FrameLayout {
     /** The widgets tab: the launcher's own widgets and the system's, over the apps. */
     private WidgetsContainerView mWidgetsView;
 
+    private View mTabBar;
     private View mAppsTab;
     private View mWidgetsTab;
 
@@ -37,10 +38,15 @@ public class EditModeTabHost extends FrameLayout {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        mAppsTab = findViewById(R.id.edit_mode_apps_tab);
-        mWidgetsTab = findViewById(R.id.edit_mode_widgets_tab);
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAppsTab != null) {
+            return;
+        }
+        // The tab row is the panel's top part (id_052b), over the shrunk pages.
+        mTabBar = getRootView().findViewById(R.id.id_052b);
+        mAppsTab = mTabBar.findViewById(R.id.edit_mode_apps_tab);
+        mWidgetsTab = mTabBar.findViewById(R.id.edit_mode_widgets_tab);
         mAppsTab.setOnClickListener(v -> showApps());
         mWidgetsTab.setOnClickListener(v -> showWidgets());
         showApps();
@@ -106,6 +112,9 @@ public class EditModeTabHost extends FrameLayout {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
+        if (mTabBar != null) {
+            mTabBar.setVisibility(visibility);
+        }
         // Edit mode opens on the apps again.
         if (visibility != VISIBLE && mAppsTab != null) {
             showApps();

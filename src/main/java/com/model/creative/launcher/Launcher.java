@@ -1199,7 +1199,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         if (mHotseat != null) {
             mHotseat.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
         }
-        // The page indicator sits above the dock, where the panel's tab bar goes
+        // The page indicator sits above the dock, where the panel goes
         if (mWorkspace.mPageIndicator != null) {
             mWorkspace.mPageIndicator.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
         }

@@ -40,6 +40,8 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+// Real text metrics: the edit panel fits its tiles' icons to what their titles' line leaves.
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class EditModeWidgetDropTest {
 
     private static void idle() {
@@ -84,6 +86,26 @@ public class EditModeWidgetDropTest {
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         assertTrue(page.performLongClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /**
+     * Edit mode's apps page: each tile's icon is at least a third of the drawer's (below that an app's icon is a speck
+     * under its full-size title), and a tile's title (its line under the icon) ends above the icon of the tile under it.
+     */
+    public static void assertTilesShowTheirIcons(Launcher launcher) {
+        ViewGroup tiles = ((CellLayout) launcher.mEditModePagedView.getPageAt(0)).getShortcutsAndWidgets();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            TextView tile = (TextView) tiles.getChildAt(i);
+            int icon = tile.getCompoundDrawables()[1].getBounds().height();
+            assertTrue(tile.getText() + "'s icon is " + icon + " px", icon * 3 >= launcher.getDeviceProfile().iconSizePx);
+            for (int j = 0; j < tiles.getChildCount(); j++) {
+                View under = tiles.getChildAt(j);
+                if (under.getLeft() == tile.getLeft() && under.getTop() > tile.getTop()) {
+                    assertTrue(tile.getText() + "'s title is clear of the icon under it",
+                            tile.getTop() + tile.getCompoundPaddingTop() + tile.getLineHeight() <= under.getTop() + under.getPaddingTop());
+                }
+            }
+        }
     }
 
     /** A widget app of the user's with a widget of minimum size px by px, named label. */
@@ -134,7 +156,7 @@ public class EditModeWidgetDropTest {
         // The panel's tiles have room for their titles under their icons.
         EditModeTabHost panel = launcher.mOverviewEditPanel;
         assertEquals(View.VISIBLE, panel.getVisibility());
-        // The panel's tab bar shows whole: the home page indicator above the dock goes with the dock.
+        // The home page indicator above the dock goes with the dock, under the panel.
         assertTrue(!workspace.mPageIndicator.isShown() && !launcher.getHotseat().isShown());
         ViewGroup tiles = ((CellLayout) launcher.mEditModePagedView.getPageAt(0)).getShortcutsAndWidgets();
         for (int i = 0; i < tiles.getChildCount(); i++) {
@@ -142,6 +164,7 @@ public class EditModeWidgetDropTest {
             assertTrue(tile.getText() + " shows its title",
                     tile.getCompoundPaddingTop() + tile.getLineHeight() <= tile.getHeight());
         }
+        assertTilesShowTheirIcons(launcher);
         // An app's tile held and let go over a free cell of the shrunk page: its icon stays there, saved.
         View app = null;
         for (int i = 0; i < tiles.getChildCount() && app == null; i++) {
