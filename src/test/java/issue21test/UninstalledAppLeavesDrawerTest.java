@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -33,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * An app that is updated shows its new name in the app drawer; one that is uninstalled leaves it.
+ * An app that is updated shows its new name in the app drawer; one that is uninstalled (or disabled) leaves it.
  * One newly installed also gets an icon on the home screen, unless Settings' "add new apps" row is unticked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +142,14 @@ public class UninstalledAppLeavesDrawerTest {
         assertTrue(shows(launcher.getAppsCustomizeTabHost(), "Mail"));
         assertFalse(shows(launcher.getWorkspace(), "Mail"));
         assertTrue(shows(launcher.getWorkspace(), "Maps"));
+
+        // Mail disabled in its App info (a package change, no launchable activity left): it leaves the drawer.
+        launcher.getPackageManager().setComponentEnabledSetting(new ComponentName("com.example.Mail", "com.example.Mail.Main"),
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.example.Mail")));
+        idle();
+        idle();
+        assertFalse(shows(launcher.getAppsCustomizeTabHost(), "Mail"));
     }
 
     private static void install(ShadowPackageManager spm, IntentFilter filter, String name) {

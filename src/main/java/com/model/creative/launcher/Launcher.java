@@ -1988,7 +1988,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         if (mAppsCustomizeContent != null) {
             ArrayList<AppInfo> all = new ArrayList<AppInfo>(mAppsCustomizeContent.mApps);
             for (java.util.Iterator<AppInfo> it = all.iterator(); it.hasNext(); ) {
-                if (packages.contains(it.next().componentName.getPackageName())) {
+                AppInfo app = it.next();
+                // Also the apps a changed package no longer offers (an app disabled, an activity dropped)
+                if (packages.contains(app.componentName.getPackageName()) || appInfos.contains(app)) {
                     it.remove();
                 }
             }
