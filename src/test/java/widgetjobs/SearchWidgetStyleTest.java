@@ -27,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The search widget (8081) takes the bar style the settings hold, follows a change, and its bar opens the search. */
+/**
+ * The search widget (8081) takes the bar style the settings hold, follows a change, and its bar opens the search; the
+ * date styles show the date over the bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class SearchWidgetStyleTest {
@@ -90,5 +93,14 @@ public class SearchWidgetStyleTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(SearchActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        // The two date styles show the date over their bar.
+        String[] dates = {"MMM d", "EEE d"};
+        for (int style = 3; style <= 4; style++) {
+            PreferenceManager.getDefaultSharedPreferences(launcher).edit().putInt("pref_search_bar_background", style).commit();
+            idle();
+            assertEquals(new java.text.SimpleDateFormat(dates[style - 3], java.util.Locale.ENGLISH).format(new java.util.Date()),
+                    ((android.widget.TextView) search.findViewById(R.id.text_view_date)).getText().toString());
+        }
     }
 }
