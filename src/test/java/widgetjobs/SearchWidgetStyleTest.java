@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The search widget (8081) takes the bar style the settings hold, follows a change, and its bar opens the search; the
- * date styles show the date over the bar.
+ * The search widget (8081) takes the bar style the settings hold, follows a change, and its bar opens the search; in the
+ * date styles too, which show the date over the bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -94,13 +94,16 @@ public class SearchWidgetStyleTest {
         assertEquals(SearchActivity.class.getName(),
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 
-        // The two date styles show the date over their bar.
+        // The two date styles show the date over their bar; a tap on the bar opens the search page.
         String[] dates = {"MMM d", "EEE d"};
         for (int style = 3; style <= 4; style++) {
             PreferenceManager.getDefaultSharedPreferences(launcher).edit().putInt("pref_search_bar_background", style).commit();
             idle();
             assertEquals(new java.text.SimpleDateFormat(dates[style - 3], java.util.Locale.ENGLISH).format(new java.util.Date()),
                     ((android.widget.TextView) search.findViewById(R.id.text_view_date)).getText().toString());
+            search.findViewById(R.id.search_bar).performClick();
+            assertEquals(SearchActivity.class.getName(),
+                    shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }

@@ -3,7 +3,7 @@ package app.searchwidget;
 import android.view.View;
 
 /**
- * Icon bar's first icon; opens launcher search and ignores the clicked view.
+ * Icon bar's first icon and the date bar's search bar; opens launcher search and ignores the clicked view.
  */
 final class SearchBarClickListener implements View.OnClickListener {
 

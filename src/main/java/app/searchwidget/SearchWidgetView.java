@@ -119,6 +119,7 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
         this.yearText = (TextView) this.findViewById(R.id.text_view_year);
 
         this.searchBar = this.findViewById(R.id.search_bar);
+        this.searchBar.setOnClickListener(new SearchBarClickListener(this));
 
         this.leftIcon = (ImageView) this.ripplePrimary.findViewById(R.id.left_icon);
         this.rightIcon = (ImageView) this.voiceContainer.findViewById(R.id.voice_icon);
