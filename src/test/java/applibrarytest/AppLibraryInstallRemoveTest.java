@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** An app installed and one uninstalled after the App Library was opened join and leave its groups, its search list and side index; its Find on home screen closes the page. */
+/** An app installed and one uninstalled after the App Library was opened join and leave its groups, its search list (also while it is open) and side index; its Find on home screen closes the page. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLibraryInstallRemoveTest {
 
@@ -50,11 +50,14 @@ public class AppLibraryInstallRemoveTest {
         workspace.getLocationInWindow(loc);
         float x = loc[0] + workspace.getWidth() / 2f, y = loc[1] + workspace.getHeight() / 2f;
 
-        // The library opened (a swipe up), its search list looked at and closed again; the page stays open
+        // The library opened (a swipe up), its search list open with "quebec" typed: Quebec is listed
         swipe(launcher, x, y, -1);
-        launcher.libraryLayout.findViewById(R.id.library_search_bar_bg).performClick();
-        launcher.libraryLayout.showSearch(false);
         assertTrue(groups(launcher, folders(launcher)).contains("Quebec;"));
+        launcher.libraryLayout.findViewById(R.id.library_search_bar_bg).performClick();
+        View search = launcher.libraryLayout.findViewById(R.id.os_app_library_search_list_container);
+        android.widget.EditText field = search.findViewById(R.id.edit_text);
+        field.setText("quebec");
+        assertEquals("[Quebec]", titles((RecyclerView) search.findViewById(R.id.appList)).toString());
 
         // Kilo is installed and Quebec uninstalled while the page is open
         app("Kilo");
@@ -65,13 +68,19 @@ public class AppLibraryInstallRemoveTest {
             shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // The open search list no longer shows Quebec, and with the text cleared it lists Kilo; then it is closed
+        folders(launcher);
+        assertEquals("[]", titles((RecyclerView) search.findViewById(R.id.appList)).toString());
+        field.setText("");
+        ArrayList<String> titles = titles((RecyclerView) search.findViewById(R.id.appList));
+        assertTrue(titles.toString(), titles.contains("Kilo") && !titles.contains("Quebec"));
+        search.findViewById(R.id.cancel).performClick();
         // Recently added shows Kilo and not Quebec, on the open page and after Back and a new swipe up
         String groups = groups(launcher, folders(launcher));
         assertTrue(groups, groups.contains("Kilo;") && !groups.contains("Quebec"));
         // A long press on Kilo in the search list, then Find on home screen: the page closes, so the home screen shows
         launcher.libraryLayout.findViewById(R.id.library_search_bar_bg).performClick();
-        View search = launcher.libraryLayout.findViewById(R.id.os_app_library_search_list_container);
-        ((android.widget.EditText) search.findViewById(R.id.edit_text)).setText("kilo");
+        field.setText("kilo");
         layout(launcher);
         assertTrue(((RecyclerView) search.findViewById(R.id.appList)).getChildAt(1).performLongClick());
         ((View) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -84,7 +93,7 @@ public class AppLibraryInstallRemoveTest {
         assertTrue(groups, groups.contains("Kilo;") && !groups.contains("Quebec"));
         // and so do the search list and its side index
         launcher.libraryLayout.findViewById(R.id.library_search_bar_bg).performClick();
-        ArrayList<String> titles = titles((RecyclerView) search.findViewById(R.id.appList));
+        titles = titles((RecyclerView) search.findViewById(R.id.appList));
         assertTrue(titles.toString(), titles.contains("Kilo") && !titles.contains("Quebec"));
         String index = ReflectionHelpers.getField(search.findViewById(R.id.app_drawer_ruler), "mValues");
         assertTrue(index, index.contains("K") && !index.contains("Q"));

@@ -477,6 +477,11 @@ public final class OSAppLibraryLayout extends FrameLayout
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
+                            // an open search list shows the apps installed and uninstalled meanwhile
+                            if (mAppListContainerView.getVisibility() == View.VISIBLE) {
+                                updateAppList();
+                                needRefreshAppList = false;
+                            }
                             inRefreshing = false;
                         }
                     });
@@ -629,7 +634,8 @@ public final class OSAppLibraryLayout extends FrameLayout
         // A clone of the model's app list is passed so the search view does not hold the model's
         // own list.
         mAppListContainerView.setApps((ArrayList)model.mBgAllAppsList.data.clone());
-        mAppListContainerView.refresh(mAppListContainerView.getApps());
+        // filtered again by the text typed in it
+        mAppListContainerView.afterTextChanged(((android.widget.EditText) mAppListContainerView.findViewById(R.id.edit_text)).getText());
     }
 
 }
