@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
+import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,8 @@ import com.model.creative.launcher.LauncherAppState;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.LauncherSetting;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.notificationbadge.ShowBadgeListenerService;
+import com.model.creative.launcher.notificationbadge.badge.BadgeInfo;
 import com.model.creative.launcher.widget.RulerView;
 import com.model.creative.launcher.util.GestureActionUtil;
 
@@ -57,7 +61,7 @@ import java.time.Duration;
 
 /**
  * The app drawer: a swipe up on the home screen opens it; the vertical style lists the apps (the last
- * column's names clear of the ruler), its A-Z ruler brings a letter's apps into view ("#": those starting with a digit); a tap starts one
+ * column's names clear of the ruler, the counts of the apps chosen for badges on their icons, shown or scrolled to), its A-Z ruler brings a letter's apps into view ("#": those starting with a digit); a tap starts one
  * (back from it, its icon no longer shows pressed), a long press drags one to the home screen. After a new desktop and dock icon size, an app dragged to
  * the home screen or the dock, or moved between them, is as large as the icons already there, and
  * so is the home page's folder.
@@ -102,6 +106,17 @@ public class AppDrawerJobTest {
         return y;
     }
 
+    /** The count the badge of the list's shown icon of the app draws (0: none). */
+    static int badge(GridView grid, String title) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (title.equals(String.valueOf(((ItemInfo) grid.getChildAt(i).getTag()).title))) {
+                BadgeInfo badge = ReflectionHelpers.getField(grid.getChildAt(i), "mBadgeInfo");
+                return badge == null ? 0 : badge.getNotificationCount();
+            }
+        }
+        throw new AssertionError(title + " not shown");
+    }
+
     static ActivityController<Launcher> startLauncher() {
         ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class).setup();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
@@ -119,6 +134,7 @@ public class AppDrawerJobTest {
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pref_drawer_slide_orientation", "Vertical")
+                .putString("pref_show_badge_app", "com.example.puzzle;com.example.notes;") // badges: Puzzle and Notes chosen
                 .putString("pref_guesture_swipe_down", "3").commit();
         ActivityController<Launcher> controller = startLauncher();
         Launcher launcher = controller.get();
@@ -166,6 +182,14 @@ public class AppDrawerJobTest {
         }
         assertTrue(contrast > 0.4f);
         assertTrue(notes > grid.getLastVisiblePosition());
+        // Puzzle (shown) posts a notification and Notes (out of view) two: Puzzle's icon shows its count at once
+        ShowBadgeListenerService listener = Robolectric.setupService(ShowBadgeListenerService.class);
+        String puzzleKey = shadowOf(listener).addActiveNotification("com.example.puzzle", 1, new Notification());
+        shadowOf(listener).addActiveNotification("com.example.notes", 2, new Notification());
+        shadowOf(listener).addActiveNotification("com.example.notes", 3, new Notification());
+        for (StatusBarNotification sbn : listener.getActiveNotifications()) listener.onNotificationPosted(sbn);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, badge(grid, "2048 Puzzle"));
         // While the finger is on N, a big N shows beside it on the drag layer (then fades); let go, it goes.
         float touchY = touchRuler(launcher, 'N', MotionEvent.ACTION_DOWN);
         DragLayer dragLayer = launcher.getDragLayer();
@@ -179,10 +203,17 @@ public class AppDrawerJobTest {
         assertNull(letter.getParent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(grid.getFirstVisiblePosition() <= notes && notes <= grid.getLastVisiblePosition());
+        // Notes, scrolled into view, shows its two; Puzzle's notification is cleared meanwhile
+        assertEquals(2, badge(grid, "Notes"));
+        for (StatusBarNotification sbn : listener.getActiveNotifications()) {
+            if (sbn.getKey().equals(puzzleKey)) { listener.cancelNotification(puzzleKey); listener.onNotificationRemoved(sbn); }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         // Then a touch on its "#": the app whose name starts with a digit comes back into view.
         assertTrue(grid.getFirstVisiblePosition() > 0);
         tapRuler(launcher, '#');
         assertEquals("2048 Puzzle", String.valueOf(((ItemInfo) adapter.getItem(grid.getFirstVisiblePosition())).title));
+        assertEquals(0, badge(grid, "2048 Puzzle"));
 
         View cell = adapter.getView(notes, null, grid);
         cell.performClick();

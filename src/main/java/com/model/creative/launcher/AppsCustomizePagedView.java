@@ -274,7 +274,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     public void mapOverItems(boolean recurse, Workspace.ItemOperator op) {
         for (int page = 0; page < getChildCount(); page++) {
             AppsCustomizeCellLayout layout = (AppsCustomizeCellLayout) getPageAt(page);
-            ViewGroup container = layout.getShortcutsAndWidgets();
+            // The vertical and list styles hold their icons in the list added last to the page, over its empty cells.
+            View list = layout.getChildAt(layout.getChildCount() - 1);
+            ViewGroup container = list instanceof android.widget.AbsListView ? (ViewGroup) list : layout.getShortcutsAndWidgets();
             for (int i = 0; i < container.getChildCount(); i++) {
                 View v = container.getChildAt(i);
                 if (v.getTag() instanceof ItemInfo) {

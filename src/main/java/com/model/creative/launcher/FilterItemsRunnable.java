@@ -61,6 +61,10 @@ final class FilterItemsRunnable implements Runnable
 	              String firstPart = parts[0];
 	              PackageKey key = new PackageKey(null);
 	              HashSet set = new HashSet();
+	              // The list styles make an icon only as it scrolls into view: it reads the app's badge kept here.
+	              com.model.creative.launcher.notificationbadge.badge.BadgeInfo badge = new com.model.creative.launcher.notificationbadge.badge.BadgeInfo();
+	              badge.setNotificationCount(i);
+	              launcher.getBadgeDataProvider().putBadgeInfo(new PackageKey(firstPart, com.model.creative.launcher.compat.UserHandleCompat.myUserHandle()), badge);
 	              appscustomizepagedview.mapOverItems(true, new AppsCustomizePagedView$8(i, appscustomizepagedview, key, firstPart, set));
 	              appscustomizepagedview.mapOverItems(false, new AppsCustomizePagedView$9(i, appscustomizepagedview, key, firstPart, set));
 	          }
