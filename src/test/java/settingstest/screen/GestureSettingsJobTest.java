@@ -44,7 +44,8 @@ import org.robolectric.shadow.api.Shadow;
 
 /**
  * The gestures screen (the toolbox's gestures tool): a swipe is set to an app through the app
- * chooser and the double tap to an action; the launcher then does what each gesture was set to.
+ * chooser and the double tap to an action; the launcher then does what each gesture was set to
+ * (the notification centre too, with drawing over apps allowed after the launcher started).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -199,5 +200,13 @@ public class GestureSettingsJobTest {
         panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((ShadowWindowManagerImpl) Shadow.extract(launcher.getWindowManager())).getViews().contains(panel));
+
+        // The swipe up set to Notification center (18), drawing over apps allowed only now (no overlay
+        // service runs yet): the first swipe up slides the notification centre in
+        assertTrue(choose(screen, "pref_guesture_swipe_up", 18).isFinishing());
+        waitFor("pref_guesture_swipe_up", "18");
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
+        assertEquals(View.VISIBLE, phwidtest.EyeProtectionSwitchTest.startedOverlayService().notificationCenterView.getVisibility());
     }
 }

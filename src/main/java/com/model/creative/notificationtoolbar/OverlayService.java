@@ -79,9 +79,11 @@ public class OverlayService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         attachPanels();
-        // Started by the control centre key (GestureActionUtil), it opens the control centre.
+        // Started by the control centre key or a gesture set to a centre (GestureActionUtil), it opens that centre.
         if (intent != null && (getPackageName() + ".service_open_control_center").equals(intent.getAction())) {
             showControlCenter();
+        } else if (intent != null && (getPackageName() + ".service_open_notification_center").equals(intent.getAction())) {
+            showNotificationCenter();
         }
         return START_STICKY;
     }

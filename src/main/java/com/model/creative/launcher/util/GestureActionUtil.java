@@ -307,7 +307,8 @@ public final class GestureActionUtil {
                             if (!OsUtil.isSelfFrontProcess(launcher)) {
                                 break;
                             }
-                            Intent service1 = new Intent(launcher, OverlayService.class);
+                            Intent service1 = new Intent(launcher.getPackageName() + ".service_open_notification_center")
+                                    .setClass(launcher, OverlayService.class);
                             try {
                                 launcher.startService(service1);
                             } catch (Exception e) {
