@@ -53,7 +53,7 @@ import java.util.TimeZone;
  * (8083), placed before the place was picked from the other, shows the hourly slots, and both read in the unit
  * ticked (the current temperature and today's range too). Both come from the edit mode's widgets tab on a phone's
  * screen. A place the server does not know, or no server, leaves the place and forecast as they were, and the
- * weather screen says so.
+ * weather screen says so; the unit ticked there shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -233,14 +233,22 @@ public class WeatherWidgetsJobTest {
             assertEquals(range, shown);
         }
 
-        // A place the server does not know: the screen stays and says so; the place and forecast stay.
+        // A place the server does not know, °C ticked: the screen stays and says so; the place and forecast stay, and
+        // the widgets read in the unit now stored (as the side bar's card does).
         view.findViewById(R.id.widget_container).performClick();
         activity = Robolectric.buildActivity(WidgetWeatherActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         ((EditText) activity.findViewById(R.id.weather_city_edit)).setText("Atlantis");
+        find(activity.getWindow().getDecorView(), android.widget.CheckBox.class).performClick();
         activity.findViewById(R.id.weather_city_ok).performClick();
         TextView message = activity.findViewById(R.id.weather_city_message);
         assertEquals("Place not found", answer(message));
         assertFalse(activity.isFinishing());
+        TextView lastRange = view.findViewById(R.id.dailyData4Range);
+        for (int i = 0; i < 250 && !"23\u00b0C".equals(lastRange.getText().toString()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("23\u00b0C", lastRange.getText().toString());
         // No server at all: the same.
         server.stop(0);
         ((EditText) activity.findViewById(R.id.weather_city_edit)).setText("Bergen");

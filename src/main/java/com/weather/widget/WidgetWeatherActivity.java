@@ -178,9 +178,12 @@ public class WidgetWeatherActivity extends Activity implements WeatherTask.Callb
         finish();
     }
 
-    /** No forecast for the typed place (unknown place, no server): the old place and forecast stay. */
+    /** No forecast for the typed place (unknown place, no server): the old place and forecast stay, in the unit now stored. */
     @Override
     public void onWeatherError(Exception e) {
-        runOnUiThread(() -> message.setText(R.string.weather_place_not_found));
+        runOnUiThread(() -> {
+            message.setText(R.string.weather_place_not_found);
+            notifyListeners(null);
+        });
     }
 }
