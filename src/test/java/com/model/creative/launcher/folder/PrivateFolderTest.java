@@ -20,6 +20,7 @@ import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
 import com.model.creative.launcher.PagedViewIcon;
 import com.model.creative.launcher.R;
+import com.model.creative.launcher.hide.HideAppsShowActivity;
 import com.model.creative.launcher.setting.data.SettingData;
 
 import drawertest.AppDrawerJobTest;
@@ -32,10 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 
-/** The private folder (edit mode's tool, once turned on in Security and privacy): its apps leave the drawer and come back when taken out; left with one app it stays a folder, also after a restart. */
+/** The private folder (edit mode's tool, once turned on in Security and privacy): its apps leave the drawer and come back when taken out; left with one app it stays a folder, also after a restart; that app hidden leaves it and, shown again, is back in the drawer. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -80,13 +82,34 @@ public class PrivateFolderTest {
     }
 
     static boolean drawerShowsNotes(Launcher launcher) {
+        return drawerShows(launcher, "Notes");
+    }
+
+    static boolean drawerShows(Launcher launcher, String title) {
         launcher.showAllApps(false, false);
         idle();
         boolean shows = false;
-        for (AppInfo app : launcher.mAppsCustomizeContent.mApps) shows |= "Notes".contentEquals(app.title);
+        for (AppInfo app : launcher.mAppsCustomizeContent.mApps) shows |= title.contentEquals(app.title);
         launcher.onBackPressed();
         idle();
         return shows;
+    }
+
+    /** The Hide apps screen's edit button, Clock ticked or unticked in its picker, then Done. */
+    private static void toggleHidden(HideAppsShowActivity screen) throws Exception {
+        screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        Intent toPicker = shadowOf(screen).getNextStartedActivity();
+        ABCChoseAppsActivity picker = Robolectric.buildActivity(ABCChoseAppsActivity.class, toPicker).setup().get();
+        ListView list = picker.findViewById(R.id.grid);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("Clock".contentEquals(((AppInfo) row.getTag()).title)) picker.ItemClick(row);
+        }
+        picker.findViewById(R.id.done).performClick();
+        String before = SettingData.getHideAppsJson(screen);
+        shadowOf(screen).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        for (int i = 0; i < 200 && before.equals(SettingData.getHideAppsJson(screen)); i++) Thread.sleep(10);
+        idle();
     }
 
     /** The private folder's icon on the home screen, or null. */
@@ -140,5 +163,13 @@ public class PrivateFolderTest {
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
         assertEquals("Clock", onlyApp(privateFolder(launcher)));
+
+        // The toolbox's Hide apps: Clock hidden leaves the private folder; shown again, it is back in the drawer
+        HideAppsShowActivity hidden = Robolectric.buildActivity(HideAppsShowActivity.class).setup().get();
+        toggleHidden(hidden);
+        assertEquals(0, ((FolderInfo) privateFolder(launcher).getTag()).contents.size());
+        assertFalse(drawerShows(launcher, "Clock"));
+        toggleHidden(hidden);
+        assertTrue(drawerShows(launcher, "Clock"));
     }
 }

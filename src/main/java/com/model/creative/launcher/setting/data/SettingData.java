@@ -1368,6 +1368,24 @@ public final class SettingData {
         LauncherModel.removeFoldersByHideOrPfolderSave(context, hideApps, true);
         PrefsManager prefsManager = PrefsManager.getInstance(context);
         String prefsName = PrefsManager.prefsName(context);
+        // The folder pass took the hidden apps out of the private folder too: its list drops them,
+        // so that shown again they are back in the drawer
+        ArrayList<App> privateApps = null;
+        try {
+            privateApps = gson.fromJson(getPrivateFolderAppsJson(context), new TypeToken<ArrayList<App>>() {
+            }.getType());
+        } catch (Exception e) {
+        }
+        if (privateApps != null && hideApps != null) {
+            int size = privateApps.size();
+            for (App hidden : hideApps) {
+                privateApps.removeIf(app -> app.getUserHandle() == hidden.getUserHandle()
+                        && String.valueOf(app.getComponentName()).equals(hidden.getComponentName()));
+            }
+            if (privateApps.size() != size) {
+                prefsManager.putString(prefsName, "pref_private_folder_apps", gson.toJson(privateApps));
+            }
+        }
         prefsManager.putString(prefsName, "pref_hide_apps_new", hideAppsJson);
         // "pref_hide_apps_in_desktop" records the caller's flag. Every call to this method
         // overwrites it.
