@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 object d {
 
     fun c(fragment: Fragment, stringResId: Int, name: String?): String {
-        return fragment.getResources().getString(stringResId)
+        return StringBuilder(fragment.getResources().getString(stringResId)).append(name).toString()
     }
 
     fun d(s: String, i: Int, s1: String?): String {
