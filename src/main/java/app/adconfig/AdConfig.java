@@ -113,8 +113,8 @@ public final class AdConfig {
             }
         }
 
-        // Defaults to 0 when absent. This value is compared below but never written to damixggPref
-        // here, so the comparison depends on whatever stored "conf_version" earlier.
+        // Defaults to 0 when absent. This value is compared below with the stored "conf_version"
+        // and written to damixggPref when it differs.
         final int confVersion = json.optInt("conf_version");
 
         final String push_source_pkgname = json.optString("push_source_pkgname", "");
@@ -137,6 +137,7 @@ public final class AdConfig {
         if (damixggPref.getInt("conf_version", 0) != confVersion) {
             ctx.getSharedPreferences("push_launcher_pref", Context.MODE_PRIVATE)
                     .edit().putLong("push_last_show_time", -1).commit();//如果版本变更了,则push显示时间也需要即时刷新.
+            damixggPref.edit().putInt("conf_version", confVersion).commit();
         }
 
         launcherEdit.putString("push_source_pkgname", push_source_pkgname)
