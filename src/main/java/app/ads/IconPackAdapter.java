@@ -183,7 +183,7 @@ public final class IconPackAdapter extends BaseAdapter {
                     if (bgColor == null) {
                         // The color is stored per package so a theme keeps the same tile color as
                         // rows scroll and positions shift.
-                        bgColor = this.placeholderColors[pos % 3];
+                        bgColor = this.placeholderColors[pos % this.placeholderColors.length];
                         this.colorByPackage.put(theme.themePackageName, bgColor);
                     }
                     preview.setBackgroundDrawable(this.context.getResources().getDrawable(2131232618));
