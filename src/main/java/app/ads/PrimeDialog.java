@@ -62,6 +62,10 @@ public final class PrimeDialog extends Dialog {
             @Override
             public final void onClick(View view) {
                 PrimeDialog dialog = PrimeDialog.this;
+                // The tap ends the countdown, so its end does not run the action again; the
+                // listener stays, so a later tap can retry when no ad was ready.
+                dialog.mCountdownAnimation.removeAllListeners();
+                dialog.mCountdownAnimation.cancel();
                 if (dialog.watchListener != null) {
                     dialog.watchListener.onClick(view);
                 }
@@ -77,7 +81,7 @@ public final class PrimeDialog extends Dialog {
                 super.onAnimationEnd(animator);
                 PrimeDialog dialog = PrimeDialog.this;
                 // The listener gets a null view here, so it must not rely on its argument.
-                if (dialog.watchListener != null) {
+                if (dialog.watchListener != null && dialog.isShowing()) {
                     dialog.watchListener.onClick(null);
                 }
                 if (dialog.isShowing()) {
