@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -146,7 +147,9 @@ public final class ThemeListAdapter extends BaseAdapter implements View.OnClickL
         // Relies on selectedTheme having been set by getView whenever selectedPosition is not -1.
         if (this.selectedPosition != -1 && newTheme != this.selectedTheme) {
             this.selectedTheme.isApply = false;
-            this.themes.set(this.selectedPosition, this.selectedTheme);
+            if (this.selectedPosition != position) {
+                this.themes.set(this.selectedPosition, this.selectedTheme);
+            }
         }
         notifyDataSetChanged();
     }
@@ -188,8 +191,13 @@ public final class ThemeListAdapter extends BaseAdapter implements View.OnClickL
                             if (packageInfo.applicationInfo != null) {
                                 Drawable drawable;
                                 drawable = packageInfo.applicationInfo.loadIcon(this.packageManager);
-                                if (drawable != null) {
+                                if (drawable instanceof BitmapDrawable) {
                                     bitmap = ((BitmapDrawable) drawable).getBitmap();
+                                } else if (drawable != null) {
+                                    bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                                    Canvas canvas = new Canvas(bitmap);
+                                    drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                                    drawable.draw(canvas);
                                 }
                             }
                         } catch (Exception ignored) {
@@ -340,14 +348,14 @@ public final class ThemeListAdapter extends BaseAdapter implements View.OnClickL
             } else {
                 // Otherwise a string resource may name the preview drawable, then the fixed
                 // PREVIEW_NAMES are tried in order.
-                Resources resources = this.context.getResources();
-                int drawable_id = resources.getIdentifier("theme_preview1", "string", this.context.getPackageName());
+                Resources resources = source;
+                int drawable_id = resources.getIdentifier("theme_preview1", "string", themeContext.getPackageName());
                 if (drawable_id > 0) {
-                    drawableId = resources.getIdentifier(resources.getString(drawable_id), "drawable", this.context.getPackageName());
+                    drawableId = resources.getIdentifier(resources.getString(drawable_id), "drawable", themeContext.getPackageName());
                 }
                 if (drawableId == 0) {
                     for (int i = 0; i < PREVIEW_NAMES.length; i++) {
-                        drawableId = resources.getIdentifier(PREVIEW_NAMES[i], "drawable", this.context.getPackageName());
+                        drawableId = resources.getIdentifier(PREVIEW_NAMES[i], "drawable", themeContext.getPackageName());
                         if (drawableId > 0) {
                             break;
                         }
