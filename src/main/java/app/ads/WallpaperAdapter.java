@@ -55,6 +55,7 @@ public final class WallpaperAdapter extends BaseAdapter {
                 // only then the remote URI loaded.
                 bitmap = this.cache.get(uri);
             }
+            Glide.with(this.context).clear(imageView);
             if (bitmap == null) {
                 boolean loaded = false;
                 try {
@@ -69,6 +70,7 @@ public final class WallpaperAdapter extends BaseAdapter {
                         Glide.with(this.context).load(wallpaper.thumbUri).placeholder(new RoundedRectDrawable(imageView.getContext()))
                                 .into(imageView);
                     } else {
+                        imageView.setImageDrawable(null);
                         imageView.setBackgroundDrawable(new RoundedRectDrawable(imageView.getContext()));
                     }
                 }
