@@ -120,14 +120,14 @@ public final class ClockWidgetView extends BaseWidget implements View.OnClickLis
 
     @Override
     protected final void onDetachedFromWindow() {
-        // Stops time callbacks and drops pending hand and refresh posts on the handler before
-        // detaching.
+        // Stops time callbacks and drops pending hand posts on the handler and refresh posts on
+        // the view before detaching.
         TimeChangeMonitor.unregister(this);
         if (this.handler != null && this.handsUpdater != null) {
             this.handler.removeCallbacks(this.handsUpdater);
         }
         if (this.refreshTask != null && this.handler != null) {
-            this.handler.removeCallbacks(this.refreshTask);
+            removeCallbacks(this.refreshTask);
         }
         super.onDetachedFromWindow();
     }
@@ -204,7 +204,7 @@ public final class ClockWidgetView extends BaseWidget implements View.OnClickLis
             TimeChangeMonitor.unregister(this);
             this.handler.removeCallbacks(this.handsUpdater);
             if (this.refreshTask != null && this.handler != null) {
-                this.handler.removeCallbacks(this.refreshTask);
+                removeCallbacks(this.refreshTask);
             }
         }
         super.onWindowVisibilityChanged(i);
