@@ -26,6 +26,7 @@ public final class RoundedRectDrawable extends Drawable {
     private Paint paint = new Paint(1);
     private int fillColor;
     private int strokeColor;
+    private int alpha = 255;
     private Path path;
 
     public RoundedRectDrawable(Context context) {
@@ -55,6 +56,7 @@ public final class RoundedRectDrawable extends Drawable {
             path.addRoundRect(rect, radius, radius, Path.Direction.CCW);
 
             this.paint.setColor(this.fillColor);
+            this.paint.setAlpha((this.fillColor >>> 24) * this.alpha / 255);
             this.paint.setStyle(Paint.Style.FILL);
             canvas.drawPath(this.path, this.paint);
             // save/restore keeps the clip from leaking into whatever the canvas draws next.
@@ -62,6 +64,7 @@ public final class RoundedRectDrawable extends Drawable {
             canvas.clipPath(this.path);
             this.paint.setStyle(Paint.Style.STROKE);
             this.paint.setColor(this.strokeColor);
+            this.paint.setAlpha((this.strokeColor >>> 24) * this.alpha / 255);
             this.paint.setStrokeWidth(2.0f);
             RectF rectF = this.bounds;
             canvas.drawLine(rectF.right, rectF.top, rectF.left, rectF.bottom, this.paint);
@@ -88,6 +91,7 @@ public final class RoundedRectDrawable extends Drawable {
 
     @Override
     public final void setAlpha(int i) {
+        this.alpha = i;
         this.paint.setAlpha(i);
         invalidateSelf();
     }
