@@ -316,10 +316,8 @@ public final class EffectConfig {
                         // "100.gif" for index 1.
                         String gifName = effectIndex * 100 + ".gif";
                         String gifPath = android.support.v4.media.c.b(ParcelHelper.newBuilder(dir), File.separator, gifName);
-                        try {
-                            InputStream inputStream = context.getAssets().open(assetPath);
-                            try {
-                                FileOutputStream outputStream = new FileOutputStream(gifPath);
+                        try (InputStream inputStream = context.getAssets().open(assetPath)) {
+                            try (FileOutputStream outputStream = new FileOutputStream(gifPath)) {
                                 byte[] buffer = new byte[1444];
                                 int total = 0;
                                 while (true) {
@@ -359,8 +357,8 @@ public final class EffectConfig {
                             String sourcePath = paths[0];
                             try {
                                 if (new File(sourcePath).exists()) {
-                                    InputStream inputStream = new FileInputStream(sourcePath);
-                                    FileOutputStream outputStream = new FileOutputStream(gifPath);
+                                    try (InputStream inputStream = new FileInputStream(sourcePath);
+                                         FileOutputStream outputStream = new FileOutputStream(gifPath)) {
                                     byte[] buffer = new byte[1444];
                                     int total = 0;
                                     while (true) {
@@ -374,6 +372,7 @@ public final class EffectConfig {
                                     }
                                     inputStream.close();
                                     outputStream.close();
+                                    }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
