@@ -45,7 +45,7 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
     private float parallaxX = 1f;
     private float parallaxY = 1f;
     private float frameSeconds;
-    private boolean needsRebuild = true;
+    private volatile boolean needsRebuild = true;
     private int surfaceWidth;
     private int surfaceHeight;
     private SurfaceHolder surfaceHolder;
@@ -58,8 +58,8 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
         // A rebuild is deferred to the draw thread so that new effects and the release of old GL
         // objects happen with the context current.
         if (needsRebuild) {
-            rebuildEffects();
             needsRebuild = false;
+            rebuildEffects();
         }
 
         // The old holders are released after the rebuild in the same frame, so a texture is never
@@ -110,7 +110,11 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
     }
 
     private void rebuildEffects() {
-        previousEffects = effects;
+        if (previousEffects == null) {
+            previousEffects = effects;
+        } else if (effects != null) {
+            previousEffects.addAll(effects);
+        }
         effects = null;
         if (items != null) {
             effects = new ArrayList<>();
@@ -243,6 +247,14 @@ public final class EffectRenderer implements GLSurfaceView.Renderer {
             }
             effects.clear();
             effects = null;
+        }
+
+        if (previousEffects != null) {
+            for (EffectHolder holder : previousEffects) {
+                holder.destroy();
+            }
+            previousEffects.clear();
+            previousEffects = null;
         }
     }
 
