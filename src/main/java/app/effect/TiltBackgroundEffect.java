@@ -134,9 +134,13 @@ public final class TiltBackgroundEffect extends BaseEffect implements EffectMana
         // pass through unchanged. Values outside 0..3 drop the sample and keep the old gravity.
         switch (rotation) {
             case 0:
-            case 2:
                 x = values[0];
                 y = values[1];
+                z = values[2];
+                break;
+            case 2:
+                x = -values[0];
+                y = -values[1];
                 z = values[2];
                 break;
             case 1:
@@ -341,8 +345,14 @@ public final class TiltBackgroundEffect extends BaseEffect implements EffectMana
     @Override
     public void release() {
         // The Canvas path owns no GL objects. Canvas instances also skip freeResources here, so
-        // the sensor and context are left in place.
-        if (!useGl) return;
+        // only the sensor listener is removed and the context is left in place.
+        if (!useGl) {
+            if (sensorRegistered) {
+                sensorManager.removeListener(this);
+                sensorRegistered = false;
+            }
+            return;
+        }
 
         if (textureIds != null && textureIds.length > 0) {
             GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
