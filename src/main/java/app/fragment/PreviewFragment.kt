@@ -24,6 +24,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.collect.f_2
 
@@ -35,7 +36,7 @@ class PreviewFragment : Fragment(), CoroutineScope by MainScope() {
     lateinit var wallpaperData: WallpaperDataBean
     lateinit var binding: ListWithTitleBinding
     private val spacingDecoration = SpacingDecoration()
-    private val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+    private var layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
     val wallpapers = ArrayList<WallpaperDataBean>()
     val adapter = WallpaperAdapter()
     override fun onCreateView(
@@ -50,6 +51,7 @@ class PreviewFragment : Fragment(), CoroutineScope by MainScope() {
         // of adding to the previous ones.
         wallpapers.clear()
         binding.recyclerView.adapter = adapter
+        layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.addItemDecoration(spacingDecoration)
         //like
@@ -63,6 +65,7 @@ class PreviewFragment : Fragment(), CoroutineScope by MainScope() {
         //tags
         val allWallpaper = ArrayList(AppInit.wallpapers)
         java.util.Objects.requireNonNull(wallpaperData.categoryTags)
+        val tagResults = ArrayList<WallpaperDataBean>()
         async(Dispatchers.IO) {
             val wallpapersByTags = ArrayList<WallpaperDataBean>()
             // A wallpaper is kept when it shares at least one tag with the previewed one. If the
@@ -82,10 +85,11 @@ class PreviewFragment : Fragment(), CoroutineScope by MainScope() {
             // Caps the result at 10. With 25 matches size is 10; with 4 matches it is 4, so
             // subList never runs past the end.
             val size = Math.min(10, wallpapersByTags.size)
-            wallpapers.addAll(f_2.k(wallpapersByTags).subList(0, size))
+            tagResults.addAll(f_2.k(wallpapersByTags).subList(0, size))
         }.invokeOnCompletion {
             launch(Dispatchers.Main) {
                 java.util.Objects.requireNonNull(wallpapers)
+                wallpapers.addAll(tagResults)
                 adapter.notifyDataSetChanged()
             }
         }
@@ -94,6 +98,11 @@ class PreviewFragment : Fragment(), CoroutineScope by MainScope() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     /**
