@@ -65,6 +65,7 @@ class ThemeDetailFragment : BaseFragment() {
 
         // Four null slots must exist before the adapter is set, since getCount and instantiateItem
         // index this list.
+        pages.clear()
         if (pages.isEmpty()) {
         pages.add(null)
         pages.add(null)
