@@ -36,6 +36,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class ThemePreviewConfigFragment : Fragment(), CoroutineScope by MainScope(), RadioGroup.OnCheckedChangeListener {
@@ -59,6 +60,11 @@ class ThemePreviewConfigFragment : Fragment(), CoroutineScope by MainScope(), Ra
         dm = resources.displayMetrics
     }
 
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
+    }
+
     lateinit var dm: DisplayMetrics
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?,
@@ -66,11 +72,12 @@ class ThemePreviewConfigFragment : Fragment(), CoroutineScope by MainScope(), Ra
         if (themeConfig == null)
             themeConfig = (activity as ThemePreviewActivity).getThemeConfig()
         binding = DataBindingUtil.inflate(inflater, 2131559008, container, false)
-        var left = binding.contentLayout.left
+        var left = binding.contentLayout.paddingLeft
         var top = DeviceUtils.getStatusBarHeight(activity)
-        var right = binding.contentLayout.right
-        var bottom = binding.contentLayout.bottom
+        var right = binding.contentLayout.paddingRight
+        var bottom = binding.contentLayout.paddingBottom
         binding.contentLayout.setPadding(left, top, right, bottom)
+        previewItems.clear()
         if (ThemePreviewActivity.getPreviewShortcuts().size > 0)
             previewItems.addAll(ThemePreviewActivity.getPreviewShortcuts())
         // Maps content scale to seek bar progress: scale 1.0 gives progress 20, scale 0.8 gives 0.
@@ -93,6 +100,7 @@ class ThemePreviewConfigFragment : Fragment(), CoroutineScope by MainScope(), Ra
         // single "Default Shape" entry with an empty key takes slot 0, so the named shapes always
         // start right after the theme entries.
         val themeLayers = themeConfig!!.layerSets
+        shapeItems.clear()
         if (themeLayers.isNotEmpty()) {
             for (index in themeLayers.indices) {
                 val item =
@@ -325,16 +333,18 @@ class ThemePreviewConfigFragment : Fragment(), CoroutineScope by MainScope(), Ra
         // The adapter is refreshed on the UI thread once the job completes. The completion handler
         // runs even if the job fails or is cancelled.
         launch(Dispatchers.IO) {
-            previewItems.forEach { item ->
-                val icon = item.icon
-                if (icon != null) {
-                    // Items without an icon keep their current badge. ShapeAdapter falls back to
-                    // the plain icon when the badge is null.
-                    item.badge = DeviceUtils.drawableToBitmap(themeConfig!!.getDrawableForComponent(activity, BitmapDrawable(icon),item.title, item.component), activity)
+            synchronized(previewItems) {
+                previewItems.forEach { item ->
+                    val icon = item.icon
+                    if (icon != null) {
+                        // Items without an icon keep their current badge. ShapeAdapter falls back to
+                        // the plain icon when the badge is null.
+                        item.badge = DeviceUtils.drawableToBitmap(themeConfig!!.getDrawableForComponent(activity, BitmapDrawable(icon),item.title, item.component), activity)
+                    }
                 }
             }
         }.invokeOnCompletion {
-            requireActivity().runOnUiThread(Runnable { adapter.notifyDataSetChanged() })
+            activity?.runOnUiThread(Runnable { adapter.notifyDataSetChanged() })
         }
     }
 
