@@ -74,8 +74,8 @@ public final class AnimatedListAdapter extends RecyclerView.Adapter {
         // view.
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(this.scaleXAnimator).with(this.scaleYAnimator);
-        // Later rows animate longer: row 0 takes 400 ms, row 3 takes 700 ms.
-        animatorSet.setDuration((long) ((i * 100) + 400));
+        // Later rows animate longer: row 0 takes 400 ms, row 3 and beyond take 700 ms.
+        animatorSet.setDuration((long) ((Math.min(i, 3) * 100) + 400));
         animatorSet.start();
     }
 }
