@@ -88,13 +88,16 @@ class WallpaperPreviewAdapter(private val context: Context, private val items: A
             }
             if (getItemViewType(position) != -1) {
                 bind(position, items[position])
-                pivotX = previewHeight.toFloat()
-                pivotY = previewWidth.toFloat() / 2
-                // Every item but the first is drawn at 94.25% scale; a recycled view bound to
-                // position 0 keeps whatever scale it last had.
+                pivotX = previewWidth.toFloat() / 2
+                pivotY = previewHeight.toFloat()
+                // Every item but the first is drawn at 94.25% scale; the first is drawn at full
+                // scale.
                 if (position != 0) {
                     scaleX = 0.9425f
                     scaleY = 0.9425f
+                } else {
+                    scaleX = 1f
+                    scaleY = 1f
                 }
                 setOnClickListener(this@WallpaperPreviewAdapter)
             }
