@@ -15,6 +15,9 @@ object HandlerFactory {
     @Volatile
     private var choreographer: Choreographer? = null
 
+    @JvmField
+    val mainWrapper: HandlerDispatcher?
+
     init {
         // A failure to create the main-looper handler is wrapped rather than thrown, so loading
         // this object never fails.
@@ -24,7 +27,7 @@ object HandlerFactory {
             RoundPathHelper.wrapFailure(e)
         }
         // mainWrapper is null when creation failed.
-        val mainWrapper = o as? HandlerDispatcher
+        mainWrapper = o as? HandlerDispatcher
     }
 
     @JvmStatic
