@@ -225,49 +225,44 @@ public final class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
 	@CheckResult
 	@NonNull
 	public final RequestBuilder l0(@Nullable Uri url) {
-		// Setting the model returns this builder itself, not a cast of the parent result, so the
-		// model is set on this instance and no copy is made.
-		super.l0(url);
-		return this;
+		// Setting the model casts the parent result, which may be a copy of this builder when
+		// auto-clone is enabled.
+		return (ImageRequestBuilder) super.l0(url);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
 	public final RequestBuilder m0(@Nullable File model) {
-		super.m0(model);
-		return this;
+		return (ImageRequestBuilder) super.m0(model);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
 	public final RequestBuilder s0(@NonNull j0.f_2 transitions) {
-		super.s0(transitions);
-		return this;
+		return (ImageRequestBuilder) super.s0(transitions);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
 	public final RequestBuilder o0(@Nullable Object model) {
-		super.o0(model);
-		return this;
+		return (ImageRequestBuilder) super.o0(model);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
 	public final RequestBuilder p0(@Nullable String model) {
-		super.p0(model);
-		return this;
+		return (ImageRequestBuilder) super.p0(model);
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
 	public final RequestBuilder n0(@DrawableRes @Nullable @RawRes Integer resourceId) {
-		// Unlike the other model setters, the resource id setter casts the parent result, which
+		// Like the other model setters, the resource id setter casts the parent result, which
 		// may be a different object from this one.
 		return (ImageRequestBuilder) super.n0(resourceId);
 	}
@@ -276,17 +271,15 @@ public final class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
 	@CheckResult
 	@NonNull
 	public final RequestBuilder r0() {
-		// r0 likewise returns this builder rather than the parent result.
-		super.r0();
-		return this;
+		// r0 likewise casts the parent result.
+		return (ImageRequestBuilder) super.r0();
 	}
 
 	@Override
 	@CheckResult
 	@NonNull
 	public final RequestBuilder e0(@Nullable s0.d callback) {
-		super.e0(callback);
-		return this;
+		return (ImageRequestBuilder) super.e0(callback);
 	}
 
 }
