@@ -186,6 +186,10 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
         try {
             currentLow = Integer.parseInt(currentWeather.getLowTemp().replace("°C", "").replace("°F", "").trim());
             currentHigh = Integer.parseInt(currentWeather.getHighTemp().replace("°C", "").replace("°F", "").trim());
+            if (useCelsius) {
+                currentLow = Math.round((currentLow - 32) * 5 / 9f);
+                currentHigh = Math.round((currentHigh - 32) * 5 / 9f);
+            }
         } catch (Exception ignored) {}
 
         long nowTimestamp = System.currentTimeMillis() / 1000;
@@ -335,8 +339,8 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
         if (cellHSpan > 0 && cellVSpan > 0) {
             int cellHeight = currentLayoutParams.height / cellVSpan;
             height = cellHeight * 2;
-        } else if (getLayoutParams() instanceof CellLayout.LayoutParams) {
-            // Uses params found by the walk above, though the check is on this view's own params.
+        } else if (parentViewLayoutParams instanceof CellLayout.LayoutParams) {
+            // Uses params found by the walk above.
             CellLayout.LayoutParams lp = (CellLayout.LayoutParams) parentViewLayoutParams;
             int cellHeight = currentLayoutParams.height / lp.cellVSpan;
             height = cellHeight * 2;
