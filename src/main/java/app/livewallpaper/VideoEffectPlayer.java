@@ -44,7 +44,11 @@ public final class VideoEffectPlayer extends BaseEffect implements MediaPlayer.O
         }
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
             }
             prepared = false;
