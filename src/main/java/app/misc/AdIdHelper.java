@@ -31,7 +31,7 @@ public final class AdIdHelper {
     /**
      * Filled in by a background thread; an empty value means no ID has been fetched yet.
      */
-    private static String cachedId = "";
+    private static volatile String cachedId = "";
 
     /**
      * Never blocks: returns the cached ID if present, otherwise starts a fetch and returns "null"
