@@ -86,7 +86,7 @@ public final class BitmapUtils {
         Bitmap createBitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         Paint paint = new Paint();
-        Rect rect = new Rect((int) f3, (int) 0.0f, (int) f4, (int) f2);
+        Rect rect = new Rect((int) f3, (height - width) / 2, (int) f4, (height - width) / 2 + (int) f2);
         Rect rect2 = new Rect((int) 0.0f, (int) 0.0f, (int) f2, (int) f2);
         RectF rectF = new RectF(rect2);
         paint.setAntiAlias(true);
