@@ -68,6 +68,7 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
             File[] listFiles = file.listFiles();
             if (listFiles == null || listFiles.length == 0) {
                 file.delete();
+                return;
             }
             int i = 0;
             while (i < listFiles.length) {
@@ -97,39 +98,50 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
                 HttpURLConnection openConnection = (HttpURLConnection) new URL(Uri.encode(next.url, "-![.:/,%?&=]")).openConnection();
                 openConnection.setConnectTimeout(50000);
                 openConnection.setReadTimeout(50000);
-                openConnection.connect();
-                InputStream inputStream = openConnection.getInputStream();
-                int contentLength = openConnection.getContentLength();
-                // Totals grow per item, so progress is computed against bytes announced so far and
-                // can fall when the next item starts. An unknown length of -1 lowers this total.
-                i += contentLength;
-                File file = new File(next.dir + File.separator + next.fileName);
-                // An existing file is deleted here and then recreated by the FileOutputStream
-                // below.
-                if (file.exists()) {
-                    deleteRecursive(file);
-                } else {
-                    file.createNewFile();
-                }
-                file.setReadable(true);
-                file.setWritable(true);
-                file.setExecutable(true);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                byte[] bArr = new byte[256];
-                while (true) {
-                    int read = inputStream.read(bArr);
-                    if (read == -1) {
-                        break;
+                InputStream inputStream = null;
+                FileOutputStream fileOutputStream = null;
+                int contentLength;
+                File file;
+                try {
+                    openConnection.connect();
+                    inputStream = openConnection.getInputStream();
+                    contentLength = openConnection.getContentLength();
+                    // Totals grow per item, so progress is computed against bytes announced so far and
+                    // can fall when the next item starts. An unknown length of -1 lowers this total.
+                    i += contentLength;
+                    file = new File(next.dir + File.separator + next.fileName);
+                    // An existing file is deleted here and then recreated by the FileOutputStream
+                    // below.
+                    if (file.exists()) {
+                        deleteRecursive(file);
+                    } else {
+                        file.createNewFile();
                     }
-                    j += (long) read;
-                    // With a single 1000-byte item, 250 bytes read reports 25.
-                    publishProgress(Integer.valueOf((int) ((100 * j) / ((long) i))));
-                    fileOutputStream.write(bArr, 0, read);
+                    file.setReadable(true);
+                    file.setWritable(true);
+                    file.setExecutable(true);
+                    fileOutputStream = new FileOutputStream(file);
+                    byte[] bArr = new byte[256];
+                    while (true) {
+                        int read = inputStream.read(bArr);
+                        if (read == -1) {
+                            break;
+                        }
+                        j += (long) read;
+                        // With a single 1000-byte item, 250 bytes read reports 25.
+                        publishProgress(Integer.valueOf((int) ((100 * j) / ((long) i))));
+                        fileOutputStream.write(bArr, 0, read);
+                    }
+                    fileOutputStream.flush();
+                } finally {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                    openConnection.disconnect();
                 }
-                inputStream.close();
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                openConnection.disconnect();
                 // Unzips only when the bytes on disk equal the declared length; otherwise the file
                 // is left and the loop continues, still ending in success.
                 if (((long) contentLength) == file.length()) {
@@ -148,7 +160,7 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
 
     /**
      * Extracts regular entries under str and deletes the archive afterward. A path-traversal entry
-     * aborts extraction, leaving the zip open and not deleted.
+     * aborts extraction, leaving the zip not deleted.
      */
     public final void unzip(File file, String str) throws IOException {
         File file2 = new File(str);
@@ -156,46 +168,55 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
             file2.mkdirs();
         }
         ZipFile zipFile = new ZipFile(file);
-        Enumeration<? extends ZipEntry> entries = zipFile.entries();
-        byte[] bArr = new byte[1024];
-        while (entries.hasMoreElements()) {
-            ZipEntry nextElement = entries.nextElement();
-            if (!nextElement.isDirectory()) {
-                File file3 = new File(str, nextElement.getName());
-                try {
-                    String canonicalPath = new File(str).getCanonicalPath();
-                    String canonicalPath2 = file3.getCanonicalPath();
-                    // The trailing separator stops a sibling folder that shares the same prefix
-                    // from passing this check.
-                    if (!canonicalPath2.startsWith(canonicalPath + File.separator)) {
-                        throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", canonicalPath2));
+        try {
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            byte[] bArr = new byte[1024];
+            while (entries.hasMoreElements()) {
+                ZipEntry nextElement = entries.nextElement();
+                if (!nextElement.isDirectory()) {
+                    File file3 = new File(str, nextElement.getName());
+                    try {
+                        String canonicalPath = new File(str).getCanonicalPath();
+                        String canonicalPath2 = file3.getCanonicalPath();
+                        // The trailing separator stops a sibling folder that shares the same prefix
+                        // from passing this check.
+                        if (!canonicalPath2.startsWith(canonicalPath + File.separator)) {
+                            throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", canonicalPath2));
+                        }
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                        return;
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
-                    return;
-                }
-                File file4 = new File(file2, nextElement.getName());
-                if (!file4.getParentFile().exists()) {
-                    Log.e("DownLoadAndDecZipTask", "make=" + file4.getParentFile().getAbsolutePath());
-                    file4.getParentFile().mkdirs();
-                }
-                // Paths are recorded before writing, so the list can name files whose writing
-                // later failed.
-                extractedPaths.add(file4.getAbsolutePath());
-                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file4));
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(nextElement));
-                while (true) {
-                    int read = bufferedInputStream.read(bArr, 0, 1024);
-                    if (read == -1) {
-                        break;
+                    File file4 = new File(file2, nextElement.getName());
+                    if (!file4.getParentFile().exists()) {
+                        Log.e("DownLoadAndDecZipTask", "make=" + file4.getParentFile().getAbsolutePath());
+                        file4.getParentFile().mkdirs();
                     }
-                    bufferedOutputStream.write(bArr, 0, read);
+                    // Paths are recorded before writing, so the list can name files whose writing
+                    // later failed.
+                    extractedPaths.add(file4.getAbsolutePath());
+                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file4));
+                    BufferedInputStream bufferedInputStream = null;
+                    try {
+                        bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(nextElement));
+                        while (true) {
+                            int read = bufferedInputStream.read(bArr, 0, 1024);
+                            if (read == -1) {
+                                break;
+                            }
+                            bufferedOutputStream.write(bArr, 0, read);
+                        }
+                    } finally {
+                        if (bufferedInputStream != null) {
+                            bufferedInputStream.close();
+                        }
+                        bufferedOutputStream.close();
+                    }
                 }
-                bufferedInputStream.close();
-                bufferedOutputStream.close();
             }
+        } finally {
+            zipFile.close();
         }
-        zipFile.close();
         deleteRecursive(file);
     }
 
