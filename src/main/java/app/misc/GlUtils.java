@@ -71,6 +71,7 @@ public final class GlUtils {
         }
         int fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         if (fragmentShader == 0) {
+            GLES20.glDeleteShader(vertexShader);
             return 0;
         }
         if (shaders != null) {
