@@ -97,11 +97,11 @@ object PaletteUtils {
                 val lightness: Double = hsl[2]
                 val a: Double
                 val b: Double
-                // The search bound starts at the first component and goes toward 0 from whichever
-                // side white or black contrasts better with the background.
+                // The search runs between the first component and 100 or 0, whichever side of
+                // white or black contrasts better with the background.
                 if (ColorUtils.calculateContrast(-1, bgColor) > ColorUtils.calculateContrast(-16777216, bgColor)) {
-                    a = hue
-                    b = 0.0
+                    a = 100.0
+                    b = hue
                 } else {
                     a = 0.0
                     b = hue
@@ -188,7 +188,7 @@ object PaletteUtils {
         }
         var hsv: FloatArray = FloatArray(3)
         val hueTotals: FloatArray = FloatArray(360)
-        val leastFrequent: IntArray = IntArray(20)
+        val leastFrequent: IntArray = IntArray(((width + stepSize - 1) / stepSize) * ((height + stepSize - 1) / stepSize))
         var sampledPixelCount = 0
         var maxAccumulateHueValue: Float = -1.0f
         var maxAccumulateHue: Int = 0
@@ -206,10 +206,9 @@ object PaletteUtils {
                         Color.colorToHSV(opaqueColor, hsv)
                         val hueIndex: Int = hsv[0].toInt()
                         if (hueIndex >= 0 && hueIndex < 360) {
-                            // Only the first 20 kept samples are stored for the second pass, so
-                            // the final color is chosen among those even though the hue totals use
-                            // every sample.
-                            if (sampledPixelCount < 20) {
+                            // Every kept sample is stored for the second pass, so the final color
+                            // is chosen among the same samples the hue totals use.
+                            if (sampledPixelCount < leastFrequent.size) {
                                 leastFrequent[sampledPixelCount] = opaqueColor
                                 sampledPixelCount++
                             }
@@ -275,7 +274,10 @@ object PaletteUtils {
                     i++
                 } else {
                     // Coordinates near the edges can fall outside the bitmap, in which case
-                    // getPixel throws.
+                    // the default color is returned.
+                    if (i + 4 >= width || i + 4 >= height) {
+                        return -15584170
+                    }
                     val i1: Int = bmPhone.getPixel(i + 4, i + 4)
                     val i2: Int = bmPhone.getPixel(width - i - 4, i + 4)
                     val i3: Int = bmPhone.getPixel(i + 4, height - i - 4)
@@ -328,9 +330,8 @@ object PaletteUtils {
         try {
             val jsonObject: JSONObject = JSONObject(owText)
             for (i: Int in 0 until 10) {
-                // getString throws for a missing key rather than returning null, so one absent
-                // site ends the whole parse.
-                if (jsonObject.getString(siteNames[i]) == null) {
+                // Sites whose key is absent are skipped and the parse continues.
+                if (!jsonObject.has(siteNames[i])) {
                     continue
                 }
                 val topSiteInfo: TopSiteInfo = TopSiteInfo()
