@@ -76,7 +76,7 @@ final class ColorBox {
             } else if (component == -2) {
                 reachedMedian = Color.green(color) >= median;
             } else {
-                reachedMedian = component == -1 && Color.blue(color) > median;
+                reachedMedian = component == -1 && Color.blue(color) >= median;
             }
             // This box keeps colors up to and including i, and the new box takes the rest.
             if (reachedMedian) {
