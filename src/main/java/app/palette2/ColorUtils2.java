@@ -57,6 +57,9 @@ public final class ColorUtils2 {
         }
         h *= 60;
         h %= 360;
+        if (h < 0) {
+            h += 360;
+        }
         hsl[0] = h;
         hsl[1] = s;
         hsl[2] = l;
