@@ -66,26 +66,26 @@ public final class BounceParticle extends Particle {
             case BOUNCE:
                 switch (typeIndex) {
                     case 0:
-                        // The test is on fixedHeightRatios but the width ratio array is indexed,
-                        // so a non-null height array with a null width array throws here.
-                        forcedWidth = fixedHeightRatios != null
+                        // The width ratio array is used when configured; otherwise a fixed
+                        // fraction of the shorter screen side applies.
+                        forcedWidth = fixedWidthRatios != null
                                 ? (int) (Math.min(screenWidth, screenHeight) * fixedWidthRatios[typeIndex])
                                 : (int) (Math.min(screenWidth, screenHeight) / 7f);
                         break;
                     case 1:
-                        forcedWidth = fixedHeightRatios != null
+                        forcedWidth = fixedWidthRatios != null
                                 ? (int) (Math.min(screenWidth, screenHeight) * fixedWidthRatios[typeIndex])
                                 : (int) (Math.min(screenWidth, screenHeight) / 7f);
                         break;
                     case 2:
-                        forcedWidth = fixedHeightRatios != null
+                        forcedWidth = fixedWidthRatios != null
                                 ? (int) (Math.min(screenWidth, screenHeight) * fixedWidthRatios[typeIndex])
                                 : (int) (Math.min(screenWidth, screenHeight) / 1.5f);
                         break;
                     default:
                         // Other type indexes keep their forcedWidth unless width ratios are
                         // configured.
-                        if (fixedHeightRatios != null) {
+                        if (fixedWidthRatios != null) {
                             forcedWidth = (int) (Math.min(screenWidth, screenHeight) * fixedWidthRatios[typeIndex]);
                         }
                         break;
