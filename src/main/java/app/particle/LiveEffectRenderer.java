@@ -400,16 +400,16 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
                                 } else if (TextUtils.equals(effectType, "peach_blossom2")) {
                                     // The first texture goes to a single leading particle, and the
                                     // rest go to the other particleCount - 1 particles.
-                                    // copyOfRange excludes its end index, so the last texture is
-                                    // left out. For example, 4 textures give the group indices 1
-                                    // and 2.
+                                    // copyOfRange excludes its end index, so the end is the array
+                                    // length. For example, 4 textures give the group indices 1,
+                                    // 2 and 3.
                                     int[] ids = Arrays.copyOf(this.textureIds, 1);
                                     int[] widths = Arrays.copyOf(this.textureWidths, 1);
                                     int[] heights = Arrays.copyOf(this.textureHeights, 1);
                                     this.particles.add(new MultiTypeParticle(2, ids, widths, heights));
-                                    ids = Arrays.copyOfRange(this.textureIds, 1, this.textureIds.length - 1);
-                                    widths = Arrays.copyOfRange(this.textureWidths, 1, this.textureWidths.length - 1);
-                                    heights = Arrays.copyOfRange(this.textureHeights, 1, this.textureHeights.length - 1);
+                                    ids = Arrays.copyOfRange(this.textureIds, 1, this.textureIds.length);
+                                    widths = Arrays.copyOfRange(this.textureWidths, 1, this.textureWidths.length);
+                                    heights = Arrays.copyOfRange(this.textureHeights, 1, this.textureHeights.length);
                                     for (i = 0; i < this.particleCount - 1; i++) {
                                         this.particles.add(new DualModeAnimation(ids, widths, heights));
                                     }
@@ -422,9 +422,9 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
                                     int[] widths = Arrays.copyOf(this.textureWidths, 1);
                                     int[] heights = Arrays.copyOf(this.textureHeights, 1);
                                     this.particles.add(new SpinParticle2(1, ids, widths, heights));
-                                    ids = Arrays.copyOfRange(this.textureIds, 1, this.textureIds.length - 1);
-                                    widths = Arrays.copyOfRange(this.textureWidths, 1, this.textureWidths.length - 1);
-                                    heights = Arrays.copyOfRange(this.textureHeights, 1, this.textureHeights.length - 1);
+                                    ids = Arrays.copyOfRange(this.textureIds, 1, this.textureIds.length);
+                                    widths = Arrays.copyOfRange(this.textureWidths, 1, this.textureWidths.length);
+                                    heights = Arrays.copyOfRange(this.textureHeights, 1, this.textureHeights.length);
                                     for (i = 0; i < this.particleCount - 1; i++) {
                                         this.particles.add(new StyledParticle(0, ids, widths, heights));
                                     }
@@ -490,8 +490,8 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
                                     if (new File(picturePaths[i]).exists()) {
                                         Bitmap decoded = BitmapFactory.decodeFile(picturePaths[i]);
                                         // copy returns a mutable ARGB_8888 bitmap. A decode that
-                                        // returns null would throw at this call.
-                                        Bitmap copied = decoded.copy(Bitmap.Config.ARGB_8888, true);
+                                        // returns null is skipped.
+                                        Bitmap copied = decoded != null ? decoded.copy(Bitmap.Config.ARGB_8888, true) : null;
                                         if (copied != null) {
                                             bitmaps.add(copied);
                                         }
@@ -655,14 +655,14 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
                     Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     ContentResolver contentResolver = this.context.getContentResolver();
                     String picturePath = null;
+                    Cursor cursor = null;
                     try {
-                        Cursor cursor = contentResolver.query(uri, new String[]{"_data", "_display_name", "date_added", "_id"}, null, null, null);
+                        cursor = contentResolver.query(uri, new String[]{"_data", "_display_name", "date_added", "_id"}, null, null, null);
                         if (cursor != null) {
                             if (cursor.getCount() > 0) {
-                                // move is relative to the position before the first row (-1), so a
-                                // move of n lands on row n - 1. A random 0 leaves the cursor
-                                // before the first row.
-                                cursor.move(new Random().nextInt(cursor.getCount()));
+                                // moveToPosition is absolute, so a random n lands on row n and
+                                // every row from first to last can be chosen.
+                                cursor.moveToPosition(new Random().nextInt(cursor.getCount()));
                                 int columnIndex = cursor.getColumnIndex("_data");
                                 if (columnIndex >= 0) {
                                     picturePath = cursor.getString(columnIndex);
@@ -672,6 +672,10 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
+                    } finally {
+                        if (cursor != null && !cursor.isClosed()) {
+                            cursor.close();
+                        }
                     }
                     if (picturePath != null && (this.effectItem instanceof PictureParticleItem)) {
                         Bitmap cropped = BitmapUtils.cropSquare(BitmapFactory.decodeFile(picturePath), Math.min(this.viewWidth, viewHeight) / 2);
@@ -771,14 +775,14 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
 
     @Override
     public final void onSensorChanged(float[] values) {
-        // Remaps sensor axes to screen axes for the current display rotation. Rotation 2 keeps the
-        // same axes as rotation 0.
+        // Remaps sensor axes to screen axes for the current display rotation. Rotation 2 negates
+        // the x and y axes of rotation 0.
         int rotation = this.screenRotation;
         if (rotation != 0) {
             if (rotation == 1) {
                 setGravity(-values[1], values[0], values[2]);
             } else if (rotation == 2) {
-                setGravity(values[0], values[1], values[2]);
+                setGravity(-values[0], -values[1], values[2]);
             } else if (rotation == 3) {
                 setGravity(values[1], -values[0], values[2]);
             }
@@ -851,6 +855,7 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
     public final void loadItem(LiveEffectItem liveEffectItem) {
         // The new item takes effect only when firstFrame is true.
         this.effectItem = liveEffectItem;
+        this.firstFrame = true;
     }
 
     public final void unregisterListener() {
