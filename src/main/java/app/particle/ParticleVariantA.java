@@ -88,7 +88,7 @@ public final class ParticleVariantA extends Particle {
             scale = screenHeight / 3f; break;
          case 15:
             forcedHeight = (int) (screenHeight / 7.8f);
-            scale = screenHeight / 6f; break;
+            scale = screenHeight / 7.8f; break;
          case 17:
             scale = screenHeight / 5.1f; break;
          // Unlisted types keep their current forcedHeight.
@@ -191,7 +191,7 @@ public final class ParticleVariantA extends Particle {
          case 7:
          case 19:
             angle = 6f * angleInterpolator.getInterpolation( progress );
-            // falls through to the random swing angle
+            break;
          default:
             angle = angle2 * angleInterpolator.getInterpolation( progress );
       }
