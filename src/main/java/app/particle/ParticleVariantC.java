@@ -100,7 +100,7 @@ public final class ParticleVariantC extends Particle {
             p = v / widths[ typeIndex ] * heights[ typeIndex ];
             if ( parsed ) {
                startX = widthToRatio( (int) v ) + minStartXRatio * aspectRatio;
-               baseY = minStartXRatio * baseSize;
+               baseY = minStartYRatio * baseSize;
             }
             else {
                startX = -aspectRatio + widthToRatio( (int) v );
