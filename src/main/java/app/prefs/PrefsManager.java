@@ -12,6 +12,7 @@ import android.support.v4.media.ValueHelper;
 
 import app.dialog.KillProcessTask;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -73,7 +74,7 @@ public final class PrefsManager {
      * Creates and caches the SharedPreferences and its editor on first use of a file name; later
      * calls return the same editor.
      */
-    private SharedPreferences.Editor getEditor(String str) {
+    private synchronized SharedPreferences.Editor getEditor(String str) {
         SharedPreferences.Editor editor = this.editorCache.get(str);
         if (editor == null) {
             SharedPreferences sharedPreferences = this.prefsCache.get(str);
@@ -243,7 +244,11 @@ public final class PrefsManager {
     public final void commitAll() {
         this.handler.post(new Runnable() {
             public final void run() {
-                for (SharedPreferences.Editor commit : PrefsManager.this.editorCache.values()) {
+                ArrayList<SharedPreferences.Editor> editors;
+                synchronized (PrefsManager.this) {
+                    editors = new ArrayList<>(PrefsManager.this.editorCache.values());
+                }
+                for (SharedPreferences.Editor commit : editors) {
                     commit.commit();
                 }
             }
