@@ -66,7 +66,13 @@ public final class MobileDataToggle extends BaseToggle {
     @Override
     public final void toggle() {
         int state = getState();
-        // Targets the opposite of the connection state, not of the data-enabled setting.
+        try {
+            Method getter = connectivityManager.getClass().getMethod("getMobileDataEnabled");
+            state = ((Boolean) getter.invoke(connectivityManager)) ? 1 : 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Targets the opposite of the data-enabled setting, or of the connection state when that is unavailable.
         int newState = (state == 1 ? 0 : 1);
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Hidden API; falls back to the system settings screen when unavailable
