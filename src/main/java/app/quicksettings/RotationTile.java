@@ -78,8 +78,8 @@ public final class RotationTile extends ListItemActions {
 
   @Override
   public final void setState(int r) {
-    // Before enabling auto-rotation, the current display rotation is stored as the user rotation.
-    if (r == 1) {
+    // Before disabling auto-rotation, the current display rotation is stored as the user rotation.
+    if (r == 0) {
       WindowManager windowManager = (WindowManager) getActivity().getSystemService("window");
       int rotation = windowManager.getDefaultDisplay().getRotation();
       Settings.System.putInt(this.getActivity().getContentResolver(), "user_rotation", rotation);
