@@ -17,10 +17,9 @@ import switchbutton.SwitchViewImageView;
  */
 public class AutoRotateSwitch extends SwitchTile {
     /**
-     * Static, so only one observer is tracked for all instances; binding a second tile replaces
-     * it, and the first one can no longer be unregistered.
+     * Observer registered by this tile; bind releases any earlier one first.
      */
-    private static ContentObserver observer;
+    private ContentObserver observer;
     private Context context3;
     private int[] icons = {
             2131231806, 2131231807
@@ -41,6 +40,7 @@ public class AutoRotateSwitch extends SwitchTile {
         this.imageView = switch2;
         int state = getState();
         switch2.setImageResource(this.icons[state]);
+        unbind();
         observer = new AutoRotateObserver(this);
         this.context3.getContentResolver().registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), true, observer);
     }
