@@ -17,10 +17,9 @@ import switchbutton.SwitchViewImageView;
 
 public class WifiSwitch extends SwitchTile {
     /**
-     * Static, so a second bound tile overwrites the receiver and the first can no longer be
-     * unregistered.
+     * One receiver per tile; binding again unregisters the previous receiver first.
      */
-    private static BroadcastReceiver receiver;
+    private BroadcastReceiver receiver;
     private int[] icons = {
             2131231893, 2131231894
     };
@@ -42,6 +41,7 @@ public class WifiSwitch extends SwitchTile {
         this.imageView = switch2;
         int state = getState();
         switch2.setImageResource(this.icons[state]);
+        unbind();
         receiver = new WifiStateReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
