@@ -76,6 +76,7 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
     private boolean receiverRegistered;
     private RippleView ripplePrimary;
     View searchBar;
+    private int searchBarWidth;
     public TextView yearText;
     private int tintColor;
     private View voiceContainer;
@@ -120,6 +121,7 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
 
         this.searchBar = this.findViewById(R.id.search_bar);
         this.searchBar.setOnClickListener(new SearchBarClickListener(this));
+        this.searchBarWidth = this.searchBar.getLayoutParams().width;
 
         this.leftIcon = (ImageView) this.ripplePrimary.findViewById(R.id.left_icon);
         this.rightIcon = (ImageView) this.voiceContainer.findViewById(R.id.voice_icon);
@@ -135,6 +137,7 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
         for(int i = 0; i < this.logoIds.length; ++i) {
             this.logoIds[i] = logos.getResourceId(i, 0);
         }
+        logos.recycle();
 
         // App icon resource ids, also indexed by logoStyle, so both arrays must cover every logo
         // style.
@@ -144,6 +147,7 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
         for(int i = 0; i < this.iconIds.length; ++i) {
             this.iconIds[i] = icons.getResourceId(i, 0);
         }
+        icons.recycle();
 
         // The icon bar views may be absent from the layout, so listeners are attached only when
         // found.
@@ -268,9 +272,11 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
                 }
             } else {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.searchBar.getLayoutParams();
-                // Logo styles 2 and 3 narrow the search bar to 100dp.
+                // Logo styles 2 and 3 narrow the search bar to 100dp; other styles keep the layout width.
                 if(this.logoStyle >= 2 && this.logoStyle <= 3) {
                     layoutParams.width = Utilities.pxFromDp(100.0F, this.getResources().getDisplayMetrics());
+                } else {
+                    layoutParams.width = this.searchBarWidth;
                 }
 
                 this.updateDate();
@@ -396,6 +402,14 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
                 || TextUtils.equals(key, "pref_search_bar_color")
                 || TextUtils.equals(key, "pref_search_bar_logo")) {
             this.refreshStyle();
+            if ((this.barStyle == 3 || this.barStyle == 4) && !this.receiverRegistered) {
+                IntentFilter intentFilter = new IntentFilter();
+                intentFilter.addAction("android.intent.action.DATE_CHANGED");
+                intentFilter.addAction("android.intent.action.TIME_SET");
+                intentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
+                this.getContext().registerReceiver(this.dateReceiver, intentFilter, null, this.getHandler());
+                this.receiverRegistered = true;
+            }
         }
     }
 
