@@ -15,7 +15,7 @@ public final class ShareData {
 	@Override
 	public final String toString() {
 		if (title != null) {
-			title.toString();
+			return title.toString();
 		}
 		return super.toString();
 	}
