@@ -27,6 +27,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -57,6 +58,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -200,6 +202,11 @@ public final class DeviceUtils {
                         }
                     }
                 } catch (Exception ignored) {
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         }
@@ -696,8 +703,8 @@ public final class DeviceUtils {
     }
 
     /**
-     * The copy is requested asynchronously and the bitmap is returned at once. It may still be
-     * blank when the caller reads it, and the completion result is ignored.
+     * The copy is requested and its completion is awaited on a separate thread. Returns null if
+     * the copy does not succeed.
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     public static Bitmap captureViewPixelCopy(Window window, View view) {
@@ -713,11 +720,25 @@ public final class DeviceUtils {
             Rect rect = new Rect(x, y, x + view.getWidth(), y + view.getHeight());
 
             if (atLeastO) {
-                PixelCopy.request(window, rect, returnedBitmap, new PixelCopy.OnPixelCopyFinishedListener() {
-                    @Override
-                    public void onPixelCopyFinished(int copyResult) {
-                    }
-                }, new Handler());
+                final int[] copyResultHolder = new int[]{PixelCopy.ERROR_UNKNOWN};
+                final CountDownLatch latch = new CountDownLatch(1);
+                HandlerThread copyThread = new HandlerThread("PixelCopy");
+                copyThread.start();
+                try {
+                    PixelCopy.request(window, rect, returnedBitmap, new PixelCopy.OnPixelCopyFinishedListener() {
+                        @Override
+                        public void onPixelCopyFinished(int copyResult) {
+                            copyResultHolder[0] = copyResult;
+                            latch.countDown();
+                        }
+                    }, new Handler(copyThread.getLooper()));
+                    latch.await();
+                } finally {
+                    copyThread.quitSafely();
+                }
+                if (copyResultHolder[0] != PixelCopy.SUCCESS) {
+                    returnedBitmap = null;
+                }
             }
             screenshot = returnedBitmap;
         } catch (Throwable e) {
