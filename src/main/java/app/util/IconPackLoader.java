@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -210,17 +211,16 @@ public final class IconPackLoader {
         try {
             parseAppFilterXml();
         } catch (Exception ignored) {
-            // The raw-resource branch is reached only on a non-IO exception from the asset open;
-            // on an IOException inputStream stays null and parse throws.
+            // The raw-resource branch is reached when the asset open throws; if the raw resource
+            // is missing too, inputStream stays null and parse throws.
             InputStream inputStream = null;
             Context context = iconContext;
             try {
                 inputStream = context.getAssets().open("appfilter.xml");
-            } catch (IOException ignored2) {
             } catch (Exception ignored3) {
                 try {
                     int appFilterId = context.getResources().getIdentifier
-                            ("appfilter.xml", "raw", packageName);
+                            ("appfilter", "raw", packageName);
                     inputStream = context.getResources().openRawResource(appFilterId);
                 } catch (Exception ignored0) {
                 }
@@ -255,9 +255,9 @@ public final class IconPackLoader {
                 }
             }
             NodeList icons = rootElement.getElementsByTagName("iconback");
-            // getElementsByTagName never returns null, so an appfilter without iconback reaches
-            // item(0) as null and throws out of this method.
-            if (icons != null && iconBacks == null) {
+            // getElementsByTagName never returns null, so an appfilter without iconback is
+            // skipped by its length.
+            if (icons != null && icons.getLength() > 0 && iconBacks == null) {
                 iconBacks = new ArrayList<>(4);
                 PackageManager packageManager = context.getPackageManager();
                 Resources resources = null;
@@ -285,7 +285,7 @@ public final class IconPackLoader {
                 }
             }
             NodeList upons = rootElement.getElementsByTagName("iconupon");
-            if (upons != null && iconUpons == null) {
+            if (upons != null && upons.getLength() > 0 && iconUpons == null) {
                 iconUpons = new ArrayList<>(4);
                 PackageManager packageManager = context.getPackageManager();
                 Resources resources = null;
@@ -309,7 +309,7 @@ public final class IconPackLoader {
                 }
             }
             NodeList masks = rootElement.getElementsByTagName("iconmask");
-            if (masks != null && maskDrawable == null) {
+            if (masks != null && masks.getLength() > 0 && maskDrawable == null) {
                 PackageManager packageManager = context.getPackageManager();
                 Resources resources = null;
                 try {
@@ -349,7 +349,7 @@ public final class IconPackLoader {
         HashMap<String, Drawable> backs = this.backDrawables;
         Resources resources = iconContext.getResources();
         int resId = resources.getIdentifier("appfilter_android_l", "xml", packageName);
-        XmlPullParser parser = iconContext.getResources().getXml(resId);
+        XmlResourceParser parser = iconContext.getResources().getXml(resId);
         String theme = themeKey;
         try {
             int event;
@@ -486,10 +486,17 @@ public final class IconPackLoader {
                             for (int i = 0; i < count; i++) {
                                 String name = parser.getAttributeValue(i);
                                 int id = resources.getIdentifier(name, "drawable", packageName);
-                                // A name that does resolve to a resource id gets a null drawable
-                                // here, so only names found through loadThemeIcon end up in this
-                                // map.
-                                Drawable drawable = id == 0 ? DeviceUtils.loadThemeIcon(name, theme) : null;
+                                // A name with no resource id is looked up through loadThemeIcon.
+                                Drawable drawable;
+                                if (id == 0) {
+                                    drawable = DeviceUtils.loadThemeIcon(name, theme);
+                                } else {
+                                    drawable = null;
+                                    try {
+                                        drawable = ResourcesCompat.getDrawable(resources, id, null);
+                                    } catch (Exception ignored) {
+                                    }
+                                }
                                 if (drawable != null) {
                                     uponColorDrawables.put(name, drawable);
                                 }
@@ -548,6 +555,8 @@ public final class IconPackLoader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
         // Numbered sets are built only with two or more masks. For example, iconback1 (or
         // iconback1match if it is missing) pairs with iconmask1 and iconupon1.
@@ -880,10 +889,10 @@ public final class IconPackLoader {
                 float zoom = contentScale;
                 int foreWidth = foreBitmap.getWidth();
                 int foreHeight = foreBitmap.getHeight();
-                // The margin comes from (1 minus zoom) times the width with no halving, and the
-                // width's margin is used for the height too. For example, 0.9 on 192 px gives a 19
+                // The margin comes from half of (1 minus zoom) times the width, and the
+                // width's margin is used for the height too. For example, 0.9 on 192 px gives a 9
                 // px inset.
-                int offsetX = (int) ((1 - zoom) * foreWidth);
+                int offsetX = (int) ((1 - zoom) * foreWidth / 2f);
                 Rect foreBackRect = new Rect(
                         offsetX,
                         offsetX,
@@ -1375,7 +1384,7 @@ public final class IconPackLoader {
     private void loadDrawableNames() {
         int appFilterId = iconContext.getResources().getIdentifier
                 ("drawable", "xml", packageName);
-        XmlPullParser parser = iconContext.getResources().getXml(appFilterId);
+        XmlResourceParser parser = iconContext.getResources().getXml(appFilterId);
         try {
             int event;
             for (parser.next(), event = parser.getEventType();
@@ -1400,6 +1409,8 @@ public final class IconPackLoader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
     }
 
@@ -1415,6 +1426,24 @@ public final class IconPackLoader {
             }
             themeKey = theme;
             packageName = context.getPackageName();
+            iconBacks = null;
+            iconUpons = null;
+            maskDrawable = null;
+            backColorDrawables = null;
+            uponColorDrawables = null;
+            defaultBack = null;
+            backCache = null;
+            uponCache = null;
+            backDrawables.clear();
+            maskDrawables.clear();
+            uponDrawables.clear();
+            backHueDrawables.clear();
+            backHues.clear();
+            uponHueDrawables.clear();
+            uponHues.clear();
+            layerSets.clear();
+            selectedLayers = null;
+            iconBounds.setEmpty();
             // createPackageContext of the host's own package is used as the resource source for
             // the theme.
             iconContext = context.createPackageContext(packageName,
@@ -1438,10 +1467,10 @@ public final class IconPackLoader {
             } else {
                 parseAppFilter();
             }
-            // themeMatch picks the layer set and negative values clamp to 0; an index beyond the
-            // list throws.
+            // themeMatch picks the layer set; negative values and an index beyond the list fall
+            // back to 0.
             if (z_2.e(layerSets)) {
-                int index = Math.max(0, themeMatch);
+                int index = themeMatch >= 0 && themeMatch < layerSets.size() ? themeMatch : 0;
                 selectedLayers = layerSets.get(index);
             }
         } catch (Throwable thrown) {
