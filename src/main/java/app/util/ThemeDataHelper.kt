@@ -134,14 +134,17 @@ object ThemeDataHelper {
             val file = File(pathName, fileName)
             val bufReader = BufferedReader(FileReader(file))
             val builder = StringBuffer()
-            do {
+            try {
+                do {
 
-                // Line breaks are dropped, so a multi-line file comes back as one joined string.
-                val line: String = bufReader.readLine()?:break
-                builder.append(line)
-            } while (true)
+                    // Line breaks are dropped, so a multi-line file comes back as one joined string.
+                    val line: String = bufReader.readLine()?:break
+                    builder.append(line)
+                } while (true)
+            } finally {
+                bufReader.close()
+            }
             result = builder.toString()
-            bufReader.close()
             return result
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
@@ -325,6 +328,7 @@ object ThemeDataHelper {
             // "none" maps back to IconShape.NONE in parseIconShape through its else branch, and
             // "customize" maps to null. The round trip is therefore asymmetric for null.
             null -> "none"
+            IconShape.IOS_SQUARE -> "ios_square"
             IconShape.SQUARE -> "square"
             IconShape.SQUARE_SMALL_CORNER -> "square_small_corner"
             IconShape.CIRCLE -> "circle"
@@ -386,9 +390,12 @@ object ThemeDataHelper {
             val file = File(pathName, fileName)
             var writer = OutputStreamWriter(FileOutputStream(file), "utf-8")
             var bw = BufferedWriter(writer)
-            bw.write(value)
-            bw.flush()
-            bw.close()
+            try {
+                bw.write(value)
+                bw.flush()
+            } finally {
+                bw.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
             e.toString()
@@ -434,6 +441,14 @@ object ThemeDataHelper {
             "shape13" -> IconShape.SHAPE13
             "shape14" -> IconShape.SHAPE14
             "shape15" -> IconShape.SHAPE15
+            "butterfly" -> IconShape.BUTTERFLY
+            "cloud" -> IconShape.CLOUD
+            "fire" -> IconShape.FIRE
+            "fried_egg" -> IconShape.FRIED_EGG
+            "milk" -> IconShape.MILK
+            "mango" -> IconShape.MANGO
+            "sugar" -> IconShape.SUGAR
+            "toast" -> IconShape.TOAST
             "flower_1" -> IconShape.FLOWER_1
             "flower_2" -> IconShape.FLOWER_2
             "flower_3" -> IconShape.FLOWER_3
@@ -791,23 +806,29 @@ object ThemeDataHelper {
             e.printStackTrace()
         }
         var fileInputStream2 = FileInputStream(file);
-        var fileOutputStream2 = FileOutputStream(newfile);
-        // A 256 KB buffer. A read returning zero or -1 ends the copy.
-        val buf = ByteArray(1024 * 256);
-        var len = 0;
-        do {
-            len = fileInputStream2.read(buf);
-            if (len > 0) {
-                fileOutputStream2.write(buf, 0, len);
+        try {
+            var fileOutputStream2 = FileOutputStream(newfile);
+            try {
+                // A 256 KB buffer. A read returning zero or -1 ends the copy.
+                val buf = ByteArray(1024 * 256);
+                var len = 0;
+                do {
+                    len = fileInputStream2.read(buf);
+                    if (len > 0) {
+                        fileOutputStream2.write(buf, 0, len);
 
-            } else {
-                break;
+                    } else {
+                        break;
+                    }
+
+                } while (true)
+                fileOutputStream2.flush();
+            } finally {
+                fileOutputStream2.close();
             }
-
-        } while (true)
-        fileInputStream2.close();
-        fileOutputStream2.flush();
-        fileOutputStream2.close();
+        } finally {
+            fileInputStream2.close();
+        }
     }
 
     @JvmStatic
