@@ -62,14 +62,13 @@ public class ThemeUnzipTask extends AsyncTask<Void, Void, Boolean> {
                     continue;
                 }
                 out.getParentFile().mkdirs();
-                InputStream in = zip.getInputStream(entry);
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(out));
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    bos.write(buf, 0, n);
+                try (InputStream in = zip.getInputStream(entry);
+                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(out))) {
+                    int n;
+                    while ((n = in.read(buf)) != -1) {
+                        bos.write(buf, 0, n);
+                    }
                 }
-                bos.close();
-                in.close();
             }
             return true;
         } catch (Exception e) {
