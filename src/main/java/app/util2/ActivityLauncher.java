@@ -313,7 +313,9 @@ public final class ActivityLauncher {
             // ORs into the current visibility so flags set elsewhere are kept.
             decorView.setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | flags);
             if (isApi28OrLater) {
-                k_2.i(window.getAttributes());
+                final WindowManager.LayoutParams attributes = window.getAttributes();
+                k_2.i(attributes);
+                window.setAttributes(attributes);
             }
         } catch (final Exception ignored) {
         }
