@@ -26,7 +26,9 @@ final class NetworkCallbackMonitor extends NetworkMonitor {
             super.onAvailable(network);
             // The network is recorded before its info is read, so it counts as connected even if
             // info or capabilities are null.
-            NetworkCallbackMonitor.this.connectedNetworks.add(network.toString());
+            synchronized (NetworkCallbackMonitor.this.connectedNetworks) {
+                NetworkCallbackMonitor.this.connectedNetworks.add(network.toString());
+            }
             NetworkInfo networkInfo = NetworkCallbackMonitor.this.connectivityManager.getNetworkInfo(network);
             NetworkCapabilities networkCapabilities = NetworkCallbackMonitor.this.connectivityManager.getNetworkCapabilities(network);
             if (networkInfo != null && networkCapabilities != null) {
@@ -64,7 +66,9 @@ final class NetworkCallbackMonitor extends NetworkMonitor {
             super.onLost(network);
             // Removed before the try so the connected set stays right even if the lookup below
             // throws.
-            NetworkCallbackMonitor.this.connectedNetworks.remove(network.toString());
+            synchronized (NetworkCallbackMonitor.this.connectedNetworks) {
+                NetworkCallbackMonitor.this.connectedNetworks.remove(network.toString());
+            }
             try {
                 NetworkInfo networkInfo = NetworkCallbackMonitor.this.connectivityManager.getNetworkInfo(network);
                 NetworkCallbackMonitor.this.networkTransports.remove(network.toString());
@@ -90,7 +94,9 @@ final class NetworkCallbackMonitor extends NetworkMonitor {
     @Override
     public final boolean isEnabled() {
         // Before any callback arrives this reports false, unlike the broadcast monitor.
-        return this.connectedNetworks.size() > 0;
+        synchronized (this.connectedNetworks) {
+            return this.connectedNetworks.size() > 0;
+        }
     }
 
     @Override
