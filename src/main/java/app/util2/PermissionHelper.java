@@ -90,9 +90,9 @@ public final class PermissionHelper {
         activity.requestPermissions(usesScopedStorage(activity) ? new String[]{"android.permission.READ_MEDIA_IMAGES"} : permissions, requestCode);
     }
 
-    // Media permissions apply only when enabled and the app targets API 33 or higher.
+    // Media permissions apply only when enabled and both the app and the device are at API 33 or higher.
     public static boolean usesScopedStorage(Context context) {
-        if (!mediaPermissionsEnabled || context.getApplicationInfo().targetSdkVersion < 33) {
+        if (!mediaPermissionsEnabled || Build.VERSION.SDK_INT < 33 || context.getApplicationInfo().targetSdkVersion < 33) {
             return false;
         }
         return true;
