@@ -109,7 +109,11 @@ public final class TimeChangeMonitor {
                         timeChangeListener.toString();
                         intent.getAction();
                         // Notify each live listener on the main thread.
-                        handler.post(timeChangeListener::onTimeChange);
+                        if ("android.intent.action.TIME_TICK".equals(intent.getAction())) {
+                            handler.post(timeChangeListener::onTimeTick);
+                        } else {
+                            handler.post(timeChangeListener::onTimeChange);
+                        }
                     }
                 }
             }
