@@ -10,21 +10,26 @@ import android.text.TextUtils;
 public final class VideoSizeReader {
     public static Point readVideoSize(String str) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-        mediaMetadataRetriever.setDataSource(str);
-        // Metadata keys 18, 19 and 24: video width, height and rotation
-        int parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
-        int parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
-        // Only an exact rotation of "90" swaps the result. Other rotations return width by height.
-        boolean equals = TextUtils.equals("90", mediaMetadataRetriever.extractMetadata(24));
-        if (!equals) {
-            int swap = parseInt2;
-            parseInt2 = parseInt;
-            parseInt = swap;
-        }
-        // A failure during release is ignored, so the size is still returned.
+        int parseInt;
+        int parseInt2;
         try {
-            mediaMetadataRetriever.release();
-        } catch (Exception unused) {
+            mediaMetadataRetriever.setDataSource(str);
+            // Metadata keys 18, 19 and 24: video width, height and rotation
+            parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
+            parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+            // Only an exact rotation of "90" swaps the result. Other rotations return width by height.
+            boolean equals = TextUtils.equals("90", mediaMetadataRetriever.extractMetadata(24));
+            if (!equals) {
+                int swap = parseInt2;
+                parseInt2 = parseInt;
+                parseInt = swap;
+            }
+        } finally {
+            // A failure during release is ignored, so the size is still returned.
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception unused) {
+            }
         }
         Point point = new Point(parseInt2, parseInt);
         return point;
