@@ -119,6 +119,11 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         positionLocation = GLES20.glGetAttribLocation(programId, "a_Position");
         texCoordLocation = GLES20.glGetAttribLocation(programId, "a_TexCoords");
         alphaLocation = GLES20.glGetUniformLocation(programId, "u_Alpha");
+
+        // Texture ids from an earlier context are not valid in this one.
+        textureIds = null;
+        textureReady = false;
+        needsReload = true;
     }
 
     /**
@@ -255,8 +260,8 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
                 }
                 textureIds[0] = textureId;
                 
-                imageWidth = copy.getWidth();
-                imageHeight = copy.getHeight();
+                imageWidth = imageBitmap.getWidth();
+                imageHeight = imageBitmap.getHeight();
                 if (textureIds[0] != 0) {
                     textureReady = true;
                 }
@@ -332,6 +337,11 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         GLES20.glDeleteShader(shaderIds[0]);
         GLES20.glDeleteShader(shaderIds[1]);
         GLES20.glDeleteProgram(programId);
+        if (textureIds != null) {
+            GLES20.glDeleteTextures(textureIds.length, textureIds, 0);
+            textureIds = null;
+        }
+        textureReady = false;
         
         context = null;
         vertexBuffer = null;
