@@ -57,8 +57,8 @@ import java.util.Locale;
  */
 public final class CalendarPage extends BaseWidget implements View.OnClickListener {
     /**
-     * The loader thread replaces this list while the UI thread counts it, and both do so inside
-     * synchronized (events).
+     * The loader thread hands a new list to the UI thread, which replaces and counts this one
+     * inside synchronized (events).
      */
     private final ArrayList<EventItem> events;
     int today;
@@ -152,8 +152,9 @@ public final class CalendarPage extends BaseWidget implements View.OnClickListen
                     RRULE_COLUMN, DURATION_COLUMN
             };
 
-            Cursor c;
+            Cursor c = null;
             Cursor realmeCursor = null;
+            try {
             // API 30+ passes selection, arguments and sort order in a Bundle. Both paths send the
             // same filter and title order.
             if (Utilities.ATLEAST_R) {
@@ -249,7 +250,7 @@ public final class CalendarPage extends BaseWidget implements View.OnClickListen
 
             if (realmeCursor != null) {
                 fullFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-                while (realmeCursor.moveToNext()) {
+                while (events.size() < 5 && realmeCursor.moveToNext()) {
                     String title = realmeCursor.getString(0);
                     String cal = realmeCursor.getString(1);
                     long dtstart = realmeCursor.getLong(2);
@@ -304,6 +305,10 @@ public final class CalendarPage extends BaseWidget implements View.OnClickListen
 
                 realmeCursor.close();
             }
+            } finally {
+                if (c != null) c.close();
+                if (realmeCursor != null) realmeCursor.close();
+            }
 
             // The placeholder has no time range and colour 0, so its row hides both.
             // onBindViewHolder recognises it by comparing its title with the same string resource.
@@ -323,10 +328,13 @@ public final class CalendarPage extends BaseWidget implements View.OnClickListen
             // The list is sorted and built locally, so the shared list is swapped in one locked
             // step.
             Collections.sort(events, new ItemDistanceComparator());
-            synchronized (this.events) {
-                this.events.clear();
-                this.events.addAll(events);
-            }
+            launcher.runOnUiThread(() -> {
+                synchronized (this.events) {
+                    this.events.clear();
+                    this.events.addAll(events);
+                }
+                notifyEventAdapter(this);
+            });
         } catch (Exception e) {
 
         }
@@ -340,6 +348,9 @@ public final class CalendarPage extends BaseWidget implements View.OnClickListen
             return 0;
         }
         if (duration.startsWith("P")) {
+            duration = duration.substring(1);
+        }
+        if (duration.startsWith("T")) {
             duration = duration.substring(1);
         }
 
