@@ -74,10 +74,12 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
 
         final int[] icons = WeatherForecast.getIconResources();
         final int index = item.iconIndex;
-        // An index outside the icon table leaves the image unchanged, so a recycled holder can
-        // still show the previous cell's icon.
+        // An index outside the icon table clears the image, so a recycled holder does not
+        // show the previous cell's icon.
         if (index >= 0 && index < icons.length) {
             forecastHolder.iconView.setImageResource(icons[item.iconIndex]);
+        } else {
+            forecastHolder.iconView.setImageDrawable(null);
         }
     }
 
