@@ -159,8 +159,8 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
             int minTemp = 0;
             int maxTemp = 0;
             try {
-                minTemp = Integer.parseInt(weather.getLowTemp().replace("\u00B0C", "").replace("\u00B0F", "").trim());
-                maxTemp = Integer.parseInt(weather.getHighTemp().replace("\u00B0C", "").replace("\u00B0F", "").trim());
+                minTemp = Integer.parseInt((this.celsius ? WidgetWeatherActivity.toCelsius(weather.getLowTemp()) : weather.getLowTemp()).replace("\u00B0C", "").replace("\u00B0F", "").trim());
+                maxTemp = Integer.parseInt((this.celsius ? WidgetWeatherActivity.toCelsius(weather.getHighTemp()) : weather.getHighTemp()).replace("\u00B0C", "").replace("\u00B0F", "").trim());
             } catch (Exception ignored) { }
 
             if (forecast != null) {
