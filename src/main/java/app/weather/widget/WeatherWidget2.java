@@ -81,8 +81,8 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
         this.context = context;
         if (context instanceof Launcher)
             prefs = ((Launcher) context).getSharedPrefs();
-        // This listener is unregistered in onDetachedFromWindow. Registration happens once per
-        // construction, so re-attaching the same instance does not register it again.
+        // This listener is unregistered in onDetachedFromWindow. Registration is repeated in
+        // onAttachedToWindow, so a re-attached instance listens again.
         prefs.registerOnSharedPreferenceChangeListener(this);
         // A place picked from any weather card or widget shows here too, not only from this card's tap.
         WidgetWeatherActivity.addListener(this);
@@ -365,6 +365,7 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
     public final void onAttachedToWindow() {
 
         super.onAttachedToWindow();
+        prefs.registerOnSharedPreferenceChangeListener(this);
         refreshIfNeeded();
     }
 
@@ -431,6 +432,7 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
         Drawable expand = getResources().getDrawable(R.drawable.expand_down_big);
         expandButton.setImageDrawable(expand);
         expandButton.setColorFilter(color);
+        expand.setAlpha((int) (255 * getScaleFactorHigh()));
 
         forecastAdapter.notifyDataSetChanged();
     }
