@@ -427,6 +427,11 @@ public final class CalendarWidgetView extends BaseWidget implements View.OnClick
             } else {
                 agendaHolder.icon.setColorFilter(item.color);
                 agendaHolder.icon.setVisibility(View.VISIBLE);
+                if (agendaHolder.row != null) {
+                    ((ViewGroup.MarginLayoutParams) agendaHolder.row
+                            .getLayoutParams())
+                            .leftMargin = agendaHolder.rowLeftMargin;
+                }
             }
         }
 
@@ -446,11 +451,15 @@ public final class CalendarWidgetView extends BaseWidget implements View.OnClick
         TextView time;
         ImageView icon;
         LinearLayout row;
+        int rowLeftMargin;
 
         public AgendaHolder(@NonNull View itemView) {
             super(itemView);
 
             row = itemView.findViewById(R.id.eventRow);
+            if (row != null) {
+                rowLeftMargin = ((ViewGroup.MarginLayoutParams) row.getLayoutParams()).leftMargin;
+            }
 
             title = itemView.findViewById(R.id.title);
             time = itemView.findViewById(R.id.event_time);
@@ -577,10 +586,13 @@ public final class CalendarWidgetView extends BaseWidget implements View.OnClick
 
             // The result is built in a local list first, so the shared list is held only for the
             // clear and addAll.
-            synchronized (calendarWidget.events) {
-                calendarWidget.events.clear();
-                calendarWidget.events.addAll(eventsLoaded);
-            }
+            calendarWidget.post(() -> {
+                synchronized (calendarWidget.events) {
+                    calendarWidget.events.clear();
+                    calendarWidget.events.addAll(eventsLoaded);
+                }
+                notifyAdapter(calendarWidget);
+            });
 
         } catch (Exception ex) {
         }
