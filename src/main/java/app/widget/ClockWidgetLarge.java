@@ -232,6 +232,7 @@ public final class ClockWidgetLarge extends BaseWidget implements BatteryObserve
                 if (hour == 0) {
                     hour = 12;
                 }
+                ampmText.setText(Calendar.getInstance().get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
             }
             // Tens digit then units digit, so single digits get a leading zero: 7 becomes "07".
             hourText.setText("" + hour / 10 + hour % 10);
