@@ -169,6 +169,7 @@ public final class GalleryWidget extends BaseWidget {
                 }
                 cursor.close();
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
