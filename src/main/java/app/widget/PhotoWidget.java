@@ -176,8 +176,8 @@ public final class PhotoWidget extends BaseWidget
 			{
 				currentPath =
 						photoPaths.get(new Random().nextInt(photoPaths.size()));
-				File file = new File(currentPath);
-				if (file.exists())
+				File file = currentPath == null ? null : new File(currentPath);
+				if (file != null && file.exists())
 				{
 					Bitmap image = loadThumbnail(currentPath);
 					photoView.setImageBitmap(image);
