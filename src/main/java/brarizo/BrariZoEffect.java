@@ -96,7 +96,7 @@ public final class BrariZoEffect extends BaseEffect {
                 progress = ((float) time) / duration;
             }
             // Wraps the index, since loadItem may have set a shorter color list.
-            if (colorIndex >= colors.length)
+            if (colors != null && colorIndex >= colors.length)
                 colorIndex = 0;
         }
 
@@ -107,6 +107,8 @@ public final class BrariZoEffect extends BaseEffect {
         int[] colors2;
         // freeResources sets colors to null, so drawing stops here after it has run.
         if (colors != null && colors.length > 0) {
+            if (colorIndex >= colors.length)
+                colorIndex = 0;
             colors2 = colors[colorIndex];
         } else {
             return;
