@@ -59,7 +59,10 @@ public final class w_2 {
 
     /** Refuses a zip entry whose file would land outside the extraction folder. */
     public static void d(File outFile, String parentPath) throws IOException {
-        if (!outFile.getCanonicalPath().startsWith(parentPath)) {
+        String parent = new File(parentPath).getCanonicalPath();
+        String path = outFile.getCanonicalPath();
+        String prefix = parent.endsWith(File.separator) ? parent : parent + File.separator;
+        if (!path.equals(parent) && !path.startsWith(prefix)) {
             throw new IOException("Zip entry outside the target folder: " + outFile.getName());
         }
     }
