@@ -31,7 +31,7 @@ public class ColorPickerPreference extends Preference {
     View mPreview;
 
     public ColorPickerPreference(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ColorPickerPreference(Context context, AttributeSet attrs) {
