@@ -326,7 +326,10 @@ public class AdConfig implements ListenerRegistry.Listener {
                         if (TextUtils.equals(adUnit.source, prioritySource)) {
                             return -1;
                         }
-                        return 1;
+                        if (TextUtils.equals(adUnit2.source, prioritySource)) {
+                            return 1;
+                        }
+                        return 0;
                     }
                 });
                 return;
