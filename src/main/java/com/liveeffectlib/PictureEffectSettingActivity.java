@@ -30,7 +30,8 @@ public class PictureEffectSettingActivity {
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        RectF rect = new RectF(0, 0, width, height);
+        float side = Math.min(width, height);
+        RectF rect = shape == 2 ? new RectF((width - side) / 2f, (height - side) / 2f, (width + side) / 2f, (height + side) / 2f) : new RectF(0, 0, width, height);
         float radius = shape == 2 ? Math.min(width, height) / 2f : shape == 1 ? Math.min(width, height) / 8f : 0;
         canvas.drawRoundRect(rect, radius, radius, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
