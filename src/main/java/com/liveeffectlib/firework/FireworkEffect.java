@@ -57,7 +57,12 @@ public final class FireworkEffect extends BaseEffect {
 
     @Override
     public void loadItem(LiveEffectItem item) {
-        File backFile = new File(item.getResourcePaths()[0]);
+        String[] paths = item.getResourcePaths();
+        if (paths == null || paths.length == 0) {
+            back = null;
+            return;
+        }
+        File backFile = new File(paths[0]);
         try (FileInputStream in = new FileInputStream(backFile)) {
             back = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
