@@ -45,6 +45,7 @@ public class PreviewActivity extends Activity {
     LiveEffectView effectView;
     Button likeButton;
     Button applyButton;
+    boolean destroyed;
 
     public static void start(Context context, WallpaperItem item, boolean fromMine) {
         Intent intent = new Intent(context, PreviewActivity.class);
@@ -138,7 +139,9 @@ public class PreviewActivity extends Activity {
                     }
                 }
                 LikeStore.setWallpaperFileList(PreviewActivity.this, item.getName(), list.toString());
-                effectView.setItems(EffectConfig.loadEffects(PreviewActivity.this, item.getType(), item.getName()));
+                if (!destroyed) {
+                    effectView.setItems(EffectConfig.loadEffects(PreviewActivity.this, item.getType(), item.getName()));
+                }
             }
 
             @Override
@@ -209,6 +212,7 @@ public class PreviewActivity extends Activity {
         if (current == this) {
             current = null;
         }
+        destroyed = true;
         effectView.release();
         super.onDestroy();
     }
