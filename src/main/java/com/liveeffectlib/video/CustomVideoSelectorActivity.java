@@ -31,9 +31,11 @@ public class CustomVideoSelectorActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-        pick.setType("video/*");
-        startActivityForResult(pick, REQUEST_PICK_VIDEO);
+        if (savedInstanceState == null) {
+            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+            pick.setType("video/*");
+            startActivityForResult(pick, REQUEST_PICK_VIDEO);
+        }
     }
 
     @Override
@@ -57,10 +59,14 @@ public class CustomVideoSelectorActivity extends Activity {
                 wallpaper.setDiy(true);
                 // The video's first frame is the wallpaper's thumbnail, as the mine page shows it.
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(this, data.getData());
-                String thumbPath = EffectConfig.getThumbPath(this, name);
-                EffectConfig.saveCroppedPreview(retriever.getFrameAtTime(0), thumbPath);
-                retriever.release();
+                String thumbPath;
+                try {
+                    retriever.setDataSource(this, data.getData());
+                    thumbPath = EffectConfig.getThumbPath(this, name);
+                    EffectConfig.saveCroppedPreview(retriever.getFrameAtTime(0), thumbPath);
+                } finally {
+                    retriever.release();
+                }
                 wallpaper.setThumbPath(thumbPath);
                 EffectConfig.addMineWallpaper(this, wallpaper);
                 PreviewActivity.start(this, wallpaper, true);
