@@ -27,6 +27,7 @@ final class ResultHandler implements Runnable {
 
     @Override
     public final void run() {
+        final ArrayList<String> added = new ArrayList<>();
         // Results given as URIs take priority. Plain file paths are read only when no URI list is
         // returned.
         ArrayList<Uri> uris = intent.getParcelableArrayListExtra("select_result_uri");
@@ -42,7 +43,7 @@ final class ResultHandler implements Runnable {
                 if (TextUtils.isEmpty(path) || !path.contains("wallpaper_image_")) {
                     path = NetworkUtils.copyImage(activity, uri);
                     if (!TextUtils.isEmpty(path)) {
-                        activity.selectedPaths.add(path);
+                        added.add(path);
                     }
                 }
             }
@@ -59,7 +60,7 @@ final class ResultHandler implements Runnable {
                         Uri uri = Uri.fromFile(new File(path));
                         path = NetworkUtils.copyImage(activity, uri);
                         if (!TextUtils.isEmpty(path)) {
-                            activity.selectedPaths.add(path);
+                            added.add(path);
                         }
                     }
                 }
@@ -71,6 +72,7 @@ final class ResultHandler implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
+                activity.selectedPaths.addAll(added);
                 activity.binding.container.setVisibility(View.GONE);
                 activity.binding.hintText.setText(activity.getResources().getString(
                         R.string.wallpaper_wall_desc, activity.selectedPaths.size()));
