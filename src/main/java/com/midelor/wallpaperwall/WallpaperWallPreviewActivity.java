@@ -273,11 +273,13 @@ public class WallpaperWallPreviewActivity extends AppCompatActivity {
             // opens the image selector.
             if (position == 0) {
                 viewHolder.binding.image.setVisibility(View.GONE);
+                Glide.with(viewHolder.binding.shapeImage).clear(viewHolder.binding.shapeImage);
                 viewHolder.binding.shapeImage.setImageResource(R.drawable.team_wallpaper);
                 viewHolder.binding.shapeImage.setOnClickListener(new PickImageClickListener(this));
                 return;
             }
             viewHolder.binding.image.setVisibility(View.VISIBLE);
+            viewHolder.binding.shapeImage.setOnClickListener(null);
             // The index is shifted by one because of the leading add tile.
             String path = (String) selectedPaths.get(position -1);
             Glide.with(viewHolder.binding.shapeImage).load(path).into(viewHolder.binding.shapeImage);
