@@ -1,5 +1,6 @@
 package com.model.creative.cleanupwidget;
 
+import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
@@ -7,18 +8,23 @@ import android.content.Intent;
 import androidx.core.content.ContextCompat;
 
 /**
- * Every broadcast the widget receives starts the update service, and deleting a widget instance
- * stops it, so the service lives only while a widget exists.
+ * Every broadcast the widget receives, except delete and disable, starts the update service, and removing the last
+ * widget instance stops it, so the service lives only while a widget exists.
  */
 public class CleanupWidget extends AppWidgetProvider {
-    @Override public void onDeleted(Context context, int[] appWidgetIds) {
-        super.onDeleted(context, appWidgetIds);
+    @Override public void onDisabled(Context context) {
+        super.onDisabled(context);
         context.stopService(new Intent(context, UpdateWidgetService.class));
     }
 
     @Override public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        // Start is called on every broadcast; a running service is not recreated, so its timer is
+        String action = intent.getAction();
+        if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)
+                || AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(action)) {
+            return;
+        }
+        // Start is called on every other broadcast; a running service is not recreated, so its timer is
         // not doubled.
         // From the background (Android 8+) only a foreground service may be started.
         ContextCompat.startForegroundService(context, new Intent(context, UpdateWidgetService.class));
