@@ -59,6 +59,7 @@ public class UpdateWidgetService extends Service {
             @Override public void run() {
                 long totalSize = MemoryInfo.getTotalMemory();
                 long RemainingMemorySize = totalSize - MemoryInfo.getUsedMemory(getApplicationContext());
+                remoteViews = new RemoteViews(getApplication().getPackageName(), 2131558525);
                 remoteViews.setTextViewText(2131364035,
                         getString(2131886318, NetworkUtils.formatSize(RemainingMemorySize)));
                 remoteViews.setTextViewText(2131362825, getString(2131886317,
