@@ -72,7 +72,7 @@ public class DraggableGridViewPager extends ViewGroup {
                 if (child != null) {
                     child.setScaleX(1.2f);
                     child.setScaleY(1.2f);
-                    child.bringToFront();
+                    invalidate();
                 }
             }
         }
