@@ -153,7 +153,7 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
                 maxSortId = j;
             } while (true);
             // Stored apps compare by sIndex; an app with no stored entry is queued in newApps and
-            // compares as equal to any other.
+            // compares by the index it is given there.
             comparator = new Comparator() {
                 public final int compare(Object obj, Object obj1) {
                     AppInfo appinfo = (AppInfo) obj;
@@ -185,6 +185,7 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
                             // already queued, since the sort can compare one app many times.
                             do {
                                 if (!iterator.hasNext()) {
+                                    sortapps4 = sortapps3;
                                     newApps.add(sortapps3);
                                     break;
                                 }
@@ -192,7 +193,9 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
                                         .next();
                             } while (!sortapps4.sComponentName
                                     .equals(sortapps3.sComponentName));
-                        } else if (sortapps2 == null) {
+                            sortapps1 = sortapps4;
+                        }
+                        if (sortapps2 == null) {
                             SortApps sortapps5 = new SortApps();
                             sortapps5.sAppName = appinfo3.title
                                     .toString();
@@ -205,6 +208,7 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
                             SortApps sortapps6;
                             do {
                                 if (!iterator1.hasNext()) {
+                                    sortapps6 = sortapps5;
                                     newApps.add(sortapps5);
                                     break;
                                 }
@@ -212,9 +216,11 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
                                         .next();
                             } while (!sortapps6.sComponentName
                                     .equals(sortapps5.sComponentName));
-                        } else if (sortapps1.sIndex > sortapps2.sIndex)
+                            sortapps2 = sortapps6;
+                        }
+                        if (sortapps1.sIndex > sortapps2.sIndex)
                             return 1;
-                        else
+                        else if (sortapps1.sIndex < sortapps2.sIndex)
                             return -1;
                     } catch (Exception exception) {
                         return 0;
@@ -282,17 +288,25 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Moves the dragged app in the list and gives every app between the two places its new
-     * index; those entries are queued in updatedApps for Save.
+     * Moves the dragged app in the list and hands the indices held by the apps between the two
+     * places back out in their new order; those entries are queued in updatedApps for Save.
      */
     void moveApp(int oldIndex, int newIndex) {
+        ArrayList<Integer> indices = new ArrayList<Integer>();
+        for (int i = Math.min(oldIndex, newIndex); i <= Math.max(oldIndex, newIndex); i++) {
+            SortApps sortApps = sortAppsByComponent.get(appList.get(i).componentName.flattenToString());
+            if (sortApps != null)
+                indices.add(sortApps.sIndex);
+        }
+        Collections.sort(indices);
+        int k = 0;
         AppInfo app = appList.get(oldIndex);
         adapter.remove(app);
         adapter.insert(app, newIndex);
         for (int i = Math.min(oldIndex, newIndex); i <= Math.max(oldIndex, newIndex); i++) {
             SortApps sortApps = sortAppsByComponent.get(appList.get(i).componentName.flattenToString());
             if (sortApps != null) {
-                sortApps.sIndex = i;
+                sortApps.sIndex = indices.get(k++);
                 if (!updatedApps.contains(sortApps)) {
                     updatedApps.add(sortApps);
                 }
