@@ -421,10 +421,10 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
             Iterator<AppInfo> it = this.mApps.iterator();
             while (it.hasNext()) {
                 AppInfo next = it.next();
-                // Matches "package;" as a substring of the filter string, so the filter must use
-                // the same ';'-terminated format as returnAppsStr. A package whose name ends
-                // another listed name followed by ';' is also dropped.
-                if (this.mFilterApps.contains(next.componentName.getPackageName() + ";")) {
+                // Matches "package;" as a whole entry of the filter string, so the filter must use
+                // the same ';'-terminated format as returnAppsStr. Only an exact package entry
+                // causes the app to be dropped.
+                if ((";" + this.mFilterApps).contains(";" + next.componentName.getPackageName() + ";")) {
                     arrayList2.add(next);
                 }
             }
