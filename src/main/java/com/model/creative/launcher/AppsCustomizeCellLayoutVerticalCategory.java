@@ -224,7 +224,7 @@ public final class AppsCustomizeCellLayoutVerticalCategory extends AppsCustomize
         v.setHeight(grid.cellHeightPx + 40);
         mShortcutsAndWidgets.setAdapter(mCategoryAdapter);
         mShortcutsAndWidgets.setEnableHeaderTransparencyChanges();
-        if (!mShortcutsAndWidgets.isHardwareAccelerated()) {
+        if (mShortcutsAndWidgets.isHardwareAccelerated()) {
             mShortcutsAndWidgets.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             setChildrenDrawnWithCacheEnabled(true);
