@@ -48,7 +48,10 @@ public class ClickShadowView extends View {
     protected void onDraw(Canvas canvas) {
         if (mBitmap != null) {
             mPaint.setColor(0xFF000000);
+            mPaint.setAlpha(SHADOW_LOW_ALPHA);
             canvas.drawBitmap(mBitmap, 0, 0, mPaint);
+            mPaint.setAlpha(SHADOW_HIGH_ALPHA);
+            canvas.drawBitmap(mBitmap, 0, mShadowOffset, mPaint);
         }
     }
 
