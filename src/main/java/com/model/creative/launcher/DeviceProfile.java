@@ -288,6 +288,7 @@ public final class DeviceProfile
             cellWidthPx = iconSizePx;
             cellHeightPx = cellWidthPx + (int)Math.ceil(fontmetrics.bottom - fontmetrics.top);
             defaultHotsetIconSizePx = DynamicGrid.pxFromDp(iconSize, metrics);
+            hotseatIconSize = iconSize * hotsetIconSizeScale;
             hotseatIconSizePx = DynamicGrid.pxFromDp(hotseatIconSize, metrics);
             hotseatAllAppsRank = (int)(numColumns / 2.0F);
             // Runs again so that hotseat, all-apps and folder values pick up the reduced icon
