@@ -36,11 +36,8 @@ public class DigitalClock extends TextView implements TimeChangeMonitor.TimeChan
             e.printStackTrace();
         }
         // Watches all system settings, including descendants, because the 12/24-hour preference
-        // lives there. The observer is registered in the constructor and is not unregistered in
-        // this class.
+        // lives there. The observer is registered while the view is attached to a window.
         this.mFormatChangeObserver = new FormatChangeObserver();
-        getContext().getContentResolver().registerContentObserver(
-        		Settings.System.CONTENT_URI, true, this.mFormatChangeObserver);
 
         // "k:mm" gives hours 1 to 24 and "h:mm" gives 1 to 12 with no AM/PM marker. For example,
         // 13:05 shows as "13:05" or "1:05".
@@ -57,6 +54,9 @@ public class DigitalClock extends TextView implements TimeChangeMonitor.TimeChan
         // Time callbacks are received only while the view is attached. Registration is paired with
         // the unregister in onDetachedFromWindow.
         TimeChangeMonitor.register(getContext(), this);
+        getContext().getContentResolver().registerContentObserver(
+        		Settings.System.CONTENT_URI, true, this.mFormatChangeObserver);
+        this.mFormat = DateFormat.is24HourFormat(getContext()) ? "k:mm" : "h:mm";
         super.onAttachedToWindow();
         onTimeChange();
     }
@@ -65,6 +65,7 @@ public class DigitalClock extends TextView implements TimeChangeMonitor.TimeChan
     protected void onDetachedFromWindow()
     {
     	TimeChangeMonitor.unregister(this);
+        getContext().getContentResolver().unregisterContentObserver(this.mFormatChangeObserver);
         super.onDetachedFromWindow();
     }
 
