@@ -201,7 +201,7 @@ public final class DockGesturesInfo {
             // Appends this item's up and down records after whatever the buffer already holds,
             // then overwrites the whole preference. For item id 12 with up set to 6, the tail is
             // "12::3::6::<app>::<uri>::12::4::0::null_string::<uri>::". The dock flag is only
-            // raised here, never cleared.
+            // raised here; onClick clears it before it copies the other items' records.
             private void saveSetPrf(StringBuffer stringBuffer){
 
                 if(upSpinnerSwitch != 0 || downSpinnerSwitch != 0){
@@ -261,7 +261,7 @@ public final class DockGesturesInfo {
                             }
                             j = j+5;
                         }
-                        StringBuffer stringBuffer = new StringBuffer();Launcher.isGuesturesDock = true;
+                        StringBuffer stringBuffer = new StringBuffer();Launcher.isGuesturesDock = false;
                         for(int i=0;i<strs.length;){
                             boolean isNotStringShortcut = false;
                             for (int j = 0; j < laterUseApp.size(); j++) {
@@ -329,7 +329,7 @@ public final class DockGesturesInfo {
         if(locus == 6){
             String[] strs = GestureActionUtil.initStringData(pakNameStr);
             if(strs != null){
-                if(strs.length>1){
+                if(strs.length>2){
                     return strs[2];
                 }
             }
