@@ -193,11 +193,10 @@ public class DragLayer extends FrameLayout {
         getViewRectRelativeToSelf(dragView, r);
 
         int[] coord = new int[2];
-        float childScale = child.getScaleX();
-        coord[0] = Math.round(child.getWidth() * (1 - childScale) / 2);
-        coord[1] = Math.round(child.getHeight() * (1 - childScale) / 2);
+        // The child's own scale is applied by getDescendantCoordRelativeToSelf
+        coord[0] = 0;
+        coord[1] = 0;
         float scale = getDescendantCoordRelativeToSelf(child, coord);
-        scale *= childScale;
 
         Rect to = new Rect(coord[0], coord[1],
                 coord[0] + (int) (dragView.getMeasuredWidth() * scale),
@@ -278,6 +277,8 @@ public class DragLayer extends FrameLayout {
             final int animationEndStyle, View anchorView) {
         // Clean up the previous animations
         if (mDropAnim != null) {
+            mDropAnim.cancel();
+            // Cancelling may have started a fade out of the previous view; end it as well
             mDropAnim.cancel();
         }
 
