@@ -138,11 +138,17 @@ public final class EditItemInfo {
         String[] projection = {"_data"};
         Cursor query = mLauncher.getContentResolver().query(uri, projection,
                 null, null, null);
-        if (query != null && query.getCount() > 0) {
-            query.moveToFirst();
-            int columnIndex = query.getColumnIndex("_data");
-            if (columnIndex >= 0) {
-                return query.getString(columnIndex);
+        try {
+            if (query != null && query.getCount() > 0) {
+                query.moveToFirst();
+                int columnIndex = query.getColumnIndex("_data");
+                if (columnIndex >= 0) {
+                    return query.getString(columnIndex);
+                }
+            }
+        } finally {
+            if (query != null) {
+                query.close();
             }
         }
         return uri.getPath();
