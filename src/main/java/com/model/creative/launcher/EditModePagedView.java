@@ -890,7 +890,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements
 
     @Override
     protected final void onPageBeginMoving() {
-        if (!isHardwareAccelerated()) {
+        if (isHardwareAccelerated()) {
             updateChildrenLayersEnabled(true);
         } else {
             if (mNextPage != -1) {
