@@ -32,8 +32,8 @@ import android.animation.ValueAnimator;
             if (this.outerFolder.mPreviewImageView != null) {
                 final float previewScaleX = (1.0f - interpolation) + this.outerFolder.pEndScaleX * interpolation;
                 final float previewScaleY = (1.0f - interpolation) + this.outerFolder.pEndScaleY * interpolation;
-                final float previewTranslationX = (1.0f - interpolation) + this.outerFolder.pEndTranslationX * interpolation;
-                final float previewTranslationY = (1.0f - interpolation) + this.outerFolder.pEndTranslationY * interpolation;
+                final float previewTranslationX = this.outerFolder.pEndTranslationX * interpolation;
+                final float previewTranslationY = this.outerFolder.pEndTranslationY * interpolation;
                 this.outerFolder.mPreviewImageView.setScaleX(previewScaleX);
                 this.outerFolder.mPreviewImageView.setScaleY(previewScaleY);
                 this.outerFolder.mPreviewImageView.setTranslationX(previewTranslationX);
