@@ -369,6 +369,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
     static Folder fromXml(final LayoutInflater inflater) {
         int resId;
         if (TextUtils.equals(FOLDER_OPEN_STYLE, "New style")) {
+            IS_IOS_FOLDER = false;
             if (USE_S10_FOLDER) {
                 IS_S10_FOLDER = true;
                 resId = R.layout.folder_new;
@@ -380,6 +381,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
             IS_S10_FOLDER = false;
             resId = R.layout.folder_ioss;
         } else {
+            IS_IOS_FOLDER = false;
             IS_S10_FOLDER = false;
             resId = R.layout.folder_native;
         }
@@ -1602,7 +1604,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
 
             textView.setCompoundDrawables(null, Utilities.createIconDrawable(getContext(), item.getIcon(mIconCache), 4), null, null);
         }
-        if (item.title == null || item.title == "") {
+        if (TextUtils.isEmpty(item.title)) {
             // A missing title is filled from the icon cache, which needs both a component and a
             // user.
             if (item.intent != null && item.intent.getComponent() != null && item.user != null)
