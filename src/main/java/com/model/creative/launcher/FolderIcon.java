@@ -535,6 +535,9 @@ implements FolderInfo.FolderListener {
          folderInfo.isToolboxfolder = false;
          this.setTag(folderInfo);
          this.setOnClickListener(launcher);
+         if (this.folderInfo != null) {
+            this.folderInfo.unbind();
+         }
          this.folderInfo = folderInfo;
          this.mLauncher = launcher;
 
@@ -552,6 +555,7 @@ implements FolderInfo.FolderListener {
          this.setPreviewBackground(folderInfo, false);
          this.mFolderRingAnimator = new FolderRingAnimator(launcher, this);
          folderInfo.addListener(this);
+         this.setBadgeInfo(new FolderBadgeInfo());
 
          // Badges are summed from each shortcut because drawer folders do not receive onAdd for
          // items they already held.
