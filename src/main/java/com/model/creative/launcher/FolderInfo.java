@@ -34,20 +34,20 @@ public final class FolderInfo extends ItemInfo {
     }
     /**
      * Stores entries as "classify;;id" joined by ";:", e.g. "" with ("games", 12) becomes
-     * "games;;12;:". Every entry whose text contains classify is rewritten to the new id,
+     * "games;;12;:". The entry named exactly classify is rewritten to the new id,
      * otherwise a new entry is appended.
      */
     public static void addClassifyFolderId(Context context, String classify, long id){
         Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
         String value = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("pref_folder_classify_info", "");
-        if(value.contains(classify)) {
+        if((";:" + value).contains(";:" + classify + ";;")) {
             String[] values = value.split(";:");
             StringBuilder stringBuilder = new StringBuilder();
             // The rebuild writes ";:" after each entry, so the string keeps its trailing
             // separator.
             for (int i = 0; i < values.length; i++) {
-                if (values[i].contains(classify)) {
+                if (values[i].startsWith(classify + ";;")) {
                     values[i] = classify + ";;" + id;
                 }
                 stringBuilder.append(values[i]);
@@ -60,7 +60,7 @@ public final class FolderInfo extends ItemInfo {
         PrefsManager.getInstance(context).putString(PrefsManager.prefsName(context), "pref_folder_classify_info",value);
     }
     /**
-     * Returns the id of the first entry containing classify, or -1 when none matches.
+     * Returns the id of the first entry named classify, or -1 when none matches.
      */
     public static long getClassifyFolder(Launcher launcher, String classify){
         long id = -1;
@@ -71,7 +71,7 @@ public final class FolderInfo extends ItemInfo {
             String[] values = value.split(";:");
             try {
                 for (int i = 0; i < values.length; i++) {
-                    if (values[i].contains(classify)) {
+                    if (values[i].startsWith(classify + ";;")) {
                         String[] strings = values[i].split(";;");
                         return Long.parseLong(strings[1]);
                     }
