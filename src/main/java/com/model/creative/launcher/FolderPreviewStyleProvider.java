@@ -1930,8 +1930,8 @@ public abstract class FolderPreviewStyleProvider {
             int dir;
             if (numItems == 2) {
                 cAngle = 0;
-                baseAngle = Math.PI;
-                dir = mIsRtl ? 0 : 1;
+                baseAngle = mIsRtl ? 0 : Math.PI;
+                dir = 1;
             } else if (numItems == 3) {
                 cAngle = Math.PI / 6;
                 baseAngle = Math.PI;
@@ -2100,10 +2100,10 @@ public abstract class FolderPreviewStyleProvider {
                 start = 0;
             } else {
                 if (Utilities.ATLEAST_JB && canvas.isHardwareAccelerated()) {
-                    saveCount = canvas.saveLayer(0, 0, mFolderIcon.getWidth(), mFolderIcon.getHeight(), null,
+                    canvas.saveLayer(0, 0, mFolderIcon.getWidth(), mFolderIcon.getHeight(), null,
                             Canvas.ALL_SAVE_FLAG);
                 } else {
-                    saveCount = canvas.save();
+                    canvas.save();
                     mFolderIcon.mBackground.clipCanvas(canvas);
                 }
                 canvas.translate(mFolderIcon.mBackground.getBaseOffsetX(), mFolderIcon.mBackground.getBaseOffsetY());
