@@ -177,7 +177,13 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener, I
 				// 0.35 on a 200px bar gives a 70px radius.
 				float radius = prefs.getFloat("pref_dock_corner_scale", 0.35f) * maxRadiusPx;
 				BlurWallpaperProvider blurWallpaperProvider = ((Launcher) getContext()).mBlurWallpaperProvider;
+				if (mBlurDrawable != null && getWindowToken() != null) {
+					mBlurDrawable.stopListening();
+				}
 				mBlurDrawable = new BlurDrawable(blurWallpaperProvider, radius, 1);
+				if (getWindowToken() != null) {
+					mBlurDrawable.startListening();
+				}
 				mBlurDrawable.mRectValid = true;
 				// When automatic color is on, the dock alpha setting is ignored and the blur is
 				// fully opaque. Otherwise a setting of 30 gives 70/100 * 255 = 178.
@@ -207,6 +213,12 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener, I
 						pageIndicator.getPaddingRight(), Utilities.pxFromDp(6, getResources().getDisplayMetrics()));
 			}
 		}else {
+			if (mBlurDrawable != null) {
+				if (getWindowToken() != null) {
+					mBlurDrawable.stopListening();
+				}
+				mBlurDrawable = null;
+			}
 			setBackgroundDrawable(null);
 			if (mLauncher != null && !mLauncher.getDeviceProfile().isVerticalBarLayout()
 					&& mLauncher.getWorkspace() != null && ((PagedView) mLauncher.getWorkspace()).mPageIndicator != null) {
