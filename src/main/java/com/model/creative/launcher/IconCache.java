@@ -115,7 +115,10 @@ public class IconCache {
                 mStoreTheme.loadTheme(mContext, name);
             }
         } catch (Exception e) {
+            android.util.Log.w("IconCache", "Could not read the icon theme " + theme, e);
             mThemeIcons.clear();
+            mThemeCalendars.clear();
+            mThemeIconBack = null;
             mThemeResources = null;
         }
     }
@@ -416,8 +419,15 @@ public class IconCache {
                 if (info instanceof AppInfo) {
                     AppInfo app = (AppInfo) info;
                     synchronized (IconCache.this) {
-                        CacheEntry entry = cacheLocked(app.componentName, null, app.user);
-                        app.iconBitmap = entry.icon;
+                        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(app.componentName);
+                        ResolveInfo ri = mCache.containsKey(new ComponentKey(app.componentName, app.user))
+                                ? null : mPackageManager.resolveActivity(intent, 0);
+                        if (ri != null) {
+                            getTitleAndIcon(app, ri);
+                        } else {
+                            CacheEntry entry = cacheLocked(app.componentName, null, app.user);
+                            app.iconBitmap = entry.icon;
+                        }
                         app.usingLowResIcon = false;
                     }
                 } else if (info instanceof ShortcutInfo) {
