@@ -76,7 +76,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         return keys;
     }
 
-    /** Puts the queued shortcuts on the first free cells of the home screen and empties the queue. */
+    /** Puts the queued shortcuts on the first free cells of the home screen; those that find none stay queued. */
     static void flushInstallQueue(Launcher launcher) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(launcher);
         Set<String> pending = sp.getStringSet(APPS_PENDING_INSTALL, new HashSet<String>());
@@ -85,6 +85,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
         }
         sp.edit().remove(APPS_PENDING_INSTALL).apply();
         Workspace workspace = launcher.getWorkspace();
+        Set<String> unplaced = new HashSet<String>();
         for (String entry : pending) {
             try {
                 JSONObject json = new JSONObject(entry);
@@ -94,6 +95,7 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
                 info.title = json.getString(NAME_KEY);
                 info.itemType = LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT;
                 int[] cell = new int[2];
+                boolean placed = false;
                 for (int page = 0; page < workspace.getChildCount(); page++) {
                     CellLayout layout = (CellLayout) workspace.getChildAt(page);
                     if (layout.getVacantCell(cell)) {
@@ -102,12 +104,20 @@ public class InstallShortcutReceiver extends BroadcastReceiver {
                                 LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, cell[0], cell[1]);
                         workspace.addInScreen(launcher.createShortcut(layout, info),
                                 LauncherSettings.Favorites.CONTAINER_DESKTOP, screenId, cell[0], cell[1], 1, 1);
+                        placed = true;
                         break;
                     }
+                }
+                if (!placed) {
+                    unplaced.add(entry);
                 }
             } catch (JSONException | URISyntaxException e) {
                 // Skip the broken entry
             }
+        }
+        if (!unplaced.isEmpty()) {
+            unplaced.addAll(sp.getStringSet(APPS_PENDING_INSTALL, new HashSet<String>()));
+            sp.edit().putStringSet(APPS_PENDING_INSTALL, unplaced).apply();
         }
     }
 }
