@@ -935,6 +935,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             completeAddAppWidget(appWidgetId, container, screenId, null, mPendingAddWidgetInfo);
         } else {
             mPendingAddWidgetInfo = info.info;
+            mPendingAppWidgetId = appWidgetId;
             Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_BIND);
             intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.componentName);
@@ -943,6 +944,9 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     }
 
     static final int REQUEST_BIND_APPWIDGET = 11;
+
+    /** The widget id allocated for the bind screen or the old widget picker that is open. */
+    private int mPendingAppWidgetId = -1;
 
     /** Saves the bound system widget at the pending place and shows it. */
     public void completeAddAppWidget(int appWidgetId, long container, long screenId,
@@ -1327,7 +1331,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
         } else if (requestCode == REQUEST_PICK_APPWIDGET && resultCode == RESULT_OK && data != null) {
             // The old widget picker bound the widget; it goes to the first free place of its size on the current page
-            int appWidgetId = data.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+            int appWidgetId = data.getIntExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, mPendingAppWidgetId);
             android.appwidget.AppWidgetProviderInfo provider = android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
             CellLayout layout = mWorkspace.getCurrentDropLayout();
             int[] span = provider == null ? null : CellLayout.rectToCell(mDeviceProfile, provider.minWidth, provider.minHeight);
@@ -1339,8 +1343,16 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
                 mPendingAddInfo.spanX = span[0];
                 mPendingAddInfo.spanY = span[1];
                 completeAddAppWidget(appWidgetId, mPendingAddInfo.container, mPendingAddInfo.screenId, null, provider);
-            } else if (span != null) {
-                showOutOfSpaceMessage(false);
+            } else {
+                mAppWidgetHost.deleteAppWidgetId(appWidgetId);
+                if (span != null) {
+                    showOutOfSpaceMessage(false);
+                }
+            }
+        } else if (requestCode == REQUEST_PICK_APPWIDGET) {
+            // The old widget picker was left without a widget: its allocated id goes
+            if (mPendingAppWidgetId != -1) {
+                mAppWidgetHost.deleteAppWidgetId(mPendingAppWidgetId);
             }
         } else if (requestCode == 3 || requestCode == 4) {
             // The action picked for a dock icon's swipe up (3) or down (4) shows in its open gestures dialog
@@ -1422,7 +1434,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
             freeStyleWidgetView = null;
         } else if (requestCode == REQUEST_BIND_APPWIDGET) {
             int appWidgetId = data != null ? data.getIntExtra(
-                    android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, -1) : -1;
+                    android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, mPendingAppWidgetId) : mPendingAppWidgetId;
             if (resultCode == RESULT_OK && appWidgetId != -1) {
                 new CompleteAddWidgetRunnable(appWidgetId, resultCode, null, this).run();
             } else if (appWidgetId != -1) {
@@ -1603,6 +1615,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** Opens the system's widget picker (older systems, where the panel cannot list widgets). */
     public void pickWidgetInLowSdk() {
         int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
+        mPendingAppWidgetId = appWidgetId;
         Intent pickIntent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_PICK);
         pickIntent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         startActivityForResult(pickIntent, REQUEST_PICK_APPWIDGET);
