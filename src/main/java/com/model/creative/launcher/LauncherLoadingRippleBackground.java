@@ -22,6 +22,7 @@ public class LauncherLoadingRippleBackground extends RelativeLayout {
     private final ArrayList<RippleCircle> mRipples = new ArrayList<RippleCircle>();
     private AnimatorSet mAnimatorSet;
     private boolean mInited;
+    private boolean mRestartOnAttach;
 
     public LauncherLoadingRippleBackground(Context context) {
         this(context, null);
@@ -74,6 +75,24 @@ public class LauncherLoadingRippleBackground extends RelativeLayout {
             ripple.setVisibility(VISIBLE);
         }
         mAnimatorSet.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRestartOnAttach) {
+            mRestartOnAttach = false;
+            showWaveAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimatorSet != null && mAnimatorSet.isStarted()) {
+            mRestartOnAttach = true;
+            mAnimatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private final class RippleCircle extends View {
