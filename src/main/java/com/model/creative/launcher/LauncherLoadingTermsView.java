@@ -178,7 +178,7 @@ public class LauncherLoadingTermsView extends RelativeLayout {
                 // wallpaper bitmap.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     WallpaperColors colors = wallpaperManager.getWallpaperColors(
-                            WallpaperManager.FLAG_LOCK);
+                            WallpaperManager.FLAG_SYSTEM);
                     if (colors != null) {
                         Color color = colors.getPrimaryColor();
                         List<Palette.Swatch> swatches
