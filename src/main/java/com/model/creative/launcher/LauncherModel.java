@@ -130,6 +130,16 @@ public class LauncherModel extends BroadcastReceiver {
         }
     }
 
+    private static boolean isPackageKnown(Context context, String packageName) {
+        try {
+            context.getPackageManager().getApplicationInfo(packageName,
+                    android.content.pm.PackageManager.GET_UNINSTALLED_PACKAGES);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     // ---------------------------------------------------------------- loading
 
     /** Loads the items and the apps on the worker thread, then binds them to the callbacks. */
@@ -223,7 +233,8 @@ public class LauncherModel extends BroadcastReceiver {
                                 boolean customIcon = c.getInt(iconTypeIndex) == 1 && !c.isNull(iconIndex);
                                 if (itemType == 0 && cn != null) {
                                     LauncherActivityInfoCompat lai = launcherApps.resolveActivity(intent, user);
-                                    if (lai == null) {
+                                    if (lai == null && user.equals(UserHandleCompat.myUserHandle())
+                                            && !isPackageKnown(context, cn.getPackageName())) {
                                         // The app is gone: its item goes with it.
                                         itemsToRemove.add(id);
                                         continue;
