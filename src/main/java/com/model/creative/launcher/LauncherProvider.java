@@ -134,8 +134,7 @@ public class LauncherProvider extends ContentProvider {
                 e.printStackTrace();
             }
             if (inputStream != null){
-                try {
-                    ZipInputStream zin = new ZipInputStream(inputStream);
+                try (ZipInputStream zin = new ZipInputStream(inputStream)) {
                     ZipEntry ze = null;
                     // Every file in the zipped asset is concatenated line by line, without
                     // separators, into one JSON text.
@@ -267,6 +266,8 @@ public class LauncherProvider extends ContentProvider {
             			}
             			values.put("cellX", Integer.valueOf(cellX));
             			values.put("cellY", Integer.valueOf(indexY));
+            		} else {
+            			return quickCount;
             		}
 				} else if (Utilities.IS_IOS_LAUNCHER) {
 					if (indexY <= grid.numRows - 3.0f) {
@@ -279,6 +280,8 @@ public class LauncherProvider extends ContentProvider {
 						}
 						values.put("cellX", Integer.valueOf(cellX));
 						values.put("cellY", Integer.valueOf(indexY));
+					} else {
+						return quickCount;
 					}
 				} else {
 					return quickCount;
@@ -1027,7 +1030,7 @@ public class LauncherProvider extends ContentProvider {
             } else if ("launcher_model_ios".equals(launcherModel)) {
                 jsonFileName = "launcher_i_cfg";
             }
-            InputStream inputStream = assetManager.open(jsonFileName);
+            try (InputStream inputStream = assetManager.open(jsonFileName)) {
             if (inputStream != null) {
                 BufferedReader buffReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 StringBuilder sb = new StringBuilder();
@@ -1141,6 +1144,7 @@ public class LauncherProvider extends ContentProvider {
                 }
                 pm.commit(prefsName);
             }
+            }
         }
     }
 
@@ -1232,12 +1236,14 @@ public class LauncherProvider extends ContentProvider {
             this.mContext = mContext;
             this.mAppWidgetHost = new AppWidgetHost(mContext, 1024);
             // onCreate may already have run without producing both tables, for example after an
-            // interrupted first start. Both tables are recreated here; favorites uses IF NOT
-            // EXISTS, so an existing one is kept.
+            // interrupted first start. Missing tables are recreated here; favorites uses IF NOT
+            // EXISTS and the screens table is only created when absent, so an existing one is kept.
             if (!(tableExists(LauncherProvider.TABLE_FAVORITES) && tableExists(LauncherProvider.TABLE_WORKSPACE_SCREENS))) {
                 Log.e("Launcher.LauncherProvider", "Tables are missing after onCreate has been called. Trying to recreate");
                 addFavoritesTable(true,getWritableDatabase());
-                addWorkspacesTable(getWritableDatabase());
+                if (!tableExists(LauncherProvider.TABLE_WORKSPACE_SCREENS)) {
+                    addWorkspacesTable(getWritableDatabase());
+                }
             }
             try {
             	// Seeds the item id counter from MAX(_id) of favorites when the database already
@@ -1672,7 +1678,7 @@ public class LauncherProvider extends ContentProvider {
 									}
 								}
 							}
-						} catch (NumberFormatException e2) {
+						} catch (RuntimeException e2) {
 							e2.printStackTrace();
 						}
 					}
@@ -2668,7 +2674,7 @@ public class LauncherProvider extends ContentProvider {
          * returned, and the throw is only reached when the query returns no row at all.
          */
         private static long initializeMaxItemId(SQLiteDatabase db) {
-            Cursor c = db.rawQuery("SELECT MAX(_id) FROM favorites", null);
+            Cursor c = db.rawQuery("SELECT MAX(_id) FROM " + LauncherProvider.TABLE_FAVORITES, null);
             long id = -1;
             if (c != null && c.moveToNext()) {
                 id = c.getLong(0);
