@@ -958,7 +958,10 @@ public class LauncherSetting extends BaseSettingActivity {
 					mFolderPreviewPending = true;
 					// The home screen's folders draw the picture once the launcher starts again.
 					mRestartLauncher = true;
-				} catch (IOException e) {}
+				} catch (IOException e) {
+					e.printStackTrace();
+					Toast.makeText(this, e.toString(), Toast.LENGTH_SHORT).show();
+				}
 				// Both bitmaps are recycled after saving, whether or not the save succeeded.
 				if (!bitmap.isRecycled()) {
 					bitmap.recycle();
@@ -1444,6 +1447,9 @@ public class LauncherSetting extends BaseSettingActivity {
 		String screenTitle = (String) preferenceScreen.getTitle();
 		if (title == null && screenTitle == null) {
 			return false;
+		}
+		if (title == null) {
+			title = "";
 		}
 		if (title.equals(getString(2131887335)) || getString(2131887335).equals(screenTitle)) {
 			initDesktop();
