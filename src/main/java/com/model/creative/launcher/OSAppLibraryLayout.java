@@ -78,6 +78,7 @@ public final class OSAppLibraryLayout extends FrameLayout
         }
     };
   BroadcastReceiver receiver;
+  private boolean mReceiverRegistered;
   RecyclerView recyclerView;
   private Launcher mLauncher;
 
@@ -207,6 +208,27 @@ public final class OSAppLibraryLayout extends FrameLayout
       IntentFilter intentFilter = new IntentFilter();
       intentFilter.addAction("action_refresh_library");
       getContext().registerReceiver(this.receiver, intentFilter);
+      this.mReceiverRegistered = true;
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      if (!this.mReceiverRegistered && this.receiver != null) {
+          IntentFilter intentFilter = new IntentFilter();
+          intentFilter.addAction("action_refresh_library");
+          getContext().registerReceiver(this.receiver, intentFilter);
+          this.mReceiverRegistered = true;
+      }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+      super.onDetachedFromWindow();
+      if (this.mReceiverRegistered && this.receiver != null) {
+          getContext().unregisterReceiver(this.receiver);
+          this.mReceiverRegistered = false;
+      }
   }
 
   /**
@@ -371,13 +393,12 @@ public final class OSAppLibraryLayout extends FrameLayout
                                     intent.setFlags(268435456);
                                     shortcutInfo.intent = intent;
                                     if (addSuggestShortCut.size() < 8) {
-                                        // One entry is added per matching history shortcut, so a
-                                        // package with several launcher activities can add the
-                                        // same shortcut more than once and may exceed the cap of 8
-                                        // within this loop.
+                                        // One entry is added for the first matching history
+                                        // shortcut only, keeping within the cap of 8.
                                         for (ShortcutInfo historyShortcut : mHistoryShortCuts) {
                                             if (historyShortcut.intent.getComponent().getPackageName().equals(shortcutInfo.intent.getComponent().getPackageName())) {
                                                 addSuggestShortCut.add(shortcutInfo);
+                                                break;
                                             }
                                         }
                                     }
