@@ -109,7 +109,7 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
 			ComponentName cn = intent.getComponent();
 			// These class names mark built-in launcher entries, which open launcher screens
 			// instead of starting an activity.
-			if (cn.getClassName().equals("launcher_setting")) {
+			if (cn != null && cn.getClassName().equals("launcher_setting")) {
 				handled = true;
 				if (Utilities.IS_IOS_LAUNCHER) {
 					Intent i = new Intent(mLauncher,SettingChooseActivity.class);
@@ -118,10 +118,10 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
 				} else {
 					LauncherSetting.startLauncherSetting(mLauncher);
 				}
-			} else if (cn.getClassName().equals("theme")) {
+			} else if (cn != null && cn.getClassName().equals("theme")) {
 				handled = true;
 				KKStoreTabHostActivity.k(null, mLauncher, false,0);
-			} else if (Launcher.isAppLock(mLauncher, cn)) {
+			} else if (cn != null && Launcher.isAppLock(mLauncher, cn)) {
 				// A locked app opens from the pattern screen, as from the home screen and drawer
 				handled = true;
 				UnlockPatternActivity.startUnlockActivity(mLauncher, cn.getPackageName(), cn.getClassName(), 1107);
@@ -352,9 +352,9 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
 										    CellLayout layout = mLauncher.mWorkspace.getParentCellLayoutForView(shortcut);
 										    if (layout != null) {
 											    layout.removeView(shortcut);
-											    // Stops after the first workspace icon removed;
-											    // other copies stay.
-											    break;
+											    // Moves on to the next item, so later copies and
+											    // folders are also checked.
+											    continue;
 										    }
 									    }
 								    }
@@ -406,10 +406,11 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
 	@Override
 	public final void updateAppLibraryFolder(ArrayList<View> allapps) {
 		// Same slot layout rules as setData, but driven by the folder's current views. Slots are
-		// hidden here but never made visible again.
+		// shown or hidden to match the item count.
 		if (allapps.size() < 4) {
 			for (int i = 0; i < imgs.size(); i++) {
 				if (allapps.size() > i) {
+					imgs.get(i).setVisibility(VISIBLE);
 					imgs.get(i).setBackgroundDrawable(((BubbleTextView) allapps.get(i)).getIcon().getConstantState().newDrawable());
 					imgs.get(i).setOnClickListener(this);
 					imgs.get(i).setOnLongClickListener(this);
@@ -418,8 +419,12 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
 					imgs.get(i).setVisibility(INVISIBLE);
 				}
 			}
+			innerFolder.setVisibility(GONE);
 		} else {
             appFour.setVisibility(GONE);
+            appOne.setVisibility(VISIBLE);
+            appTwo.setVisibility(VISIBLE);
+            appThree.setVisibility(VISIBLE);
 
 			innerFolder.setVisibility(VISIBLE);
 			appOne.setBackgroundDrawable(((BubbleTextView) allapps.get(0)).getIcon().getConstantState().newDrawable());
