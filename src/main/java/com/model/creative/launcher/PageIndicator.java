@@ -425,6 +425,9 @@ public class PageIndicator extends LinearLayout implements View.OnTouchListener 
             if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 hideBackgroundAnimate();
                 showingBg = false;
+                if (mWorkspace != null && mWorkspace.mLauncher != null) {
+                    mWorkspace.mLauncher.getSlidingMenu().s(true);
+                }
             } else {
                 if(!showingBg) {
                     showBackgroundAnimate();
@@ -698,6 +701,10 @@ public class PageIndicator extends LinearLayout implements View.OnTouchListener 
         }
         marker.setBlack(isBlack);
         marker.setPageMarkerResources(resources);
+        for (int i = mMarkers.size() - 1; i >= index; i--) {
+            Boolean v = mPageVisible.get(i);
+            if (v != null) mPageVisible.put(i + 1, v); else mPageVisible.remove(i + 1);
+        }
         mPageVisible.put(index, resources.visible);
         mMarkers.add(index, marker);
         offsetWindowCenterTo(mActiveMarkerIndex, mInactiveMarkerIndex, animate);
@@ -718,6 +725,11 @@ public class PageIndicator extends LinearLayout implements View.OnTouchListener 
         if (mMarkers.size() > 0) {
             index = Math.max(0, Math.min(mMarkers.size() - 1, index));
             mMarkers.remove(index);
+            for (int i = index; i < mMarkers.size(); i++) {
+                Boolean v = mPageVisible.get(i + 1);
+                if (v != null) mPageVisible.put(i, v); else mPageVisible.remove(i);
+            }
+            mPageVisible.remove(mMarkers.size());
             offsetWindowCenterTo(mActiveMarkerIndex, mInactiveMarkerIndex,
                     animate);
         }
@@ -977,7 +989,6 @@ public class PageIndicator extends LinearLayout implements View.OnTouchListener 
         if (mPageIndicatorPlace == 0 && workspace != null
                 && !workspace.isInOverviewMode() && mIndicatorType == 0) {
             for (int i = 0; i < mMarkers.size(); i++) {
-                final int finalI = i;
                 mMarkers.get(i).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -985,9 +996,10 @@ public class PageIndicator extends LinearLayout implements View.OnTouchListener 
                             return;
                         }
                         int oldPage = workspace.mCurrentPage;
-                        workspace.mCurrentPage = finalI;
-                        setActiveMarker(finalI, oldPage);
-                        workspace.moveToScreen(finalI);
+                        int index = mMarkers.indexOf(v);
+                        workspace.mCurrentPage = index;
+                        setActiveMarker(index, oldPage);
+                        workspace.moveToScreen(index);
                     }
                 });
             }
