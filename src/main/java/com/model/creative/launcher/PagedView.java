@@ -56,6 +56,7 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
     private float mDownMotionY;
     protected float mLastMotionX;
     protected float mLastMotionXRemainder;
+    private int mUnboundedScrollX;
     protected float mLastMotionY;
     protected float mTotalMotionX;
 
@@ -271,6 +272,7 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
 
     @Override
     public void scrollTo(int x, int y) {
+        mUnboundedScrollX = x;
         super.scrollTo(x, y);
         mLastMotionXRemainder = 0;
     }
@@ -682,7 +684,7 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
                     // We keep the remainder because we are actually testing if we've moved from
                     // the last scrolled position (which is discrete).
                     if (Math.abs(deltaX) >= 1.0f) {
-                        int newX = getScrollX() + (int) deltaX;
+                        int newX = mUnboundedScrollX + (int) deltaX;
                         if (newX < 0) {
                             overScroll(newX);
                         } else if (newX > mMaxScrollX) {
@@ -690,6 +692,7 @@ public abstract class PagedView extends ViewGroup implements ViewGroup.OnHierarc
                         } else {
                             super.scrollTo(newX, getScrollY());
                         }
+                        mUnboundedScrollX = newX;
                         mLastMotionX = x;
                         mLastMotionXRemainder = deltaX - (int) deltaX;
                     } else {
