@@ -67,6 +67,7 @@ public class PagedViewIcon extends TextView implements AppsCustomizeCellLayout.F
     private boolean mLockDrawableState = false;
     private boolean mShadowsEnabled = true;
     private boolean mDisableRelayout = false;
+    private boolean mScaleUp;
     private int mIconSize;
 
     private Bitmap mTopLeftCornerBitmap;
@@ -169,12 +170,12 @@ public class PagedViewIcon extends TextView implements AppsCustomizeCellLayout.F
     private float mBottomLineWidth;
 
     /**
-     * Also draws the optional bottom separator line. Returns early without restore when no top
-     * drawable exists, leaving the earlier save unbalanced.
+     * Also draws the optional bottom separator line. The corner bitmap is skipped when no top
+     * drawable exists.
      */
     private void onDrawCorner(Canvas canvas) {
         // draw cornerbitmap
-        if (mTopLeftCornerBitmap != null) {
+        if (mTopLeftCornerBitmap != null && getCompoundDrawables()[1] != null) {
             canvas.save();
             Drawable drawable = null;
             Rect bounds = null;
@@ -273,6 +274,7 @@ public class PagedViewIcon extends TextView implements AppsCustomizeCellLayout.F
         }
 
         mPressedCallback = cb;
+        mScaleUp = scaleUp;
 
         if (scaleUp) {
             mIconDrawable = Utilities.createIconDrawable(getContext(), mIcon, 2);
@@ -360,8 +362,8 @@ public class PagedViewIcon extends TextView implements AppsCustomizeCellLayout.F
                 getScrollY() + getHeight(), Region.Op.INTERSECT);
         getPaint().setShadowLayer(1.75f, 0.0f, 0.0f, 0xCC000000);
         super.draw(canvas);
-        onDrawCorner(canvas);
         canvas.restore();
+        onDrawCorner(canvas);
         drawBadgeIfNecessary(canvas);
     }
 
@@ -530,7 +532,11 @@ public class PagedViewIcon extends TextView implements AppsCustomizeCellLayout.F
             // a relayout.
             mDisableRelayout = true;
             if (info instanceof AppInfo) {
-                applyFromApplicationInfo((AppInfo) info, true, null);
+                if (getCompoundDrawables()[0] != null) {
+                    applyFromApplicationInfoByList((AppInfo) info, (AppsCustomizePagedView) mPressedCallback);
+                } else {
+                    applyFromApplicationInfo((AppInfo) info, mScaleUp, mPressedCallback);
+                }
             }
             mDisableRelayout = false;
         }
