@@ -33,7 +33,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView
 
     public PagedViewWithDraggableItems(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        mDragSlopeThreshold = 0.45f;
+        mDragSlopeThreshold = 1f;
     }
 
     /** Starts the drag of the item; false when a drag runs already. */
