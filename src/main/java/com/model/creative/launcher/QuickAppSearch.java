@@ -64,7 +64,7 @@ public class QuickAppSearch extends RelativeLayout implements
 	private EditText mSearchText;
 	private GridView mGridView;
 	private Launcher mLauncher;
-	private ArrayList<AppInfo> mSpecialApps;
+	private volatile ArrayList<AppInfo> mSpecialApps = new ArrayList<>();
 	private String mQuery = "";
 
 	@Override
@@ -177,8 +177,8 @@ public class QuickAppSearch extends RelativeLayout implements
 				});
 
 		// Scans the drawer apps off the UI thread for titles that start with a digit; the list is
-		// published by replacing mSpecialApps in one assignment, so the pound key sees either no
-		// list or a complete one.
+		// published by replacing mSpecialApps in one assignment, so the pound key sees either an
+		// empty list or a complete one.
 		new Thread(new Runnable() {
 			public void run() {
 				// apps whose title starts with a digit
