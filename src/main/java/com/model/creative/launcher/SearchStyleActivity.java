@@ -124,6 +124,7 @@ public class SearchStyleActivity extends AppCompatActivity implements View.OnCli
         for (int i = 0; i < logoN; i++) {
             ids[i] = ta.getResourceId(i, 0);
         }
+        ta.recycle();
         mLogoIds = ids;
         ta = getResources().obtainTypedArray(R.array.search_logo_voice);
         int logovN = ta.length();
@@ -131,6 +132,7 @@ public class SearchStyleActivity extends AppCompatActivity implements View.OnCli
         for (int i = 0; i < logovN; i++) {
             voIds[i] = ta.getResourceId(i, 0);
         }
+        ta.recycle();
         mVoiceIds = voIds;
 
         mShape = SettingData.getSearchBarBg(this);
@@ -221,8 +223,8 @@ public class SearchStyleActivity extends AppCompatActivity implements View.OnCli
                 logo = ContextCompat.getDrawable(mContext, mLogoIds[mLogo]);
             }
             Drawable voice = ContextCompat.getDrawable(mContext, mVoiceIds[mLogo]);
-            logo = tintDrawable(logo, 0xFFBDBDBD);
-            voice = tintDrawable(voice, 0xFFBDBDBD);
+            logo = tintDrawable(logo.mutate(), 0xFFBDBDBD);
+            voice = tintDrawable(voice.mutate(), 0xFFBDBDBD);
         }
     }
 
