@@ -157,7 +157,7 @@ public final class Utilities {
      * match with it.
      */
     private static final Pattern sTrimPattern =
-            Pattern.compile("^[\\s|\\p{javaSpaceChar}]*(.*)[\\s|\\p{javaSpaceChar}]*$");
+            Pattern.compile("^[\\s|\\p{javaSpaceChar}]*(.*?)[\\s|\\p{javaSpaceChar}]*$");
 
     /**
      * Precondition: the texture size must already be set, or the bounds become (0, 0, -1, -1).
@@ -486,6 +486,7 @@ public final class Utilities {
         if (scale <= 1) {
             finaScale = scale;
         }
+        RenderScript rs = null;
         try {
             // A scale that rounds a side to 0 makes createScaledBitmap throw. The fallback then
             // blurs the full-size input, because sentBitmap is reassigned only after that call
@@ -494,7 +495,7 @@ public final class Utilities {
             int height = Math.round(sentBitmap.getHeight() * finaScale);
             sentBitmap = Bitmap.createScaledBitmap(sentBitmap, width, height, false);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            RenderScript rs = RenderScript.create(context);
+            rs = RenderScript.create(context);
             Allocation input = Allocation.createFromBitmap(rs, sentBitmap);
             Allocation output = Allocation.createTyped(rs, input.getType());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -513,6 +514,10 @@ public final class Utilities {
                 return BitmapBlur.blur(sentBitmap, 4);
             } catch (Throwable e1) {
                 return null;
+            }
+        } finally {
+            if (rs != null) {
+                rs.destroy();
             }
         }
     }
@@ -1139,9 +1144,13 @@ public final class Utilities {
         // external images URI.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(0);
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return ContentUris.withAppendedId(baseUri, id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }
@@ -1502,9 +1511,8 @@ public final class Utilities {
     }
 
     /**
-     * Same analysis as isIOSRuleAndScaleIcon, with three differences. The loop runs over the width
-     * only, so the bitmap must be at least as tall as it is wide or the column read goes out of
-     * range. The diagonal stops at alpha > 0 instead of alpha >= 10. And [2] is 1 only when w and
+     * Same analysis as isIOSRuleAndScaleIcon, with two differences. The diagonal stops at
+     * alpha > 0 instead of alpha >= 10. And [2] is 1 only when w and
      * q differ by at most 4 px.
      */
     public static float[] isS8RuleAndScaleIcon(Bitmap bitmap) {
@@ -1523,7 +1531,7 @@ public final class Utilities {
         int maxRed = 0, maxGreen = 0, maxBlue = 0;
         int minRed = 255, minGreen = 255, minBlue = 255;
 
-        for (int h = 0; h < width; h++) {
+        for (int h = 0; h < width && h < height; h++) {
             int pixel = bitmap.getPixel(h, height / 2);
             if (pixel != 0 && Color.alpha(pixel) >= 200) {
                 i++;
