@@ -294,7 +294,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
 
         final CellLayout layout;
         if (container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
-            layout = mLauncher.getHotseat().getCurLayout();
+            layout = getHotseatLayoutForScreenId(screenId);
             child.setOnKeyListener(null);
             if (child instanceof FolderIcon) {
                 ((FolderIcon) child).setTextVisible(false);
@@ -341,6 +341,17 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         if (child instanceof DropTarget) {
             mDragController.addDropTarget((DropTarget) child);
         }
+    }
+
+    /** The dock page of the screen id, or the dock's current page when there is none. */
+    private CellLayout getHotseatLayoutForScreenId(long screenId) {
+        for (int i = 0; i < mLauncher.getHotseat().getChildCount(); i++) {
+            CellLayout cl = (CellLayout) mLauncher.getHotseat().getChildAt(i);
+            if (cl.mHotseatScreenId == screenId) {
+                return cl;
+            }
+        }
+        return mLauncher.getHotseat().getCurLayout();
     }
 
     /** The page or dock page that holds the view. */
