@@ -58,9 +58,48 @@ public class AllAppsRecyclerView extends BaseRecyclerView {
    int mPrevSectionFocusedIndex;
    private SparseIntArray mCachedScrollPositions = new SparseIntArray();
    private SparseIntArray mViewHeights = new SparseIntArray();
+   private final RecyclerView.AdapterDataObserver mCacheClearObserver = new RecyclerView.AdapterDataObserver() {
+      @Override
+      public void onChanged() {
+         mCachedScrollPositions.clear();
+      }
+
+      @Override
+      public void onItemRangeChanged(int positionStart, int itemCount) {
+         mCachedScrollPositions.clear();
+      }
+
+      @Override
+      public void onItemRangeInserted(int positionStart, int itemCount) {
+         mCachedScrollPositions.clear();
+      }
+
+      @Override
+      public void onItemRangeRemoved(int positionStart, int itemCount) {
+         mCachedScrollPositions.clear();
+      }
+
+      @Override
+      public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+         mCachedScrollPositions.clear();
+      }
+   };
 
    public void setApps(AlphabeticalAppsList apps) {
       this.mApps = apps;
+      mCachedScrollPositions.clear();
+   }
+
+   @Override
+   public void setAdapter(Adapter adapter) {
+      if (getAdapter() != null) {
+         getAdapter().unregisterAdapterDataObserver(mCacheClearObserver);
+      }
+      super.setAdapter(adapter);
+      if (adapter != null) {
+         adapter.registerAdapterDataObserver(mCacheClearObserver);
+      }
+      mCachedScrollPositions.clear();
    }
 
    public void setNumAppsPerRow(DeviceProfile grid, int numAppsPerRow) {
@@ -302,6 +341,7 @@ public class AllAppsRecyclerView extends BaseRecyclerView {
             int heightPx = (int) (getHeight() / SettingData.getDrawerGridRow((getContext())));
             mViewHeights.put(1, heightPx);
             mViewHeights.put(2, heightPx);
+            mCachedScrollPositions.clear();
          }
 
       }
@@ -536,6 +576,7 @@ public class AllAppsRecyclerView extends BaseRecyclerView {
 
       // Type 0 adds no height to scroll offsets.
       mViewHeights.put(0, 0);
+      mCachedScrollPositions.clear();
 
    }
 
