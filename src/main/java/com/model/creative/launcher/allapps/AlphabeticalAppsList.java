@@ -87,6 +87,7 @@ public class AlphabeticalAppsList {
         FastScrollSectionInfo lastSection = null;
         int position = 0;
         int appIndex = 0;
+        int numRows = 0;
         for (AppInfo info : mApps) {
             String sectionName = mIndexer.computeSectionName(info.title);
             if (lastSectionName == null || !TextUtils.equals(sectionName, lastSectionName)) {
@@ -97,7 +98,8 @@ public class AlphabeticalAppsList {
                 sectionItem.position = position++;
                 sectionItem.viewType = 0;
                 sectionItem.sectionName = sectionName;
-                sectionItem.rowIndex = appIndex / mNumAppsPerRow;
+                sectionItem.rowIndex = numRows;
+                appIndex = 0;
                 mAdapterItems.add(sectionItem);
             }
             AdapterItem appItem = new AdapterItem();
@@ -105,7 +107,10 @@ public class AlphabeticalAppsList {
             appItem.viewType = 1;
             appItem.sectionName = sectionName;
             appItem.appInfo = info;
-            appItem.rowIndex = appIndex / mNumAppsPerRow;
+            if (appIndex % mNumAppsPerRow == 0) {
+                numRows++;
+            }
+            appItem.rowIndex = numRows - 1;
             appItem.rowAppIndex = appIndex % mNumAppsPerRow;
             appIndex++;
             mAdapterItems.add(appItem);
@@ -113,7 +118,7 @@ public class AlphabeticalAppsList {
                 lastSection.fastScrollToItem = appItem;
             }
         }
-        mNumAppRowsInAdapter = (appIndex + mNumAppsPerRow - 1) / mNumAppsPerRow;
+        mNumAppRowsInAdapter = numRows;
         // Each section sits on the scroll bar where its first row sits in the list.
         for (FastScrollSectionInfo info : mFastScrollerSections) {
             info.touchFraction = mNumAppRowsInAdapter == 0 ? 0f
