@@ -274,6 +274,14 @@ public class AppListContainerView extends ConstraintLayout
 		appListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 					@Override
+					public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+						// A drag by hand ends the ruler jump, so the keyboard can close again.
+						if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+							rulerTouch = false;
+						}
+					}
+
+					@Override
 					public void onScrolled(@NonNull
 							                       RecyclerView recyclerView, int dx, int dy) {
 						// Only a user scroll downward with little sideways motion hides the
@@ -500,7 +508,7 @@ public class AppListContainerView extends ConstraintLayout
 													CellLayout layoutParent = (CellLayout) mLauncher.mWorkspace.getParentCellLayoutForView(view);
 													if (layoutParent != null) {
 														layoutParent.removeView(view);
-														break;
+														continue;
 													}
 												}
 											}
