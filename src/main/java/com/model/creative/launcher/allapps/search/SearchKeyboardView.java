@@ -211,7 +211,7 @@ public class SearchKeyboardView extends LinearLayout implements View.OnClickList
         }
         String word = mEditTextView.getText().toString();
         // a lone "#" is left by the pound key and is not part of the typed query
-        if ("#".equals(word)) {
+        if ("#".equals(word) && v.getId() != R.id.down && v.getId() != R.id.down2) {
             word = "";
         }
         StringBuilder builder = new StringBuilder(word);
