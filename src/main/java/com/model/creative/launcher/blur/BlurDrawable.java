@@ -230,11 +230,11 @@ public final class BlurDrawable extends Drawable implements OnSharedPreferenceCh
 
         // DARKEN deepens the wallpaper under a dark tint, SCREEN lightens it under a light one;
         // mPaint and mBlurPaint use SRC_IN and SRC_ATOP so the bitmap only lands where shape
-        // pixels were already drawn.
-        mColorPaint.setXfermode(new PorterDuffXfermode(isDarkColorMode ? PorterDuff.Mode.DARKEN : PorterDuff.Mode.SCREEN));
+        // pixels were already drawn. In transparency mode the modes set by setOpacity are kept.
+        mColorPaint.setXfermode(new PorterDuffXfermode(mTransparencyEnabled ? PorterDuff.Mode.SRC_ATOP : (isDarkColorMode ? PorterDuff.Mode.DARKEN : PorterDuff.Mode.SCREEN)));
         PorterDuffXfermode ss = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
         mPaint.setXfermode(ss);
-        PorterDuffXfermode ss1 = new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP);
+        PorterDuffXfermode ss1 = new PorterDuffXfermode(mTransparencyEnabled ? PorterDuff.Mode.SRC_IN : PorterDuff.Mode.SRC_ATOP);
         mBlurPaint.setXfermode(ss1);
         // onColorModeChange is typed as ViewGroup but must implement OnColorModeChange or this
         // cast throws.
