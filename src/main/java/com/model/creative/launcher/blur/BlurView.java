@@ -34,6 +34,8 @@ public class BlurView extends View {
     private Path mPath = new Path();
     private RectF mRectF = new RectF();
 
+    private final ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
+
     public BlurView(Context context, AttributeSet attributeSet)
     {
         super(context, attributeSet);
@@ -51,7 +53,7 @@ public class BlurView extends View {
         }
         setBackgroundDrawable(mBlurDrawable);
 
-        getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 if (mBlurDrawable != null) {
@@ -68,7 +70,7 @@ public class BlurView extends View {
                     }
                 }
             }
-        });
+        };
     }
 
     public void createBlurDrawable(BlurWallpaperProvider blurWallpaperProvider, int circleRadius) {
@@ -101,6 +103,7 @@ public class BlurView extends View {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
         if (mBlurDrawable != null) {
             mBlurDrawable.startListening();
         }
@@ -108,6 +111,7 @@ public class BlurView extends View {
 
     @Override
     public void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
         super.onDetachedFromWindow();
         if (mBlurDrawable != null) {
             mBlurDrawable.stopListening();
