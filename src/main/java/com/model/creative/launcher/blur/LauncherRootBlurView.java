@@ -43,10 +43,11 @@ public class LauncherRootBlurView extends FrameLayout implements Insettable {
         super.draw(canvas);
         if (mDragViewWeak != null) {
             View dragView=mDragViewWeak.get();
+            if (dragView == null) return;
             boolean isShortcutInfo = mIsShortcutInfo;
             Drawable drawable = getResources().getDrawable(2131231528);
+            canvas.save();
             try {
-                canvas.save();
                 // The canvas follows the drag view's translation so it is painted where it sits on
                 // screen.
                 canvas.translate(dragView.getTranslationX(), dragView.getTranslationY());
@@ -72,10 +73,11 @@ public class LauncherRootBlurView extends FrameLayout implements Insettable {
                         && dragView.getHeight() <= MAXSIZE) {
                     drawable.draw(canvas);
                 }
-                // This balances the save above, so the translations never leak into later drawing.
-                canvas.restore();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // This balances the save above, so the translations never leak into later drawing.
+                canvas.restore();
             }
         }
     }
