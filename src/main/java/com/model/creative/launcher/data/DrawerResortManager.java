@@ -3,6 +3,7 @@ package com.model.creative.launcher.data;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -24,8 +25,8 @@ public final class DrawerResortManager {
 
     final class ResortDBHelper extends SQLiteOpenHelper {
         /**
-         * Held only in memory and starting at 1, so the first generated id is 2. Existing rows
-         * never seed it.
+         * Held in memory and starting at 1, raised to the largest stored _id before each new id
+         * is generated.
          */
         private int mMaxItemId = 1;
 
@@ -37,6 +38,8 @@ public final class DrawerResortManager {
          * Generates a new ID to use for an object in the database.
          */
         public long generateNewItemId() {
+            mMaxItemId = Math.max(mMaxItemId, (int) DatabaseUtils.longForQuery(getWritableDatabase(),
+                    "SELECT IFNULL(MAX(_id), 0) FROM drawer", null));
             if (mMaxItemId < 0) {
                 throw new RuntimeException("Error: max item id was not initialized");
             }
