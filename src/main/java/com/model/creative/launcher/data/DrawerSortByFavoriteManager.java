@@ -138,9 +138,9 @@ public final class DrawerSortByFavoriteManager {
             if (this.mShouldInsertItemList.size() > 0) {
                 for (index = 0; index < this.mShouldInsertItemList.size(); ++index) {
                     ComponentName componentName = (ComponentName) this.mShouldInsertItemList.get(index);
-                    // When no recent packages were loaded, every pending component is added and
-                    // written, whether or not it is already stored.
-                    if (packages.size() > 0 && (componentName == null || packages.contains(componentName.getPackageName()))) continue;
+                    // When no recent packages were loaded, every non-null pending component is
+                    // added and written, whether or not it is already stored.
+                    if (componentName == null || (packages.size() > 0 && packages.contains(componentName.getPackageName()))) continue;
                     SortFavorite pendingFavorite = new SortFavorite();
                     pendingFavorite.mPackage = componentName.getPackageName();
                     arrayList.add(pendingFavorite);
@@ -273,12 +273,16 @@ public final class DrawerSortByFavoriteManager {
     public final void insertOrUpdate(ComponentName componentName) {
         // Clicks are queued first; a null component is queued as well, although it skips the
         // new-install marker.
-        this.mShouldInsertItemList.add(componentName);
+        boolean shouldFlush;
+        synchronized (this.mShouldInsertItemList) {
+            this.mShouldInsertItemList.add(componentName);
+            shouldFlush = this.mShouldInsertItemList.size() > 3;
+        }
         if (componentName != null) {
             NewInstallAppHelper.getInstance().insertComponent(componentName.flattenToString());
         }
         // write pending clicks to the database in batches
-        if (this.mShouldInsertItemList.size() > 3) {
+        if (shouldFlush) {
             BackgroundExecutor.execute(new Runnable() {
 
                 @Override
@@ -291,12 +295,15 @@ public final class DrawerSortByFavoriteManager {
                         mShouldInsertItemList.clear();
                     }
                     for (ComponentName component : arrayList) {
+                        if (component == null) continue;
                         DrawerSortByFavoriteManager.this.insertOrUpdate(component.flattenToString(), component.getPackageName());
                     }
                     // Passing -1 clears and reloads the recent list, so the new access times are
                     // reflected.
                     DrawerSortByFavoriteManager.this.getRecentsFavoriteList(-1);
-                    DrawerSortByFavoriteManager.this.mMoreUseApps.clear();
+                    synchronized (DrawerSortByFavoriteManager.this.mMoreUseApps) {
+                        DrawerSortByFavoriteManager.this.mMoreUseApps.clear();
+                    }
                     DrawerSortByFavoriteManager.this.getSortFavoriteList();
                     DrawerSortByFavoriteManager.this.isInsertOrUpdate = true;
                     if (Utilities.IS_OS14_LAUNCHER) {
@@ -330,6 +337,9 @@ public final class DrawerSortByFavoriteManager {
                 // The cached list is read again from the rows, so the most-used folder is rebuilt without it.
                 synchronized (mMoreUseApps) {
                     mMoreUseApps.clear();
+                }
+                synchronized (mRecentAppsStr) {
+                    mRecentAppsStr.clear();
                 }
             }
         });
@@ -368,8 +378,7 @@ public final class DrawerSortByFavoriteManager {
                 sb.append(";;");
             }
         }
-        // Packages are joined with ";;" and matched by substring, so a package whose name is
-        // contained in an installed one also passes.
+        // Packages are joined with ";;" and matched as whole entries between separators.
         final String installedPackages = new String(sb);
         final UsageStatsManager usageStatsManager = (UsageStatsManager) launcherApplication.getSystemService("usagestats");
         final Calendar instance = Calendar.getInstance();
@@ -384,7 +393,7 @@ public final class DrawerSortByFavoriteManager {
                 for (final UsageStats usageStats : usageStatsList) {
                     final SortFavorite sortFavorite = new SortFavorite();
                     sortFavorite.mPackage = usageStats.getPackageName();
-                    if (!installedPackages.contains(sortFavorite.mPackage) || TextUtils.isEmpty((CharSequence) sortFavorite.mPackage) || TextUtils.equals((CharSequence) sortFavorite.mPackage, (CharSequence) "android")) {
+                    if (!(";;" + installedPackages).contains(";;" + sortFavorite.mPackage + ";;") || TextUtils.isEmpty((CharSequence) sortFavorite.mPackage) || TextUtils.equals((CharSequence) sortFavorite.mPackage, (CharSequence) "android")) {
                         continue;
                     }
                     UsageStatsTime.getTime(usageStats);
@@ -439,7 +448,7 @@ public final class DrawerSortByFavoriteManager {
                     // Pending clicks are added newest first, ahead of the stored ones, so the
                     // latest click leads.
                     for (int i = pending.size() - 1; i >= 0; --i) {
-                        combined.add(pending.get(i).flattenToString());
+                        if (pending.get(i) != null) combined.add(pending.get(i).flattenToString());
                     }
                 }
             } catch (Exception ignored) {
