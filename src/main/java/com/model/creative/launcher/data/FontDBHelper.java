@@ -17,6 +17,7 @@ public final class FontDBHelper extends SQLiteOpenHelper {
             database.execSQL("CREATE TABLE IF NOT EXISTS UserFontsTable(_id INTEGER PRIMARY KEY,pkgName VARCHAR,appName NVARCHAR,FontName VARCHAR,path VARCHAR)");
         }
         catch (SQLException exception) {
+            throw exception;
         }
     }
 
