@@ -45,7 +45,7 @@ public class DefaultBadgeAppsActivity extends BaseThemeActivity {
         mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, labels));
         String saved = SettingData.getShowBadgeApps(this);
         for (int i = 0; i < mPackages.size(); i++) {
-            mListView.setItemChecked(i, saved.contains(mPackages.get(i) + ";"));
+            mListView.setItemChecked(i, (";" + saved).contains(";" + mPackages.get(i) + ";"));
         }
         mListView.setOnItemClickListener((parent, view, position, id) -> save());
         setContentView(mListView);
