@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 
 import com.model.creative.notificationtoolbar.OverlayService;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -115,6 +116,11 @@ public class ShowBadgeListenerService extends NotificationListenerService {
             if (sbn.isClearable() && !isGroupSummary(sbn)) {
                 Integer c = counts.get(sbn.getPackageName());
                 counts.put(sbn.getPackageName(), c == null ? 1 : c + 1);
+            }
+        }
+        for (String pkg : new ArrayList<>(mCounts.keySet())) {
+            if (!counts.containsKey(pkg)) {
+                setCount(pkg, 0);
             }
         }
         for (String pkg : counts.keySet()) {
