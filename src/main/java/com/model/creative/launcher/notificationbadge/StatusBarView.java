@@ -277,16 +277,16 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                     Rect rect = displayCutout.getBoundingRectTop();
                     if (rect.left == 0 && rect.right > 0) {
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mSignalIv.getLayoutParams();
-                        // Pushes the signal icon past a cutout at the left edge. Only the 8 is
-                        // divided by density/160 before adding the width, so on a 480 dpi screen a
-                        // 100 px cutout gives 100 + 8/3 = 102 px.
-                        layoutParams.leftMargin = (int) (rect.width() + 8 / (mLauncher.getResources().getDisplayMetrics().densityDpi / 160f));
+                        // Pushes the signal icon past a cutout at the left edge. The 8 is
+                        // multiplied by density/160 before adding the width, so on a 480 dpi screen a
+                        // 100 px cutout gives 100 + 8*3 = 124 px.
+                        layoutParams.leftMargin = (int) (rect.width() + 8 * (mLauncher.getResources().getDisplayMetrics().densityDpi / 160f));
                     }
                     // A cutout that does not start at x = 0 moves the right margin instead; a
                     // cutout at the left edge sets both margins.
                     if (rect.left > 0 && rect.right > 0) {
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mSignalIv.getLayoutParams();
-                        layoutParams.rightMargin = (int) (rect.width() + 8 / (mLauncher.getResources().getDisplayMetrics().densityDpi / 160f));
+                        layoutParams.rightMargin = (int) (rect.width() + 8 * (mLauncher.getResources().getDisplayMetrics().densityDpi / 160f));
                     }
                 }
             } catch (Exception | Error ignored) {
@@ -334,7 +334,11 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                     notificationAccessibilityBroadcastReceiver = new NotificationAccessibilityBroadcastReceiver();
                     String name = getContext().getPackageName() + ".accessibility.CHANGE_NOTIFICATION";
                     IntentFilter intentfilter = new IntentFilter(name);
-                    getContext().registerReceiver(notificationAccessibilityBroadcastReceiver, intentfilter);
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        getContext().registerReceiver(notificationAccessibilityBroadcastReceiver, intentfilter, Context.RECEIVER_NOT_EXPORTED);
+                    } else {
+                        getContext().registerReceiver(notificationAccessibilityBroadcastReceiver, intentfilter);
+                    }
                 }
             }
 
@@ -707,9 +711,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                         notificationAccessibilityPkgList.remove(index);
                         Message msg = mLauncher.mHandler.obtainMessage(3001);
                         msg.arg1 = index;
-                        // Pending 3001 messages are dropped first so only the latest update is
-                        // delivered; a quick add followed by a remove can lose the add.
-                        mLauncher.mHandler.removeMessages(3001);
+                        // Every update is queued, so adds and removals are delivered in order.
                         mLauncher.mHandler.sendMessage(msg);
                     }
                 } else {
@@ -727,8 +729,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
 
                     // New packages go to the front of the list, matching
                     // addNotificationCloneBitmap adding views at index 0. The package is added
-                    // even when no icon message is sent, so list and views can differ in length.
-                    notificationAccessibilityPkgList.add(0, pkgName);
+                    // only when an icon message is sent, so list and views keep the same length.
                     Message msg = mLauncher.mHandler.obtainMessage(3001);
                     if (resId != -1) {
                         try {
@@ -742,7 +743,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
                                         msg.obj = b;
                                         // arg1 = -1 marks an add, as opposed to a removal index.
                                         msg.arg1 = -1;
-                                        mLauncher.mHandler.removeMessages(3001);
+                                        notificationAccessibilityPkgList.add(0, pkgName);
                                         mLauncher.mHandler.sendMessage(msg);
                                     }
                                 }
