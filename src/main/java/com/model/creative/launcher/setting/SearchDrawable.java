@@ -24,6 +24,7 @@ public class SearchDrawable extends Drawable {
     private int mColor;
     private int mLogo;
     private float mLogoScale = 1f;
+    private int mAlpha = 255;
 
     public SearchDrawable(Context context, int shape, int color, int logo) {
         mContext = context;
@@ -76,6 +77,7 @@ public class SearchDrawable extends Drawable {
         float density = mContext.getResources().getDisplayMetrics().density;
         mRect.set(b);
         mPaint.setColor(mColor);
+        mPaint.setAlpha(Color.alpha(mColor) * mAlpha / 255);
         mPaint.setStyle(mShape == 5 ? Paint.Style.STROKE : Paint.Style.FILL);
         if (mShape == 5) {
             mPaint.setStrokeWidth(2 * density);
@@ -99,7 +101,8 @@ public class SearchDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
-        mPaint.setAlpha(alpha);
+        mAlpha = alpha;
+        invalidateSelf();
     }
 
     @Override
