@@ -1285,7 +1285,7 @@ public final class SettingData {
         } else if (TextUtils.equals(style, "Light")) {
             labelColor = Color.BLACK;
         } else if (TextUtils.equals(style, "Dark")) {
-            labelColor = Color.BLACK;
+            labelColor = Color.WHITE;
         } else if (TextUtils.equals(style, "Transparent")) {
             labelColor = Color.WHITE;
         } else {
