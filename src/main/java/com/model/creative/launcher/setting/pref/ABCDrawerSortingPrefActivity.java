@@ -42,9 +42,11 @@ public class ABCDrawerSortingPrefActivity extends AppCompatActivity {
     setContentView(2131558595);
     setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
     DrawerSortPreference drawerSortPreference = new DrawerSortPreference();
-    // A fresh fragment is added on every onCreate, including recreation from a saved state, so
-    // after a rotation a second copy may sit under the same tag.
-    getFragmentManager().beginTransaction().add(2131362565, drawerSortPreference, "DRAWER_SORT_PREF_ACTIVITY").commit();
+    // The fragment is added only on a fresh start; on recreation from a saved state the fragment
+    // manager restores the existing copy under the same tag.
+    if (bundle == null) {
+      getFragmentManager().beginTransaction().add(2131362565, drawerSortPreference, "DRAWER_SORT_PREF_ACTIVITY").commit();
+    }
   }
 
   @Override
