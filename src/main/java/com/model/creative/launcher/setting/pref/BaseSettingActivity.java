@@ -126,7 +126,7 @@ public abstract class BaseSettingActivity extends PreferenceActivity {
 
             if (!isNightMode) {
                 if (mModel.equals("launcher_model_normal") || mModel.equals("launcher_model_ios")) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Reads the current flags and ORs in the light bit so other system UI
                         // flags already set are kept.
                         int flags = window.getDecorView().getWindowSystemUiVisibility();
