@@ -2,6 +2,7 @@ package com.model.creative.launcher.setting.sub;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
 import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -50,15 +51,23 @@ public class CardPreferenceBorder extends Preference {
 
         // A height of 0 means the XML gave none, and the layout's own border height and background
         // stay as inflated.
+        mBorder = (FrameLayout) mView.findViewById(2131363195);
+        AbsListView.LayoutParams param = (AbsListView.LayoutParams) mBorder.getLayoutParams();
+        // The first bind of a row view records its inflated height and background for later reuse.
+        if (mBorder.getTag() == null) {
+            mBorder.setTag(new Object[]{param.height, mBorder.getBackground()});
+        }
         if (mHeight != 0) {
-            mBorder = (FrameLayout) mView.findViewById(2131363195);
-            AbsListView.LayoutParams param = (AbsListView.LayoutParams) mBorder.getLayoutParams();
             param.height = mHeight;
             if (isDark) {
                 mBorder.setBackgroundColor(0xFF171717);
             } else {
                 mBorder.setBackgroundColor(0xFFF2EFF6);
             }
+        } else {
+            Object[] inflated = (Object[]) mBorder.getTag();
+            param.height = (Integer) inflated[0];
+            mBorder.setBackground((Drawable) inflated[1]);
         }
         // INVISIBLE keeps the line's space, so rows with and without a line have the same height.
         topLine.setVisibility(mTop ? View.VISIBLE : View.INVISIBLE);
