@@ -148,12 +148,12 @@ public class FontListPreference extends DialogPreference {
             String[][] apps = null;
             SQLiteOpenHelper helper = new FontDBHelper(mContext);
             SQLiteDatabase db = null;
-            // If the database cannot be opened, apps stays null, the list stays empty and the
-            // check below throws.
+            // If the database cannot be opened, only the system fonts are listed.
             try {
                 db = helper.getWritableDatabase();
             } catch (SQLiteException e) {
                 helper.close();
+                apps = new String[][]{{"system", null}};
             }
             if (db != null) {
                 // Grouping by appName gives one row per font app. Rows start at 1 because row 0 is
@@ -373,6 +373,23 @@ public class FontListPreference extends DialogPreference {
             super(superState);
         }
 
+        SavedState(final Parcel source) {
+            super(source);
+            value = source.readString();
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(final Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(final int size) {
+                return new SavedState[size];
+            }
+        };
+
         @Override
         public final void writeToParcel(final Parcel dest, final int flags) {
             super.writeToParcel(dest, flags);
@@ -394,32 +411,31 @@ public class FontListPreference extends DialogPreference {
     }
 
     /**
-     * Loads a typeface per entry off the UI thread. Entries whose typeface comes back null add
-     * nothing to the list.
+     * Loads a typeface per entry off the UI thread. Entries whose typeface comes back null get a
+     * default entry, so the list stays aligned with the entries.
      */
     private class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, List<TypeInfo>> {
         @Override
         protected List<TypeInfo> doInBackground(final Integer... params) {
             if (mArrayList != null && !mArrayList.isEmpty()) {
-                if (mTypeInfoList == null) {
-                    mTypeInfoList = new ArrayList<>();
-                }
-                mTypeInfoList.clear();
                 List<TypeInfo> infoList = new ArrayList<>();
                 for (int i = 0; i < mArrayList.size(); i++) {
                     Typeface typeface = UserFonts.getTypefaceFromSelect(getContext(), mArrayList.get(i).mFontName, mArrayList.get(i).mStyle, mArrayList.get(i).mPackageName, mArrayList.get(i).mPackagePath, mArrayList.get(i).mFontPath, null);
                     if (typeface != null) {
                         int typefaceStyle = UserFonts.getFontStyleInte(mArrayList.get(i).mStyle);
                         infoList.add(new TypeInfo(typeface, typefaceStyle));
+                    } else {
+                        infoList.add(new TypeInfo(null, Typeface.NORMAL));
                     }
                 }
-                mTypeInfoList.addAll(infoList);
+                return infoList;
             }
             return mTypeInfoList;
         }
 
         @Override
         protected void onPostExecute(List<TypeInfo> typeInfoList) {
+            mTypeInfoList = typeInfoList;
             // The adapter is null until the dialog has been built once.
             if (adapter != null) {
                 ((BaseAdapter) adapter).notifyDataSetChanged();
