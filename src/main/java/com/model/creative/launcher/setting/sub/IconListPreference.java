@@ -549,6 +549,7 @@ public class IconListPreference extends DialogPreference {
                                 imgvPrime_pro.setVisibility(View.VISIBLE);
                             } else {
                                 imgvPrime.setVisibility(View.VISIBLE);
+                                imgvPrime_pro.setVisibility(View.GONE);
                             }
                         } else if (isEnablePrimes) {
                             imgvPrime.setVisibility(View.GONE);
@@ -691,6 +692,7 @@ public class IconListPreference extends DialogPreference {
                                 imgvPrime_pro.setVisibility(View.VISIBLE);
                             } else {
                                 imgvPrime.setVisibility(View.VISIBLE);
+                                imgvPrime_pro.setVisibility(View.GONE);
                             }
                         } else if (isEnablePrimes) {
                             imgvPrime.setVisibility(View.GONE);
