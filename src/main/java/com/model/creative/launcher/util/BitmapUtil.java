@@ -85,7 +85,7 @@ public final class BitmapUtil {
         Bitmap output = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
-        Rect src = new Rect(dst_left, (int) 0.0f, dst_right, dst_bottom);
+        Rect src = new Rect(dst_left, (height - width) / 2, dst_right, (height - width) / 2 + dst_bottom);
         Rect dst = new Rect(dst_top, dst_top, dst_bottom, dst_bottom);
         RectF rectF = new RectF(dst);
         paint.setAntiAlias(true);
