@@ -80,10 +80,12 @@ public final class FileUtil {
                     try {
                         if (oldDir.exists()) {
                             copyFile(oldDir, newDir);
+                            // The old launcher folder is deleted only when every file is present
+                            // at the new path; the old theme folder is left in place.
+                            if (isCopied(oldDir, newDir)) {
+                                deleteFolder(oldPath);
+                            }
                         }
-                        // The old launcher folder is deleted even when it did not exist or the
-                        // copy only partly succeeded; the old theme folder is left in place.
-                        deleteFolder(oldPath);
                     } catch (Exception ex) {
                     }
                 }
@@ -141,18 +143,39 @@ public final class FileUtil {
                     // copy is skipped rather than overwriting it.
                     if(newPath.createNewFile()) {
                         int byteread;
-                        FileInputStream inputStream = new FileInputStream(oldPath);
-                        FileOutputStream outputStream = new FileOutputStream(newPath);
-                        // A 256 KB buffer, which is 262144 bytes.
-                        byte[] buffer = new byte[1024 * 256];
-                        while ((byteread = inputStream.read(buffer)) > 0) {
-                            outputStream.write(buffer, 0, byteread);
+                        FileInputStream inputStream = null;
+                        FileOutputStream outputStream = null;
+                        boolean copied = false;
+                        try {
+                            inputStream = new FileInputStream(oldPath);
+                            outputStream = new FileOutputStream(newPath);
+                            // A 256 KB buffer, which is 262144 bytes.
+                            byte[] buffer = new byte[1024 * 256];
+                            while ((byteread = inputStream.read(buffer)) > 0) {
+                                outputStream.write(buffer, 0, byteread);
+                            }
+                            oldPath.toString();
+                            newPath.toString();
+                            outputStream.flush();
+                            outputStream.close();
+                            copied = true;
+                        } finally {
+                            if (inputStream != null) {
+                                try {
+                                    inputStream.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            if (!copied) {
+                                if (outputStream != null) {
+                                    try {
+                                        outputStream.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
+                                newPath.delete();
+                            }
                         }
-                        oldPath.toString();
-                        newPath.toString();
-                        inputStream.close();
-                        outputStream.flush();
-                        outputStream.close();
                     }
                 }
             } catch (IOException ex) {
@@ -173,6 +196,18 @@ public final class FileUtil {
                 copyFile(oldFile, newFile);
             }
         }
+    }
+
+    private static boolean isCopied(File oldPath, File newPath) {
+        if (!oldPath.isDirectory()) {
+            return newPath.isFile() && newPath.length() == oldPath.length();
+        }
+        File[] files = oldPath.listFiles();
+        if (files == null) return false;
+        for (File f : files) {
+            if (!isCopied(f, new File(newPath, f.getName()))) return false;
+        }
+        return true;
     }
 
     public static String getBasePath() {
