@@ -86,6 +86,7 @@ public class RulerView extends View {
                     TypedArray a = context.getTheme().obtainStyledAttributes(new int[] { R.attr.attr_0032 } );
                     int color = context.getResources().getColor(R.color.colorPrimary);
                     mLightColor = a.getColor(0, color);
+                    a.recycle();
                 }
             }else{
                 mLightColor = Color.WHITE;
@@ -145,6 +146,7 @@ public class RulerView extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
+                mStartY = mEndY;
                 mEndY = event.getY();
                 setPressed(true);
                 break;
@@ -152,6 +154,9 @@ public class RulerView extends View {
             // "cancel_ruler" marker. It returns before the index is recomputed.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                mStartY = 0;
+                mEndY = 0;
+                setPressed(false);
                 if (mListener != null) {
                     mListener.removeRulerChange();
                     mListener.onRulerChange("cancel_ruler");
