@@ -69,11 +69,12 @@ public final class SimpleDropDownAdapter extends BaseAdapter {
 		if (localDropDownItem.iconId != 0) {
 			localImageView.setImageResource(localDropDownItem.iconId);
 
-			// Used only if the theme attribute below is unset; typedArray is not recycled here.
+			// Used only if the theme attribute below is unset; typedArray is recycled after reading.
 			int drawerTextColorSelected = localTextView.getContext().getResources().getColor(com.ironsource.sdk.mediation.R.color.colorPrimary);
             final int[] attrs = {R.attr.attr_0032};
 			final TypedArray typedArray = localTextView.getContext().getTheme().obtainStyledAttributes(attrs);
             drawerTextColorSelected = typedArray.getColor(0, drawerTextColorSelected);
+			typedArray.recycle();
 			localImageView.setColorFilter(drawerTextColorSelected, PorterDuff.Mode.SRC_IN);
 
 			// In any drawer orientation other than "Horizontal", item 307 is drawn greyed out in
