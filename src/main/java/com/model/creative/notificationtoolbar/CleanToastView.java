@@ -89,6 +89,7 @@ public class CleanToastView extends FrameLayout {
                 }
             });
         } else {
+            hideAnimatorSet.removeAllListeners();
             hideAnimatorSet.start();
             hideAnimatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -138,6 +139,7 @@ public class CleanToastView extends FrameLayout {
             });
         } else {
 
+            showAnimatorSet.removeAllListeners();
             showAnimatorSet.start();
             showAnimatorSet.addListener(new Animator.AnimatorListener() {
                 @Override
