@@ -236,9 +236,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                 ((GroupedNotificationHolder) holder).timeText.setTextColor(getTextColor());
                 // If the title is empty the card falls back to the big title. When both are empty
                 // the title view is hidden, not left blank.
-                String title = extras.getString("android.title");
+                CharSequence title = extras.getCharSequence("android.title");
                 if (TextUtils.isEmpty(title)) {
-                    title = extras.getString("android.title.big");
+                    title = extras.getCharSequence("android.title.big");
                 }
                 if (TextUtils.isEmpty(title)) {
                     ((GroupedNotificationHolder) holder).titleText.setVisibility(View.GONE);
@@ -251,9 +251,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                 }
                 // The big text fallback is only tried on Lollipop and later. An empty body hides
                 // the view.
-                CharSequence body = extras.getString("android.text");
+                CharSequence body = extras.getCharSequence("android.text");
                 if (TextUtils.isEmpty(body) && Utilities.ATLEAST_LOLLIPOP) {
-                    body = extras.getString("android.bigText");
+                    body = extras.getCharSequence("android.bigText");
                 }
                 if (TextUtils.isEmpty(body)) {
                     ((GroupedNotificationHolder) holder).bodyText
@@ -315,9 +315,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                 ((NotificationHolder) holder).timeText.setText(formatTime(statusBarNotification
                         .getPostTime(), "hh:mm a"));
                 ((NotificationHolder) holder).timeText.setTextColor(getTextColor());
-                String title = extras.getString("android.title");
+                CharSequence title = extras.getCharSequence("android.title");
                 if (TextUtils.isEmpty(title)) {
-                    title = extras.getString("android.title.big");
+                    title = extras.getCharSequence("android.title.big");
                 }
                 if (TextUtils.isEmpty(title)) {
                     ((NotificationHolder) holder).titleText.setVisibility(View.GONE);
@@ -326,9 +326,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                     ((NotificationHolder) holder).titleText.setText(title);
                     ((NotificationHolder) holder).titleText.setTextColor(getTextColor());
                 }
-                CharSequence body = extras.getString("android.text");
+                CharSequence body = extras.getCharSequence("android.text");
                 if (TextUtils.isEmpty(body) && Build.VERSION.SDK_INT >= 21) {
-                    body = extras.getString("android.bigText");
+                    body = extras.getCharSequence("android.bigText");
                 }
                 if (TextUtils.isEmpty(body)) {
                     ((NotificationHolder) holder).bodyText.setVisibility(View.GONE);
@@ -491,10 +491,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                         int startofgroup = standaloneNotifications.size() + 1 + 1 + expandedGroup;
                         int endofgroup = startofgroup + groups.get(expandedGroup).getCount();
                         // The collapsed group row before the expanded one is removed whole. Its
-                        // notifications are cancelled but expandedGroup is not shifted here.
+                        // notifications are cancelled and expandedGroup shifts down by one.
                         if (position < startofgroup) {
                             app.launcher.ui.NotificationGroup notificationGroup = groups
                                     .remove(position - 1 - standaloneNotifications.size() - 1);
+                            expandedGroup--;
                             if (Build.VERSION.SDK_INT >= 19 && ShowBadgeListenerService.myService !=
                                     null) {
                                 for (StatusBarNotification notification : notificationGroup.getNotifications()) {
@@ -1034,13 +1035,13 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
                     if (fromUser) {
                         try {
                             if (Build.VERSION.SDK_INT >= 21) {
-                                // With an active controller the volume bar only sends one
-                                // volume-up key per change. It does not set the level from
-                                // progress.
-                                if (ShowBadgeListenerService.myService.getMediaController
-                                        () != null) {
-                                    ShowBadgeListenerService.myService
-                                            .sendMusicKeyEvent(KeyEvent.KEYCODE_VOLUME_UP);
+                                // With an active controller the bar's position is scaled to
+                                // the session's volume range.
+                                MediaController mc = ShowBadgeListenerService.myService
+                                        .getMediaController();
+                                if (mc != null) {
+                                    mc.setVolumeTo(progress * mc.getPlaybackInfo().getMaxVolume()
+                                            / seekBar.getMax(), 0);
                                     return;
                                 }
                             }
