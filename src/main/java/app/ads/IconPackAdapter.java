@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -170,10 +171,16 @@ public final class IconPackAdapter extends BaseAdapter {
                                 if (Build.VERSION.SDK_INT >= 26 && iconDrawable instanceof AdaptiveIconDrawable) {
                                     iconDrawable = ((AdaptiveIconDrawable) iconDrawable).getForeground();
                                 }
-                                // A drawable that is not a BitmapDrawable makes this cast throw;
-                                // the catch below leaves icon null and the row shows the
-                                // placeholder.
-                                icon = ((BitmapDrawable) iconDrawable).getBitmap();
+                                // A drawable that is not a BitmapDrawable is drawn into a bitmap
+                                // of its own size.
+                                if (iconDrawable instanceof BitmapDrawable) {
+                                    icon = ((BitmapDrawable) iconDrawable).getBitmap();
+                                } else {
+                                    icon = Bitmap.createBitmap(iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                                    Canvas canvas = new Canvas(icon);
+                                    iconDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                                    iconDrawable.draw(canvas);
+                                }
                             }
                         }
                     } catch (Exception e) {}
