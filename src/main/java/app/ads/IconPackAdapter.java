@@ -150,6 +150,7 @@ public final class IconPackAdapter extends BaseAdapter {
         ImageView preview = (ImageView) convertView.findViewById(2131362714);
         ImageView freeFree = (ImageView) convertView.findViewById(2131361983);
         try {
+            Glide.with(this.context).clear(preview);
             Bitmap previewBitmap = this.getPreviewBitmap(theme.themePackageName);
             if (previewBitmap != null) {
                 preview.setScaleType(ImageView.ScaleType.FIT_XY);
