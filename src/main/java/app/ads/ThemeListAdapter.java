@@ -175,6 +175,7 @@ public final class ThemeListAdapter extends BaseAdapter implements View.OnClickL
         try {
             Bitmap bitmap;
             PackageInfo packageInfo;
+            Glide.with(this.context).clear(imageView);
             imageView.setBackgroundDrawable(null);
             // Old-style themes try a preview bundled in the theme package before anything else.
             if (!theme.isNewStyleTheme) {
