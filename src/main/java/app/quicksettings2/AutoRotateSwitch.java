@@ -98,8 +98,8 @@ public class AutoRotateSwitch extends SwitchTile {
      * and the observer then repeats the update.
      */
     public final void setAutoRotate(int i) {
-        if (i == 1) {
-            // Saves the current display rotation into user_rotation before enabling rotation.
+        if (i == 0) {
+            // Saves the current display rotation into user_rotation before disabling rotation.
             int rotation = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
             Settings.System.putInt(getContext().getContentResolver(), "user_rotation", rotation);
         }
