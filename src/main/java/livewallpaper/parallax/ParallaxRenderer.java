@@ -75,8 +75,9 @@ public final class ParallaxRenderer extends BaseEffect implements EffectManager.
 
     @Override
     public final void onSensorChanged(float[] values) {
-        // Remaps accelerometer axes to screen axes for the current display rotation; rotations 0
-        // and 2 pass values through unchanged, while 1 and 3 swap x and y with one sign flipped.
+        // Remaps accelerometer axes to screen axes for the current display rotation; rotation 0
+        // passes values through unchanged, 2 negates x and y, while 1 and 3 swap x and y with one
+        // sign flipped.
         switch (rotation) {
             case 0:
                 filter(values[0], values[1], values[2]);
@@ -85,7 +86,7 @@ public final class ParallaxRenderer extends BaseEffect implements EffectManager.
                 filter(-values[1], values[0], values[2]);
                 break;
             case 2:
-                filter(values[0], values[1], values[2]);
+                filter(-values[0], -values[1], values[2]);
                 break;
             case 3:
                 filter(values[1], -values[0], values[2]);
