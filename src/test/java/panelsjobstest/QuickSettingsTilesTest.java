@@ -61,8 +61,11 @@ public class QuickSettingsTilesTest {
 
         tap(grid, 0);
         assertEquals(1, Settings.System.getInt(cr, "airplane_mode_on"));
+        // Locking the rotation keeps the screen as it stands now (0), not an orientation stored before.
+        Settings.System.putInt(cr, "user_rotation", 2);
         tap(grid, 1);
         assertEquals(0, Settings.System.getInt(cr, "accelerometer_rotation"));
+        assertEquals(0, Settings.System.getInt(cr, "user_rotation"));
         // Brightness: low, medium, high, auto.
         tap(grid, 2);
         assertEquals(128, Settings.System.getInt(cr, "screen_brightness"));
