@@ -105,5 +105,15 @@ public class SearchWidgetStyleTest {
             assertEquals(SearchActivity.class.getName(),
                     shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         }
+        // The date style picked after the widget was placed still follows a new day, here a change of time zone.
+        android.widget.TextView date = search.findViewById(R.id.text_view_date);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("EEE d", java.util.Locale.ENGLISH);
+        day.setTimeZone(java.util.TimeZone.getTimeZone("GMT+14"));
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(
+                day.format(new java.util.Date()).equals(date.getText().toString()) ? "GMT-12" : "GMT+14"));
+        day.setTimeZone(java.util.TimeZone.getDefault());
+        launcher.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_TIMEZONE_CHANGED));
+        idle();
+        assertEquals(day.format(new java.util.Date()), date.getText().toString());
     }
 }
