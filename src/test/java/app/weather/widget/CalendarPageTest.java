@@ -110,5 +110,21 @@ public class CalendarPageTest {
         adapter.bindViewHolder(holder, 0);
         assertEquals("Stand-up", ((TextView) holder.itemView.findViewById(R.id.event_title)).getText().toString());
         assertEquals("23:30 - 00:00", ((TextView) holder.itemView.findViewById(R.id.event_time)).getText().toString());
+
+        // A daily event whose length is written in hours and minutes ("PT1H30M") ends that long after it starts.
+        Calendar lunchStart = (Calendar) firstStart.clone();
+        lunchStart.set(Calendar.HOUR_OF_DAY, 12);
+        lunchStart.set(Calendar.MINUTE, 0);
+        TestCalendarProvider.rows = new MatrixCursor(new String[]{"title", "calendar_color", "dtstart", "dtend", "rrule", "duration"});
+        TestCalendarProvider.rows.addRow(new Object[]{"Lunch", "-16776961", lunchStart.getTimeInMillis(), 0L, "FREQ=DAILY", "PT1H30M"});
+        page.loadEventsAsync(today.getTimeInMillis());
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            adapter.bindViewHolder(holder, 0);
+            if ("Lunch".equals(((TextView) holder.itemView.findViewById(R.id.event_title)).getText().toString())) break;
+            Thread.sleep(50);
+        }
+        assertEquals("Lunch", ((TextView) holder.itemView.findViewById(R.id.event_title)).getText().toString());
+        assertEquals("12:00 - 13:30", ((TextView) holder.itemView.findViewById(R.id.event_time)).getText().toString());
     }
 }
