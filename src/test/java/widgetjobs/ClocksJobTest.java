@@ -150,6 +150,10 @@ public class ClocksJobTest {
         now = Calendar.getInstance();
         int hour = android.text.format.DateFormat.is24HourFormat(launcher) ? now.get(Calendar.HOUR_OF_DAY) : (now.get(Calendar.HOUR) + 11) % 12 + 1;
         for (View view : digital) assertEquals(twoDigits(hour), ((TextView) view.findViewById(R.id.clock_hour)).getText().toString());
+        // On a 12-hour phone the large clock names the half of the day beside its hour.
+        if (!android.text.format.DateFormat.is24HourFormat(launcher)) {
+            assertEquals(now.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM", ((TextView) digital[2].findViewById(R.id.clock_am)).getText().toString());
+        }
         TimeZone.setDefault(zone);
         // The compact and medium clocks show each line inside the widget.
         launcher.getWindow().getDecorView().requestLayout();
