@@ -177,9 +177,9 @@ public final class AppsCustomizeCellLayoutVertical extends AppsCustomizeCellLayo
         mAdapter.updateSuggestInfos(parent.mSuggestApps, false);
         mShortcutsAndWidgets.setAdapter(mAdapter);
         mAdapter.setGridView(mShortcutsAndWidgets);
-        // The caching choice is the reverse of removeAllViewsOnPage: a hardware layer without
-        // acceleration, drawing caches with it.
-        if (!mShortcutsAndWidgets.isHardwareAccelerated()) {
+        // The caching choice pairs with removeAllViewsOnPage: a hardware layer with
+        // acceleration, drawing caches without it.
+        if (mShortcutsAndWidgets.isHardwareAccelerated()) {
             mShortcutsAndWidgets.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             setChildrenDrawnWithCacheEnabled(true);
