@@ -264,9 +264,9 @@ public class SelectAppsActivity extends AppCompatActivity {
             for (AppInfo2 appInfo : cachedApps) {
                 if (appInfo.intent != null) {
                     ComponentName cn = appInfo.intent.getComponent();
-                    // Match needs the package followed by ";", so the filter string must end each
-                    // package with a semicolon.
-                    if (excludePkgs.contains(cn.getPackageName() + ";")) {
+                    // Match needs the package as a whole entry followed by ";", so the filter string
+                    // must end each package with a semicolon.
+                    if ((";" + excludePkgs).contains(";" + cn.getPackageName() + ";")) {
                         cn.getPackageName();
                         toRemove.add(appInfo);
                     }
