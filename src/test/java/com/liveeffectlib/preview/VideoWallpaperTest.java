@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -62,9 +63,16 @@ public class VideoWallpaperTest {
         ShadowMediaMetadataRetriever.addFrame(app, Uri.fromFile(picked), 0, Bitmap.createBitmap(new int[]{Color.RED}, 1, 1, Bitmap.Config.ARGB_8888));
         LiveWallpaperHomeActivity home = LiveHomePath.open();
         Intent toSelector = LiveHomePath.tap(home, 16, CustomVideoSelectorActivity.class);
-        CustomVideoSelectorActivity selector = Robolectric.buildActivity(CustomVideoSelectorActivity.class, toSelector).setup().get();
-        Intent pick = shadowOf(selector).getNextStartedActivityForResult().intent;
+        ActivityController<CustomVideoSelectorActivity> selecting = Robolectric.buildActivity(CustomVideoSelectorActivity.class, toSelector).setup();
+        Intent pick = shadowOf(selecting.get()).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        // The screen turns while the video picker is open: no second picker opens behind it.
+        selecting.recreate();
+        CustomVideoSelectorActivity selector = selecting.get();
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(selector).getNextStartedActivityForResult()) != null) {
+            assertFalse(Intent.ACTION_GET_CONTENT.equals(started.intent.getAction()));
+        }
         shadowOf(selector).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent toPreview = LiveHomePath.next(selector, PreviewActivity.class);
         // The home's mine page shows the new wallpaper's cell with the video's frame.
