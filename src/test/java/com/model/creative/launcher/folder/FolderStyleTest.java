@@ -1,6 +1,7 @@
 package com.model.creative.launcher.folder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A folder in the iOS open style (the setting): the icon on the home screen carries the paged folder with its apps, and a tap opens it on pages of apps. */
+/** A folder in the iOS open style (the setting): the icon on the home screen carries the paged folder with its apps, and a tap opens it on pages of apps; switched back to the default style, it is built in that style again. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FolderStyleTest {
@@ -89,7 +90,8 @@ public class FolderStyleTest {
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("pref_folder_open_style", "iOS style").commit();
 
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        org.robolectric.android.controller.ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = home.get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -125,5 +127,24 @@ public class FolderStyleTest {
         pages.computeScroll(); // what a frame's draw does
         pages.computeScroll();
         assertEquals(1, pages.getCurrentPage());
+
+        // Back to the default open style (the setting starts the home screen again): the folder is
+        // built in that style's layout with its apps
+        launcher.closeFolder();
+        home.pause().stop().destroy();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("pref_folder_open_style", "New style").commit();
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        icon = find(launcher.getWorkspace().getScreenWithId(7L), FolderIcon.class);
+        assertNotNull(icon);
+        folder = (Folder) f.get(icon);
+        assertFalse(Folder.IS_IOS_FOLDER);
+        titles.clear();
+        for (View v : folder.getItemsInReadingOrder()) {
+            titles.add(((BubbleTextView) v).getText().toString());
+        }
+        assertTrue(titles.contains("Notes"));
     }
 }
