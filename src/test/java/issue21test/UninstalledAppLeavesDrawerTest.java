@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * An app that is updated shows its new name in the app drawer; one that is uninstalled (or disabled) leaves it.
+ * One disabled over a restart keeps its home-screen icon.
  * One newly installed also gets an icon on the home screen, unless Settings' "add new apps" row is unticked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,25 @@ public class UninstalledAppLeavesDrawerTest {
         launcher.showAllApps(false, false);
         idle();
         assertTrue(shows(launcher.getWorkspace(), "Maps"));
+
+        // Maps disabled in its App info while the home screen starts again, then enabled: its icon
+        // is still on the home screen
+        ComponentName maps = new ComponentName("com.example.Maps", "com.example.Maps.Main");
+        launcher.getPackageManager().setComponentEnabledSetting(maps, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.example.Maps")));
+        idle();
+        idle();
+        home.pause().stop().destroy();
+        home = Robolectric.buildActivity(Launcher.class).setup();
+        launcher = home.get();
+        idle();
+        launcher.getPackageManager().setComponentEnabledSetting(maps, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:com.example.Maps")));
+        idle();
+        idle();
+        assertTrue(shows(launcher.getWorkspace(), "Maps"));
+        launcher.showAllApps(false, false);
+        idle();
 
         spm.removePackage("com.example.Notes");
         launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.Notes")));
