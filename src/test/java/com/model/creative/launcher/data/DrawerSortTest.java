@@ -65,5 +65,14 @@ public class DrawerSortTest {
         ArrayList<?> order = resort.getSortApps();
         assertEquals(1, order.size());
         assertEquals(maps.flattenToString(), ((DrawerResortManager.SortApps) order.get(0)).sComponentName);
+
+        // After a restart, a new entry of the custom order is saved beside the stored one
+        DataTestApps.newProcess();
+        DrawerResortManager.SortApps second = new DrawerResortManager.SortApps();
+        second.sComponentName = mail.flattenToString();
+        second.sAppName = "Mail";
+        second.sIndex = 1;
+        DrawerResortManager.getInstance(app).insert(second);
+        assertEquals(2, DrawerResortManager.getInstance(app).getSortApps().size());
     }
 }
