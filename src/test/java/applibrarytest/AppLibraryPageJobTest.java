@@ -385,5 +385,42 @@ public class AppLibraryPageJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         swipe(launcher, x, y, -1);
         assertFalse(groups(launcher, folders(launcher)).contains("Echo"));
+
+        // Kilo, an app with two launcher activities, installed and started four times from the search
+        // list; once Lima is installed too, the Suggestions group holds Kilo once
+        ComponentName kilo = app("Kilo");
+        ComponentName kiloTwo = new ComponentName("com.example.kilo", "com.example.Second");
+        ShadowPackageManager spm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        spm.addActivityIfNotPresent(kiloTwo).nonLocalizedLabel = "Kilo Two";
+        IntentFilter launcherFilter = new IntentFilter(Intent.ACTION_MAIN);
+        launcherFilter.addCategory(Intent.CATEGORY_LAUNCHER);
+        spm.addIntentFilterForActivity(kiloTwo, launcherFilter);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.kilo")));
+        for (int i = 0; i < 2; i++) {
+            shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        folders(launcher);
+        launcher.libraryLayout.findViewById(R.id.library_search_bar_bg).performClick();
+        field.setText("kilo");
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View v = row(list, i);
+            if (v.getTag() instanceof AppInfo && kilo.equals(((AppInfo) v.getTag()).componentName)) {
+                for (int n = 0; n < 4; n++) v.performClick();
+            }
+        }
+        com.model.creative.launcher.data.DrawerSortByFavoriteManager used =
+                com.model.creative.launcher.data.DrawerSortByFavoriteManager.getInstance(launcher);
+        for (int i = 0; i < 200 && !used.getRecentsFavoriteList(-1).contains(kilo.flattenToString()); i++) {
+            Thread.sleep(10);
+        }
+        app("Lima");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.lima")));
+        for (int i = 0; i < 2; i++) {
+            shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String suggested = groups(launcher, folders(launcher)).split("\n")[0];
+        assertEquals(suggested, 1, Arrays.asList(suggested.split("[:;]")).stream().filter("Kilo"::equals).count());
     }
 }
