@@ -127,13 +127,13 @@ public class NotificationCenterView extends RelativeLayout {
     public static int classifyNotification(Context context, StatusBarNotification statusBarNotification) {
         Notification notification = statusBarNotification.getNotification();
         Bundle bundle = notification.extras;
-        String string = bundle.getString(Notification.EXTRA_TITLE);
+        CharSequence string = bundle.getCharSequence(Notification.EXTRA_TITLE);
         if (TextUtils.isEmpty(string)) {
-            string = bundle.getString(Notification.EXTRA_TITLE_BIG);
+            string = bundle.getCharSequence(Notification.EXTRA_TITLE_BIG);
         }
         CharSequence charSequence = (CharSequence) bundle.get(Notification.EXTRA_TEXT);
         if (TextUtils.isEmpty(charSequence) && Utilities.ATLEAST_KITKAT) {
-            charSequence = bundle.getString(Notification.EXTRA_BIG_TEXT);
+            charSequence = bundle.getCharSequence(Notification.EXTRA_BIG_TEXT);
         }
         // Checked on the fallback values, so a notification with only a big title or only big text
         // still counts as having content.
@@ -142,7 +142,7 @@ public class NotificationCenterView extends RelativeLayout {
             return 1;
         }
         //now classify it
-        if (!TextUtils.isEmpty(string) && string.contains(context.getResources().getString(R.string.app_name))) {
+        if (!TextUtils.isEmpty(string) && string.toString().contains(context.getResources().getString(R.string.app_name))) {
             return 2;
         }
         // Below Lollipop there is no media session extra, so such notifications count as ordinary.
