@@ -104,6 +104,32 @@ public class NotificationCenterJobTest {
         assertEquals(0, adapter.groups.size());
     }
 
+    /** A chat app writes the sender in bold: the centre's card shows the sender. */
+    @Test
+    public void boldSenderShowsOnTheCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        ShowBadgeListenerService listener = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
+        listener.onListenerConnected();
+        android.text.SpannableString anna = new android.text.SpannableString("Anna");
+        anna.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, 4, 0);
+        ShadowNotificationListenerService shadow = shadowOf(listener);
+        shadow.addActiveNotification("com.example.chat", 1, new Notification.Builder(app, "default")
+                .setContentTitle(anna).setContentText("See you at 6").setSmallIcon(android.R.drawable.ic_dialog_info).build());
+        shadow.addActiveNotification("com.example.chat", 2, new Notification.Builder(app, "default")
+                .setContentTitle(anna).setContentText("Bring the cake").setSmallIcon(android.R.drawable.ic_dialog_info).build());
+
+        OverlayService service = Robolectric.buildService(OverlayService.class).create().get();
+        NotificationAdapter adapter = service.notificationCenterView.getAdapter();
+        waitFor(() -> adapter.groups.size() == 1);
+        RecyclerView list = service.notificationCenterView.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView title = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card_header);
+        assertEquals("Anna", title.getVisibility() == View.VISIBLE ? title.getText().toString() : "no title");
+    }
+
     /** A swipe down on the left of the launcher's status bar: the notification centre slides in. */
     private static void openCentre(View bar) {
         long t = SystemClock.uptimeMillis();
