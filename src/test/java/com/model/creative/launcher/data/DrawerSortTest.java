@@ -55,6 +55,10 @@ public class DrawerSortTest {
         // Sorted by click count, ascending: the most used app comes last.
         ArrayList<?> mostUsed = manager.getSortFavoriteList();
         assertEquals(mail.flattenToString(), mostUsed.get(mostUsed.size() - 1));
+        // Maps is uninstalled: it leaves the recents.
+        manager.deleteItemFromDB(maps.getPackageName());
+        waitFor(() -> !manager.getRecentsFavoriteList(8).contains(maps.flattenToString()));
+        assertEquals(java.util.List.of(mail.flattenToString()), manager.getRecentsFavoriteList(8));
 
         DrawerResortManager resort = DrawerResortManager.getInstance(app);
         DrawerResortManager.SortApps first = new DrawerResortManager.SortApps();
