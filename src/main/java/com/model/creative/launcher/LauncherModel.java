@@ -497,7 +497,7 @@ public class LauncherModel extends BroadcastReceiver {
             // runnable takes "package;…" and finds the package's icons.
             String packageName = intent.getStringExtra(ShowBadgeListenerService.EXTRA_PACKAGE);
             Callbacks callbacks = getCallback();
-            if (callbacks instanceof Launcher && SettingData.getShowBadgeApps(context).contains(packageName + ";")) {
+            if (callbacks instanceof Launcher && (";" + SettingData.getShowBadgeApps(context)).contains(";" + packageName + ";")) {
                 int count = intent.getIntExtra(ShowBadgeListenerService.EXTRA_COUNT, 0);
                 mHandler.post(new FilterItemsRunnable((Launcher) callbacks, packageName + ";" + count, count));
             }
