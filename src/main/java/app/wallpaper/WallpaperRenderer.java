@@ -137,6 +137,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
         if (vertexShaderId != 0) {
             int fragmentShaderId = GlUtil.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderCode);
             if (fragmentShaderId == 0) {
+                GLES30.glDeleteShader(vertexShaderId);
                 return 0;
             }
             if (storedShaders != null && storedShaders.length == 2) {
