@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -149,6 +150,7 @@ public final class IconPackAdapter extends BaseAdapter {
         ImageView preview = (ImageView) convertView.findViewById(2131362714);
         ImageView freeFree = (ImageView) convertView.findViewById(2131361983);
         try {
+            Glide.with(this.context).clear(preview);
             Bitmap previewBitmap = this.getPreviewBitmap(theme.themePackageName);
             if (previewBitmap != null) {
                 preview.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -170,10 +172,16 @@ public final class IconPackAdapter extends BaseAdapter {
                                 if (Build.VERSION.SDK_INT >= 26 && iconDrawable instanceof AdaptiveIconDrawable) {
                                     iconDrawable = ((AdaptiveIconDrawable) iconDrawable).getForeground();
                                 }
-                                // A drawable that is not a BitmapDrawable makes this cast throw;
-                                // the catch below leaves icon null and the row shows the
-                                // placeholder.
-                                icon = ((BitmapDrawable) iconDrawable).getBitmap();
+                                // A drawable that is not a BitmapDrawable is drawn into a bitmap
+                                // of its own size.
+                                if (iconDrawable instanceof BitmapDrawable) {
+                                    icon = ((BitmapDrawable) iconDrawable).getBitmap();
+                                } else {
+                                    icon = Bitmap.createBitmap(iconDrawable.getIntrinsicWidth(), iconDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                                    Canvas canvas = new Canvas(icon);
+                                    iconDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+                                    iconDrawable.draw(canvas);
+                                }
                             }
                         }
                     } catch (Exception e) {}
@@ -183,7 +191,7 @@ public final class IconPackAdapter extends BaseAdapter {
                     if (bgColor == null) {
                         // The color is stored per package so a theme keeps the same tile color as
                         // rows scroll and positions shift.
-                        bgColor = this.placeholderColors[pos % 3];
+                        bgColor = this.placeholderColors[pos % this.placeholderColors.length];
                         this.colorByPackage.put(theme.themePackageName, bgColor);
                     }
                     preview.setBackgroundDrawable(this.context.getResources().getDrawable(2131232618));

@@ -55,6 +55,10 @@ public class DrawerSortTest {
         // Sorted by click count, ascending: the most used app comes last.
         ArrayList<?> mostUsed = manager.getSortFavoriteList();
         assertEquals(mail.flattenToString(), mostUsed.get(mostUsed.size() - 1));
+        // Maps is uninstalled: it leaves the recents.
+        manager.deleteItemFromDB(maps.getPackageName());
+        waitFor(() -> !manager.getRecentsFavoriteList(8).contains(maps.flattenToString()));
+        assertEquals(java.util.List.of(mail.flattenToString()), manager.getRecentsFavoriteList(8));
 
         DrawerResortManager resort = DrawerResortManager.getInstance(app);
         DrawerResortManager.SortApps first = new DrawerResortManager.SortApps();
@@ -65,5 +69,14 @@ public class DrawerSortTest {
         ArrayList<?> order = resort.getSortApps();
         assertEquals(1, order.size());
         assertEquals(maps.flattenToString(), ((DrawerResortManager.SortApps) order.get(0)).sComponentName);
+
+        // After a restart, a new entry of the custom order is saved beside the stored one
+        DataTestApps.newProcess();
+        DrawerResortManager.SortApps second = new DrawerResortManager.SortApps();
+        second.sComponentName = mail.flattenToString();
+        second.sAppName = "Mail";
+        second.sIndex = 1;
+        DrawerResortManager.getInstance(app).insert(second);
+        assertEquals(2, DrawerResortManager.getInstance(app).getSortApps().size());
     }
 }
