@@ -187,18 +187,21 @@ public class SidebarFromLauncherTest {
     }
 
     /** The weather server, on this machine: it knows Oslo, 68°F now, today 70°F / 50°F, and the day's hours from the
-     * start of this one, 60°F then one degree more each hour. The weather screens ask it. */
+     * start of the hour it is asked in, 60°F then one degree more each hour. The weather screens ask it. */
+    private static volatile long servedFrom;
+
     public static HttpServer serveWeather() throws java.io.IOException {
-        StringBuilder json = new StringBuilder("{\"summary\":\"Sunny\",\"current\":{\"temperature\":\"68\",\"code\":\"32\",\"text\":\"Sunny\"},"
-                + "\"daily\":[{\"day\":\"Mon\",\"high\":\"70\",\"low\":\"50\",\"code\":\"32\"}],\"hourly\":[");
-        long hourStart = System.currentTimeMillis() / 1000 / 3600 * 3600;
-        for (int i = 0; i < 24; i++) {
-            json.append(i > 0 ? "," : "").append("{\"time\":").append(hourStart + 3600 * i)
-                    .append(",\"temperature\":\"").append(60 + i).append("\",\"code\":\"30\"}");
-        }
-        byte[] body = json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/forecast", ex -> {
+            StringBuilder json = new StringBuilder("{\"summary\":\"Sunny\",\"current\":{\"temperature\":\"68\",\"code\":\"32\",\"text\":\"Sunny\"},"
+                    + "\"daily\":[{\"day\":\"Mon\",\"high\":\"70\",\"low\":\"50\",\"code\":\"32\"}],\"hourly\":[");
+            long hourStart = System.currentTimeMillis() / 1000 / 3600 * 3600;
+            servedFrom = hourStart;
+            for (int i = 0; i < 24; i++) {
+                json.append(i > 0 ? "," : "").append("{\"time\":").append(hourStart + 3600 * i)
+                        .append(",\"temperature\":\"").append(60 + i).append("\",\"code\":\"30\"}");
+            }
+            byte[] body = json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
@@ -416,14 +419,20 @@ public class SidebarFromLauncherTest {
         assertNotNull(hourly);
         assertEquals("Oslo", waitFor(hourly.findViewById(R.id.city_name), "Oslo"));
         // Its six hour slots show the coming hours, from the next one, each with its temperature and icon, the hours
-        // in one size.
-        int nextHour = (java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 1) % 24;
+        // in one size. (The card may have been filled just before the clock passed an hour.)
+        long nextHour = System.currentTimeMillis() / 1000 / 3600 * 3600 + 3600;
         ViewGroup slots = hourly.findViewById(R.id.forecast_detail);
+        String first = ((TextView) ((ViewGroup) slots.getChildAt(0)).getChildAt(0)).getText().toString();
+        if (!first.equals((java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 1) % 24 + ":00")) {
+            nextHour -= 3600;
+        }
         for (int i = 0; i < 6; i++) {
             ViewGroup slot = (ViewGroup) slots.getChildAt(i);
-            assertEquals((nextHour + i) % 24 + ":00", ((TextView) slot.getChildAt(0)).getText().toString());
+            java.util.Calendar hour = java.util.Calendar.getInstance();
+            hour.setTimeInMillis((nextHour + 3600 * i) * 1000);
+            assertEquals(hour.get(java.util.Calendar.HOUR_OF_DAY) + ":00", ((TextView) slot.getChildAt(0)).getText().toString());
             assertNotNull(((ImageView) slot.getChildAt(1)).getDrawable());
-            assertEquals((61 + i) + "°", ((TextView) slot.getChildAt(2)).getText().toString());
+            assertEquals((60 + (nextHour - servedFrom) / 3600 + i) + "°", ((TextView) slot.getChildAt(2)).getText().toString());
             assertEquals(((TextView) ((ViewGroup) slots.getChildAt(0)).getChildAt(0)).getTextSize(), ((TextView) slot.getChildAt(0)).getTextSize(), 0f);
         }
         recents = find(sidebar, ShortcutPanel.class);
