@@ -52,6 +52,10 @@ public class SidebarCalendarLinkTest {
 
     @Test
     public void theCalendarLinkGetsTodaysEvents() throws Exception {
+        // The phone's zone is chosen, to the minute, so that its clock reads noon: today stays today while the test runs.
+        java.time.ZonedDateTime utc = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC);
+        int offset = ((12 * 60 - utc.getHour() * 60 - utc.getMinute()) % 1440 + 1440 + 720) % 1440 - 720;
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(String.format("GMT%s%d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
         Calendar firstStart = Calendar.getInstance();
         firstStart.add(Calendar.DAY_OF_MONTH, -10);
         firstStart.set(Calendar.HOUR_OF_DAY, 23);
