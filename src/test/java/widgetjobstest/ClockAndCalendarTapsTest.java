@@ -116,7 +116,8 @@ public class ClockAndCalendarTapsTest {
                 ((TextView) world.findViewById(R.id.ios_clock_offset_tv1)).getText().toString());
         Calendar la = Calendar.getInstance(TimeZone.getTimeZone("GMT-7:00"));
         float minuteHand = ((ImageView) square.findViewById(R.id.clock_minute1)).getRotation();
-        assertEquals(la.get(Calendar.MINUTE) * 6 + la.get(Calendar.SECOND) / 10f, minuteHand, 7f);
+        // Angles compared round the dial (the hour may turn between the drawing and this reading: 359.9° is 0.1°).
+        assertEquals(0f, ((minuteHand - la.get(Calendar.MINUTE) * 6 - la.get(Calendar.SECOND) / 10f) % 360 + 540) % 360 - 180, 7f);
         world.performClick();
         assertEquals(clock, shadowOf(launcher).getNextStartedActivity().getComponent());
         square.performClick();
