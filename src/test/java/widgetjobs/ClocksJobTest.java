@@ -142,9 +142,11 @@ public class ClocksJobTest {
                 assertTrue(view.getClass().getSimpleName() + " reads " + contrast + ":1", contrast >= 3);
             }
         }
-        // The phone's clock moves on five hours (its zone here) and the system's minute tick comes: each shows the new hour.
+        // The phone's clock moves on about five hours (its zone here), to half past, so that no hour turns before the
+        // clocks are read, and the system's minute tick comes: each shows the new hour.
         TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone(zone.getRawOffset() == 5 * 3600000 ? "GMT-5" : "GMT+5"));
+        int shift = (zone.getRawOffset() == 5 * 3600000 ? -300 : 300) + 30 - (int) (System.currentTimeMillis() / 60000 % 60);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%d:%02d", shift < 0 ? "-" : "+", Math.abs(shift) / 60, Math.abs(shift) % 60)));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle();
         now = Calendar.getInstance();
