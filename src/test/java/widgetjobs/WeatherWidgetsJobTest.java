@@ -137,9 +137,11 @@ public class WeatherWidgetsJobTest {
         server.start();
         RuntimeEnvironment.getApplication().getSharedPreferences(WidgetWeatherActivity.PREFS_NAME, 0).edit()
                 .putString("weather_server", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
-        // The phone's clock reads 23:xx, so the hourly slots run past midnight.
-        int offset = (23 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() + 24) % 24;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 12 ? offset - 24 : offset)));
+        // The phone's clock reads 23:30 (its zone chosen to the minute), so the hourly slots run past midnight, and
+        // the hour does not change before they are filled.
+        java.time.ZonedDateTime utc = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC);
+        int offset = ((23 * 60 + 30 - utc.getHour() * 60 - utc.getMinute()) % 1440 + 1440 + 720) % 1440 - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
