@@ -206,12 +206,13 @@ public final class CalendarPage extends BaseWidget implements View.OnClickListen
                     } else {
                         long eventTime;
                         try {
-                            // The rule is expanded from the series' first start, and the first
+                            // The rule is expanded from the series' first start, in the local
+                            // time zone (a daily 09:30 stays at 09:30 across a clock change), and the first
                             // instant after skipping to time is today's candidate. A series with
                             // no later instant, or an InvalidRecurrenceRuleException thrown here, drops the
                             // row.
                             RecurrenceRule rule = new RecurrenceRule(rrule);
-                            RecurrenceRuleIterator iterator = rule.iterator(new DateTime(dtstart));
+                            RecurrenceRuleIterator iterator = rule.iterator(new DateTime(java.util.TimeZone.getDefault(), dtstart));
                             iterator.fastForward(time);
                             if (!iterator.hasNext()) {
                                 continue;
@@ -275,7 +276,7 @@ public final class CalendarPage extends BaseWidget implements View.OnClickListen
                         long eventTime;
                         try {
                             RecurrenceRule rule = new RecurrenceRule(rrule);
-                            RecurrenceRuleIterator iterator = rule.iterator(new DateTime(dtstart));
+                            RecurrenceRuleIterator iterator = rule.iterator(new DateTime(java.util.TimeZone.getDefault(), dtstart));
                             iterator.fastForward(time);
                             if (!iterator.hasNext()) {
                                 continue;

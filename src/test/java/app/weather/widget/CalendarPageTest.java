@@ -126,5 +126,29 @@ public class CalendarPageTest {
         }
         assertEquals("Lunch", ((TextView) holder.itemView.findViewById(R.id.event_title)).getText().toString());
         assertEquals("12:00 - 13:30", ((TextView) holder.itemView.findViewById(R.id.event_time)).getText().toString());
+
+        // Where the clocks go forward (New York, 8 March 2026), a daily 09:30 run begun before stays at 09:30 after.
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {
+            Calendar runStart = Calendar.getInstance();
+            runStart.clear();
+            runStart.set(2026, Calendar.MARCH, 1, 9, 30);
+            Calendar day = (Calendar) runStart.clone();
+            day.set(2026, Calendar.MARCH, 16, 0, 0);
+            TestCalendarProvider.rows = new MatrixCursor(new String[]{"title", "calendar_color", "dtstart", "dtend", "rrule", "duration"});
+            TestCalendarProvider.rows.addRow(new Object[]{"Run", "-16776961", runStart.getTimeInMillis(), 0L, "FREQ=DAILY", "P1800S"});
+            page.loadEventsAsync(day.getTimeInMillis());
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                adapter.bindViewHolder(holder, 0);
+                if ("Run".equals(((TextView) holder.itemView.findViewById(R.id.event_title)).getText().toString())) break;
+                Thread.sleep(50);
+            }
+            assertEquals("Run", ((TextView) holder.itemView.findViewById(R.id.event_title)).getText().toString());
+            assertEquals("09:30 - 10:00", ((TextView) holder.itemView.findViewById(R.id.event_time)).getText().toString());
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 }
