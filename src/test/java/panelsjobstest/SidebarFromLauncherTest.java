@@ -187,7 +187,7 @@ public class SidebarFromLauncherTest {
     }
 
     /** The weather server, on this machine: it knows Oslo, 68°F now, today 70°F / 50°F, and the day's hours from the
-     * start of the hour it is asked in, 60°F then one degree more each hour. The weather screens ask it. */
+     * start of the (local) hour it is asked in, 60°F then one degree more each hour. The weather screens ask it. */
     private static volatile long servedFrom;
 
     public static HttpServer serveWeather() throws java.io.IOException {
@@ -195,7 +195,7 @@ public class SidebarFromLauncherTest {
         server.createContext("/forecast", ex -> {
             StringBuilder json = new StringBuilder("{\"summary\":\"Sunny\",\"current\":{\"temperature\":\"68\",\"code\":\"32\",\"text\":\"Sunny\"},"
                     + "\"daily\":[{\"day\":\"Mon\",\"high\":\"70\",\"low\":\"50\",\"code\":\"32\"}],\"hourly\":[");
-            long hourStart = System.currentTimeMillis() / 1000 / 3600 * 3600;
+            long hourStart = java.time.ZonedDateTime.now().truncatedTo(java.time.temporal.ChronoUnit.HOURS).toEpochSecond();
             servedFrom = hourStart;
             for (int i = 0; i < 24; i++) {
                 json.append(i > 0 ? "," : "").append("{\"time\":").append(hourStart + 3600 * i)
@@ -420,7 +420,7 @@ public class SidebarFromLauncherTest {
         assertEquals("Oslo", waitFor(hourly.findViewById(R.id.city_name), "Oslo"));
         // Its six hour slots show the coming hours, from the next one, each with its temperature and icon, the hours
         // in one size. (The card may have been filled just before the clock passed an hour.)
-        long nextHour = System.currentTimeMillis() / 1000 / 3600 * 3600 + 3600;
+        long nextHour = java.time.ZonedDateTime.now().truncatedTo(java.time.temporal.ChronoUnit.HOURS).toEpochSecond() + 3600;
         ViewGroup slots = hourly.findViewById(R.id.forecast_detail);
         String first = ((TextView) ((ViewGroup) slots.getChildAt(0)).getChildAt(0)).getText().toString();
         if (!first.equals((java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) + 1) % 24 + ":00")) {
