@@ -93,6 +93,19 @@ public class ClocksJobTest {
         return find(launcher.getWorkspace().getScreenWithId(screen), type);
     }
 
+    /** The widest text that the clock's line shows in a year, formatted as the clocks format it. */
+    private static String widest(TextView line, String pattern) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(pattern, java.util.Locale.ENGLISH);
+        Calendar day = Calendar.getInstance();
+        String widest = "";
+        for (int d = 1; d <= 366; d++) {
+            day.set(2024, Calendar.JANUARY, d);
+            String text = format.format(day.getTime());
+            if (line.getPaint().measureText(text) > line.getPaint().measureText(widest)) widest = text;
+        }
+        return widest;
+    }
+
     private static String twoDigits(int v) {
         return "" + v / 10 + v % 10;
     }
@@ -157,19 +170,25 @@ public class ClocksJobTest {
             assertEquals(now.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM", ((TextView) digital[2].findViewById(R.id.clock_am)).getText().toString());
         }
         TimeZone.setDefault(zone);
-        // The compact and medium clocks show each line inside the widget.
-        launcher.getWindow().getDecorView().requestLayout();
-        idle();
+        // The compact and medium clocks show each line inside the widget: today, and again with the widest weekday and
+        // date of a year (a Wednesday, a long month), whatever today's date.
         int[] at = new int[2], boxAt = new int[2];
-        for (View view : new View[]{digital[0], digital[1]}) {
-            View box = view.findViewById(R.id.widget_container);
-            box.getLocationInWindow(boxAt);
-            for (int id : new int[]{R.id.clock_hour, R.id.clock_minute, R.id.clock_day_of_week, R.id.date_day, R.id.battery_percentage}) {
-                TextView line = view.findViewById(id);
-                line.getLocationInWindow(at);
-                assertTrue(line.getText().length() > 0 && line.getWidth() >= line.getPaint().measureText(line.getText().toString()));
-                assertTrue(at[0] >= boxAt[0] && at[0] + line.getWidth() <= boxAt[0] + box.getWidth());
-                assertTrue(at[1] >= boxAt[1] && at[1] + line.getHeight() <= boxAt[1] + box.getHeight());
+        for (int pass = 0; pass < 2; pass++) {
+            launcher.getWindow().getDecorView().requestLayout();
+            idle();
+            for (View view : new View[]{digital[0], digital[1]}) {
+                View box = view.findViewById(R.id.widget_container);
+                box.getLocationInWindow(boxAt);
+                for (int id : new int[]{R.id.clock_hour, R.id.clock_minute, R.id.clock_day_of_week, R.id.date_day, R.id.battery_percentage}) {
+                    TextView line = view.findViewById(id);
+                    line.getLocationInWindow(at);
+                    assertTrue(line.getText().length() > 0 && line.getWidth() >= line.getPaint().measureText(line.getText().toString()));
+                    assertTrue(at[0] >= boxAt[0] && at[0] + line.getWidth() <= boxAt[0] + box.getWidth());
+                    assertTrue(at[1] >= boxAt[1] && at[1] + line.getHeight() <= boxAt[1] + box.getHeight());
+                }
+                TextView weekday = view.findViewById(R.id.clock_day_of_week), date = view.findViewById(R.id.date_day);
+                weekday.setText(widest(weekday, "EEEE"));
+                date.setText(widest(date, "MMMM dd"));
             }
         }
 
