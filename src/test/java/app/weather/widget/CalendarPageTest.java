@@ -75,6 +75,18 @@ public class CalendarPageTest {
         }
     }
 
+    /** Loads the events of day into the page and binds its first row, until that row reads title (or five seconds passed). */
+    private static void loadFirstRow(CalendarPage page, RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder, long day, String title)
+            throws InterruptedException {
+        page.loadEventsAsync(day);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            adapter.bindViewHolder(holder, 0);
+            if (title.equals(((TextView) holder.itemView.findViewById(R.id.event_title)).getText().toString())) break;
+            Thread.sleep(50);
+        }
+    }
+
     @Test
     public void showsTodaysOccurrenceOfARecurringEvent() throws Exception {
         Calendar today = Calendar.getInstance();
@@ -117,13 +129,7 @@ public class CalendarPageTest {
         lunchStart.set(Calendar.MINUTE, 0);
         TestCalendarProvider.rows = new MatrixCursor(new String[]{"title", "calendar_color", "dtstart", "dtend", "rrule", "duration"});
         TestCalendarProvider.rows.addRow(new Object[]{"Lunch", "-16776961", lunchStart.getTimeInMillis(), 0L, "FREQ=DAILY", "PT1H30M"});
-        page.loadEventsAsync(today.getTimeInMillis());
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            adapter.bindViewHolder(holder, 0);
-            if ("Lunch".equals(((TextView) holder.itemView.findViewById(R.id.event_title)).getText().toString())) break;
-            Thread.sleep(50);
-        }
+        loadFirstRow(page, adapter, holder, today.getTimeInMillis(), "Lunch");
         assertEquals("Lunch", ((TextView) holder.itemView.findViewById(R.id.event_title)).getText().toString());
         assertEquals("12:00 - 13:30", ((TextView) holder.itemView.findViewById(R.id.event_time)).getText().toString());
 
@@ -138,13 +144,7 @@ public class CalendarPageTest {
             day.set(2026, Calendar.MARCH, 16, 0, 0);
             TestCalendarProvider.rows = new MatrixCursor(new String[]{"title", "calendar_color", "dtstart", "dtend", "rrule", "duration"});
             TestCalendarProvider.rows.addRow(new Object[]{"Run", "-16776961", runStart.getTimeInMillis(), 0L, "FREQ=DAILY", "P1800S"});
-            page.loadEventsAsync(day.getTimeInMillis());
-            for (int i = 0; i < 100; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                adapter.bindViewHolder(holder, 0);
-                if ("Run".equals(((TextView) holder.itemView.findViewById(R.id.event_title)).getText().toString())) break;
-                Thread.sleep(50);
-            }
+            loadFirstRow(page, adapter, holder, day.getTimeInMillis(), "Run");
             assertEquals("Run", ((TextView) holder.itemView.findViewById(R.id.event_title)).getText().toString());
             assertEquals("09:30 - 10:00", ((TextView) holder.itemView.findViewById(R.id.event_time)).getText().toString());
         } finally {
