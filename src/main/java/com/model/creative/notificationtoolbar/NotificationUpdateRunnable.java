@@ -45,32 +45,34 @@ final class NotificationUpdateRunnable implements Runnable {
                 }
             }
             if (notificationCenterView.getVisibility() == 0) {
-                // Works on a copy, because the UI thread owns the live list and changes it only
-                // through posted runnables.
-                ArrayList list = new ArrayList(notificationCenterView.notifications);
-                int i = 0;
-                boolean foundMatched = false;
-                // drop every earlier copy of the same notification before putting it on top
-                while (i < list.size()) {
-                    StatusBarNotification existing = (StatusBarNotification) list.get(i);
-                    // Same notification means the same tag (null-safe), the same id and the same
-                    // package.
-                    if (TextUtils.equals(existing.getTag(), statusBarNotification.getTag()) && existing.getId() == statusBarNotification.getId() && existing.getPackageName().equals(statusBarNotification.getPackageName())) {
-                        list.remove(i);
-                        foundMatched = true;
-                        // No increment here, because the removal shifted the next item into index
-                        // i.
-                        continue;
+                // Works on a copy taken on the UI thread, which owns the live list, so every
+                // earlier posted change is already in it.
+                notificationCenterView.post(() -> {
+                    ArrayList list = new ArrayList(notificationCenterView.notifications);
+                    int i = 0;
+                    boolean foundMatched = false;
+                    // drop every earlier copy of the same notification before putting it on top
+                    while (i < list.size()) {
+                        StatusBarNotification existing = (StatusBarNotification) list.get(i);
+                        // Same notification means the same tag (null-safe), the same id and the same
+                        // package.
+                        if (TextUtils.equals(existing.getTag(), statusBarNotification.getTag()) && existing.getId() == statusBarNotification.getId() && existing.getPackageName().equals(statusBarNotification.getPackageName())) {
+                            list.remove(i);
+                            foundMatched = true;
+                            // No increment here, because the removal shifted the next item into index
+                            // i.
+                            continue;
+                        }
+                        i++;
                     }
-                    i++;
-                }
-                list.add(0, statusBarNotification);
-                // Any duplicate forces a full replace; otherwise a single insert is enough.
-                if (foundMatched) {
-                    centerView.post(new ReplaceAllRunnable(this, list));
-                } else {
-                    centerView.post(new InsertNotificationRunnable(this, statusBarNotification));
-                }
+                    list.add(0, statusBarNotification);
+                    // Any duplicate forces a full replace; otherwise a single insert is enough.
+                    if (foundMatched) {
+                        new ReplaceAllRunnable(this, list).run();
+                    } else {
+                        new InsertNotificationRunnable(this, statusBarNotification).run();
+                    }
+                });
             } else {
                 notificationCenterView.startWaitingForService();
             }
