@@ -13,9 +13,10 @@ final class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean
             fromUser) {
         if (fromUser && Build.VERSION.SDK_INT >= 21) {
-            if (ShowBadgeListenerService.myService.getMediaController() != null) {
+            if (ShowBadgeListenerService.myService != null
+                    && ShowBadgeListenerService.myService.getMediaController() != null) {
                 // seekTo takes milliseconds, so progress 90 seeks to 90000 ms. A null service
-                // throws here.
+                // is skipped.
                 ShowBadgeListenerService.myService
                         .getMediaController().getTransportControls()
                         .seekTo(progress * 1000);
