@@ -8,6 +8,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.ViewTreeObserver;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -37,6 +38,7 @@ public class BlurConstraintLayout extends ConstraintLayout {
     private int mTranslationX;
     private Path mPath;
     private RectF mRectF;
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     public BlurConstraintLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,12 +78,13 @@ public class BlurConstraintLayout extends ConstraintLayout {
 
         // Scroll changes anywhere in the tree go to ScrollChangedListener, which receives this
         // view.
-        getViewTreeObserver().addOnScrollChangedListener(new ScrollChangedListener(this));
+        mScrollChangedListener = new ScrollChangedListener(this);
     }
 
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
         // The drawable listens for wallpaper updates only while attached, so a detached layout
         // stops getting callbacks.
         if (mBlurDrawable != null) {
@@ -92,6 +95,7 @@ public class BlurConstraintLayout extends ConstraintLayout {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
         if (mBlurDrawable != null) {
             mBlurDrawable.stopListening();
         }
