@@ -178,14 +178,14 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
         if (changed) {
             try {
                 if (blurDrawable != null) {
-                    // Y is sent only when it changed. A Y beyond the available width skips the
+                    // Y is sent only when it changed. A Y beyond the display height skips the
                     // update and leaves lastTranslationY unchanged, so a later layout retries it.
                     if (location != null && location.length != 0) {
                         getLocationOnScreen(location);
 
                         if (lastTranslationY != location[1]) {
-                            int availableWidth = launcher.getDeviceProfile().availableWidthPx;
-                            if (availableWidth < location[1]) {
+                            int availableHeight = getResources().getDisplayMetrics().heightPixels;
+                            if (availableHeight < location[1]) {
                                 return;
                             }
                             lastTranslationY = location[1];
