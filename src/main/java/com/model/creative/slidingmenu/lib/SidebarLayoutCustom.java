@@ -121,8 +121,8 @@ public class SidebarLayoutCustom extends FrameLayout
     }
 
     /**
-     * Appends the news widget after the items already in the container, so it ends up last apart
-     * from the spacer if it runs after the build.
+     * Adds the news widget after the items already in the container, ahead of the bottom spacer,
+     * so it ends up last apart from the spacer.
      */
     public static void addNewsWidget(SidebarLayoutCustom sidebarLayout, int topMargin, int sidePadding,
             Context context) {
@@ -136,7 +136,8 @@ public class SidebarLayoutCustom extends FrameLayout
 
         sidebarLayout.newsWidget = new SidebarTaboolaNews(context, null);
         sidebarLayout.newsWidget.setLayoutParams(networkContainerParams);
-        sidebarLayout.container.addView(sidebarLayout.newsWidget, networkContainerParams);
+        sidebarLayout.container.addView(sidebarLayout.newsWidget,
+                sidebarLayout.container.indexOfChild(sidebarLayout.spacerView), networkContainerParams);
         sidebarLayout.newsWidget.refreshIfStale();
         sidebarLayout.translatedViews.add(sidebarLayout.newsWidget);
 
@@ -338,7 +339,7 @@ public class SidebarLayoutCustom extends FrameLayout
   if (shouldAddUpdatesWidget) {
 
    // Posted rather than added at once; the spacer is added before this runs, so the news widget
-   // follows the spacer.
+   // is inserted ahead of the spacer.
    post(() -> addNewsWidget(this, widgetSpacing, sidePadding, context));
   }
   spacerView = new View(context);
