@@ -188,6 +188,7 @@ public class SlidingMenu extends FrameLayout {
             mPendingOpen = open;
             postInvalidateOnAnimation();
         } else {
+            mScroller.forceFinished(true);
             setOffset(target);
             setOpen(open);
         }
@@ -276,7 +277,7 @@ public class SlidingMenu extends FrameLayout {
                 mDownY = ev.getY();
                 mDragging = false;
                 mNoIntercept = !touchAllowed(mDownX);
-                if (!mScroller.isFinished()) {
+                if (!mScroller.isFinished() && !mNoIntercept) {
                     mScroller.forceFinished(true);
                     mDragging = !mNoIntercept;
                 }
