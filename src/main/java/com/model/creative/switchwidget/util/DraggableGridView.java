@@ -76,7 +76,7 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
     final Handler handler = new Handler();
 
     static void clearAllAnimations(DraggableGridView draggableGridView) {
-        for (int i = 0; i < draggableGridView.childList.size() - 2; i++) {
+        for (int i = 0; i < draggableGridView.childList.size(); i++) {
             draggableGridView.getChildAt(i).clearAnimation();
         }
     }
@@ -279,7 +279,7 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
         }
         if (hasDragItem()) {
             // Brought to front last so the dragged child draws above its neighbours.
-            getChildAt(dragIndex).bringToFront();
+            ((View) childList.get(dragIndex)).bringToFront();
         }
     }
 
@@ -341,7 +341,7 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
 
         if (forcedColumns != 0) {
             columns = forcedColumns;
-            rows = measuredHeight / maxChildHeight;
+            rows = maxChildHeight > 0 ? measuredHeight / maxChildHeight : 0;
         } else if ((maxChildWidth > 0) && (maxChildHeight > 0)) {
             columns = measuredWidth / maxChildWidth;
             rows = measuredHeight / maxChildHeight;
@@ -355,7 +355,7 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
         }
         // Example: width 1080, spacing 10 and 4 columns give (1080 - 50) / 4 = 257.
         cellWidth = (measuredWidth - horizontalSpacing * (columns + 1)) / columns;
-        cellHeight = (measuredHeight - verticalSpacing * (columns + 1)) / rows;
+        cellHeight = (measuredHeight - verticalSpacing * (rows + 1)) / rows;
         if (childList.size() != 0) {
             for (int j = 0; j < childList.size(); j++) {
                 View view = (View) childList.get(j);
