@@ -70,8 +70,8 @@ public class OSWidgetContainer extends FrameLayout {
             return;
         }
         if (gradient == null || gradientDirty) {
-            // The gradient is built from the current size, so a size change keeps the old gradient
-            // unless it is marked dirty.
+            // The gradient is built from the current size; a size change discards it so it is
+            // rebuilt here.
             gradient = new LinearGradient(getWidth() / 2f, 0, getWidth() / 2f, getHeight(), gradientStartColor, gradientEndColor, Shader.TileMode.CLAMP);
             paint.setShader(gradient);
         }
@@ -84,6 +84,12 @@ public class OSWidgetContainer extends FrameLayout {
 
         gradientDirty = false;
         super.dispatchDraw(canvas);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        gradient = null;
     }
 
     public void draw(Canvas canvas) {
@@ -137,8 +143,11 @@ public class OSWidgetContainer extends FrameLayout {
                 super.setBackgroundDrawable(background);
             }
         } else {
-            // Clearing the background does not clear backgroundImage, so the last image keeps
-            // being drawn.
+            // Clearing the background also clears backgroundImage, so the gradient is drawn again;
+            // draw() reset the paint for a bitmap, so the gradient is rebuilt without its mask.
+            this.backgroundImage = null;
+            paint.setXfermode(null);
+            gradient = null;
             setLayerType(LAYER_TYPE_NONE, null);
         }
     }
