@@ -76,6 +76,9 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
                     SamsungWeatherClockView.this.refreshIcon.setPivotX(((float) SamsungWeatherClockView.this.refreshIcon.getWidth()) / 2.0f);
                     // The pivot uses the width on both axes, which assumes a square icon.
                     SamsungWeatherClockView.this.refreshIcon.setPivotY(((float) SamsungWeatherClockView.this.refreshIcon.getWidth()) / 2.0f);
+                    if (SamsungWeatherClockView.this.refreshAnimator != null) {
+                        SamsungWeatherClockView.this.refreshAnimator.end();
+                    }
                     SamsungWeatherClockView.this.refreshAnimator = ObjectAnimator.ofFloat(SamsungWeatherClockView.this.refreshIcon, View.ROTATION, new float[]{0.0f, 360.0f});
                     SamsungWeatherClockView.this.refreshAnimator.setDuration(600).setRepeatCount(-1);
                     SamsungWeatherClockView.this.refreshAnimator.start();
