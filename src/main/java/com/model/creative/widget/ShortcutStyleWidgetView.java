@@ -65,6 +65,7 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
             this.label.setTextVisibility(false);
             return;
         }
+        this.label.setTextVisibility(true);
         this.label.setTextColor(SettingData.getDesktopIconLabelColor(context));
         this.label.setShadowsEnabled(SettingData.getDesktopEnableFontShadows(context));
     }
