@@ -45,10 +45,12 @@ public final class ThemeAdapter extends BaseAdapter {
         widgetFrameLayout.removeAllViews();
         ThemeItem themeListItem = (ThemeItem) getItem(i);
         widgetFrameLayout.addView((themeListItem.secondaryLayout ? secondaryInflater : inflater).inflate(themeListItem.layoutRes, null));
-        // Only the "more" entry gets the extra background. A row recycled from it keeps that
-        // background for other items.
+        // Only the "more" entry gets the extra background. Other items clear it, since a row
+        // may have been recycled from the "more" entry.
         if (TextUtils.equals(themeListItem.themeKey, "kk_clock_theme_key_default_more")) {
             view.findViewById(R.id.widget_chooser_list_item_image_more).setBackgroundResource(R.drawable.widget_chooser_more_bg);
+        } else {
+            view.findViewById(R.id.widget_chooser_list_item_image_more).setBackgroundResource(0);
         }
         // The row's tag carries the theme key, so a click handler can read which theme was picked.
         view.setTag(themeListItem.themeKey);
