@@ -99,6 +99,10 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
      * the id lists.
      */
     private final ArrayList<View> views = new ArrayList<>();
+    /**
+     * Index into the id lists for each entry of mWidgetItemList, filled by bindWidgetData.
+     */
+    private final ArrayList<Integer> itemIdIndex = new ArrayList<>();
 
     private final ArrayList<WidgetItem> mWidgetItemList = new ArrayList<>();
     private final HashMap<WidgetItem, PackageItemInfo> mWidgetItemPackItemMap = new HashMap<>();
@@ -116,6 +120,8 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
      * pending.
      */
     private int tempAppWidgetId = -10;
+    private int bindAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
+    private OnBackPressedCallback widgetContainerBackCallback;
     private int currentPage;
     public boolean hadChangeWidgetColor;
 
@@ -183,8 +189,8 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
                 , result -> {
                     int resultCode = result.getResultCode();
                     final Intent data = result.getData();
-                    // Stays -1 when no data came back, so the cancel branch deletes nothing.
-                    int appWidgetId = -1;
+                    // Falls back to the id sent to the bind screen when no data came back.
+                    int appWidgetId = bindAppWidgetId;
                     if (data != null) {
                         appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
                     }
@@ -269,10 +275,12 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
                     // The swap is done on all four lists together so ids, items and previews stay
                     // aligned; the bound check skips it when the add row position is reached.
                     if (source < mWidgetItemList.size() && target < mWidgetItemList.size()) {
+                        final int sourceIndex = itemIdIndex.get(source);
+                        final int targetIndex = itemIdIndex.get(target);
                         Collections.swap(mWidgetItemList, source, target);
-                        Collections.swap(appWidgetIds, source, target);
-                        Collections.swap(customWidgetIds, source, target);
-                        Collections.swap(views, source, target);
+                        Collections.swap(appWidgetIds, sourceIndex, targetIndex);
+                        Collections.swap(customWidgetIds, sourceIndex, targetIndex);
+                        Collections.swap(views, sourceIndex, targetIndex);
                     }
                     flipWidgetAdapter.notifyItemMoved(source, target);
                     FlipWidgetView.saveConfig(context, customWidgetIds, appWidgetIds, flipWidgetId);
@@ -294,12 +302,13 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
 
     /**
      * Rebuilds the item list from the id lists. An id whose provider is gone or not found in the
-     * model is skipped, so mWidgetItemList can be shorter than appWidgetIds and positions then no
-     * longer match.
+     * model is skipped, so mWidgetItemList can be shorter than appWidgetIds; itemIdIndex maps
+     * each row to its index in the id lists.
      */
     private void bindWidgetData() {
         mWidgetItemList.clear();
         mWidgetItemPackItemMap.clear();
+        itemIdIndex.clear();
         final Set<PackageItemInfo> data = widgetsModel.mWidgetsList.keySet();
         widgetLoop:
         for (int i = 0; i < appWidgetIds.size(); i++) {
@@ -325,6 +334,7 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
                                     && appWidgetProviderInfo.provider.equals(widgetProviderInfo.provider)) {
                                 widgetItemInfo = item;
                                 mWidgetItemList.add(widgetItemInfo);
+                                itemIdIndex.add(i);
                                 mWidgetItemPackItemMap.put(widgetItemInfo, packageItemInfo);
                                 continue widgetLoop;
                             }
@@ -344,6 +354,7 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
                                     && kkWidgetId == widgetProviderInfo.appWidgetId) {
                                 widgetItemInfo = item;
                                 mWidgetItemList.add(widgetItemInfo);
+                                itemIdIndex.add(i);
                                 mWidgetItemPackItemMap.put(widgetItemInfo, packageItemInfo);
                                 continue widgetLoop;
                             }
@@ -387,12 +398,17 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
      * ignored.
      */
     final void removeWidget(final int position) {
-        if (position >= 0 && position < appWidgetIds.size()) {
-            final int id = appWidgetIds.get(position);
+        if (position >= 0 && position < itemIdIndex.size()) {
+            final int index = itemIdIndex.get(position);
+            final int id = appWidgetIds.get(index);
             mWidgetItemList.remove(position);
-            appWidgetIds.remove(position);
-            int kkWidgetId = customWidgetIds.remove(position);
-            views.remove(position);
+            itemIdIndex.remove(position);
+            for (int i = position; i < itemIdIndex.size(); i++) {
+                itemIdIndex.set(i, itemIdIndex.get(i) - 1);
+            }
+            appWidgetIds.remove(index);
+            int kkWidgetId = customWidgetIds.remove(index);
+            views.remove(index);
             flipWidgetAdapter.notifyItemRemoved(position);
             if (id > 0) {
                 launcher.getAppWidgetHost().deleteAppWidgetId(id);
@@ -418,13 +434,14 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
         binding.flipWidgetContainer.addWidgets(widgetsModel);
         binding.flipWidgetContainer.setVisibility(View.VISIBLE);
         binding.flipWidgetContainer.getContentView().setVisibility(View.VISIBLE);
-        ((ComponentDialog) getDialog()).getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
+        widgetContainerBackCallback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 binding.flipWidgetContainer.setVisibility(View.GONE);
                 remove();
             }
-        });
+        };
+        ((ComponentDialog) getDialog()).getOnBackPressedDispatcher().addCallback(widgetContainerBackCallback);
     }
 
     public void setCurrentPage(final int currentPage) {
@@ -458,8 +475,8 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * Builds one view per id pair. A null view is not added, so later views shift forward and
-     * positions in views can differ from the id lists.
+     * Builds one view per id pair. A null entry is kept where no view was made, so positions in
+     * views match the id lists.
      */
     public synchronized void configFlipWidgetViews() {
         views.clear();
@@ -484,9 +501,7 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
                     }
                 }
                 android.support.v4.media.DateHelper.logLayout(widgetView);
-                if (widgetView != null) {
-                    views.add(widgetView);
-                }
+                views.add(widgetView);
             }
         }
     }
@@ -513,6 +528,9 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
 
         @Override
         public void onItemSelected(PendingAddItemInfo info) {
+            if (widgetContainerBackCallback != null) {
+                widgetContainerBackCallback.remove();
+            }
             boolean needAllocatedId = false;
             int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
             int kkWidgetId = 0;
@@ -578,6 +596,7 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
                         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
                         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, addWidgetInfo.componentName);
+                        bindAppWidgetId = appWidgetId;
                         activityResultLauncher.launch(intent);
                         needAllocatedId = false;
                     }
@@ -688,8 +707,9 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
                 holder.binding.widgetDelete.setOnLongClickListener(new ConsumeLongClickListener());
                 holder.binding.widgetPreview.removeAllViews();
                 holder.binding.widgetEdit.setVisibility(View.GONE);
-                if (views.size() > position) {
-                    View view = views.get(position);
+                final int viewIndex = itemIdIndex.get(position);
+                if (views.size() > viewIndex && views.get(viewIndex) != null) {
+                    View view = views.get(viewIndex);
                     // A widget view can have only one parent, so it is detached from an old row
                     // before being added here.
                     ViewGroup parent = (ViewGroup) view.getParent();
@@ -705,7 +725,7 @@ public class FlipWidgetConfigBottomSheet extends BottomSheetDialogFragment {
                         ((FrameLayout.LayoutParams) params).gravity = Gravity.CENTER;
                         view.setLayoutParams(params);
                     }
-                    holder.binding.widgetPreview.addView(views.get(position));
+                    holder.binding.widgetPreview.addView(view);
                 }
             }
         }
