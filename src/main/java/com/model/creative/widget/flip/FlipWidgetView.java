@@ -359,6 +359,7 @@ public class FlipWidgetView extends BaseWidget
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     indicatorContainer.animate().alpha(0.0f).setDuration(200).setStartDelay(100).start();
                 } else {
+                    indicatorContainer.animate().cancel();
                     indicatorContainer.setAlpha(1.0f);
                     indicatorContainer.setVisibility(View.VISIBLE);
                 }
