@@ -80,9 +80,10 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
             int progress1 = progress;
             if (id == R.id.seek_bar1) {
                 // The step width uses integer division, e.g. min 3, max 9 and 4 steps give 1, so
-                // the top progress stops at 7 and not 9; a step count of 0 throws.
+                // the top progress is mapped to the maximum directly; a step count of 0 throws.
                 int size = (shapeLayout.getMaxItems() - shapeLayout.getSlotCount()) / shapeLayout.getColumnCount();
-                shapeLayout.setCount(size * progress1 + shapeLayout.getSlotCount());
+                shapeLayout.setCount(progress1 == seekBar.getMax() ? shapeLayout.getMaxItems()
+                        : size * progress1 + shapeLayout.getSlotCount());
                 shapeView.populate();
             } else if (id == R.id.seek_bar2) {
                 // Progress 0..70 maps to a scale of 0.30..1.00, e.g. progress 40 gives 0.70.
@@ -249,9 +250,11 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
         int colSize = getSharedPreferences("free_style_share_pre", Context.MODE_MULTI_PROCESS)
                 .getInt(appWidgetId + "free_style_grid_column_size", 4);
         applyGridColumns(colSize);
+        columnsBar.setProgress(colSize - 2);
         int rowSize = getSharedPreferences("free_style_share_pre", Context.MODE_MULTI_PROCESS)
                 .getInt(appWidgetId + "free_style_grid_row_size", 4);
         applyGridRows(rowSize);
+        rowsBar.setProgress(rowSize - 2);
 
         appTitleEnabled = FreeStylePrefs.isShowTitle(appWidgetId, this);
         appTitleSwitch.setChecked(appTitleEnabled);
@@ -289,6 +292,12 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
                 .putInt(appWidgetId + "free_style_layout_size", layoutSize).apply();
         getSharedPreferences("free_style_share_pre", Context.MODE_MULTI_PROCESS).edit()
                 .putBoolean(appWidgetId + "free_style_enable_app_title", appTitleEnabled).apply();
+        int colSize = ((SeekBar) findViewById(R.id.seek_bar3)).getProgress() + 2;
+        getSharedPreferences("free_style_share_pre", Context.MODE_MULTI_PROCESS).edit()
+                .putInt(appWidgetId + "free_style_grid_column_size", colSize).apply();
+        int rowSize = ((SeekBar) findViewById(R.id.seek_bar4)).getProgress() + 2;
+        getSharedPreferences("free_style_share_pre", Context.MODE_MULTI_PROCESS).edit()
+                .putInt(appWidgetId + "free_style_grid_row_size", rowSize).apply();
     }
 
     private void applyLayoutScale() {
