@@ -38,7 +38,7 @@ final class IconTouchListener implements View.OnTouchListener {
                 animation.setFillAfter(true);
                 findViewById.startAnimation(animation);
                 animating = false;
-            } else if (motionEvent.getAction() == 1) {
+            } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
                 animation2 = AnimationUtils.loadAnimation(shapeLayout.context, R.anim.menu_customize_icon_up);
                 animation2.setFillAfter(true);
                 ResetPressRunnable resetPressRunnable = new ResetPressRunnable(this);
