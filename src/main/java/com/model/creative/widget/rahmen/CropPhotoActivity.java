@@ -134,12 +134,15 @@ public class CropPhotoActivity extends Activity {
 
                 try {
                     fout = openFileOutput(photoPath, Context.MODE_MULTI_PROCESS);
-                    resultImage.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                    if (!resultImage.compress(Bitmap.CompressFormat.PNG, 100, fout)) {
+                        throw new Exception("PNG write failed");
+                    }
                     fout.flush();
                     fout.close();
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                    // An empty path is still stored below when the write fails.
+                    // The partial file is removed and the existing photo is kept below.
+                    deleteFile(photoPath);
                     photoPath = "";
                 } finally {
                     // Second flush/close after the one in try is harmless on success and releases
@@ -154,7 +157,9 @@ public class CropPhotoActivity extends Activity {
                 List<String> photoArray = widgetConfig.getFiles();
 
                 // Only one photo slot is kept: the old file is deleted and replaced in place.
-                if (photoArray.size() > 0) {
+                if (photoPath.length() == 0) {
+                    // Write failed: keep the existing photo.
+                } else if (photoArray.size() > 0) {
                     deleteFile(photoArray.get(0));
                     photoArray.set(0, photoPath);
                 } else {
