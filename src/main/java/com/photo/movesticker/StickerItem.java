@@ -58,7 +58,7 @@ public class StickerItem {
     }
 
     private void updateRects() {
-        if (bitmap == null) {
+        if (deleted || bitmap == null) {
             return;
         }
         float[] pts = {0, 0, bitmap.getWidth(), 0, bitmap.getWidth(), bitmap.getHeight(), 0, bitmap.getHeight()};
