@@ -19,6 +19,7 @@ import java.util.Date;
 public class LiuDigtalClock extends LinearLayout implements WidgetWeatherActivity.WeatherUpdateListener {
     /** Whether any digital clock of this module is on screen. */
     public static boolean enabled;
+    private static int attachedCount;
 
     final TextView timeView;
     final TextView dateView;
@@ -88,6 +89,7 @@ public class LiuDigtalClock extends LinearLayout implements WidgetWeatherActivit
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        attachedCount++;
         enabled = true;
         WidgetWeatherActivity.addListener(this);
         runPosted(this);
@@ -96,7 +98,7 @@ public class LiuDigtalClock extends LinearLayout implements WidgetWeatherActivit
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        enabled = false;
+        enabled = --attachedCount > 0;
         removeCallbacks(ticker);
     }
 }
