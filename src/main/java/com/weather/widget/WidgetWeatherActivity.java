@@ -45,6 +45,8 @@ public class WidgetWeatherActivity extends Activity implements WeatherTask.Callb
     private TextView message;
     /** The typed place, saved only once its forecast came back. */
     private WeatherData.PlaceWeather pendingPlace;
+    /** Request code of the latest fetch; results of earlier fetches are ignored. */
+    private int pendingRequestCode = 101;
 
     public static SharedPreferences getPrefs(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
@@ -162,15 +164,19 @@ public class WidgetWeatherActivity extends Activity implements WeatherTask.Callb
         message.setText("");
         WeatherTask task = new WeatherTask();
         task.setListener(this);
-        task.setRequestCode(101);
+        task.setRequestCode(++pendingRequestCode);
         task.execute(WeatherData.buildQuery(place));
     }
 
     @Override
     public void onResult(int requestCode, String json) {
         SharedPreferences prefs = getPrefs(this);
+        if (requestCode != pendingRequestCode) return;
         WeatherData.PlaceWeather place = pendingPlace;
-        if (WeatherData.parseForecast(place, json) == null) return;
+        if (WeatherData.parseForecast(place, json) == null) {
+            onWeatherError(null);
+            return;
+        }
         saveWeatherJson(json, prefs.edit());
         saveUpdateTime(System.currentTimeMillis(), prefs.edit());
         savePlaceWeather(place, prefs.edit());
