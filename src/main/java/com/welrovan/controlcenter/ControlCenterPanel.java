@@ -401,7 +401,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             try {
                 // Reading without the write grant is skipped, so the box then keeps its last
                 // state.
-                if (Build.VERSION.SDK_INT < 23 || !Settings.System.canWrite(ControlCenterPanel.this.getContext())) {
+                if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(ControlCenterPanel.this.getContext())) {
                     return;
                 }
                 // 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC. Any other value, or a missing setting,
@@ -832,15 +832,14 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         }
         // The bind happens only when this app is an enabled notification listener. Without that,
         // musicService and remoteController stay null.
-        if (isNotificationListenerEnabled(this.appContext) && Build.VERSION.SDK_INT >= 19) {
+        if (this.musicServiceConnection == null && isNotificationListenerEnabled(this.appContext) && Build.VERSION.SDK_INT >= 19) {
             Intent listener;
             if (notificationServiceClass != null) {
                 listener = new Intent(this.appContext, notificationServiceClass);
             } else {
                 listener = new Intent(this.appContext, MusicNotificationListenerService.class);
             }
-            // A new connection is made on every call. onDetachedFromWindow unbinds only the latest
-            // one.
+            // A connection is made only when none is bound. onDetachedFromWindow unbinds it.
             this.musicServiceConnection = new ServiceConnection() {
                 @Override
                 public final void onServiceConnected(ComponentName name, IBinder service) {
@@ -1376,6 +1375,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             }
             if (this.musicServiceConnection != null) {
                 this.appContext.unbindService(this.musicServiceConnection);
+                this.musicServiceConnection = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
