@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
-import android.view.WindowManager;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import com.model.creative.launcher.R;
 import com.model.creative.notificationtoolbar.OverlayService;
@@ -13,7 +13,8 @@ import com.model.creative.notificationtoolbar.OverlayService;
 /**
  * The eye-protection box. Eye protection draws over other apps, so without that permission the box
  * is reset and a dialog sends the user to grant it (the app details page on brands without the
- * overlay screen); with it, the choice is saved and the overlay service shows or removes the filter.
+ * overlay screen), or a toast asks for it where the panel has no activity window to hold a dialog;
+ * with it, the choice is saved and the overlay service shows or removes the filter.
  */
 public final class PermissionDialog implements CompoundButton.OnCheckedChangeListener {
     public final ControlCenterPanel panel;
@@ -37,10 +38,8 @@ public final class PermissionDialog implements CompoundButton.OnCheckedChangeLis
             }
             AlertDialog dialog = builder.create();
             if (panel.getWindowToken() == null || !(panel.getContext() instanceof android.app.Activity)) {
-                if (dialog.getWindow() != null) {
-                    dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26
-                            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE);
-                }
+                Toast.makeText(panel.appContext, R.string.eye_protection_permission_message, Toast.LENGTH_LONG).show();
+                return;
             }
             try {
                 dialog.show();
