@@ -50,6 +50,9 @@ final class SoundModeListener implements CompoundButton.OnCheckedChangeListener 
             // Restores the level saved on enable; with nothing saved, the stream is set to 0.
             int prevVolume = panel.appContext.getSharedPreferences("pref_control_center_prefernce", 0)
                     .getInt("pref_system_volume_ios", 0);
+            if (audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
+                audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+            }
             audio.setStreamVolume(1, prevVolume, 0);
             panel.showPopupMessage(2131886084, true);
         }
