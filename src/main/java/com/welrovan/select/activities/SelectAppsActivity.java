@@ -564,7 +564,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     ComponentName componentName = new ComponentName(
                             info.activityInfo.packageName, info.activityInfo.name);
                     AppInfo2 appInfo = new AppInfo2(
-                            (String) info.loadLabel(pm),
+                            info.loadLabel(pm).toString(),
                             ActivityLauncher.renderDrawable(info.loadIcon(pm), activity),
                             null,
                             new Intent().setComponent(componentName).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
@@ -587,8 +587,15 @@ public class SelectAppsActivity extends AppCompatActivity {
                     AppInfo2.allApps.addAll(new ArrayList<>(activity.loadedApps));
                 }
                 if (cachedApps != null && cachedApps.size() == 0) {
-                    // Adds into the existing cache object that the adapter was built on.
-                    cachedApps.addAll(activity.loadedApps);
+                    // Adds into the existing cache object that the adapter was built on, leaving out
+                    // excluded packages.
+                    String excludePkgs = activity.getIntent().getStringExtra("extra_filter_pkgs");
+                    for (AppInfo2 appInfo : activity.loadedApps) {
+                        if (TextUtils.isEmpty(excludePkgs) || appInfo.intent == null
+                                || !(";" + excludePkgs).contains(";" + appInfo.intent.getComponent().getPackageName() + ";")) {
+                            cachedApps.add(appInfo);
+                        }
+                    }
                 }
             }
 
