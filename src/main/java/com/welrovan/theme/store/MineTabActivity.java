@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.liveeffectlib.wallpaper.MineWallpaperRecyclerView;
@@ -73,7 +74,7 @@ public class MineTabActivity extends AppCompatActivity {
         filter.addAction("action_download_and_apply_theme");
         filter.addAction("action_mine_data_change");
         filter.addAction("action_favorite_data_change");
-        registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     void selectPage(int position) {
