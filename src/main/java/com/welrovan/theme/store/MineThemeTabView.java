@@ -185,14 +185,14 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
 
                     // Previews
                     config.themePreviews.clear();
-                    // A missing "theme_preview" or "category_name" array, or an empty one, throws.
+                    // A missing "theme_preview" or "category_name" array throws.
                     // The outer catch then ends parsing, and themes already read are kept.
                     org.json.JSONArray previewsArray = themeObj.getJSONArray("theme_preview");
                     for (int k = 0; k < previewsArray.length(); k++) {
                         String previewUrl = ThemePrefs.resolvePreviewUrl(previewsArray.getString(k));
                         config.themePreviews.add(previewUrl);
                     }
-                    if (config.themePreviews != null) {
+                    if (!config.themePreviews.isEmpty()) {
                         config.imgUrl = (String) config.themePreviews.get(0);
                     }
 
@@ -202,7 +202,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                     for (int k = 0; k < categoryArray.length(); k++) {
                         config.categoryNames.add(categoryArray.getString(k));
                     }
-                    if (config.categoryNames != null) {
+                    if (!config.categoryNames.isEmpty()) {
                         config.categoryName = (String) config.categoryNames.get(0);
                     }
 
@@ -248,7 +248,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                 Collections.sort(configThemes, new LastModifiedComparator());
 
                 for (int i = 0; i < configThemes.size(); i++) {
-                    // These indices are the positions before the final reverse.
+                    // These indices are the positions before the final reverse, remapped after it.
                     this.packageToIndex.put(((ThemeDataBean) configThemes.get(i)).themePackageName, this.themeList.size());
                     ThemeDataBean b = (ThemeDataBean) configThemes.get(i);
                     this.themeList.add(b);
@@ -328,6 +328,9 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
 
         // Built-ins were appended last, so after reversing they sit at the top of the grid.
         Collections.reverse(this.themeList);
+        for (int i = 0; i < this.themeList.size(); i++) {
+            this.packageToIndex.put(((ThemeDataBean) this.themeList.get(i)).themePackageName, i);
+        }
     }
 
     private boolean isCurrentTheme(String packageName) {
