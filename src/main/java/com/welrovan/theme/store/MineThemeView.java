@@ -217,23 +217,22 @@ public class MineThemeView extends TabView {
                     themeData.themeLike = theme.optInt("theme_like");
                     themeData.themePreviews.clear();
                     JSONArray arr = theme.optJSONArray("theme_preview");
-                    // A missing "theme_preview" array makes arr null and throws, which ends the
-                    // whole loop in the catch below; themes collected so far are dropped too.
-                    for (int i = 0; i < arr.length(); i++) {
+                    // A missing "theme_preview" array makes arr null; the theme is then kept
+                    // without previews.
+                    for (int i = 0; arr != null && i < arr.length(); i++) {
                         String url = ThemePrefs.resolveUrl(arr.optString(i));
                         themeData.themePreviews.add(url);
                     }
-                    if (themeData.themePreviews != null) {
-                        // get(0) throws on an empty preview list, which also aborts the remaining
-                        // themes.
+                    if (!themeData.themePreviews.isEmpty()) {
+                        // An empty preview list leaves imgUrl unset.
                         themeData.imgUrl = (String) themeData.themePreviews.get(0);
                     }
                     themeData.categoryNames.clear();
                     arr = theme.optJSONArray("category_name");
-                    for (int i = 0; i < arr.length(); i++) {
+                    for (int i = 0; arr != null && i < arr.length(); i++) {
                         themeData.categoryNames.add(arr.optString(i));
                     }
-                    if (themeData.categoryNames != null) {
+                    if (!themeData.categoryNames.isEmpty()) {
                         themeData.categoryName = (String) themeData.categoryNames.get(0);
                     }
                     themeData.imgZipUrl = ThemePrefs.resolveUrl(theme.optString("zip_url"));
