@@ -132,7 +132,7 @@ public class MineWallpaperView extends TabView {
                     continue;
                 }
                 input = resources.openRawResource(drawableId);
-                // The cache path comes from addThemeEntries: appDataDir + "Cache/" + label +
+                // The cache path comes from addThemeEntries: appDataDir + "Cache/" + package name +
                 // ".jpg".
                 fileOutput = new FileOutputStream(new File(theme.imgFilePath));
                 output = new BufferedOutputStream(fileOutput);
@@ -255,7 +255,7 @@ public class MineWallpaperView extends TabView {
                 ThemeDataBean theme = new ThemeDataBean();
                 theme.themeName = resolveInfo.activityInfo.loadLabel(manager).toString();
                 theme.themePackageName = resolveInfo.activityInfo.packageName;
-                theme.imgFilePath = AppInit.appDataDir + "Cache/" + theme.themeName + ".jpg";
+                theme.imgFilePath = AppInit.appDataDir + "Cache/" + theme.themePackageName + ".jpg";
                 wallpapers.add(theme);
             }
         }
