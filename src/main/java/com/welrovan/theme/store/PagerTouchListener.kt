@@ -43,7 +43,7 @@ class PagerTouchListener(
 
                     // Only a move with some vertical travel, on a list that cannot scroll
                     // horizontally, reaches the handler.
-                    if (offsetY != 0f && !canScrollVertically && activity.binding.recyclerView.canScrollHorizontally(offsetX.toInt())) {
+                    if (offsetY != 0f && !canScrollVertically) {
                         val message = Message.obtain(activity.handler)
                         message.what = 1000
                         message.obj = 1
