@@ -142,6 +142,7 @@ public final class ThemeAdapter extends BaseAdapter {
             themeLikeCount.setText(favoriteCount + "");
             theme.isLike = favorite;
             heartButton.setSelected(favorite);
+            heartButton.setImageResource(favorite ? R.drawable.favorite_favorite : R.drawable.favorite_unfavorite);
 
             themeLikeLay.setOnClickListener(new View.OnClickListener() {
                 @Override
