@@ -185,14 +185,22 @@ class ThemeDetailActivity : AppCompatActivity() {
         
         private var bytesDownloaded = 0
         private var totalBytes = 0
+        private var downloadOk = false
         
         override fun onPreExecute() {
             binding.downloadButton.setState(1)
         }
         
         override fun onPostExecute(aVoid: Long?) {
-            // The button is set to full progress and the apply label even when the copy failed or
-            // was incomplete, because the byte count passed here is not checked.
+            // The button is set to full progress and the apply label only after a complete
+            // download; otherwise a message is shown, the archive is not unpacked and the button
+            // offers the download again.
+            if (!downloadOk) {
+                Toast.makeText(this@ThemeDetailActivity, R.string.network_error_reconnect, Toast.LENGTH_LONG).show()
+                binding.downloadButton.setState(0)
+                binding.downloadButton.setText(resources.getString(R.string.theme_detail_download))
+                return
+            }
             binding.downloadButton.updateProgress("", 100)
             binding.downloadButton.setState(3)
             binding.downloadButton.setText(resources.getString(R.string.apply_theme))
@@ -212,11 +220,11 @@ class ThemeDetailActivity : AppCompatActivity() {
             values[0]
             // Only single-value updates are byte counts from ProgressFileOutputStream. The initial
             // two-value publish(0, size in KB) is skipped, and so is an unknown length (totalBytes
-            // 0).
-            if (values.size == 1 && totalBytes != 0) {
-                // Example: 512000 of 1024000 bytes gives 50. The integer product overflows once
-                // more than about 21 MB have been written.
-                val progress = (values[0]!! * 100) / totalBytes
+            // 0 or -1).
+            if (values.size == 1 && totalBytes > 0) {
+                // Example: 512000 of 1024000 bytes gives 50. The product is taken as a Long so
+                // large archives stay in range.
+                val progress = ((values[0]!! * 100L) / totalBytes).toInt()
                 binding.downloadButton.updateProgress("", progress)
                 binding.downloadButton.setProgressText("", (values[0]!! * 100f) / totalBytes)
             }
@@ -246,21 +254,23 @@ class ThemeDetailActivity : AppCompatActivity() {
                         if (existingFileSize == totalBytes.toLong()) {
                             // File fully downloaded already
                             mFile.name
+                            downloadOk = true
                             return bytesCopied
                         }
                     }
                     
                     // Opening the output truncates any partial file, so a download always restarts
                     // from zero rather than resuming.
+                    val input = conn.inputStream
                     val out = ProgressFileOutputStream(mFile)
                     publishProgress(0, totalBytes / 1024)
-                    val input = conn.inputStream
                     
                     bytesCopied = copyStream(input, out).toLong()
                     
                     if (bytesCopied != totalBytes.toLong() && totalBytes != -1) {
                         Log.e(logTag, "Download incomplete bytesCopied=$bytesCopied, length$totalBytes")
                     }
+                    downloadOk = bytesCopied == totalBytes.toLong() || totalBytes == -1
                     
                     out.close()
                 }
@@ -272,8 +282,8 @@ class ThemeDetailActivity : AppCompatActivity() {
         }
         
         /**
-         * The whole stream is copied in 8 KB chunks. Both streams are closed in every case, and on
-         * a read or write error the count so far is returned instead of throwing.
+         * The whole stream is copied in 8 KB chunks. Both streams are closed in every case, and a
+         * read or write error is passed on to the caller.
          */
         private fun copyStream(input: InputStream, output: OutputStream): Int {
             val buffer = ByteArray(8192)
@@ -295,6 +305,7 @@ class ThemeDetailActivity : AppCompatActivity() {
                 bos.flush()
             } catch (e: Exception) {
                 e.printStackTrace()
+                throw e
             } finally {
                 try {
                     bos.close()
@@ -572,14 +583,14 @@ class ThemeDetailActivity : AppCompatActivity() {
 
         @JvmStatic
         fun loadRecommendations(activity: ThemeDetailActivity) {
-            // The list is cleared first so that a repeated load does not append duplicates. It is
-            // filled from the IO thread while the adapter reads it on the main thread.
-            activity.recommendations.clear()
+            // The results are collected on the IO thread and swapped into the list on the main
+            // thread, where the adapter reads it. The list is cleared there first so that a
+            // repeated load does not append duplicates.
+            val picked = ArrayList<ThemeDataBean>()
             val configStr = ThemeConfigService.readThemeConfig()
             
-            // The category names are joined with no separator, and the matching below uses
-            // substring search. Example: "Dark" and "Blue" become "DarkBlue", so a tag "kBl" would
-            // also match.
+            // The category names are joined with no separator. The matching below compares whole
+            // category names from the tag list.
             val categoryBuilder = StringBuilder()
             for (category in activity.dataBean.categoryTags) {
                 if (category != "Latest") {
@@ -661,7 +672,7 @@ class ThemeDetailActivity : AppCompatActivity() {
                                 var hasMatch = false
                                 
                                 for (themeCategory in theme.categoryTags) {
-                                    if (categories.contains(themeCategory, false)) {
+                                    if (themeCategory != "Latest" && activity.dataBean.categoryTags.contains(themeCategory)) {
                                         hasMatch = true
                                     }
                                 }
@@ -679,14 +690,19 @@ class ThemeDetailActivity : AppCompatActivity() {
                     // then filled with random non-matching themes. Example: 3 matches plus 20
                     // others give 3 matches and 7 others.
                     matchingThemes.shuffle()
-                    activity.recommendations.addAll(matchingThemes.subList(0, Math.min(10, matchingThemes.size)))
+                    picked.addAll(matchingThemes.subList(0, Math.min(10, matchingThemes.size)))
                     
-                    if (activity.recommendations.size < 10) {
+                    if (picked.size < 10) {
                         otherThemes.shuffle()
-                        activity.recommendations.addAll(otherThemes.subList(0, Math.min(10 - activity.recommendations.size, otherThemes.size)))
+                        picked.addAll(otherThemes.subList(0, Math.min(10 - picked.size, otherThemes.size)))
                     }
                     
-                    activity.recommendations.size
+                    picked.size
+                    activity.runOnUiThread {
+                        activity.recommendations.clear()
+                        activity.recommendations.addAll(picked)
+                        activity.binding.recyclerView.adapter?.notifyDataSetChanged()
+                    }
                 }
             }
         }
