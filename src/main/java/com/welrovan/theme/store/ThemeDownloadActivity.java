@@ -447,11 +447,19 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
                     bytes = copyStream(urlConn.getInputStream(), outputStream);
                     if (bytes != (long) this.totalLength && this.totalLength != -1) {
                         Log.e(TAG, "Download incomplete bytesCopied=" + bytes + ", length" + this.totalLength);
+                        bytes = -1L;
                     }
                     this.outputStream.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (this.outputStream != null) {
+                    try {
+                        this.outputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                return -1L;
             }
             return bytes;
         }
@@ -460,12 +468,16 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
         protected void onProgressUpdate(Integer... values) {
             Integer progress = values[0];
             if (downloadButton != null && values.length == 1 && totalLength != 0) {
-                downloadButton.setProgress(progress * 100 / this.totalLength);
+                downloadButton.setProgress((int) (progress * 100L / this.totalLength));
             }
         }
 
         @Override
         protected void onPostExecute(Long result) {
+            if (result == null || result < 0) {
+                downloadButton.setState(0);
+                return;
+            }
             downloadButton.setState(2);
             if (!isCancelled()) {
                 String fullPath = this.targetFile.getPath();
