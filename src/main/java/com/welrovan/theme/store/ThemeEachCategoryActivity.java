@@ -97,21 +97,21 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
                     themeData.themeLike = themeJson.optInt("theme_like");
 
                     themeData.themePreviews.clear();
-                    JSONArray previews = themeJson.getJSONArray("theme_preview");
-                    for (int j = 0; j < previews.length(); j++) {
+                    JSONArray previews = themeJson.optJSONArray("theme_preview");
+                    for (int j = 0; previews != null && j < previews.length(); j++) {
                         String previewUrl = ThemePrefs.resolveUrl(previews.getString(j));
                         themeData.themePreviews.add(previewUrl);
                     }
-                    if (themeData.themePreviews != null) {
+                    if (!themeData.themePreviews.isEmpty()) {
                         themeData.imgUrl = (String) themeData.themePreviews.get(0);
                     }
 
                     themeData.categoryNames.clear();
-                    JSONArray categories = themeJson.getJSONArray("category_name");
-                    for (int j = 0; j < categories.length(); j++) {
+                    JSONArray categories = themeJson.optJSONArray("category_name");
+                    for (int j = 0; categories != null && j < categories.length(); j++) {
                         themeData.categoryNames.add(categories.getString(j));
                     }
-                    if (themeData.categoryNames != null) {
+                    if (!themeData.categoryNames.isEmpty()) {
                         themeData.categoryName = (String) themeData.categoryNames.get(0);
                     }
 
@@ -132,7 +132,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
                 // 从 newThemes 中根据 category 过滤，加入到 themes 中
                 for (int i = 0; i<newAdded.size(); i++){
                     ThemeDataBean potentTheme = (ThemeDataBean) newAdded.get(i);
-                    if(potentTheme.categoryName.equalsIgnoreCase(category.trim())){
+                    if(category.trim().equalsIgnoreCase(potentTheme.categoryName)){
                         themes.add(potentTheme);
                     }
                 }
@@ -222,6 +222,8 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
 
     @Override
     protected final void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        dismissLoading(this);
         super.onDestroy();
         if (themes != null) {
             themes.clear();
