@@ -31,6 +31,8 @@ final class ThemeSortDialogListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             theme = R.style.Theme_MaterialComponents_DayNight_Dialog_Alert;
+        } finally {
+            a.recycle();
         }
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, theme);
         builder.setTitle(com.welrovan.theme.R.string.filter_title);
