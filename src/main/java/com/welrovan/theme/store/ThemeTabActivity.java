@@ -69,6 +69,7 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
                     } catch (Exception ex) {
                         theme = com.google.android.material.R.style.Theme_MaterialComponents_DayNight_Dialog_Alert;
                     }
+                    a.recycle();
                     MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this, theme);
 
                     dialogBuilder.setMessage(R.string.themeview_storage_permission).setCancelable(false).setPositiveButton(R.string.agree, new ThemeStorageClickListener(this));
