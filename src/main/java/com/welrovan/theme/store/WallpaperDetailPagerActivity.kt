@@ -202,7 +202,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
                     }
                     // A fraction close to zero means the next item has reached the center, so the
                     // pagers jump to first + 1. A fraction of exactly 1 keeps them on first.
-                    if (Math.abs(computeCenterOffset.second) < 2 / (wpHeaderPreviewAdapter.edgeMargin * 2 +
+                    if (Math.abs(computeCenterOffset.second) < 2f / (wpHeaderPreviewAdapter.edgeMargin * 2 +
                             wpHeaderPreviewAdapter.previewWidth)
                     ) {
                         setCurrentPage(computeCenterOffset.first + 1)
@@ -288,7 +288,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
         val findViewHolderForAdapterPosition: WPHeaderPreviewAdapter.PreviewHolder =
             binding.recyclerView.findViewHolderForAdapterPosition(
                 position,
-            ) as WPHeaderPreviewAdapter.PreviewHolder
+            ) as? WPHeaderPreviewAdapter.PreviewHolder ?: return
         val preview = findViewHolderForAdapterPosition.preview
         if (preview != null) {
             if (preview.isImageLoaded) {
@@ -445,7 +445,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
                                 val position = childCenter.toFloat()
                                 // Mirrored form of the left-to-right case, measured from the right
                                 // side of the screen.
-                                offset = position - mirroredEdge / (width - half - edge)
+                                offset = (position - mirroredEdge) / (width - half - mirroredEdge)
                                 if (position > mirroredEdge) {
                                     offset = (mirroredEdge - position) / (wpHeaderPreviewAdapter.edgeMargin * 3 +
                                             wpHeaderPreviewAdapter.previewWidth)
