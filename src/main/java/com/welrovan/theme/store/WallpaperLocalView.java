@@ -233,11 +233,10 @@ public class WallpaperLocalView extends TabView {
                 activity.startActivityForResult(intent, 1);
             } else if (data.getData() == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (data.getClipData() != null) {
-                    // Pull the URI out of the ClipData's string form
-                    String data2 = data.getClipData().toString();
-                    data2 = data2.replace("ClipData { image/* text/uri-list \"data\" {U:", "").replace("} }", "");
+                    // Take the URI of the first ClipData item
+                    Uri data2 = data.getClipData().getItemAt(0).getUri();
                     intent = new Intent(activity, WallpaperSetActivity.class);
-                    intent.setData(Uri.parse(data2));
+                    intent.setData(data2);
                     activity.startActivityForResult(intent, 1);
                 }
             }
