@@ -25,7 +25,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
     private boolean needsReload = true;
 
     /**
-     * When data is present, items becomes a new list object instead of being refilled.
+     * When data is present, the existing items list is refilled in place.
      */
     private void loadWallpapers() {
         if (items != null) {
@@ -35,7 +35,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
         }
         String dataString = AppInit.getWallpaperData();
         if (dataString != null && dataString.length() != 0) {
-            items = new ArrayList(AppInit.parseWallpaperList(dataString));
+            items.addAll(AppInit.parseWallpaperList(dataString));
         }
     }
 
