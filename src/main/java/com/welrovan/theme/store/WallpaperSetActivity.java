@@ -136,6 +136,7 @@ public class WallpaperSetActivity extends AppCompatActivity implements SlideButt
         final Bitmap bitmap;
         final int which;
         public WallpaperSetCallback callback;
+        volatile boolean failed;
 
         public WallpaperSetTask(Activity activity, Bitmap bitmap, int which, WallpaperSetCallback callback) {
             this.activity = activity;
@@ -161,6 +162,7 @@ public class WallpaperSetActivity extends AppCompatActivity implements SlideButt
                 WallpaperHelper.getInstance(activity).setWallpaperStream(new ByteArrayInputStream(out.toByteArray()), which);
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             activity.runOnUiThread(new WallpaperSetCallbackRunnable(new WallpaperSetCallbackOwner(this)));
         }
@@ -298,16 +300,22 @@ public class WallpaperSetActivity extends AppCompatActivity implements SlideButt
         if (imageUri != null) {
             recordWallpaperUri(this, imageUri);
         }
-        new Thread(new WallpaperSetTask(this, bitmap, which, new WallpaperSetCallback() {
+        final WallpaperSetTask[] task = new WallpaperSetTask[1];
+        task[0] = new WallpaperSetTask(this, bitmap, which, new WallpaperSetCallback() {
             @Override
             public void onFinish() {
                 progressBar.setVisibility(View.GONE);
+                if (task[0].failed) {
+                    Toast.makeText(WallpaperSetActivity.this, "Failed to set wallpaper", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(WallpaperSetActivity.this, R.string.set_wallpaper_success, Toast.LENGTH_SHORT).show();
                 sendBroadcast(new Intent("action_theme_install_update").setPackage(getPackageName()));
                 setResult(RESULT_OK);
                 finish();
             }
-        })).start();
+        });
+        new Thread(task[0]).start();
     }
 
     @Override
