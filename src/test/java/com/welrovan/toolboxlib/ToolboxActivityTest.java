@@ -65,8 +65,8 @@ public class ToolboxActivityTest {
         assertEquals(panels + 2, container.getChildCount());
         ToolboxThemeView themes = (ToolboxThemeView) container.getChildAt(container.getChildCount() - 2);
         ToolboxWallpaperView wallpapers = (ToolboxWallpaperView) container.getChildAt(container.getChildCount() - 1);
-        // The latest theme, and the same one again among the most liked.
-        assertEquals(2, themes.getThemeItems().size());
+        // The latest theme, listed once though it is also among the most liked.
+        assertEquals(1, themes.getThemeItems().size());
         assertEquals(1, wallpapers.getWallpaperItems().size());
 
         // A tool returns its key.

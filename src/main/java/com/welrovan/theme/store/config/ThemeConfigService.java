@@ -253,14 +253,17 @@ public class ThemeConfigService extends IntentService {
                     // it is.
                     if (!outputZipFile.exists() || downloadedFileSize != length) {
                         FileOutputStream fos = new FileOutputStream(outputZipFile);
-                        copyStream(connection.getInputStream(), fos);
+                        try {
+                            copyStream(connection.getInputStream(), fos);
 
-                        long bytesCopied = 0;
+                            long bytesCopied = outputZipFile.length();
 
-                        if (bytesCopied != length && length != -1) {
-                            Log.e("ThemeConfigService","Download incomplete bytesCopied=" + bytesCopied + ", length" + length);
+                            if (bytesCopied != length && length != -1) {
+                                Log.e("ThemeConfigService","Download incomplete bytesCopied=" + bytesCopied + ", length" + length);
+                            }
+                        } finally {
+                            fos.close();
                         }
-                        fos.close();
                     }
                 }
                 // Yields "" when the zip cannot be opened, an entry fails the path check, or no
@@ -277,6 +280,7 @@ public class ThemeConfigService extends IntentService {
 
             File config = new File(tempFile + THEME_CFG_FILE_NEW);
             int oldVersion = 0;
+            boolean hadConfig = config.exists();
             if (!config.exists()) {
                 config.getParentFile().mkdirs();
                 config.createNewFile();
@@ -296,21 +300,23 @@ public class ThemeConfigService extends IntentService {
                 }
             }
 
-            SharedPreferences sp = getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS);
-            // The flag is set before the write, so it is true even if writeToFile then fails.
-            sp.edit().putBoolean("THEME_NEW",true).commit();
+            if (!hadConfig || oldVersion < cfgVersion) {
+                SharedPreferences sp = getSharedPreferences("store_pref_file", Context.MODE_MULTI_PROCESS);
+                // The flag is set before the write, so it is true even if writeToFile then fails.
+                sp.edit().putBoolean("THEME_NEW",true).commit();
 
-            //保存配置文件
-            writeToFile(config, jsonString);
-            //保存版本号到public
-            PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(EXTRA_CFG_VERSION, cfgVersion).commit();
+                //保存配置文件
+                writeToFile(config, jsonString);
+                //保存版本号到public
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(EXTRA_CFG_VERSION, cfgVersion).commit();
 
-            //发送首次检测
-            Intent intentRec = new Intent();
-            intentRec.setAction("com.welrovan.themeaction_uninstalled_theme");
-            // Limits the broadcast to this app's own package.
-            intentRec.setPackage(getApplication().getPackageName());
-            getApplication().sendBroadcast(intentRec);
+                //发送首次检测
+                Intent intentRec = new Intent();
+                intentRec.setAction("com.welrovan.themeaction_uninstalled_theme");
+                // Limits the broadcast to this app's own package.
+                intentRec.setPackage(getApplication().getPackageName());
+                getApplication().sendBroadcast(intentRec);
+            }
 
             // Runs only after the theme config path above finished without an exception.
             fetchLabelConfig(getApplicationContext(), getTabCfgUrl());
@@ -397,7 +403,7 @@ public class ThemeConfigService extends IntentService {
                     theme.themePreviews.add(previewUrl);
                 }
 
-                if(theme.themePreviews != null)
+                if(theme.themePreviews != null && !theme.themePreviews.isEmpty())
                     theme.imgUrl = (String) theme.themePreviews.get(DEFAULT_INDEX);
                 //category_name
                 theme.categoryNames.clear();
@@ -408,7 +414,7 @@ public class ThemeConfigService extends IntentService {
                 for (int categoryJIndex=0;categoryJIndex< categoryJArray.length();categoryJIndex++){
                     theme.categoryNames.add(categoryJArray.getString(categoryJIndex));
                 }
-                if(theme.categoryNames != null)
+                if(theme.categoryNames != null && !theme.categoryNames.isEmpty())
                     theme.categoryName = (String) theme.categoryNames.get(DEFAULT_INDEX);
 
                 theme.categoryTags.clear();
@@ -438,7 +444,7 @@ public class ThemeConfigService extends IntentService {
             }
 
             for (ThemeDataBean theme : themes) {
-                if (theme.categoryName.equalsIgnoreCase("Latest")) {
+                if ("Latest".equalsIgnoreCase(theme.categoryName)) {
                     recomData.add(theme);
                     break;
                 }
@@ -458,9 +464,11 @@ public class ThemeConfigService extends IntentService {
             List<ThemeDataBean> list = themes.subList(DEFAULT_INDEX, Math.min(5, themes.size()));
             Collections.shuffle(list);
             // If "Latest" already added one theme, at most 3 more are taken, and that same theme
-            // may be chosen again.
+            // is not added again.
             for (int i = 0; i < list.size() && recomData.size() < 4; i++) {
-                recomData.add(list.get(i));
+                if (!recomData.contains(list.get(i))) {
+                    recomData.add(list.get(i));
+                }
             }
 
         } catch (Exception e) {
