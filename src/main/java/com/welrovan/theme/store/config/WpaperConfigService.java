@@ -75,12 +75,15 @@ public class WpaperConfigService extends IntentService {
             URLConnection connection = new URL(cfgUrl).openConnection();
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
+            try {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             String jsonString = out.toString("UTF-8");
             // Only text that parses as a config replaces the stored one.
             new JSONObject(jsonString);
