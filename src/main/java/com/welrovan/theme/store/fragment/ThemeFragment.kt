@@ -78,6 +78,12 @@ class ThemeFragment : BaseFragment() {
         binding.pager.setAdapter(ViewPagerAdapter(views))
 
         // The feed is refreshed whenever a theme is installed or uninstalled.
+        if (::receiver.isInitialized) {
+            try {
+                context?.unregisterReceiver(receiver)
+            } catch (ignore: Exception) {
+            }
+        }
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val action = intent.action
