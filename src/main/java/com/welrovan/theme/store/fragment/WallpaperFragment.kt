@@ -70,8 +70,10 @@ class WallpaperFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         // The feed view is set up before it is added as the pager's only page.
         wallpaperFeedView = WallpaperFeedView(requireContext(), null)
         wallpaperFeedView.onCreate(null)
+        loadPending = true
         activity?.window?.setBackgroundDrawable(null)
 
+        pageViews.clear()
         pageViews.add(wallpaperFeedView)
         binding.tabs.addTab(
             DEFAULT_PAGE,
