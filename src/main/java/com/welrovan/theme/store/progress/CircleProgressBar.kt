@@ -63,9 +63,9 @@ class CircleProgressBar : ProgressBar {
         super.setProgress(progress)
         percentText?.text = "$progress%"
         // When progress equals max, the percent text's parent is hidden. The cast expects
-        // setPercentText to have been given a view that has a parent.
+        // setPercentText to have been given a view that has a parent; otherwise nothing is hidden.
         if (progress == max) {
-            (percentText?.parent as View).visibility = View.GONE
+            (percentText?.parent as? View)?.visibility = View.GONE
         }
     }
 
