@@ -26,6 +26,7 @@ import theme.feed.WallpaperPreviewListener as ItemPreviewListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import app.prefs2.LikeStore
 import app.ads.StoreActionClickListener
@@ -88,6 +89,11 @@ class LiveWallpaperFeedView : TabView, CoroutineScope {
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        scope.coroutineContext.cancelChildren()
+    }
 
     class WallpaperViewHolder(val binding: ViewDataBinding) : RecyclerView.ViewHolder(binding.root)
 
@@ -235,9 +241,8 @@ class LiveWallpaperFeedView : TabView, CoroutineScope {
         fun loadWallpapers(feedView: LiveWallpaperFeedView) {
             val list = ArrayList<WallpaperItem>()
             val wallpaperItems = feedView.wallpaperItems
-            // The list is cleared before parsing, so if parsing fails the view shows nothing
-            // instead of stale items.
-            wallpaperItems.clear()
+            // The list is cleared when the result is applied, so if parsing fails the view shows
+            // nothing instead of stale items.
             try {
                 val config = WallpaperConfigLoader.getConfigPath(feedView.context)
                 val obj = JSONObject(config)
@@ -264,7 +269,12 @@ class LiveWallpaperFeedView : TabView, CoroutineScope {
             val r: List<WallpaperItem> = list.shuffled()
             // Caps the list at 20. Fewer items are taken as they are.
             val min = min(20, size)
-            wallpaperItems.addAll(r.subList(0, min))
+            val selected = ArrayList(r.subList(0, min))
+            feedView.post {
+                wallpaperItems.clear()
+                wallpaperItems.addAll(selected)
+                feedView.adapter.notifyDataSetChanged()
+            }
         }
     }
 }
