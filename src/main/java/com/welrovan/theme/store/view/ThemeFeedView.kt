@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
 import kotlin.coroutines.CoroutineContext
@@ -198,7 +199,7 @@ class ThemeFeedView : TabView, CoroutineScope {
             val like = ArrayList<ThemeDataBean>()
             val moreLike = ArrayList<ThemeDataBean>()
             val rest = ArrayList<ThemeDataBean>()
-            if (config != null) {
+            if (config != null) try {
                 val themes = JSONObject(config).optJSONArray("themes")
                 if (themes != null) {
                     var i = 0
@@ -276,6 +277,8 @@ class ThemeFeedView : TabView, CoroutineScope {
                     // Shuffling drops the like-count order, so positions change on every load.
                     themeFeedView.themeDataList.shuffle()
                 }
+            } catch (e: JSONException) {
+            } catch (e: ClassCastException) {
             }
         }
     }
