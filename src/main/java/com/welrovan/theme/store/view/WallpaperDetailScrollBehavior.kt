@@ -148,10 +148,11 @@ class WallpaperDetailScrollBehavior(
                                 && dy < 0
 
                     if (scrollCollapsed || scrollExpanded || scrollHidden) {
-                        // The translation is clamped at 0 so the child never moves below its
-                        // expanded position. The whole dy is reported as consumed, so the inner
-                        // list does not scroll in the same gesture.
-                        view.setTranslationY((view.getTranslationY() - dy).coerceAtMost(0F))
+                        // The translation is clamped between the collapsed limit and 0 so the
+                        // child never moves past either resting point. The whole dy is reported
+                        // as consumed, so the inner list does not scroll in the same gesture.
+                        view.setTranslationY((view.getTranslationY() - dy)
+                            .coerceAtLeast(-computeOffsetLimit().toFloat()).coerceAtMost(0F))
                         consumed[1] = dy
                     }
                 }
