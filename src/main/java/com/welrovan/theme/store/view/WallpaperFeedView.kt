@@ -111,6 +111,9 @@ class WallpaperFeedView(context: Context, attrs: AttributeSet?, defStyleAttr: In
                     Glide.with(context).load(bean.thumbUri)
                             .placeholder(PlaceholderDrawable(previewView))
                             .into(WallpaperFeedImageTarget(this@WallpaperFeedView, binding, previewView))
+                } else {
+                    Glide.with(context).clear(previewView)
+                    previewView.setImageDrawable(PlaceholderDrawable(previewView))
                 }
                 previewView.setOnClickListener(WallpaperItemClickListener(this@WallpaperFeedView, bean))
 
@@ -227,9 +230,12 @@ class WallpaperFeedView(context: Context, attrs: AttributeSet?, defStyleAttr: In
             }
 
             // The list is replaced under the same lock that getItemCount uses.
-            synchronized(feedView.wallpaperDataBeans) {
-                feedView.wallpaperDataBeans.clear()
-                feedView.wallpaperDataBeans.addAll(data)
+            feedView.launch(Dispatchers.Main) {
+                synchronized(feedView.wallpaperDataBeans) {
+                    feedView.wallpaperDataBeans.clear()
+                    feedView.wallpaperDataBeans.addAll(data)
+                }
+                feedView.adapter.notifyDataSetChanged()
             }
         }
     }
