@@ -54,6 +54,7 @@ class WallpaperPreviewItemView(context: Context, attrs: AttributeSet?, defStyleA
         // thumbnail is shown until markImageLoaded is called.
         if (imagePath.exists()) {
             imageLoaded = true
+            Glide.with(binding.image).clear(binding.image)
             val bitmap = BitmapFactory.decodeFile(imagePath.path)
             binding.image.setImageBitmap(bitmap)
         } else {
