@@ -98,7 +98,7 @@ class ToolboxWallpaperView @JvmOverloads constructor(context: Context, attrs: At
                 val width =
                     (wallpaperView.binding.list.measuredWidth - wallpaperView.binding.list.paddingLeft - wallpaperView.binding.list.paddingRight - wallpaperView.itemSpacing * 4) / 3
                 // totalSpace is the width left over after three tiles, and gap is one third of it.
-                val totalSpace = wallpaperView.binding.list.measuredWidth - width * 3
+                val totalSpace = wallpaperView.binding.list.measuredWidth - wallpaperView.binding.list.paddingLeft - wallpaperView.binding.list.paddingRight - width * 3
                 val gap = totalSpace / 3
 
                 // Column 0 gets the full spacing on its left, and the other columns shift left by
