@@ -33,7 +33,10 @@ public final class NetworkUtils {
         ArrayList<String> paths = new ArrayList<>();
         File[] files = imageDir(context).listFiles();
         if (files != null) {
-            Arrays.sort(files);
+            Arrays.sort(files, (a, b) -> {
+                int c = Long.compare(a.lastModified(), b.lastModified());
+                return c != 0 ? c : a.getName().compareTo(b.getName());
+            });
             for (File f : files) {
                 if (f.isFile() && f.getName().startsWith(IMAGE_PREFIX)) {
                     paths.add(f.getPath());
@@ -53,6 +56,7 @@ public final class NetworkUtils {
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream os = new FileOutputStream(out)) {
             if (in == null) {
+                out.delete();
                 return null;
             }
             byte[] buf = new byte[8192];
