@@ -137,9 +137,10 @@ public final class ClockEffect extends BaseEffect {
             hrs_up_prog = (m + s * 1000 + min * 60000 + hrs_low * 3600000) / 14400000f;
         } else {
             next_up = (hrs_low + 1) % 10;
-            // Tens progress spans ten hours of low digits: 19:00 gives 0.9, and it reaches 1 at
-            // 20:00.
-            hrs_up_prog = (m + s * 1000 + min * 60000 + hrs_low * 3600000) / 36000000f;
+            // Tens progress spans ten hours of low digits, or the four hours 20 to 23 from 20:00 on:
+            // 19:00 gives 0.9, and it reaches 1 at 20:00.
+            hrs_up_prog = (m + s * 1000 + min * 60000 + hrs_low * 3600000)
+                / (hrs_up == 2 ? 14400000f : 36000000f);
         }
         digitTransitions[1].interpolate(hrs_prog, hrs_low, next_up);
         // Tens of hours cycle 0, 1, 2 and back to 0.
