@@ -42,6 +42,7 @@ public final class GifStickerEffect extends BaseEffect
 	private Context context;
 	private boolean stickerReady;
 	private GifItem gifItem;
+	private ScheduledExecutorService animScheThreadPool;
 
 	int frameIndex;
 	/**
@@ -70,6 +71,11 @@ public final class GifStickerEffect extends BaseEffect
 	@Override
 	public final void freeResources()
 	{
+		if (animScheThreadPool != null)
+		{
+			animScheThreadPool.shutdownNow();
+			animScheThreadPool = null;
+		}
 		context = null;
 		gifItem = null;
 	}
@@ -97,7 +103,12 @@ public final class GifStickerEffect extends BaseEffect
 	@Override
 	public final void loadItem(LiveEffectItem liveEffectItem)
 	{
+		if (animScheThreadPool != null)
+		{
+			animScheThreadPool.shutdownNow();
+		}
 		gifItem = (GifItem) liveEffectItem;
+		frameIndex = 0;
 		if (liveEffectItem.isBuiltIn())
 		{
 			if (((GifItem) liveEffectItem).isAssetGif())
@@ -172,7 +183,7 @@ public final class GifStickerEffect extends BaseEffect
 			}
 		}
 		//按帧间隔定时切换到下一帧
-		ScheduledExecutorService animScheThreadPool = Executors.newScheduledThreadPool(1);
+		animScheThreadPool = Executors.newScheduledThreadPool(1);
 		animScheThreadPool.scheduleWithFixedDelay(new FrameTicker(), 0,
 				gifItem.getFrameInterval(), TimeUnit.MILLISECONDS);
 	}
@@ -219,6 +230,7 @@ public final class GifStickerEffect extends BaseEffect
 	public final void onSizeChanged(int width, int height) {
 		viewWidth =width;
 		viewHeight =height;
+		initialized = true;
 
 		if (gifItem != null && gifItem.getSizeRatio() != 0) {
 			frameSize[0] = (gifItem.getSizeRatio() * width);
@@ -233,7 +245,7 @@ public final class GifStickerEffect extends BaseEffect
 	public final void drawCanvas(Canvas canvas)
 	{
 
-		// Until the first draw, the view size is taken from frameSize. Once onSizeChanged has run,
+		// If onSizeChanged has not run before the first draw, the view size is taken from frameSize. Once onSizeChanged has run,
 		// it sets viewWidth and viewHeight instead.
 		if(!initialized){
 			viewWidth = (int)frameSize[0];
