@@ -127,8 +127,7 @@ public final class FingerPaintEffect extends BaseEffect {
             } else if (resPaths.length > 0) {
                 bitmaps = new Bitmap[resPaths.length];
                 for (int i = 0; i < resPaths.length; i++) {
-                    // decodeFile gives null for an unreadable path, and drawing that entry would
-                    // then fail.
+                    // decodeFile gives null for an unreadable path, and drawing skips that entry.
                     bitmaps[i] = BitmapFactory.decodeFile(resPaths[i]);
                 }
             }
@@ -240,6 +239,9 @@ public final class FingerPaintEffect extends BaseEffect {
             particle.update();
             if (!particle.isAlive()) {
                 particles.remove(particle);
+                continue;
+            }
+            if (bitmaps[particle.bitmapIndex] == null) {
                 continue;
             }
             int i = particles.indexOf(particle);
