@@ -95,6 +95,9 @@ public final class FootprintEffect extends BaseEffect {
 								.currentTimeMillis() - step.startTime) / step.duration), 1.0f)) *
 						255.0f));
 				Bitmap footBitmap = step.left ? footBitmapLeft : footBitmapRight;
+				if (footBitmap == null) {
+					continue;
+				}
 				// Scales every footprint to 80 pixels wide, whatever the bitmap's size.
 				float scale = 40 * 2.0f / footBitmap.getWidth();
 				matrix.setScale(scale, scale);
