@@ -85,6 +85,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
             int emptyStringId = this.useAltStrings ? R.string.sort_empty_pics : R.string.empty_pics;
             viewHolder.countText.setText(context.getResources().getString(emptyStringId));
             // Clears the recycled row's old thumbnail for an empty album.
+            Glide.with(context).clear(viewHolder.thumbnail);
             viewHolder.thumbnail.setImageBitmap(null);
         }
 
