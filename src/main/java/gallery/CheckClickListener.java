@@ -22,6 +22,7 @@ final class CheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
+        if (adapter.selectedImages.contains(image)) return;
         if (adapter.maxCount > 0 && adapter.selectedImages.size() >= adapter.maxCount) {
             android.widget.Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.icon_theme_max_limit, new Object[]{adapter.maxCount}), android.widget.Toast.LENGTH_SHORT).show();
         } else {
