@@ -24,6 +24,9 @@ final class ImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
+        if (adapter.selectedImages.contains(image)) {
+            return;
+        }
         if (adapter.maxCount == 1 && adapter.selectedImages.size() == 1) {
             ImageSelectAdapter.removeSelected(adapter, (Image)adapter.selectedImages.get(0));
         }
