@@ -32,7 +32,7 @@ final class ImageToggleListener implements View.OnClickListener {
             if (adapter.selectedUris.contains(image.getUri())) {
                 Uri uri = image.getUri();
 
-                for (int i = 0; i < adapter.selectedImages.size(); ++i) {
+                for (int i = adapter.selectedImages.size() - 1; i >= 0; --i) {
                     Image img = (Image)adapter.selectedImages.get(i);
                     // This throws NullPointerException if a selected image has a null Uri.
                     if (img.getUri().equals(uri)) {
