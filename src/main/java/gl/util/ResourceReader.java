@@ -20,10 +20,11 @@ class ResourceReader
     String readRawResource(int resId, Context context)
     {
         StringBuilder body = new StringBuilder();
+        InputStream     inputStream = null;
 
         try
         {
-            InputStream     inputStream = context.getResources().openRawResource(resId);
+            inputStream = context.getResources().openRawResource(resId);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
@@ -43,6 +44,19 @@ class ResourceReader
         catch (Resources.NotFoundException nfe)
         {
             throw new RuntimeException(b_2.j("Resource not found: ", resId), nfe);
+        }
+        finally
+        {
+            if (inputStream != null)
+            {
+                try
+                {
+                    inputStream.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
         }
 
         return body.toString();
