@@ -58,7 +58,7 @@ public final class AlignedContainer extends ViewGroup {
 
         final View child = getChildAt(0);
         if (null == child) {
-            setMeasuredDimension(0, parentWidth);
+            setMeasuredDimension(parentWidth, 0);
             return;
         }
 
