@@ -670,6 +670,12 @@ public final class CyvoToEffect
             this.frameBuffers = null;
         }
 
+        if (this.frameTextures != null)
+        {
+            android.opengl.GLES20.glDeleteTextures(this.frameTextures.length, this.frameTextures, 0);
+            this.frameTextures = null;
+        }
+
         if (this.textureIds != null)
         {
             android.opengl.GLES20.glDeleteTextures(this.textureIds.length, this.textureIds, 0);
