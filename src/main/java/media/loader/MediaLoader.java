@@ -17,6 +17,7 @@ import imagefolder.Folder;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 
 /**
  * Loads images, GIFs and videos from MediaStore on a background thread and hands the result back
@@ -170,8 +171,9 @@ public final class MediaLoader
 			@Override
 			public void run()
 			{
-				// Any exception skips the callback entirely, so the caller never gets onLoaded on
-				// failure.
+				// If the load fails, the caller still gets onLoaded, with only an empty "all"
+				// folder.
+				boolean delivered = false;
 				try
 				{
 					// 每次加载时，先清除所有的计数数据
@@ -210,19 +212,21 @@ public final class MediaLoader
 
 					if (cursor != null)
 					{
+						try
+						{
 						while (cursor.moveToNext())
 						{
 							String
 									path =
 									cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 
-							// The suffix is everything after the last dot, and the match is
-							// case-sensitive. "a.MP4" gives "MP4" and is dropped. A path with no
+							// The suffix is everything after the last dot, lowercased before
+							// matching, so "a.MP4" gives "mp4" and is kept. A path with no
 							// dot yields the whole path, which matches no extension. A null path
 							// throws, and the outer catch stops the whole load.
 							String
 									suffix =
-									path.substring(path.lastIndexOf(".") + 1, path.length());
+									path.substring(path.lastIndexOf(".") + 1, path.length()).toLowerCase(Locale.ROOT);
 
 							if (suffix.equals("mp4"))
 							{
@@ -277,7 +281,7 @@ public final class MediaLoader
 								wmvCount++;
 							}
 
-							// Only these thirteen lowercase extensions are listed. Other videos
+							// Only these thirteen extensions, in any case, are listed. Other videos
 							// are left out of the list and are not counted.
 							if(suffix.equals("mp4") ||
 									suffix.equals("mkv") ||
@@ -307,14 +311,24 @@ public final class MediaLoader
 										.withAppendedId(VIDEO_URI, id)));
 							}
 						}
-						cursor.close();
+						}
+						finally
+						{
+							cursor.close();
+						}
 					}
 
 					Collections.reverse(videoList);
 					ArrayList<Folder> folderList = buildFolderList(context, videoList, true);
+					delivered = true;
 					callback.onLoaded(folderList);
 				}
 				catch (Exception e) {
+					e.printStackTrace();
+					if (!delivered)
+					{
+						callback.onLoaded(buildFolderList(context, new ArrayList<Image>(), true));
+					}
 				}
 			}
 		}).start();
