@@ -111,13 +111,15 @@ public final class ThemePrefs {
     public static void addFavorite(Context context, ThemeDataBean bean) {
         Set<String> names = getFavorites(context);
         names.add(bean.themeName);
-        prefs(context).edit().putStringSet(KEY_FAVORITES, names).apply();
+        prefs(context).edit().putStringSet(KEY_FAVORITES, names)
+                .putBoolean(KEY_LIKED + bean.themeName, true).apply();
     }
 
     public static void removeFavorite(Context context, ThemeDataBean bean) {
         Set<String> names = getFavorites(context);
         names.remove(bean.themeName);
-        prefs(context).edit().putStringSet(KEY_FAVORITES, names).apply();
+        prefs(context).edit().putStringSet(KEY_FAVORITES, names)
+                .putBoolean(KEY_LIKED + bean.themeName, false).apply();
     }
 
     public static void addLike(Context context, ThemeDataBean bean) {
