@@ -22,9 +22,9 @@ final class ByYearDayFilter implements RecurrenceFilter
         int year = ThemeDataHelper.getYearCode(date);
         int daysInYear = calendar.daysInYear(year);
         int dayOfYear = calendar.dayOfYear(year, ThemeDataHelper.getVersionCode(date), ThemeDataHelper.getDayCode(date));
-        // True when neither the day nor the day minus the year length is listed, or when the day
-        // is past the year's end. Day 360 of 365 is checked as 360 and -5.
-        return w_2.g(dayOfYear, yearDays) < 0 && w_2.g(dayOfYear - daysInYear, yearDays) < 0
+        // True when neither the day nor the day minus the year length minus one is listed, or when the day
+        // is past the year's end. Day 360 of 365 is checked as 360 and -6.
+        return w_2.g(dayOfYear, yearDays) < 0 && w_2.g(dayOfYear - daysInYear - 1, yearDays) < 0
                 || dayOfYear > daysInYear;
     }
 }
