@@ -3,6 +3,7 @@ package s1;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -48,10 +49,10 @@ public final class IconFactory {
         // The background is the colour at the icon's corner, or its main colour when the corner
         // is transparent.
         int background = palette.getCornerColor(src);
-        if (background == 0) {
+        if (Color.alpha(background) == 0) {
             background = palette.findDominantColor(src);
         }
-        paint.setColor(background);
+        paint.setColor(background | 0xFF000000);
         canvas.drawPath(path, paint);
 
         canvas.save();
@@ -62,6 +63,7 @@ public final class IconFactory {
         }
         float size = iconSize * contentScale;
         float offset = (iconSize - size) / 2f;
+        paint.setAlpha(255);
         canvas.drawBitmap(content, new Rect(0, 0, content.getWidth(), content.getHeight()),
                 new RectF(offset, offset, offset + size, offset + size), paint);
         canvas.restore();
