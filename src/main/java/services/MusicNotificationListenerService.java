@@ -38,13 +38,15 @@ public class MusicNotificationListenerService extends NotificationListenerServic
     /** Registers (once) the remote controller that reports the playing app's track and state. */
     public RemoteController registerRemoteController() {
         if (mRemoteController == null) {
-            mRemoteController = new RemoteController(this, this);
+            RemoteController controller = new RemoteController(this, this);
             try {
                 AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-                audioManager.registerRemoteController(mRemoteController);
+                audioManager.registerRemoteController(controller);
+                mRemoteController = controller;
                 mRemoteController.setArtworkConfiguration(512, 512);
             } catch (Exception e) {
                 e.printStackTrace();
+                return controller;
             }
         }
         return mRemoteController;
