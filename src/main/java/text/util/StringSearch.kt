@@ -27,7 +27,7 @@ else
 ).firstOrNull {
     if (this is String && string is String)
     {
-        string.regionMatches(0, ignoreCase, this, it, string.length)
+        string.regionMatches(0, this, it, string.length, ignoreCase)
     }
     else
     {
