@@ -79,9 +79,8 @@ abstract class ScrollPositionListener : RecyclerView.OnScrollListener(), View.On
                 }
 
                 val entryIndex = firstPosition * 2
-                // At position 0, or with no visible item (-1), this returns before any offset is
-                // reported.
-                if (entryIndex <= 0)
+                // With no visible item (-1), this returns before any offset is reported.
+                if (entryIndex < 0)
                 {
                     return
                 }
@@ -118,16 +117,16 @@ abstract class ScrollPositionListener : RecyclerView.OnScrollListener(), View.On
             }
 
             var scrollOffset = 0
-            // Adds the odd slot of every item above the first visible one, then subtracts that
-            // item's even slot. For example, firstPosition 2 sums slots 1 and 3 and subtracts slot
-            // 4.
+            // Adds the even slot (height) of every item above the first visible one, then subtracts
+            // that item's odd slot (top offset). For example, firstPosition 2 sums slots 0 and 2 and
+            // subtracts slot 5.
             if (this.itemSizes != null && firstPosition >= 0)
             {
                 var sum = 0
 
                 for (index in 0 until firstPosition)
                 {
-                    val heightIndex = index * 2 + 1
+                    val heightIndex = index * 2
                     if (heightIndex < this.itemSizes!!.size)
                     {
                         sum += this.itemSizes!![heightIndex]
@@ -135,7 +134,7 @@ abstract class ScrollPositionListener : RecyclerView.OnScrollListener(), View.On
                 }
 
                 val firstEntryIndex = firstPosition * 2
-                scrollOffset = if (firstEntryIndex < this.itemSizes!!.size) (sum - this.itemSizes!![firstEntryIndex]) else sum
+                scrollOffset = if (firstEntryIndex + 1 < this.itemSizes!!.size) (sum - this.itemSizes!![firstEntryIndex + 1]) else sum
             }
             onScrollOffsetChanged(scrollOffset)
         }
