@@ -236,6 +236,7 @@ class CircularProgressDrawable : Drawable, Animatable{
      */
     override fun stop() {
         animator?.cancel()
+        restarting = false
         currentRotation = 0f
 
         ring.resetState()
