@@ -79,11 +79,10 @@ class QuadRenderer
     public
     void bindTexture(int unit, int texId)
     {
-        // The texture unit is chosen by the texture id, not by unit, and that id is also the
-        // sampler value. This works only while the id is a valid unit index.
-        GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + texId);
+        // The texture unit is chosen by unit, and that unit is also the sampler value.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + unit);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texId);
-        GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "texture_" + unit), texId);
+        GLES20.glUniform1i(GLES20.glGetUniformLocation(program, "texture_" + unit), unit);
     }
 
     public
