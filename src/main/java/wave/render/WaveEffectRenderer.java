@@ -129,6 +129,7 @@ class WaveEffectRenderer extends BaseEffect
         if (needsReload)
         {
             int[] dimensions = new int[2];
+            textureReady = false;
             if (bitmapTexture != null)
             {
                 GLES20.glDeleteTextures(bitmapTexture.length, bitmapTexture, 0);
@@ -296,13 +297,14 @@ class WaveEffectRenderer extends BaseEffect
     void onTouchEvent(MotionEvent motionEvent, int[] iArr)
     {
         int action = motionEvent.getAction();
-        // 0 is down, 1 is up and 2 is move; any other action leaves the state as it is.
+        // 0 is down, 1 is up, 2 is move and 3 is cancel, which ends the touch like up; any other
+        // action leaves the state as it is.
         // Coordinates are made relative using the given view origin offset.
         if (action == 0) {
             touching = true;
             touchX = motionEvent.getRawX() - iArr[0];
             touchY = motionEvent.getRawY() - iArr[1];
-        } else if (action != 1) {
+        } else if (action != 1 && action != 3) {
             if (action == 2) {
                 this.touchX = motionEvent.getRawX() - iArr[0];
                 this.touchY = motionEvent.getRawY() - iArr[1];
@@ -351,7 +353,7 @@ class WaveEffectRenderer extends BaseEffect
         // After this call context and quad are null, so drawGl or initGl would fail until the
         // renderer is rebuilt.
         context = null;
-        quad.release();
+        if (quad != null) quad.release();
         quad = null;
         imageRegion = null;
         fboRegion = null;
@@ -364,6 +366,7 @@ class WaveEffectRenderer extends BaseEffect
     {
         // The new item is used only on the next reload, which happens while needsReload is set.
         item = liveEffectItem;
+        needsReload = true;
     }
 
     /**
