@@ -399,9 +399,10 @@ public class NotificationCenterView extends RelativeLayout {
         }
         if (workerThread != null) {
             try {
-                workerThread.interrupt();
+                workerThread.quit();
             } catch (Exception ignored) {
             }
+            workerThread = null;
         }
     }
 
@@ -463,13 +464,18 @@ public class NotificationCenterView extends RelativeLayout {
         // Registered on attach and removed on detach, so repeated show() calls do not stack
         // listeners.
         getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        if (workerThread == null) {
+            workerThread = new HandlerThread("NotificationCenter-Thread");
+            workerThread.start();
+            workerHandler = new Handler(workerThread.getLooper());
+        }
         postInvalidate();
     }
 
     public final void onDetachedFromWindow() {
         getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         super.onDetachedFromWindow();
-        // Detaching also removes the view from the window manager and interrupts the worker
+        // Detaching also removes the view from the window manager and stops the worker
         // thread.
         removeFromWindow();
     }
