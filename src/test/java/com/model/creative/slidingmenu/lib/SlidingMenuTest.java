@@ -63,4 +63,30 @@ public class SlidingMenuTest {
         assertFalse(sm.isMenuShowing());
         assertTrue(host.closed);
     }
+
+    /** A tap on the menu while Back slides it shut: it still closes. */
+    @Test
+    public void tapWhileClosingStillCloses() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        SlidingMenu sm = host.getSlidingMenu();
+        sm.measure(1080, 1920);
+        sm.layout(0, 0, 1080, 1920);
+        sm.toggle();
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            sm.computeScroll();
+        }
+        host.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper(48, java.util.concurrent.TimeUnit.MILLISECONDS);
+        sm.computeScroll();
+        long t = SystemClock.uptimeMillis();
+        sm.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 500, 0));
+        sm.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 500, 0));
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            sm.computeScroll();
+        }
+        assertFalse(sm.isMenuShowing());
+        assertTrue(host.closed);
+    }
 }
