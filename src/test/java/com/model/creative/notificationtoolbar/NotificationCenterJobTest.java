@@ -130,6 +130,30 @@ public class NotificationCenterJobTest {
         assertEquals("Anna", title.getVisibility() == View.VISIBLE ? title.getText().toString() : "no title");
     }
 
+    /** While the centre is open, a chat arrives as the mail already listed is updated: both stay listed. */
+    @Test
+    public void quickPostsWhileOpenAllStayListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_enable_notification_center", true).commit();
+        ShowBadgeListenerService listener = Robolectric.buildService(ShowBadgeListenerService.class).create().get();
+        listener.onListenerConnected();
+        shadowOf(listener).addActiveNotification("com.example.ledger", 1, note(app, "Sync done"));
+        OverlayService service = Robolectric.buildService(OverlayService.class).create().get();
+        NotificationAdapter adapter = service.notificationCenterView.getAdapter();
+        waitFor(() -> adapter.groups.size() == 1);
+        service.showNotificationCenter();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String mail = post(listener, "com.example.mail", 1, note(app, "Mail"));
+        waitFor(() -> listed(adapter).contains("Mail"));
+
+        post(listener, "com.example.chat", 1, note(app, "Chat"));
+        listener.cancelNotification(mail); // the system replaces it in the listener's list
+        post(listener, "com.example.mail", 1, note(app, "Mail 2"));
+        waitFor(() -> listed(adapter).contains("Mail 2"));
+        assertEquals(List.of("Mail 2", "Chat", "Sync done"), listed(adapter));
+    }
+
     /** A swipe down on the left of the launcher's status bar: the notification centre slides in. */
     private static void openCentre(View bar) {
         long t = SystemClock.uptimeMillis();
