@@ -33,7 +33,7 @@ final class CircleTouchListener implements View.OnTouchListener {
                 pressAnimation.setFillAfter(true);
                 findViewById.startAnimation(pressAnimation);
                 animating = false;
-            } else if (motionEvent.getAction() == 1) {
+            } else if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
                 Animation loadAnimation = AnimationUtils.loadAnimation(adapter.context, R.anim.menu_customize_icon_up);
                 loadAnimation.setFillAfter(true);
                 CircleResetRunnable resetRunnable = new CircleResetRunnable(this);
