@@ -3,10 +3,12 @@ package widgetjobstest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -203,6 +205,57 @@ public class FlipSheetPagesTest {
         touch(launcher, down, down, MotionEvent.ACTION_DOWN, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
         assertTrue(launcher.getDragController().isDragging());
+    }
+
+    @Test
+    public void rowDeletedAfterAGoneWidgetAndBackClosesSheet() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
+        ContentValues screen = new ContentValues();
+        screen.put("_id", 7L);
+        screen.put("screenRank", 0);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().windowFocusChanged(true).get();
+        idle();
+        launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_FLIP, 5)),
+                LauncherSettings.Favorites.CONTAINER_DESKTOP, 7L, new int[]{0, 0}, new int[]{4, 2});
+        idle();
+        long flipId;
+        try (Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null,
+                "appWidgetId=? AND itemType=5", new String[]{"" + LauncherKKWidgetHost.TYPE_FLIP}, null)) {
+            assertTrue(c.moveToFirst());
+            flipId = c.getLong(c.getColumnIndexOrThrow("_id"));
+        }
+        // The flip widget's first page was an app widget whose app is gone since.
+        launcher.getSharedPreferences("flip_widget_config_pref", 0).edit()
+                .putString("flip_widget_cfg_widget_key_" + flipId, "4242;0;;").commit();
+        RecyclerView pages = find(find(launcher.getWorkspace().getScreenWithId(7L), FlipWidgetView.class), RecyclerView.class);
+        page(pages, 0).performClick();
+        idle();
+        FlipWidgetConfigBottomSheet sheet = (FlipWidgetConfigBottomSheet)
+                launcher.getSupportFragmentManager().findFragmentByTag("FlipWidgetFrame");
+        for (int i = 0; i < 250 && sheet.getView().findViewById(R.id.widgetCfgProgress).getVisibility() != View.GONE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView rows = sheet.getView().findViewById(R.id.widgetRv);
+        bound(rows, 0).findViewById(R.id.bg).performClick();
+        String[] names = launcher.getResources().getStringArray(R.array.own_widget_names);
+        for (int i = 0; i < LauncherKKWidgetHost.PANEL_KINDS.length; i++) {
+            if (LauncherKKWidgetHost.PANEL_KINDS[i][0] == LauncherKKWidgetHost.TYPE_BATTERY) {
+                EditModeWidgetDropTest.widgetCell(sheet.getView().findViewById(R.id.flipWidgetContainer), names[i] + " ").performClick();
+            }
+        }
+        idle();
+        // The battery widget's row is deleted again: the flip widget keeps no battery page.
+        rows.getChildAt(0).findViewById(R.id.widgetDelete).performClick();
+        idle();
+        assertEquals(1, pages.getAdapter().getItemCount());
+        // A back press closes the sheet.
+        sheet.getDialog().onBackPressed();
+        idle();
+        assertNull(launcher.getSupportFragmentManager().findFragmentByTag("FlipWidgetFrame"));
     }
 
     /** Sends one touch of one finger to the launcher's window. */
