@@ -190,7 +190,7 @@ public class WallpaperLocalView extends TabView {
                 themeData.themeName = resolveInfo.activityInfo.loadLabel(packageManager).toString();
                 themeData.themePackageName = resolveInfo.activityInfo.packageName;
                 themeData.imgFilePath = android.support.v4.media.c.b(
-                        new StringBuilder().append(AppInit.rootDir).append("Cache/"), themeData.themeName, ".jpg");
+                        new StringBuilder().append(AppInit.rootDir).append("Cache/"), themeData.themePackageName, ".jpg");
                 this.wallpaperPackages.add(themeData);
             }
         }
