@@ -222,27 +222,24 @@ public class ThemeLatestView extends TabView {
                     themeItem.isTestTheme = (primeTag == 1);
 
                     themeItem.themePreviews.clear();
-                    // theme_preview, category_name and tag_category use getJSONArray, so a theme
-                    // missing any of them throws and aborts the whole remaining parse, keeping
-                    // none of the items.
-                    JSONArray jPreviewUrls = newjsonObj.getJSONArray("theme_preview");
-                    for (int j = 0; j < jPreviewUrls.length(); j++) {
+                    // tag_category uses getJSONArray, so a theme missing it throws and aborts the
+                    // whole remaining parse, keeping none of the items.
+                    JSONArray jPreviewUrls = newjsonObj.optJSONArray("theme_preview");
+                    for (int j = 0; jPreviewUrls != null && j < jPreviewUrls.length(); j++) {
                         String url = jPreviewUrls.getString(j);
                         url = ThemePrefs.resolveUrl(url);
                         themeItem.themePreviews.add(url);
                     }
-                    if (themeItem.themePreviews != null) {
-                        // get(0) throws on an empty preview array, which likewise aborts the
-                        // parse.
+                    if (!themeItem.themePreviews.isEmpty()) {
                         themeItem.imgUrl = themeItem.themePreviews.get(0);
                     }
 
                     themeItem.categoryNames.clear();
-                    JSONArray jCategoryName = newjsonObj.getJSONArray("category_name");
-                    for (int j = 0; j < jCategoryName.length(); j++) {
+                    JSONArray jCategoryName = newjsonObj.optJSONArray("category_name");
+                    for (int j = 0; jCategoryName != null && j < jCategoryName.length(); j++) {
                         themeItem.categoryNames.add(jCategoryName.getString(j));
                     }
-                    if (themeItem.categoryNames != null) {
+                    if (!themeItem.categoryNames.isEmpty()) {
                         themeItem.categoryName = themeItem.categoryNames.get(0);
                     }
 
@@ -273,7 +270,7 @@ public class ThemeLatestView extends TabView {
                 for (ThemeDataBean item : themeRawData) {
                     // Only the first category name decides membership in this tab, compared
                     // case-insensitively.
-                    if (item.categoryName.equalsIgnoreCase("Latest")) {
+                    if ("Latest".equalsIgnoreCase(item.categoryName)) {
                         themes.add(item);
                     }
                 }
