@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -77,7 +78,7 @@ public class LiveWallpaperHomeActivity extends Activity implements WallpaperConf
 
         IntentFilter filter = new IntentFilter("action_mine_data_change");
         filter.addAction("action_favorite_data_change");
-        registerReceiver(receiver, filter);
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         WallpaperConfigLoader loader = new WallpaperConfigLoader(this);
         loader.setListener(this);
         loader.execute();
