@@ -131,4 +131,20 @@ public class SelectAppsActivityTest {
         assertEquals(Arrays.asList(new ComponentName("org.alpha", "org.alpha.Main"),
                 new ComponentName("com.tencent.mm", "com.tencent.mm.Main")), selected);
     }
+
+    @Test
+    public void leavesOutTheExcludedPackagesOnTheFirstLoad() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        addLauncherApp(context, "org.alpha", "Alpha");
+        addLauncherApp(context, "org.beta", "Beta");
+
+        // As the App Library's hide menu opens it: the hidden packages, each ended by ";".
+        Intent started = new Intent(context, SelectAppsActivity.class)
+                .putExtra("extra_title", "Hide apps").putExtra("extra_filter_pkgs", "org.beta;");
+        SelectAppsActivity activity = Robolectric.buildActivity(SelectAppsActivity.class, started).setup().get();
+        waitForLoad(activity);
+
+        assertEquals(1, SelectAppsActivity.cachedApps.size());
+        assertEquals("Alpha", SelectAppsActivity.cachedApps.get(0).label);
+    }
 }
