@@ -27,6 +27,8 @@ import com.welrovan.theme.store.fragment.ThemeFragment;
 import com.welrovan.theme.store.view.ThemeFeedView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.databinding2.TextOnlyBinding;
 import app.model2.ThemeDataBean;
+import app.util.ThemeDataHelper;
 
 /**
  * The theme feed's "more" cell in the store opens the full theme screen (config from a server on
@@ -153,6 +156,20 @@ public class ThemeTabScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = each.findViewById(R.id.wallpaper_grid);
         assertEquals(new HashSet<>(Arrays.asList("Bunny", "Kitty")), new HashSet<>(names(grid.getAdapter(), 0)));
+    }
+
+    @Test
+    public void categoryKeepsItsThemesWhenOneHasNoPreview() throws Exception {
+        new File(ThemeDataHelper.themeRootDir).mkdirs();
+        try (FileWriter out = new FileWriter(ThemeDataHelper.themeRootDir + "theme_config_new2")) {
+            out.write("{\"themes\":[{\"theme_name\":\"Puppy\",\"theme_preview\":[],\"category_name\":[\"Cute\"]},"
+                    + theme("Bunny", 3, "Cute", "") + "]}");
+        }
+        Intent category = new Intent(RuntimeEnvironment.getApplication(), ThemeEachCategoryActivity.class)
+                .putExtra("wallpaper_data", "Cute");
+        ThemeEachCategoryActivity each = Robolectric.buildActivity(ThemeEachCategoryActivity.class, category).setup().get();
+        GridView grid = each.findViewById(R.id.wallpaper_grid);
+        assertEquals(new HashSet<>(Arrays.asList("Puppy", "Bunny")), new HashSet<>(names(grid.getAdapter(), 0)));
     }
 
     /** The themes' names, leaving out the given number of trailing cells. */
