@@ -1,5 +1,6 @@
 package com.liveeffectlib;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -89,6 +90,26 @@ public class CanvasEffectsRunTest {
         LiveEffectView layer = layer(EffectConfig.getTouchItems(), "gif_frames");
         Bitmap frame = frame(layer);
         assertTrue(count(frame) > 0);
+        layer.onPause();
+    }
+
+    @Test
+    public void gifStickerSitsInTheMiddleOfTheLayer() {
+        LiveEffectView layer = layer(EffectConfig.getTouchItems(), "gif_frames");
+        Bitmap frame = frame(layer);
+        int left = 400, top = 800, right = 0, bottom = 0;
+        for (int y = 0; y < 800; y++) {
+            for (int x = 0; x < 400; x++) {
+                if (drawn(frame, x, y)) {
+                    left = Math.min(left, x);
+                    top = Math.min(top, y);
+                    right = Math.max(right, x);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        assertEquals(200, (left + right) / 2, 20);
+        assertEquals(400, (top + bottom) / 2, 20);
         layer.onPause();
     }
 
