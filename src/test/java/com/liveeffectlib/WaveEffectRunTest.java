@@ -61,4 +61,30 @@ public class WaveEffectRunTest {
         renderer.onPause();
         renderer.release();
     }
+
+    @Test
+    public void cancelledTouchStopsTheRipple() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getCacheDir(), "lake.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<LiveEffectItem> items = new ArrayList<>();
+        items.add(new WaveItem("wave", picture.getPath()));
+        EffectRenderer renderer = new EffectRenderer(app);
+        renderer.setItems(items);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 400, 800);
+        renderer.onDrawFrame(null);
+        long now = SystemClock.uptimeMillis();
+        renderer.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 400, 0), new int[]{0, 0});
+        renderer.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 200, 400, 0), new int[]{0, 0});
+        Thread.sleep(520);
+        renderer.onDrawFrame(null);
+
+        ArrayList<EffectHolder> holders = ReflectionHelpers.getField(renderer, "effects");
+        float[] point = ReflectionHelpers.getField(holders.get(0).getEffect(), "point");
+        assertEquals(0f, point[2], 0f);
+        renderer.release();
+    }
 }
