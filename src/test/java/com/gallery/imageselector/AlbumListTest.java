@@ -88,4 +88,23 @@ public class AlbumListTest {
         assertEquals(1, picker.adapter.getItemCount());
         assertEquals("/sdcard/Pictures/Screenshots/c.png", picker.adapter.getImages().get(0).getPath());
     }
+
+    @Test
+    public void tappingAPickedPhotosCheckMarkPicksItOnce() throws InterruptedException {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class).setup().get();
+        RecyclerView photos = picker.findViewById(R.id.image_list);
+        for (int i = 0; i < 500 && photos.getAdapter().getItemCount() < 3; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        photos.measure(1080, 1920);
+        photos.layout(0, 0, 1080, 1920);
+        photos.getChildAt(0).performClick();
+        // The picked photo's check mark is tapped, then the pick is confirmed.
+        photos.getChildAt(0).findViewById(R.id.lay_select_container).performClick();
+        picker.findViewById(R.id.confirm_button).performClick();
+        assertEquals(1, Shadows.shadowOf(picker).getResultIntent()
+                .getStringArrayListExtra(ImageSelectorActivity.SELECT_RESULT).size());
+    }
 }
