@@ -122,6 +122,9 @@ class ThemeFeedView : TabView, CoroutineScope {
                 val themeDataBean = themeDataList[i]
                 if (themeDataBean.imgUrl != null) {
                     Glide.with(getContext()).load(themeDataBean.imgUrl).placeholder(PlaceholderDrawable(itemBinding.previewImage)).into(itemBinding.previewImage)
+                } else {
+                    Glide.with(getContext()).clear(itemBinding.previewImage)
+                    itemBinding.previewImage.setImageDrawable(PlaceholderDrawable(itemBinding.previewImage))
                 }
                 var likeCount: Int
                 itemBinding.primeTag.visibility = if (themeDataBean.isTestTheme) View.VISIBLE else View.GONE
