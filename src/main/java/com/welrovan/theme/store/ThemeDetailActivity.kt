@@ -401,6 +401,9 @@ class ThemeDetailActivity : AppCompatActivity() {
                     .load(theme.imgUrl)
                     .placeholder(PlaceholderDrawable(binding.previewImage))
                     .into(binding.previewImage)
+            } else {
+                Glide.with(this@ThemeDetailActivity).clear(binding.previewImage)
+                binding.previewImage.setImageDrawable(PlaceholderDrawable(binding.previewImage))
             }
             
             binding.primeTag.visibility = if (theme.isTestTheme) View.VISIBLE else View.GONE
