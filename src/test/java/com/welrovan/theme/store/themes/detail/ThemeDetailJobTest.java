@@ -439,6 +439,30 @@ public class ThemeDetailJobTest {
     }
 
     @Test
+    public void failedDownloadOffersTheDownloadAgain() throws Exception {
+        // The theme server is down for this theme's zip.
+        server.createContext("/down/", exchange -> {
+            zipRequests.incrementAndGet();
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        });
+        ThemeDataBean dune = theme("Dune", false);
+        dune.imgZipUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/down/Dune.zip";
+        ThemeDetailActivity detail = open(dune);
+        detail.binding.downloadButton.performClick();
+        for (int i = 0; i < 150 && detail.binding.downloadButton.getState() != 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Download", detail.binding.downloadButton.getText().toString());
+        detail.binding.downloadButton.performClick();
+        for (int i = 0; i < 150 && zipRequests.get() < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, zipRequests.get());
+    }
+
+    @Test
     public void likeInTheDetailIsKeptForTheStoreAndTakenBack() {
         Application app = RuntimeEnvironment.getApplication();
         ThemeDataBean sky = theme("Sky", false);
