@@ -110,6 +110,21 @@ public class ThemeConfigServiceTest {
     }
 
     @Test
+    public void themeWithoutPreviewsLeavesTheOthersListed() throws Exception {
+        // The stored config (as the launcher's start reads it) lists a theme with no previews yet.
+        new java.io.File(ThemeDataHelper.themeRootDir).mkdirs();
+        try (java.io.FileWriter out = new java.io.FileWriter(ThemeDataHelper.themeRootDir + "theme_config_new2")) {
+            out.write(THEMES.replace("{\"config_version\":3,\"themes\":[", "{\"themes\":[{\"theme_name\":\"Draft\","
+                    + "\"theme_preview\":[],\"category_name\":[],\"tag_category\":[]},"));
+        }
+
+        ArrayList<ThemeDataBean> themes = ThemeConfigService.loadRecommendedThemes();
+        assertEquals(2, themes.size());
+        assertEquals("Ocean", themes.get(0).themeName);
+        assertEquals("Draft", themes.get(1).themeName);
+    }
+
+    @Test
     public void zipEntryOutsideTheCacheIsRefused() throws Exception {
         zip = zipOf("../../Themes_cfg_cn.txt", THEMES);
         Application app = runConfigUpdate();
