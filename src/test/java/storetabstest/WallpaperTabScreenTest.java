@@ -165,6 +165,24 @@ public class WallpaperTabScreenTest {
         assertTrue(each.isFinishing());
     }
 
+    @Test
+    public void wallpaperTabShowsItsFeedAgainAfterAnotherTab() {
+        // The store as the launcher's settings open it (a second launcher in one JVM lacks its model's worker thread).
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class).setup().get();
+        RadioGroup tabs = store.findViewById(R.id.radio_group);
+        for (int tab : new int[] {R.id.radio_button_wallpaper, R.id.radio_button_theme, R.id.radio_button_wallpaper}) {
+            tabs.check(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        WallpaperFragment fragment = (WallpaperFragment) store.getSupportFragmentManager().findFragmentByTag("WALLPAPER");
+        fragment.binding.pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        fragment.binding.pager.layout(0, 0, 1080, 1920);
+        // One page, the feed built for the tab shown now.
+        assertEquals(1, fragment.binding.pager.getAdapter().getCount());
+        assertTrue(fragment.binding.pager.getChildAt(0) == fragment.wallpaperFeedView);
+    }
+
     /** The launcher's swipe down, set to its settings, then the theme row "icon theme": the store. */
     public static KKStoreTabHostActivity openStoreFromLauncher() {
         Application app = RuntimeEnvironment.getApplication();
