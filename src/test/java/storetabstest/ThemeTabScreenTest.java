@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -156,6 +157,12 @@ public class ThemeTabScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = each.findViewById(R.id.wallpaper_grid);
         assertEquals(new HashSet<>(Arrays.asList("Bunny", "Kitty")), new HashSet<>(names(grid.getAdapter(), 0)));
+
+        // A tap on a latest theme's like shows the liked heart.
+        View liked = latest.getAdapter().getView(0, null, latest);
+        liked.findViewById(R.id.lo_like).performClick();
+        assertEquals(R.drawable.favorite_favorite,
+                shadowOf(((ImageView) liked.findViewById(R.id.img_like)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
