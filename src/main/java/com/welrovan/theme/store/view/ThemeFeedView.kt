@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
 import kotlin.coroutines.CoroutineContext
@@ -121,6 +122,9 @@ class ThemeFeedView : TabView, CoroutineScope {
                 val themeDataBean = themeDataList[i]
                 if (themeDataBean.imgUrl != null) {
                     Glide.with(getContext()).load(themeDataBean.imgUrl).placeholder(PlaceholderDrawable(itemBinding.previewImage)).into(itemBinding.previewImage)
+                } else {
+                    Glide.with(getContext()).clear(itemBinding.previewImage)
+                    itemBinding.previewImage.setImageDrawable(PlaceholderDrawable(itemBinding.previewImage))
                 }
                 var likeCount: Int
                 itemBinding.primeTag.visibility = if (themeDataBean.isTestTheme) View.VISIBLE else View.GONE
@@ -198,7 +202,7 @@ class ThemeFeedView : TabView, CoroutineScope {
             val like = ArrayList<ThemeDataBean>()
             val moreLike = ArrayList<ThemeDataBean>()
             val rest = ArrayList<ThemeDataBean>()
-            if (config != null) {
+            if (config != null) try {
                 val themes = JSONObject(config).optJSONArray("themes")
                 if (themes != null) {
                     var i = 0
@@ -276,6 +280,8 @@ class ThemeFeedView : TabView, CoroutineScope {
                     // Shuffling drops the like-count order, so positions change on every load.
                     themeFeedView.themeDataList.shuffle()
                 }
+            } catch (e: JSONException) {
+            } catch (e: ClassCastException) {
             }
         }
     }
