@@ -87,6 +87,17 @@ public class FlipSheetPagesTest {
         return holder.itemView;
     }
 
+    /** A 4x5 home grid whose one page has the id 7. */
+    private static void homeGridWithPage7() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
+        ContentValues screen = new ContentValues();
+        screen.put("_id", 7L);
+        screen.put("screenRank", 0);
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
+    }
+
     /** The flip widget's page at the position, as its pager lays it out. */
     private static View page(RecyclerView pages, int position) {
         pages.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
@@ -97,13 +108,7 @@ public class FlipSheetPagesTest {
 
     @Test
     public void pickedWidgetIsStackedAsAPage() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
-        ContentValues screen = new ContentValues();
-        screen.put("_id", 7L);
-        screen.put("screenRank", 0);
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
+        homeGridWithPage7();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().windowFocusChanged(true).get();
         idle();
@@ -209,13 +214,7 @@ public class FlipSheetPagesTest {
 
     @Test
     public void rowDeletedAfterAGoneWidgetAndBackClosesSheet() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("pref_drawer_grid_cloumn_size", 4).putInt("pref_drawer_grid_row_size", 5).commit();
-        ContentValues screen = new ContentValues();
-        screen.put("_id", 7L);
-        screen.put("screenRank", 0);
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(LauncherSettings.WorkspaceScreens.CONTENT_URI_NO_NOTIFICATION, screen);
+        homeGridWithPage7();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().windowFocusChanged(true).get();
         idle();
         launcher.addKKWidgetFromDrop(new PendingAddKKWidgetInfo(new LauncherAppWidgetInfo(LauncherKKWidgetHost.TYPE_FLIP, 5)),

@@ -34,21 +34,14 @@ public class WaveEffectRunTest {
     @Test
     public void heldTouchStartsARipple() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File picture = new File(app.getCacheDir(), "sea.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture(app, "sea.png");
         ArrayList<LiveEffectItem> chosen = new ArrayList<>();
         chosen.add(new WaveItem("wave", picture.getPath()));
         EffectConfig.saveConfig(app, EffectConfig.getEffectDir(app, "ripple"), chosen);
         ArrayList<LiveEffectItem> items = EffectConfig.loadEffects(app, 0, "ripple");
         assertEquals(1, items.size());
 
-        EffectRenderer renderer = new EffectRenderer(app);
-        renderer.setItems(items);
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 400, 800);
-        renderer.onDrawFrame(null);
+        EffectRenderer renderer = started(app, items);
         long now = SystemClock.uptimeMillis();
         renderer.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 400, 0), new int[]{0, 0});
         Thread.sleep(520);
@@ -65,17 +58,9 @@ public class WaveEffectRunTest {
     @Test
     public void cancelledTouchStopsTheRipple() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File picture = new File(app.getCacheDir(), "lake.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ArrayList<LiveEffectItem> items = new ArrayList<>();
-        items.add(new WaveItem("wave", picture.getPath()));
-        EffectRenderer renderer = new EffectRenderer(app);
-        renderer.setItems(items);
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 400, 800);
-        renderer.onDrawFrame(null);
+        items.add(new WaveItem("wave", picture(app, "lake.png").getPath()));
+        EffectRenderer renderer = started(app, items);
         long now = SystemClock.uptimeMillis();
         renderer.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 400, 0), new int[]{0, 0});
         renderer.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 200, 400, 0), new int[]{0, 0});
@@ -86,5 +71,24 @@ public class WaveEffectRunTest {
         float[] point = ReflectionHelpers.getField(holders.get(0).getEffect(), "point");
         assertEquals(0f, point[2], 0f);
         renderer.release();
+    }
+
+    /** A small picture written to the cache under the name. */
+    private static File picture(Application app, String name) throws Exception {
+        File picture = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
+    }
+
+    /** A renderer over the items, its surface made 400x800 and one frame drawn. */
+    private static EffectRenderer started(Application app, ArrayList<LiveEffectItem> items) {
+        EffectRenderer renderer = new EffectRenderer(app);
+        renderer.setItems(items);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 400, 800);
+        renderer.onDrawFrame(null);
+        return renderer;
     }
 }
