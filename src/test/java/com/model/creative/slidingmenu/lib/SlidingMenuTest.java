@@ -48,18 +48,12 @@ public class SlidingMenuTest {
             sm.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50 + i * 90, 500, 0));
         }
         sm.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 950, 500, 0));
-        for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-            sm.computeScroll();
-        }
+        settle(sm);
         assertTrue(sm.isMenuShowing());
         assertTrue(host.opened);
 
         host.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-            sm.computeScroll();
-        }
+        settle(sm);
         assertFalse(sm.isMenuShowing());
         assertTrue(host.closed);
     }
@@ -72,21 +66,23 @@ public class SlidingMenuTest {
         sm.measure(1080, 1920);
         sm.layout(0, 0, 1080, 1920);
         sm.toggle();
-        for (int i = 0; i < 40; i++) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-            sm.computeScroll();
-        }
+        settle(sm);
         host.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper(48, java.util.concurrent.TimeUnit.MILLISECONDS);
         sm.computeScroll();
         long t = SystemClock.uptimeMillis();
         sm.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 500, 0));
         sm.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 500, 0));
+        settle(sm);
+        assertFalse(sm.isMenuShowing());
+        assertTrue(host.closed);
+    }
+
+    /** Lets the menu's slide run out, frame by frame. */
+    private static void settle(SlidingMenu sm) {
         for (int i = 0; i < 40; i++) {
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
             sm.computeScroll();
         }
-        assertFalse(sm.isMenuShowing());
-        assertTrue(host.closed);
     }
 }
