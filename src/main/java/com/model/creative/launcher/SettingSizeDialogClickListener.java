@@ -9,7 +9,7 @@ import com.model.creative.launcher.setting.pref.BaseSettingActivity;
  * Routes a settings dialog click to a grid or text size saver by type. Any other type takes the
  * landscape grid path.
  */
-public final class SettingDialogClickListener implements DialogInterface.OnClickListener {
+public final class SettingSizeDialogClickListener implements DialogInterface.OnClickListener {
     public final int type;
     public final BaseSettingActivity settingActivity;
     public final Activity activity;
@@ -18,7 +18,7 @@ public final class SettingDialogClickListener implements DialogInterface.OnClick
      * The parameters cross over: the first argument is stored as settingActivity and the second as
      * activity. Callers must pass them in that order.
      */
-    public SettingDialogClickListener(BaseSettingActivity activity, BaseSettingActivity settingActivity, int type) {
+    public SettingSizeDialogClickListener(BaseSettingActivity activity, BaseSettingActivity settingActivity, int type) {
         this.type = type;
         this.settingActivity = activity;
         this.activity = settingActivity;
