@@ -207,6 +207,6 @@ public class GestureSettingsJobTest {
         waitFor("pref_guesture_swipe_up", "18");
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         GestureActionUtil.startGestureAction(3, launcher, 0, null, null);
-        assertEquals(View.VISIBLE, phwidtest.EyeProtectionSwitchTest.startedOverlayService().notificationCenterView.getVisibility());
+        assertEquals(View.VISIBLE, panelsjobstest.EyeProtectionSwitchTest.startedOverlayService().notificationCenterView.getVisibility());
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
-import phwidtest.EyeProtectionSwitchTest;
+import panelsjobstest.EyeProtectionSwitchTest;
 
 /**
  * The toolbox folder made in edit mode: its eye-protection, feedback, app-manager and mobile-data keys

@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import phwidtest.EyeProtectionSwitchTest;
+import panelsjobstest.EyeProtectionSwitchTest;
 
 
 

@@ -1,4 +1,4 @@
-package phwidtest;
+package panelsjobstest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package issue21test;
+package homejobstest;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

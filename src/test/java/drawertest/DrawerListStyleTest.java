@@ -1,4 +1,4 @@
-package phstoretest;
+package drawertest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

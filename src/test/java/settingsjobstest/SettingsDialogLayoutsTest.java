@@ -1,4 +1,4 @@
-package phsettest;
+package settingsjobstest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
