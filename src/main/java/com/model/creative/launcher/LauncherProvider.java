@@ -2693,7 +2693,7 @@ public class LauncherProvider extends ContentProvider {
             if (!Utilities.ATLEAST_JB) {
                 return true;
             }
-            Cursor c = androidx.appcompat.view.menu.b_2.h(getReadableDatabase(), new String[]{"tbl_name"}, new String[]{tableName});
+            Cursor c = androidx.appcompat.view.menu.SqliteMasterQuery.query(getReadableDatabase(), new String[]{"tbl_name"}, new String[]{tableName});
             try {
                 return c.getCount() > 0;
             } finally {

@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * The project's outlined API call: the sqlite_master rows of the named table.
  */
-public final class b_2 {
-    public static Cursor h(SQLiteDatabase db, String[] columns, String[] tableName) {
+public final class SqliteMasterQuery {
+    public static Cursor query(SQLiteDatabase db, String[] columns, String[] tableName) {
         return db.query("sqlite_master", columns, "tbl_name = ?", tableName, null, null, null);
     }
 }
