@@ -737,7 +737,7 @@ public final class AppUtil {
             Vibrator vib = (Vibrator) context
                     .getSystemService(Context.VIBRATOR_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vib.vibrate(androidx.appcompat.widget.c.n());
+                vib.vibrate(androidx.appcompat.widget.TapVibration.create());
             } else {
                 vib.vibrate(20);
             }

@@ -5,8 +5,8 @@ import android.os.VibrationEffect;
 /**
  * The project's outlined API call: the short 20 ms tap vibration (API 26+).
  */
-public final class c {
-    public static VibrationEffect n() {
+public final class TapVibration {
+    public static VibrationEffect create() {
         return VibrationEffect.createOneShot(20, VibrationEffect.DEFAULT_AMPLITUDE);
     }
 }
