@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.p_2;
+import androidx.appcompat.widget.DisplayCutoutLog;
 import androidx.media.R;
 
 import com.example.search.SearchActivity;
@@ -273,7 +273,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
             try {
                 DisplayCutout displayCutout = mLauncher.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
                 if (displayCutout != null) {
-                    p_2.k(displayCutout);
+                    DisplayCutoutLog.log(displayCutout);
                     Rect rect = displayCutout.getBoundingRectTop();
                     if (rect.left == 0 && rect.right > 0) {
                         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mSignalIv.getLayoutParams();

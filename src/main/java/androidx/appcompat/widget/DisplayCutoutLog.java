@@ -5,8 +5,8 @@ import android.view.DisplayCutout;
 /**
  * The project's outlined log call: the cutout is turned into text and dropped.
  */
-public final class p_2 {
-    public static void k(DisplayCutout displayCutout) {
+public final class DisplayCutoutLog {
+    public static void log(DisplayCutout displayCutout) {
         if (displayCutout != null) {
             displayCutout.toString();
         }
