@@ -31,7 +31,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.k_2;
+import androidx.core.app.DisplayCutoutMode;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -314,7 +314,7 @@ public final class ActivityLauncher {
             decorView.setSystemUiVisibility(window.getDecorView().getSystemUiVisibility() | flags);
             if (isApi28OrLater) {
                 final WindowManager.LayoutParams attributes = window.getAttributes();
-                k_2.i(attributes);
+                DisplayCutoutMode.setShortEdges(attributes);
                 window.setAttributes(attributes);
             }
         } catch (final Exception ignored) {
@@ -324,7 +324,7 @@ public final class ActivityLauncher {
     public static void enableCutoutMode(Window window) {
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams i = window.getAttributes();
-            k_2.i(i);
+            DisplayCutoutMode.setShortEdges(i);
             window.setAttributes(i);
         }
     }

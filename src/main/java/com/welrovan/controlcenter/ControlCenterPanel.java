@@ -565,7 +565,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                         WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
             }
             if (Build.VERSION.SDK_INT >= 28) {
-                androidx.core.app.k_2.i(layoutParams);
+                androidx.core.app.DisplayCutoutMode.setShortEdges(layoutParams);
             }
             int visibility;
             if (Build.VERSION.SDK_INT >= 16) {

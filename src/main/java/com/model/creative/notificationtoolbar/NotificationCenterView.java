@@ -33,7 +33,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.k_2;
+import androidx.core.app.DisplayCutoutMode;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -261,7 +261,7 @@ public class NotificationCenterView extends RelativeLayout {
             noToolLayoutParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, -3);
         }
         if (Utilities.ATLEAST_P) {
-            k_2.i(noToolLayoutParams);
+            DisplayCutoutMode.setShortEdges(noToolLayoutParams);
         }
         setSystemUiVisibility(Build.VERSION.SDK_INT >= VERSION_CODES.JELLY_BEAN ?
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN :
