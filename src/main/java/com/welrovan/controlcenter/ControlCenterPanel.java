@@ -244,7 +244,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         // this with launch=false only to pick the icon style.
         if (component.equals(new ComponentName(getContext().getPackageName(), "controlCenterGallery"))) {
             if (launch) {
-                Intent intent = androidx.core.content.e.a();
+                Intent intent = androidx.core.content.GalleryIntent.create();
                 IntentStarter.start(getContext(), intent);
                 closePanel();
             }
