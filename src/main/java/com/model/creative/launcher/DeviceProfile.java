@@ -762,7 +762,7 @@ public final class DeviceProfile
                     else
                     if("0".equals(s))
                         hasNavBar = true;
-                    if(TextUtils.equals("Xiaomi", Build.BRAND) && sdkInt >= 26 && androidx.core.util.a_2.c(LauncherApplication.getContext().getContentResolver()) != 0)
+                    if(TextUtils.equals("Xiaomi", Build.BRAND) && sdkInt >= 26 && androidx.core.util.MiuiGestureSetting.getForceFsgNavBar(LauncherApplication.getContext().getContentResolver()) != 0)
                         hasNavBar = true;
                 }
                 catch(Exception exception) { }

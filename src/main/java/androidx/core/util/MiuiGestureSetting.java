@@ -7,8 +7,8 @@ import android.provider.Settings;
  * The project's outlined API call: MIUI's full-screen gesture setting (1 when the navigation bar
  * is hidden for gestures).
  */
-public final class a_2 {
-    public static int c(ContentResolver resolver) {
+public final class MiuiGestureSetting {
+    public static int getForceFsgNavBar(ContentResolver resolver) {
         return Settings.Global.getInt(resolver, "force_fsg_nav_bar", 0);
     }
 }
