@@ -57,7 +57,7 @@ public final class ResolveEntry extends AppEntry {
 			Resources r = Resources.getSystem();
 			//noinspection deprecation
 			mainIcon = DeviceUtils.atLeastJellyBeanMr1 ?
-					androidx.core.view.accessibility.e.b(r, iconDpi) :
+					androidx.core.view.accessibility.DefaultAppIcon.getForDensity(r, iconDpi) :
 					r.getDrawable(android.R.mipmap.sym_def_app_icon);
 		}
 		return mainIcon;
