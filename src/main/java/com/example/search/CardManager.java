@@ -85,7 +85,7 @@ public class CardManager extends AppCompatActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            androidx.core.view.accessibility.f_2.D(window);
+            androidx.core.view.accessibility.TransparentStatusBar.apply(window);
         }
         // Expected to be a list of card keys in saved order; a key's presence turns its card on.
         enabledCards = getIntent().getStringArrayListExtra("list");

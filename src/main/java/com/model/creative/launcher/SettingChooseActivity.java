@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.accessibility.f_2;
+import androidx.core.view.accessibility.TransparentStatusBar;
 import androidx.databinding.DataBindingUtil;
 import androidx.media.app.a_2;
 
@@ -51,7 +51,7 @@ public class SettingChooseActivity extends AppCompatActivity implements View.OnC
             }
             getWindow().getDecorView().setSystemUiVisibility(uiOptions);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            f_2.D(getWindow());
+            TransparentStatusBar.apply(getWindow());
             a_2.z(getWindow());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {

@@ -19,7 +19,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.accessibility.f_2;
+import androidx.core.view.accessibility.TransparentStatusBar;
 
 import com.model.creative.launcher.R;
 import com.model.creative.widget.freestyle.util.FreeStyleAppInfo;
@@ -165,7 +165,7 @@ public class FreeStyleSettingActivity extends AppCompatActivity {
         } else if (Build.VERSION.SDK_INT >= 21) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            f_2.D(window);
+            TransparentStatusBar.apply(window);
         }
 
         // With no valid widget id, init never runs, so the listeners and fields stay null and
