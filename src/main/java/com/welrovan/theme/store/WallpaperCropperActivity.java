@@ -117,7 +117,7 @@ public class WallpaperCropperActivity extends Activity {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            androidx.core.view.accessibility.g_2.r(window);
+            androidx.core.view.accessibility.SeeThroughStatusBar.apply(window);
         }
 
         wallpaperManager = WallpaperManager.getInstance(this);

@@ -6,8 +6,8 @@ import android.view.Window;
 /**
  * The project's outlined API call: a see-through status bar.
  */
-public final class g_2 {
-    public static void r(Window window) {
+public final class SeeThroughStatusBar {
+    public static void apply(Window window) {
         window.setStatusBarColor(Color.TRANSPARENT);
     }
 }
