@@ -60,7 +60,7 @@ final class Workspace$25$4 implements PopupWindow.OnDismissListener {
                 int coutNum = 0;
                 if (_refcount != null) {
                     coutNum = _refcount.value - 1;
-                    androidx.core.widget.c.s(_refcount, coutNum);
+                    androidx.core.widget.PlatformCalls.setValue(_refcount, coutNum);
                 }
                 if (coutNum == 0 && !InstallShortcutReceiver.getPendingShortcuts(this.val$needAddDropTarget.getContext()).contains(key)) {
                     DeepShortcutManager.getInstance(this.val$needAddDropTarget.getContext()).unpinShortcut(key);

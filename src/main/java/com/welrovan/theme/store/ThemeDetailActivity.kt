@@ -69,7 +69,7 @@ class ThemeDetailActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            androidx.core.widget.c.z(window)
+            androidx.core.widget.PlatformCalls.setTransparentStatusBar(window)
         }
         
         itemSpacing = resources.getDimension(R.dimen.theme_item_dimen_6).toInt()

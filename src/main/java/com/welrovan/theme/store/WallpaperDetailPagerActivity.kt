@@ -71,7 +71,7 @@ class WallpaperDetailPagerActivity : AppCompatActivity(), WPHeaderPreviewAdapter
             val w = getWindow()
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            androidx.core.widget.c.z(w)
+            androidx.core.widget.PlatformCalls.setTransparentStatusBar(w)
         }
         StatusBarHelper.setup(this)
         binding = DataBindingUtil.setContentView<ViewDataBinding>(

@@ -45,7 +45,7 @@ public class WallpaperEachCategoryActivity extends AppCompatActivity implements 
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            androidx.core.widget.c.z(window);
+            androidx.core.widget.PlatformCalls.setTransparentStatusBar(window);
         }
         StatusBarHelper.applyStatusBar(this);
 

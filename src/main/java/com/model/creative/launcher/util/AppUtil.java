@@ -272,7 +272,7 @@ public final class AppUtil {
         }
         long time = System.currentTimeMillis();
         List<UsageStats> stats =
-                androidx.core.widget.c.k(usageStatsManager, time - 1000 * 60, time);
+                androidx.core.widget.PlatformCalls.queryUsageStats(usageStatsManager, time - 1000 * 60, time);
         if (stats.size() == 0) {
             return false;
         } else {

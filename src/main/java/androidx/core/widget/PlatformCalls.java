@@ -11,17 +11,17 @@ import java.util.List;
 /**
  * The project's outlined API calls (not part of androidx.core).
  */
-public final class c {
-    public static List<UsageStats> k(UsageStatsManager manager, long beginTime, long endTime) {
+public final class PlatformCalls {
+    public static List<UsageStats> queryUsageStats(UsageStatsManager manager, long beginTime, long endTime) {
         return manager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, beginTime, endTime);
     }
 
-    public static void s(MutableInt mutableInt, int value) {
+    public static void setValue(MutableInt mutableInt, int value) {
         mutableInt.value = value;
     }
 
     // a see-through status bar
-    public static void z(Window window) {
+    public static void setTransparentStatusBar(Window window) {
         window.setStatusBarColor(Color.TRANSPARENT);
     }
 }
