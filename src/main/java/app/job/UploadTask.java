@@ -19,7 +19,7 @@ public final class UploadTask implements Runnable {
         try {
             // Any exception here is reported with the context and swallowed, so it never escapes
             // run to the thread that runs this task.
-            androidx.media.app.a_2.u(scheduler, jobInfo);
+            androidx.media.app.JobAndNavigationBarCalls.schedule(scheduler, jobInfo);
         } catch (Exception e) {
             MobclickAgent.reportError(context, e);
         }

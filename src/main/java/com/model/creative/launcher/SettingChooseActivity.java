@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.accessibility.TransparentStatusBar;
 import androidx.databinding.DataBindingUtil;
-import androidx.media.app.a_2;
+import androidx.media.app.JobAndNavigationBarCalls;
 
 import com.android.billingclient.api.w_2;
 import com.model.creative.launcher.databinding.ActivitySettingChooseBinding;
@@ -52,7 +52,7 @@ public class SettingChooseActivity extends AppCompatActivity implements View.OnC
             getWindow().getDecorView().setSystemUiVisibility(uiOptions);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             TransparentStatusBar.apply(getWindow());
-            a_2.z(getWindow());
+            JobAndNavigationBarCalls.setTransparentNavigationBar(getWindow());
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (SettingData.getDesktopHideNotificationBar(this)) {
@@ -78,7 +78,7 @@ public class SettingChooseActivity extends AppCompatActivity implements View.OnC
                 getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                a_2.z(window);
+                JobAndNavigationBarCalls.setTransparentNavigationBar(window);
             } catch (Exception e) {
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -8,13 +8,13 @@ import android.view.Window;
 /**
  * The project's outlined API calls (not part of androidx.media).
  */
-public final class a_2 {
-    public static int u(JobScheduler scheduler, JobInfo jobInfo) {
+public final class JobAndNavigationBarCalls {
+    public static int schedule(JobScheduler scheduler, JobInfo jobInfo) {
         return scheduler.schedule(jobInfo);
     }
 
     // a see-through navigation bar
-    public static void z(Window window) {
+    public static void setTransparentNavigationBar(Window window) {
         window.setNavigationBarColor(Color.TRANSPARENT);
     }
 }
