@@ -15,7 +15,7 @@ final class ByMonthDayIterator extends BaseIterator
     public ByMonthDayIterator(RecurrenceRule rule, ParentIterator base, CalendarSource source, final long seed)
     {
         super(base, source, seed);
-        monthDays = com.android.billingclient.api.w_2.b(rule.valuesOf(RecurrenceRule.RuleField.BYWEEKNO));
+        monthDays = com.android.billingclient.api.AppHelpers.toSortedIntArray(rule.valuesOf(RecurrenceRule.RuleField.BYWEEKNO));
         monthDayOffset = source.weekdayOf(ThemeDataHelper.getYearCode(seed), ThemeDataHelper.getVersionCode(seed), ThemeDataHelper.getDayCode(seed));
     }
 

@@ -2,7 +2,7 @@ package recurrence;
 
 import app.util.ThemeDataHelper;
 import calendar.CalendarSource;
-import com.android.billingclient.api.w_2;
+import com.android.billingclient.api.AppHelpers;
 
 final class ByMonthIterator extends BaseIterator
 {
@@ -26,7 +26,7 @@ final class ByMonthIterator extends BaseIterator
         monthMask = mask;
 
         if (rule.hasField(RecurrenceRule.RuleField.BYMONTH)) {
-            monthList = w_2.a(rule.valuesOf(RecurrenceRule.RuleField.BYMONTH));
+            monthList = AppHelpers.toIntArray(rule.valuesOf(RecurrenceRule.RuleField.BYMONTH));
         }
         else {
             monthList = null;
@@ -56,7 +56,7 @@ final class ByMonthIterator extends BaseIterator
 
             // With a list, the result's value must be listed. Without one, it must equal the
             // starting value.
-            if (list != null && w_2.g(adjustedYear, list) >= 0 || (list == null && adjustedYear == year)) {
+            if (list != null && AppHelpers.indexOf(adjustedYear, list) >= 0 || (list == null && adjustedYear == year)) {
                 emit(date);
             }
 

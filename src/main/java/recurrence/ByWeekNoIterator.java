@@ -2,7 +2,7 @@ package recurrence;
 
 import app.util.ThemeDataHelper;
 import calendar.CalendarSource;
-import com.android.billingclient.api.w_2;
+import com.android.billingclient.api.AppHelpers;
 
 /**
  * For each listed week number, emits the day that falls in the current month.
@@ -15,7 +15,7 @@ final class ByWeekNoIterator extends BaseIterator
     public ByWeekNoIterator(RecurrenceRule rule, ParentIterator base, CalendarSource source, final long seed)
     {
         super(base, source, seed);
-        weekNumbers = w_2.b(rule.valuesOf(RecurrenceRule.RuleField.BYWEEKNO));
+        weekNumbers = AppHelpers.toSortedIntArray(rule.valuesOf(RecurrenceRule.RuleField.BYWEEKNO));
         // The seed date's weekday is the weekday to place within each listed week.
         firstWeekday = source.weekdayOf(ThemeDataHelper.getYearCode(seed), ThemeDataHelper.getVersionCode(seed), ThemeDataHelper.getDayCode(seed));
     }

@@ -2,7 +2,7 @@ package recurrence;
 
 import app.util.ThemeDataHelper;
 import calendar.CalendarSource;
-import com.android.billingclient.api.w_2;
+import com.android.billingclient.api.AppHelpers;
 
 /**
  * Emits the listed days of the year, with negative values counted from the year's end.
@@ -14,7 +14,7 @@ final class ByYearDayIterator extends BaseIterator
     public ByYearDayIterator(RecurrenceRule rule, ParentIterator parent, CalendarSource source, long seed)
     {
         super(parent, source, seed);
-        yearDays = w_2.b(rule.valuesOf(RecurrenceRule.RuleField.BYYEARDAY));
+        yearDays = AppHelpers.toSortedIntArray(rule.valuesOf(RecurrenceRule.RuleField.BYYEARDAY));
     }
 
     @Override

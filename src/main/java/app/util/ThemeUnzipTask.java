@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import com.android.billingclient.api.w_2;
+import com.android.billingclient.api.AppHelpers;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -56,7 +56,7 @@ public class ThemeUnzipTask extends AsyncTask<Void, Void, Boolean> {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(dest, entry.getName());
-                w_2.d(out, parentPath);
+                AppHelpers.checkInsideFolder(out, parentPath);
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;

@@ -25,7 +25,7 @@ public final class LauncherDialogClickListener implements DialogInterface.OnClic
             default:
                 BitmapDrawable sBackgroundIconBelow = Launcher.sBackgroundIconBelow;
                 // Uses the application context rather than the launcher activity.
-                com.android.billingclient.api.w_2.h(launcher.getApplicationContext(), "click_desktop_search_cancel");
+                com.android.billingclient.api.AppHelpers.logEvent(launcher.getApplicationContext(), "click_desktop_search_cancel");
                 dialog.dismiss();
                 break;
         }

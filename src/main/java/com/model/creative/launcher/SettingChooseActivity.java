@@ -13,7 +13,7 @@ import androidx.core.view.accessibility.TransparentStatusBar;
 import androidx.databinding.DataBindingUtil;
 import androidx.media.app.JobAndNavigationBarCalls;
 
-import com.android.billingclient.api.w_2;
+import com.android.billingclient.api.AppHelpers;
 import com.model.creative.launcher.databinding.ActivitySettingChooseBinding;
 import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.util.AppUtil;
@@ -37,7 +37,7 @@ public class SettingChooseActivity extends AppCompatActivity implements View.OnC
             fromLauncherSetting = getIntent().getBooleanExtra("start_from_launcher_setting", false);
         }
         // The event name depends on which entry point opened the screen.
-        w_2.h(this, fromLauncherSetting ? "202302_click_launcher_setting" : "202302_setting_click");
+        AppHelpers.logEvent(this, fromLauncherSetting ? "202302_click_launcher_setting" : "202302_setting_click");
 
         /* UI处理 start */
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -101,7 +101,7 @@ public class SettingChooseActivity extends AppCompatActivity implements View.OnC
 
         // The second event is logged only when the premium dialog is actually shown.
         if (AppUtil.showPremiumDialog(this, (ViewGroup) getWindow().getDecorView())) {
-            w_2.h(this, fromLauncherSetting ? "202302_click_launcher_setting_ad_popup" : "202302_setting_click_ad_popup");
+            AppHelpers.logEvent(this, fromLauncherSetting ? "202302_click_launcher_setting_ad_popup" : "202302_setting_click_ad_popup");
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.android.billingclient.api.w_2;
+import com.android.billingclient.api.AppHelpers;
 import com.android.billingclient.api.z_2;
 import com.model.creative.launcher.R;
 import com.weather.widget.WidgetWeatherActivity;
@@ -160,7 +160,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
                 long y = WidgetWeatherActivity.getUpdateTime(this.prefs);
                 // A stored update time of 0 means none was saved, so the current time is shown.
                 if (y == 0) {
-                    y = w_2.f();
+                    y = AppHelpers.currentTimeMillis();
                 }
                 try {
                     weatherIcon.setImageResource(this.weatherData.getIconRes());
@@ -210,7 +210,7 @@ public class SamsungWeatherClockView extends ConstraintLayout implements Weather
             // throws here.
             int min = Math.min(48, Integer.parseInt(weatherForecast.getCurrent().code));
             if (currentTimeMillis == 0) {
-                currentTimeMillis = w_2.f();
+                currentTimeMillis = AppHelpers.currentTimeMillis();
             }
             SharedPreferences.Editor edit = samsungWeatherClockView.prefs.edit();
             WidgetWeatherActivity.saveUpdateTime(currentTimeMillis, edit);

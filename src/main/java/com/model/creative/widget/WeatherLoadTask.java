@@ -1,6 +1,6 @@
 package com.model.creative.widget;
 
-import com.android.billingclient.api.w_2;
+import com.android.billingclient.api.AppHelpers;
 import com.weather.widget.WeatherForecast;
 import com.weather.widget.WeatherData;
 
@@ -32,7 +32,7 @@ final class WeatherLoadTask implements Runnable {
         if (weatherForecast != null) {
             // Nothing here switches threads; the forecast is applied on whichever thread runs this
             // task.
-            SamsungWeatherClockView.applyWeather(clockView, weatherForecast, clockView.weatherData, w_2.f());
+            SamsungWeatherClockView.applyWeather(clockView, weatherForecast, clockView.weatherData, AppHelpers.currentTimeMillis());
         }
     }
 }

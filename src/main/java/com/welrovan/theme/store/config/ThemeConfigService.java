@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.billingclient.api.w_2;
+import com.android.billingclient.api.AppHelpers;
 
 import app.misc.AdIdHelper;
 
@@ -642,7 +642,7 @@ public class ThemeConfigService extends IntentService {
                     String parPath = zipFile.getParentFile().getCanonicalPath();
                     File outZipFile = new File(parPath, entry.getName());
                     // Any exception here aborts the whole read with "", not just this entry.
-                    w_2.d(outZipFile, parPath);
+                    AppHelpers.checkInsideFolder(outZipFile, parPath);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return "";

@@ -12,22 +12,22 @@ import java.util.List;
 /**
  * The app's own helpers under this package name: analytics events and small file and list steps.
  */
-public final class w_2 {
-    private w_2() {
+public final class AppHelpers {
+    private AppHelpers() {
     }
 
     /** Logs an analytics event. */
-    public static void h(Context context, String eventId) {
+    public static void logEvent(Context context, String eventId) {
         MobclickAgent.onEvent(context, eventId);
     }
 
     /** The current time in milliseconds. */
-    public static long f() {
+    public static long currentTimeMillis() {
         return System.currentTimeMillis();
     }
 
     /** The values as an array in list order, or null for no list. */
-    public static int[] a(List<Integer> values) {
+    public static int[] toIntArray(List<Integer> values) {
         if (values == null) {
             return null;
         }
@@ -39,8 +39,8 @@ public final class w_2 {
     }
 
     /** The values as a sorted array, or null for no list. */
-    public static int[] b(List<Integer> values) {
-        int[] result = a(values);
+    public static int[] toSortedIntArray(List<Integer> values) {
+        int[] result = toIntArray(values);
         if (result != null) {
             Arrays.sort(result);
         }
@@ -48,7 +48,7 @@ public final class w_2 {
     }
 
     /** The index of value in the array, or -1. */
-    public static int g(int value, int[] array) {
+    public static int indexOf(int value, int[] array) {
         for (int i = 0; i < array.length; i++) {
             if (array[i] == value) {
                 return i;
@@ -58,7 +58,7 @@ public final class w_2 {
     }
 
     /** Refuses a zip entry whose file would land outside the extraction folder. */
-    public static void d(File outFile, String parentPath) throws IOException {
+    public static void checkInsideFolder(File outFile, String parentPath) throws IOException {
         String parent = new File(parentPath).getCanonicalPath();
         String path = outFile.getCanonicalPath();
         String prefix = parent.endsWith(File.separator) ? parent : parent + File.separator;
