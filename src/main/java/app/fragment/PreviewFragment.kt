@@ -26,7 +26,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import app.collect.f_2
+import app.collect.CollectionHelpers
 
 class PreviewFragment : Fragment(), CoroutineScope by MainScope() {
     companion object {
@@ -85,7 +85,7 @@ class PreviewFragment : Fragment(), CoroutineScope by MainScope() {
             // Caps the result at 10. With 25 matches size is 10; with 4 matches it is 4, so
             // subList never runs past the end.
             val size = Math.min(10, wallpapersByTags.size)
-            tagResults.addAll(f_2.k(wallpapersByTags).subList(0, size))
+            tagResults.addAll(CollectionHelpers.shuffled(wallpapersByTags).subList(0, size))
         }.invokeOnCompletion {
             launch(Dispatchers.Main) {
                 java.util.Objects.requireNonNull(wallpapers)
