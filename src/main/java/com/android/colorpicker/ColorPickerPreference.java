@@ -155,7 +155,7 @@ public class ColorPickerPreference extends Preference {
     void updateFromBars(boolean updateHex) {
         int color = getPickedColor();
         mPreview.setBackground(new LayerDrawable(new android.graphics.drawable.Drawable[]{
-                new a_2((int) (5 * getContext().getResources().getDisplayMetrics().density)), new ColorDrawable(color)}));
+                new AlphaPatternDrawable((int) (5 * getContext().getResources().getDisplayMetrics().density)), new ColorDrawable(color)}));
         if (updateHex) {
             mHex.setText(mAlphaSliderEnabled ? String.format("%08X", color) : String.format("%06X", color & 0xFFFFFF));
         }

@@ -851,7 +851,7 @@ public class IconListPreference extends DialogPreference {
                 widgetFrame.setMinimumWidth(0);
                 int backgroundSize = (int) (5.0F * this.mDensity);
                 preview
-                        .setBackgroundDrawable(new com.android.colorpicker.a_2(
+                        .setBackgroundDrawable(new com.android.colorpicker.AlphaPatternDrawable(
                                 backgroundSize));
                 preview.setImageDrawable(new ColorDrawable(
                         this.mPreviewColor));

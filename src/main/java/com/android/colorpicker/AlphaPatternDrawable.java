@@ -11,12 +11,12 @@ import android.graphics.drawable.Drawable;
  * Checkerboard drawn behind a colour preview so that the colour's transparency shows: grey and
  * white squares of the given size in pixels.
  */
-public class a_2 extends Drawable {
+public class AlphaPatternDrawable extends Drawable {
     private final int mSquareSize;
     private final Paint mWhite = new Paint();
     private final Paint mGray = new Paint();
 
-    public a_2(int squareSize) {
+    public AlphaPatternDrawable(int squareSize) {
         mSquareSize = Math.max(1, squareSize);
         mWhite.setColor(0xFFFFFFFF);
         mGray.setColor(0xFFCBCBCB);
