@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.clicks.ActivityClickListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.ironsource.ce;
+import com.ironsource.OpenThemeClickListener;
 import com.welrovan.theme.R;
 import app.drawable2.RoundedRectDrawable;
 import app.model2.ThemeDataBean;
@@ -110,7 +110,7 @@ public final class ThemeAdapter extends BaseAdapter {
                 }
             }
 
-            thumbnail.setOnClickListener(new ce(this, theme, 1));
+            thumbnail.setOnClickListener(new OpenThemeClickListener(this, theme, 1));
             try {
                 // A null URL leaves whatever image the recycled view held.
                 if (theme.imgUrl != null) {

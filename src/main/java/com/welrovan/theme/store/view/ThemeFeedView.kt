@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.z_2
 import com.bumptech.glide.Glide
-import com.ironsource.ce
+import com.ironsource.OpenThemeClickListener
 import com.welrovan.theme.R
 import com.welrovan.theme.store.TabView
 import com.welrovan.theme.store.config.ThemeConfigService
@@ -141,7 +141,7 @@ class ThemeFeedView : TabView, CoroutineScope {
                 itemBinding.titleView.setText(themeDataBean.themeName)
                 var likeClick = LikeClickListener(this@ThemeFeedView, themeDataBean, itemBinding)
                 itemBinding.actionButton.setOnClickListener(likeClick)
-                itemBinding.getRoot().setOnClickListener(ce(this@ThemeFeedView, themeDataBean, 2))
+                itemBinding.getRoot().setOnClickListener(OpenThemeClickListener(this@ThemeFeedView, themeDataBean, 2))
             } else {
                 var textOnlyBinding = holder.binding as ThemeMoreItemBinding
                 textOnlyBinding.textView.setOnClickListener(NavigationClickListener(this@ThemeFeedView, 1))

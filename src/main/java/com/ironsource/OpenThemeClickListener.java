@@ -12,12 +12,12 @@ import app.model2.ThemeDataBean;
  * The store's "open this theme" click (the project's own listener, kept under the package its
  * callers name): type 1 comes from the old theme grid (ThemeAdapter), type 2 from the theme feed.
  */
-public final class ce implements View.OnClickListener {
+public final class OpenThemeClickListener implements View.OnClickListener {
     private final Object target;
     private final ThemeDataBean theme;
     private final int type;
 
-    public ce(Object target, ThemeDataBean theme, int type) {
+    public OpenThemeClickListener(Object target, ThemeDataBean theme, int type) {
         this.target = target;
         this.theme = theme;
         this.type = type;
