@@ -272,7 +272,7 @@ public final class AppUtil {
         }
         long time = System.currentTimeMillis();
         List<UsageStats> stats =
-                androidx.core.widget.c.k(usageStatsManager, time - 1000 * 60, time);
+                androidx.core.widget.PlatformCalls.queryUsageStats(usageStatsManager, time - 1000 * 60, time);
         if (stats.size() == 0) {
             return false;
         } else {
@@ -737,7 +737,7 @@ public final class AppUtil {
             Vibrator vib = (Vibrator) context
                     .getSystemService(Context.VIBRATOR_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                vib.vibrate(androidx.appcompat.widget.c.n());
+                vib.vibrate(androidx.appcompat.widget.TapVibration.create());
             } else {
                 vib.vibrate(20);
             }
