@@ -117,8 +117,8 @@ public class BaseActivity extends SlidingFragmentActivity {
             sm.s(false);
         }
         sm.m(1.1f);
-        sm.r(new SlidingMenu.f_2() {
-            public final void a() {
+        sm.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
+            public final void onOpened() {
                 SidebarFragment mrag = mFrag;
                 if (mrag != null) {
                     try {

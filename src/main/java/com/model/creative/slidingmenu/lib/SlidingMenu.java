@@ -20,8 +20,8 @@ public class SlidingMenu extends FrameLayout {
     public static final int TOUCHMODE_NONE = 2;
 
     /** Called when the menu has opened. */
-    public interface f_2 {
-        void a();
+    public interface OnOpenedListener {
+        void onOpened();
     }
 
     /** Called when the menu has closed. */
@@ -40,7 +40,7 @@ public class SlidingMenu extends FrameLayout {
     private final int mTouchSlop;
     private final int mMinFlingVelocity;
     private VelocityTracker mVelocityTracker;
-    private f_2 mOpenedListener;
+    private OnOpenedListener mOpenedListener;
     private d mClosedListener;
     private e mSlideListener;
     private boolean mSlidingEnabled = true;
@@ -90,8 +90,7 @@ public class SlidingMenu extends FrameLayout {
         return mAbove.getChildCount() > 0 ? mAbove.getChildAt(0) : null;
     }
 
-    /** setOnOpenedListener */
-    public void r(f_2 listener) {
+    public void setOnOpenedListener(OnOpenedListener listener) {
         mOpenedListener = listener;
     }
 
@@ -214,7 +213,7 @@ public class SlidingMenu extends FrameLayout {
         }
         mOpen = open;
         if (open) {
-            if (mOpenedListener != null) mOpenedListener.a();
+            if (mOpenedListener != null) mOpenedListener.onOpened();
         } else {
             if (mClosedListener != null) mClosedListener.onClosed();
         }

@@ -31,7 +31,7 @@ public class SlidingMenuTest {
             setBehindContentView(new FrameLayout(this));
             SlidingMenu sm = getSlidingMenu();
             sm.u(SlidingMenu.TOUCHMODE_FULLSCREEN);
-            sm.r(() -> opened = true);
+            sm.setOnOpenedListener(() -> opened = true);
             sm.p(() -> closed = true);
         }
     }
