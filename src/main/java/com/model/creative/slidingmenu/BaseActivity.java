@@ -144,7 +144,7 @@ public class BaseActivity extends SlidingFragmentActivity {
             }
         });
 
-        sm.p(new SlidingMenu.d() {
+        sm.setOnClosedListener(new SlidingMenu.OnClosedListener() {
             public final void onClosed() {
                 SidebarFragment sidebarFragment = mFrag;
                 if (sidebarFragment != null) {

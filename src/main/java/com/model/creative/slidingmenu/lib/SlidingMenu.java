@@ -25,7 +25,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Called when the menu has closed. */
-    public interface d {
+    public interface OnClosedListener {
         void onClosed();
     }
 
@@ -41,7 +41,7 @@ public class SlidingMenu extends FrameLayout {
     private final int mMinFlingVelocity;
     private VelocityTracker mVelocityTracker;
     private OnOpenedListener mOpenedListener;
-    private d mClosedListener;
+    private OnClosedListener mClosedListener;
     private e mSlideListener;
     private boolean mSlidingEnabled = true;
     private int mTouchModeAbove = TOUCHMODE_MARGIN;
@@ -94,8 +94,7 @@ public class SlidingMenu extends FrameLayout {
         mOpenedListener = listener;
     }
 
-    /** setOnClosedListener */
-    public void p(d listener) {
+    public void setOnClosedListener(OnClosedListener listener) {
         mClosedListener = listener;
     }
 

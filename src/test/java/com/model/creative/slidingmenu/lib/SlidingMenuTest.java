@@ -32,7 +32,7 @@ public class SlidingMenuTest {
             SlidingMenu sm = getSlidingMenu();
             sm.u(SlidingMenu.TOUCHMODE_FULLSCREEN);
             sm.setOnOpenedListener(() -> opened = true);
-            sm.p(() -> closed = true);
+            sm.setOnClosedListener(() -> closed = true);
         }
     }
 
