@@ -158,8 +158,8 @@ public class BaseActivity extends SlidingFragmentActivity {
                 }
             }
         });
-        sm.q(new SlidingMenu.e() {
-            public final void a(float f) {
+        sm.setOnSlideListener(new SlidingMenu.OnSlideListener() {
+            public final void onSlide(float f) {
                 SidebarFragment sidebarFragment = mFrag;
                 if (sidebarFragment != null) {
                     try {

@@ -30,8 +30,8 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Called while the content slides, with its offset in pixels. */
-    public interface e {
-        void a(float offset);
+    public interface OnSlideListener {
+        void onSlide(float offset);
     }
 
     private final FrameLayout mBehind;
@@ -42,7 +42,7 @@ public class SlidingMenu extends FrameLayout {
     private VelocityTracker mVelocityTracker;
     private OnOpenedListener mOpenedListener;
     private OnClosedListener mClosedListener;
-    private e mSlideListener;
+    private OnSlideListener mSlideListener;
     private boolean mSlidingEnabled = true;
     private int mTouchModeAbove = TOUCHMODE_MARGIN;
     private int mTouchModeBehind = TOUCHMODE_MARGIN;
@@ -98,8 +98,7 @@ public class SlidingMenu extends FrameLayout {
         mClosedListener = listener;
     }
 
-    /** setOnSlideListener */
-    public void q(e listener) {
+    public void setOnSlideListener(OnSlideListener listener) {
         mSlideListener = listener;
     }
 
@@ -225,7 +224,7 @@ public class SlidingMenu extends FrameLayout {
         mBehind.setVisibility(offset > 0 ? View.VISIBLE : View.INVISIBLE);
         mBehind.setTranslationX(menuWidth > 0 ? -(menuWidth - offset) * mBehindScrollScale : 0);
         if (mSlideListener != null) {
-            mSlideListener.a(offset);
+            mSlideListener.onSlide(offset);
         }
     }
 
