@@ -527,7 +527,7 @@ public class Hotseat extends PagedView2 implements FlingGesture.FlingListener, I
 			return super.onTouchEvent(event);
 		} else if (mLauncher instanceof Launcher) {
 			if (BaseActivity.isSideBar) {
-				((Launcher) mLauncher).getSlidingMenu().s(true);
+				((Launcher) mLauncher).getSlidingMenu().enableSliding(true);
 			}
 			mFlingGesture.ForwardTouchEvent(event);
 			if (Utilities.IS_IOS_LAUNCHER) {

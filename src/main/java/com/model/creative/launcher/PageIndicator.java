@@ -426,7 +426,7 @@ public class PageIndicator extends LinearLayout implements View.OnTouchListener 
                 hideBackgroundAnimate();
                 showingBg = false;
                 if (mWorkspace != null && mWorkspace.mLauncher != null) {
-                    mWorkspace.mLauncher.getSlidingMenu().s(true);
+                    mWorkspace.mLauncher.getSlidingMenu().enableSliding(true);
                 }
             } else {
                 if(!showingBg) {
@@ -443,7 +443,7 @@ public class PageIndicator extends LinearLayout implements View.OnTouchListener 
             if (mWorkspace != null && mWorkspace.mLauncher != null) {
                 // While the finger is on the indicator, the sliding menu is disabled so the
                 // gesture is not taken by it. It is re-enabled on UP or CANCEL below.
-                mWorkspace.mLauncher.getSlidingMenu().s(false);
+                mWorkspace.mLauncher.getSlidingMenu().enableSliding(false);
             }
         } else {
             boolean hanlded = true;
@@ -514,7 +514,7 @@ public class PageIndicator extends LinearLayout implements View.OnTouchListener 
 
                 if (mWorkspace != null && mWorkspace.mLauncher != null) {
                     mWorkspace.mLauncher.getSlidingMenu()
-                            .s(true);
+                            .enableSliding(true);
                 }
             }
 

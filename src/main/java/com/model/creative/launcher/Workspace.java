@@ -792,14 +792,14 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
     public void onDragStart(DragSource source, Object info) {
         mIsDragOccuring = true;
         // The side bar does not take the finger's moves while an item is dragged
-        mLauncher.getSlidingMenu().s(false);
+        mLauncher.getSlidingMenu().enableSliding(false);
         post(new Workspace$2(this));
     }
 
     @Override
     public void onDragEnd() {
         mIsDragOccuring = false;
-        mLauncher.getSlidingMenu().s(true);
+        mLauncher.getSlidingMenu().enableSliding(true);
         mQuickActionStartX = mQuickActionStartY = Integer.MIN_VALUE;
         commitOrRemoveExtraEmptyScreen();
     }

@@ -97,7 +97,7 @@ public class BaseActivity extends SlidingFragmentActivity {
             if (TextUtils.equals(key, "not full screen")) {
                 sm.l(R.dimen.shadow_width, 0);
             }
-            sm.s(true);
+            sm.enableSliding(true);
         } else {
             Point point = new Point();
             Display display = getWindowManager().getDefaultDisplay();
@@ -114,7 +114,7 @@ public class BaseActivity extends SlidingFragmentActivity {
                 sm.l(0, point.x);
             }
             sm.t(2);
-            sm.s(false);
+            sm.enableSliding(false);
         }
         sm.m(1.1f);
         sm.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {

@@ -102,13 +102,12 @@ public class SlidingMenu extends FrameLayout {
         mSlideListener = listener;
     }
 
-    /** setSlidingEnabled */
-    public void s(boolean enabled) {
+    public void enableSliding(boolean enabled) {
         mSlidingEnabled = enabled;
     }
 
     public void setSlidingEnabled(boolean enabled) {
-        s(enabled);
+        enableSliding(enabled);
     }
 
     public boolean isSlidingEnabled() {
