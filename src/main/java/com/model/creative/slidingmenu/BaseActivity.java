@@ -88,7 +88,7 @@ public class BaseActivity extends SlidingFragmentActivity {
         fragmentTransaction.replace(com.model.creative.launcher.R.id.content_frame, mFrag);
         fragmentTransaction.commit();
         if (isSideBar) {
-            sm.u(1);
+            sm.setTouchModeAbove(1);
             getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset);
             sm.v();
             String key = preferences.getString("pref_sidebar_style", getResources().getString(R.string.pref_sidebar_style_default));

@@ -114,8 +114,7 @@ public class SlidingMenu extends FrameLayout {
         return mSlidingEnabled;
     }
 
-    /** setTouchModeAbove */
-    public void u(int mode) {
+    public void setTouchModeAbove(int mode) {
         mTouchModeAbove = mode;
     }
 

@@ -30,7 +30,7 @@ public class SlidingMenuTest {
             setContentView(new FrameLayout(this));
             setBehindContentView(new FrameLayout(this));
             SlidingMenu sm = getSlidingMenu();
-            sm.u(SlidingMenu.TOUCHMODE_FULLSCREEN);
+            sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             sm.setOnOpenedListener(() -> opened = true);
             sm.setOnClosedListener(() -> closed = true);
         }
