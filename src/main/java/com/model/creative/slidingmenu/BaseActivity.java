@@ -113,7 +113,7 @@ public class BaseActivity extends SlidingFragmentActivity {
                 display.getMetrics(metrics);
                 sm.l(0, point.x);
             }
-            sm.t(2);
+            sm.setTouchModeBehind(2);
             sm.enableSliding(false);
         }
         sm.m(1.1f);

@@ -118,8 +118,7 @@ public class SlidingMenu extends FrameLayout {
         mTouchModeAbove = mode;
     }
 
-    /** setTouchModeBehind */
-    public void t(int mode) {
+    public void setTouchModeBehind(int mode) {
         mTouchModeBehind = mode;
     }
 
