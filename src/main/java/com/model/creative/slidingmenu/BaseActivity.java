@@ -116,7 +116,7 @@ public class BaseActivity extends SlidingFragmentActivity {
             sm.setTouchModeBehind(2);
             sm.enableSliding(false);
         }
-        sm.m(1.1f);
+        sm.setBehindScrollScale(1.1f);
         sm.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
             public final void onOpened() {
                 SidebarFragment mrag = mFrag;

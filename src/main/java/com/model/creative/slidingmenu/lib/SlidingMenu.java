@@ -131,8 +131,7 @@ public class SlidingMenu extends FrameLayout {
         requestLayout();
     }
 
-    /** setBehindScrollScale */
-    public void m(float scale) {
+    public void setBehindScrollScale(float scale) {
         mBehindScrollScale = scale;
     }
 
