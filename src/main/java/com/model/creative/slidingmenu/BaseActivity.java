@@ -95,7 +95,7 @@ public class BaseActivity extends SlidingFragmentActivity {
             // Only the "not full screen" style gets a shadow width; any other stored value, or the
             // default, leaves it unset.
             if (TextUtils.equals(key, "not full screen")) {
-                sm.l(R.dimen.shadow_width, 0);
+                sm.setShadowWidthResAndBehindOffset(R.dimen.shadow_width, 0);
             }
             sm.enableSliding(true);
         } else {
@@ -111,7 +111,7 @@ public class BaseActivity extends SlidingFragmentActivity {
                 }
                 DisplayMetrics metrics = new DisplayMetrics();
                 display.getMetrics(metrics);
-                sm.l(0, point.x);
+                sm.setShadowWidthResAndBehindOffset(0, point.x);
             }
             sm.setTouchModeBehind(2);
             sm.enableSliding(false);

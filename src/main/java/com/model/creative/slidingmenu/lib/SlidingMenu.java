@@ -123,7 +123,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** setShadowWidthRes and setBehindOffset: a width of 0 leaves the shadow unset. */
-    public void l(int shadowWidthRes, int behindOffset) {
+    public void setShadowWidthResAndBehindOffset(int shadowWidthRes, int behindOffset) {
         if (shadowWidthRes != 0) {
             mShadowWidth = getResources().getDimensionPixelSize(shadowWidthRes);
         }
