@@ -90,7 +90,7 @@ public class BaseActivity extends SlidingFragmentActivity {
         if (isSideBar) {
             sm.setTouchModeAbove(1);
             getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset);
-            sm.v();
+            sm.showContentImmediately();
             String key = preferences.getString("pref_sidebar_style", getResources().getString(R.string.pref_sidebar_style_default));
             // Only the "not full screen" style gets a shadow width; any other stored value, or the
             // default, leaves it unset.

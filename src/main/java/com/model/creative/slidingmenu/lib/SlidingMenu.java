@@ -136,7 +136,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** showContent without animation. */
-    public void v() {
+    public void showContentImmediately() {
         showContent(false);
     }
 
