@@ -16,6 +16,6 @@ public final class SlidingMenuClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BitmapDrawable sunIcon = Launcher.sBackgroundIconBelow;
-        launcher.getSlidingMenu().x(true);
+        launcher.getSlidingMenu().toggle(true);
     }
 }

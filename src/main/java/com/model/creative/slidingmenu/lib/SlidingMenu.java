@@ -140,8 +140,7 @@ public class SlidingMenu extends FrameLayout {
         showContent(false);
     }
 
-    /** toggle */
-    public void x(boolean animate) {
+    public void toggle(boolean animate) {
         if (isMenuShowing()) {
             showContent(animate);
         } else {
@@ -150,7 +149,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void toggle() {
-        x(true);
+        toggle(true);
     }
 
     public boolean isMenuShowing() {
