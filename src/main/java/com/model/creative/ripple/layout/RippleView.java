@@ -15,7 +15,7 @@ public class RippleView extends com.example.search.view.RippleView {
     }
 
     /** The short name some callers use for OnRippleCompleteListener. */
-    public interface c extends OnRippleCompleteListener {
+    public interface OnCompleteListener extends OnRippleCompleteListener {
     }
 
     public RippleView(Context context) {
@@ -37,7 +37,7 @@ public class RippleView extends com.example.search.view.RippleView {
     }
 
     /** The short name some callers use for setOnRippleCompleteListener. */
-    public void e(c listener) {
+    public void e(OnCompleteListener listener) {
         setOnRippleCompleteListener(listener);
     }
 }
