@@ -37,7 +37,7 @@ public class RippleView extends com.example.search.view.RippleView {
     }
 
     /** The short name some callers use for setOnRippleCompleteListener. */
-    public void e(OnCompleteListener listener) {
+    public void setOnCompleteListener(OnCompleteListener listener) {
         setOnRippleCompleteListener(listener);
     }
 }

@@ -90,7 +90,7 @@ public class FootMenuPreference extends Preference {
         }
         RippleView rippleRate = view.findViewById(R.id.button_rate);
         if (rippleRate != null)
-            rippleRate.e(new RippleView.OnCompleteListener() {
+            rippleRate.setOnCompleteListener(new RippleView.OnCompleteListener() {
                 @Override
                 public final void onComplete() {
                     Context context = getContext();
@@ -141,7 +141,7 @@ public class FootMenuPreference extends Preference {
             });
         RippleView ripplel_share = view.findViewById(R.id.button_share);
         if (ripplel_share != null)
-            ripplel_share.e(new RippleView.OnCompleteListener() {
+            ripplel_share.setOnCompleteListener(new RippleView.OnCompleteListener() {
                 @Override
                 public final void onComplete() {
                     AppUtil.shareApp(getContext());
