@@ -54,7 +54,7 @@ final class FavoriteToggleClickListener implements View.OnClickListener {
             ThemePrefs.setLiked(activity, nameKey, true);
             activity.themeData.isLike = true;
 
-            MobclickThemeReceiver.a(activity, "theme_click_favorite");
+            MobclickThemeReceiver.recordEvent(activity, "theme_click_favorite");
         } else {
             ThemePrefs.removeFavorite(activity, activity.themeData);
             // Decrements with no lower bound, so a count of 0 would become -1.

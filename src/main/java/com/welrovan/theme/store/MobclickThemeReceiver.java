@@ -32,7 +32,7 @@ public final class MobclickThemeReceiver {
         onEvent(context, eventId);
     }
 
-    public static void a(Context context, String eventId) {
+    public static void recordEvent(Context context, String eventId) {
         onEvent(context, eventId);
     }
 

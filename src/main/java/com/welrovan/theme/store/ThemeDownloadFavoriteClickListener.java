@@ -33,7 +33,7 @@ final class ThemeDownloadFavoriteClickListener implements View.OnClickListener {
             activity.likeIcon.setImageResource(2131231654);
             ThemePrefs.setLiked(activity, activity.themeData.themeName, true);
             activity.themeData.isLike = true;
-            MobclickThemeReceiver.a(activity, "theme_click_favorite");
+            MobclickThemeReceiver.recordEvent(activity, "theme_click_favorite");
         } else {
             ThemePrefs.removeFavorite(activity, activity.themeData);
             activity.countView.setText(String.valueOf(activity.likeCount - 1));
