@@ -42,7 +42,7 @@ final class ApplyThemeRunnable implements Runnable {
             // Marked applied even when the broadcast was skipped.
             themeDataBean.isApply = true;
         } catch (Exception e) {
-            MobclickThemeReceiver.b(activity, "applyTheme_run_ex");
+            MobclickThemeReceiver.reportEvent(activity, "applyTheme_run_ex");
         }
         // Reached on success and after a caught exception alike, so the progress always closes.
         activity.dismissProgress();

@@ -36,7 +36,7 @@ public final class MobclickThemeReceiver {
         onEvent(context, eventId);
     }
 
-    public static void b(Context context, String eventId) {
+    public static void reportEvent(Context context, String eventId) {
         onEvent(context, eventId);
     }
 }
