@@ -120,7 +120,7 @@ public class OSAppLibraryOuterFolder extends ConstraintLayout implements View.On
 				}
 			} else if (cn != null && cn.getClassName().equals("theme")) {
 				handled = true;
-				KKStoreTabHostActivity.k(null, mLauncher, false,0);
+				KKStoreTabHostActivity.openStore(null, mLauncher, false,0);
 			} else if (cn != null && Launcher.isAppLock(mLauncher, cn)) {
 				// A locked app opens from the pattern screen, as from the home screen and drawer
 				handled = true;

@@ -77,7 +77,7 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
         start(tab, context, fromSetting, minePage);
     }
 
-    public static void k(String tab, Context context, boolean fromSetting, int minePage) {
+    public static void openStore(String tab, Context context, boolean fromSetting, int minePage) {
         start(tab, context, fromSetting, minePage);
     }
 
