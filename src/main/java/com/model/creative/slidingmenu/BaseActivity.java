@@ -88,16 +88,16 @@ public class BaseActivity extends SlidingFragmentActivity {
         fragmentTransaction.replace(com.model.creative.launcher.R.id.content_frame, mFrag);
         fragmentTransaction.commit();
         if (isSideBar) {
-            sm.u(1);
+            sm.setTouchModeAbove(1);
             getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset);
-            sm.v();
+            sm.showContentImmediately();
             String key = preferences.getString("pref_sidebar_style", getResources().getString(R.string.pref_sidebar_style_default));
             // Only the "not full screen" style gets a shadow width; any other stored value, or the
             // default, leaves it unset.
             if (TextUtils.equals(key, "not full screen")) {
-                sm.l(R.dimen.shadow_width, 0);
+                sm.setShadowWidthResAndBehindOffset(R.dimen.shadow_width, 0);
             }
-            sm.s(true);
+            sm.enableSliding(true);
         } else {
             Point point = new Point();
             Display display = getWindowManager().getDefaultDisplay();
@@ -111,14 +111,14 @@ public class BaseActivity extends SlidingFragmentActivity {
                 }
                 DisplayMetrics metrics = new DisplayMetrics();
                 display.getMetrics(metrics);
-                sm.l(0, point.x);
+                sm.setShadowWidthResAndBehindOffset(0, point.x);
             }
-            sm.t(2);
-            sm.s(false);
+            sm.setTouchModeBehind(2);
+            sm.enableSliding(false);
         }
-        sm.m(1.1f);
-        sm.r(new SlidingMenu.f_2() {
-            public final void a() {
+        sm.setBehindScrollScale(1.1f);
+        sm.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
+            public final void onOpened() {
                 SidebarFragment mrag = mFrag;
                 if (mrag != null) {
                     try {
@@ -144,7 +144,7 @@ public class BaseActivity extends SlidingFragmentActivity {
             }
         });
 
-        sm.p(new SlidingMenu.d() {
+        sm.setOnClosedListener(new SlidingMenu.OnClosedListener() {
             public final void onClosed() {
                 SidebarFragment sidebarFragment = mFrag;
                 if (sidebarFragment != null) {
@@ -158,8 +158,8 @@ public class BaseActivity extends SlidingFragmentActivity {
                 }
             }
         });
-        sm.q(new SlidingMenu.e() {
-            public final void a(float f) {
+        sm.setOnSlideListener(new SlidingMenu.OnSlideListener() {
+            public final void onSlide(float f) {
                 SidebarFragment sidebarFragment = mFrag;
                 if (sidebarFragment != null) {
                     try {

@@ -32,11 +32,11 @@ public final class MobclickThemeReceiver {
         onEvent(context, eventId);
     }
 
-    public static void a(Context context, String eventId) {
+    public static void recordEvent(Context context, String eventId) {
         onEvent(context, eventId);
     }
 
-    public static void b(Context context, String eventId) {
+    public static void reportEvent(Context context, String eventId) {
         onEvent(context, eventId);
     }
 }

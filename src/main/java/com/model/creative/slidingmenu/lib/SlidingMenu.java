@@ -20,18 +20,18 @@ public class SlidingMenu extends FrameLayout {
     public static final int TOUCHMODE_NONE = 2;
 
     /** Called when the menu has opened. */
-    public interface f_2 {
-        void a();
+    public interface OnOpenedListener {
+        void onOpened();
     }
 
     /** Called when the menu has closed. */
-    public interface d {
+    public interface OnClosedListener {
         void onClosed();
     }
 
     /** Called while the content slides, with its offset in pixels. */
-    public interface e {
-        void a(float offset);
+    public interface OnSlideListener {
+        void onSlide(float offset);
     }
 
     private final FrameLayout mBehind;
@@ -40,9 +40,9 @@ public class SlidingMenu extends FrameLayout {
     private final int mTouchSlop;
     private final int mMinFlingVelocity;
     private VelocityTracker mVelocityTracker;
-    private f_2 mOpenedListener;
-    private d mClosedListener;
-    private e mSlideListener;
+    private OnOpenedListener mOpenedListener;
+    private OnClosedListener mClosedListener;
+    private OnSlideListener mSlideListener;
     private boolean mSlidingEnabled = true;
     private int mTouchModeAbove = TOUCHMODE_MARGIN;
     private int mTouchModeBehind = TOUCHMODE_MARGIN;
@@ -90,46 +90,40 @@ public class SlidingMenu extends FrameLayout {
         return mAbove.getChildCount() > 0 ? mAbove.getChildAt(0) : null;
     }
 
-    /** setOnOpenedListener */
-    public void r(f_2 listener) {
+    public void setOnOpenedListener(OnOpenedListener listener) {
         mOpenedListener = listener;
     }
 
-    /** setOnClosedListener */
-    public void p(d listener) {
+    public void setOnClosedListener(OnClosedListener listener) {
         mClosedListener = listener;
     }
 
-    /** setOnSlideListener */
-    public void q(e listener) {
+    public void setOnSlideListener(OnSlideListener listener) {
         mSlideListener = listener;
     }
 
-    /** setSlidingEnabled */
-    public void s(boolean enabled) {
+    public void enableSliding(boolean enabled) {
         mSlidingEnabled = enabled;
     }
 
     public void setSlidingEnabled(boolean enabled) {
-        s(enabled);
+        enableSliding(enabled);
     }
 
     public boolean isSlidingEnabled() {
         return mSlidingEnabled;
     }
 
-    /** setTouchModeAbove */
-    public void u(int mode) {
+    public void setTouchModeAbove(int mode) {
         mTouchModeAbove = mode;
     }
 
-    /** setTouchModeBehind */
-    public void t(int mode) {
+    public void setTouchModeBehind(int mode) {
         mTouchModeBehind = mode;
     }
 
     /** setShadowWidthRes and setBehindOffset: a width of 0 leaves the shadow unset. */
-    public void l(int shadowWidthRes, int behindOffset) {
+    public void setShadowWidthResAndBehindOffset(int shadowWidthRes, int behindOffset) {
         if (shadowWidthRes != 0) {
             mShadowWidth = getResources().getDimensionPixelSize(shadowWidthRes);
         }
@@ -137,18 +131,16 @@ public class SlidingMenu extends FrameLayout {
         requestLayout();
     }
 
-    /** setBehindScrollScale */
-    public void m(float scale) {
+    public void setBehindScrollScale(float scale) {
         mBehindScrollScale = scale;
     }
 
     /** showContent without animation. */
-    public void v() {
+    public void showContentImmediately() {
         showContent(false);
     }
 
-    /** toggle */
-    public void x(boolean animate) {
+    public void toggle(boolean animate) {
         if (isMenuShowing()) {
             showContent(animate);
         } else {
@@ -157,7 +149,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void toggle() {
-        x(true);
+        toggle(true);
     }
 
     public boolean isMenuShowing() {
@@ -214,7 +206,7 @@ public class SlidingMenu extends FrameLayout {
         }
         mOpen = open;
         if (open) {
-            if (mOpenedListener != null) mOpenedListener.a();
+            if (mOpenedListener != null) mOpenedListener.onOpened();
         } else {
             if (mClosedListener != null) mClosedListener.onClosed();
         }
@@ -227,7 +219,7 @@ public class SlidingMenu extends FrameLayout {
         mBehind.setVisibility(offset > 0 ? View.VISIBLE : View.INVISIBLE);
         mBehind.setTranslationX(menuWidth > 0 ? -(menuWidth - offset) * mBehindScrollScale : 0);
         if (mSlideListener != null) {
-            mSlideListener.a(offset);
+            mSlideListener.onSlide(offset);
         }
     }
 

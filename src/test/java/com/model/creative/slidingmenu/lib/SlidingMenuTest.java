@@ -30,9 +30,9 @@ public class SlidingMenuTest {
             setContentView(new FrameLayout(this));
             setBehindContentView(new FrameLayout(this));
             SlidingMenu sm = getSlidingMenu();
-            sm.u(SlidingMenu.TOUCHMODE_FULLSCREEN);
-            sm.r(() -> opened = true);
-            sm.p(() -> closed = true);
+            sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+            sm.setOnOpenedListener(() -> opened = true);
+            sm.setOnClosedListener(() -> closed = true);
         }
     }
 
