@@ -88,7 +88,7 @@ public class BaseActivity extends SlidingFragmentActivity {
         fragmentTransaction.replace(com.model.creative.launcher.R.id.content_frame, mFrag);
         fragmentTransaction.commit();
         if (isSideBar) {
-            sm.setTouchModeAbove(1);
+            sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
             getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset);
             sm.showContentImmediately();
             String key = preferences.getString("pref_sidebar_style", getResources().getString(R.string.pref_sidebar_style_default));
@@ -113,7 +113,7 @@ public class BaseActivity extends SlidingFragmentActivity {
                 display.getMetrics(metrics);
                 sm.setShadowWidthResAndBehindOffset(0, point.x);
             }
-            sm.setTouchModeBehind(2);
+            sm.setTouchModeBehind(SlidingMenu.TOUCHMODE_NONE);
             sm.enableSliding(false);
         }
         sm.setBehindScrollScale(1.1f);
