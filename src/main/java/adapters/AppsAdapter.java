@@ -16,7 +16,7 @@ import com.welrovan.select.activities.SelectAppsActivity;
 
 import java.util.ArrayList;
 
-import model.AppInfo2;
+import model.PickerAppInfo;
 
 /**
  * Grid of the picker's apps for the list (non-paged) mode; a tap toggles the app's pick state.
@@ -25,10 +25,10 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
 
     private final Activity activity;
     private final RecyclerView recyclerView;
-    private final ArrayList<AppInfo2> apps;
+    private final ArrayList<PickerAppInfo> apps;
     private SelectAppsActivity.SelectionListener selectionListener;
 
-    public AppsAdapter(Activity activity, RecyclerView recyclerView, ArrayList<AppInfo2> apps) {
+    public AppsAdapter(Activity activity, RecyclerView recyclerView, ArrayList<PickerAppInfo> apps) {
         this.activity = activity;
         this.recyclerView = recyclerView;
         this.apps = apps;
@@ -47,7 +47,7 @@ public class AppsAdapter extends RecyclerView.Adapter<AppsAdapter.AppViewHolder>
 
     @Override
     public void onBindViewHolder(@NonNull AppViewHolder holder, int position) {
-        final AppInfo2 app = apps.get(position);
+        final PickerAppInfo app = apps.get(position);
         holder.icon.setImageBitmap(app.icon);
         holder.label.setText(app.label);
         holder.selectIcon.setImageResource(app.selected ? R.drawable.ic_done : R.drawable.ic_tick_add);

@@ -23,7 +23,7 @@ import com.model.creative.launcher.ItemInfo;
 import com.model.creative.launcher.compat.UserHandleCompat;
 import com.model.creative.launcher.hideapps.App;
 import com.model.creative.launcher.setting.data.SettingData;
-import model.AppInfo2;
+import model.PickerAppInfo;
 
 /**
  * The app search of the search page: the installed apps, each indexed by its label, the pinyin of
@@ -35,11 +35,11 @@ public final class SearchIndexHelper {
      * One app and the keys it is found by.
      */
     static final class IndexEntry {
-        final AppInfo2 app;
+        final PickerAppInfo app;
         final String label;
         final List<String[]> words;
 
-        IndexEntry(AppInfo2 app) {
+        IndexEntry(PickerAppInfo app) {
             this.app = app;
             this.label = app.label == null ? "" : app.label.toLowerCase(Locale.ROOT);
             this.words = PinyinSplitter.split(app.label);
@@ -100,8 +100,8 @@ public final class SearchIndexHelper {
         return sNameIndex;
     }
 
-    public SearchIndexHelper(List<AppInfo2> apps) {
-        for (AppInfo2 app : apps) {
+    public SearchIndexHelper(List<PickerAppInfo> apps) {
+        for (PickerAppInfo app : apps) {
             entries.add(new IndexEntry(app));
         }
     }
@@ -110,14 +110,14 @@ public final class SearchIndexHelper {
      * The launcher activities of the current user, read afresh at each open (the app picker's
      * shared list is filled once and misses apps installed or removed later).
      */
-    public static ArrayList<AppInfo2> loadApps(Context context) {
-        ArrayList<AppInfo2> apps = new ArrayList<>();
+    public static ArrayList<PickerAppInfo> loadApps(Context context) {
+        ArrayList<PickerAppInfo> apps = new ArrayList<>();
         LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
         List<LauncherActivityInfo> list = launcherApps.getActivityList(null, Process.myUserHandle());
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         for (LauncherActivityInfo info : list) {
             ComponentName cn = info.getComponentName();
-            apps.add(new AppInfo2(String.valueOf(info.getLabel()),
+            apps.add(new PickerAppInfo(String.valueOf(info.getLabel()),
                     ActivityLauncher.renderDrawable(info.getIcon(dm.densityDpi), context),
                     info.getUser(),
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -131,7 +131,7 @@ public final class SearchIndexHelper {
      * Apps the user renamed with "apply in drawer" are found by their new name; hidden apps and
      * those of the private folder are left out, as the quick search leaves them out.
      */
-    private static ArrayList<AppInfo2> named(Context context, ArrayList<AppInfo2> apps) {
+    private static ArrayList<PickerAppInfo> named(Context context, ArrayList<PickerAppInfo> apps) {
         NameIndex names = getInstance(context);
         ArrayList<App> hidden = SettingData.getHideAndPFolderApps(context);
         for (int i = apps.size() - 1; i >= 0; i--) {
@@ -145,7 +145,7 @@ public final class SearchIndexHelper {
                 }
             }
         }
-        for (AppInfo2 app : apps) {
+        for (PickerAppInfo app : apps) {
             String label = app.componentName == null ? null : names.getLabel(app.componentName.getPackageName());
             if (label != null) {
                 app.label = label;
@@ -205,8 +205,8 @@ public final class SearchIndexHelper {
     /**
      * The apps that match the query, best first; an empty query matches nothing.
      */
-    public ArrayList<AppInfo2> search(String query) {
-        ArrayList<AppInfo2> result = new ArrayList<>();
+    public ArrayList<PickerAppInfo> search(String query) {
+        ArrayList<PickerAppInfo> result = new ArrayList<>();
         if (query == null) {
             return result;
         }
@@ -214,7 +214,7 @@ public final class SearchIndexHelper {
         if (q.length() == 0) {
             return result;
         }
-        final HashMap<AppInfo2, Integer> ranks = new HashMap<>();
+        final HashMap<PickerAppInfo, Integer> ranks = new HashMap<>();
         for (IndexEntry entry : entries) {
             int r = rank(entry, q);
             if (r >= 0) {
@@ -223,9 +223,9 @@ public final class SearchIndexHelper {
             }
         }
         // The sort is stable, so apps of one rank keep the order of the list.
-        Collections.sort(result, new Comparator<AppInfo2>() {
+        Collections.sort(result, new Comparator<PickerAppInfo>() {
             @Override
-            public int compare(AppInfo2 a, AppInfo2 b) {
+            public int compare(PickerAppInfo a, PickerAppInfo b) {
                 return ranks.get(a) - ranks.get(b);
             }
         });

@@ -42,7 +42,7 @@ import binding.HotWordBinding;
 import binding.RecentAppsBinding;
 import binding.SearchBinding;
 import binding.TopSitesBinding;
-import model.AppInfo2;
+import model.PickerAppInfo;
 import search.SearchIndexHelper;
 
 /**
@@ -87,7 +87,7 @@ public class SearchActivity extends AppCompatActivity {
     ArrayList<TopSiteInfo> topSites = new ArrayList<>();
     ArrayList<String> cardOrder = new ArrayList<>();
     SearchIndexHelper indexHelper;
-    ArrayList<AppInfo2> apps = new ArrayList<>();
+    ArrayList<PickerAppInfo> apps = new ArrayList<>();
 
     public static void startSearchActivity(Context context, boolean fromSidebar, boolean fromVoice) {
         Intent intent = new Intent(context, SearchActivity.class);
@@ -345,10 +345,10 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     void showRecentApps() {
-        ArrayList<AppInfo2> list = new ArrayList<>();
+        ArrayList<PickerAppInfo> list = new ArrayList<>();
         synchronized (recentApps) {
             for (ComponentName cn : recentApps) {
-                for (AppInfo2 app : apps) {
+                for (PickerAppInfo app : apps) {
                     if (cn.equals(app.componentName)) {
                         list.add(app);
                         break;
@@ -368,7 +368,7 @@ public class SearchActivity extends AppCompatActivity {
             binding.resultList.setVisibility(View.GONE);
             binding.cardScroll.setVisibility(View.VISIBLE);
             binding.searchClear.setVisibility(View.GONE);
-            resultAdapter.setData(new ArrayList<AppInfo2>(), null);
+            resultAdapter.setData(new ArrayList<PickerAppInfo>(), null);
             return;
         }
         binding.searchClear.setVisibility(View.VISIBLE);
@@ -388,7 +388,7 @@ public class SearchActivity extends AppCompatActivity {
         }
     }
 
-    void launchApp(AppInfo2 app) {
+    void launchApp(PickerAppInfo app) {
         try {
             startActivity(app.intent);
         } catch (ActivityNotFoundException | SecurityException e) {
@@ -414,14 +414,14 @@ public class SearchActivity extends AppCompatActivity {
         static final int TYPE_WEB = 1;
 
         final boolean withWebRow;
-        ArrayList<AppInfo2> items = new ArrayList<>();
+        ArrayList<PickerAppInfo> items = new ArrayList<>();
         String query;
 
         ResultAdapter(boolean withWebRow) {
             this.withWebRow = withWebRow;
         }
 
-        void setData(ArrayList<AppInfo2> items, String query) {
+        void setData(ArrayList<PickerAppInfo> items, String query) {
             this.items = items;
             this.query = query;
             notifyDataSetChanged();
@@ -459,7 +459,7 @@ public class SearchActivity extends AppCompatActivity {
                 });
                 return;
             }
-            final AppInfo2 app = items.get(position);
+            final PickerAppInfo app = items.get(position);
             ImageView icon = holder.itemView.findViewById(R.id.icon);
             icon.setImageBitmap(app.icon);
             label.setText(app.label);

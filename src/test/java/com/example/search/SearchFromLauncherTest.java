@@ -58,7 +58,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import model.AppInfo2;
+import model.PickerAppInfo;
 
 /**
  * The dock's search bar and a swipe down the middle of the status bar open the search page, with
@@ -111,7 +111,7 @@ public class SearchFromLauncherTest {
 
     @Before
     public void startServer() throws Exception {
-        AppInfo2.allApps.clear();
+        PickerAppInfo.allApps.clear();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
         JSONArray words = new JSONArray();
@@ -319,11 +319,11 @@ public class SearchFromLauncherTest {
         com.welrovan.select.activities.SelectAppsActivity picker = Robolectric.buildActivity(
                 com.welrovan.select.activities.SelectAppsActivity.class,
                 shadowOf(launcher).getNextStartedActivityForResult().intent).setup().get();
-        for (int i = 0; i < 500 && AppInfo2.allApps.isEmpty(); i++) {
+        for (int i = 0; i < 500 && PickerAppInfo.allApps.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(AppInfo2.allApps.size() > 0);
+        assertTrue(PickerAppInfo.allApps.size() > 0);
         picker.finish();
         launcher.onBackPressed();
         addLauncherApp(context, "org.kilo", "Kilo");
@@ -343,9 +343,9 @@ public class SearchFromLauncherTest {
         view.layout(0, 0, 480, 800);
     }
 
-    private static ArrayList<String> labels(ArrayList<AppInfo2> apps) {
+    private static ArrayList<String> labels(ArrayList<PickerAppInfo> apps) {
         ArrayList<String> labels = new ArrayList<>();
-        for (AppInfo2 app : apps) {
+        for (PickerAppInfo app : apps) {
             labels.add(app.label);
         }
         return labels;

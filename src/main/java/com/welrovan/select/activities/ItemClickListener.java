@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.welrovan.select.R;
 
-import model.AppInfo2;
+import model.PickerAppInfo;
 
 /**
  * Toggles selection without checking the max count.
@@ -13,10 +13,10 @@ import model.AppInfo2;
 final class ItemClickListener implements View.OnClickListener {
 
     final SelectAppsActivity activity;
-    final AppInfo2 app;
+    final PickerAppInfo app;
     final ImageView icon;
 
-    ItemClickListener(SelectAppsActivity activity, AppInfo2 app, ImageView icon) {
+    ItemClickListener(SelectAppsActivity activity, PickerAppInfo app, ImageView icon) {
         this.activity = activity;
         this.app = app;
         this.icon = icon;
@@ -25,7 +25,7 @@ final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SelectAppsActivity activity = this.activity;
-        AppInfo2 info = app;
+        PickerAppInfo info = app;
         // Flag lives on the shared cached entry, so it is read when the result is built.
         info.selected = !info.selected;
 

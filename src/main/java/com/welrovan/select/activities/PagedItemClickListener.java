@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.welrovan.select.R;
 
-import model.AppInfo2;
+import model.PickerAppInfo;
 
 /**
  * First-page click handler that enforces the max count before adding a selection.
@@ -14,10 +14,10 @@ import model.AppInfo2;
 final class PagedItemClickListener implements View.OnClickListener {
 
     final SelectAppsActivity activity;
-    final AppInfo2 app;
+    final PickerAppInfo app;
     final ImageView icon;
 
-    PagedItemClickListener(SelectAppsActivity activity, AppInfo2 app, ImageView icon) {
+    PagedItemClickListener(SelectAppsActivity activity, PickerAppInfo app, ImageView icon) {
         this.activity = activity;
         this.app = app;
         this.icon = icon;
@@ -26,7 +26,7 @@ final class PagedItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SelectAppsActivity activity = this.activity;
-        AppInfo2 app = this.app;
+        PickerAppInfo app = this.app;
 
         // Only adding is limited; removing a selection is always allowed.
         if (!app.selected) {

@@ -33,7 +33,7 @@ import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.compat.LauncherAppsCompat2;
 
 import adapters.AppsAdapter;
-import model.AppInfo2;
+import model.PickerAppInfo;
 import model.PinyinHelper;
 import app.util2.ActivityLauncher;
 
@@ -55,7 +55,7 @@ public class SelectAppsActivity extends AppCompatActivity {
      * Shared across instances; selection flags on its entries persist until the next onCreate
      * resets them.
      */
-    static ArrayList<AppInfo2> cachedApps;
+    static ArrayList<PickerAppInfo> cachedApps;
     public boolean darkMode = false;
     public boolean usePagedLayout = true;
     ArrayList<ComponentName> selectedComponents;
@@ -71,7 +71,7 @@ public class SelectAppsActivity extends AppCompatActivity {
     private String title;
     private View progressView;
     private boolean dataLoaded;
-    private ArrayList<AppInfo2> loadedApps;
+    private ArrayList<PickerAppInfo> loadedApps;
     private TextView titleView;
     int maxCount;
     int rowsPerPage;
@@ -132,7 +132,7 @@ public class SelectAppsActivity extends AppCompatActivity {
             // skip is shared across pages, so each page takes the next rowsPerPage * 4 apps in
             // order.
             for (int i = 0; i < activity.rowsPerPage * 4 && skip < cachedApps.size(); i++, skip++) {
-                AppInfo2 appInfo = cachedApps.get(skip);
+                PickerAppInfo appInfo = cachedApps.get(skip);
 
                 View child = LayoutInflater.from(activity).inflate(
                         R.layout.item_select_apps_paged, pageLayout, false);
@@ -246,22 +246,22 @@ public class SelectAppsActivity extends AppCompatActivity {
 
         // Refreshes the cache when the global list has grown; the clone is taken under the list's
         // lock.
-        if (cachedApps == null || cachedApps.size() < AppInfo2.allApps.size()) {
-            ArrayList<AppInfo2> list = AppInfo2.allApps;
+        if (cachedApps == null || cachedApps.size() < PickerAppInfo.allApps.size()) {
+            ArrayList<PickerAppInfo> list = PickerAppInfo.allApps;
             synchronized (list) {
-                cachedApps = (ArrayList<AppInfo2>) AppInfo2.allApps.clone();
+                cachedApps = (ArrayList<PickerAppInfo>) PickerAppInfo.allApps.clone();
             }
 
             cachedApps.size();
-            AppInfo2.allApps.size();
+            PickerAppInfo.allApps.size();
 
         }
 
         String excludePkgs = intent.getStringExtra("extra_filter_pkgs");
         if (!TextUtils.isEmpty(excludePkgs)) {
-            ArrayList<AppInfo2> toRemove = new ArrayList<>();
+            ArrayList<PickerAppInfo> toRemove = new ArrayList<>();
 
-            for (AppInfo2 appInfo : cachedApps) {
+            for (PickerAppInfo appInfo : cachedApps) {
                 if (appInfo.intent != null) {
                     ComponentName cn = appInfo.intent.getComponent();
                     // Match needs the package as a whole entry followed by ";", so the filter string
@@ -309,7 +309,7 @@ public class SelectAppsActivity extends AppCompatActivity {
             // Selection is reset from the caller's list since cache entries keep flags from
             // earlier runs.
             for (int i = 0; i < cachedApps.size(); i++) {
-                AppInfo2 appInfo = cachedApps.get(i);
+                PickerAppInfo appInfo = cachedApps.get(i);
                 if (selectedComponents.contains(appInfo.componentName)) {
                     appInfo.selected = true;
                 } else {
@@ -452,7 +452,7 @@ public class SelectAppsActivity extends AppCompatActivity {
             PageLayout firstPage = (PageLayout) this.pagedView.getChildAt(0);
             if (firstPage != null) {
                 for (int i = 0; i < rowsPerPage * 4 && i < cachedApps.size(); i++) {
-                    AppInfo2 appInfo = cachedApps.get(i);
+                    PickerAppInfo appInfo = cachedApps.get(i);
 
                     View child = LayoutInflater.from(this).inflate(
                             R.layout.item_select_apps_paged, firstPage, false);
@@ -534,7 +534,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     LauncherActivityInfo info = matches.get(i);
 
                     info.getComponentName().getPackageName();
-                    AppInfo2 appInfo = new AppInfo2(
+                    PickerAppInfo appInfo = new PickerAppInfo(
                             info.getLabel().toString(),
                             ActivityLauncher.renderDrawable(info.getIcon(dm.densityDpi), activity),
                             info.getUser(),
@@ -563,7 +563,7 @@ public class SelectAppsActivity extends AppCompatActivity {
                     }
                     ComponentName componentName = new ComponentName(
                             info.activityInfo.packageName, info.activityInfo.name);
-                    AppInfo2 appInfo = new AppInfo2(
+                    PickerAppInfo appInfo = new PickerAppInfo(
                             info.loadLabel(pm).toString(),
                             ActivityLauncher.renderDrawable(info.loadIcon(pm), activity),
                             null,
@@ -579,18 +579,18 @@ public class SelectAppsActivity extends AppCompatActivity {
             }
 
             Collections.sort(activity.loadedApps, new AppComparator());
-            ArrayList<AppInfo2> allApps = AppInfo2.allApps;
+            ArrayList<PickerAppInfo> allApps = PickerAppInfo.allApps;
             synchronized (allApps) {
-                if (AppInfo2.allApps.size() == 0) {
+                if (PickerAppInfo.allApps.size() == 0) {
                     // Fills the global list only if still empty, so a concurrent load is not
                     // duplicated.
-                    AppInfo2.allApps.addAll(new ArrayList<>(activity.loadedApps));
+                    PickerAppInfo.allApps.addAll(new ArrayList<>(activity.loadedApps));
                 }
                 if (cachedApps != null && cachedApps.size() == 0) {
                     // Adds into the existing cache object that the adapter was built on, leaving out
                     // excluded packages.
                     String excludePkgs = activity.getIntent().getStringExtra("extra_filter_pkgs");
-                    for (AppInfo2 appInfo : activity.loadedApps) {
+                    for (PickerAppInfo appInfo : activity.loadedApps) {
                         if (TextUtils.isEmpty(excludePkgs) || appInfo.intent == null
                                 || !(";" + excludePkgs).contains(";" + appInfo.intent.getComponent().getPackageName() + ";")) {
                             cachedApps.add(appInfo);
@@ -619,10 +619,10 @@ public class SelectAppsActivity extends AppCompatActivity {
      * Selected first, then entries with a null component, then by label with non-Latin first
      * letters turned to pinyin, then by component name.
      */
-    public static final class AppComparator implements Comparator<AppInfo2> {
+    public static final class AppComparator implements Comparator<PickerAppInfo> {
 
         @Override
-        public final int compare(AppInfo2 a, AppInfo2 b) {
+        public final int compare(PickerAppInfo a, PickerAppInfo b) {
             if (a.selected != b.selected) {
                 return a.selected ? -1 : 1;
             }

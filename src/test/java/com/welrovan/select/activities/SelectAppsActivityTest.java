@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import model.AppInfo2;
+import model.PickerAppInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SelectAppsActivityTest.ShadowLauncherActivityLabel.class)
@@ -78,7 +78,7 @@ public class SelectAppsActivityTest {
     @Before
     public void resetSharedLists() {
         SelectAppsActivity.cachedApps = null;
-        AppInfo2.allApps.clear();
+        PickerAppInfo.allApps.clear();
     }
 
     private static void waitForLoad(SelectAppsActivity activity) throws InterruptedException {
@@ -120,7 +120,7 @@ public class SelectAppsActivityTest {
         first.getChildAt(1).performClick();
         // The limit holds on the later pages too.
         second.getChildAt(0).performClick();
-        assertFalse(((AppInfo2) second.getChildAt(0).getTag()).selected);
+        assertFalse(((PickerAppInfo) second.getChildAt(0).getTag()).selected);
         assertEquals("Over max limit", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(com.welrovan.select.R.id.btn_confirm).performClick();

@@ -10,12 +10,12 @@ import java.util.ArrayList;
 /**
  * One launchable app as the app picker lists it; "selected" is the pick state the picker toggles.
  */
-public class AppInfo2 {
+public class PickerAppInfo {
 
     /**
      * Every app loaded once, shared by all picker screens; callers lock on the list itself.
      */
-    public static final ArrayList<AppInfo2> allApps = new ArrayList<>();
+    public static final ArrayList<PickerAppInfo> allApps = new ArrayList<>();
 
     public String label;
     public Bitmap icon;
@@ -24,7 +24,7 @@ public class AppInfo2 {
     public ComponentName componentName;
     public boolean selected;
 
-    public AppInfo2(String label, Bitmap icon, UserHandle user, Intent intent, ComponentName componentName) {
+    public PickerAppInfo(String label, Bitmap icon, UserHandle user, Intent intent, ComponentName componentName) {
         this.label = label;
         this.icon = icon;
         this.user = user;
