@@ -411,7 +411,7 @@ class ThemePreviewConfigFragment : Fragment(), CoroutineScope by MainScope(), Ra
             holder.binding.radioButton.setCompoundDrawables(null, icon, null, null)
             holder.binding.radioButton.tag = item
             holder.binding.radioButton.setOnCheckedChangeListener(
-                ShapeCheckListener2(
+                ShapeCheckListener(
                     this, this@ThemePreviewConfigFragment,
                     pageOffset, itemIndex
                 )

@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import shape.IconShape
 import app.util.ThemeDataHelper
 
-class ShapeCheckListener2(
+class ShapeCheckListener(
     val adapter: ThemePreviewConfigFragment.ShapeGridAdapter,
     val fragment: ThemePreviewConfigFragment,
     val rowOffset: Int,
