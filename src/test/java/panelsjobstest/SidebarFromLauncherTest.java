@@ -32,7 +32,7 @@ import app.weather.widget.ClockWidget;
 import app.weather.widget.ShortcutPanel;
 import app.weather.widget.SidebarView;
 import app.weather.widget.WeatherWidget;
-import app.weather.widget.WeatherWidget2;
+import app.weather.widget.SidebarWeatherWidget;
 
 import com.model.creative.launcher.ItemInfo;
 import com.model.creative.launcher.Launcher;
@@ -292,7 +292,7 @@ public class SidebarFromLauncherTest {
         assertEquals(com.example.search.SearchActivity.class.getName(), toSearch.getComponent().getClassName());
         assertTrue(toSearch.getBooleanExtra("extra_from_sidebar", false));
         assertTrue(shaped(((ImageView) find(sidebar, ShortcutPanel.class).findViewById(R.id.toggle_button)).getDrawable()));
-        find(sidebar, WeatherWidget2.class).findViewById(R.id.forecastInfo).performClick();
+        find(sidebar, SidebarWeatherWidget.class).findViewById(R.id.forecastInfo).performClick();
         assertEquals(WidgetWeatherActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 
         // The side bar's settings button shows its icon and opens its edit screen, which names each widget as
@@ -349,7 +349,7 @@ public class SidebarFromLauncherTest {
         assertEquals(0f, sidebar.findViewById(R.id.search_bar).getTranslationX(), 0f);
         assertEquals(0f, find(sidebar, ShortcutPanel.class).getTranslationX(), 0f);
 
-        WeatherWidget2 weatherCard = find(sidebar, WeatherWidget2.class);
+        SidebarWeatherWidget weatherCard = find(sidebar, SidebarWeatherWidget.class);
         weatherCard.findViewById(R.id.forecastInfo).performClick();
         Intent toWeather = shadowOf(launcher).getNextStartedActivity();
         assertEquals(WidgetWeatherActivity.class.getName(), toWeather.getComponent().getClassName());
@@ -447,7 +447,7 @@ public class SidebarFromLauncherTest {
         assertClearOfEdges(hourly, hourly, radius);
         assertClearOfEdges(recents, recents, radius);
         // The side bar's other weather cards, built anew with it, not tapped since.
-        WeatherWidget2 sideCard = find(sidebar, WeatherWidget2.class);
+        SidebarWeatherWidget sideCard = find(sidebar, SidebarWeatherWidget.class);
         TextView flipTemp = find(find(sidebar, SidebarView.class), WeatherWidget.class).findViewById(R.id.temp);
         assertEquals("68", waitFor(flipTemp, "68"));
         // Bergen picked with °C ticked from the hourly card's weather screen: its hours, its temperature and its

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import app.weather.widget.CalendarPage;
 import app.weather.widget.ClockWidget;
 import app.weather.widget.ShortcutPanel;
-import app.weather.widget.WeatherWidget2;
+import app.weather.widget.SidebarWeatherWidget;
 
 import com.model.creative.launcher.Launcher;
 import com.model.creative.launcher.LauncherModel;
@@ -58,7 +58,7 @@ public class SidebarWidgetsTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertNotNull(find(sidebar, ShortcutPanel.class));
-        assertNotNull(find(sidebar, WeatherWidget2.class));
+        assertNotNull(find(sidebar, SidebarWeatherWidget.class));
         assertNotNull(find(sidebar, ClockWidget.class));
         assertNotNull(find(sidebar, CalendarPage.class));
     }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public final class ForecastAdapter extends RecyclerView.Adapter {
     LayoutInflater inflater;
-    private ArrayList<WeatherWidget2.ForecastItem> forecastItems;
+    private ArrayList<SidebarWeatherWidget.ForecastItem> forecastItems;
     protected boolean celsius;
     protected boolean darkTheme;
 
@@ -35,7 +35,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
     /**
      * The list is stored by reference, and the whole grid is redrawn.
      */
-    public final void setItems(ArrayList<WeatherWidget2.ForecastItem> items) {
+    public final void setItems(ArrayList<SidebarWeatherWidget.ForecastItem> items) {
         this.forecastItems = items;
         notifyDataSetChanged();
     }
@@ -55,7 +55,7 @@ public final class ForecastAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         final ForecastViewHolder forecastHolder = (ForecastViewHolder)viewHolder;
-        final WeatherWidget2.ForecastItem item = this.forecastItems.get(position);
+        final SidebarWeatherWidget.ForecastItem item = this.forecastItems.get(position);
 
         String a = item.lowTemp;
         String b = item.highTemp;

@@ -48,7 +48,7 @@ import app.weather.widget.ClockWidget;
 import app.weather.widget.ShortcutPanel;
 import app.weather.widget.SidebarView;
 import app.weather.widget.WeatherWidget;
-import app.weather.widget.WeatherWidget2;
+import app.weather.widget.SidebarWeatherWidget;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -104,7 +104,7 @@ public class SidebarLayoutCustom extends FrameLayout
         setBackgroundDrawable(null);
     }
 
-    private WeatherWidget2 weatherWidget;
+    private SidebarWeatherWidget weatherWidget;
 
 
     /**
@@ -224,7 +224,7 @@ public class SidebarLayoutCustom extends FrameLayout
    switch (widgetName) {
 
     case "weather":
-     weatherWidget = new WeatherWidget2(context);
+     weatherWidget = new SidebarWeatherWidget(context);
      // The padding is applied only when the widget contains a child with this id.
      View layout = weatherWidget.findViewById(2131362618);
      if (layout != null) {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Home-screen weather card. It shows today's conditions from the stored place and forecast, and a
  * six-column forecast grid that expands below the header.
  */
-public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, WidgetWeatherActivity.WeatherUpdateListener, WeatherTask.Callback {
+public final class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, WidgetWeatherActivity.WeatherUpdateListener, WeatherTask.Callback {
 
     private View headerView;
     private TextView cityNameView;
@@ -59,7 +59,7 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
     private WeatherTask weatherTask;
     private ForecastAdapter forecastAdapter;
 
-    public WeatherWidget2(Context context) {
+    public SidebarWeatherWidget(Context context) {
 
         super(context, null);
 
