@@ -32,7 +32,7 @@ import app.databinding2.TabBarBinding;
 import app.databinding2.TabPagerBinding;
 import app.databinding2.TextRelativeBinding;
 import app.databinding2.ThemeDetailBinding;
-import app.databinding2.ThemeDetailBinding2;
+import app.databinding2.WallpaperDetailFragmentBinding;
 import app.databinding2.ThemeDetailBinding3;
 import app.databinding2.ThemeListBinding;
 import app.databinding2.ThemeOptionsScreenBinding;
@@ -103,7 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_LAYOUTWPDETAILFRAGMENT: {
                 if ("layout/layout_wp_detail_fragment_0".equals(tag)) {
-                    return new ThemeDetailBinding2(view, bindingComponent);
+                    return new WallpaperDetailFragmentBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for layout_wp_detail_fragment is invalid. Received: " + tag);
             }

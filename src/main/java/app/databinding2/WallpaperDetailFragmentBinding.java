@@ -16,20 +16,20 @@ import androidx.recyclerview.widget.RecyclerView;
  * Binding for a layout whose six slots are filled by mapBindings; slot 0 is the root LinearLayout
  * and slots 1 to 5 come from the id map below.
  */
-public final class ThemeDetailBinding2 extends ListWithTitleBinding  {
+public final class WallpaperDetailFragmentBinding extends ListWithTitleBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
-    public ThemeDetailBinding2(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+    public WallpaperDetailFragmentBinding(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // The count 6 sets the length of the bindings array, so it must stay one above the highest
         // slot used in sViewsWithIds.
         this(bindingComponent, view, mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
     }
 
-    private ThemeDetailBinding2(DataBindingComponent bindingComponent, View view, Object[] bindings) {
+    private WallpaperDetailFragmentBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Casts depend on slot order in sViewsWithIds; moving an id to another slot turns into a
         // ClassCastException here.
         super(bindingComponent, view, (ImageView) bindings[4], (TextView) bindings[3], (RecyclerView) bindings[5], (TextView) bindings[2]);
