@@ -33,7 +33,7 @@ import app.databinding2.TabPagerBinding;
 import app.databinding2.TextRelativeBinding;
 import app.databinding2.ThemeDetailBinding;
 import app.databinding2.WallpaperDetailFragmentBinding;
-import app.databinding2.ThemeDetailBinding3;
+import app.databinding2.ThemeDetailActivityBinding;
 import app.databinding2.ThemeListBinding;
 import app.databinding2.ThemeOptionsScreenBinding;
 import app.databinding2.ThemeGridAdapter;
@@ -147,7 +147,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_THEMEDETAILLAYOUT: {
                 if ("layout/theme_detail_layout_0".equals(tag)) {
-                    return new ThemeDetailBinding3(view, bindingComponent);
+                    return new ThemeDetailActivityBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for theme_detail_layout is invalid. Received: " + tag);
             }

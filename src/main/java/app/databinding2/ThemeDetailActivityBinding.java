@@ -20,7 +20,7 @@ import com.welrovan.theme.store.view.MaskView;
 import com.welrovan.theme.store.view.ThemeAppBarLayout;
 import com.liveeffectlib.views.DownloadProgressButton;
 
-public final class ThemeDetailBinding3 extends StoreDetailBinding {
+public final class ThemeDetailActivityBinding extends StoreDetailBinding {
   @Nullable
   private static final SparseIntArray idMap = new SparseIntArray();
 
@@ -49,14 +49,14 @@ public final class ThemeDetailBinding3 extends StoreDetailBinding {
   /**
    * mapBindings is given 16 slots to hold every id above plus the root.
    */
-  public ThemeDetailBinding3(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
-    this(bindingComponent,root,ThemeDetailBinding3.mapBindings(bindingComponent,root,16,null,idMap));
+  public ThemeDetailActivityBinding(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
+    this(bindingComponent,root,ThemeDetailActivityBinding.mapBindings(bindingComponent,root,16,null,idMap));
   }
 
   /**
    * Arguments follow StoreDetailBinding's parameter order, so slot numbers appear out of sequence.
    */
-  private ThemeDetailBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ThemeDetailActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent,root,
     (ThemeAppBarLayout)bindings[10],
     (RecyclerView)bindings[9],
