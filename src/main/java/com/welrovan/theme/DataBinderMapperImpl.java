@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.databinding2.CardImageBinding;
-import app.databinding2.CardImageBinding2;
+import app.databinding2.WallpaperFeedItemBinding;
 import app.databinding2.DownloadButtonOnlyBinding;
 import app.databinding2.EffectEditorBinding;
 import app.databinding2.EmptyBinding;
@@ -219,7 +219,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_WALLPAPERFEEDITEMVIEW: {
                 if ("layout/wallpaper_feed_item_view_0".equals(tag)) {
-                    return new CardImageBinding2(view, bindingComponent);
+                    return new WallpaperFeedItemBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for wallpaper_feed_item_view is invalid. Received: " + tag);
             }

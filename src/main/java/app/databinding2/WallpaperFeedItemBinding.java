@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.DataBindingComponent;
 
-public final class CardImageBinding2 extends CardImageBase {
+public final class WallpaperFeedItemBinding extends CardImageBase {
   @Nullable
   private static final SparseIntArray idMap = new SparseIntArray();
 
@@ -30,14 +30,14 @@ public final class CardImageBinding2 extends CardImageBase {
   /**
    * mapBindings needs the exact slot count, 6, or higher indices are lost.
    */
-  public CardImageBinding2(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
-    this(bindingComponent,root,CardImageBinding2.mapBindings(bindingComponent,root,6,null,idMap));
+  public WallpaperFeedItemBinding(@NonNull View root, @Nullable DataBindingComponent bindingComponent) {
+    this(bindingComponent,root,WallpaperFeedItemBinding.mapBindings(bindingComponent,root,6,null,idMap));
   }
 
   /**
    * Argument order must match CardImageBase's constructor parameters, not the index order.
    */
-  private CardImageBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private WallpaperFeedItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent,root,
     (ImageView)bindings[4],
     (TextView)bindings[5],
