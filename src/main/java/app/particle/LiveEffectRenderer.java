@@ -317,7 +317,7 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
                         } else if (TextUtils.equals(effectType, "fan_palm")) {
                             factory = new OrbitFactory();
                         } else if (TextUtils.equals(effectType, "custom")) {
-                            factory = new ParticleFactory2();
+                            factory = new PulseParticleFactory();
                         } else {
                             int i;
                             if (TextUtils.equals(effectType, "snow")) {

@@ -3,7 +3,7 @@ package app.particle;
 /**
  * Builds PulseParticle instances for a particle group; the plain form uses mode 0.
  */
-public final class ParticleFactory2 extends ParticleGroup.DefaultParticleFactory {
+public final class PulseParticleFactory extends ParticleGroup.DefaultParticleFactory {
     @Override
     public final Particle create(int[] widths, int[] heights, int[] resIds) {
         return new PulseParticle(0,
