@@ -367,7 +367,7 @@ public final class LiveEffectRenderer extends BaseEffect implements EffectManage
                                     }
                                 } else if (TextUtils.equals(effectType, "music") || TextUtils.equals(effectType, "rock_music")) {
                                     for (i = 0; i < this.particleCount; i++) {
-                                        this.particles.add(new WobbleParticle2(this.textureIds, this.textureWidths, this.textureHeights));
+                                        this.particles.add(new MusicParticle(this.textureIds, this.textureWidths, this.textureHeights));
                                     }
                                 } else if (TextUtils.equals(effectType, "petal")) {
                                     for (i = 0; i < this.particleCount; i++) {

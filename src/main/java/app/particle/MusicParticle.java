@@ -4,9 +4,9 @@ import android.support.v4.media.b_2;
 
 import java.util.Random;
 
-public final class WobbleParticle2 extends Particle {
+public final class MusicParticle extends Particle {
 
-  protected WobbleParticle2(int[] args, int[] colors, int[] sizes) {
+  protected MusicParticle(int[] args, int[] colors, int[] sizes) {
     super(args, colors, sizes);
   }
 
