@@ -43,7 +43,7 @@ final class ColorCutQuantizer {
             int g = Color.green(color);
             int b = Color.blue(color);
             float[] hslOut = this.hsl;
-            ColorUtils2.rgbToHsl(r, g, b, hslOut);
+            PaletteColorUtils.rgbToHsl(r, g, b, hslOut);
             // Drops colors whose lightness is 0.05 or less, or 0.95 or more.
             if (!isNearWhiteOrBlack(hslOut)) {
                 this.colors[validColorCount] = color;

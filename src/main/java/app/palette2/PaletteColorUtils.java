@@ -6,7 +6,7 @@ import android.support.v4.media.ValueHelper;
 import android.support.v4.media.DateHelper;
 
 /** Color math utilities. */
-public final class ColorUtils2 {
+public final class PaletteColorUtils {
 
     /** Composites a translucent white over the given ARGB color. */
     public static int compositeOverWhite(int color) {
