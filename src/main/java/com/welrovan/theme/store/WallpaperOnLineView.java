@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import app.ads.WallpaperGridAdapter2;
+import app.ads.OnlineWallpaperGridAdapter;
 import app.util.AppInit;
 
 import java.io.Serializable;
@@ -21,7 +21,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
     private Context context;
     private GridView gridView;
     private ArrayList items;
-    private WallpaperGridAdapter2 adapter;
+    private OnlineWallpaperGridAdapter adapter;
     private boolean needsReload = true;
 
     /**
@@ -47,7 +47,7 @@ public class WallpaperOnLineView extends TabView implements AdapterView.OnItemCl
         if (needsReload) {
             loadWallpapers();
             if (adapter != null) adapter.release();
-            adapter = new WallpaperGridAdapter2(context, items);
+            adapter = new OnlineWallpaperGridAdapter(context, items);
             gridView.setAdapter(adapter);
             needsReload = false;
         }

@@ -33,7 +33,7 @@ import app.model2.WallpaperDataBean;
  * Grid of wallpaper thumbnails, taken from the bitmap cache, then a local thumb file, then a
  * background download, in that order.
  */
-public final class WallpaperGridAdapter2 extends BaseAdapter {
+public final class OnlineWallpaperGridAdapter extends BaseAdapter {
 
     private HashMap<String, Bitmap> bitmapCache;
     private Context context;
@@ -121,7 +121,7 @@ public final class WallpaperGridAdapter2 extends BaseAdapter {
         return view;
     }
 
-    public WallpaperGridAdapter2(Context context, List subList) {
+    public OnlineWallpaperGridAdapter(Context context, List subList) {
         this.context = context;
         this.bitmapCache = new HashMap();
         this.items = subList;
@@ -173,7 +173,7 @@ public final class WallpaperGridAdapter2 extends BaseAdapter {
         }
         protected final Object doInBackground(Object[] strings) {
             Bitmap result = null;
-            Context context = WallpaperGridAdapter2.this.context;
+            Context context = OnlineWallpaperGridAdapter.this.context;
             Uri parse = Uri.parse(((String[]) strings)[0]);
             int i = WpaperConfigService.status;
             // Only the exact scheme "http" is fetched; any other uri yields a null result.
