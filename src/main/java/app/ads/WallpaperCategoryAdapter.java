@@ -110,7 +110,7 @@ public final class WallpaperCategoryAdapter  extends RecyclerView.Adapter {
         categoryHolder.itemView.setTag(titles[position]);
         // A new listener is created per bind so the click carries the position this holder was
         // last bound to.
-        categoryHolder.itemView.setOnClickListener(new ItemClickListener2(this, position, 0));
+        categoryHolder.itemView.setOnClickListener(new PositionClickListener(this, position, 0));
 
     }
 

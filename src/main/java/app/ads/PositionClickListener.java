@@ -11,13 +11,13 @@ import com.welrovan.toolboxlib.ToolboxActivity;
  * the stored reference is cast to, so a mismatched type and adapter fails with a
  * ClassCastException on click.
  */
-public final class ItemClickListener2 implements View.OnClickListener {
+public final class PositionClickListener implements View.OnClickListener {
 
     public final int type;
     public final RecyclerView.Adapter adapter;
     public final int position;
 
-    public ItemClickListener2(RecyclerView.Adapter adapter, int position, int type) {
+    public PositionClickListener(RecyclerView.Adapter adapter, int position, int type) {
         this.type = type;
         this.adapter = adapter;
         this.position = position;
