@@ -1,6 +1,6 @@
 package com.model.creative.launcher.util;
 
-/** Pieces of a text as HanziToPinyin2 splits it: Latin runs, Chinese characters with their pinyin, and the rest. */
+/** Pieces of a text as HanziToPinyinConverter splits it: Latin runs, Chinese characters with their pinyin, and the rest. */
 public class HanziToPinyin {
 
     public static class Token {

@@ -53,7 +53,7 @@ public final class WordLocaleUtils {
 				return "";
 			}
 			String firstLetter = word.substring(0, 1);
-			ArrayList<HanziToPinyin.Token> tokens = HanziToPinyin2.getInstance().get(firstLetter);
+			ArrayList<HanziToPinyin.Token> tokens = HanziToPinyinConverter.getInstance().get(firstLetter);
 			if (tokens.size() > 0) {
 				StringBuilder stringBuilder = new StringBuilder();
 				for (HanziToPinyin.Token token : tokens) {
@@ -82,7 +82,7 @@ public final class WordLocaleUtils {
 		@Override
 		public String getSortKey(String word) {
 			// Unlike getFirstLetter, this has no empty check and converts the whole word.
-			ArrayList<HanziToPinyin.Token> tokens = HanziToPinyin2.getInstance().get(word);
+			ArrayList<HanziToPinyin.Token> tokens = HanziToPinyinConverter.getInstance().get(word);
 			if (tokens.size() > 0) {
 				StringBuilder stringBuilder = new StringBuilder();
 				for (HanziToPinyin.Token token : tokens) {

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 /** Turns Chinese characters into pinyin so Chinese app names sort and index by letter. */
-public class HanziToPinyin2 {
-    private static HanziToPinyin2 sInstance;
+public class HanziToPinyinConverter {
+    private static HanziToPinyinConverter sInstance;
     private Transliterator mPinyinTransliterator;
     private Transliterator mAsciiTransliterator;
 
-    private HanziToPinyin2() {
+    private HanziToPinyinConverter() {
         try {
             mPinyinTransliterator = Transliterator.getInstance("Han-Latin/Names; Latin-Ascii; Any-Upper");
             mAsciiTransliterator = Transliterator.getInstance("Latin-Ascii");
@@ -21,9 +21,9 @@ public class HanziToPinyin2 {
         }
     }
 
-    public static synchronized HanziToPinyin2 getInstance() {
+    public static synchronized HanziToPinyinConverter getInstance() {
         if (sInstance == null) {
-            sInstance = new HanziToPinyin2();
+            sInstance = new HanziToPinyinConverter();
         }
         return sInstance;
     }
