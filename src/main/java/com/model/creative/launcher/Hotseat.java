@@ -31,7 +31,7 @@ import com.model.creative.slidingmenu.BaseActivity;
 
 import java.util.ArrayList;
 
-public class Hotseat extends PagedView2 implements FlingGesture.FlingListener, Insettable {
+public class Hotseat extends GesturePagedView implements FlingGesture.FlingListener, Insettable {
 	
 	
 

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
  * is a gesture: determineGestureStart puts the touch into TOUCH_STATE_GESTURE, and the subclass
  * then takes the touch events.
  */
-public abstract class PagedView2 extends PagedView {
+public abstract class GesturePagedView extends PagedView {
     /** The touch is an up or down swipe over the dock. */
     protected static final int TOUCH_STATE_GESTURE = 5;
 
@@ -18,15 +18,15 @@ public abstract class PagedView2 extends PagedView {
 
     private float mGestureDownY;
 
-    public PagedView2(Context context) {
+    public GesturePagedView(Context context) {
         this(context, null);
     }
 
-    public PagedView2(Context context, AttributeSet attrs) {
+    public GesturePagedView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public PagedView2(Context context, AttributeSet attrs, int defStyle) {
+    public GesturePagedView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
