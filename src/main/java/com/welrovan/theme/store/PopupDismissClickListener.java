@@ -3,11 +3,11 @@ package com.welrovan.theme.store;
 import android.view.View;
 import android.widget.PopupWindow;
 
-final class PopupDismissListener2 implements View.OnClickListener {
+final class PopupDismissClickListener implements View.OnClickListener {
 
     final PopupWindow window;
 
-    PopupDismissListener2(PopupWindow window) {
+    PopupDismissClickListener(PopupWindow window) {
         this.window = window;
     }
 
