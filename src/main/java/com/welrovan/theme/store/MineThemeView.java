@@ -101,7 +101,7 @@ public class MineThemeView extends TabView {
                         finishApplying(view);
                     }
                 } else {
-                    view.postDelayed(new ApplyThemeRunnable2(view), 100L);
+                    view.postDelayed(new MineThemeApplyRunnable(view), 100L);
                 }
             }
         }

@@ -8,11 +8,11 @@ import app.model2.ThemeDataBean;
  * Applies the theme at index 1 of themes, retrying every 500 ms while a wallpaper apply is in
  * progress.
  */
-final class ApplyThemeRunnable2 implements Runnable {
+final class MineThemeApplyRunnable implements Runnable {
     final int position;
     final MineThemeView view;
 
-    ApplyThemeRunnable2(MineThemeView mineThemeView) {
+    MineThemeApplyRunnable(MineThemeView mineThemeView) {
         this.view = mineThemeView;
         position = 1;
     }
@@ -24,7 +24,7 @@ final class ApplyThemeRunnable2 implements Runnable {
         if (mineThemeView.applyWallpaperFrom(theme.themePackageName)) {
             mineThemeView.skipWallpaper = true;
             // Reposts itself instead of blocking; skipWallpaper marks the wait.
-            mineThemeView.postDelayed(ApplyThemeRunnable2.this, 500);
+            mineThemeView.postDelayed(MineThemeApplyRunnable.this, 500);
             return;
         }
         mineThemeView.skipWallpaper = false;
