@@ -30,7 +30,7 @@ import com.welrovan.select.view.BaseRecyclerViewScrubber;
 import com.welrovan.select.view.PageLayout;
 import com.welrovan.select.view.PagedView;
 import com.model.creative.launcher.Launcher;
-import com.model.creative.launcher.compat.LauncherAppsCompat2;
+import com.model.creative.launcher.compat.Api21Helper;
 
 import adapters.AppsAdapter;
 import model.PickerAppInfo;
@@ -527,7 +527,7 @@ public class SelectAppsActivity extends AppCompatActivity {
             activity.loadedApps.clear();
             if (ActivityLauncher.isApi21OrLater) {
                 LauncherApps launcherApps = (LauncherApps) activity.getSystemService(Context.LAUNCHER_APPS_SERVICE);
-                List<LauncherActivityInfo> matches = LauncherAppsCompat2.getActivityList(launcherApps, Process.myUserHandle());
+                List<LauncherActivityInfo> matches = Api21Helper.getActivityList(launcherApps, Process.myUserHandle());
 
                 DisplayMetrics dm = activity.getResources().getDisplayMetrics();
                 for (int i = 0; i < matches.size(); i++) {

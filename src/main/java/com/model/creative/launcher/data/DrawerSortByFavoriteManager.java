@@ -398,7 +398,7 @@ public final class DrawerSortByFavoriteManager {
                     }
                     UsageStatsTime.getTime(usageStats);
                     UsageStatsReader.readStats(usageStats);
-                    com.model.creative.launcher.compat.LauncherAppsCompat2.readLastTimeStamp(usageStats);
+                    com.model.creative.launcher.compat.Api21Helper.readLastTimeStamp(usageStats);
                     sortFavorite.mLastAccess = usageStats.getLastTimeStamp();
                     // list.contains uses SortFavorite.equals, which here compares packages, so
                     // each package is added once.

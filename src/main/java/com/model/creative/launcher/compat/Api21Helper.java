@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 
 import java.util.List;
 
-public final class LauncherAppsCompat2 {
+public final class Api21Helper {
     public static List getActivityList(LauncherApps launcherApps, UserHandle user) {
         // A null package name lists launcher activities of every package for that user.
         return launcherApps.getActivityList(null, user);
