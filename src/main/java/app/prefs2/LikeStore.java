@@ -16,13 +16,13 @@ import com.liveeffectlib.preview.PreviewActivity;
  */
 public final class LikeStore {
 
-    private static void putInt2(SharedPreferences sharedPreferences, String key, int value) {
+    private static void putInt(SharedPreferences sharedPreferences, String key, int value) {
         // apply() updates memory at once and writes to disk in the background. It gives no result
         // and no failure signal.
         sharedPreferences.edit().putInt(key, value).apply();
     }
 
-    private static void putString2(SharedPreferences sharedPreferences, String key, String str) {
+    private static void putString(SharedPreferences sharedPreferences, String key, String str) {
         sharedPreferences.edit().putString(key, str).apply();
     }
 
@@ -70,7 +70,7 @@ public final class LikeStore {
     private static final String PREF_ANIMALS_LIVE_EFFECT_NAME = "pref_animals_live_effect_name";
 
     public static void setAnimalsLiveEffectName(Context context, String animalsLiveEffectName) {
-        putString2(getPreferences(context), PREF_ANIMALS_LIVE_EFFECT_NAME, animalsLiveEffectName);
+        putString(getPreferences(context), PREF_ANIMALS_LIVE_EFFECT_NAME, animalsLiveEffectName);
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -81,26 +81,26 @@ public final class LikeStore {
         for (int brariZoColor : brariZoColors) {
             stringBuilder.append(brariZoColor).append(";");
         }
-        putString2(getPreferences(context), PREF_BREATH_LIGHT_COLORS, stringBuilder.toString());
+        putString(getPreferences(context), PREF_BREATH_LIGHT_COLORS, stringBuilder.toString());
     }
 
     @SuppressWarnings("WeakerAccess")
     public static void setBrariZoPresetName(Context context, String brariZoPresetName) {
-        putString2(getPreferences(context), PREF_BREATH_LIGHT_PRESET_NAME, brariZoPresetName);
+        putString(getPreferences(context), PREF_BREATH_LIGHT_PRESET_NAME, brariZoPresetName);
     }
 
     @SuppressWarnings("WeakerAccess")
     public static void setBrariZoWidth(int brariZoWidth, Context context) {
-        putInt2(getPreferences(context), PREF_BREATH_LIGHT_WIDTH, brariZoWidth);
+        putInt(getPreferences(context), PREF_BREATH_LIGHT_WIDTH, brariZoWidth);
     }
 
     public static void setEdgeEffectName(Context context, String edgeEffectName) {
-        putString2(getPreferences(context), PREF_EDGE_EFFECT_NAME, edgeEffectName);
+        putString(getPreferences(context), PREF_EDGE_EFFECT_NAME, edgeEffectName);
     }
 
     @SuppressWarnings("WeakerAccess")
     public static void setFavoriteWallpaperData(Context context, String favoriteWallpaperData, boolean broadcast) {
-        putString2(getPreferences(context), PREF_FAVORITE_WALLPAPER_DATA, favoriteWallpaperData);
+        putString(getPreferences(context), PREF_FAVORITE_WALLPAPER_DATA, favoriteWallpaperData);
         if (broadcast) {
             Intent intent = new Intent("action_favorite_data_change");
             intent.setPackage(context.getPackageName());
@@ -111,40 +111,40 @@ public final class LikeStore {
 
     @SuppressWarnings("WeakerAccess")
     public static void setFlowerLiveEffectName(Context context, String str) {
-        putString2(getPreferences(context), "pref_flower_live_effect_name", str);
+        putString(getPreferences(context), "pref_flower_live_effect_name", str);
     }
 
     public static void setLeavesLiveEffectName(Context context, String str) {
-        putString2(getPreferences(context), "pref_leaves_live_effect_name", str);
+        putString(getPreferences(context), "pref_leaves_live_effect_name", str);
     }
 
     @SuppressWarnings("WeakerAccess")
     public static void setLiveEffectName(Context context, String str) {
-        putString2(getPreferences(context), "pref_live_effect_name", str);
+        putString(getPreferences(context), "pref_live_effect_name", str);
     }
 
     @SuppressWarnings("WeakerAccess")
     public static void setLiveWallpaperName(Context context, String str) {
         // This literal must stay equal to PREF_LIVE_WALLPAPER_NAME, which getLiveWallpaperName
         // reads.
-        putString2(getPreferences(context), "pref_live_wallpaper_name", str);
+        putString(getPreferences(context), "pref_live_wallpaper_name", str);
     }
 
     @SuppressWarnings("WeakerAccess")
     public static void setLiveWallpaperType(int value, Context context) {
-        putInt2(getPreferences(context), "pref_live_wallpaper_type", value);
+        putInt(getPreferences(context), "pref_live_wallpaper_type", value);
     }
 
     public static void setMarqueeBorderType(int value, Context context) {
-        putInt2(getPreferences(context), PREF_MARQUEE_BORDER_TYPE, value);
+        putInt(getPreferences(context), PREF_MARQUEE_BORDER_TYPE, value);
     }
 
     public static void setMarqueeBorderWidth(int value, Context context) {
-        putInt2(getPreferences(context), PREF_MARQUEE_BORDER_WIDTH, value);
+        putInt(getPreferences(context), PREF_MARQUEE_BORDER_WIDTH, value);
     }
 
     public static void setMarqueeBottomRadius(int value, Context context) {
-        putInt2(getPreferences(context), PREF_MARQUEE_BOTTOM_RADIUS, value);
+        putInt(getPreferences(context), PREF_MARQUEE_BOTTOM_RADIUS, value);
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -154,44 +154,44 @@ public final class LikeStore {
             stringBuilder.append(aColor).append(";");
         }
         String value = stringBuilder.toString();
-        putString2(getPreferences(context), PREF_MARQUEE_COLORS, value);
+        putString(getPreferences(context), PREF_MARQUEE_COLORS, value);
     }
 
     public static void setMarqueeCycleTime(int value, Context context) {
-        putInt2(getPreferences(context), PREF_MARQUEE_CYCLE_TIME, value);
+        putInt(getPreferences(context), PREF_MARQUEE_CYCLE_TIME, value);
     }
 
     public static void setMarqueeNotchBottomRadius(int value, Context context) {
-        putInt2(getPreferences(context), PREF_MARQUEE_NOTCH_BOTTOM_RADIUS, value);
+        putInt(getPreferences(context), PREF_MARQUEE_NOTCH_BOTTOM_RADIUS, value);
     }
 
     public static void setMarqueeNotchBottomWidth(int value, Context context) {
-        putInt2(getPreferences(context), PREF_MARQUEE_NOTCH_BOTTOM_WIDTH, value);
+        putInt(getPreferences(context), PREF_MARQUEE_NOTCH_BOTTOM_WIDTH, value);
     }
 
     public static void setMarqueeNotchHeight(int value, Context context) {
-        putInt2(getPreferences(context), PREF_MARQUEE_NOTCH_HEIGHT, value);
+        putInt(getPreferences(context), PREF_MARQUEE_NOTCH_HEIGHT, value);
     }
 
     public static void setMarqueeNotchTopRadius(int value, Context context) {
-        putInt2(getPreferences(context), PREF_MARQUEE_NOTCH_TOP_RADIUS, value);
+        putInt(getPreferences(context), PREF_MARQUEE_NOTCH_TOP_RADIUS, value);
     }
 
     public static void setMarqueeNotchTopWidth(int value, Context context) {
-        putInt2(getPreferences(context), PREF_MARQUEE_NOTCH_TOP_WIDTH, value);
+        putInt(getPreferences(context), PREF_MARQUEE_NOTCH_TOP_WIDTH, value);
     }
 
     public static void setMarqueePresetStyleName(Context context, String value) {
-        putString2(getPreferences(context), PREF_MARQUEE_PRESET_STYLE_NAME, value);
+        putString(getPreferences(context), PREF_MARQUEE_PRESET_STYLE_NAME, value);
     }
 
     public static void setMarqueeTopRadius(int value, Context context) {
-        putInt2(getPreferences(context), PREF_MARQUEE_TOP_RADIUS, value);
+        putInt(getPreferences(context), PREF_MARQUEE_TOP_RADIUS, value);
     }
 
     public static void setMineWallpaperData(Context context, String wallpaperData, boolean broadcast) {
         // This mirrors setFavoriteWallpaperData but uses the action_mine_data_change action.
-        putString2(getPreferences(context), PREF_MINE_WALLPAPER_DATA, wallpaperData);
+        putString(getPreferences(context), PREF_MINE_WALLPAPER_DATA, wallpaperData);
         if (broadcast) {
             Intent intent = new Intent("action_mine_data_change");
             intent.setPackage(context.getPackageName());
@@ -201,26 +201,26 @@ public final class LikeStore {
     }
 
     public static void setNeonLightLiveEffectName(Context context, String str) {
-        putString2(getPreferences(context), "pref_neon_light_live_effect_name", str);
+        putString(getPreferences(context), "pref_neon_light_live_effect_name", str);
     }
 
     public static void setPhotoEffectName(Context context, String str) {
-        putString2(getPreferences(context), PREF_PHOTO_EFFECT_NAME, str);
+        putString(getPreferences(context), PREF_PHOTO_EFFECT_NAME, str);
     }
 
     public static void setCyvoToSpeedTime(int value, CyvoToActivity context) {
-        putInt2(getPreferences(context), PREF_PIC_MOTION_SPEED_TIME, value);
+        putInt(getPreferences(context), PREF_PIC_MOTION_SPEED_TIME, value);
     }
 
     public static void setWeatherLiveEffectName(Context context, String str) {
-        putString2(getPreferences(context), PREF_WEATHER_LIVE_EFFECT_NAME, str);
+        putString(getPreferences(context), PREF_WEATHER_LIVE_EFFECT_NAME, str);
     }
 
     private static final String PREF_WALLPAPER_VERSION = "pref_wallpaper_version_";
 
     public static void setWallpaperVersion(PreviewActivity activity, int version, String str) {
         // The key is per wallpaper, derived by c.a from the prefix and str.
-        putInt2(getPreferences(activity), c.a(PREF_WALLPAPER_VERSION, str), version);
+        putInt(getPreferences(activity), c.a(PREF_WALLPAPER_VERSION, str), version);
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -340,49 +340,49 @@ public final class LikeStore {
     @SuppressWarnings("WeakerAccess")
     public static void setPictureEffectDisplayScreen(
             Context context, int displayScreen, String id) {
-        putInt2(getPreferences(context),
+        putInt(getPreferences(context),
                 c.a(PREF_PICTURE_EFFECT_DISPLAY_SCREEN, id), displayScreen);
     }
 
     public static void setPictureEffectEdge(Context context, int edge, String id) {
-        putInt2(getPreferences(context),
+        putInt(getPreferences(context),
                 c.a(PREF_PICTURE_EFFECT_EDGE, id), edge);
     }
 
     public static void setPictureEffectPictureNumber(Context context, int num, String id) {
-        putInt2(getPreferences(context),
+        putInt(getPreferences(context),
                 c.a(PREF_PICTURE_EFFECT_PICTURE_NUMBER, id), num);
     }
 
     public static void setPictureEffectPicturePath(
             Context context, String id, String str) {
-        putString2(getPreferences(context),
+        putString(getPreferences(context),
                 c.a(PREF_PICTURE_EFFECT_PICTURE_PATH, id), str);
     }
 
     public static void setPictureEffectPicturePathOrigin(
             Context context, String id, String str) {
-        putString2(getPreferences(context),
+        putString(getPreferences(context),
                 c.a(PREF_PICTURE_EFFECT_PICTURE_PATH_ORIGIN, id), str);
     }
 
     public static void setPictureEffectShape(Context context, int shape, String id) {
-        putInt2(getPreferences(context),
+        putInt(getPreferences(context),
                 c.a(PREF_PICTURE_EFFECT_SHAPE, id), shape);
     }
 
     public static void setPictureEffectSizePaper(Context context, int size, String id) {
-        putInt2(getPreferences(context),
+        putInt(getPreferences(context),
                 c.a(PREF_PICTURE_EFFECT_SIZE_PAPER, id), size);
     }
 
     public static void setWallpaperFileList(Context context, String id, String str) {
-        putString2(getPreferences(context),
+        putString(getPreferences(context),
                 c.a(PREF_WALLPAPER_FILE_LIST, id), str);
     }
 
     public static void setWallpaperLikesNumber(Context context, int num, String id) {
-        putInt2(getPreferences(context), c.a(PREF_WALLPAPER_LIKES_NUMBER, id), num);
+        putInt(getPreferences(context), c.a(PREF_WALLPAPER_LIKES_NUMBER, id), num);
     }
 
     @SuppressWarnings("WeakerAccess")
