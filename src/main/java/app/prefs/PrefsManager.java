@@ -195,7 +195,7 @@ public final class PrefsManager {
      * The default comes from the string resource i, used only when the key is absent.
      */
     public final String getStringRes(int i, String str, String str2) {
-        return getString2(str, str2, this.context.getResources().getString(i));
+        return getString(str, str2, this.context.getResources().getString(i));
     }
 
     public final void setStringPref(String str, String str2, String str3) {
@@ -305,7 +305,7 @@ public final class PrefsManager {
         putValue(editor, "id_set", (Object) hashSet);
     }
 
-    public final String getString2(String str, String str2, String str3) {
+    public final String getString(String str, String str2, String str3) {
         SharedPreferences sharedPreferences = this.prefsCache.get(str);
         if (sharedPreferences == null) {
             sharedPreferences = this.context.getSharedPreferences(str, 0);

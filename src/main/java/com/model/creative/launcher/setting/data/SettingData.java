@@ -209,7 +209,7 @@ public final class SettingData {
     }
 
     public static final String getOS14RemoveAppsComponentName(Context context) {
-        return PrefsManager.getInstance(context).getString2("ios_remove_pref", "pref_os14_remove_apps", "");
+        return PrefsManager.getInstance(context).getString("ios_remove_pref", "pref_os14_remove_apps", "");
     }
 
     public static final String getPrivateFolderAppsJson(Context context) {
