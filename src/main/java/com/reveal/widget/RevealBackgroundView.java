@@ -81,7 +81,7 @@ public class RevealBackgroundView extends FrameLayout {
     }
 
     /** Like startFromLocationWithWH, with a rounded card growing from the location. */
-    public Animator startFromLocationWithWH2(int[] location, int startRadius, int width, int height) {
+    public Animator startRoundRectFromLocationWithWH(int[] location, int startRadius, int width, int height) {
         mRoundRect = true;
         mStartX = location[0];
         mStartY = location[1];

@@ -1049,7 +1049,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
             setDuration(mMaterialExpandDuration);
             setToFinishedFrame();
             if (!isNativeStyle) {
-                anim.playTogether(startFromLocationWithWH2(location, -100, width, height));
+                anim.playTogether(startRoundRectFromLocationWithWH(location, -100, width, height));
             } else {
                 anim.playTogether(startFromLocationWithWH(location, -100, width, height));
             }
