@@ -164,15 +164,15 @@ class CircularProgressDrawable : Drawable, Animatable{
             this.rotation = rotation
         }
 
-        fun getAlpha2(): Int {
+        fun getAlpha(): Int {
             return alpha
         }
 
-        fun setAlpha2(alpha: Int) {
+        fun setAlpha(alpha: Int) {
             this.alpha = alpha
         }
 
-        fun setColorFilter2(filter: ColorFilter?) {
+        fun setColorFilter(filter: ColorFilter?) {
             ringPaint.colorFilter = filter
         }
 
@@ -261,16 +261,16 @@ class CircularProgressDrawable : Drawable, Animatable{
     }
 
     override fun setAlpha(alpha: Int) {
-        ring.setAlpha2(alpha)
+        ring.setAlpha(alpha)
         invalidateSelf()
     }
 
     override fun getAlpha(): Int {
-        return ring.getAlpha2()
+        return ring.getAlpha()
     }
 
     override fun setColorFilter(colorFilter: ColorFilter?) {
-        ring.setColorFilter2(colorFilter)
+        ring.setColorFilter(colorFilter)
         invalidateSelf()
     }
 
