@@ -55,7 +55,7 @@ public final class SidebarWeatherWidget extends BlurConstraintLayoutWidget imple
     public int refreshInterval;
     private SharedPreferences prefs;
     WeatherForecast weather;
-    private WeatherData.PlaceWeather location2;
+    private WeatherData.PlaceWeather location;
     private WeatherTask weatherTask;
     private ForecastAdapter forecastAdapter;
 
@@ -67,10 +67,10 @@ public final class SidebarWeatherWidget extends BlurConstraintLayoutWidget imple
         // Place and forecast JSON come from the "widget_weather_preference" file. A parse failure
         // only leaves weather null, and the card keeps its empty layout until a later result
         // arrives.
-        this.location2 = WidgetWeatherActivity.loadPlace(context.getSharedPreferences("widget_weather_preference", 0), null);
+        this.location = WidgetWeatherActivity.loadPlace(context.getSharedPreferences("widget_weather_preference", 0), null);
         try {
             String json = WidgetWeatherActivity.loadWeatherJson(context.getSharedPreferences("widget_weather_preference", 0));
-            this.weather = WeatherData.parseForecast(this.location2, json);
+            this.weather = WeatherData.parseForecast(this.location, json);
         } catch (Exception e) {
             // ignored
         }
@@ -206,9 +206,9 @@ public final class SidebarWeatherWidget extends BlurConstraintLayoutWidget imple
                 // compares against the six-hour limit.
                 this.lastUpdateTime = System.currentTimeMillis();
 
-                if (this.location2 != null && !TextUtils.isEmpty(this.location2.getCity())) {
+                if (this.location != null && !TextUtils.isEmpty(this.location.getCity())) {
 
-                    String place = WeatherData.buildQuery(location2);
+                    String place = WeatherData.buildQuery(location);
                     // Any request still in flight is cancelled so that only the newest request
                     // reports back with code 102.
                     if (weatherTask != null) {
@@ -262,10 +262,10 @@ public final class SidebarWeatherWidget extends BlurConstraintLayoutWidget imple
 
                 // An icon id of 0 means the place has no icon, so the "none available" drawable is
                 // shown instead.
-                final int icon = this.location2.getIconRes();
+                final int icon = this.location.getIconRes();
                 weatherIcon.setImageResource(icon == 0 ? R.drawable.weather_none_available : icon);
 
-                cityNameView.setText(location2.getCity());
+                cityNameView.setText(location.getCity());
                 summaryView.setText(weather.summary);
 
                 // Index 0 of the daily list is taken as today for the high/low line. The list's
@@ -291,7 +291,7 @@ public final class SidebarWeatherWidget extends BlurConstraintLayoutWidget imple
         if (n == 102) {
             WidgetWeatherActivity.saveWeatherJson(s, WidgetWeatherActivity.getPrefs(this.getContext()).edit());
             try {
-                WeatherForecast weatherForecast = WeatherData.parseForecast(this.location2, s);
+                WeatherForecast weatherForecast = WeatherData.parseForecast(this.location, s);
 
                 // A null parse keeps the previous forecast, and showWeather(null) then does
                 // nothing.
@@ -316,7 +316,7 @@ public final class SidebarWeatherWidget extends BlurConstraintLayoutWidget imple
         // stored forecast JSON.
         WeatherData.PlaceWeather place = WidgetWeatherActivity.loadPlace(WidgetWeatherActivity.getPrefs(context), null);
         if (place != null) {
-            this.location2 = place;
+            this.location = place;
             try {
                 WeatherForecast weatherForecast = WeatherData.parseForecast(place, WidgetWeatherActivity.loadWeatherJson(WidgetWeatherActivity.getPrefs(context)));
                 if (weatherForecast != null) {
