@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Binding for a layout that is only a RecyclerView.
  */
-public final class RecyclerOnlyBinding extends RecyclerBinding2 {
+public final class RecyclerOnlyBinding extends ThemeFeedViewBinding {
   private long dirtyFlags = -1;
 
   /**

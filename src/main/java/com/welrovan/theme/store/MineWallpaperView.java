@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import app.databinding2.CardImageBase;
-import app.databinding2.RecyclerBinding2;
+import app.databinding2.ThemeFeedViewBinding;
 import app.model2.ThemeDataBean;
 import app.util.AppInit;
 import app.util.ThemeDataHelper;
@@ -49,7 +49,7 @@ public class MineWallpaperView extends TabView {
     Activity activity;
     ArrayList<WallpaperItem2> items;
     List<String> localPaths;
-    private RecyclerBinding2 binding; // Hold layout of recycler view
+    private ThemeFeedViewBinding binding; // Hold layout of recycler view
     private ColorDrawable placeholder;
     private BroadcastReceiver installReceiver; // the receiver to process the action of installation of theme
     private ArrayList wallpapers;
@@ -78,7 +78,7 @@ public class MineWallpaperView extends TabView {
         // The constructor requires an Activity context; any other Context fails the cast.
         LayoutInflater inflater = (LayoutInflater) LayoutInflater.from((Activity) context);
         activity = (Activity) context;
-        binding = (RecyclerBinding2) DataBindingUtil.inflate(inflater, R.layout.recycler_binding_2, this, true);
+        binding = (ThemeFeedViewBinding) DataBindingUtil.inflate(inflater, R.layout.recycler_binding_2, this, true);
     }
 
     static void chooseSystemWallpaper(MineWallpaperView view) {

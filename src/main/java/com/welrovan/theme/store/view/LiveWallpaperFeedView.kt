@@ -17,7 +17,7 @@ import com.welrovan.theme.R
 import com.welrovan.theme.store.TabView
 import com.liveeffectlib.wallpaper.WallpaperItem
 import app.misc.AppConfig
-import app.databinding2.RecyclerBinding2
+import app.databinding2.ThemeFeedViewBinding
 import app.databinding2.ThemeLatestViewItemBinding
 import app.databinding2.TextOnlyBinding as ThemeMoreItemBinding
 import app.drawable2.RoundedRectDrawable as PlaceholderDrawable
@@ -49,7 +49,7 @@ class LiveWallpaperFeedView : TabView, CoroutineScope {
     val columnCount: Int = 2
     var itemSpacing: Int = 0
         private set
-    private var binding: RecyclerBinding2
+    private var binding: ThemeFeedViewBinding
     lateinit var requestOptions: RequestOptions
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -59,10 +59,10 @@ class LiveWallpaperFeedView : TabView, CoroutineScope {
         attrs,
         defStyleAttr
     ) {
-        binding = DataBindingUtil.inflate<RecyclerBinding2>(
+        binding = DataBindingUtil.inflate<ThemeFeedViewBinding>(
             LayoutInflater.from(context), R.layout.theme_feed_view,
             this, true
-        ) as RecyclerBinding2
+        ) as ThemeFeedViewBinding
         itemSpacing = context.resources.getDimension(R.dimen.theme_feed_item_spacing).toInt()
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = adapter.layoutManager

@@ -31,7 +31,7 @@ import java.io.File
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.min
 import prefs.ThemePrefs
-import app.databinding2.RecyclerBinding2
+import app.databinding2.ThemeFeedViewBinding
 import app.databinding2.ThemeLatestViewItemBinding
 import app.databinding2.TextOnlyBinding as ThemeMoreItemBinding
 import app.ads.CategoryClickListener
@@ -47,14 +47,14 @@ class ThemeFeedView : TabView, CoroutineScope {
     private val themeDataList = ArrayList<ThemeDataBean>()
     private val adapter = ThemeFeedAdapter()
     private val spanCount = 2
-    lateinit var binding: RecyclerBinding2
+    lateinit var binding: ThemeFeedViewBinding
     private val itemSpacing: Int
     private val floatingButton: ImageView
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        binding = DataBindingUtil.inflate<RecyclerBinding2>(LayoutInflater.from(context), R.layout.recycler_1, this, true)
+        binding = DataBindingUtil.inflate<ThemeFeedViewBinding>(LayoutInflater.from(context), R.layout.recycler_1, this, true)
         itemSpacing = context.getResources().getDimension(R.dimen.feed_card_radius).toInt()
         binding.recyclerView.setAdapter(adapter)
         binding.recyclerView.setLayoutManager(adapter.layoutManager)

@@ -17,7 +17,7 @@ import app.model2.WallpaperDataBean
 import app.util.AppInit
 import com.bumptech.glide.Glide
 import com.welrovan.theme.R
-import app.databinding2.RecyclerBinding2
+import app.databinding2.ThemeFeedViewBinding
 import app.databinding2.TextOnlyBinding as ThemeMoreItemBinding
 import app.databinding2.CardImageBase as WallpaperFeedItemViewBinding
 import com.welrovan.theme.store.TabView
@@ -39,7 +39,7 @@ class WallpaperFeedView(context: Context, attrs: AttributeSet?, defStyleAttr: In
 
     val wallpaperDataBeans = ArrayList<WallpaperDataBean>()
     val adapter = FeedAdapter()
-    lateinit var binding: RecyclerBinding2
+    lateinit var binding: ThemeFeedViewBinding
     val spanCount = 2
     val itemSpacing: Int
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
