@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.databinding2.CardImageBinding;
-import app.databinding2.CardImageBinding2;
+import app.databinding2.WallpaperFeedItemBinding;
 import app.databinding2.DownloadButtonOnlyBinding;
 import app.databinding2.EffectEditorBinding;
 import app.databinding2.EmptyBinding;
@@ -32,8 +32,8 @@ import app.databinding2.TabBarBinding;
 import app.databinding2.TabPagerBinding;
 import app.databinding2.TextRelativeBinding;
 import app.databinding2.ThemeDetailBinding;
-import app.databinding2.ThemeDetailBinding2;
-import app.databinding2.ThemeDetailBinding3;
+import app.databinding2.WallpaperDetailFragmentBinding;
+import app.databinding2.ThemeDetailActivityBinding;
 import app.databinding2.ThemeListBinding;
 import app.databinding2.ThemeOptionsScreenBinding;
 import app.databinding2.ThemeGridAdapter;
@@ -103,7 +103,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_LAYOUTWPDETAILFRAGMENT: {
                 if ("layout/layout_wp_detail_fragment_0".equals(tag)) {
-                    return new ThemeDetailBinding2(view, bindingComponent);
+                    return new WallpaperDetailFragmentBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for layout_wp_detail_fragment is invalid. Received: " + tag);
             }
@@ -147,7 +147,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_THEMEDETAILLAYOUT: {
                 if ("layout/theme_detail_layout_0".equals(tag)) {
-                    return new ThemeDetailBinding3(view, bindingComponent);
+                    return new ThemeDetailActivityBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for theme_detail_layout is invalid. Received: " + tag);
             }
@@ -219,7 +219,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             case LAYOUT_WALLPAPERFEEDITEMVIEW: {
                 if ("layout/wallpaper_feed_item_view_0".equals(tag)) {
-                    return new CardImageBinding2(view, bindingComponent);
+                    return new WallpaperFeedItemBinding(view, bindingComponent);
                 }
                 throw new IllegalArgumentException("The tag for wallpaper_feed_item_view is invalid. Received: " + tag);
             }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Home-screen weather card. It shows today's conditions from the stored place and forecast, and a
  * six-column forecast grid that expands below the header.
  */
-public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, WidgetWeatherActivity.WeatherUpdateListener, WeatherTask.Callback {
+public final class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements SharedPreferences.OnSharedPreferenceChangeListener, View.OnClickListener, WidgetWeatherActivity.WeatherUpdateListener, WeatherTask.Callback {
 
     private View headerView;
     private TextView cityNameView;
@@ -55,11 +55,11 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
     public int refreshInterval;
     private SharedPreferences prefs;
     WeatherForecast weather;
-    private WeatherData.PlaceWeather location2;
+    private WeatherData.PlaceWeather location;
     private WeatherTask weatherTask;
     private ForecastAdapter forecastAdapter;
 
-    public WeatherWidget2(Context context) {
+    public SidebarWeatherWidget(Context context) {
 
         super(context, null);
 
@@ -67,10 +67,10 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
         // Place and forecast JSON come from the "widget_weather_preference" file. A parse failure
         // only leaves weather null, and the card keeps its empty layout until a later result
         // arrives.
-        this.location2 = WidgetWeatherActivity.loadPlace(context.getSharedPreferences("widget_weather_preference", 0), null);
+        this.location = WidgetWeatherActivity.loadPlace(context.getSharedPreferences("widget_weather_preference", 0), null);
         try {
             String json = WidgetWeatherActivity.loadWeatherJson(context.getSharedPreferences("widget_weather_preference", 0));
-            this.weather = WeatherData.parseForecast(this.location2, json);
+            this.weather = WeatherData.parseForecast(this.location, json);
         } catch (Exception e) {
             // ignored
         }
@@ -206,9 +206,9 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
                 // compares against the six-hour limit.
                 this.lastUpdateTime = System.currentTimeMillis();
 
-                if (this.location2 != null && !TextUtils.isEmpty(this.location2.getCity())) {
+                if (this.location != null && !TextUtils.isEmpty(this.location.getCity())) {
 
-                    String place = WeatherData.buildQuery(location2);
+                    String place = WeatherData.buildQuery(location);
                     // Any request still in flight is cancelled so that only the newest request
                     // reports back with code 102.
                     if (weatherTask != null) {
@@ -262,10 +262,10 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
 
                 // An icon id of 0 means the place has no icon, so the "none available" drawable is
                 // shown instead.
-                final int icon = this.location2.getIconRes();
+                final int icon = this.location.getIconRes();
                 weatherIcon.setImageResource(icon == 0 ? R.drawable.weather_none_available : icon);
 
-                cityNameView.setText(location2.getCity());
+                cityNameView.setText(location.getCity());
                 summaryView.setText(weather.summary);
 
                 // Index 0 of the daily list is taken as today for the high/low line. The list's
@@ -291,7 +291,7 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
         if (n == 102) {
             WidgetWeatherActivity.saveWeatherJson(s, WidgetWeatherActivity.getPrefs(this.getContext()).edit());
             try {
-                WeatherForecast weatherForecast = WeatherData.parseForecast(this.location2, s);
+                WeatherForecast weatherForecast = WeatherData.parseForecast(this.location, s);
 
                 // A null parse keeps the previous forecast, and showWeather(null) then does
                 // nothing.
@@ -316,7 +316,7 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
         // stored forecast JSON.
         WeatherData.PlaceWeather place = WidgetWeatherActivity.loadPlace(WidgetWeatherActivity.getPrefs(context), null);
         if (place != null) {
-            this.location2 = place;
+            this.location = place;
             try {
                 WeatherForecast weatherForecast = WeatherData.parseForecast(place, WidgetWeatherActivity.loadWeatherJson(WidgetWeatherActivity.getPrefs(context)));
                 if (weatherForecast != null) {
