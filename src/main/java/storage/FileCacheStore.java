@@ -100,7 +100,7 @@ public final class FileCacheStore {
         for (int i = 0; i < files.size(); ++i) {
             value = c.b(ParcelHelper.newBuilder(value), (String) files.get(i), "|");
         }
-        String stored = a_2.e(value, name);
+        String stored = a_2.concat(value, name);
 
         SharedPreferences.Editor edit = this.prefs.edit();
         StringBuilder key = new StringBuilder();

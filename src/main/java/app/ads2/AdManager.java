@@ -100,7 +100,7 @@ public final class AdManager implements LevelPlayInterstitialListener,
 
     @Override
     public final void onAdLoadFailed(IronSourceError error) {
-        a_2.l(error);
+        a_2.callToString(error);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class AdManager implements LevelPlayInterstitialListener,
 
     @Override
     public final void onAdRewarded(Placement placement, AdInfo info) {
-        a_2.l(placement);
+        a_2.callToString(placement);
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class AdManager implements LevelPlayInterstitialListener,
 
     @Override
     public final void onGetOfferwallCreditsFailed(IronSourceError error) {
-        a_2.l(error);
+        a_2.callToString(error);
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class AdManager implements LevelPlayInterstitialListener,
 
     @Override
     public final void onOfferwallShowFailed(IronSourceError error) {
-        a_2.l(error);
+        a_2.callToString(error);
     }
 
     /**

@@ -22,19 +22,19 @@ implements WeekCalculator<Long, CalendarSource, Integer> {
      * gives 3 and 270 gives 4. Any other angle also returns 1, so 0 and an unmatched angle give
      * the same result.
      */
-    public static int a(int degrees) {
+    public static int rotationForDegrees(int degrees) {
         for (int value : EnumValues.values(4)) {
-            if (degrees != a_2.c(value)) continue;
+            if (degrees != a_2.degreesOfRotation(value)) continue;
             return value;
         }
         return 1;
     }
 
-    public static String e(String first, String second) {
+    public static String concat(String first, String second) {
         return first + second;
     }
 
-    public static String f(StringBuilder stringBuilder, String first, String second, String third) {
+    public static String appendThree(StringBuilder stringBuilder, String first, String second, String third) {
         stringBuilder.append(first);
         stringBuilder.append(second);
         stringBuilder.append(third);
@@ -44,14 +44,14 @@ implements WeekCalculator<Long, CalendarSource, Integer> {
     /**
      * Puts the four pairs in argument order, so a repeated key keeps the later value.
      */
-    public static void g(int value, HashMap map, String key, int value2, String key2, int value3, String key3, int value4, String key4) {
+    public static void putFourEntries(int value, HashMap map, String key, int value2, String key2, int value3, String key3, int value4, String key4) {
         map.put(key, value);
         map.put(key2, value2);
         map.put(key3, value3);
         map.put(key4, value4);
     }
 
-    public static void m(StringBuilder stringBuilder, AdInfo adInfo, IronLog ironLog) {
+    public static void logInfoAppended(StringBuilder stringBuilder, AdInfo adInfo, IronLog ironLog) {
         stringBuilder.append(adInfo);
         ironLog.info(stringBuilder.toString());
     }
@@ -67,7 +67,7 @@ implements WeekCalculator<Long, CalendarSource, Integer> {
      * Turns index 1 to 4 into 0, 90, 180 or 270 degrees. Any other index throws a
      * NullPointerException through throw null.
      */
-    public static int c(int n) {
+    public static int degreesOfRotation(int n) {
         if (n != 1) {
             if (n != 2) {
                 if (n != 3) {
@@ -86,35 +86,35 @@ implements WeekCalculator<Long, CalendarSource, Integer> {
     /**
      * Float math, so an f4 of zero gives infinity or NaN instead of throwing.
      */
-    public static float d(float f, float f2, float f3, float f4) {
+    public static float subtractProductDivide(float f, float f2, float f3, float f4) {
         return (f3 - f * f2) / f4;
     }
 
-    public static void h(Rect rect) {
+    public static void callToString(Rect rect) {
         if (rect != null) {
             rect.toString();
         }
     }
 
-    public static void i(Parcelable parcelable) {
+    public static void callToString(Parcelable parcelable) {
         if (parcelable != null) {
             parcelable.toString();
         }
     }
 
-    public static void j(Preference preference) {
+    public static void callToString(Preference preference) {
         if (preference != null) {
             preference.toString();
         }
     }
 
-    public static void k(Layout.Alignment alignment) {
+    public static void callToString(Layout.Alignment alignment) {
         if (alignment != null) {
             alignment.toString();
         }
     }
 
-    public static void l(Object object) {
+    public static void callToString(Object object) {
         if (object != null) {
             object.toString();
         }
@@ -123,7 +123,7 @@ implements WeekCalculator<Long, CalendarSource, Integer> {
     /**
      * Any index other than 1 to 3 returns the four-letter text "null", not a null reference.
      */
-    public static String n(int n) {
+    public static String displayModeName(int n) {
         if (n != 1) {
             if (n != 2) {
                 if (n != 3) return "null";

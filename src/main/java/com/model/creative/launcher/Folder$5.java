@@ -57,7 +57,7 @@ import java.util.Set;
                                     // The label becomes white (-1) or black (-16777216), whichever
                                     // contrasts more with the background.
                                     SettingData.setFolderIconLabelColor(((float) ColorUtils.calculateContrast(-1, setAlphaComponent) > ((float) ColorUtils.calculateContrast(-16777216, setAlphaComponent))) ? -1 : -16777216, outerFolder.getContext());
-                                    a_2.l(newValue);
+                                    a_2.callToString(newValue);
                                 }
                                 return true;
                             }

@@ -55,7 +55,7 @@ public final class FolderInfo extends ItemInfo {
             }
             value = new String(stringBuilder);
         }else{
-            value = a_2.e(value,classify + ";;" + id + ";:");
+            value = a_2.concat(value,classify + ";;" + id + ";:");
         }
         PrefsManager.getInstance(context).putString(PrefsManager.prefsName(context), "pref_folder_classify_info",value);
     }

@@ -760,7 +760,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
         if (mNotificationLayout == null) {
             return;
         }
-        a_2.l(bitmap);
+        a_2.callToString(bitmap);
         View view = LayoutInflater.from(getContext()).inflate(2131558957, null);
         ImageView iv = view.findViewById(2131363747);
         iv.setImageBitmap(bitmap);

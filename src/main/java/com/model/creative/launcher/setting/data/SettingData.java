@@ -278,7 +278,7 @@ public final class SettingData {
      */
     public static final String getShortcutIntent(Context context, String prefix) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(
-                a_2.e(prefix, "_shortcut_intent"), new Intent(context, Launcher.class).toURI());
+                a_2.concat(prefix, "_shortcut_intent"), new Intent(context, Launcher.class).toURI());
     }
 
     /**
