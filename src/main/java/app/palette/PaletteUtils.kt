@@ -136,7 +136,7 @@ object PaletteUtils {
 
     @JvmStatic
     fun sendEvent(context: Context?, eventId: String?, type: String?) {
-        val hashMap: HashMap<String?, String?> = b_2.m("type", type)
+        val hashMap: HashMap<String?, String?> = b_2.singleEntryMap("type", type)
         // Analytics failures, including Errors, are swallowed so a reporting problem never reaches
         // the caller.
         try {

@@ -180,8 +180,8 @@ public final class BounceParticle extends Particle {
                     startX = endX = aspectRatio * randomBetween(minStartXRatio, maxStartXRatio);
                     startY = endY = baseSize * randomBetween(minStartYRatio, maxStartYRatio);
                 } else {
-                    startX = endX = aspectRatio * b_2.g(r, 2f, 1f);
-                    startY = endY = baseSize * b_2.g(r, 2f, 1f);
+                    startX = endX = aspectRatio * b_2.randomScaledMinus(r, 2f, 1f);
+                    startY = endY = baseSize * b_2.randomScaledMinus(r, 2f, 1f);
                 }
         }
     }

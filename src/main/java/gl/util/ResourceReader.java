@@ -39,11 +39,11 @@ class ResourceReader
         catch (IOException e)
         {
             // Both failures are rethrown unchecked with the resource id in the message.
-            throw new RuntimeException(b_2.j("Could not open resource: ", resId), e);
+            throw new RuntimeException(b_2.concatInt("Could not open resource: ", resId), e);
         }
         catch (Resources.NotFoundException nfe)
         {
-            throw new RuntimeException(b_2.j("Resource not found: ", resId), nfe);
+            throw new RuntimeException(b_2.concatInt("Resource not found: ", resId), nfe);
         }
         finally
         {

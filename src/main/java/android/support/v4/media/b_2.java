@@ -31,45 +31,45 @@ WeekCalculator<Long, CalendarSource, Integer> {
     /**
      * Both fields must be set before build, or the result lacks them.
      */
-    public static BillingResult i(BillingResult.Builder builder, int responseCode, String debugMessage) {
+    public static BillingResult buildBillingResult(BillingResult.Builder builder, int responseCode, String debugMessage) {
         builder.setResponseCode(responseCode);
         builder.setDebugMessage(debugMessage);
         return builder.build();
     }
 
-    public static String j(String prefix, int value) {
+    public static String concatInt(String prefix, int value) {
         return new StringBuilder(prefix).append(value).toString();
     }
 
-    public static String k(String first, String second, String third) {
+    public static String concatThree(String first, String second, String third) {
         return first + second + third;
     }
 
-    public static String l(String value, StringBuilder stringBuilder) {
+    public static String appendUmengUrl(String value, StringBuilder stringBuilder) {
         stringBuilder.append(UMLogUtils.makeUrl(value));
         return stringBuilder.toString();
     }
 
-    public static HashMap<String, String> m(String key, String value) {
+    public static HashMap<String, String> singleEntryMap(String key, String value) {
         HashMap<String, String> map = new HashMap<>();
         map.put(key, value);
         return map;
     }
 
-    public static int[] _values() {
+    public static int[] propertyValues() {
         return EnumValues.values(35);
     }
 
     // Returns the index whose value matches the converted input, or 35 when none does.
-    public static int c(String value) {
+    public static int propertyForKey(String value) {
         // Both sides are lowercased, so the match ignores case. A null or empty converted key
         // skips the search and returns 35.
         String key = com.taboola.android.utils.c.d(value);
         if (!TextUtils.isEmpty(key)) {
-            // The first matching index wins, so the order from _values decides between equal
+            // The first matching index wins, so the order from propertyValues decides between equal
             // texts.
-            for (int n : b_2._values()) {
-                if (!b_2.e(n).toLowerCase().equals(key.toLowerCase())) continue;
+            for (int n : b_2.propertyValues()) {
+                if (!b_2.propertyKey(n).toLowerCase().equals(key.toLowerCase())) continue;
                 return n;
             }
         }
@@ -80,7 +80,7 @@ WeekCalculator<Long, CalendarSource, Integer> {
      * Indexes 1 to 3 give false and 4 or 5 give true. Any other index throws a
      * NullPointerException.
      */
-    public static boolean d(int n) {
+    public static boolean isFourOrFive(int n) {
         if (n != 1 && n != 2 && n != 3) {
             if (n != 4) {
                 if (n != 5) {
@@ -97,7 +97,7 @@ WeekCalculator<Long, CalendarSource, Integer> {
      * Fixed 64-character text for each index from 1 to 35. Index 35 gives "0", and any other index
      * throws.
      */
-    public static String e(int n) {
+    public static String propertyKey(int n) {
         switch (n) {
             default: {
                 throw null;
@@ -210,23 +210,23 @@ WeekCalculator<Long, CalendarSource, Integer> {
         return "e214573905d30571c95cc1c6c2f687070e8e600898c9427a49df44b71618cc81";
     }
 
-    public static float f(float f, float f2, float f3, float f4) {
+    public static float subtractDivideAdd(float f, float f2, float f3, float f4) {
         // Float math; an f3 of zero gives infinity or NaN.
         return (f - f2) / f3 + f4;
     }
 
-    public static float g(Random random, float f, float f2) {
+    public static float randomScaledMinus(Random random, float f, float f2) {
         // nextFloat lies in [0, 1). With a positive f the result falls in [-f2, f - f2).
         return f * random.nextFloat() - f2;
     }
 
-    public static int h(int n, int n2, int n3, int n4) {
+    public static int subtractDivideAddInt(int n, int n2, int n3, int n4) {
         // Integer division truncates toward zero. An n3 of zero throws ArithmeticException.
         return (n - n2) / n3 + n4;
     }
 
     // Returns the bundled main dispatcher factories.
-    public static Iterator n() {
+    public static Iterator mainDispatcherFactories() {
         // Any failure is rethrown as ServiceConfigurationError, the type ServiceLoader uses for
         // provider failures, with the cause kept.
         try {
@@ -237,7 +237,7 @@ WeekCalculator<Long, CalendarSource, Integer> {
         }
     }
 
-    public static void o(ImageHeaderParser.ImageType imageType) {
+    public static void callToString(ImageHeaderParser.ImageType imageType) {
         if (imageType != null) {
             imageType.toString();
         }
@@ -260,9 +260,9 @@ WeekCalculator<Long, CalendarSource, Integer> {
     }
 
     /**
-     * Names for the same index range as e. Index 1 leaves the switch, and unknown indexes throw.
+     * Names for the same index range as propertyKey. Index 1 leaves the switch, and unknown indexes throw.
      */
-    public static String p(int n) {
+    public static String propertyName(int n) {
         switch (n) {
             default: {
                 throw null;
@@ -377,7 +377,7 @@ WeekCalculator<Long, CalendarSource, Integer> {
     /**
      * Any index other than 1 to 3 returns the text "null".
      */
-    public static String q(int n) {
+    public static String runReasonName(int n) {
         if (n != 1) {
             if (n != 2) {
                 if (n != 3) return "null";
@@ -393,7 +393,7 @@ WeekCalculator<Long, CalendarSource, Integer> {
      * NullPointerException. An unknown name throws IllegalArgumentException with the name
      * appended.
      */
-    public static int r(String name) {
+    public static int styleValueOf(String name) {
         int n;
         if (name != null) {
             if (name.equals("SPRITZ")) {
