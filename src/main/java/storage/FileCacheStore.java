@@ -98,7 +98,7 @@ public final class FileCacheStore {
         // separator.
         String value = "|";
         for (int i = 0; i < files.size(); ++i) {
-            value = c.b(ParcelHelper.newBuilder(value), (String) files.get(i), "|");
+            value = c.appendTwo(ParcelHelper.newBuilder(value), (String) files.get(i), "|");
         }
         String stored = a_2.concat(value, name);
 
