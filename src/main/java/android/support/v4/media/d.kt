@@ -13,32 +13,32 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 
 object d {
 
-    fun c(fragment: Fragment, stringResId: Int, name: String?): String {
+    fun resourceStringPlus(fragment: Fragment, stringResId: Int, name: String?): String {
         return StringBuilder(fragment.getResources().getString(stringResId)).append(name).toString()
     }
 
-    fun d(s: String, i: Int, s1: String?): String {
+    fun concatIntText(s: String, i: Int, s1: String?): String {
         return StringBuilder(s).append(i).append(s1).toString()
     }
 
-    fun e(s: String, fragment: Fragment?, s1: String?): String {
+    fun concatFragment(s: String, fragment: Fragment?, s1: String?): String {
         return StringBuilder(s).append(fragment).append(s1).toString()
     }
 
     @JvmStatic
-    fun f(builder: StringBuilder, i: Int, s: String?): String {
+    fun appendIntText(builder: StringBuilder, i: Int, s: String?): String {
         builder.append(i)
         builder.append(s)
         return builder.toString()
     }
 
     /**
-     * Non-null counterpart of b: callers that need an ActivityContext get an exception instead of
+     * Non-null counterpart of lookupContextNoThrow: callers that need an ActivityContext get an exception instead of
      * a null result.
      */
     @JvmStatic
-    fun a(context: Context?): Context {
-        val activityContext: Context? = b(context)
+    fun lookupContext(context: Context?): Context {
+        val activityContext: Context? = lookupContextNoThrow(context)
         if (activityContext == null) {
             throw IllegalArgumentException("Cannot find ActivityContext in parent tree")
         }
@@ -46,18 +46,18 @@ object d {
     }
 
     // Walks the ContextWrapper chain until an ActivityContext is found.
-    fun b(context: Context?): Context? {
+    fun lookupContextNoThrow(context: Context?): Context? {
         // Recurses through each wrapper's base context; a chain that ends in a non-wrapper context
         // yields null rather than throwing.
         return when (context) {
             is ActivityContext -> context
-            is ContextWrapper -> b(context.getBaseContext())
+            is ContextWrapper -> lookupContextNoThrow(context.getBaseContext())
             else -> null
         }
     }
 
     // Fixed replacement for a service lookup of exception pre-handlers.
-    fun g(): Iterator<CoroutineExceptionHandler> {
+    fun exceptionPreHandlers(): Iterator<CoroutineExceptionHandler> {
         // Any failure creating the handler is rethrown as ServiceConfigurationError, the same type
         // a ServiceLoader lookup would raise.
         try {
@@ -72,33 +72,33 @@ object d {
      * Only the toString call is made and its result is discarded; a null intent is a no-op.
      */
     @JvmStatic
-    fun h(intent: Intent?) {
+    fun callToString(intent: Intent?) {
         if (intent != null) {
             intent.toString()
         }
     }
 
     @JvmStatic
-    fun i(info: NetworkInfo?) {
+    fun callToString(info: NetworkInfo?) {
         if (info != null) {
             info.toString()
         }
     }
 
-    fun j(map: LongArrayMap<*>?) {
+    fun callToString(map: LongArrayMap<*>?) {
         if (map != null) {
             map.toString()
         }
     }
 
-    fun k(value: Any?) {
+    fun callToString(value: Any?) {
         if (value != null) {
             value.toString()
         }
     }
 
     // Calls Throwable.addSuppressed reflectively; any failure is ignored.
-    fun l(e: Throwable?, e2: Throwable?) {
+    fun addSuppressed(e: Throwable?, e2: Throwable?) {
         try {
             var m: Method
             // The method is looked up reflectively, so on a runtime without addSuppressed the
@@ -113,7 +113,7 @@ object d {
         }
     }
 
-    fun m(i: Int): String {
+    fun scaleName(i: Int): String {
         // Maps 1 to "meet", 2 to "slice" and every other value, including 0, to the literal text
         // "null".
         return if (i == 1) {

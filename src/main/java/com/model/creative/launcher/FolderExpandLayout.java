@@ -178,7 +178,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
 
     public FolderExpandLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        launcher = (ActivityContext) d.a(context);
+        launcher = (ActivityContext) d.lookupContext(context);
         iconCache = LauncherAppState.getInstance(context).getIconCache();
         setRoundCorner((int) getResources().getDimensionPixelSize(R.dimen.folder_cell_corner_size));
     }
