@@ -254,8 +254,8 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
                 int left;
                 int top;
                 if ((i != dragIndex) || !((touchX > width - AUTO_SCROLL_THRESHOLD && width - touchX < AUTO_SCROLL_THRESHOLD) || (touchX > 0 && 0 + touchX <= AUTO_SCROLL_THRESHOLD))) {
-                    left = e.o(col, 1, horizontalSpacing, cellWidth * col);
-                    top = e.o(row, 1, verticalSpacing, cellHeight * row);
+                    left = e.addMultiplyAdd(col, 1, horizontalSpacing, cellWidth * col);
+                    top = e.addMultiplyAdd(row, 1, verticalSpacing, cellHeight * row);
                 } else {
                     left = touchX - view.getMeasuredWidth() / 2;
                     int width = this.width;
@@ -384,8 +384,8 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
     private Point positionOf(int i) {
         int row = i / columns;
         int col = i - (row * columns);
-        int x = e.o(col, 1, horizontalSpacing, cellWidth * col);
-        int y = e.o(row, 1, verticalSpacing, cellHeight * row);
+        int x = e.addMultiplyAdd(col, 1, horizontalSpacing, cellWidth * col);
+        int y = e.addMultiplyAdd(row, 1, verticalSpacing, cellHeight * row);
         return new Point(x, y);
     }
 
