@@ -12,22 +12,22 @@ public final class a0_2 {
      * Requests the built-in wallpaper scaled to width by height, with cropping on and the crop
      * centred at 0.5, 0.5 on both axes.
      */
-    public static Drawable e(WallpaperManager wallpaperManager, int width, int height) {
+    public static Drawable getBuiltInDrawableCropped(WallpaperManager wallpaperManager, int width, int height) {
         return wallpaperManager.getBuiltInDrawable(width, height, true, 0.5f, 0.5f);
     }
 
-    public static void i(int action) {
+    public static void actionToString(int action) {
         MotionEvent.actionToString(action);
     }
 
-    public static void l(Transition transition, Transition.TransitionListener listener) {
+    public static void addTransitionListener(Transition transition, Transition.TransitionListener listener) {
         transition.addListener(listener);
     }
 
     /**
      * True only when the codec reports the "adaptive-playback" feature.
      */
-    public static boolean p(MediaCodecInfo.CodecCapabilities codecCapabilities) {
+    public static boolean supportsAdaptivePlayback(MediaCodecInfo.CodecCapabilities codecCapabilities) {
         return codecCapabilities.isFeatureSupported("adaptive-playback");
     }
 }
