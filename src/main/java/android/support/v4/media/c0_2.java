@@ -13,28 +13,28 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import java.io.FileNotFoundException;
 
 public final class c0_2 {
-    public static ParcelFileDescriptor h(ContentResolver contentResolver, Uri uri, CancellationSignal cancellationSignal) throws FileNotFoundException {
+    public static ParcelFileDescriptor openReadOnly(ContentResolver contentResolver, Uri uri, CancellationSignal cancellationSignal) throws FileNotFoundException {
         // Opens the file read-only ("r"). Throws FileNotFoundException when the uri cannot be
         // opened. The signal can cancel the open.
         return contentResolver.openFileDescriptor(uri, "r", cancellationSignal);
     }
 
-    public static AccessibilityNodeInfo.RangeInfo n(float min, float max, float current, int type) {
+    public static AccessibilityNodeInfo.RangeInfo obtainRangeInfo(float min, float max, float current, int type) {
         // obtain takes the type first, while this method takes it last. Keep the argument order as
         // written.
         return AccessibilityNodeInfo.RangeInfo.obtain(type, min, max, current);
     }
 
-    public static String o(RemoteController.MetadataEditor metadataEditor) {
+    public static String getArtist(RemoteController.MetadataEditor metadataEditor) {
         // Reads key 2 and falls back to the text "null" when the key has no value.
         return metadataEditor.getString(2, "null");
     }
 
-    public static void s(Transition transition, Transition.TransitionListener listener) {
+    public static void addTransitionListener(Transition transition, Transition.TransitionListener listener) {
         transition.addListener(listener);
     }
 
-    public static void t(TransitionSet transitionSet, Transition transition) {
+    public static void removeTransition(TransitionSet transitionSet, Transition transition) {
         // Removing a transition the set does not hold leaves the set as it was.
         transitionSet.removeTransition(transition);
     }
