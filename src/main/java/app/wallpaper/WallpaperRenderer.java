@@ -155,7 +155,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
             GlUtil.checkGlError("glAttachShader");
             GLES30.glLinkProgram(program);
             int[] linkStatus = new int[1];
-            e.m(program, linkStatus);
+            e.getLinkStatus(program, linkStatus);
             if (linkStatus[0] != GLES30.GL_TRUE) {
                 Log.e("GlUtil", "Could not link program: ");
                 Log.e("GlUtil", GLES30.glGetProgramInfoLog(program));
