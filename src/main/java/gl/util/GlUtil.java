@@ -51,7 +51,7 @@ class GlUtil
         GLES30.glCompileShader(shader);
         int[] compiled = new int[1];
         // compiled[0] receives the compile status
-        h_2.o(shader, compiled);
+        h_2.getCompileStatus(shader, compiled);
         // A status of 0 means compilation failed; the shader is deleted so the handle does not
         // leak.
         if (compiled[0] == 0)
