@@ -27,7 +27,7 @@ final class CompositeFilter implements RecurrenceFilter
      */
     public enum Period
     {
-        MONTH       (new android.support.v4.media.a_2(),       new WeekNumberCalculator()),
+        MONTH       (new android.support.v4.media.MonthWeekHelper(),       new WeekNumberCalculator()),
         YEAR        (new android.support.v4.media.DateHelper(),        new android.support.v4.media.b_2());
 
         private final WeekCalculator<Long, CalendarSource, Integer> primaryCalculator;

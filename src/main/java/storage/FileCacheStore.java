@@ -2,7 +2,7 @@ package storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.a_2;
+import android.support.v4.media.MonthWeekHelper;
 import android.support.v4.media.c;
 import android.support.v4.media.ParcelHelper;
 
@@ -100,7 +100,7 @@ public final class FileCacheStore {
         for (int i = 0; i < files.size(); ++i) {
             value = c.appendTwo(ParcelHelper.newBuilder(value), (String) files.get(i), "|");
         }
-        String stored = a_2.concat(value, name);
+        String stored = MonthWeekHelper.concat(value, name);
 
         SharedPreferences.Editor edit = this.prefs.edit();
         StringBuilder key = new StringBuilder();

@@ -12,7 +12,7 @@ import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 import com.ironsource.mediationsdk.sdk.OfferwallListener;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.MonthWeekHelper;
 import android.support.v4.media.e;
 
 /**
@@ -100,7 +100,7 @@ public final class AdManager implements LevelPlayInterstitialListener,
 
     @Override
     public final void onAdLoadFailed(IronSourceError error) {
-        a_2.callToString(error);
+        MonthWeekHelper.callToString(error);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class AdManager implements LevelPlayInterstitialListener,
 
     @Override
     public final void onAdRewarded(Placement placement, AdInfo info) {
-        a_2.callToString(placement);
+        MonthWeekHelper.callToString(placement);
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class AdManager implements LevelPlayInterstitialListener,
 
     @Override
     public final void onGetOfferwallCreditsFailed(IronSourceError error) {
-        a_2.callToString(error);
+        MonthWeekHelper.callToString(error);
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class AdManager implements LevelPlayInterstitialListener,
 
     @Override
     public final void onOfferwallShowFailed(IronSourceError error) {
-        a_2.callToString(error);
+        MonthWeekHelper.callToString(error);
     }
 
     /**

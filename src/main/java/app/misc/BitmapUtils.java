@@ -10,7 +10,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v4.media.a_2;
+import android.support.v4.media.MonthWeekHelper;
 
 public final class BitmapUtils {
     /**
@@ -116,7 +116,7 @@ public final class BitmapUtils {
         }
         // The radius comes from the shorter edge; how f and the constants affect it depends on
         // solveLinear.
-        float solveLinear = width <= height ? a_2.subtractProductDivide(f, 2.0f, (float) width, 2.0f) : a_2.subtractProductDivide(f, 2.0f, (float) height, 2.0f);
+        float solveLinear = width <= height ? MonthWeekHelper.subtractProductDivide(f, 2.0f, (float) width, 2.0f) : MonthWeekHelper.subtractProductDivide(f, 2.0f, (float) height, 2.0f);
         Rect rect = new Rect();
         Rect rect2 = new Rect();
         if (width <= height) {

@@ -647,7 +647,7 @@ public final class IconPackLoader {
             }
         } catch (Exception ignored) {}
         if (!TextUtils.isEmpty(iconName)) {
-            android.support.v4.media.a_2.callToString(componentName);
+            android.support.v4.media.MonthWeekHelper.callToString(componentName);
             Drawable drawable = DeviceUtils.loadThemeIcon(iconName, themeKey);
             if (drawable != null) {
                 Bitmap bitmap = DeviceUtils.drawableToBitmap(drawable, hostContext);

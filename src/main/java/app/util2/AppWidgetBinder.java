@@ -30,7 +30,7 @@ public final class AppWidgetBinder {
         new Handler(Looper.getMainLooper());
         // The application context is kept so the static field does not hold an activity.
         appContext = context.getApplicationContext();
-        android.support.v4.media.a_2.callToString(listener);
+        android.support.v4.media.MonthWeekHelper.callToString(listener);
         // All list access is under this lock; registering the same listener twice leaves one
         // entry.
         synchronized (listeners) {
@@ -46,7 +46,7 @@ public final class AppWidgetBinder {
     }
 
     public static void removeListener(Listener listener) {
-        android.support.v4.media.a_2.callToString(listener);
+        android.support.v4.media.MonthWeekHelper.callToString(listener);
         synchronized (listeners) {
             Iterator<WeakReference<Listener>> it = listeners.iterator();
             while (it.hasNext()) {

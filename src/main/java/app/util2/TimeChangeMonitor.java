@@ -60,7 +60,7 @@ public final class TimeChangeMonitor {
                 }
             }
         }
-        android.support.v4.media.a_2.callToString(timeChangeListener);
+        android.support.v4.media.MonthWeekHelper.callToString(timeChangeListener);
         synchronized (listeners) {
             // Walks backwards to drop cleared references and a prior copy of this listener safely.
             for (int size = listeners.size() - 1; size >= 0; size--) {
@@ -78,7 +78,7 @@ public final class TimeChangeMonitor {
     }
 
     public static void unregister(TimeChangeListener timeChangeListener) {
-        android.support.v4.media.a_2.callToString(timeChangeListener);
+        android.support.v4.media.MonthWeekHelper.callToString(timeChangeListener);
         synchronized (listeners) {
             Iterator<WeakReference<TimeChangeListener>> it = listeners.iterator();
             while (it.hasNext()) {

@@ -37,7 +37,7 @@ public final class WallpaperNotifier {
             } catch (final Throwable ignored) {
             }
         }
-        android.support.v4.media.a_2.callToString(listener);
+        android.support.v4.media.MonthWeekHelper.callToString(listener);
         synchronized (listeners) {
             // WeakReference uses identity equality, so adding the same listener twice creates two
             // entries.
@@ -46,7 +46,7 @@ public final class WallpaperNotifier {
     }
 
     public static void removeListener(final WallpaperListener listener) {
-        android.support.v4.media.a_2.callToString(listener);
+        android.support.v4.media.MonthWeekHelper.callToString(listener);
         synchronized (listeners) {
             for (final WeakReference<WallpaperListener> listenerRef : listeners) {
                 if (listenerRef.get() == listener) {

@@ -373,7 +373,7 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
     public final void onClick(View view) {
 
         // This call runs before the id dispatch for every click.
-        android.support.v4.media.a_2.callToString(view);
+        android.support.v4.media.MonthWeekHelper.callToString(view);
         int id = view.getId();
         if (id == R.id.expandCollapseButton) {
             expanded = !expanded;

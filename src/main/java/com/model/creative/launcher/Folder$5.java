@@ -3,7 +3,7 @@ package com.model.creative.launcher;
 import android.app.Activity;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
-import android.support.v4.media.a_2;
+import android.support.v4.media.MonthWeekHelper;
 
 import androidx.core.graphics.ColorUtils;
 
@@ -57,7 +57,7 @@ import java.util.Set;
                                     // The label becomes white (-1) or black (-16777216), whichever
                                     // contrasts more with the background.
                                     SettingData.setFolderIconLabelColor(((float) ColorUtils.calculateContrast(-1, setAlphaComponent) > ((float) ColorUtils.calculateContrast(-16777216, setAlphaComponent))) ? -1 : -16777216, outerFolder.getContext());
-                                    a_2.callToString(newValue);
+                                    MonthWeekHelper.callToString(newValue);
                                 }
                                 return true;
                             }

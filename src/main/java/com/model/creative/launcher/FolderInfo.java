@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.MonthWeekHelper;
 import app.prefs.PrefsManager;
 
 import com.model.creative.launcher.data.DrawerSortByFavoriteManager;
@@ -55,7 +55,7 @@ public final class FolderInfo extends ItemInfo {
             }
             value = new String(stringBuilder);
         }else{
-            value = a_2.concat(value,classify + ";;" + id + ";:");
+            value = MonthWeekHelper.concat(value,classify + ";;" + id + ";:");
         }
         PrefsManager.getInstance(context).putString(PrefsManager.prefsName(context), "pref_folder_classify_info",value);
     }

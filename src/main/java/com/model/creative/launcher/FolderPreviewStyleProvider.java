@@ -742,7 +742,7 @@ public abstract class FolderPreviewStyleProvider {
                 float offsetX;
                 float offsetY;
                 if (!profile.isLandscape) {
-                    offsetX = android.support.v4.media.a_2.subtractProductDivide(mBaselineIconSize, 0.35f, totalSize - previewSize, 2.0f);
+                    offsetX = android.support.v4.media.MonthWeekHelper.subtractProductDivide(mBaselineIconSize, 0.35f, totalSize - previewSize, 2.0f);
                     offsetY = (FolderRingAnimator.sPreviewPadding * 1.7f * adjusScale
                             + profile.folderBackgroundOffset) * adjusScale;
                 } else {
@@ -1179,8 +1179,8 @@ public abstract class FolderPreviewStyleProvider {
                 transY = transY + column * 0.05f * mIntrinsicIconSize;
             } else {
 
-                transX = android.support.v4.media.a_2.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide, mAvailableSpaceInPreview, 2);
-                transY = android.support.v4.media.a_2.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide, mAvailableSpaceInPreview, 2) +
+                transX = android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide, mAvailableSpaceInPreview, 2);
+                transY = android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide, mAvailableSpaceInPreview, 2) +
                         mFolderIcon.mFolderName.getPaddingTop() / 2;
             }
             if (params == null) {
@@ -1347,8 +1347,8 @@ public abstract class FolderPreviewStyleProvider {
                             - mIntrinsicIconSize * itemSpaceDivide) / 2 + top);
                 } else {
                     float cellSize = mAvailableSpaceInPreview * availableSpaceDivide / 3;
-                    offX = (int) android.support.v4.media.a_2.subtractProductDivide(mIntrinsicIconSize, 0.06f, mTotalWidth - 3.0f * cellSize, 2.0f);
-                    offY = (int) android.support.v4.media.a_2.subtractProductDivide(mIntrinsicIconSize, itemSpaceDivide, folderIconSize - cellSize * 2.0f, 2.0f);
+                    offX = (int) android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, 0.06f, mTotalWidth - 3.0f * cellSize, 2.0f);
+                    offY = (int) android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, itemSpaceDivide, folderIconSize - cellSize * 2.0f, 2.0f);
                 }
                 mPreviewOffsetX = offX;
                 mPreviewOffsetY = offY;
@@ -1493,8 +1493,8 @@ public abstract class FolderPreviewStyleProvider {
                 transY = mIntrinsicIconSize * availableSpaceDivide2 * column + mFolderIcon.mFolderName.getPaddingTop();
                 transY = transY + column * itemSpaceDivide * mIntrinsicIconSize;
             } else {
-                transX = android.support.v4.media.a_2.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2);
-                transY = android.support.v4.media.a_2.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2) +
+                transX = android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2);
+                transY = android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2) +
                         mFolderIcon.mFolderName.getPaddingTop() / 2;
             }
             if (params == null) {
@@ -1811,8 +1811,8 @@ public abstract class FolderPreviewStyleProvider {
                 transY = mIntrinsicIconSize * availableSpaceDivide2 * j + mFolderIcon.mFolderName.getPaddingTop();
                 transY = transY + j * itemSpaceDivide * mIntrinsicIconSize;
             } else {
-                transX = android.support.v4.media.a_2.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2);
-                transY = android.support.v4.media.a_2.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2) +
+                transX = android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2);
+                transY = android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2) +
                         mFolderIcon.mFolderName.getPaddingTop() / 2;
             }
             if (params == null) {

@@ -1214,7 +1214,7 @@ public class LauncherSetting extends BaseSettingActivity {
 		}
 
 		Preference pref = (Preference) findPreference("sidebar");
-		android.support.v4.media.a_2.callToString(pref);
+		android.support.v4.media.MonthWeekHelper.callToString(pref);
 		if (pref != null) {
 			pref.setOnPreferenceClickListener(new LauncherSetting$102(this));
 		}

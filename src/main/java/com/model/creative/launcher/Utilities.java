@@ -478,7 +478,7 @@ public final class Utilities {
      * of 1 or less is used as given.
      */
     public static Bitmap blurBitmap(Context context, Bitmap sentBitmap, float scale, float radius) {
-        android.support.v4.media.a_2.callToString(sentBitmap);
+        android.support.v4.media.MonthWeekHelper.callToString(sentBitmap);
         if (null == sentBitmap) {
             return null;
         }

@@ -439,7 +439,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
 
                 // The wallpaper folder uses the theme name with spaces removed. For example, "Blue
                 // Sky" gives themeRootDir + "BlueSky/wallpaper.jpg".
-                String wallpaperPath = android.support.v4.media.a_2.appendThree(new StringBuilder(), ThemeDataHelper.themeRootDir, e.themeName.replace(" ", "").trim(), "/wallpaper.jpg");
+                String wallpaperPath = android.support.v4.media.MonthWeekHelper.appendThree(new StringBuilder(), ThemeDataHelper.themeRootDir, e.themeName.replace(" ", "").trim(), "/wallpaper.jpg");
                 if (ThemeDataHelper.fileExists(wallpaperPath)) {
                     // The wallpaper is decoded off the main thread. The task is expected to close
                     // the dialog when it finishes.
@@ -571,7 +571,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
             if (!TextUtils.equals("native", themePackage) && !TextUtils.equals("com.model.creative.launcher.androidL", themePackage) && !TextUtils.equals("com.model.creative.launcher.s8", themePackage) && !TextUtils.equals("com.model.creative.launcher.s8.unity", themePackage) && !TextUtils.equals("com.model.creative.launcher.colortheme", themePackage) && themePackage.length() > 22) {
                 String src = themePackage.substring(19);
                 File themeDir = new File(android.support.v4.media.c.appendTwo(new StringBuilder(), ((ThemeDataBean) tabView.themeList.get(themeIndex)).imgFilePath, src));
-                File zipFile = new File(android.support.v4.media.a_2.appendThree(new StringBuilder(), ((ThemeDataBean) tabView.themeList.get(themeIndex)).imgFilePath, src, ".zip"));
+                File zipFile = new File(android.support.v4.media.MonthWeekHelper.appendThree(new StringBuilder(), ((ThemeDataBean) tabView.themeList.get(themeIndex)).imgFilePath, src, ".zip"));
                 if (themeDir.exists() || zipFile.exists()) {
                     // Both the extracted folder and the zip are removed, then the list is reloaded
                     // and the launcher is notified.

@@ -92,7 +92,7 @@ public class MineThemeView extends TabView {
                     // Theme folders are named with spaces removed; "My Theme" maps to
                     // "MyTheme/wallpaper.jpg" under themeRootDir.
                     String dirName = theme.themeName.replace(" ", "").trim();
-                    String wallpaperPath = android.support.v4.media.a_2.appendThree(new StringBuilder(), ThemeDataHelper.themeRootDir, dirName, "/wallpaper.jpg");
+                    String wallpaperPath = android.support.v4.media.MonthWeekHelper.appendThree(new StringBuilder(), ThemeDataHelper.themeRootDir, dirName, "/wallpaper.jpg");
                     if (ThemeDataHelper.fileExists(wallpaperPath)) {
                         new MineThemeWallpaperTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{wallpaperPath});
                     } else {

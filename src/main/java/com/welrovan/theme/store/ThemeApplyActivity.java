@@ -310,7 +310,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     // wallpaper is then applied separately, from the first wallpaper.jpg found.
                     sendBroadcast(intent);
                     str = this.themeData.themeName.trim();
-                    String wallpaperPath = android.support.v4.media.a_2.appendThree(new StringBuilder(), ThemeDataHelper.themeRootDir, str, "/wallpaper.jpg");
+                    String wallpaperPath = android.support.v4.media.MonthWeekHelper.appendThree(new StringBuilder(), ThemeDataHelper.themeRootDir, str, "/wallpaper.jpg");
                     if (ThemeDataHelper.fileExists(wallpaperPath)) {
                         BackgroundTasks.runWithCallback(new SetWallpaperRunnable(this, wallpaperPath), new ThemeApplyCallback(this));
                         return;

@@ -19,7 +19,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.v4.media.a_2;
+import android.support.v4.media.MonthWeekHelper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.DisplayCutout;
@@ -760,7 +760,7 @@ public class StatusBarView extends LinearLayout implements BatteryObserved.Batte
         if (mNotificationLayout == null) {
             return;
         }
-        a_2.callToString(bitmap);
+        MonthWeekHelper.callToString(bitmap);
         View view = LayoutInflater.from(getContext()).inflate(2131558957, null);
         ImageView iv = view.findViewById(2131363747);
         iv.setImageBitmap(bitmap);

@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.support.v4.media.a_2;
+import android.support.v4.media.MonthWeekHelper;
 import android.support.v4.media.ParcelHelper;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -278,7 +278,7 @@ public final class SettingData {
      */
     public static final String getShortcutIntent(Context context, String prefix) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString(
-                a_2.concat(prefix, "_shortcut_intent"), new Intent(context, Launcher.class).toURI());
+                MonthWeekHelper.concat(prefix, "_shortcut_intent"), new Intent(context, Launcher.class).toURI());
     }
 
     /**

@@ -15,7 +15,7 @@ import enums.EnumValues;
 import app.util.ThemeDataHelper;
 import function.WeekCalculator;
 
-public final class a_2
+public final class MonthWeekHelper
 implements WeekCalculator<Long, CalendarSource, Integer> {
     /**
      * Maps degrees back to an index by checking each value against c. 0 gives 1, 90 gives 2, 180
@@ -24,7 +24,7 @@ implements WeekCalculator<Long, CalendarSource, Integer> {
      */
     public static int rotationForDegrees(int degrees) {
         for (int value : EnumValues.values(4)) {
-            if (degrees != a_2.degreesOfRotation(value)) continue;
+            if (degrees != MonthWeekHelper.degreesOfRotation(value)) continue;
             return value;
         }
         return 1;
