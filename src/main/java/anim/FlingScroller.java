@@ -40,7 +40,7 @@ public final class FlingScroller {
             float alpha = ((float) i) / NB_SAMPLES;
             float xMax = 1.0f;
             while (true) {
-                float x = android.support.v4.media.b_2.subtractDivideAdd(xMax, x_min, 2.0f, x_min);
+                float x = android.support.v4.media.MixedHelper.subtractDivideAdd(xMax, x_min, 2.0f, x_min);
                 float oneMinusX = 1.0f - x;
                 float coef = x * 3.0f * oneMinusX;
                 float cube = x * x * x;
@@ -58,7 +58,7 @@ public final class FlingScroller {
             }
             float yMax = 1.0f;
             while (true) {
-                float y = android.support.v4.media.b_2.subtractDivideAdd(yMax, y_min, 2.0f, y_min);
+                float y = android.support.v4.media.MixedHelper.subtractDivideAdd(yMax, y_min, 2.0f, y_min);
                 float oneMinusY = 1.0f - y;
                 float coef = y * 3.0f * oneMinusY;
                 float cube = y * y * y;

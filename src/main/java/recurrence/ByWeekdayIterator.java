@@ -57,7 +57,7 @@ final class ByWeekdayIterator extends BaseIterator
             }
             else
             {
-                int weekCount = android.support.v4.media.b_2.subtractDivideAddInt(daysInMonth, firstDayOfWeek, 7, 1);
+                int weekCount = android.support.v4.media.MixedHelper.subtractDivideAddInt(daysInMonth, firstDayOfWeek, 7, 1);
                 // Negative n counts from the end: -1 with 5 occurrences becomes index 4, the last
                 // one. Offsets beyond the count emit nothing.
                 if (n > 0 && n <= weekCount || n < 0 && n + weekCount + 1 > 0)

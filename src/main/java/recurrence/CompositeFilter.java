@@ -28,7 +28,7 @@ final class CompositeFilter implements RecurrenceFilter
     public enum Period
     {
         MONTH       (new android.support.v4.media.MonthWeekHelper(),       new WeekNumberCalculator()),
-        YEAR        (new android.support.v4.media.DateHelper(),        new android.support.v4.media.b_2());
+        YEAR        (new android.support.v4.media.DateHelper(),        new android.support.v4.media.MixedHelper());
 
         private final WeekCalculator<Long, CalendarSource, Integer> primaryCalculator;
         private final WeekCalculator<Long, CalendarSource, Integer> secondaryCalculator;

@@ -107,7 +107,7 @@ public final class EffectConfig {
         StringBuilder sb = ParcelHelper.newBuilder(dir);
         String separator = File.separator;
         String configPath = android.support.v4.media.c.appendTwo(sb, separator, "cfg.txt");
-        String backImagePath = android.support.v4.media.b_2.concatThree(dir, separator, "back.jpg");
+        String backImagePath = android.support.v4.media.MixedHelper.concatThree(dir, separator, "back.jpg");
         File file = new File(dir);
         if (!file.exists()) {
             file.mkdirs();
@@ -508,8 +508,8 @@ public final class EffectConfig {
         StringBuilder sb2 = new StringBuilder().append(dir);
         String separator2 = File.separator;
         String cfgPath = android.support.v4.media.c.appendTwo(sb2, separator2, "cfg.txt");
-        String backPath = android.support.v4.media.b_2.concatThree(dir, separator2, "back.jpg");
-        String backHdPath = android.support.v4.media.b_2.concatThree(dir, separator2, "back_hd.jpg");
+        String backPath = android.support.v4.media.MixedHelper.concatThree(dir, separator2, "back.jpg");
+        String backHdPath = android.support.v4.media.MixedHelper.concatThree(dir, separator2, "back_hd.jpg");
         File dirFile = new File(dir);
         if (dirFile.exists()) {
             ArrayList<String> keepPaths = new ArrayList<>();
@@ -518,7 +518,7 @@ public final class EffectConfig {
             // back_hd.jpg is never written here but is always kept, so an HD background that is
             // already present survives a save.
             keepPaths.add(backHdPath);
-            String savedConfigPath = android.support.v4.media.b_2.concatThree(dir, separator2, "cfg.txt");
+            String savedConfigPath = android.support.v4.media.MixedHelper.concatThree(dir, separator2, "cfg.txt");
             ArrayList<String> resourcePaths = new ArrayList<>();
             try {
                 JSONArray savedEffects = new JSONObject(FileUtils.readFile(savedConfigPath)).getJSONArray("effects");
@@ -696,7 +696,7 @@ public final class EffectConfig {
             StringBuilder sb = ParcelHelper.newBuilder(effectDir);
             String separator = File.separator;
             String configPath = android.support.v4.media.c.appendTwo(sb, separator, "cfg.txt");
-            String backPath = android.support.v4.media.b_2.concatThree(effectDir, separator, "back.jpg");
+            String backPath = android.support.v4.media.MixedHelper.concatThree(effectDir, separator, "back.jpg");
             File file = new File(configPath);
             File file2 = new File(backPath);
             // Both the config and back.jpg must exist. If either is missing, the list is empty.
@@ -720,9 +720,9 @@ public final class EffectConfig {
         String separator = File.separator;
         String configPath = android.support.v4.media.c.appendTwo(sb, separator, "cfg.txt");
         // back_hd.jpg is used when present, and back.jpg otherwise.
-        String backPath = android.support.v4.media.b_2.concatThree(effectDir, separator, "back_hd.jpg");
+        String backPath = android.support.v4.media.MixedHelper.concatThree(effectDir, separator, "back_hd.jpg");
         if (!new File(backPath).exists()) {
-            backPath = android.support.v4.media.b_2.concatThree(effectDir, separator, "back.jpg");
+            backPath = android.support.v4.media.MixedHelper.concatThree(effectDir, separator, "back.jpg");
         }
         try {
             JSONObject config = new JSONObject(FileUtils.readFile(configPath));

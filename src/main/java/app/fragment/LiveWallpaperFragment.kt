@@ -35,8 +35,8 @@ class LiveWallpaperFragment : BaseFragment() {
         liveWallpaperFeed = LiveWallpaperFeedView(requireContext(), null)
 
         val fristTitle: String = getString(R.string.fragment_wallpapers_title)
-        // The first tab gets a listener object built by b_2.
-        val firstListener = android.support.v4.media.b_2()
+        // The first tab gets a listener object built by MixedHelper.
+        val firstListener = android.support.v4.media.MixedHelper()
         binding.tabs.addTab(0, fristTitle, firstListener)
         // The second tab opens the live-wallpaper home (DIY editor, photo motion, video, mine and liked).
         binding.tabs.addTab(1, getString(R.string.live_home_tab)) {

@@ -3,7 +3,7 @@ package app.palette
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.support.v4.media.b_2
+import android.support.v4.media.MixedHelper
 import android.support.v4.media.DateHelper
 import android.util.SparseArray
 import androidx.core.graphics.ColorUtils
@@ -136,7 +136,7 @@ object PaletteUtils {
 
     @JvmStatic
     fun sendEvent(context: Context?, eventId: String?, type: String?) {
-        val hashMap: HashMap<String?, String?> = b_2.singleEntryMap("type", type)
+        val hashMap: HashMap<String?, String?> = MixedHelper.singleEntryMap("type", type)
         // Analytics failures, including Errors, are swallowed so a reporting problem never reaches
         // the caller.
         try {

@@ -1,7 +1,7 @@
 package app.palette2;
 
 import android.graphics.Color;
-import android.support.v4.media.b_2;
+import android.support.v4.media.MixedHelper;
 import android.support.v4.media.ValueHelper;
 import android.support.v4.media.DateHelper;
 
@@ -48,9 +48,9 @@ public final class ColorUtils2 {
                 // -30.
                 h = ((gn - bn) / c) % 6;
             } else if (max == gn) {
-                h = b_2.subtractDivideAdd(bn, rn, c, 2);
+                h = MixedHelper.subtractDivideAdd(bn, rn, c, 2);
             } else {
-                h = b_2.subtractDivideAdd(rn, gn, c, 4);
+                h = MixedHelper.subtractDivideAdd(rn, gn, c, 4);
             }
             // Pure red 255,0,0 gives c=1, l=0.5, s=1.
             s = c / (1 - Math.abs(2 * l - 1));

@@ -1,6 +1,6 @@
 package app.particle;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.MixedHelper;
 import android.view.animation.LinearInterpolator;
 
 import util.RoundPathHelper;
@@ -21,11 +21,11 @@ public final class AlphaParticle extends Particle {
         // Half the particles exit through the top or bottom edge, half through the left or right,
         // 20% past it.
         if (r.nextBoolean()) {
-            endX = b_2.randomScaledMinus(r, 2, 1) * aspectRatio;
+            endX = MixedHelper.randomScaledMinus(r, 2, 1) * aspectRatio;
             endY = (r.nextBoolean() ? -baseSize : baseSize) * 1.2f;
         } else {
             endX = (r.nextBoolean() ? -aspectRatio : aspectRatio) * 1.2f;
-            endY = b_2.randomScaledMinus(r, 2, 1) * baseSize;
+            endY = MixedHelper.randomScaledMinus(r, 2, 1) * baseSize;
         }
         startX = parsed
                 ? randomBetween(minStartXRatio, maxStartXRatio) * aspectRatio

@@ -1,6 +1,6 @@
 package app.particle;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.MixedHelper;
 
 import effects.EffectUtils;
 import ui.animation.KeyframeInterpolator;
@@ -180,8 +180,8 @@ public final class BounceParticle extends Particle {
                     startX = endX = aspectRatio * randomBetween(minStartXRatio, maxStartXRatio);
                     startY = endY = baseSize * randomBetween(minStartYRatio, maxStartYRatio);
                 } else {
-                    startX = endX = aspectRatio * b_2.randomScaledMinus(r, 2f, 1f);
-                    startY = endY = baseSize * b_2.randomScaledMinus(r, 2f, 1f);
+                    startX = endX = aspectRatio * MixedHelper.randomScaledMinus(r, 2f, 1f);
+                    startY = endY = baseSize * MixedHelper.randomScaledMinus(r, 2f, 1f);
                 }
         }
     }

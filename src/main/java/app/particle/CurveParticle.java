@@ -24,15 +24,15 @@ public final class CurveParticle extends Particle {
 
   @Override
   protected final void randomizeX() {
-    startX = android.support.v4.media.b_2.randomScaledMinus(RANDOM, 2.0F, 1.0F) * aspectRatio;
-    endX = startX + (android.support.v4.media.b_2.randomScaledMinus(RANDOM, 2.0F, 1.0F) * aspectRatio);
+    startX = android.support.v4.media.MixedHelper.randomScaledMinus(RANDOM, 2.0F, 1.0F) * aspectRatio;
+    endX = startX + (android.support.v4.media.MixedHelper.randomScaledMinus(RANDOM, 2.0F, 1.0F) * aspectRatio);
     // startControl and endControl alias the endpoints, so initY must fill in their y values too.
     startControl.x = startX;
     endControl.x = endX;
-    control1.x = android.support.v4.media.b_2.randomScaledMinus(RANDOM, 2.0F, 1.0F) * aspectRatio;
-    control1.y = android.support.v4.media.b_2.randomScaledMinus(RANDOM, 2.0F, 1.0F) * baseSize;
-    control2.x = android.support.v4.media.b_2.randomScaledMinus(RANDOM, 2.0F, 1.0F) * aspectRatio;
-    control2.y = android.support.v4.media.b_2.randomScaledMinus(RANDOM, 2.0F, 1.0F) * baseSize;
+    control1.x = android.support.v4.media.MixedHelper.randomScaledMinus(RANDOM, 2.0F, 1.0F) * aspectRatio;
+    control1.y = android.support.v4.media.MixedHelper.randomScaledMinus(RANDOM, 2.0F, 1.0F) * baseSize;
+    control2.x = android.support.v4.media.MixedHelper.randomScaledMinus(RANDOM, 2.0F, 1.0F) * aspectRatio;
+    control2.y = android.support.v4.media.MixedHelper.randomScaledMinus(RANDOM, 2.0F, 1.0F) * baseSize;
     // Control points are re-randomised on every call; initAll must create them first, or this call
     // throws on null.
     path.setControlPoints(control1, control2);

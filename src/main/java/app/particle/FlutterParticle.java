@@ -1,6 +1,6 @@
 package app.particle;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.MixedHelper;
 import android.view.animation.LinearInterpolator;
 
 import ui.animation.BezierInterpolator;
@@ -18,8 +18,8 @@ public final class FlutterParticle extends Particle {
     mirrored = random.nextBoolean();
     // Mirrored particles start at the left edge at a random height; others start on the top edge
     // at a random horizontal offset.
-    startX = mirrored ? -aspectRatio : aspectRatio * b_2.randomScaledMinus(random, 2, 1);
-    startY = mirrored ? baseSize * b_2.randomScaledMinus(random, 2, 1) : baseSize;
+    startX = mirrored ? -aspectRatio : aspectRatio * MixedHelper.randomScaledMinus(random, 2, 1);
+    startY = mirrored ? baseSize * MixedHelper.randomScaledMinus(random, 2, 1) : baseSize;
     // Travel along a 40 degree (0.6981317007977318 rad) direction
     endX = startX + (float) (Math.cos(0.6981317007977318) * diagonal);
     // Y is subtracted, so the path runs rightward and downward; diagonal is twice the half-extent

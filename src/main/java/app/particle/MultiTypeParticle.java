@@ -86,10 +86,10 @@ public final class MultiTypeParticle extends Particle {
 		final Random random = RANDOM;
 		switch (type) {
 			case 1:
-				startX = android.support.v4.media.b_2.randomScaledMinus(random,2, 1) * aspectRatio;
-				endX = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.b_2.randomScaledMinus(random,2, 1), aspectRatio, 2, startX);
-				startY = android.support.v4.media.b_2.randomScaledMinus(random,2, 1) * baseSize;
-				endY = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.b_2.randomScaledMinus(random,2, 1), baseSize, 2, startY);
+				startX = android.support.v4.media.MixedHelper.randomScaledMinus(random,2, 1) * aspectRatio;
+				endX = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.MixedHelper.randomScaledMinus(random,2, 1), aspectRatio, 2, startX);
+				startY = android.support.v4.media.MixedHelper.randomScaledMinus(random,2, 1) * baseSize;
+				endY = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.MixedHelper.randomScaledMinus(random,2, 1), baseSize, 2, startY);
 				startZ = endZ = randomBetween(0, depth);
 				break;
 			case 0:

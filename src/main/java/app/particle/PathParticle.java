@@ -2,7 +2,7 @@ package app.particle;
 
 import android.animation.TimeInterpolator;
 import android.graphics.PointF;
-import android.support.v4.media.b_2;
+import android.support.v4.media.MixedHelper;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
@@ -41,8 +41,8 @@ public final class PathParticle extends Particle {
     @Override
     protected final void randomizeX() {
         final Random r = RANDOM;
-        final float startX = b_2.randomScaledMinus(r, 2, 1) * aspectRatio;
-        final float endX = startX + b_2.randomScaledMinus(r, 2, 1) * aspectRatio;
+        final float startX = MixedHelper.randomScaledMinus(r, 2, 1) * aspectRatio;
+        final float endX = startX + MixedHelper.randomScaledMinus(r, 2, 1) * aspectRatio;
         this.startX = startX;
         this.endX = endX;
         // The curve end points are copied here so updatePosition uses the same start and end as x0
@@ -50,10 +50,10 @@ public final class PathParticle extends Particle {
         startPoint.x = startX;
         endPoint.x = endX;
 
-        controlPoint1.x = b_2.randomScaledMinus(r, 2, 1) * aspectRatio;
-        controlPoint1.y = b_2.randomScaledMinus(r, 2, 1) * baseSize;
-        controlPoint2.x = b_2.randomScaledMinus(r, 2, 1) * aspectRatio;
-        controlPoint2.y = b_2.randomScaledMinus(r, 2, 1) * baseSize;
+        controlPoint1.x = MixedHelper.randomScaledMinus(r, 2, 1) * aspectRatio;
+        controlPoint1.y = MixedHelper.randomScaledMinus(r, 2, 1) * baseSize;
+        controlPoint2.x = MixedHelper.randomScaledMinus(r, 2, 1) * aspectRatio;
+        controlPoint2.y = MixedHelper.randomScaledMinus(r, 2, 1) * baseSize;
         // Pushes fresh random control points each time, giving every particle its own path.
         pathInterpolator.setControlPoints(controlPoint1, controlPoint2);
     }

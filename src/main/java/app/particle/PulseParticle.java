@@ -132,8 +132,8 @@ public final class PulseParticle extends Particle {
       case 1:
         // startX and endX are drawn independently and scaled to 7/8 of the aspect ratio, keeping
         // the particle a little inside the horizontal edge.
-        startX = android.support.v4.media.b_2.randomScaledMinus(RANDOM, 2.0F, 1.0F) * aspectRatio * 7.0F / 8.0F;
-        endX = android.support.v4.media.b_2.randomScaledMinus(RANDOM, 2.0F, 1.0F) * aspectRatio * 7.0F / 8.0F;
+        startX = android.support.v4.media.MixedHelper.randomScaledMinus(RANDOM, 2.0F, 1.0F) * aspectRatio * 7.0F / 8.0F;
+        endX = android.support.v4.media.MixedHelper.randomScaledMinus(RANDOM, 2.0F, 1.0F) * aspectRatio * 7.0F / 8.0F;
         break;
       default:
         super.randomizeX();
@@ -185,8 +185,8 @@ public final class PulseParticle extends Particle {
       case 1:
         // Second endY argument is startY, so endY is derived from the freshly chosen start rather
         // than drawn alone.
-        startY = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.b_2.randomScaledMinus(RANDOM, 2.0F, 1.0F), baseSize, 2.0F, startX);
-        endY = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.b_2.randomScaledMinus(RANDOM, 2.0F, 1.0F), baseSize, 2.0F, startY);
+        startY = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.MixedHelper.randomScaledMinus(RANDOM, 2.0F, 1.0F), baseSize, 2.0F, startX);
+        endY = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.MixedHelper.randomScaledMinus(RANDOM, 2.0F, 1.0F), baseSize, 2.0F, startY);
         break;
       default:
         super.initY();

@@ -105,9 +105,9 @@ public final class SpinParticle2 extends Particle {
   protected final void randomizeX() {
     switch (mode) {
       case 2:
-        startX = android.support.v4.media.b_2.randomScaledMinus(RANDOM, 2.0F, 1.0F) * aspectRatio * 7.0F / 8.0F;
+        startX = android.support.v4.media.MixedHelper.randomScaledMinus(RANDOM, 2.0F, 1.0F) * aspectRatio * 7.0F / 8.0F;
         // endX is derived from startX plus a random horizontal offset.
-        endX = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.b_2.randomScaledMinus(RANDOM, 2.0F, 1.0F), aspectRatio, 6.0F, startX);
+        endX = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.MixedHelper.randomScaledMinus(RANDOM, 2.0F, 1.0F), aspectRatio, 6.0F, startX);
         break;
       default:
         super.randomizeX();

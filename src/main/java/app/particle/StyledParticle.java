@@ -1,6 +1,6 @@
 package app.particle;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.MixedHelper;
 import android.support.v4.media.ValueHelper;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
@@ -30,7 +30,7 @@ public final class StyledParticle extends Particle {
     switch (style) {
       default:
         startX = randomBetween(-aspectRatio, aspectRatio);
-        endX = ValueHelper.mapProportion(b_2.randomScaledMinus(RANDOM, 2, 1), aspectRatio, 6, startX);
+        endX = ValueHelper.mapProportion(MixedHelper.randomScaledMinus(RANDOM, 2, 1), aspectRatio, 6, startX);
         startY = randomBetween(baseSize, 1.2f * baseSize);
         // The end sits below the bottom by the particle's height converted to world units, so the
         // particle is fully gone before reaching it.

@@ -36,11 +36,11 @@ public final class VariantParticle extends Particle {
 					// branch.
 					endZ = depth * randomBetween(minEndZRatio, maxEndZRatio);
 				} else {
-					startX = android.support.v4.media.b_2.randomScaledMinus( RANDOM,2, 1) * aspectRatio;
+					startX = android.support.v4.media.MixedHelper.randomScaledMinus( RANDOM,2, 1) * aspectRatio;
 					// Without parsed values the particle travels from below the bottom to just
 					// above the top at a fixed depth.
 					startY = -baseSize;
-					endX = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.b_2.randomScaledMinus( RANDOM,2, 1), aspectRatio, 2, startX);
+					endX = android.support.v4.media.ValueHelper.mapProportion(android.support.v4.media.MixedHelper.randomScaledMinus( RANDOM,2, 1), aspectRatio, 2, startX);
 					endY = 1.1f * baseSize;
 					startZ = endZ = randomBetween(0, depth);
 				}

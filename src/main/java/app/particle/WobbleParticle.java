@@ -30,14 +30,14 @@ public final class WobbleParticle extends Particle {
     // Half the particles start above or below the view (|y| at least aspectRatio), the other half
     // at the left or right edge.
     if (RANDOM.nextBoolean()) {
-      xf = android.support.v4.media.b_2.randomScaledMinus(RANDOM, 2.0F, 1.0F);
+      xf = android.support.v4.media.MixedHelper.randomScaledMinus(RANDOM, 2.0F, 1.0F);
       startX = xf * aspectRatio;
       yf = (RANDOM.nextFloat() * 2 * aspectRatio) + aspectRatio;
       startY = RANDOM.nextBoolean() ? -yf : yf;
     } else {
       xf = RANDOM.nextBoolean() ? -aspectRatio : aspectRatio;
       startX = xf;
-      yf = android.support.v4.media.b_2.randomScaledMinus(RANDOM, 2.0F, 1.0F);
+      yf = android.support.v4.media.MixedHelper.randomScaledMinus(RANDOM, 2.0F, 1.0F);
       startY = yf * baseSize;
     }
     if (fixedWidth) {

@@ -1,6 +1,6 @@
 package app.particle;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.MixedHelper;
 
 import java.util.Random;
 
@@ -24,7 +24,7 @@ public final class WobbleParticle2 extends Particle {
     startX = -aspectRatio * 1.1f;
     endX = aspectRatio * 1.1f;
     Random random = RANDOM;
-    startY = baseSize * b_2.randomScaledMinus(random, 2, 1);
+    startY = baseSize * MixedHelper.randomScaledMinus(random, 2, 1);
     endY = startY + random.nextFloat() * 0.2f * baseSize;
     // Between 0.25 and 2.25 full sine cycles over the whole lifetime.
     phase = (float) ((random.nextFloat() * 2.0f + 0.25f) * (2 * Math.PI));

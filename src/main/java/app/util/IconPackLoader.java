@@ -1254,8 +1254,8 @@ public final class IconPackLoader {
             // Centres the scaled icon and then shifts it by the mask offset, so the icon lines up
             // with an off-centre mask hole.
             Rect maskedRect = new Rect(
-                    android.support.v4.media.b_2.subtractDivideAddInt(imgWidth, topWidth, 2, maskOffsetX),
-                    android.support.v4.media.b_2.subtractDivideAddInt(imgHeight, topHeight, 2, maskOffsetY),
+                    android.support.v4.media.MixedHelper.subtractDivideAddInt(imgWidth, topWidth, 2, maskOffsetX),
+                    android.support.v4.media.MixedHelper.subtractDivideAddInt(imgHeight, topHeight, 2, maskOffsetY),
                     (imgWidth + topWidth) / 2 + maskOffsetX,
                     (topHeight + imgHeight) / 2 + maskOffsetY);
             // Tints the back with the icon's edge color when the back is the theme default.

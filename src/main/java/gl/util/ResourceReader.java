@@ -2,7 +2,7 @@ package gl.util;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.support.v4.media.b_2;
+import android.support.v4.media.MixedHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -39,11 +39,11 @@ class ResourceReader
         catch (IOException e)
         {
             // Both failures are rethrown unchecked with the resource id in the message.
-            throw new RuntimeException(b_2.concatInt("Could not open resource: ", resId), e);
+            throw new RuntimeException(MixedHelper.concatInt("Could not open resource: ", resId), e);
         }
         catch (Resources.NotFoundException nfe)
         {
-            throw new RuntimeException(b_2.concatInt("Resource not found: ", resId), nfe);
+            throw new RuntimeException(MixedHelper.concatInt("Resource not found: ", resId), nfe);
         }
         finally
         {

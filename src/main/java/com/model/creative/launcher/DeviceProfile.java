@@ -931,7 +931,7 @@ public final class DeviceProfile
                         paint.setTextSize(iconTextSizePx);
                         int textHeight = (int)Math.ceil(paint.getFontMetrics().descent - paint.getFontMetrics().ascent);
                         // Not enough room for the label: pull the dock up and tighten the page indicator
-                        if(android.support.v4.media.b_2.subtractDivideAddInt(rowHeight - textHeight - cellGap, iconSizePx, 2, cellGap) < textHeight)
+                        if(android.support.v4.media.MixedHelper.subtractDivideAddInt(rowHeight - textHeight - cellGap, iconSizePx, 2, cellGap) < textHeight)
                         {
                             bottom = rowHeight / 2 + hotseatBarHeightPx + (int)(hotseatBottomMargin * hotseatBottomMarginScale);
                             lowMarginPageIndator = true;

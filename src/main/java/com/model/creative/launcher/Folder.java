@@ -1333,7 +1333,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
                 // We are larger than (or equal to) the cluster width so we center over the
                 // icon/CellLayoutChildren. Since the icon is near the middle of the workspace,
                 // this is equivalent to centering over the workspace.
-                clampedLeft = android.support.v4.media.b_2.subtractDivideAddInt(viewWidth, width, 2, left);
+                clampedLeft = android.support.v4.media.MixedHelper.subtractDivideAddInt(viewWidth, width, 2, left);
             }
 
             if (folder_view_height >= bounds.height()) {

@@ -1006,7 +1006,7 @@ public abstract class FolderPreviewStyleProvider {
                 int offY;
                 if (mProfile.isLandscape && mFolderIcon.mFolder.mInfo.container == -100L) {
                     float itemsWidth = mIntrinsicIconSize * 2;
-                    offX = (int) android.support.v4.media.b_2.subtractDivideAdd(mFolderIcon.mPreviewBackground.getWidth(),
+                    offX = (int) android.support.v4.media.MixedHelper.subtractDivideAdd(mFolderIcon.mPreviewBackground.getWidth(),
                             (itemsWidth * 0.05f + itemsWidth) * (mAvailableSpaceInPreview * 1.0f / itemsWidth), 2.0f,
                             mFolderIcon.mPreviewBackground.getX());
                     float top = mFolderIcon.mPreviewBackground.getY() - mFolderIcon.getPaddingTop();
@@ -1336,7 +1336,7 @@ public abstract class FolderPreviewStyleProvider {
                 int offY;
                 if (mProfile.isLandscape && mFolderIcon.mFolder.mInfo.container == -100L) {
                     float itemsWidth = mIntrinsicIconSize * 3;
-                    offX = (int) android.support.v4.media.b_2.subtractDivideAdd(mFolderIcon.mPreviewBackground.getWidth(),
+                    offX = (int) android.support.v4.media.MixedHelper.subtractDivideAdd(mFolderIcon.mPreviewBackground.getWidth(),
                             (itemsWidth * itemSpaceDivide + itemsWidth)
                                     * (mAvailableSpaceInPreview * availableSpaceDivide / itemsWidth), 2.0f,
                             mFolderIcon.mPreviewBackground.getX());
@@ -1646,7 +1646,7 @@ public abstract class FolderPreviewStyleProvider {
                 int offY;
                 if (mProfile.isLandscape && mFolderIcon.mFolder.mInfo.container == -100L) {
                     float itemsWidth = mIntrinsicIconSize * 3;
-                    offX = (int) android.support.v4.media.b_2.subtractDivideAdd(mFolderIcon.mPreviewBackground.getWidth(),
+                    offX = (int) android.support.v4.media.MixedHelper.subtractDivideAdd(mFolderIcon.mPreviewBackground.getWidth(),
                             (mIntrinsicIconSize * 4 * 0.06f + itemsWidth)
                                     * (mAvailableSpaceInPreview * 1.0f / itemsWidth), 2.0f,
                             mFolderIcon.mPreviewBackground.getX());

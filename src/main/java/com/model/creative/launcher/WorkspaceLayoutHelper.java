@@ -30,7 +30,7 @@ public final class WorkspaceLayoutHelper implements MainThreadInitializedObject.
         }
         // Extra empty screens must never hold items; this throws rather than placing one there.
         if (WorkspaceLayoutManager.EXTRA_EMPTY_SCREEN_IDS.contains(screen)) {
-            throw new RuntimeException(android.support.v4.media.b_2.concatInt("Screen id should not be extra empty screen: ",
+            throw new RuntimeException(android.support.v4.media.MixedHelper.concatInt("Screen id should not be extra empty screen: ",
                     screen));
         }
         CellLayout layout;

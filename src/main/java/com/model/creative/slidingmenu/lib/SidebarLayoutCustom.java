@@ -168,7 +168,7 @@ public class SidebarLayoutCustom extends FrameLayout
   // Worked from the full-screen sidebar width minus a 16dp shift, e.g. 1080 * 0.884 = 954.7 px
   // before that shift.
   float translationFullScreen = (screenWidth * SIDEBAR_WIDTH_FULLSCREEN_RATIO) - maxShiftUp;
-  float translationOthers = android.support.v4.media.b_2.subtractDivideAdd(translationFullScreen, 4 * iconSize, 8f, space);
+  float translationOthers = android.support.v4.media.MixedHelper.subtractDivideAdd(translationFullScreen, 4 * iconSize, 8f, space);
   // Left offset that lines item content up with the icon column; it is reused for the search bar
   // padding and the widgets' inner padding.
   int posX = (int) ((1f - IconNormalizer.S_ICON_RATIO) / 2f * iconSize + translationOthers);

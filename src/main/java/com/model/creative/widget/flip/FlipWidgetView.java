@@ -216,7 +216,7 @@ public class FlipWidgetView extends BaseWidget
         }
         String configStr1 = new String(configStr);
         String path2 = "flip_widget_cfg_widget_key_";
-        String concatStr = android.support.v4.media.b_2.concatInt(path2, containerId);
+        String concatStr = android.support.v4.media.MixedHelper.concatInt(path2, containerId);
         sp.edit().putString(concatStr, configStr1).commit();
     }
 

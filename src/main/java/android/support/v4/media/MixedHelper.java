@@ -25,7 +25,7 @@ import kotlinx.coroutines.internal.MainDispatcherFactory;
 import app.util.ThemeDataHelper;
 import function.WeekCalculator;
 
-public final class b_2
+public final class MixedHelper
 implements RippleView.RippleListener,
 WeekCalculator<Long, CalendarSource, Integer> {
     /**
@@ -68,8 +68,8 @@ WeekCalculator<Long, CalendarSource, Integer> {
         if (!TextUtils.isEmpty(key)) {
             // The first matching index wins, so the order from propertyValues decides between equal
             // texts.
-            for (int n : b_2.propertyValues()) {
-                if (!b_2.propertyKey(n).toLowerCase().equals(key.toLowerCase())) continue;
+            for (int n : MixedHelper.propertyValues()) {
+                if (!MixedHelper.propertyKey(n).toLowerCase().equals(key.toLowerCase())) continue;
                 return n;
             }
         }
