@@ -3,7 +3,7 @@ package storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.media.MonthWeekHelper;
-import android.support.v4.media.c;
+import android.support.v4.media.ConcatHelper;
 import android.support.v4.media.ParcelHelper;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public final class FileCacheStore {
         // separator.
         String value = "|";
         for (int i = 0; i < files.size(); ++i) {
-            value = c.appendTwo(ParcelHelper.newBuilder(value), (String) files.get(i), "|");
+            value = ConcatHelper.appendTwo(ParcelHelper.newBuilder(value), (String) files.get(i), "|");
         }
         String stored = MonthWeekHelper.concat(value, name);
 

@@ -106,7 +106,7 @@ public final class EffectConfig {
     public static void saveConfig(Context context, String dir, ArrayList<LiveEffectItem> items) throws JSONException {
         StringBuilder sb = ParcelHelper.newBuilder(dir);
         String separator = File.separator;
-        String configPath = android.support.v4.media.c.appendTwo(sb, separator, "cfg.txt");
+        String configPath = android.support.v4.media.ConcatHelper.appendTwo(sb, separator, "cfg.txt");
         String backImagePath = android.support.v4.media.MixedHelper.concatThree(dir, separator, "back.jpg");
         File file = new File(dir);
         if (!file.exists()) {
@@ -315,7 +315,7 @@ public final class EffectConfig {
                         // The copied GIF uses the same prefix scheme, giving one file such as
                         // "100.gif" for index 1.
                         String gifName = effectIndex * 100 + ".gif";
-                        String gifPath = android.support.v4.media.c.appendTwo(ParcelHelper.newBuilder(dir), File.separator, gifName);
+                        String gifPath = android.support.v4.media.ConcatHelper.appendTwo(ParcelHelper.newBuilder(dir), File.separator, gifName);
                         try (InputStream inputStream = context.getAssets().open(assetPath)) {
                             try (FileOutputStream outputStream = new FileOutputStream(gifPath)) {
                                 byte[] buffer = new byte[1444];
@@ -350,7 +350,7 @@ public final class EffectConfig {
                     if (isGifRes) {
                         resourceList = new JSONArray();
                         String gifName = effectIndex * 100 + ".gif";
-                        String gifPath = android.support.v4.media.c.appendTwo(ParcelHelper.newBuilder(dir), File.separator, gifName);
+                        String gifPath = android.support.v4.media.ConcatHelper.appendTwo(ParcelHelper.newBuilder(dir), File.separator, gifName);
                         // A user GIF is copied only when exactly one path is given. Otherwise the
                         // list stays empty but the effect is still written.
                         if (paths != null && paths.length == 1) {
@@ -507,7 +507,7 @@ public final class EffectConfig {
         // Delete every file in the directory that the saved config no longer refers to
         StringBuilder sb2 = new StringBuilder().append(dir);
         String separator2 = File.separator;
-        String cfgPath = android.support.v4.media.c.appendTwo(sb2, separator2, "cfg.txt");
+        String cfgPath = android.support.v4.media.ConcatHelper.appendTwo(sb2, separator2, "cfg.txt");
         String backPath = android.support.v4.media.MixedHelper.concatThree(dir, separator2, "back.jpg");
         String backHdPath = android.support.v4.media.MixedHelper.concatThree(dir, separator2, "back_hd.jpg");
         File dirFile = new File(dir);
@@ -695,7 +695,7 @@ public final class EffectConfig {
         if (type == 3) {
             StringBuilder sb = ParcelHelper.newBuilder(effectDir);
             String separator = File.separator;
-            String configPath = android.support.v4.media.c.appendTwo(sb, separator, "cfg.txt");
+            String configPath = android.support.v4.media.ConcatHelper.appendTwo(sb, separator, "cfg.txt");
             String backPath = android.support.v4.media.MixedHelper.concatThree(effectDir, separator, "back.jpg");
             File file = new File(configPath);
             File file2 = new File(backPath);
@@ -709,7 +709,7 @@ public final class EffectConfig {
             return arrayList;
         }
         if (type == 5) {
-            String backPath = android.support.v4.media.c.appendTwo(ParcelHelper.newBuilder(effectDir), File.separator, "back.jpg");
+            String backPath = android.support.v4.media.ConcatHelper.appendTwo(ParcelHelper.newBuilder(effectDir), File.separator, "back.jpg");
             if (new File(backPath).exists()) {
                 arrayList.add(new FireworkItem());
                 arrayList.get(0).setResourcePaths(new String[]{backPath});
@@ -718,7 +718,7 @@ public final class EffectConfig {
         }
         StringBuilder sb = ParcelHelper.newBuilder(effectDir);
         String separator = File.separator;
-        String configPath = android.support.v4.media.c.appendTwo(sb, separator, "cfg.txt");
+        String configPath = android.support.v4.media.ConcatHelper.appendTwo(sb, separator, "cfg.txt");
         // back_hd.jpg is used when present, and back.jpg otherwise.
         String backPath = android.support.v4.media.MixedHelper.concatThree(effectDir, separator, "back_hd.jpg");
         if (!new File(backPath).exists()) {
@@ -953,7 +953,7 @@ public final class EffectConfig {
     }
 
     public static String createDiyName() {
-        return android.support.v4.media.c.concat("diy_wallpaper_", new SimpleDateFormat("yyy_MM_dd_HH_mm_ss").format(new Date(System.currentTimeMillis())));
+        return android.support.v4.media.ConcatHelper.concat("diy_wallpaper_", new SimpleDateFormat("yyy_MM_dd_HH_mm_ss").format(new Date(System.currentTimeMillis())));
     }
 
     /**
@@ -973,7 +973,7 @@ public final class EffectConfig {
             ValueHelper.appendFour(sb, separator, "Android", separator, "data");
             absolutePath = sb.append(separator).append(context.getPackageName()).append(separator).append("files").toString();
         }
-        String dataDir = android.support.v4.media.c.appendTwo(ParcelHelper.newBuilder(absolutePath), File.separator, ".data");
+        String dataDir = android.support.v4.media.ConcatHelper.appendTwo(ParcelHelper.newBuilder(absolutePath), File.separator, ".data");
         File file = new File(dataDir);
         if (!file.exists()) {
             file.mkdirs();
@@ -1043,7 +1043,7 @@ public final class EffectConfig {
     }
 
     public static String getEffectDir(Context context, String str) {
-        return android.support.v4.media.c.appendTwo(new StringBuilder().append(getDataDir(context)), File.separator, str);
+        return android.support.v4.media.ConcatHelper.appendTwo(new StringBuilder().append(getDataDir(context)), File.separator, str);
     }
 
     /**
@@ -1065,7 +1065,7 @@ public final class EffectConfig {
         }
         StringBuilder thumbBuilder = ParcelHelper.newBuilder(absolutePath);
         String separator = File.separator;
-        String thumbDir = android.support.v4.media.c.appendTwo(thumbBuilder, separator, ".thumb");
+        String thumbDir = android.support.v4.media.ConcatHelper.appendTwo(thumbBuilder, separator, ".thumb");
         File file = new File(thumbDir);
         if (!file.exists()) {
             file.mkdirs();

@@ -3,7 +3,7 @@ package app.prefs2;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.media.c;
+import android.support.v4.media.ConcatHelper;
 import android.support.v4.media.ValueHelper;
 import android.text.TextUtils;
 
@@ -219,8 +219,8 @@ public final class LikeStore {
     private static final String PREF_WALLPAPER_VERSION = "pref_wallpaper_version_";
 
     public static void setWallpaperVersion(PreviewActivity activity, int version, String str) {
-        // The key is per wallpaper, derived by c.concat from the prefix and str.
-        putInt2(getPreferences(activity), c.concat(PREF_WALLPAPER_VERSION, str), version);
+        // The key is per wallpaper, derived by ConcatHelper.concat from the prefix and str.
+        putInt2(getPreferences(activity), ConcatHelper.concat(PREF_WALLPAPER_VERSION, str), version);
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -265,7 +265,7 @@ public final class LikeStore {
     public static final String PREF_PHOTO_EFFECT_NAME = "pref_photo_effect_name";
 
     public static boolean isWallpaperLiked(Context context, String str) {
-        // This reader joins prefix and id with +, while setWallpaperLiked builds its key with c.concat.
+        // This reader joins prefix and id with +, while setWallpaperLiked builds its key with ConcatHelper.concat.
         // Both must produce the same key or likes read back as false.
         return getPreferences(context).getBoolean(PREF_LIKE_WALLPAPER + str, false);
     }
@@ -316,7 +316,7 @@ public final class LikeStore {
 
     public static String[] getPictureEffectPicturePaths(
             Context context, String id) {
-        // The key is prefix plus id. The setter builds it with c.concat, so the two must agree.
+        // The key is prefix plus id. The setter builds it with ConcatHelper.concat, so the two must agree.
         String path = getPreferences(context).getString(PREF_PICTURE_EFFECT_PICTURE_PATH + id, "");
         if (TextUtils.isEmpty(path)) {
             // This returns null rather than an empty array when nothing is stored, so callers must
@@ -341,54 +341,54 @@ public final class LikeStore {
     public static void setPictureEffectDisplayScreen(
             Context context, int displayScreen, String id) {
         putInt2(getPreferences(context),
-                c.concat(PREF_PICTURE_EFFECT_DISPLAY_SCREEN, id), displayScreen);
+                ConcatHelper.concat(PREF_PICTURE_EFFECT_DISPLAY_SCREEN, id), displayScreen);
     }
 
     public static void setPictureEffectEdge(Context context, int edge, String id) {
         putInt2(getPreferences(context),
-                c.concat(PREF_PICTURE_EFFECT_EDGE, id), edge);
+                ConcatHelper.concat(PREF_PICTURE_EFFECT_EDGE, id), edge);
     }
 
     public static void setPictureEffectPictureNumber(Context context, int num, String id) {
         putInt2(getPreferences(context),
-                c.concat(PREF_PICTURE_EFFECT_PICTURE_NUMBER, id), num);
+                ConcatHelper.concat(PREF_PICTURE_EFFECT_PICTURE_NUMBER, id), num);
     }
 
     public static void setPictureEffectPicturePath(
             Context context, String id, String str) {
         putString2(getPreferences(context),
-                c.concat(PREF_PICTURE_EFFECT_PICTURE_PATH, id), str);
+                ConcatHelper.concat(PREF_PICTURE_EFFECT_PICTURE_PATH, id), str);
     }
 
     public static void setPictureEffectPicturePathOrigin(
             Context context, String id, String str) {
         putString2(getPreferences(context),
-                c.concat(PREF_PICTURE_EFFECT_PICTURE_PATH_ORIGIN, id), str);
+                ConcatHelper.concat(PREF_PICTURE_EFFECT_PICTURE_PATH_ORIGIN, id), str);
     }
 
     public static void setPictureEffectShape(Context context, int shape, String id) {
         putInt2(getPreferences(context),
-                c.concat(PREF_PICTURE_EFFECT_SHAPE, id), shape);
+                ConcatHelper.concat(PREF_PICTURE_EFFECT_SHAPE, id), shape);
     }
 
     public static void setPictureEffectSizePaper(Context context, int size, String id) {
         putInt2(getPreferences(context),
-                c.concat(PREF_PICTURE_EFFECT_SIZE_PAPER, id), size);
+                ConcatHelper.concat(PREF_PICTURE_EFFECT_SIZE_PAPER, id), size);
     }
 
     public static void setWallpaperFileList(Context context, String id, String str) {
         putString2(getPreferences(context),
-                c.concat(PREF_WALLPAPER_FILE_LIST, id), str);
+                ConcatHelper.concat(PREF_WALLPAPER_FILE_LIST, id), str);
     }
 
     public static void setWallpaperLikesNumber(Context context, int num, String id) {
-        putInt2(getPreferences(context), c.concat(PREF_WALLPAPER_LIKES_NUMBER, id), num);
+        putInt2(getPreferences(context), ConcatHelper.concat(PREF_WALLPAPER_LIKES_NUMBER, id), num);
     }
 
     @SuppressWarnings("WeakerAccess")
     public static void setWallpaperLiked(Context context, String id, boolean like) {
         SharedPreferences preferences = getPreferences(context);
-        String key = c.concat(PREF_LIKE_WALLPAPER, id);
+        String key = ConcatHelper.concat(PREF_LIKE_WALLPAPER, id);
         // Keys are per id, and each wallpaper has its own flag.
         preferences.edit().putBoolean(key, like).apply();
     }

@@ -46,7 +46,7 @@ public final class WallpaperConfigLoader extends AsyncTask<Void, Void, Boolean> 
     private static void saveConfig(Context context, String config) {
         if (context != null) {
             String rootDir = StorageUtils.getRootDir(context);
-            File configFile = new File(android.support.v4.media.c.appendTwo(android.support.v4.media.ParcelHelper.newBuilder(rootDir), File.separator, "live_wallpaper_cfg"));
+            File configFile = new File(android.support.v4.media.ConcatHelper.appendTwo(android.support.v4.media.ParcelHelper.newBuilder(rootDir), File.separator, "live_wallpaper_cfg"));
             if (configFile.exists()) {
                 configFile.delete();
             }

@@ -2011,31 +2011,31 @@ public class LauncherProvider extends ContentProvider {
 				}
 				switch (saveType) {
 					case 0: {
-						String info = android.support.v4.media.c.appendTwo(new StringBuilder().append(ai.packageName).append(";"), ai.name, ";");
+						String info = android.support.v4.media.ConcatHelper.appendTwo(new StringBuilder().append(ai.packageName).append(";"), ai.name, ";");
 						Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
 						PrefsManager.getInstance(context).putString(PrefsManager.prefsName(context), "pref_more_missed_call_count_dock_default", info);
 						break;
 					}
 					case 1: {
-						String info = android.support.v4.media.c.appendTwo(new StringBuilder().append(ai.packageName).append(";"), ai.name, ";");
+						String info = android.support.v4.media.ConcatHelper.appendTwo(new StringBuilder().append(ai.packageName).append(";"), ai.name, ";");
 						Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
 						PrefsManager.getInstance(context).putString(PrefsManager.prefsName(context), "pref_more_missed_contact_dock_default", info);
 						break;
 					}
 					case 2: {
-						String info = android.support.v4.media.c.appendTwo(new StringBuilder().append(ai.packageName).append(";"), ai.name, ";");
+						String info = android.support.v4.media.ConcatHelper.appendTwo(new StringBuilder().append(ai.packageName).append(";"), ai.name, ";");
 						Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
 						PrefsManager.getInstance(context).putString(PrefsManager.prefsName(context), "pref_more_unread_sms_count_dock_default", info);
 						break;
 					}
 					case 3: {
-						String info = android.support.v4.media.c.appendTwo(new StringBuilder().append(ai.packageName).append(";"), ai.name, ";");
+						String info = android.support.v4.media.ConcatHelper.appendTwo(new StringBuilder().append(ai.packageName).append(";"), ai.name, ";");
 						Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
 						PrefsManager.getInstance(context).putString(PrefsManager.prefsName(context), "pref_more_missed_browser_dock_default", info);
 						break;
 					}
 					case 4: {
-						String info = android.support.v4.media.c.appendTwo(new StringBuilder().append(ai.packageName).append(";"), ai.name, ";");
+						String info = android.support.v4.media.ConcatHelper.appendTwo(new StringBuilder().append(ai.packageName).append(";"), ai.name, ";");
 						Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
 						PrefsManager.getInstance(context).putString(PrefsManager.prefsName(context), "pref_more_missed_camera_dock_default", info);
 						break;

@@ -570,7 +570,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
             // anything deleted has more than 3 characters after the 19-character prefix.
             if (!TextUtils.equals("native", themePackage) && !TextUtils.equals("com.model.creative.launcher.androidL", themePackage) && !TextUtils.equals("com.model.creative.launcher.s8", themePackage) && !TextUtils.equals("com.model.creative.launcher.s8.unity", themePackage) && !TextUtils.equals("com.model.creative.launcher.colortheme", themePackage) && themePackage.length() > 22) {
                 String src = themePackage.substring(19);
-                File themeDir = new File(android.support.v4.media.c.appendTwo(new StringBuilder(), ((ThemeDataBean) tabView.themeList.get(themeIndex)).imgFilePath, src));
+                File themeDir = new File(android.support.v4.media.ConcatHelper.appendTwo(new StringBuilder(), ((ThemeDataBean) tabView.themeList.get(themeIndex)).imgFilePath, src));
                 File zipFile = new File(android.support.v4.media.MonthWeekHelper.appendThree(new StringBuilder(), ((ThemeDataBean) tabView.themeList.get(themeIndex)).imgFilePath, src, ".zip"));
                 if (themeDir.exists() || zipFile.exists()) {
                     // Both the extracted folder and the zip are removed, then the list is reloaded

@@ -122,7 +122,7 @@ public class MineThemeView extends TabView {
             // 19-character "com.welrovan.theme." prefix, i.e. a non-empty theme name.
             if (!TextUtils.equals("com.oro.launcher.Native", themePkg)
                     && !TextUtils.equals("com.oro.launcher.color_theme", themePkg) && themePkg.length() > 19) {
-                String dirPath = android.support.v4.media.c.appendTwo(new StringBuilder(), ((ThemeDataBean) view.themes.get(position)).imgFilePath, themeName);
+                String dirPath = android.support.v4.media.ConcatHelper.appendTwo(new StringBuilder(), ((ThemeDataBean) view.themes.get(position)).imgFilePath, themeName);
                 File themeDir = new File(dirPath);
                 // The zip name encodes spaces as %20 while the folder keeps them, so the two paths
                 // differ for names with spaces.

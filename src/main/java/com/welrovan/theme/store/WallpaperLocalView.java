@@ -189,7 +189,7 @@ public class WallpaperLocalView extends TabView {
                 ThemeDataBean themeData = new ThemeDataBean();
                 themeData.themeName = resolveInfo.activityInfo.loadLabel(packageManager).toString();
                 themeData.themePackageName = resolveInfo.activityInfo.packageName;
-                themeData.imgFilePath = android.support.v4.media.c.appendTwo(
+                themeData.imgFilePath = android.support.v4.media.ConcatHelper.appendTwo(
                         new StringBuilder().append(AppInit.rootDir).append("Cache/"), themeData.themePackageName, ".jpg");
                 this.wallpaperPackages.add(themeData);
             }

@@ -1,6 +1,6 @@
 package android.support.v4.media;
 
-public final class c {
+public final class ConcatHelper {
     /**
      * Prefix followed by suffix, in that order.
      */
