@@ -73,7 +73,7 @@ final class NetworkCallbackMonitor extends NetworkMonitor {
                 NetworkInfo networkInfo = NetworkCallbackMonitor.this.connectivityManager.getNetworkInfo(network);
                 NetworkCallbackMonitor.this.networkTransports.remove(network.toString());
                 network.toString();
-                android.support.v4.media.d.callToString(networkInfo);
+                android.support.v4.media.ContextStringHelper.callToString(networkInfo);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

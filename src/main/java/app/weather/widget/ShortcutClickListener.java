@@ -24,7 +24,7 @@ final class ShortcutClickListener implements View.OnClickListener {
             Intent intent = shortcutAdapter.items.get(i).info.intent;
             String packageName = shortcutAdapter.items.get(i).packageName;
             int zero = ShortcutPanel.ZERO;
-            android.support.v4.media.d.callToString(intent);
+            android.support.v4.media.ContextStringHelper.callToString(intent);
             // Built-in settings and theme entries carry intents from AppUtil.getIntent; they are
             // told apart by text in the intent string and opened in-process instead of through
             // startActivity.

@@ -159,24 +159,24 @@ public final class ShortcutPanel extends BlurConstraintLayoutWidget implements V
                     count++;
                     PackageManager packageManager = shortcutPanel.getContext().getPackageManager();
                     Intent galleryIntent = AppUtil.getGalleryIntent(packageManager);
-                    android.support.v4.media.d.callToString(galleryIntent);
+                    android.support.v4.media.ContextStringHelper.callToString(galleryIntent);
                     if (galleryIntent != null) {
                         // Each optional app adds one only if its intent resolves; addShortcut
                         // returns count unchanged otherwise.
                         count = ShortcutPanel.addShortcut(shortcutPanel, iconCache, galleryIntent, count);
                     }
                     Intent calenderIntent = AppUtil.getCalenderIntent(packageManager);
-                    android.support.v4.media.d.callToString(calenderIntent);
+                    android.support.v4.media.ContextStringHelper.callToString(calenderIntent);
                     if (calenderIntent != null) {
                         count = ShortcutPanel.addShortcut(shortcutPanel, iconCache, calenderIntent, count);
                     }
                     Intent cameraIntent = AppUtil.getCameraIntent(packageManager);
-                    android.support.v4.media.d.callToString(cameraIntent);
+                    android.support.v4.media.ContextStringHelper.callToString(cameraIntent);
                     if (cameraIntent != null) {
                         count = ShortcutPanel.addShortcut(shortcutPanel, iconCache, cameraIntent, count);
                     }
                     Intent emailIntent = AppUtil.getEmailIntent(packageManager);
-                    android.support.v4.media.d.callToString(emailIntent);
+                    android.support.v4.media.ContextStringHelper.callToString(emailIntent);
                     if (emailIntent != null) {
                         count = ShortcutPanel.addShortcut(shortcutPanel, iconCache, emailIntent, count);
                     }

@@ -1008,8 +1008,8 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
     static String formatDuration(long milliseconds) {
         StringBuilder secondsText = new StringBuilder();
         long totalSeconds = milliseconds / 1000L;
-        String seconddesc = android.support.v4.media.d.appendIntText(secondsText, (int) (totalSeconds % 60L), "");
-        String minutedesc = android.support.v4.media.d.appendIntText(new StringBuilder(), (int) (totalSeconds / 60L), "");
+        String seconddesc = android.support.v4.media.ContextStringHelper.appendIntText(secondsText, (int) (totalSeconds % 60L), "");
+        String minutedesc = android.support.v4.media.ContextStringHelper.appendIntText(new StringBuilder(), (int) (totalSeconds / 60L), "");
         return android.support.v4.media.MixedHelper.concatThree(minutedesc.length() == 1 ? "0".concat(minutedesc) : minutedesc, ":",
                 seconddesc.length() == 1 ? "0".concat(seconddesc) : seconddesc);
     }

@@ -316,7 +316,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
             sHintText = res.getString(R.string.folder_hint_text);
         }
 
-        mLauncher = (ActivityContext) android.support.v4.media.d.lookupContext(context);
+        mLauncher = (ActivityContext) android.support.v4.media.ContextStringHelper.lookupContext(context);
         // Lets the folder take focus in touch mode, so doneEditingFolderName can pull focus off
         // the name field.
         setFocusableInTouchMode(true);

@@ -8,7 +8,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.media.d;
+import android.support.v4.media.ContextStringHelper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -178,7 +178,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
 
     public FolderExpandLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        launcher = (ActivityContext) d.lookupContext(context);
+        launcher = (ActivityContext) ContextStringHelper.lookupContext(context);
         iconCache = LauncherAppState.getInstance(context).getIconCache();
         setRoundCorner((int) getResources().getDimensionPixelSize(R.dimen.folder_cell_corner_size));
     }

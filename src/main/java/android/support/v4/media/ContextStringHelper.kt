@@ -11,7 +11,7 @@ import java.lang.reflect.Method
 import java.util.ServiceConfigurationError
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-object d {
+object ContextStringHelper {
 
     fun resourceStringPlus(fragment: Fragment, stringResId: Int, name: String?): String {
         return StringBuilder(fragment.getResources().getString(stringResId)).append(name).toString()
