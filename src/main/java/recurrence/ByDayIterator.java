@@ -56,7 +56,7 @@ final class ByDayIterator extends BaseIterator
             {
                 if (n > 0)
                 {
-                    dayOfYear = android.support.v4.media.e.addMultiplyAdd(n, -1, 7, dayOfYear);
+                    dayOfYear = android.support.v4.media.MathStringHelper.addMultiplyAdd(n, -1, 7, dayOfYear);
                     // Positive offsets that land past the year's end emit nothing.
                     if (dayOfYear > daysInYear) {
                         continue;
@@ -72,7 +72,7 @@ final class ByDayIterator extends BaseIterator
                         dayOfYear -= 7;
                     }
 
-                    dayOfYear = android.support.v4.media.e.addMultiplyAdd(n, 1, 7, dayOfYear);
+                    dayOfYear = android.support.v4.media.MathStringHelper.addMultiplyAdd(n, 1, 7, dayOfYear);
                     // Negative offsets that land at or before day 0 emit nothing.
                     if (dayOfYear <= 0)  {
                         continue;

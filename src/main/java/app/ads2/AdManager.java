@@ -13,7 +13,7 @@ import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 import com.ironsource.mediationsdk.sdk.OfferwallListener;
 
 import android.support.v4.media.MonthWeekHelper;
-import android.support.v4.media.e;
+import android.support.v4.media.MathStringHelper;
 
 /**
  * Singleton wrapper around IronSource SDK.
@@ -51,13 +51,13 @@ public final class AdManager implements LevelPlayInterstitialListener,
         // Exceptions from init are swallowed, so the caller gets no error and no listener will
         // mark the manager initialized.
         try {
-            // With no ad units, the SDK is initialized without a unit list and e.callToString is not called.
+            // With no ad units, the SDK is initialized without a unit list and MathStringHelper.callToString is not called.
             if (ads.length == 0) {
                 IronSource.init(activity, appKey, new InitListenerFirst());
                 return;
             }
             IronSource.init(activity, appKey, new InitListenerSecond(), ads);
-            e.callToString(ads[0]);
+            MathStringHelper.callToString(ads[0]);
         } catch (Exception ex) {
             // ignored
         }

@@ -607,7 +607,7 @@ public class AdConfig implements ListenerRegistry.Listener {
             adUnit = this.chooseInterstitial(((Context) activity));
         }
 
-        android.support.v4.media.e.callToString(adUnit);
+        android.support.v4.media.MathStringHelper.callToString(adUnit);
         if (adUnit != null) {
             String source = adUnit.source;
             switch (source) {

@@ -1,5 +1,5 @@
 package com.da.config;
 
-/** One entry of the remote ad config; only passed to the logging helper android.support.v4.media.e.callToString. */
+/** One entry of the remote ad config; only passed to the logging helper android.support.v4.media.MathStringHelper.callToString. */
 public class ConfigEntry {
 }

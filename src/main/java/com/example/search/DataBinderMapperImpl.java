@@ -68,37 +68,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if("layout/card_manager_0".equals(tag)) {
             return new CardManagerBindingImpl(view, component);
           }
-          throw new IllegalArgumentException(android.support.v4.media.e.concatObject("The tag for card_manager is invalid. Received: ", tag));
+          throw new IllegalArgumentException(android.support.v4.media.MathStringHelper.concatObject("The tag for card_manager is invalid. Received: ", tag));
         }
         case  LAYOUT_HOTWORD: {
           if("layout/hot_word_0".equals(tag)) {
             return new HotWordBinding(view, component);
           }
-          throw new IllegalArgumentException(android.support.v4.media.e.concatObject("The tag for hot_word is invalid. Received: ", tag));
+          throw new IllegalArgumentException(android.support.v4.media.MathStringHelper.concatObject("The tag for hot_word is invalid. Received: ", tag));
         }
         case  LAYOUT_RECENTAPPS: {
           if("layout/recent_apps_0".equals(tag)) {
             return new RecentAppsBinding(view, component);
           }
-          throw new IllegalArgumentException(android.support.v4.media.e.concatObject("The tag for recent_apps is invalid. Received: ", tag));
+          throw new IllegalArgumentException(android.support.v4.media.MathStringHelper.concatObject("The tag for recent_apps is invalid. Received: ", tag));
         }
         case  LAYOUT_SEARCH: {
           if("layout/search_0".equals(tag)) {
             return new SearchBinding(view, component);
           }
-          throw new IllegalArgumentException(android.support.v4.media.e.concatObject("The tag for search is invalid. Received: ", tag));
+          throw new IllegalArgumentException(android.support.v4.media.MathStringHelper.concatObject("The tag for search is invalid. Received: ", tag));
         }
         case  LAYOUT_TABOOLANEWSLAYOUT: {
           if("layout/taboola_news_layout_0".equals(tag)) {
             return new TaboolaNewsLayoutBinding(view, component);
           }
-          throw new IllegalArgumentException(android.support.v4.media.e.concatObject("The tag for taboola_news_layout is invalid. Received: ", tag));
+          throw new IllegalArgumentException(android.support.v4.media.MathStringHelper.concatObject("The tag for taboola_news_layout is invalid. Received: ", tag));
         }
         case  LAYOUT_TOPSITES: {
           if("layout/top_sites_0".equals(tag)) {
             return new TopSitesBinding(view, component);
           }
-          throw new IllegalArgumentException(android.support.v4.media.e.concatObject("The tag for top_sites is invalid. Received: ", tag));
+          throw new IllegalArgumentException(android.support.v4.media.MathStringHelper.concatObject("The tag for top_sites is invalid. Received: ", tag));
         }
       }
     }

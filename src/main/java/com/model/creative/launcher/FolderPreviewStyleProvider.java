@@ -217,7 +217,7 @@ public abstract class FolderPreviewStyleProvider {
                     mPreviewOffsetX = (mTotalWidth - previewSize) / 2;
                     float y = mFolderIcon.mPreviewBackground.getY();
                     offsetY = (int) ((mFolderIcon.mPreviewBackground.getMeasuredHeight()
-                            - android.support.v4.media.e.productPlusSum(density, 4.0f, iconWidth, 0.5f)
+                            - android.support.v4.media.MathStringHelper.productPlusSum(density, 4.0f, iconWidth, 0.5f)
                             * FolderPreviewStyleProvider.ADJUST_SCALE_SIZE) / 2.0f + y);
                 } else {
                     mPreviewOffsetX = (int) (mFolderIcon.mPreviewBackground.getX()
@@ -229,7 +229,7 @@ public abstract class FolderPreviewStyleProvider {
                     } else {
                         float y = mFolderIcon.mPreviewBackground.getY();
                         offsetY = (int) ((mFolderIcon.mPreviewBackground.getMeasuredHeight()
-                                - android.support.v4.media.e.productPlusSum(density, 4.0f, iconWidth, 0.5f)
+                                - android.support.v4.media.MathStringHelper.productPlusSum(density, 4.0f, iconWidth, 0.5f)
                                 * FolderPreviewStyleProvider.ADJUST_SCALE_SIZE) / 2.0f + y);
                     }
                 }

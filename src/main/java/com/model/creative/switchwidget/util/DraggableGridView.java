@@ -3,7 +3,7 @@ package com.model.creative.switchwidget.util;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Handler;
-import android.support.v4.media.e;
+import android.support.v4.media.MathStringHelper;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.view.Display;
@@ -254,8 +254,8 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
                 int left;
                 int top;
                 if ((i != dragIndex) || !((touchX > width - AUTO_SCROLL_THRESHOLD && width - touchX < AUTO_SCROLL_THRESHOLD) || (touchX > 0 && 0 + touchX <= AUTO_SCROLL_THRESHOLD))) {
-                    left = e.addMultiplyAdd(col, 1, horizontalSpacing, cellWidth * col);
-                    top = e.addMultiplyAdd(row, 1, verticalSpacing, cellHeight * row);
+                    left = MathStringHelper.addMultiplyAdd(col, 1, horizontalSpacing, cellWidth * col);
+                    top = MathStringHelper.addMultiplyAdd(row, 1, verticalSpacing, cellHeight * row);
                 } else {
                     left = touchX - view.getMeasuredWidth() / 2;
                     int width = this.width;
@@ -384,8 +384,8 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
     private Point positionOf(int i) {
         int row = i / columns;
         int col = i - (row * columns);
-        int x = e.addMultiplyAdd(col, 1, horizontalSpacing, cellWidth * col);
-        int y = e.addMultiplyAdd(row, 1, verticalSpacing, cellHeight * row);
+        int x = MathStringHelper.addMultiplyAdd(col, 1, horizontalSpacing, cellWidth * col);
+        int y = MathStringHelper.addMultiplyAdd(row, 1, verticalSpacing, cellHeight * row);
         return new Point(x, y);
     }
 

@@ -12,7 +12,7 @@ import com.model.creative.launcher.ShortcutInfo;
 
 import java.util.UUID;
 
-public final class e {
+public final class MathStringHelper {
     public static String concatObject(String prefix, Object object) {
         return new StringBuilder(prefix).append(object).toString();
     }
