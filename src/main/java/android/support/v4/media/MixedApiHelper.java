@@ -7,7 +7,7 @@ import android.transition.Transition;
 import android.view.MotionEvent;
 
 
-public final class a0_2 {
+public final class MixedApiHelper {
     /**
      * Requests the built-in wallpaper scaled to width by height, with cropping on and the crop
      * centred at 0.5, 0.5 on both axes.
