@@ -1,6 +1,6 @@
 package com.welrovan.controlcenter;
 
-import android.support.v4.media.b0_2;
+import android.support.v4.media.RemoteTransitionHelper;
 import android.widget.SeekBar;
 
 final class MediaSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -20,7 +20,7 @@ final class MediaSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (panel.trackDuration != null && panel.trackDuration != -1) {
             // Maps the 0..255 bar to a position, e.g. 255 seeks to the full duration.
             long seekDuration = (panel.trackDuration * seekBar.getProgress()) / 255;
-            b0_2.seekTo(panel.remoteController, seekDuration);
+            RemoteTransitionHelper.seekTo(panel.remoteController, seekDuration);
         }
     }
 

@@ -8,7 +8,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 
-public final class b0_2 {
+public final class RemoteTransitionHelper {
     public static void clearMetadataUpdateListener(RemoteControlClient remoteControlClient) {
         // Passing null clears any metadata update listener that was set before.
         remoteControlClient.setMetadataUpdateListener(null);
