@@ -1585,7 +1585,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
      */
     @Override
     public final void onClientMetadataUpdate(RemoteController.MetadataEditor metadataEditor) {
-        String artist = android.support.v4.media.c0_2.getArtist(metadataEditor);
+        String artist = android.support.v4.media.ContentTransitionHelper.getArtist(metadataEditor);
         android.support.v4.media.MiscApiHelper.getTitleString(metadataEditor);
         String title = android.support.v4.media.PathHelper.getStringField(metadataEditor);
         Long duration = metadataEditor.getLong(MediaMetadataRetriever.METADATA_KEY_DURATION, -1L);

@@ -12,7 +12,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import java.io.FileNotFoundException;
 
-public final class c0_2 {
+public final class ContentTransitionHelper {
     public static ParcelFileDescriptor openReadOnly(ContentResolver contentResolver, Uri uri, CancellationSignal cancellationSignal) throws FileNotFoundException {
         // Opens the file read-only ("r"). Throws FileNotFoundException when the uri cannot be
         // opened. The signal can cancel the open.
