@@ -8,7 +8,7 @@ import android.opengl.GLES30;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 import android.opengl.Matrix;
-import android.support.v4.media.session.e;
+import android.support.v4.media.session.GlProgramHelper;
 import android.util.Log;
 import android.view.MotionEvent;
 
@@ -155,7 +155,7 @@ public final class WallpaperRenderer implements GLSurfaceView.Renderer {
             GlUtil.checkGlError("glAttachShader");
             GLES30.glLinkProgram(program);
             int[] linkStatus = new int[1];
-            e.getLinkStatus(program, linkStatus);
+            GlProgramHelper.getLinkStatus(program, linkStatus);
             if (linkStatus[0] != GLES30.GL_TRUE) {
                 Log.e("GlUtil", "Could not link program: ");
                 Log.e("GlUtil", GLES30.glGetProgramInfoLog(program));
