@@ -2,7 +2,7 @@ package gl.util;
 
 import android.opengl.GLES30;
 import android.opengl.Matrix;
-import android.support.v4.media.session.h_2;
+import android.support.v4.media.session.GlShaderHelper;
 import android.support.v4.media.DateHelper;
 import android.util.Log;
 
@@ -51,7 +51,7 @@ class GlUtil
         GLES30.glCompileShader(shader);
         int[] compiled = new int[1];
         // compiled[0] receives the compile status
-        h_2.getCompileStatus(shader, compiled);
+        GlShaderHelper.getCompileStatus(shader, compiled);
         // A status of 0 means compilation failed; the shader is deleted so the handle does not
         // leak.
         if (compiled[0] == 0)
