@@ -18,7 +18,7 @@ import function.WeekCalculator;
 public final class MonthWeekHelper
 implements WeekCalculator<Long, CalendarSource, Integer> {
     /**
-     * Maps degrees back to an index by checking each value against c. 0 gives 1, 90 gives 2, 180
+     * Maps degrees back to an index by checking each value against degreesOfRotation. 0 gives 1, 90 gives 2, 180
      * gives 3 and 270 gives 4. Any other angle also returns 1, so 0 and an unmatched angle give
      * the same result.
      */
