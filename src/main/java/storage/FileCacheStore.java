@@ -2,8 +2,8 @@ package storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.a_2;
-import android.support.v4.media.c;
+import android.support.v4.media.MonthWeekHelper;
+import android.support.v4.media.ConcatHelper;
 import android.support.v4.media.ParcelHelper;
 
 import java.util.ArrayList;
@@ -98,9 +98,9 @@ public final class FileCacheStore {
         // separator.
         String value = "|";
         for (int i = 0; i < files.size(); ++i) {
-            value = c.b(ParcelHelper.newBuilder(value), (String) files.get(i), "|");
+            value = ConcatHelper.appendTwo(ParcelHelper.newBuilder(value), (String) files.get(i), "|");
         }
-        String stored = a_2.e(value, name);
+        String stored = MonthWeekHelper.concat(value, name);
 
         SharedPreferences.Editor edit = this.prefs.edit();
         StringBuilder key = new StringBuilder();

@@ -12,8 +12,8 @@ import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 import com.ironsource.mediationsdk.sdk.OfferwallListener;
 
-import android.support.v4.media.a_2;
-import android.support.v4.media.e;
+import android.support.v4.media.MonthWeekHelper;
+import android.support.v4.media.MathStringHelper;
 
 /**
  * Singleton wrapper around IronSource SDK.
@@ -51,13 +51,13 @@ public final class AdManager implements LevelPlayInterstitialListener,
         // Exceptions from init are swallowed, so the caller gets no error and no listener will
         // mark the manager initialized.
         try {
-            // With no ad units, the SDK is initialized without a unit list and e.l is not called.
+            // With no ad units, the SDK is initialized without a unit list and MathStringHelper.callToString is not called.
             if (ads.length == 0) {
                 IronSource.init(activity, appKey, new InitListenerFirst());
                 return;
             }
             IronSource.init(activity, appKey, new InitListenerSecond(), ads);
-            e.l(ads[0]);
+            MathStringHelper.callToString(ads[0]);
         } catch (Exception ex) {
             // ignored
         }
@@ -100,7 +100,7 @@ public final class AdManager implements LevelPlayInterstitialListener,
 
     @Override
     public final void onAdLoadFailed(IronSourceError error) {
-        a_2.l(error);
+        MonthWeekHelper.callToString(error);
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class AdManager implements LevelPlayInterstitialListener,
 
     @Override
     public final void onAdRewarded(Placement placement, AdInfo info) {
-        a_2.l(placement);
+        MonthWeekHelper.callToString(placement);
     }
 
     @Override
@@ -130,7 +130,7 @@ public final class AdManager implements LevelPlayInterstitialListener,
 
     @Override
     public final void onGetOfferwallCreditsFailed(IronSourceError error) {
-        a_2.l(error);
+        MonthWeekHelper.callToString(error);
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class AdManager implements LevelPlayInterstitialListener,
 
     @Override
     public final void onOfferwallShowFailed(IronSourceError error) {
-        a_2.l(error);
+        MonthWeekHelper.callToString(error);
     }
 
     /**

@@ -373,7 +373,7 @@ public final class SidebarWeatherWidget extends BlurConstraintLayoutWidget imple
     public final void onClick(View view) {
 
         // This call runs before the id dispatch for every click.
-        android.support.v4.media.a_2.l(view);
+        android.support.v4.media.MonthWeekHelper.callToString(view);
         int id = view.getId();
         if (id == R.id.expandCollapseButton) {
             expanded = !expanded;

@@ -217,7 +217,7 @@ public abstract class FolderPreviewStyleProvider {
                     mPreviewOffsetX = (mTotalWidth - previewSize) / 2;
                     float y = mFolderIcon.mPreviewBackground.getY();
                     offsetY = (int) ((mFolderIcon.mPreviewBackground.getMeasuredHeight()
-                            - android.support.v4.media.e.a(density, 4.0f, iconWidth, 0.5f)
+                            - android.support.v4.media.MathStringHelper.productPlusSum(density, 4.0f, iconWidth, 0.5f)
                             * FolderPreviewStyleProvider.ADJUST_SCALE_SIZE) / 2.0f + y);
                 } else {
                     mPreviewOffsetX = (int) (mFolderIcon.mPreviewBackground.getX()
@@ -229,7 +229,7 @@ public abstract class FolderPreviewStyleProvider {
                     } else {
                         float y = mFolderIcon.mPreviewBackground.getY();
                         offsetY = (int) ((mFolderIcon.mPreviewBackground.getMeasuredHeight()
-                                - android.support.v4.media.e.a(density, 4.0f, iconWidth, 0.5f)
+                                - android.support.v4.media.MathStringHelper.productPlusSum(density, 4.0f, iconWidth, 0.5f)
                                 * FolderPreviewStyleProvider.ADJUST_SCALE_SIZE) / 2.0f + y);
                     }
                 }
@@ -742,7 +742,7 @@ public abstract class FolderPreviewStyleProvider {
                 float offsetX;
                 float offsetY;
                 if (!profile.isLandscape) {
-                    offsetX = android.support.v4.media.a_2.d(mBaselineIconSize, 0.35f, totalSize - previewSize, 2.0f);
+                    offsetX = android.support.v4.media.MonthWeekHelper.subtractProductDivide(mBaselineIconSize, 0.35f, totalSize - previewSize, 2.0f);
                     offsetY = (FolderRingAnimator.sPreviewPadding * 1.7f * adjusScale
                             + profile.folderBackgroundOffset) * adjusScale;
                 } else {
@@ -1006,7 +1006,7 @@ public abstract class FolderPreviewStyleProvider {
                 int offY;
                 if (mProfile.isLandscape && mFolderIcon.mFolder.mInfo.container == -100L) {
                     float itemsWidth = mIntrinsicIconSize * 2;
-                    offX = (int) android.support.v4.media.b_2.f(mFolderIcon.mPreviewBackground.getWidth(),
+                    offX = (int) android.support.v4.media.MixedHelper.subtractDivideAdd(mFolderIcon.mPreviewBackground.getWidth(),
                             (itemsWidth * 0.05f + itemsWidth) * (mAvailableSpaceInPreview * 1.0f / itemsWidth), 2.0f,
                             mFolderIcon.mPreviewBackground.getX());
                     float top = mFolderIcon.mPreviewBackground.getY() - mFolderIcon.getPaddingTop();
@@ -1179,8 +1179,8 @@ public abstract class FolderPreviewStyleProvider {
                 transY = transY + column * 0.05f * mIntrinsicIconSize;
             } else {
 
-                transX = android.support.v4.media.a_2.d(mIntrinsicIconSize, availableSpaceDivide, mAvailableSpaceInPreview, 2);
-                transY = android.support.v4.media.a_2.d(mIntrinsicIconSize, availableSpaceDivide, mAvailableSpaceInPreview, 2) +
+                transX = android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide, mAvailableSpaceInPreview, 2);
+                transY = android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide, mAvailableSpaceInPreview, 2) +
                         mFolderIcon.mFolderName.getPaddingTop() / 2;
             }
             if (params == null) {
@@ -1336,7 +1336,7 @@ public abstract class FolderPreviewStyleProvider {
                 int offY;
                 if (mProfile.isLandscape && mFolderIcon.mFolder.mInfo.container == -100L) {
                     float itemsWidth = mIntrinsicIconSize * 3;
-                    offX = (int) android.support.v4.media.b_2.f(mFolderIcon.mPreviewBackground.getWidth(),
+                    offX = (int) android.support.v4.media.MixedHelper.subtractDivideAdd(mFolderIcon.mPreviewBackground.getWidth(),
                             (itemsWidth * itemSpaceDivide + itemsWidth)
                                     * (mAvailableSpaceInPreview * availableSpaceDivide / itemsWidth), 2.0f,
                             mFolderIcon.mPreviewBackground.getX());
@@ -1347,8 +1347,8 @@ public abstract class FolderPreviewStyleProvider {
                             - mIntrinsicIconSize * itemSpaceDivide) / 2 + top);
                 } else {
                     float cellSize = mAvailableSpaceInPreview * availableSpaceDivide / 3;
-                    offX = (int) android.support.v4.media.a_2.d(mIntrinsicIconSize, 0.06f, mTotalWidth - 3.0f * cellSize, 2.0f);
-                    offY = (int) android.support.v4.media.a_2.d(mIntrinsicIconSize, itemSpaceDivide, folderIconSize - cellSize * 2.0f, 2.0f);
+                    offX = (int) android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, 0.06f, mTotalWidth - 3.0f * cellSize, 2.0f);
+                    offY = (int) android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, itemSpaceDivide, folderIconSize - cellSize * 2.0f, 2.0f);
                 }
                 mPreviewOffsetX = offX;
                 mPreviewOffsetY = offY;
@@ -1493,8 +1493,8 @@ public abstract class FolderPreviewStyleProvider {
                 transY = mIntrinsicIconSize * availableSpaceDivide2 * column + mFolderIcon.mFolderName.getPaddingTop();
                 transY = transY + column * itemSpaceDivide * mIntrinsicIconSize;
             } else {
-                transX = android.support.v4.media.a_2.d(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2);
-                transY = android.support.v4.media.a_2.d(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2) +
+                transX = android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2);
+                transY = android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2) +
                         mFolderIcon.mFolderName.getPaddingTop() / 2;
             }
             if (params == null) {
@@ -1646,7 +1646,7 @@ public abstract class FolderPreviewStyleProvider {
                 int offY;
                 if (mProfile.isLandscape && mFolderIcon.mFolder.mInfo.container == -100L) {
                     float itemsWidth = mIntrinsicIconSize * 3;
-                    offX = (int) android.support.v4.media.b_2.f(mFolderIcon.mPreviewBackground.getWidth(),
+                    offX = (int) android.support.v4.media.MixedHelper.subtractDivideAdd(mFolderIcon.mPreviewBackground.getWidth(),
                             (mIntrinsicIconSize * 4 * 0.06f + itemsWidth)
                                     * (mAvailableSpaceInPreview * 1.0f / itemsWidth), 2.0f,
                             mFolderIcon.mPreviewBackground.getX());
@@ -1811,8 +1811,8 @@ public abstract class FolderPreviewStyleProvider {
                 transY = mIntrinsicIconSize * availableSpaceDivide2 * j + mFolderIcon.mFolderName.getPaddingTop();
                 transY = transY + j * itemSpaceDivide * mIntrinsicIconSize;
             } else {
-                transX = android.support.v4.media.a_2.d(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2);
-                transY = android.support.v4.media.a_2.d(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2) +
+                transX = android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2);
+                transY = android.support.v4.media.MonthWeekHelper.subtractProductDivide(mIntrinsicIconSize, availableSpaceDivide2, mAvailableSpaceInPreview, 2) +
                         mFolderIcon.mFolderName.getPaddingTop() / 2;
             }
             if (params == null) {

@@ -92,7 +92,7 @@ public class MineThemeView extends TabView {
                     // Theme folders are named with spaces removed; "My Theme" maps to
                     // "MyTheme/wallpaper.jpg" under themeRootDir.
                     String dirName = theme.themeName.replace(" ", "").trim();
-                    String wallpaperPath = android.support.v4.media.a_2.f(new StringBuilder(), ThemeDataHelper.themeRootDir, dirName, "/wallpaper.jpg");
+                    String wallpaperPath = android.support.v4.media.MonthWeekHelper.appendThree(new StringBuilder(), ThemeDataHelper.themeRootDir, dirName, "/wallpaper.jpg");
                     if (ThemeDataHelper.fileExists(wallpaperPath)) {
                         new MineThemeWallpaperTask(view).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{wallpaperPath});
                     } else {
@@ -122,7 +122,7 @@ public class MineThemeView extends TabView {
             // 19-character "com.welrovan.theme." prefix, i.e. a non-empty theme name.
             if (!TextUtils.equals("com.oro.launcher.Native", themePkg)
                     && !TextUtils.equals("com.oro.launcher.color_theme", themePkg) && themePkg.length() > 19) {
-                String dirPath = android.support.v4.media.c.b(new StringBuilder(), ((ThemeDataBean) view.themes.get(position)).imgFilePath, themeName);
+                String dirPath = android.support.v4.media.ConcatHelper.appendTwo(new StringBuilder(), ((ThemeDataBean) view.themes.get(position)).imgFilePath, themeName);
                 File themeDir = new File(dirPath);
                 // The zip name encodes spaces as %20 while the folder keeps them, so the two paths
                 // differ for names with spaces.
