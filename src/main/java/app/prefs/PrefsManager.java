@@ -74,16 +74,16 @@ public final class PrefsManager {
      * Creates and caches the SharedPreferences and its editor on first use of a file name; later
      * calls return the same editor.
      */
-    private synchronized SharedPreferences.Editor getEditor(String str) {
-        SharedPreferences.Editor editor = this.editorCache.get(str);
+    private synchronized SharedPreferences.Editor getEditor(String fileName) {
+        SharedPreferences.Editor editor = this.editorCache.get(fileName);
         if (editor == null) {
-            SharedPreferences sharedPreferences = this.prefsCache.get(str);
+            SharedPreferences sharedPreferences = this.prefsCache.get(fileName);
             if (sharedPreferences == null) {
-                sharedPreferences = this.context.getSharedPreferences(str, 0);
-                this.prefsCache.put(str, sharedPreferences);
+                sharedPreferences = this.context.getSharedPreferences(fileName, 0);
+                this.prefsCache.put(fileName, sharedPreferences);
             }
             editor = sharedPreferences.edit();
-            this.editorCache.put(str, editor);
+            this.editorCache.put(fileName, editor);
         }
         return editor;
     }
@@ -92,19 +92,19 @@ public final class PrefsManager {
      * Writes one typed value and commits it. Unsupported types stage nothing but still trigger a
      * commit of earlier staged edits.
      */
-    private void putValue(SharedPreferences.Editor editor, String str, Object obj) {
-        if (obj instanceof Integer) {
-            editor.putInt(str, ((Integer) obj).intValue());
-        } else if (obj instanceof String) {
-            editor.putString(str, (String) obj);
-        } else if (obj instanceof Long) {
-            editor.putLong(str, ((Long) obj).longValue());
-        } else if (obj instanceof Float) {
-            editor.putFloat(str, ((Float) obj).floatValue());
-        } else if (obj instanceof Set) {
-            editor.putStringSet(str, (Set) obj);
-        } else if (obj instanceof Boolean) {
-            editor.putBoolean(str, ((Boolean) obj).booleanValue());
+    private void putValue(SharedPreferences.Editor editor, String key, Object value) {
+        if (value instanceof Integer) {
+            editor.putInt(key, ((Integer) value).intValue());
+        } else if (value instanceof String) {
+            editor.putString(key, (String) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, ((Long) value).longValue());
+        } else if (value instanceof Float) {
+            editor.putFloat(key, ((Float) value).floatValue());
+        } else if (value instanceof Set) {
+            editor.putStringSet(key, (Set) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, ((Boolean) value).booleanValue());
         }
         // Off the main thread the commit blocks here and failures are ignored; on the main thread
         // it is posted to the worker to avoid disk I/O on the UI thread.
@@ -124,19 +124,19 @@ public final class PrefsManager {
      * Stages the value only; it stays pending until commit, commitAll or a tracked setter on the
      * same file writes it.
      */
-    private static void putValueStatic(SharedPreferences.Editor editor, String str, Object obj) {
-        if (obj instanceof Integer) {
-            editor.putInt(str, ((Integer) obj).intValue());
-        } else if (obj instanceof String) {
-            editor.putString(str, (String) obj);
-        } else if (obj instanceof Long) {
-            editor.putLong(str, ((Long) obj).longValue());
-        } else if (obj instanceof Float) {
-            editor.putFloat(str, ((Float) obj).floatValue());
-        } else if (obj instanceof Set) {
-            editor.putStringSet(str, (Set) obj);
-        } else if (obj instanceof Boolean) {
-            editor.putBoolean(str, ((Boolean) obj).booleanValue());
+    private static void putValueStatic(SharedPreferences.Editor editor, String key, Object value) {
+        if (value instanceof Integer) {
+            editor.putInt(key, ((Integer) value).intValue());
+        } else if (value instanceof String) {
+            editor.putString(key, (String) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, ((Long) value).longValue());
+        } else if (value instanceof Float) {
+            editor.putFloat(key, ((Float) value).floatValue());
+        } else if (value instanceof Set) {
+            editor.putStringSet(key, (Set) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, ((Boolean) value).booleanValue());
         }
     }
 
@@ -144,89 +144,89 @@ public final class PrefsManager {
      * Tracked setters mark the file and commit immediately; the untracked setters below only
      * stage.
      */
-    public final void setBooleanTracked(String str, String str2, boolean z) {
-        SharedPreferences.Editor editor = getEditor(str);
-        this.writeMarks.put(str, Integer.valueOf(0));
-        putValue(editor, str2, Boolean.valueOf(z));
+    public final void setBooleanTracked(String fileName, String key, boolean value) {
+        SharedPreferences.Editor editor = getEditor(fileName);
+        this.writeMarks.put(fileName, Integer.valueOf(0));
+        putValue(editor, key, Boolean.valueOf(value));
     }
 
-    public final void setBoolean(String str, String str2, boolean z) {
-        putValueStatic(getEditor(str), str2, Boolean.valueOf(z));
+    public final void setBoolean(String fileName, String key, boolean value) {
+        putValueStatic(getEditor(fileName), key, Boolean.valueOf(value));
     }
 
-    public final void setIntTracked(int i, String str, String str2) {
-        SharedPreferences.Editor editor = getEditor(str);
-        this.writeMarks.put(str, Integer.valueOf(0));
-        putValue(editor, str2, Integer.valueOf(i));
+    public final void setIntTracked(int value, String fileName, String key) {
+        SharedPreferences.Editor editor = getEditor(fileName);
+        this.writeMarks.put(fileName, Integer.valueOf(0));
+        putValue(editor, key, Integer.valueOf(value));
     }
 
-    public final void setInt(int i, String str, String str2) {
-        putValueStatic(getEditor(str), str2, Integer.valueOf(i));
+    public final void setInt(int value, String fileName, String key) {
+        putValueStatic(getEditor(fileName), key, Integer.valueOf(value));
     }
 
-    public final void setFloat(String str, String str2, float f) {
-        SharedPreferences.Editor editor = getEditor(str);
-        this.writeMarks.put(str, Integer.valueOf(0));
-        putValue(editor, str2, Float.valueOf(f));
+    public final void setFloat(String fileName, String key, float value) {
+        SharedPreferences.Editor editor = getEditor(fileName);
+        this.writeMarks.put(fileName, Integer.valueOf(0));
+        putValue(editor, key, Float.valueOf(value));
     }
 
-    public final void setContentSizeScale(String str, float f) {
-        putValueStatic(getEditor(str), "theme_content_size_scale", Float.valueOf(f));
+    public final void setContentSizeScale(String fileName, float scale) {
+        putValueStatic(getEditor(fileName), "theme_content_size_scale", Float.valueOf(scale));
     }
 
-    public final void setLongTracked(String str, long j, String str2) {
-        SharedPreferences.Editor editor = getEditor(str);
-        this.writeMarks.put(str, Integer.valueOf(0));
-        putValue(editor, str2, Long.valueOf(j));
+    public final void setLongTracked(String fileName, long value, String key) {
+        SharedPreferences.Editor editor = getEditor(fileName);
+        this.writeMarks.put(fileName, Integer.valueOf(0));
+        putValue(editor, key, Long.valueOf(value));
     }
 
-    public final void setInstallTime(String str, long j) {
-        putValueStatic(getEditor(str), "key_current_version_install_time", Long.valueOf(j));
+    public final void setInstallTime(String fileName, long installTime) {
+        putValueStatic(getEditor(fileName), "key_current_version_install_time", Long.valueOf(installTime));
     }
 
     /**
      * Defaults to true when the key has never been written.
      */
-    public final boolean isNewInstall(String str) {
-        return getBoolean2(str, "key_new_install", true);
+    public final boolean isNewInstall(String fileName) {
+        return getBoolean2(fileName, "key_new_install", true);
     }
 
     /**
-     * The default comes from the string resource i, used only when the key is absent.
+     * The default comes from the string resource defaultResId, used only when the key is absent.
      */
-    public final String getStringRes(int i, String str, String str2) {
-        return getString2(str, str2, this.context.getResources().getString(i));
+    public final String getStringRes(int defaultResId, String fileName, String key) {
+        return getString2(fileName, key, this.context.getResources().getString(defaultResId));
     }
 
-    public final void setStringPref(String str, String str2, String str3) {
-        putValueStatic(getEditor(str), str2, str3);
+    public final void setStringPref(String fileName, String key, String value) {
+        putValueStatic(getEditor(fileName), key, value);
     }
 
-    public final void putString(String str, String str2, String str3) {
-        SharedPreferences.Editor editor = getEditor(str);
-        this.writeMarks.put(str, Integer.valueOf(0));
-        putValue(editor, str2, str3);
+    public final void putString(String fileName, String key, String value) {
+        SharedPreferences.Editor editor = getEditor(fileName);
+        this.writeMarks.put(fileName, Integer.valueOf(0));
+        putValue(editor, key, value);
     }
 
     /**
      * Always edits the "change_icon" file regardless of the key; the removal and its commit run on
      * the worker thread.
      */
-    public final void removeAsync(String str) {
+    public final void removeAsync(String key) {
         SharedPreferences.Editor editor = getEditor("change_icon");
         this.writeMarks.put("change_icon", Integer.valueOf(0));
-        this.handler.post(new RemovePrefTask(editor, str));
+        this.handler.post(new RemovePrefTask(editor, key));
     }
 
     /**
      * Stages the removal only; a later commit on this file is needed to persist it.
      */
-    public final void removeKey(String str, String str2) {
-        getEditor(str).remove(str2);
+    public final void removeKey(String fileName, String key) {
+        getEditor(fileName).remove(key);
     }
 
-    public final void commit(String str) {
-        SharedPreferences.Editor editor = getEditor(str);
+    public final void commit(String fileName) {
+        SharedPreferences.Editor editor = getEditor(fileName);
         Looper.getMainLooper();
         // Same thread split as putValue, except a failing commit off the main thread propagates to
         // the caller.
@@ -248,25 +248,25 @@ public final class PrefsManager {
                 synchronized (PrefsManager.this) {
                     editors = new ArrayList<>(PrefsManager.this.editorCache.values());
                 }
-                for (SharedPreferences.Editor commit : editors) {
-                    commit.commit();
+                for (SharedPreferences.Editor editor : editors) {
+                    editor.commit();
                 }
             }
         });
     }
 
-    public final boolean getUseIconShape(String str) {
+    public final boolean getUseIconShape(String fileName) {
         // The default comes from a boolean resource, used when the key is absent.
-        return getBoolean2(str, "use_icon_shape", this.context.getResources().getBoolean(R.bool.theme_config_adjust_icon_use_shape));
+        return getBoolean2(fileName, "use_icon_shape", this.context.getResources().getBoolean(R.bool.theme_config_adjust_icon_use_shape));
     }
 
-    public final boolean getBoolean2(String str, String str2, boolean z) {
-        SharedPreferences sharedPreferences = this.prefsCache.get(str);
+    public final boolean getBoolean2(String fileName, String key, boolean defaultValue) {
+        SharedPreferences sharedPreferences = this.prefsCache.get(fileName);
         if (sharedPreferences == null) {
-            sharedPreferences = this.context.getSharedPreferences(str, 0);
-            this.prefsCache.put(str, sharedPreferences);
+            sharedPreferences = this.context.getSharedPreferences(fileName, 0);
+            this.prefsCache.put(fileName, sharedPreferences);
         }
-        return sharedPreferences.getBoolean(str2, z);
+        return sharedPreferences.getBoolean(key, defaultValue);
     }
 
     public final int getPrimeRateClick() {
@@ -278,13 +278,13 @@ public final class PrefsManager {
         return sharedPreferences.getInt("show_prime_rate_click", 0);
     }
 
-    public final long getLong(String str, long j, String str2) {
-        SharedPreferences sharedPreferences = this.prefsCache.get(str);
+    public final long getLong(String fileName, long defaultValue, String key) {
+        SharedPreferences sharedPreferences = this.prefsCache.get(fileName);
         if (sharedPreferences == null) {
-            sharedPreferences = this.context.getSharedPreferences(str, 0);
-            this.prefsCache.put(str, sharedPreferences);
+            sharedPreferences = this.context.getSharedPreferences(fileName, 0);
+            this.prefsCache.put(fileName, sharedPreferences);
         }
-        return sharedPreferences.getLong(str2, j);
+        return sharedPreferences.getLong(key, defaultValue);
     }
 
     public final Set getIdSet() {
@@ -305,13 +305,13 @@ public final class PrefsManager {
         putValue(editor, "id_set", (Object) hashSet);
     }
 
-    public final String getString2(String str, String str2, String str3) {
-        SharedPreferences sharedPreferences = this.prefsCache.get(str);
+    public final String getString2(String fileName, String key, String defaultValue) {
+        SharedPreferences sharedPreferences = this.prefsCache.get(fileName);
         if (sharedPreferences == null) {
-            sharedPreferences = this.context.getSharedPreferences(str, 0);
-            this.prefsCache.put(str, sharedPreferences);
+            sharedPreferences = this.context.getSharedPreferences(fileName, 0);
+            this.prefsCache.put(fileName, sharedPreferences);
         }
-        return sharedPreferences.getString(str2, str3);
+        return sharedPreferences.getString(key, defaultValue);
     }
 
     /**
