@@ -302,7 +302,7 @@ public final class PrefsManager {
         SharedPreferences.Editor editor = getEditor("mutli_user_pref");
         this.writeMarks.put("mutli_user_pref", 0);
         // The set is committed as given, so callers should not mutate it afterwards.
-        putValue(editor, "id_set", (Object) hashSet);
+        putValue(editor, "id_set", hashSet);
     }
 
     public final String getString2(String fileName, String key, String defaultValue) {
