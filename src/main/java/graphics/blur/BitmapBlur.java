@@ -26,7 +26,7 @@ public final class BitmapBlur {
         g = new int[wh];
         b = new int[wh];
         int rinsum,ginsum,binsum,routsum,goutsum,boutsum;
-        int i1;
+        int slot;
         int stackpointer, stackstart, rbs;
         // Divides by table lookup. The weights of one window sum to (radius+1)^2, so dv[s] is the
         // weighted average. Example: radius 2 gives divsum 9 and a table of 2304 entries, which
@@ -85,35 +85,35 @@ public final class BitmapBlur {
 
                 // Oldest stack slot. Adding div keeps the operand non-negative before the modulo.
                 stackstart = stackpointer-radius+div;
-                i1 = stackstart%div;
+                slot = stackstart%div;
 
-                routsum-=stack[i1][0];
-                goutsum-=stack[i1][1];
-                boutsum-=stack[i1][2];
+                routsum-=stack[slot][0];
+                goutsum-=stack[slot][1];
+                boutsum-=stack[slot][2];
 
                 if (y==0) vmin[x] = Math.min(x+radius+1,wm);
                 p=pixels[yw+vmin[x]];
 
-                stack[i1][0]=(p & 0xff0000)>>16;
-                stack[i1][1]=(p&0x00ff00)>>8;
-                stack[i1][2]=(p&0x0000ff);
+                stack[slot][0]=(p & 0xff0000)>>16;
+                stack[slot][1]=(p&0x00ff00)>>8;
+                stack[slot][2]=(p&0x0000ff);
 
-                rinsum+= stack[i1][0];
-                ginsum+= stack[i1][1];
-                binsum+= stack[i1][2];
+                rinsum+= stack[slot][0];
+                ginsum+= stack[slot][1];
+                binsum+= stack[slot][2];
                 rsum+=rinsum;
                 gsum+=ginsum;
                 bsum+=binsum;
 
                 stackpointer=(stackpointer+1)%div;
-                i1=stackpointer%div;
+                slot=stackpointer%div;
 
-                routsum+= stack[i1][0];
-                goutsum+= stack[i1][1];
-                boutsum+= stack[i1][2];
-                rinsum-= stack[i1][0];
-                ginsum-= stack[i1][1];
-                binsum-= stack[i1][2];
+                routsum+= stack[slot][0];
+                goutsum+= stack[slot][1];
+                boutsum+= stack[slot][2];
+                rinsum-= stack[slot][0];
+                ginsum-= stack[slot][1];
+                binsum-= stack[slot][2];
                 yi++;
             }
             yw+=w;
@@ -158,31 +158,31 @@ public final class BitmapBlur {
                 gsum-=goutsum;
                 bsum-=boutsum;
                 stackstart = stackpointer-radius+div;
-                i1=stackstart%div;
-                routsum-=stack[i1][0];
-                goutsum-=stack[i1][1];
-                boutsum-=stack[i1][2];
+                slot=stackstart%div;
+                routsum-=stack[slot][0];
+                goutsum-=stack[slot][1];
+                boutsum-=stack[slot][2];
                 // Here vmin holds row offsets already multiplied by w, and they overwrite the
                 // horizontal pass values.
                 if (x==0)vmin[y]=Math.min(y+radius+1,hm)* w;
                 p=x+vmin[y];
-                stack[i1][0]=r[p];
-                stack[i1][1]=g[p];
-                stack[i1][2]=b[p];
-                rinsum+= stack[i1][0];
-                ginsum+= stack[i1][1];
-                binsum+= stack[i1][2];
+                stack[slot][0]=r[p];
+                stack[slot][1]=g[p];
+                stack[slot][2]=b[p];
+                rinsum+= stack[slot][0];
+                ginsum+= stack[slot][1];
+                binsum+= stack[slot][2];
                 rsum+=rinsum;
                 gsum+=ginsum;
                 bsum+=binsum;
                 stackpointer = (stackpointer+1)%div;
-                i1 = stackpointer;
-                routsum+= stack[i1][0];
-                goutsum+= stack[i1][1];
-                boutsum+= stack[i1][2];
-                rinsum-= stack[i1][0];
-                ginsum-= stack[i1][1];
-                binsum-= stack[i1][2];
+                slot = stackpointer;
+                routsum+= stack[slot][0];
+                goutsum+= stack[slot][1];
+                boutsum+= stack[slot][2];
+                rinsum-= stack[slot][0];
+                ginsum-= stack[slot][1];
+                binsum-= stack[slot][2];
                 yi+= w;
             }
         }
