@@ -14,45 +14,45 @@ import android.support.v4.media.a_2;
 
 public final class BitmapUtils {
     /**
-     * Scales the centred square of the source into an i by i bitmap. For 300x200 the source square
+     * Scales the centred square of the source into a size by size bitmap. For 300x200 the source square
      * is x 50..250, y 0..200.
      */
-    public static Bitmap cropSquare(Bitmap bitmap, int i) {
+    public static Bitmap cropSquare(Bitmap bitmap, int size) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int i2 = 0;
+        int top = 0;
         if (width > height) {
-            int i3 = (width - height) / 2;
-            i2 = 0;
+            int left = (width - height) / 2;
+            top = 0;
             // In this branch width becomes the square side and height reuses the left offset.
             width = height;
-            height = i3;
+            height = left;
         } else {
-            i2 = (height - width) / 2;
+            top = (height - width) / 2;
             height = 0;
         }
-        Bitmap createBitmap = Bitmap.createBitmap(i, i, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
-        canvas.drawBitmap(bitmap, new Rect(height, i2, height + width, i2 + width), new Rect(0, 0, i, i), null);
+        canvas.drawBitmap(bitmap, new Rect(height, top, height + width, top + width), new Rect(0, 0, size, size), null);
         // Detaches the canvas so it no longer holds the result bitmap.
         canvas.setBitmap(null);
         return createBitmap;
     }
 
     /**
-     * Decodes a file downsampled to about i by i2, using the larger rounded ratio and at least 1.
+     * Decodes a file downsampled to about reqWidth by reqHeight, using the larger rounded ratio and at least 1.
      * A 4000x3000 file for 1000x1000 gives sample size 4.
      */
-    public static Bitmap decodeSampled(int i, int i2, String str) {
+    public static Bitmap decodeSampled(int reqWidth, int reqHeight, String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only dimensions and allocates no pixels.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
-        int max = Math.max(Math.max((int) ((((double) options.outHeight) / ((double) i2)) + 0.5d), (int) ((((double) options.outWidth) / ((double) i)) + 0.5d)), 1);
+        BitmapFactory.decodeFile(path, options);
+        int max = Math.max(Math.max((int) ((((double) options.outHeight) / ((double) reqHeight)) + 0.5d), (int) ((((double) options.outWidth) / ((double) reqWidth)) + 0.5d)), 1);
         options.inJustDecodeBounds = false;
         try {
             options.inSampleSize = max;
-            return BitmapFactory.decodeFile(str, options);
+            return BitmapFactory.decodeFile(path, options);
         } catch (OutOfMemoryError e) {
             return null;
         } catch (Exception e2) {
@@ -65,35 +65,35 @@ public final class BitmapUtils {
      * source is x 50..250 and the radius is 100.
      */
     public static Bitmap circleCrop(Bitmap bitmap) {
-        float f;
-        float f2;
-        float f3;
-        float f4;
+        float radius;
+        float side;
+        float left;
+        float right;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         if (width <= height) {
-            f = (float) (width / 2);
-            f4 = (float) width;
-            f2 = f4;
-            f3 = 0.0f;
+            radius = (float) (width / 2);
+            right = (float) width;
+            side = right;
+            left = 0.0f;
         } else {
-            f = (float) (height / 2);
-            f3 = (float) ((width - height) / 2);
-            f2 = (float) height;
-            f4 = ((float) width) - f3;
+            radius = (float) (height / 2);
+            left = (float) ((width - height) / 2);
+            side = (float) height;
+            right = ((float) width) - left;
             width = height;
         }
         Bitmap createBitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         Paint paint = new Paint();
-        Rect rect = new Rect((int) f3, (height - width) / 2, (int) f4, (height - width) / 2 + (int) f2);
-        Rect rect2 = new Rect((int) 0.0f, (int) 0.0f, (int) f2, (int) f2);
+        Rect rect = new Rect((int) left, (height - width) / 2, (int) right, (height - width) / 2 + (int) side);
+        Rect rect2 = new Rect((int) 0.0f, (int) 0.0f, (int) side, (int) side);
         RectF rectF = new RectF(rect2);
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
         // Any opaque colour works here; only the alpha of the rounded shape matters for SRC_IN.
         paint.setColor(-12434878);
-        canvas.drawRoundRect(rectF, f, f, paint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
         // SRC_IN keeps bitmap pixels only where the circle was drawn.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect2, paint);
@@ -105,18 +105,18 @@ public final class BitmapUtils {
      * Keeps the full bitmap size and masks its centred square with a circle, optionally blurred;
      * the blur radius is width/30, so 10 for a 300 px width.
      */
-    public static Bitmap shadowCircle(Bitmap bitmap, boolean z) {
-        float f;
+    public static Bitmap shadowCircle(Bitmap bitmap, boolean blurEdge) {
+        float blurRadius;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        if (z) {
-            f = ((float) width) / 30.0f;
+        if (blurEdge) {
+            blurRadius = ((float) width) / 30.0f;
         } else {
-            f = 0.0f;
+            blurRadius = 0.0f;
         }
-        // The radius comes from the shorter edge; how f and the constants affect it depends on
+        // The radius comes from the shorter edge; how blurRadius and the constants affect it depends on
         // solveLinear.
-        float solveLinear = width <= height ? a_2.d(f, 2.0f, (float) width, 2.0f) : a_2.d(f, 2.0f, (float) height, 2.0f);
+        float solveLinear = width <= height ? a_2.d(blurRadius, 2.0f, (float) width, 2.0f) : a_2.d(blurRadius, 2.0f, (float) height, 2.0f);
         Rect rect = new Rect();
         Rect rect2 = new Rect();
         if (width <= height) {
@@ -133,9 +133,9 @@ public final class BitmapUtils {
         paint.setColor(-16777216);
         Path path = new Path();
         path.addCircle(width / 2, height / 2, solveLinear, Path.Direction.CCW);
-        if (z) {
+        if (blurEdge) {
             // The blur softens the circle's edge, so the bitmap fades out at its rim.
-            paint.setMaskFilter(new BlurMaskFilter(f, BlurMaskFilter.Blur.NORMAL));
+            paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
         }
         canvas.drawPath(path, paint);
         // The mask filter is cleared so only the circle drawing, not the bitmap, is blurred.
