@@ -116,26 +116,26 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 }
                 bitmap = bitmapArr[0];
                 if (bitmap == null) {
-                    int i = 0;
+                    int previewResId = 0;
                     Resources resources = packageContext.getResources();
                     Resources resources2 = packageContext.getResources();
                     // A theme can name its preview drawable through the string resource
                     // "theme_preview1". PREVIEW_NAMES are only tried if that lookup finds nothing.
                     int identifier = resources2.getIdentifier("theme_preview1", "string", packageContext.getPackageName());
                     if (identifier > 0) {
-                        i = resources2.getIdentifier(resources2.getString(identifier), "drawable", packageContext.getPackageName());
+                        previewResId = resources2.getIdentifier(resources2.getString(identifier), "drawable", packageContext.getPackageName());
                     }
-                    if (i == 0) {
-                        for (String identifier2 : PREVIEW_NAMES) {
-                            i = resources2.getIdentifier(identifier2, "drawable", packageContext.getPackageName());
-                            if (i > 0) {
+                    if (previewResId == 0) {
+                        for (String previewName : PREVIEW_NAMES) {
+                            previewResId = resources2.getIdentifier(previewName, "drawable", packageContext.getPackageName());
+                            if (previewResId > 0) {
                                 break;
                             }
                         }
                     }
                     // Id 0 is passed on when no drawable matched; the result is stored in the
                     // cache, so the lookup runs once per package.
-                    bitmapArr[0] = BitmapDecoder.decodeResource(resources, i, this.previewWidth, this.previewHeight);
+                    bitmapArr[0] = BitmapDecoder.decodeResource(resources, previewResId, this.previewWidth, this.previewHeight);
                     bitmap = bitmapArr[0];
                 }
             }
@@ -182,8 +182,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                         return;
                     }
                     return;
-                } catch (PackageManager.NameNotFoundException e2) {
-                    e2.printStackTrace();
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
                     return;
                 }
             }
@@ -200,20 +200,20 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             return;
         } else if (TextUtils.equals("com.oro.launcher.Native", this.themeData.themePackageName) || TextUtils.equals("com.oro.launcher.color_theme", this.themeData.themePackageName)) {
             try {
-                int identifier3;
+                int previewResId;
                 previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 // Only the Native theme has a bundled preview. color_theme gets -1 and keeps
                 // whatever was shown before.
                 switch (themeData.themePackageName) {
                     case "com.oro.launcher.Native":
-                        identifier3 = getResources().getIdentifier("theme_preview_native", "drawable", getPackageName());
+                        previewResId = getResources().getIdentifier("theme_preview_native", "drawable", getPackageName());
                         break;
                     default:
-                        identifier3 = -1;
+                        previewResId = -1;
                         break;
                 }
-                if (identifier3 != -1) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(identifier3)
+                if (previewResId != -1) {
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(previewResId)
                             .placeholder(new RoundedRectDrawable(this))).priority(Priority.HIGH))
                             .into(new BitmapTarget(previewImage) {
                                 @Override
@@ -230,15 +230,15 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     return;
                 }
                 return;
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return;
             }
         } else {
             // previewUrls has three slots and can hold nulls; each one still gets a tile, and
             // Glide handles the null load.
-            for (int i2 = 0; i2 < this.previewUrls.length; i2++) {
-                packageName = this.previewUrls[i2];
+            for (int index = 0; index < this.previewUrls.length; index++) {
+                packageName = this.previewUrls[index];
                 try {
                     View inflate = View.inflate(this, R.layout.item_preview_image, null);
                     ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_preview_image);
@@ -250,8 +250,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     imageView.setLayoutParams(layoutParams);
                     ((RequestBuilder) Glide.with(this).load(packageName).placeholder(new RoundedRectDrawable(getApplicationContext()))).into(imageView);
                     this.previewContainer.addView(inflate);
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -283,7 +283,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View view) {
         if (view.getId() != R.id.iv_close) {
             if (view.getId() == R.id.btn_apply_theme) {
-                int i = this.position;
+                int themePosition = this.position;
                 // Applying a theme that is already applied only shows the toast; no broadcast and
                 // no dialog.
                 if (this.themeData.isApply) {
@@ -298,25 +298,25 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     ThemePrefs.saveThemePackage(this, this.themeData.themePackageName);
                     ThemePrefs.saveThemeName(this, this.themeData.themeName);
                     this.themeData.isApply = true;
-                    String str = this.themeData.themeName;
-                    Intent intent = new Intent(getPackageName() + ".ACTION_APPLY_THEME");
-                    intent.putExtra("EXTRA_THEME_FILE_NAME", str);
-                    intent.putExtra("EXTRA_THEME_PKG", this.themeData.themePackageName);
-                    intent.putExtra("EXTRA_THEME_NAME", this.themeData.themeName);
-                    intent.putExtra("theme_data", this.themeData);
-                    intent.putExtra("position", i);
-                    intent.setPackage(getPackageName());
+                    String themeName = this.themeData.themeName;
+                    Intent applyIntent = new Intent(getPackageName() + ".ACTION_APPLY_THEME");
+                    applyIntent.putExtra("EXTRA_THEME_FILE_NAME", themeName);
+                    applyIntent.putExtra("EXTRA_THEME_PKG", this.themeData.themePackageName);
+                    applyIntent.putExtra("EXTRA_THEME_NAME", this.themeData.themeName);
+                    applyIntent.putExtra("theme_data", this.themeData);
+                    applyIntent.putExtra("position", themePosition);
+                    applyIntent.setPackage(getPackageName());
                     // The launcher is told by a broadcast restricted to this package. The
                     // wallpaper is then applied separately, from the first wallpaper.jpg found.
-                    sendBroadcast(intent);
-                    str = this.themeData.themeName.trim();
-                    String wallpaperPath = android.support.v4.media.a_2.f(new StringBuilder(), ThemeDataHelper.themeRootDir, str, "/wallpaper.jpg");
+                    sendBroadcast(applyIntent);
+                    themeName = this.themeData.themeName.trim();
+                    String wallpaperPath = android.support.v4.media.a_2.f(new StringBuilder(), ThemeDataHelper.themeRootDir, themeName, "/wallpaper.jpg");
                     if (ThemeDataHelper.fileExists(wallpaperPath)) {
                         BackgroundTasks.runWithCallback(new SetWallpaperRunnable(this, wallpaperPath), new ThemeApplyCallback(this));
                         return;
                     }
                     try {
-                        wallpaperPath = Environment.getExternalStorageDirectory() + "/.ThemePlay/" + str + "/wallpaper.jpg";
+                        wallpaperPath = Environment.getExternalStorageDirectory() + "/.ThemePlay/" + themeName + "/wallpaper.jpg";
                         if (ThemeDataHelper.fileExists(wallpaperPath)) {
                             BackgroundTasks.runWithCallback(new SetWallpaperRunnable(this, wallpaperPath), new ThemeApplyCallback(this));
                             return;
@@ -331,7 +331,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
                 // Other themes are applied after a 100 ms delay on the decor view's handler.
-                getWindow().getDecorView().getHandler().postDelayed(new ApplyThemeRunnable(this, i), 100);
+                getWindow().getDecorView().getHandler().postDelayed(new ApplyThemeRunnable(this, themePosition), 100);
                 return;
             } else if (view.getId() != R.id.detail_uninstall) {
                 return;
@@ -342,14 +342,14 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         // finishing.
         if (view.getId() == R.id.detail_uninstall) {
             packageName = this.themeData.themePackageName;
-            String str2 = this.themeData.themeName;
+            String themeName = this.themeData.themeName;
             if (!TextUtils.equals(getPackageName(), packageName)) {
-                Intent intent2 = new Intent("uninstall_theme");
-                intent2.putExtra("uninstall_position", this.position);
-                intent2.putExtra("uninstall_pkg", packageName);
-                intent2.putExtra("uninstall_name", str2);
-                intent2.setPackage(getPackageName());
-                sendBroadcast(intent2);
+                Intent uninstallIntent = new Intent("uninstall_theme");
+                uninstallIntent.putExtra("uninstall_position", this.position);
+                uninstallIntent.putExtra("uninstall_pkg", packageName);
+                uninstallIntent.putExtra("uninstall_name", themeName);
+                uninstallIntent.setPackage(getPackageName());
+                sendBroadcast(uninstallIntent);
             } else {
                 return;
             }
@@ -404,30 +404,30 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 this.previewUrls[i] = (String) this.themeData.themePreviews.get(i + 1);
             }
         }
-        int i2;
+        int likeCount;
         String likeKey;
         // Themes with a zip URL count likes by name; others count by package name, so the same key
         // must be used to read and to save.
         if (this.themeData.imgZipUrl != null) {
-            i2 = ThemePrefs.getLikeCount(this, this.themeData.themeLike, this.themeData.themeName);
+            likeCount = ThemePrefs.getLikeCount(this, this.themeData.themeLike, this.themeData.themeName);
             likeKey = this.themeData.themeName;
         } else {
-            i2 = ThemePrefs.getLikeCount(this, this.themeData.thirdPartyThemeLikeNum, this.themeData.themePackageName);
+            likeCount = ThemePrefs.getLikeCount(this, this.themeData.thirdPartyThemeLikeNum, this.themeData.themePackageName);
             likeKey = this.themeData.themePackageName;
         }
         this.isLiked = ThemePrefs.isThemeLiked(this, likeKey);
         // reset a stored count that drifted too far from the theme's own like count
-        if ((this.themeData.imgZipUrl != null && (i2 - this.themeData.themeLike > 1 || i2 - this.themeData.themeLike < 0)) || (this.themeData.imgZipUrl == null && (i2 - this.themeData.thirdPartyThemeLikeNum > 1 || i2 - this.themeData.thirdPartyThemeLikeNum < 0))) {
+        if ((this.themeData.imgZipUrl != null && (likeCount - this.themeData.themeLike > 1 || likeCount - this.themeData.themeLike < 0)) || (this.themeData.imgZipUrl == null && (likeCount - this.themeData.thirdPartyThemeLikeNum > 1 || likeCount - this.themeData.thirdPartyThemeLikeNum < 0))) {
             if (this.themeData.imgZipUrl != null) {
-                i2 = this.themeData.themeLike;
+                likeCount = this.themeData.themeLike;
                 likeKey = this.themeData.themeName;
             } else {
-                i2 = this.themeData.thirdPartyThemeLikeNum;
+                likeCount = this.themeData.thirdPartyThemeLikeNum;
                 likeKey = this.themeData.themePackageName;
             }
-            ThemePrefs.saveLikeCount(this, i2, likeKey);
+            ThemePrefs.saveLikeCount(this, likeCount, likeKey);
         }
-        this.count = i2;
+        this.count = likeCount;
         this.countView.setText("" + this.count);
         // A negative third-party like count means there is no count to show.
         if (this.themeData.imgZipUrl != null || this.themeData.thirdPartyThemeLikeNum >= 0) {
@@ -534,12 +534,12 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
      * Sets the wallpaper named by the package's "theme_wallpaper" string resource. Returns false
      * when the package, the resource or the drawable is missing, or when wallpaperDisabled is set.
      */
-    protected final boolean applyWallpaperFromPackage(String str) {
+    protected final boolean applyWallpaperFromPackage(String packageName) {
         try {
-            Resources resources = createPackageContext(str, 2).getResources();
-            int identifier = resources.getIdentifier("theme_wallpaper", "string", str);
+            Resources resources = createPackageContext(packageName, 2).getResources();
+            int identifier = resources.getIdentifier("theme_wallpaper", "string", packageName);
             if (identifier > 0) {
-                identifier = resources.getIdentifier(resources.getString(identifier), "drawable", str);
+                identifier = resources.getIdentifier(resources.getString(identifier), "drawable", packageName);
                 if (identifier > 0 && !this.wallpaperDisabled) {
                     DeviceUtils.setWallpaperFromResource(this, resources, identifier);
                     return true;
