@@ -340,8 +340,8 @@ public class AdConfig implements ListenerRegistry.Listener {
                 ArrayList<AdUnit> fbList = new ArrayList<AdUnit>();
                 ArrayList<AdUnit> otherList = new ArrayList<AdUnit>();
                 // Units that are neither fb nor admob go at the end, in their original order.
-                for (int i2 = 0; i2 < adList.size(); i2++) {
-                    AdUnit adUnit = adList.get(i2);
+                for (int index = 0; index < adList.size(); index++) {
+                    AdUnit adUnit = adList.get(index);
                     if (TextUtils.equals("fb", adUnit.source)) {
                         fbList.add(adUnit);
                     } else if (TextUtils.equals("admob", adUnit.source)) {
@@ -355,22 +355,22 @@ public class AdConfig implements ListenerRegistry.Listener {
                 adList.clear();
                 // Example: with admob_fb, admob [A1,A2,A3] and fb [F1] become A1,F1,A2,A3,
                 // followed by the other units.
-                for (int i3 = 0; i3 < Math.max(admobList.size(), fbList.size()); i3++) {
+                for (int index = 0; index < Math.max(admobList.size(), fbList.size()); index++) {
                     if (!admobFirst) {
-                        if (i3 < fbList.size()) {
-                            adList.add(fbList.get(i3));
+                        if (index < fbList.size()) {
+                            adList.add(fbList.get(index));
                         }
-                        if (i3 >= admobList.size()) {
+                        if (index >= admobList.size()) {
                         } else {
-                            adList.add(admobList.get(i3));
+                            adList.add(admobList.get(index));
                         }
                     } else {
-                        if (i3 < admobList.size()) {
-                            adList.add(admobList.get(i3));
+                        if (index < admobList.size()) {
+                            adList.add(admobList.get(index));
                         }
-                        if (i3 >= fbList.size()) {
+                        if (index >= fbList.size()) {
                         } else {
-                            adList.add(fbList.get(i3));
+                            adList.add(fbList.get(index));
                         }
                     }
                 }
@@ -667,7 +667,7 @@ public class AdConfig implements ListenerRegistry.Listener {
     public AdUnit chooseInterstitial(final Context context) {
         AdUnit result = null;
         if (adList.size() > 0 && app.adconfig.AdConfig.shouldShowPopup(context)) {
-            int j = 1;
+            int delayStep = 1;
             AdUnit zmob = null;
             for (final AdUnit adUnit : this.adList) {
                 if (TextUtils.equals((CharSequence) adUnit.source, (CharSequence) "zmob")) {
@@ -675,9 +675,9 @@ public class AdConfig implements ListenerRegistry.Listener {
                         zmob = adUnit;
                     } else {
                         if (this.mainHandler != null) {
-                            this.mainHandler.postDelayed((Runnable) new DelayedLoadRunnable(adUnit, context), j * 2000);
+                            this.mainHandler.postDelayed((Runnable) new DelayedLoadRunnable(adUnit, context), delayStep * 2000);
                         }
-                        ++j;
+                        ++delayStep;
                     }
                 } else {
                     if ((TextUtils.equals(adUnit.source, "admob") || TextUtils.equals(adUnit.source, "fb")) && TextUtils.equals(adUnit.adType, "interstitial")) {
@@ -686,9 +686,9 @@ public class AdConfig implements ListenerRegistry.Listener {
                         }
                     }
                     if (this.mainHandler != null) {
-                        this.mainHandler.postDelayed((Runnable) new DelayedLoadRunnable(adUnit, context), j * 2000L);
+                        this.mainHandler.postDelayed((Runnable) new DelayedLoadRunnable(adUnit, context), delayStep * 2000L);
                     }
-                    ++j;
+                    ++delayStep;
                 }
             }
             if (zmob != null) {
