@@ -69,10 +69,10 @@ object PaletteUtils {
                 continue
             }
             if (targetSwatch != null) {
-                val targetHsl: FloatArray = swatch.getHsl()
-                val min: FloatArray = targetSwatch.getHsl()
-                val isTargetMuted: Boolean = isMuted(min)
-                val isSwatchMuted: Boolean = isMuted(targetHsl)
+                val swatchHsl: FloatArray = swatch.getHsl()
+                val targetHsl: FloatArray = targetSwatch.getHsl()
+                val isTargetMuted: Boolean = isMuted(targetHsl)
+                val isSwatchMuted: Boolean = isMuted(swatchHsl)
                 val swatchFavorable: Boolean = adjustedPopulation(targetSwatch) < adjustedPopulation(swatch)
                 // A swatch replaces the current pick when it has more adjusted population and is
                 // not more muted, or when it is unmuted and the current pick is muted.
@@ -90,25 +90,25 @@ object PaletteUtils {
             // Colors already reaching a ratio of 4.5 are returned unchanged; only weaker ones
             // enter the search.
             if (!(contrast >= 4.5)) {
-                val hsl: DoubleArray = DoubleArray(3)
-                ColorUtils.colorToLAB(targetColor, hsl)
-                val hue: Double = hsl[0]
-                val saturation: Double = hsl[1]
-                val lightness: Double = hsl[2]
-                val a: Double
-                val b: Double
+                val lab: DoubleArray = DoubleArray(3)
+                ColorUtils.colorToLAB(targetColor, lab)
+                val labL: Double = lab[0]
+                val labA: Double = lab[1]
+                val labB: Double = lab[2]
+                val extremeL: Double
+                val originalL: Double
                 // The search runs between the first component and 100 or 0, whichever side of
                 // white or black contrasts better with the background.
                 if (ColorUtils.calculateContrast(-1, bgColor) > ColorUtils.calculateContrast(-16777216, bgColor)) {
-                    a = 100.0
-                    b = hue
+                    extremeL = 100.0
+                    originalL = labL
                 } else {
-                    a = 0.0
-                    b = hue
+                    extremeL = 0.0
+                    originalL = labL
                 }
                 // Binary search between the two bounds for the value that still reaches the contrast
-                var lo: Double = a
-                var hi: Double = b
+                var lo: Double = extremeL
+                var hi: Double = originalL
                 // At most 15 halvings, stopping early once the bounds are within 1e-5; lo always
                 // keeps the side last seen above 4.5.
                 for (i: Int in 0 until 15) {
@@ -116,7 +116,7 @@ object PaletteUtils {
                         break
                     }
                     val mid: Double = (lo + hi) / 2.0
-                    val color: Int = ColorUtils.LABToColor(mid, saturation, lightness)
+                    val color: Int = ColorUtils.LABToColor(mid, labA, labB)
                     val contrast: Double = ColorUtils.calculateContrast(color, bgColor)
                     if (contrast > 4.5) {
                         lo = mid
@@ -126,7 +126,7 @@ object PaletteUtils {
                 }
                 // The result is built from lo, the last bound known to exceed 4.5, or the start
                 // value if no midpoint did.
-                targetColor = ColorUtils.LABToColor(lo, saturation, lightness)
+                targetColor = ColorUtils.LABToColor(lo, labA, labB)
             }
             return targetColor
         } else {
@@ -188,7 +188,7 @@ object PaletteUtils {
         }
         var hsv: FloatArray = FloatArray(3)
         val hueTotals: FloatArray = FloatArray(360)
-        val leastFrequent: IntArray = IntArray(((width + stepSize - 1) / stepSize) * ((height + stepSize - 1) / stepSize))
+        val samples: IntArray = IntArray(((width + stepSize - 1) / stepSize) * ((height + stepSize - 1) / stepSize))
         var sampledPixelCount = 0
         var maxAccumulateHueValue: Float = -1.0f
         var maxAccumulateHue: Int = 0
@@ -208,8 +208,8 @@ object PaletteUtils {
                         if (hueIndex >= 0 && hueIndex < 360) {
                             // Every kept sample is stored for the second pass, so the final color
                             // is chosen among the same samples the hue totals use.
-                            if (sampledPixelCount < leastFrequent.size) {
-                                leastFrequent[sampledPixelCount] = opaqueColor
+                            if (sampledPixelCount < samples.size) {
+                                samples[sampledPixelCount] = opaqueColor
                                 sampledPixelCount++
                             }
                             hueTotals[hueIndex] += hsv[1] * hsv[2]
@@ -231,7 +231,7 @@ object PaletteUtils {
         run {
             var i: Int = 0
             while (i < sampledPixelCount) {
-                val color: Int = leastFrequent[i]
+                val color: Int = samples[i]
                 hsv = FloatArray(3)
                 Color.colorToHSV(color, hsv)
                 if (hsv[0].toInt() != maxAccumulateHue) {
@@ -278,20 +278,20 @@ object PaletteUtils {
                     if (i + 4 >= width || i + 4 >= height) {
                         return -15584170
                     }
-                    val i1: Int = bmPhone.getPixel(i + 4, i + 4)
-                    val i2: Int = bmPhone.getPixel(width - i - 4, i + 4)
-                    val i3: Int = bmPhone.getPixel(i + 4, height - i - 4)
-                    val i4: Int = bmPhone.getPixel(width - i - 4, height - i - 4)
-                    val maxRed: Int = Math.max(Math.max(Color.red(i1), Color.red(i3)), Math.max(Color.red(i2), Color.red(i4)))
-                    val minRed: Int = Math.min(Math.min(Color.red(i1), Color.red(i3)), Math.min(Color.red(i2), Color.red(i4)))
-                    val maxBlue: Int = Math.max(Math.max(Color.blue(i1), Color.blue(i3)), Math.max(Color.blue(i2), Color.blue(i4)))
-                    val minBlue: Int = Math.min(Math.min(Color.blue(i1), Color.blue(i3)), Math.min(Color.blue(i2), Color.blue(i4)))
-                    val maxGreen: Int = Math.max(Math.max(Color.green(i1), Color.green(i3)), Math.max(Color.green(i2), Color.green(i4)))
-                    val minGreen: Int = Math.min(Math.min(Color.green(i1), Color.green(i3)), Math.min(Color.green(i2), Color.green(i4)))
+                    val topLeft: Int = bmPhone.getPixel(i + 4, i + 4)
+                    val topRight: Int = bmPhone.getPixel(width - i - 4, i + 4)
+                    val bottomLeft: Int = bmPhone.getPixel(i + 4, height - i - 4)
+                    val bottomRight: Int = bmPhone.getPixel(width - i - 4, height - i - 4)
+                    val maxRed: Int = Math.max(Math.max(Color.red(topLeft), Color.red(bottomLeft)), Math.max(Color.red(topRight), Color.red(bottomRight)))
+                    val minRed: Int = Math.min(Math.min(Color.red(topLeft), Color.red(bottomLeft)), Math.min(Color.red(topRight), Color.red(bottomRight)))
+                    val maxBlue: Int = Math.max(Math.max(Color.blue(topLeft), Color.blue(bottomLeft)), Math.max(Color.blue(topRight), Color.blue(bottomRight)))
+                    val minBlue: Int = Math.min(Math.min(Color.blue(topLeft), Color.blue(bottomLeft)), Math.min(Color.blue(topRight), Color.blue(bottomRight)))
+                    val maxGreen: Int = Math.max(Math.max(Color.green(topLeft), Color.green(bottomLeft)), Math.max(Color.green(topRight), Color.green(bottomRight)))
+                    val minGreen: Int = Math.min(Math.min(Color.green(topLeft), Color.green(bottomLeft)), Math.min(Color.green(topRight), Color.green(bottomRight)))
                     // All three channels must lie within 5 across the four samples; the top-left
                     // sample is returned as the color.
                     return if (Math.abs(maxRed - minRed) <= 5 && Math.abs(maxBlue - minBlue) <= 5 && Math.abs(maxGreen - minGreen) <= 5) {
-                        i1
+                        topLeft
                     } else -15584170
                 }
             } else break
