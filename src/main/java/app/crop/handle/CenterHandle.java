@@ -13,35 +13,35 @@ final class CenterHandle extends HandleBase {
     }
 
     @Override
-    final void moveEdges(float f2, float f3, float f4, Rect rect) {
+    final void moveEdges(float x, float y, float snapRadius, Rect rect) {
         float left = Edge.LEFT.getValue();
         float top = Edge.TOP.getValue();
         float right = Edge.RIGHT.getValue();
         float bottom = Edge.BOTTOM.getValue();
         // This is the touch x minus the current horizontal midpoint. With left 100, right 300 and
-        // f2 250, it is 50.
-        float left1 = f2 - ((left + right) / 2.0f);
-        float top1 = f3 - ((top + bottom) / 2.0f);
-        Edge.LEFT.setValue(left1);
-        Edge.TOP.setValue(top1);
-        Edge.RIGHT.setValue(left1);
-        Edge.BOTTOM.setValue(top1);
-        if (Edge.LEFT.isNear(rect, f4)) {
+        // x 250, it is 50.
+        float dx = x - ((left + right) / 2.0f);
+        float dy = y - ((top + bottom) / 2.0f);
+        Edge.LEFT.setValue(dx);
+        Edge.TOP.setValue(dy);
+        Edge.RIGHT.setValue(dx);
+        Edge.BOTTOM.setValue(dy);
+        if (Edge.LEFT.isNear(rect, snapRadius)) {
             Edge.RIGHT.setValue(Edge.LEFT.getRectValue(rect));
-        } else if (Edge.RIGHT.isNear(rect, f4)) {
+        } else if (Edge.RIGHT.isNear(rect, snapRadius)) {
             Edge.LEFT.setValue(Edge.RIGHT.getRectValue(rect));
         }
-        if (Edge.TOP.isNear(rect, f4)) {
+        if (Edge.TOP.isNear(rect, snapRadius)) {
             Edge.BOTTOM.setValue(Edge.TOP.getRectValue(rect));
-        } else if (Edge.BOTTOM.isNear(rect, f4)) {
+        } else if (Edge.BOTTOM.isNear(rect, snapRadius)) {
             Edge.TOP.setValue(Edge.BOTTOM.getRectValue(rect));
         }
     }
 
     @Override
-    final void resize(Rect rect, float f2, float f3, float f4, float f5) {
-        // f2 and f3 are the touch point, and f5 becomes the isNear threshold. f3 and f4 are unused
-        // here.
-        moveEdges(f2, f3, f5, rect);
+    final void resize(Rect rect, float x, float y, float aspectRatio, float snapRadius) {
+        // x and y are the touch point, and snapRadius becomes the isNear threshold. aspectRatio is
+        // unused here.
+        moveEdges(x, y, snapRadius, rect);
     }
 }

@@ -5,22 +5,22 @@ import edge.Edge;
 import edge.EdgePair;
 
 final class CornerHandle extends HandleBase {
-    CornerHandle(Edge edge, Edge edge2) {
-        super(edge, edge2);
+    CornerHandle(Edge first, Edge second) {
+        super(first, second);
     }
 
     @Override
-    final void resize(Rect rect, float f2, float f3, float f4, float f5) {
+    final void resize(Rect rect, float x, float y, float aspectRatio, float snapRadius) {
         // The first edge follows the touch point. The second edge only gets applyScale with the
-        // ratio f4.
-        EdgePair chooseEdges = chooseEdges(f2, f3, f4);
-        Edge first = chooseEdges.first;
-        Edge edge = chooseEdges.second;
-        first.adjust(rect, f2, f3, f5, f4);
-        edge.applyScale(f4);
-        if (edge.isNear(rect, f5)) {
-            edge.getRectValue(rect);
-            first.applyScale(f4);
+        // aspectRatio.
+        EdgePair edges = chooseEdges(x, y, aspectRatio);
+        Edge first = edges.first;
+        Edge second = edges.second;
+        first.adjust(rect, x, y, snapRadius, aspectRatio);
+        second.applyScale(aspectRatio);
+        if (second.isNear(rect, snapRadius)) {
+            second.getRectValue(rect);
+            first.applyScale(aspectRatio);
         }
     }
 }

@@ -16,15 +16,15 @@ abstract class HandleBase {
 
     /**
      * Returns the same EdgePair object on every call, reordered in place. Example: a box 200 wide
-     * and 100 tall gives ratio 2.0, so with f4 1.5 the second edge goes first.
+     * and 100 tall gives ratio 2.0, so with aspectRatio 1.5 the second edge goes first.
      */
-    final EdgePair chooseEdges(float f2, float f3, float f4) {
-        float leftEdgeX = secondEdge == Edge.LEFT ? f2 : Edge.LEFT.getValue();
-        float topEdgeY = firstEdge == Edge.TOP ? f3 : Edge.TOP.getValue();
-        float rightEdgeX = secondEdge != Edge.RIGHT ? Edge.RIGHT.getValue() : f2;
-        float bottomEdgeY = firstEdge != Edge.BOTTOM ? Edge.BOTTOM.getValue() : f3;
+    final EdgePair chooseEdges(float x, float y, float aspectRatio) {
+        float leftEdgeX = secondEdge == Edge.LEFT ? x : Edge.LEFT.getValue();
+        float topEdgeY = firstEdge == Edge.TOP ? y : Edge.TOP.getValue();
+        float rightEdgeX = secondEdge != Edge.RIGHT ? Edge.RIGHT.getValue() : x;
+        float bottomEdgeY = firstEdge != Edge.BOTTOM ? Edge.BOTTOM.getValue() : y;
         // wider than the aspect ratio: the horizontal-position edge is moved first
-        if ((rightEdgeX - leftEdgeX) / (bottomEdgeY - topEdgeY) > f4) {
+        if ((rightEdgeX - leftEdgeX) / (bottomEdgeY - topEdgeY) > aspectRatio) {
             edgePair.first = secondEdge;
             edgePair.second = firstEdge;
         } else {
@@ -34,23 +34,23 @@ abstract class HandleBase {
         return edgePair;
     }
 
-    void moveEdges(float f2, float f3, float f4, Rect rect) {
+    void moveEdges(float x, float y, float snapRadius, Rect rect) {
         Edge first = edgePair.first;
         Edge second = edgePair.second;
         // Null edges are skipped, so handles built with one edge move only that edge.
         if (first != null) {
-            first.adjust(rect, f2, f3, f4, 1.0f);
+            first.adjust(rect, x, y, snapRadius, 1.0f);
         }
         if (second != null) {
-            second.adjust(rect, f2, f3, f4, 1.0f);
+            second.adjust(rect, x, y, snapRadius, 1.0f);
         }
     }
 
-    HandleBase(Edge edge, Edge edge2) {
-        firstEdge = edge;
-        secondEdge = edge2;
-        edgePair = new EdgePair(edge, edge2);
+    HandleBase(Edge first, Edge second) {
+        firstEdge = first;
+        secondEdge = second;
+        edgePair = new EdgePair(first, second);
     }
 
-    abstract void resize(Rect rect, float f2, float f3, float f4, float f5);
+    abstract void resize(Rect rect, float x, float y, float aspectRatio, float snapRadius);
 }

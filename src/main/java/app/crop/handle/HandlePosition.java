@@ -25,14 +25,14 @@ public enum HandlePosition {
         handler = handleBase;
     }
 
-    public final void move(float f2, float f3, float f4, Rect rect) {
-        handler.moveEdges(f2, f3, f4, rect);
+    public final void move(float x, float y, float snapRadius, Rect rect) {
+        handler.moveEdges(x, y, snapRadius, rect);
     }
 
     /**
      * The Rect comes first here but last in move.
      */
-    public final void resize(Rect rect, float f2, float f3, float f4, float f5) {
-        handler.resize(rect, f2, f3, f4, f5);
+    public final void resize(Rect rect, float x, float y, float aspectRatio, float snapRadius) {
+        handler.resize(rect, x, y, aspectRatio, snapRadius);
     }
 }

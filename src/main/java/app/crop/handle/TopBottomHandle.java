@@ -13,23 +13,23 @@ final class TopBottomHandle extends HandleBase {
     }
 
     @Override
-    final void resize(Rect rect, float f2, float f3, float f4, float f5) {
-        edge.adjust(rect, f2, f3, f5, f4);
+    final void resize(Rect rect, float x, float y, float aspectRatio, float snapRadius) {
+        edge.adjust(rect, x, y, snapRadius, aspectRatio);
         float left = Edge.LEFT.getValue();
         float top = Edge.TOP.getValue();
         float right = Edge.RIGHT.getValue();
-        // This is half the width change needed so that width over height equals f4. Height 100, f4
+        // This is half the width change needed so that width over height equals aspectRatio. Height 100, aspectRatio
         // 1.5 and width 120 give (150 - 120) / 2 = 15 per side.
-        float offset = (((Edge.BOTTOM.getValue() - top) * f4) - (right - left)) / 2.0f;
+        float offset = (((Edge.BOTTOM.getValue() - top) * aspectRatio) - (right - left)) / 2.0f;
         Edge.LEFT.setCoordinate(left - offset);
         Edge.RIGHT.setCoordinate(right + offset);
-        if (Edge.LEFT.isNear(rect, f5) && !edge.isBlocked(Edge.LEFT, rect, f4)) {
+        if (Edge.LEFT.isNear(rect, snapRadius) && !edge.isBlocked(Edge.LEFT, rect, aspectRatio)) {
             Edge.RIGHT.setValue(-Edge.LEFT.getRectValue(rect));
-            edge.applyScale(f4);
+            edge.applyScale(aspectRatio);
         }
-        if (Edge.RIGHT.isNear(rect, f5) && !edge.isBlocked(Edge.RIGHT, rect, f4)) {
+        if (Edge.RIGHT.isNear(rect, snapRadius) && !edge.isBlocked(Edge.RIGHT, rect, aspectRatio)) {
             Edge.LEFT.setValue(-Edge.RIGHT.getRectValue(rect));
-            edge.applyScale(f4);
+            edge.applyScale(aspectRatio);
         }
     }
 }
