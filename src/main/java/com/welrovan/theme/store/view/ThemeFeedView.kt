@@ -102,24 +102,24 @@ class ThemeFeedView : TabView, CoroutineScope {
             layoutManager.setSpanSizeLookup(ThemeFeedSpanSizeLookup())
         }
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val viewHolder: ThemeViewHolder
-            if (i == VIEW_TYPE_LATEST) {
-                val themeLatestViewItemBinding = DataBindingUtil.inflate<ThemeLatestViewItemBinding>(LayoutInflater.from(getContext()), R.layout.theme_latest_view_item_2, viewGroup, false)
+            if (viewType == VIEW_TYPE_LATEST) {
+                val themeLatestViewItemBinding = DataBindingUtil.inflate<ThemeLatestViewItemBinding>(LayoutInflater.from(getContext()), R.layout.theme_latest_view_item_2, parent, false)
                 viewHolder = ThemeViewHolder(themeLatestViewItemBinding)
             } else {
-                val latestSeeMoreBinding = DataBindingUtil.inflate<ThemeMoreItemBinding>(LayoutInflater.from(getContext()), R.layout.text_only_3, viewGroup, false)
+                val latestSeeMoreBinding = DataBindingUtil.inflate<ThemeMoreItemBinding>(LayoutInflater.from(getContext()), R.layout.text_only_3, parent, false)
                 viewHolder = ThemeViewHolder(latestSeeMoreBinding)
             }
             return viewHolder
         }
 
-        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
             val holder = viewHolder as ThemeViewHolder
-            if (getItemViewType(i) == VIEW_TYPE_LATEST) {
+            if (getItemViewType(position) == VIEW_TYPE_LATEST) {
                 val itemBinding = holder.binding as ThemeLatestViewItemBinding
                 val layoutParams = holder.itemView.getLayoutParams()
-                val themeDataBean = themeDataList[i]
+                val themeDataBean = themeDataList[position]
                 if (themeDataBean.imgUrl != null) {
                     Glide.with(getContext()).load(themeDataBean.imgUrl).placeholder(PlaceholderDrawable(itemBinding.previewImage)).into(itemBinding.previewImage)
                 } else {
@@ -154,10 +154,10 @@ class ThemeFeedView : TabView, CoroutineScope {
             return if (themeDataList.size == 0) 0 else themeDataList.size + 1
         }
 
-        override fun getItemViewType(i: Int): Int {
+        override fun getItemViewType(position: Int): Int {
             // Only position == size is the "more" cell. Every index below it maps directly into
             // themeDataList.
-            return if (i == themeDataList.size) {
+            return if (position == themeDataList.size) {
                 VIEW_TYPE_MORE
             } else VIEW_TYPE_LATEST
         }
@@ -184,9 +184,9 @@ class ThemeFeedView : TabView, CoroutineScope {
 
         inner class ThemeFeedSpanSizeLookup : GridLayoutManager.SpanSizeLookup() {
 
-            override fun getSpanSize(i: Int): Int {
+            override fun getSpanSize(position: Int): Int {
                 // The "more" cell fills both columns. Every theme cell takes one.
-                return if (i == themeDataList.size) 2 else 1
+                return if (position == themeDataList.size) 2 else 1
             }
         }
     }
@@ -219,10 +219,10 @@ class ThemeFeedView : TabView, CoroutineScope {
                         bean.isTestTheme = json.optInt("prime_tag") == 1
                         val previews = json.optJSONArray("theme_preview")
                         if (previews != null) {
-                            var i2 = 0
-                            while (i2 < previews.length()) {
-                                bean.themePreviews.add(ThemePrefs.resolveUrl(previews.getString(i2)))
-                                i2++
+                            var previewIndex = 0
+                            while (previewIndex < previews.length()) {
+                                bean.themePreviews.add(ThemePrefs.resolveUrl(previews.getString(previewIndex)))
+                                previewIndex++
                             }
                         }
                         if (z_2.e(bean.themePreviews)) {
@@ -230,20 +230,20 @@ class ThemeFeedView : TabView, CoroutineScope {
                         }
                         val tags = json.optJSONArray("tag_category")
                         if (tags != null) {
-                            for (i2 in 0 until tags.length()) {
+                            for (tagIndex in 0 until tags.length()) {
                                 // Tags must be strings, or the cast throws. Entries from both
                                 // arrays end up in categoryTags.
-                                bean.categoryTags.add(tags.get(i2) as String)
+                                bean.categoryTags.add(tags.get(tagIndex) as String)
                             }
                         }
                         val categories = json.optJSONArray("category_name")
                         if (categories != null) {
-                            for (i2 in 0 until categories.length()) {
-                                bean.categoryTags.add(categories.get(i2) as String)
-                                if (i2 == 0) {
+                            for (categoryIndex in 0 until categories.length()) {
+                                bean.categoryTags.add(categories.get(categoryIndex) as String)
+                                if (categoryIndex == 0) {
                                     // Only the first category_name entry becomes categoryName, and
                                     // that drives the "latest" filter below.
-                                    bean.categoryName = categories.get(i2) as String
+                                    bean.categoryName = categories.get(categoryIndex) as String
                                 }
                             }
                         }
