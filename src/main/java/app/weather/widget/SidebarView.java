@@ -41,9 +41,9 @@ public final class SidebarView extends BaseWidget {
         super(context);
     }
 
-    private void addIndicator(int i) {
+    private void addIndicator(int size) {
         ImageView imageView = new ImageView(this.launcher);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, i);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
         imageView.setImageResource(2131231706);
         this.indicatorLayout.addView(imageView, layoutParams);
     }
@@ -69,11 +69,11 @@ public final class SidebarView extends BaseWidget {
         marginLayoutParams.leftMargin = min;
         ((ViewGroup.MarginLayoutParams) this.indicatorLayout.getLayoutParams()).width = min;
         for (int i = 0; i < split.length; i++) {
-            String str = split[i];
+            String entry = split[i];
             BaseWidget clockWidget = null;
             // 65535 matches no case below, so an unknown entry is skipped and gets no page or dot.
             char c = 65535;
-            switch (str) {
+            switch (entry) {
                 case "weather_os14":
                     c = 0;
                     break;
@@ -131,11 +131,11 @@ public final class SidebarView extends BaseWidget {
         pagerSnapHelper.attachToRecyclerView(this.list);
         this.list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-            public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // State 0 is idle, when the dots fade out after a short delay; any scrolling makes
                 // them visible again.
-                if (i == 0) {
+                if (newState == 0) {
                     SidebarView.this.indicatorLayout.animate().alpha(0.0f).setDuration(200).setStartDelay(100).start();
                     return;
                 }
@@ -144,11 +144,11 @@ public final class SidebarView extends BaseWidget {
             }
 
             @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-            public final void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public final void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 int childCount = recyclerView.getChildCount();
-                for (int i3 = 0; i3 < childCount; i3++) {
-                    View childAt = recyclerView.getChildAt(i3);
+                for (int childIndex = 0; childIndex < childCount; childIndex++) {
+                    View childAt = recyclerView.getChildAt(childIndex);
                     int bottom = childAt.getBottom();
                     // The ratio of the visible bottom to the height gives 1 for a fully shown
                     // page. For example, a bottom of 60 and a height of 100 give 0.6, which is
@@ -164,10 +164,10 @@ public final class SidebarView extends BaseWidget {
                 View findSnapView = pagerSnapHelper.findSnapView(recyclerView.getLayoutManager());
                 if (findSnapView != null) {
                     int position = recyclerView.getLayoutManager().getPosition(findSnapView);
-                    for (int i4 = 0; i4 < SidebarView.this.indicatorLayout.getChildCount(); i4++) {
+                    for (int dotIndex = 0; dotIndex < SidebarView.this.indicatorLayout.getChildCount(); dotIndex++) {
                         // The dot at the snapped position is fully opaque and the others are at
                         // half alpha.
-                        SidebarView.this.indicatorLayout.getChildAt(i4).setAlpha(i4 == position ? 1.0f : 0.5f);
+                        SidebarView.this.indicatorLayout.getChildAt(dotIndex).setAlpha(dotIndex == position ? 1.0f : 0.5f);
                     }
                 }
             }
@@ -188,14 +188,14 @@ public final class SidebarView extends BaseWidget {
 
     // Every page gets the height of the tallest one
     @Override
-    protected final void onMeasure(int i, int i2) {
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         boolean changed = false;
-        int size = View.MeasureSpec.getSize(i);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
         // The first measure fixes maxHeight as the tallest page and pushes it into every page.
         // Later passes only let a calendar page raise it.
         if (this.maxHeight <= 0) {
             // 1073741824 is MeasureSpec.EXACTLY, so each page is measured at the content width.
-            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec((View.MeasureSpec.getSize(i) - getPaddingLeft()) - getPaddingRight(), 1073741824);
+            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec((View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft()) - getPaddingRight(), 1073741824);
             Iterator<View> it = this.items.iterator();
             while (it.hasNext()) {
                 View next = it.next();
@@ -203,7 +203,7 @@ public final class SidebarView extends BaseWidget {
                 if (next instanceof CalendarPage) {
                     ((CalendarPage) next).onWindowVisibilityChanged(0);
                 }
-                next.measure(makeMeasureSpec, i2);
+                next.measure(makeMeasureSpec, heightMeasureSpec);
                 this.maxHeight = Math.max(this.maxHeight, next.getMeasuredHeight());
             }
             Iterator<View> it2 = this.items.iterator();
@@ -228,7 +228,7 @@ public final class SidebarView extends BaseWidget {
                 // calendar is measured here at the width it is shown at and with the height the first
                 // pass gave it, which its square day cells can make it outgrow.
                 if (next3 instanceof CalendarPage) {
-                    next3.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), 1073741824), i2);
+                    next3.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), 1073741824), heightMeasureSpec);
                 }
                 // A calendar page can grow, for example with a month that has more rows. The
                 // adapter is then rebound so every page takes the new height.
@@ -274,17 +274,17 @@ public final class SidebarView extends BaseWidget {
     final class SidebarAdapter extends RecyclerView.Adapter {
         @Override
         @NonNull
-        public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             // Each position inflates nothing; it reuses the prebuilt page view, which relies on
             // one view type per position.
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, SidebarView.this.maxHeight);
-            View view = (View) SidebarView.this.items.get(i);
+            View view = (View) SidebarView.this.items.get(viewType);
             view.setLayoutParams(layoutParams);
             return new SidebarHolder(view);
         }
 
         @Override
-        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             View view = ((SidebarHolder) viewHolder).itemView;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams == null) {
@@ -295,10 +295,10 @@ public final class SidebarView extends BaseWidget {
         }
 
         @Override
-        public final int getItemViewType(int i) {
+        public final int getItemViewType(int position) {
             // Returning the position as the view type stops holders from being recycled across
             // pages, so each view sits in exactly one holder.
-            return i;
+            return position;
         }
 
         @Override
