@@ -157,15 +157,15 @@ public class ThemeSearchMainActivity extends AppCompatActivity {
             }
             JSONArray array = new JSONObject(config).getJSONArray("themes");
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
+                JSONObject themeJson = array.getJSONObject(i);
                 ThemeDataBean bean = new ThemeDataBean();
-                bean.themeName = obj.optString("theme_name");
-                bean.themeId = obj.optInt("theme_id");
-                bean.themeLike = obj.optInt("theme_like");
-                bean.zipSize = obj.optDouble("zip_size");
-                bean.isTestTheme = obj.optInt("prime_tag") == 1;
+                bean.themeName = themeJson.optString("theme_name");
+                bean.themeId = themeJson.optInt("theme_id");
+                bean.themeLike = themeJson.optInt("theme_like");
+                bean.zipSize = themeJson.optDouble("zip_size");
+                bean.isTestTheme = themeJson.optInt("prime_tag") == 1;
                 bean.imgFilePath = ThemeDataHelper.themeRootDir;
-                JSONArray previews = obj.optJSONArray("theme_preview");
+                JSONArray previews = themeJson.optJSONArray("theme_preview");
                 if (previews != null) {
                     for (int j = 0; j < previews.length(); j++) {
                         bean.themePreviews.add(ThemePrefs.resolveUrl(previews.getString(j)));
@@ -174,13 +174,13 @@ public class ThemeSearchMainActivity extends AppCompatActivity {
                 if (!bean.themePreviews.isEmpty()) {
                     bean.imgUrl = bean.themePreviews.get(0);
                 }
-                JSONArray tags = obj.optJSONArray("tag_category");
+                JSONArray tags = themeJson.optJSONArray("tag_category");
                 if (tags != null) {
                     for (int j = 0; j < tags.length(); j++) {
                         bean.categoryTags.add(tags.getString(j));
                     }
                 }
-                bean.imgZipUrl = ThemePrefs.resolveUrl(obj.optString("zip_url"));
+                bean.imgZipUrl = ThemePrefs.resolveUrl(themeJson.optString("zip_url"));
                 bean.isNewStyleTheme = true;
                 bean.themePackageName = "com.welrovan.theme." + bean.themeName;
                 out.add(bean);
