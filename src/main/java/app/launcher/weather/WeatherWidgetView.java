@@ -89,34 +89,34 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
      * square's height.
      */
     @Override
-    protected final void onMeasure(int i, int i2) {
-        int i3;
-        super.onMeasure(i, i2);
+    protected final void onMeasure(int i, int heightMeasureSpec) {
+        int vSpan;
+        super.onMeasure(i, heightMeasureSpec);
         ViewGroup.LayoutParams layoutParams = this.widgetContainer.getLayoutParams();
         int min = Math.min(layoutParams.height, layoutParams.width);
         ViewGroup.LayoutParams layoutParams2 = getLayoutParams();
         View view = this;
-        int i4 = 0;
+        int depth = 0;
         // Walk up a few parents to find the CellLayout's params
-        while (i4 < 6 && !(layoutParams2 instanceof CellLayout.LayoutParams)) {
+        while (depth < 6 && !(layoutParams2 instanceof CellLayout.LayoutParams)) {
             view = (ViewGroup) view.getParent();
             if (view == null) {
                 break;
             }
-            i4++;
+            depth++;
             layoutParams2 = view.getLayoutParams();
         }
         // If the cell counts are unset, the square side comes from the CellLayout spans instead.
         // If no CellLayout params turn up within six parents, the side stays at the smaller of the
         // widgetContainer's height and width.
-        if (this.cellHSpan <= 0 || (i3 = this.cellVSpan) <= 0) {
+        if (this.cellHSpan <= 0 || (vSpan = this.cellVSpan) <= 0) {
             if (layoutParams2 instanceof CellLayout.LayoutParams) {
                 min = Math.min((layoutParams.height / ((CellLayout.LayoutParams) layoutParams2).cellVSpan) * 2, (layoutParams.width / ((CellLayout.LayoutParams) layoutParams2).cellHSpan) * 2);
             }
         } else {
             // Example: widgetContainer height 400 and cellVSpan 2 give 400. Spec width 1000, cellHSpan 4 and
             // widgetContainer width 900 give 500 - 100 = 400. The side is the smaller value, 400.
-            min = Math.min((layoutParams.height / i3) * 2, ((MeasureSpec.getSize(i) / this.cellHSpan) * 2) - (MeasureSpec.getSize(i) - layoutParams.width));
+            min = Math.min((layoutParams.height / vSpan) * 2, ((MeasureSpec.getSize(i) / this.cellHSpan) * 2) - (MeasureSpec.getSize(i) - layoutParams.width));
         }
         this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(min, 1073741824), MeasureSpec.makeMeasureSpec(min, 1073741824));
         // Start values are in sp. Each shrink step uses unit 0 (pixels) and removes 2px, truncated
