@@ -12,19 +12,19 @@ public final class SphereCoords {
     private float phi;
 
     /**
-     * f is elevation from the x-z plane, f2 rotates about y, f3 is radius. With 0, 90 and 1 the
+     * elevation is from the x-z plane, azimuth rotates about y, distance is the radius. With 0, 90 and 1 the
      * point is about (1, 0, 0).
      */
-    public final void setFromAngles(float f, float f2, float f3) {
-        theta = f;
-        phi = f2;
-        radius = f3;
-        y = ((float) Math.sin(SphereCoords.toRadians((double) f))) * radius;
+    public final void setFromAngles(float elevation, float azimuth, float distance) {
+        theta = elevation;
+        phi = azimuth;
+        radius = distance;
+        y = ((float) Math.sin(SphereCoords.toRadians((double) elevation))) * radius;
         x = (float) ((Math.cos(SphereCoords.toRadians((double) theta)) * ((double) radius)) * Math.sin(SphereCoords.toRadians((double) phi)));
         z = (float) ((Math.cos(SphereCoords.toRadians((double) theta)) * ((double) radius)) * Math.cos(SphereCoords.toRadians((double) phi)));
     }
 
-    private static double toRadians(double d) {
-        return (d * 3.141592653589793d) / 180.0d;
+    private static double toRadians(double degrees) {
+        return (degrees * 3.141592653589793d) / 180.0d;
     }
 }

@@ -18,8 +18,8 @@ public final class CurveParticle extends Particle {
   private PointF startControl, endControl;
   private PointF control1, control2;
 
-  protected CurveParticle(int[] i1, int[] i2, int[] i3) {
-    super(i1, i2, i3);
+  protected CurveParticle(int[] resourceIds, int[] widths, int[] heights) {
+    super(resourceIds, widths, heights);
   }
 
   @Override

@@ -21,8 +21,8 @@ public final class PulseParticle extends Particle {
    * Always mode 0, the only mode that reads fixedHeightRatios, fixedWidthRatios and the
    * relative-range fields.
    */
-  public PulseParticle(int[] i1, int[] i2, int[] i3, int i4, int[] i5) {
-    super(i1, i2, i3, i4, i5, true);
+  public PulseParticle(int[] resourceIds, int[] widths, int[] heights, int typeIndex, int[] resourceSelectedIndex) {
+    super(resourceIds, widths, heights, typeIndex, resourceSelectedIndex, true);
     mode = 0;
   }
 
@@ -30,9 +30,9 @@ public final class PulseParticle extends Particle {
    * Mode comes from the caller; values other than 0, 1 and 2 behave like the superclass in most
    * overrides.
    */
-  public PulseParticle(int i, int[] i1, int[] i2, int[] i3) {
-    super(i1, i2, i3);
-    mode = i;
+  public PulseParticle(int pulseMode, int[] resourceIds, int[] widths, int[] heights) {
+    super(resourceIds, widths, heights);
+    mode = pulseMode;
   }
   @Override
   protected final void onPrepare() {
