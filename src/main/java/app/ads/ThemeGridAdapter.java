@@ -35,25 +35,25 @@ public final class ThemeGridAdapter extends BaseAdapter {
         return iconIds != null ? iconIds.length : 0;
     }
 
-    public final Object getItem(int i) {
-        return iconIds[i];
+    public final Object getItem(int position) {
+        return iconIds[position];
     }
 
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        View view2 = view;
-        if (view2 == null) {
-            view2 = inflater.inflate(2131558992, viewGroup, false);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        View itemView = convertView;
+        if (itemView == null) {
+            itemView = inflater.inflate(2131558992, parent, false);
         }
-        ImageView imageView = (ImageView) view2.findViewById(2131363867);
-        View findViewById = view2.findViewById(2131363866);
-        imageView.setImageResource(this.iconIds[i]);
-        ((TextView) findViewById).setText(labels[i]);
+        ImageView imageView = (ImageView) itemView.findViewById(2131363867);
+        View findViewById = itemView.findViewById(2131363866);
+        imageView.setImageResource(this.iconIds[position]);
+        ((TextView) findViewById).setText(labels[position]);
         // The row tag is the label text, not the position.
-        view2.setTag(labels[i]);
-        return view2;
+        itemView.setTag(labels[position]);
+        return itemView;
     }
 }
