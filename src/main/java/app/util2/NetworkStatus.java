@@ -30,21 +30,21 @@ public final class NetworkStatus {
      * Returns the default locale's country in lower case, or "error" if none is produced.
      */
     public static String getCountry() {
-        String str;
+        String localeCountry;
         Locale locale = Locale.getDefault();
-        String str2 = null;
+        String country = null;
         if (TextUtils.isEmpty(null)) {
-            str = locale.getCountry().toLowerCase();
+            localeCountry = locale.getCountry().toLowerCase();
         } else {
-            str = null;
+            localeCountry = null;
         }
-        if (str2 == null) {
-            str2 = str;
+        if (country == null) {
+            country = localeCountry;
         }
-        if (str2 == null) {
+        if (country == null) {
             return "error";
         }
-        return str2;
+        return country;
     }
 
     /**
