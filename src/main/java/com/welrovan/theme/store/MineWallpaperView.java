@@ -103,12 +103,12 @@ public class MineWallpaperView extends TabView {
             view.addThemeEntries(packageManager, packageManager.queryIntentActivities(new Intent("com.gau.go.launcherex.theme"), 0));
             view.addThemeEntries(packageManager, packageManager.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), 0));
             view.addThemeEntries(packageManager, packageManager.queryIntentActivities(new Intent("com.oplus.launcher.themes"), 0));
-            Intent intent = new Intent("android.intent.action.MAIN");
-            intent.addCategory("com.fede.launcher.THEME_ICONPACK");
-            view.addThemeEntries(packageManager, packageManager.queryIntentActivities(intent, 0));
-            Intent intent2 = new Intent("android.intent.action.MAIN");
-            intent2.addCategory("com.anddoes.launcher.THEME");
-            view.addThemeEntries(packageManager, packageManager.queryIntentActivities(intent2, 0));
+            Intent iconPackIntent = new Intent("android.intent.action.MAIN");
+            iconPackIntent.addCategory("com.fede.launcher.THEME_ICONPACK");
+            view.addThemeEntries(packageManager, packageManager.queryIntentActivities(iconPackIntent, 0));
+            Intent themeIntent = new Intent("android.intent.action.MAIN");
+            themeIntent.addCategory("com.anddoes.launcher.THEME");
+            view.addThemeEntries(packageManager, packageManager.queryIntentActivities(themeIntent, 0));
         } catch (Exception | OutOfMemoryError e) {
         }
     }
@@ -202,14 +202,14 @@ public class MineWallpaperView extends TabView {
                 return;
             }
             if (data.getData() != null) {
-                Intent intent = new Intent(activity, WallpaperSetActivity.class);
-                intent.setData(data.getData());
-                activity.startActivityForResult(intent, 1);
+                Intent pickedIntent = new Intent(activity, WallpaperSetActivity.class);
+                pickedIntent.setData(data.getData());
+                activity.startActivityForResult(pickedIntent, 1);
             } else if (data.getData() == null && data.getClipData() != null) {
                 String uri = data.getClipData().getItemAt(0).getUri().toString();
-                Intent intent2 = new Intent(activity, WallpaperSetActivity.class);
-                intent2.setData(Uri.parse(uri));
-                activity.startActivityForResult(intent2, 1);
+                Intent clipIntent = new Intent(activity, WallpaperSetActivity.class);
+                clipIntent.setData(Uri.parse(uri));
+                activity.startActivityForResult(clipIntent, 1);
             }
         }
     }
