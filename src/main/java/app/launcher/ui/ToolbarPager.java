@@ -43,7 +43,7 @@ public final class ToolbarPager {
      */
     private PagerAdapter pagerAdapter = new PagerAdapter() {
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
         }
 
         @Override
@@ -52,14 +52,14 @@ public final class ToolbarPager {
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             ToolbarPager pager = ToolbarPager.this;
-            return pager.viewPager.findViewById((Integer) pager.pageIds.get(i));
+            return pager.viewPager.findViewById((Integer) pager.pageIds.get(position));
         }
 
         @Override
-        public final boolean isViewFromObject(View view, Object obj) {
-            return view == obj;
+        public final boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     };
 
@@ -94,7 +94,7 @@ public final class ToolbarPager {
     public final void addTab(AppInfo appInfo, int pageViewId, int scrollPosition) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         ViewGroup viewGroup = this.tabContainer;
-        boolean z = false;
+        boolean selected = false;
         View tabView = inflater.inflate(2131558970, viewGroup, false);
         if (appInfo != null) {
             TextView textView = (TextView) tabView.findViewById(2131363789);
@@ -107,9 +107,9 @@ public final class ToolbarPager {
         int size = ids.size();
 
         if (this.viewPager.getCurrentItem() == size) {
-            z = true;
+            selected = true;
         }
-        tabView.setSelected(z);
+        tabView.setSelected(selected);
         this.viewToIndex.put(tabView, Integer.valueOf(size));
         this.tabContainer.addView(tabView);
         ids.add(Integer.valueOf(pageViewId));
