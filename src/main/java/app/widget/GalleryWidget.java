@@ -43,18 +43,18 @@ public final class GalleryWidget extends BaseWidget {
         // Loads only when a path is stored and the file still exists; otherwise the current image
         // and colours stay as they are.
         if (!TextUtils.isEmpty(this.contentUri) && new File(contentUri).exists()) {
-            String str = this.contentUri;
+            String path = this.contentUri;
             // On API 29 the path is resolved to a content Uri before decoding; other versions
             // decode straight from the file path.
             if (Build.VERSION.SDK_INT == 29) {
-                Uri uri = Utilities.getUriFromFilePath(getContext(), str);
+                Uri uri = Utilities.getUriFromFilePath(getContext(), path);
                 if(uri != null) {
                     // Both dimensions are thumbWidth, which is half the screen width and is set in
                     // init.
                     bitmap = BitmapDecoder.decodeBitmapFromUri(getContext(), uri, this.thumbWidth, this.thumbWidth);
                 }
             } else {
-                bitmap = BitmapDecoder.decodeBitmapFromFile(this.thumbWidth, this.thumbWidth, str);
+                bitmap = BitmapDecoder.decodeBitmapFromFile(this.thumbWidth, this.thumbWidth, path);
             }
             imageView.setImageBitmap(bitmap);
             // Clearing the container colours removes the placeholder tint set in init once an
@@ -118,14 +118,14 @@ public final class GalleryWidget extends BaseWidget {
                     // With a stored path, the image is opened through the FileProvider authority;
                     // on success the method returns early.
                     if (!TextUtils.isEmpty(contentUri)) {
-                        String str = contentUri;
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW);
+                        String path = contentUri;
+                        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                         Context context = launcher;
-                        intent2.setDataAndType(FileProvider.getUriForFile(context, "com.model.creative.launcher.fileprovider", new File(str)), "image/*");
+                        viewIntent.setDataAndType(FileProvider.getUriForFile(context, "com.model.creative.launcher.fileprovider", new File(path)), "image/*");
                         // Flags 1 and 2 grant read and write Uri permission to the viewer.
-                        intent2.setFlags(1 | 2);
+                        viewIntent.setFlags(1 | 2);
                         try {
-                            launcher.startActivity(intent2);
+                            launcher.startActivity(viewIntent);
                             return;
                         } catch (Exception ignored) {
                         }
@@ -187,8 +187,8 @@ public final class GalleryWidget extends BaseWidget {
     }
 
     @Override
-    protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         if (imageView != null) {
             // The rounded corners are recomputed after each layout because they depend on the
             // view's size.
