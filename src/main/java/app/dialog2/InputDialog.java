@@ -112,9 +112,9 @@ public final class InputDialog {
 
             // Every direct EditText child requests focus; the last one wins. Only direct children
             // are checked.
-            for (int i2 = 0; i2 < colorPickerLayout.getChildCount(); i2++) {
-                if (colorPickerLayout.getChildAt(i2) instanceof EditText) {
-                    EditText editText1 = (EditText) colorPickerLayout.getChildAt(i2);
+            for (int childIndex = 0; childIndex < colorPickerLayout.getChildCount(); childIndex++) {
+                if (colorPickerLayout.getChildAt(childIndex) instanceof EditText) {
+                    EditText editText1 = (EditText) colorPickerLayout.getChildAt(childIndex);
                     editText1.setFocusable(true);
                     editText1.requestFocus();
                     editText1.setFocusableInTouchMode(true);
@@ -123,9 +123,9 @@ public final class InputDialog {
 
             // Runs after the EditText pass, so an AutoCompleteTextView child ends up holding
             // focus.
-            for (int i2 = 0; i2 < colorPickerLayout.getChildCount(); i2++) {
-                if (colorPickerLayout.getChildAt(i2) instanceof AutoCompleteTextView) {
-                    AutoCompleteTextView multiAutoCompleteTextView = (AutoCompleteTextView) colorPickerLayout.getChildAt(i2);
+            for (int childIndex = 0; childIndex < colorPickerLayout.getChildCount(); childIndex++) {
+                if (colorPickerLayout.getChildAt(childIndex) instanceof AutoCompleteTextView) {
+                    AutoCompleteTextView multiAutoCompleteTextView = (AutoCompleteTextView) colorPickerLayout.getChildAt(childIndex);
                     multiAutoCompleteTextView.setFocusable(true);
                     multiAutoCompleteTextView.requestFocus();
                     multiAutoCompleteTextView.setFocusableInTouchMode(true);
@@ -145,9 +145,9 @@ public final class InputDialog {
         dialog.dismiss();
     }
 
-    private int dpToPx(float f) {
+    private int dpToPx(float dp) {
         // Adding 0.5 rounds to nearest: 12dp at density 2.75 gives 33 pixels.
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public final void addCancelButton(int color) {
