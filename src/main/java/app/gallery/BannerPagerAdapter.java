@@ -49,22 +49,22 @@ public final class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     /**
      * POSITION_NONE makes the pager recreate every page on notifyDataSetChanged.
      */
     @Override
-    public final int getItemPosition(@NonNull Object obj) {
+    public final int getItemPosition(@NonNull Object object) {
         return POSITION_NONE;
     }
 
     @Override
-    public final Object instantiateItem(final ViewGroup viewGroup, final int i) {
-        View v3 = View.inflate(this.context, 2131558681, null);
-        ImageView imageView = (ImageView) v3.findViewById(2131362329);
+    public final Object instantiateItem(final ViewGroup container, final int position) {
+        View pageView = View.inflate(this.context, 2131558681, null);
+        ImageView imageView = (ImageView) pageView.findViewById(2131362329);
 
         // Padding of 7dp sides and 41dp top, none at the bottom.
         imageView.setPadding(DeviceUtils.dpToPx(this.context, 7.0f), DeviceUtils.dpToPx(this.context,
@@ -72,16 +72,16 @@ public final class BannerPagerAdapter extends PagerAdapter {
                 0.0f));
 
         // The target carries the position so only page 0 triggers the background blur.
-        Glide.with(v3).load(this.urls[i]).into(new BannerTarget(imageView, i, viewGroup));
-        viewGroup.addView(v3);
-        return v3;
+        Glide.with(pageView).load(this.urls[position]).into(new BannerTarget(imageView, position, container));
+        container.addView(pageView);
+        return pageView;
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
         // Keyed by page position, so the boxed Integer removes the entry rather than an index.
-        this.imageViews.remove(Integer.valueOf(i));
+        this.imageViews.remove(Integer.valueOf(position));
     }
 
     final class BannerTarget extends ImageTarget {
