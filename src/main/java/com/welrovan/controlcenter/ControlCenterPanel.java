@@ -1161,14 +1161,14 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         ObjectAnimator item2;
         AnimatorSet set;
         this.panelShowing = true;
-        int screenW;
+        int slideDistance;
         if (isOverlayMode) {
-            screenW = getContext().getResources().getDisplayMetrics().widthPixels;
+            slideDistance = getContext().getResources().getDisplayMetrics().widthPixels;
             // Hardware layers are used only for the animation's length. Both end and cancel reset
             // them to NONE.
             panelContent.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             wallpaperPanel.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_X, new float[]{(float) screenW, 0.0f});
+            item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_X, new float[]{(float) slideDistance, 0.0f});
             item1.setDuration(400);
             item1.setInterpolator(new LinearOutSlowInInterpolator());
             item2 = ObjectAnimator.ofFloat(wallpaperPanel, View.ALPHA, new float[]{0.0f, 1.0f});
@@ -1177,14 +1177,14 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             set = new AnimatorSet();
             set.play(item1);
             set.play(item2);
-            final int i = screenW;
+            final int slideX = slideDistance;
             set.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationStart(Animator animation) {
                     // The start values are set again here, so a panel left hidden by a hide
                     // animation (alpha 0) becomes visible before it moves.
                     ControlCenterPanel.this.setAlpha(1.0f);
-                    ControlCenterPanel.this.panelContent.setTranslationX((float) i);
+                    ControlCenterPanel.this.panelContent.setTranslationX((float) slideX);
                     ControlCenterPanel.this.wallpaperPanel.setAlpha(0.0f);
                 }
 
@@ -1207,16 +1207,16 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             startPanelAnimator(set);
             return;
         }
-        screenW = getContext().getResources().getDisplayMetrics().heightPixels;
+        slideDistance = getContext().getResources().getDisplayMetrics().heightPixels;
         panelContent.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_Y, new float[]{(float) screenW, 0.0f});
+        item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_Y, new float[]{(float) slideDistance, 0.0f});
         item1.setDuration(400);
         item1.setInterpolator(new LinearOutSlowInInterpolator());
-        final int i2 = screenW;
+        final int slideY = slideDistance;
         item1.addListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationStart(Animator animation) {
-                ControlCenterPanel.this.panelContent.setTranslationY((float) i2);
+                ControlCenterPanel.this.panelContent.setTranslationY((float) slideY);
                 ControlCenterPanel.this.setAlpha(1.0f);
             }
 
@@ -1244,12 +1244,12 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         ObjectAnimator item2;
         AnimatorSet set;
         this.panelShowing = false;
-        int screenW;
+        int slideDistance;
         if (isOverlayMode) {
-            screenW = getContext().getResources().getDisplayMetrics().widthPixels;
+            slideDistance = getContext().getResources().getDisplayMetrics().widthPixels;
             panelContent.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             wallpaperPanel.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_X, new float[]{0.0f, (float) screenW});
+            item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_X, new float[]{0.0f, (float) slideDistance});
             item1.setDuration(400);
             item1.setInterpolator(new LinearOutSlowInInterpolator());
             item2 = ObjectAnimator.ofFloat(wallpaperPanel, View.ALPHA, new float[]{1.0f, 0.0f});
@@ -1258,7 +1258,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             set = new AnimatorSet();
             set.play(item1);
             set.play(item2);
-            final int i = screenW;
+            final int slideX = slideDistance;
             set.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationStart(Animator animation) {
@@ -1271,7 +1271,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                     ControlCenterPanel.this.setAlpha(0.0f);
                     ControlCenterPanel.this.wallpaperPanel.setAlpha(0.0f);
                     ControlCenterPanel.this.wallpaperPanel.setLayerType(View.LAYER_TYPE_NONE, null);
-                    ControlCenterPanel.this.panelContent.setTranslationX((float) i);
+                    ControlCenterPanel.this.panelContent.setTranslationX((float) slideX);
                     ControlCenterPanel.this.panelContent.setLayerType(View.LAYER_TYPE_NONE, null);
                 }
 
@@ -1280,18 +1280,18 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                     ControlCenterPanel.this.setAlpha(0.0f);
                     ControlCenterPanel.this.wallpaperPanel.setAlpha(0.0f);
                     ControlCenterPanel.this.wallpaperPanel.setLayerType(View.LAYER_TYPE_NONE, null);
-                    ControlCenterPanel.this.panelContent.setTranslationX((float) i);
+                    ControlCenterPanel.this.panelContent.setTranslationX((float) slideX);
                     ControlCenterPanel.this.panelContent.setLayerType(View.LAYER_TYPE_NONE, null);
                 }
             });
             return set;
         }
-        screenW = getContext().getResources().getDisplayMetrics().heightPixels;
+        slideDistance = getContext().getResources().getDisplayMetrics().heightPixels;
         panelContent.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_Y, new float[]{0.0f, (float) screenW});
+        item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_Y, new float[]{0.0f, (float) slideDistance});
         item1.setDuration(400);
         item1.setInterpolator(new LinearOutSlowInInterpolator());
-        final int i2 = screenW;
+        final int slideY = slideDistance;
         item1.addListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationStart(Animator animation) {
@@ -1300,14 +1300,14 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             @Override
             public final void onAnimationCancel(Animator animation) {
                 ControlCenterPanel.this.setAlpha(0.0f);
-                ControlCenterPanel.this.panelContent.setTranslationY((float) i2);
+                ControlCenterPanel.this.panelContent.setTranslationY((float) slideY);
                 ControlCenterPanel.this.panelContent.setLayerType(View.LAYER_TYPE_NONE, null);
             }
 
             @Override
             public final void onAnimationEnd(Animator animation) {
                 ControlCenterPanel.this.setAlpha(0.0f);
-                ControlCenterPanel.this.panelContent.setTranslationY((float) i2);
+                ControlCenterPanel.this.panelContent.setTranslationY((float) slideY);
                 ControlCenterPanel.this.panelContent.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         });
@@ -1427,7 +1427,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
     @Override
     public final void onClick(View v) {
         boolean canWriteChatLog;
-        Intent i;
+        Intent settingsIntent;
         Intent musicIntent;
         // On one brand's UI versions above 10, an extra app-op is checked through reflection. Any
         // failure counts as denied.
@@ -1460,17 +1460,17 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         }
         try {
             if (v.getId() == R.id.panel_brightness_settings_icon) {
-                i = new Intent();
+                settingsIntent = new Intent();
                 Uri.Builder uriBuilder = new Uri.Builder();
                 // Builds a "<package>://launcher_setting" URI that opens this app's settings at
                 // the control center page.
                 uriBuilder.authority("launcher_setting").scheme(this.getContext().getPackageName());
-                i.setData(uriBuilder.build());
-                i.addFlags(268435456);
-                i.setPackage(this.getContext().getPackageName());
-                i.putExtra("extra_goto_key", "pref_control_center");
-                i.putExtra("extra_is_control_setting", true);
-                ActivityLauncher.startIntentSafely(this.getContext(), i);
+                settingsIntent.setData(uriBuilder.build());
+                settingsIntent.addFlags(268435456);
+                settingsIntent.setPackage(this.getContext().getPackageName());
+                settingsIntent.putExtra("extra_goto_key", "pref_control_center");
+                settingsIntent.putExtra("extra_is_control_setting", true);
+                ActivityLauncher.startIntentSafely(this.getContext(), settingsIntent);
                 // Opening settings marks the hint as seen, so initViews stops showing it.
                 this.appContext.getSharedPreferences("pref_control_center_prefernce", 0).edit().putBoolean("pref_is_show_setting_text", false).commit();
             } else if (v.getId() == R.id.volume_wifi_item) {
@@ -1575,7 +1575,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             }
             // Reached only by the settings icon and ordinary app shortcuts.
             closePanel();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
