@@ -134,12 +134,12 @@ public final class ThemeListAdapter extends BaseAdapter {
         String str = themeDataBean.themeName;
         this.likeCount = ThemePrefs.getLikeCount(context, i, str);
         favorited = ThemePrefs.isLiked(this.context, themeDataBean.themeName);
-        int i2 = this.likeCount;
-        int i3 = themeDataBean.themeLike;
+        int storedCount = this.likeCount;
+        int serverCount = themeDataBean.themeLike;
         // The stored count may differ from the server count by 0 or 1, the user's own like; any
         // other gap resets it to the server value.
-        if (i2 - i3 > 1 || i2 - i3 < 0) {
-            this.likeCount = i3;
+        if (storedCount - serverCount > 1 || storedCount - serverCount < 0) {
+            this.likeCount = serverCount;
             ThemePrefs.setLikeCount(this.context, this.likeCount, themeDataBean.themeName);
         }
         textView2.setText(new StringBuilder().append(this.likeCount).toString());
