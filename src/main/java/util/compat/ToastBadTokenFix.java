@@ -10,15 +10,15 @@ import java.lang.reflect.Field;
 public final class ToastBadTokenFix {
     public static void installSafeHandler(Toast toast) {
         try {
-            Field field = Toast.class.getDeclaredField("mTN");
-            field.setAccessible(true);
-            Object obj = field.get(toast);
+            Field tnField = Toast.class.getDeclaredField("mTN");
+            tnField.setAccessible(true);
+            Object tn = tnField.get(toast);
 
-            Field field2 = obj.getClass().getDeclaredField("mHandler");
-            field2.setAccessible(true);
+            Field handlerField = tn.getClass().getDeclaredField("mHandler");
+            handlerField.setAccessible(true);
 
-            Handler target = (Handler) field2.get(obj);
-            field2.set(obj, new SafeHandler(target));
+            Handler target = (Handler) handlerField.get(tn);
+            handlerField.set(tn, new SafeHandler(target));
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
