@@ -49,11 +49,11 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
         private String unzipDir;
         private String url;
 
-        public DownloadItem(String str, String str2, String str3, String str4) {
-            url = str;
-            dir = str2;
-            fileName = str3;
-            unzipDir = str4;
+        public DownloadItem(String url, String dir, String fileName, String unzipDir) {
+            this.url = url;
+            this.dir = dir;
+            this.fileName = fileName;
+            this.unzipDir = unzipDir;
         }
     }
 
@@ -89,8 +89,8 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
         }
         try {
             Iterator<DownloadItem> it = items.iterator();
-            long j = 0;
-            int i = 0;
+            long bytesRead = 0;
+            int totalBytes = 0;
             while (it.hasNext()) {
                 DownloadItem next = it.next();
                 // Unreserved characters, the given punctuation and existing percent escapes stay
@@ -108,7 +108,7 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
                     contentLength = openConnection.getContentLength();
                     // Totals grow per item, so progress is computed against bytes announced so far and
                     // can fall when the next item starts. An unknown length of -1 lowers this total.
-                    i += contentLength;
+                    totalBytes += contentLength;
                     file = new File(next.dir + File.separator + next.fileName);
                     // An existing file is deleted here and then recreated by the FileOutputStream
                     // below.
@@ -127,9 +127,9 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
                         if (read == -1) {
                             break;
                         }
-                        j += (long) read;
+                        bytesRead += (long) read;
                         // With a single 1000-byte item, 250 bytes read reports 25.
-                        publishProgress(Integer.valueOf((int) ((100 * j) / ((long) i))));
+                        publishProgress(Integer.valueOf((int) ((100 * bytesRead) / ((long) totalBytes))));
                         fileOutputStream.write(bArr, 0, read);
                     }
                     fileOutputStream.flush();
@@ -159,11 +159,11 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     /**
-     * Extracts regular entries under str and deletes the archive afterward. A path-traversal entry
+     * Extracts regular entries under destPath and deletes the archive afterward. A path-traversal entry
      * aborts extraction, leaving the zip not deleted.
      */
-    public final void unzip(File file, String str) throws IOException {
-        File file2 = new File(str);
+    public final void unzip(File file, String destPath) throws IOException {
+        File file2 = new File(destPath);
         if (!file2.exists()) {
             file2.mkdirs();
         }
@@ -174,9 +174,9 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
             while (entries.hasMoreElements()) {
                 ZipEntry nextElement = entries.nextElement();
                 if (!nextElement.isDirectory()) {
-                    File file3 = new File(str, nextElement.getName());
+                    File file3 = new File(destPath, nextElement.getName());
                     try {
-                        String canonicalPath = new File(str).getCanonicalPath();
+                        String canonicalPath = new File(destPath).getCanonicalPath();
                         String canonicalPath2 = file3.getCanonicalPath();
                         // The trailing separator stops a sibling folder that shares the same prefix
                         // from passing this check.
