@@ -41,17 +41,17 @@ public abstract class SwitchTile {
             if (this.context != null) {
                 canWrite = Settings.System.canWrite(this.context);
                 if (!canWrite) {
-                    Intent intent2 = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-                    intent2.setData(Uri.parse("package:" + this.context.getPackageName()));
+                    Intent grantIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                    grantIntent.setData(Uri.parse("package:" + this.context.getPackageName()));
                     // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity.
-                    intent2.addFlags(268435456);
+                    grantIntent.addFlags(268435456);
                     Toast.makeText(this.context, 2131888102, Toast.LENGTH_LONG).show();
                     intent = new Intent(this.context.getPackageName() + ".service_close_control_center");
                     // Limited to this package so only this app receives the close request.
                     intent.setPackage(this.context.getPackageName());
                     this.context.sendBroadcast(intent);
                     try {
-                        this.context.startActivity(intent2);
+                        this.context.startActivity(grantIntent);
                     } catch (ActivityNotFoundException e) {
                         // Meizu lacks the write-settings screen, so fall back to the app details page
                         if (TextUtils.equals("Meizu", Build.BRAND)) {

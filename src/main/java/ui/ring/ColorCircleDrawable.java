@@ -63,13 +63,13 @@ public final class ColorCircleDrawable extends Drawable {
             // Shrunk by 0.6px so the pattern edge stays inside the outline.
             canvas.drawCircle((float) centerX, (float) centerY, ((float) min) - 0.6f, this.shaderPaint);
         }
-        float f = (float) centerX;
-        float f2 = (float) centerY;
-        float f3 = (float) min;
-        canvas.drawCircle(f, f2, f3, this.strokePaint);
+        float cx = (float) centerX;
+        float cy = (float) centerY;
+        float radius = (float) min;
+        canvas.drawCircle(cx, cy, radius, this.strokePaint);
         if (this.fillPaint != null) {
             // With a 4px stroke and radius 50, the fill radius is 48.
-            canvas.drawCircle(f, f2, f3 - (this.fillPaint.getStrokeWidth() / 2.0f), this.fillPaint);
+            canvas.drawCircle(cx, cy, radius - (this.fillPaint.getStrokeWidth() / 2.0f), this.fillPaint);
         }
     }
 
