@@ -557,16 +557,16 @@ public final class EffectConfig {
     }
 
     /**
-     * Adds wallpaperItem to the "wallpapers" array in str, or replaces the existing entry with the
+     * Adds wallpaperItem to the "wallpapers" array in json, or replaces the existing entry with the
      * same name. Returns the new JSON text. Empty or unparseable input starts a new list.
      */
-    public static String addWallpaperJson(String str, WallpaperItem wallpaperItem) throws JSONException {
+    public static String addWallpaperJson(String json, WallpaperItem wallpaperItem) throws JSONException {
         JSONArray wallpapers;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             wallpapers = new JSONArray();
         } else {
             try {
-                wallpapers = new JSONObject(str).getJSONArray("wallpapers");
+                wallpapers = new JSONObject(json).getJSONArray("wallpapers");
             } catch (JSONException e) {
                 e.printStackTrace();
                 wallpapers = new JSONArray();
@@ -981,9 +981,9 @@ public final class EffectConfig {
         return dataDir;
     }
 
-    public static ArrayList<WallpaperItem> parseWallpapers(String str) throws JSONException {
+    public static ArrayList<WallpaperItem> parseWallpapers(String json) throws JSONException {
         ArrayList<WallpaperItem> arrayList = new ArrayList<>();
-        JSONArray wallpapers = new JSONObject(str).getJSONArray("wallpapers");
+        JSONArray wallpapers = new JSONObject(json).getJSONArray("wallpapers");
         for (int i = 0; i < wallpapers.length(); i++) {
             JSONObject jsonObject = wallpapers.getJSONObject(i);
             String name = jsonObject.optString("name");
@@ -1042,15 +1042,15 @@ public final class EffectConfig {
         return arrayList;
     }
 
-    public static String getEffectDir(Context context, String str) {
-        return android.support.v4.media.c.b(new StringBuilder().append(getDataDir(context)), File.separator, str);
+    public static String getEffectDir(Context context, String effectName) {
+        return android.support.v4.media.c.b(new StringBuilder().append(getDataDir(context)), File.separator, effectName);
     }
 
     /**
-     * Returns <files>/.thumb/<str>.jpg and creates the .thumb folder as a side effect. It uses the
+     * Returns <files>/.thumb/<name>.jpg and creates the .thumb folder as a side effect. It uses the
      * same storage fallback as getDataDir.
      */
-    public static String getThumbPath(Context context, String str) {
+    public static String getThumbPath(Context context, String name) {
         StringBuilder sb = new StringBuilder();
         File externalFilesDir = context.getExternalFilesDir(null);
         String absolutePath;
@@ -1070,7 +1070,7 @@ public final class EffectConfig {
         if (!file.exists()) {
             file.mkdirs();
         }
-        return sb.append(thumbDir).append(separator).append(str).append(".jpg").toString();
+        return sb.append(thumbDir).append(separator).append(name).append(".jpg").toString();
     }
 
     public static void removeFavoriteWallpaper(Context context, WallpaperItem wallpaperItem) {
@@ -1082,7 +1082,7 @@ public final class EffectConfig {
     }
 
     // Center-crops the bitmap to a 360x540 preview and saves it as JPEG
-    public static void saveCroppedPreview(Bitmap bitmap, String str) {
+    public static void saveCroppedPreview(Bitmap bitmap, String path) {
         if (bitmap == null) {
             return;
         }
@@ -1106,7 +1106,7 @@ public final class EffectConfig {
         canvas.drawBitmap(bitmap, new Rect(left, top, bitmap.getWidth() - left, bitmap.getHeight() - top), new Rect(0, 0, 360, 540), null);
         // Detaches the preview bitmap from the canvas before it is saved.
         canvas.setBitmap(null);
-        FileUtils.saveBitmap(str, preview, Bitmap.CompressFormat.JPEG);
+        FileUtils.saveBitmap(path, preview, Bitmap.CompressFormat.JPEG);
     }
 
     public static ArrayList<LiveEffectItem> getLightItems() {
@@ -1220,12 +1220,12 @@ public final class EffectConfig {
      * The fallback comes from getAllItems, not from arrayList, so a miss returns the global "none"
      * item.
      */
-    public static LiveEffectItem findEffectInList(String str, ArrayList arrayList) {
+    public static LiveEffectItem findEffectInList(String name, ArrayList arrayList) {
         ArrayList<LiveEffectItem> items = arrayList;
         Iterator<LiveEffectItem> it = items.iterator();
         while (it.hasNext()) {
             LiveEffectItem liveEffectItem = it.next();
-            if (TextUtils.equals(liveEffectItem.getName(), str)) {
+            if (TextUtils.equals(liveEffectItem.getName(), name)) {
                 return liveEffectItem;
             }
         }
@@ -1584,11 +1584,11 @@ public final class EffectConfig {
         return weatherItems;
     }
 
-    public static boolean containsEffectName(String str, ArrayList arrayList) {
+    public static boolean containsEffectName(String name, ArrayList arrayList) {
         ArrayList<LiveEffectItem> items = arrayList;
         Iterator<LiveEffectItem> it = items.iterator();
         while (it.hasNext()) {
-            if (TextUtils.equals(it.next().getName(), str)) {
+            if (TextUtils.equals(it.next().getName(), name)) {
                 return true;
             }
         }
@@ -1612,13 +1612,13 @@ public final class EffectConfig {
      * Removes every entry whose name matches and returns the new JSON text. Empty or unparseable
      * input gives an empty list.
      */
-    public static String removeWallpaperJson(String str, WallpaperItem wallpaperItem) throws JSONException {
+    public static String removeWallpaperJson(String json, WallpaperItem wallpaperItem) throws JSONException {
         JSONArray wallpapers;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             wallpapers = new JSONArray();
         } else {
             try {
-                wallpapers = new JSONObject(str).getJSONArray("wallpapers");
+                wallpapers = new JSONObject(json).getJSONArray("wallpapers");
             } catch (JSONException e) {
                 e.printStackTrace();
                 wallpapers = new JSONArray();
