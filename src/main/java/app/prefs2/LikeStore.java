@@ -22,8 +22,8 @@ public final class LikeStore {
         sharedPreferences.edit().putInt(key, value).apply();
     }
 
-    private static void putString2(SharedPreferences sharedPreferences, String key, String str) {
-        sharedPreferences.edit().putString(key, str).apply();
+    private static void putString2(SharedPreferences sharedPreferences, String key, String value) {
+        sharedPreferences.edit().putString(key, value).apply();
     }
 
     private static SharedPreferences defaultPrefs;
@@ -110,24 +110,24 @@ public final class LikeStore {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public static void setFlowerLiveEffectName(Context context, String str) {
-        putString2(getPreferences(context), "pref_flower_live_effect_name", str);
+    public static void setFlowerLiveEffectName(Context context, String name) {
+        putString2(getPreferences(context), "pref_flower_live_effect_name", name);
     }
 
-    public static void setLeavesLiveEffectName(Context context, String str) {
-        putString2(getPreferences(context), "pref_leaves_live_effect_name", str);
-    }
-
-    @SuppressWarnings("WeakerAccess")
-    public static void setLiveEffectName(Context context, String str) {
-        putString2(getPreferences(context), "pref_live_effect_name", str);
+    public static void setLeavesLiveEffectName(Context context, String name) {
+        putString2(getPreferences(context), "pref_leaves_live_effect_name", name);
     }
 
     @SuppressWarnings("WeakerAccess")
-    public static void setLiveWallpaperName(Context context, String str) {
+    public static void setLiveEffectName(Context context, String name) {
+        putString2(getPreferences(context), "pref_live_effect_name", name);
+    }
+
+    @SuppressWarnings("WeakerAccess")
+    public static void setLiveWallpaperName(Context context, String name) {
         // This literal must stay equal to PREF_LIVE_WALLPAPER_NAME, which getLiveWallpaperName
         // reads.
-        putString2(getPreferences(context), "pref_live_wallpaper_name", str);
+        putString2(getPreferences(context), "pref_live_wallpaper_name", name);
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -200,27 +200,27 @@ public final class LikeStore {
         }
     }
 
-    public static void setNeonLightLiveEffectName(Context context, String str) {
-        putString2(getPreferences(context), "pref_neon_light_live_effect_name", str);
+    public static void setNeonLightLiveEffectName(Context context, String name) {
+        putString2(getPreferences(context), "pref_neon_light_live_effect_name", name);
     }
 
-    public static void setPhotoEffectName(Context context, String str) {
-        putString2(getPreferences(context), PREF_PHOTO_EFFECT_NAME, str);
+    public static void setPhotoEffectName(Context context, String name) {
+        putString2(getPreferences(context), PREF_PHOTO_EFFECT_NAME, name);
     }
 
     public static void setCyvoToSpeedTime(int value, CyvoToActivity context) {
         putInt2(getPreferences(context), PREF_PIC_MOTION_SPEED_TIME, value);
     }
 
-    public static void setWeatherLiveEffectName(Context context, String str) {
-        putString2(getPreferences(context), PREF_WEATHER_LIVE_EFFECT_NAME, str);
+    public static void setWeatherLiveEffectName(Context context, String name) {
+        putString2(getPreferences(context), PREF_WEATHER_LIVE_EFFECT_NAME, name);
     }
 
     private static final String PREF_WALLPAPER_VERSION = "pref_wallpaper_version_";
 
-    public static void setWallpaperVersion(PreviewActivity activity, int version, String str) {
-        // The key is per wallpaper, derived by c.a from the prefix and str.
-        putInt2(getPreferences(activity), c.a(PREF_WALLPAPER_VERSION, str), version);
+    public static void setWallpaperVersion(PreviewActivity activity, int version, String wallpaperId) {
+        // The key is per wallpaper, derived by c.a from the prefix and wallpaperId.
+        putInt2(getPreferences(activity), c.a(PREF_WALLPAPER_VERSION, wallpaperId), version);
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -264,10 +264,10 @@ public final class LikeStore {
     private static final String PREF_PARALLAX_SENSITIVITY_Y = "parallax_wallpaper_sensitivity_y";
     public static final String PREF_PHOTO_EFFECT_NAME = "pref_photo_effect_name";
 
-    public static boolean isWallpaperLiked(Context context, String str) {
+    public static boolean isWallpaperLiked(Context context, String wallpaperId) {
         // This reader joins prefix and id with +, while setWallpaperLiked builds its key with c.a.
         // Both must produce the same key or likes read back as false.
-        return getPreferences(context).getBoolean(PREF_LIKE_WALLPAPER + str, false);
+        return getPreferences(context).getBoolean(PREF_LIKE_WALLPAPER + wallpaperId, false);
     }
 
     @SuppressWarnings("WeakerAccess")
@@ -355,15 +355,15 @@ public final class LikeStore {
     }
 
     public static void setPictureEffectPicturePath(
-            Context context, String id, String str) {
+            Context context, String id, String path) {
         putString2(getPreferences(context),
-                c.a(PREF_PICTURE_EFFECT_PICTURE_PATH, id), str);
+                c.a(PREF_PICTURE_EFFECT_PICTURE_PATH, id), path);
     }
 
     public static void setPictureEffectPicturePathOrigin(
-            Context context, String id, String str) {
+            Context context, String id, String path) {
         putString2(getPreferences(context),
-                c.a(PREF_PICTURE_EFFECT_PICTURE_PATH_ORIGIN, id), str);
+                c.a(PREF_PICTURE_EFFECT_PICTURE_PATH_ORIGIN, id), path);
     }
 
     public static void setPictureEffectShape(Context context, int shape, String id) {
@@ -376,9 +376,9 @@ public final class LikeStore {
                 c.a(PREF_PICTURE_EFFECT_SIZE_PAPER, id), size);
     }
 
-    public static void setWallpaperFileList(Context context, String id, String str) {
+    public static void setWallpaperFileList(Context context, String id, String fileList) {
         putString2(getPreferences(context),
-                c.a(PREF_WALLPAPER_FILE_LIST, id), str);
+                c.a(PREF_WALLPAPER_FILE_LIST, id), fileList);
     }
 
     public static void setWallpaperLikesNumber(Context context, int num, String id) {
