@@ -44,30 +44,30 @@ public final class ParticleVariantC extends Particle {
 
    @Override
    protected final void onPrepareSecond() {
-      int f;
+      int width;
 
       switch ( typeIndex ) {
          case 0:
             if ( fixedWidthRatios == null ) {
                // No fixed ratios given: type 0 is 1/12 of the shorter screen side, e.g. 1080x1920
                // gives 90 px.
-               f = (int) ( Math.min( screenWidth, screenHeight ) / 12f );
+               width = (int) ( Math.min( screenWidth, screenHeight ) / 12f );
             }
             else {
-               f = (int) ( Math.min( screenWidth, screenHeight ) * fixedWidthRatios[ typeIndex ] );
+               width = (int) ( Math.min( screenWidth, screenHeight ) * fixedWidthRatios[ typeIndex ] );
             }
 
-            forcedWidth = f; break;
+            forcedWidth = width; break;
          case 1:
             if ( fixedWidthRatios == null ) {
                // Type 1 defaults to 3/8 of the shorter side, e.g. 1080 gives 405 px.
-               f = (int) ( ( 3f * Math.min ( screenWidth, screenHeight ) ) / 8f );
+               width = (int) ( ( 3f * Math.min ( screenWidth, screenHeight ) ) / 8f );
             }
             else {
-               f = (int) ( Math.min( screenWidth, screenHeight ) * fixedWidthRatios[ typeIndex ] );
+               width = (int) ( Math.min( screenWidth, screenHeight ) * fixedWidthRatios[ typeIndex ] );
             }
 
-            forcedWidth = f; break;
+            forcedWidth = width; break;
       }
    }
 
@@ -127,16 +127,16 @@ public final class ParticleVariantC extends Particle {
                startY = endY = -baseSize + heightToRatio( getHeight() );
             }
             else {
-               float f;
+               float minStart;
 
-               f = minStartXRatio * aspectRatio;
-               startX = f + widthToRatio( getWidth() );
-               f = minStartXRatio * aspectRatio;
-               endX = f + widthToRatio( getWidth() );
-               f = minStartYRatio * baseSize;
-               startY = f + heightToRatio( getHeight() );
-               f = minStartYRatio * baseSize;
-               endY = f + heightToRatio( getHeight() );
+               minStart = minStartXRatio * aspectRatio;
+               startX = minStart + widthToRatio( getWidth() );
+               minStart = minStartXRatio * aspectRatio;
+               endX = minStart + widthToRatio( getWidth() );
+               minStart = minStartYRatio * baseSize;
+               startY = minStart + heightToRatio( getHeight() );
+               minStart = minStartYRatio * baseSize;
+               endY = minStart + heightToRatio( getHeight() );
             }
             break;
       }

@@ -11,9 +11,9 @@ final class DayClickListener implements View.OnClickListener {
     final CalendarPage.DayAdapter adapter;
     final String value;
 
-    DayClickListener(CalendarPage.DayAdapter dayAdapter, String str) {
+    DayClickListener(CalendarPage.DayAdapter dayAdapter, String dayLabel) {
         this.adapter = dayAdapter;
-        this.value = str;
+        this.value = dayLabel;
     }
 
     @Override
@@ -21,19 +21,19 @@ final class DayClickListener implements View.OnClickListener {
         // Below Marshmallow the permission is granted at install time, so the runtime check is
         // skipped there.
         if (!Utilities.ATLEAST_MARSHMALLOW || this.adapter.page.launcher.checkSelfPermission("android.permission.READ_CALENDAR") == 0) {
-            String str = this.value;
+            String dayLabel = this.value;
             // Only a numeric label selects a day; anything else, such as an empty cell, falls
             // through to the page's own click handling.
-            if (!TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str)) {
-                int i = this.adapter.page.selectedDay;
-                int parseInt = Integer.parseInt(str);
-                this.adapter.page.selectedDay = parseInt;
+            if (!TextUtils.isEmpty(dayLabel) && TextUtils.isDigitsOnly(dayLabel)) {
+                int previousDay = this.adapter.page.selectedDay;
+                int day = Integer.parseInt(dayLabel);
+                this.adapter.page.selectedDay = day;
                 Date date = new Date();
                 date = new Date(date.getYear(), date.getMonth(), this.adapter.page.selectedDay);
                 // Both the previously selected and the new day are refreshed; indexOf returns -1
                 // when a label is absent from days.
-                this.adapter.notifyItemChanged(this.adapter.page.dayLabels.indexOf(i + ""));
-                this.adapter.notifyItemChanged(this.adapter.page.dayLabels.indexOf(str + ""));
+                this.adapter.notifyItemChanged(this.adapter.page.dayLabels.indexOf(previousDay + ""));
+                this.adapter.notifyItemChanged(this.adapter.page.dayLabels.indexOf(dayLabel + ""));
                 this.adapter.page.loadEventsAsync(date.getTime());
                 return;
             }
