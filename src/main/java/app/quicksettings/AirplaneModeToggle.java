@@ -77,12 +77,12 @@ public final class AirplaneModeToggle extends BaseToggle {
     }
 
     @Override
-    public final void setState(int i) {
-        super.setState(i);
+    public final void setState(int state) {
+        super.setState(state);
         // Writes the setting first, then broadcasts the change to listeners.
-        Settings.System.putInt(getActivity().getContentResolver(), "airplane_mode_on", i);
+        Settings.System.putInt(getActivity().getContentResolver(), "airplane_mode_on", state);
         final Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-        intent.putExtra("state", i == 1);
+        intent.putExtra("state", state == 1);
         try {
             getActivity().sendBroadcast(intent);
         } catch (Exception e) {
@@ -90,8 +90,8 @@ public final class AirplaneModeToggle extends BaseToggle {
         }
     }
 
-    public final void setIcon(int i) {
-        icon.setImageResource(iconIds[i]);
+    public final void setIcon(int state) {
+        icon.setImageResource(iconIds[state]);
     }
 
     public AirplaneModeToggle(Activity activity) {

@@ -90,8 +90,8 @@ public final class BluetoothToggle extends BaseToggle {
         }
     }
 
-    public final void setIcon(int i) {
-        icon.setImageResource(iconIds[i]);
+    public final void setIcon(int state) {
+        icon.setImageResource(iconIds[state]);
     }
 
     public BluetoothToggle(Activity activity) {

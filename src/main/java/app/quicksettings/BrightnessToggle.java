@@ -20,7 +20,7 @@ public final class BrightnessToggle extends BaseToggle {
     private int[] iconIds = {2131232876, 2131232877, 2131232875, 2131232874};
     private ContentObserver brightnessObserver = new ContentObserver(new Handler()) {
         @Override
-        public final void onChange(boolean z) {
+        public final void onChange(boolean selfChange) {
             int state = getState();
             if (state >= 0 && state <= 3) {
                 BrightnessToggle.this.setIcon(state);
@@ -112,10 +112,10 @@ public final class BrightnessToggle extends BaseToggle {
     }
 
     @Override
-    public final void setState(int i) {
+    public final void setState(int state) {
         // Auto mode keeps the 1 written here; states 1 and 2 leave the mode as it was.
         int newValue = 1;
-        switch (i) {
+        switch (state) {
             case 0:
                 Settings.System.putInt(getActivity().getContentResolver(), "screen_brightness_mode", 0);
                 newValue = 64;
@@ -141,10 +141,10 @@ public final class BrightnessToggle extends BaseToggle {
             layoutParams.screenBrightness = ((float) newValue) / 255.0F;
             getActivity().getWindow().setAttributes(layoutParams);
         }
-        super.setState(i);
+        super.setState(state);
     }
 
-    public final void setIcon(int i) {
-        icon.setImageResource(iconIds[i]);
+    public final void setIcon(int state) {
+        icon.setImageResource(iconIds[state]);
     }
 }

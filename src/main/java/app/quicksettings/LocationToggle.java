@@ -23,8 +23,8 @@ public final class LocationToggle extends BaseToggle {
      */
     private ContentObserver locationObserver = new ContentObserver(null) {
         @Override
-        public final void onChange(boolean z) {
-            super.onChange(z);
+        public final void onChange(boolean selfChange) {
+            super.onChange(selfChange);
             Looper mainLooper = LocationToggle.this.getActivity().getMainLooper();
             new Handler(mainLooper).post(new LocationIconUpdater(LocationToggle.this));
         }

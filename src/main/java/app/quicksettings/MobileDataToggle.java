@@ -86,8 +86,8 @@ public final class MobileDataToggle extends BaseToggle {
         }
     }
 
-    public final void setIcon(int i) {
-        icon.setImageResource(iconIds[i]);
+    public final void setIcon(int state) {
+        icon.setImageResource(iconIds[state]);
     }
 
     public MobileDataToggle(Activity activity) {

@@ -15,8 +15,8 @@ public final class RotationTile extends ListItemActions {
   private ImageView icon;
   private ContentObserver observer = new ContentObserver(new Handler()) {
     @Override
-    public void onChange(boolean z) {
-      super.onChange(z);
+    public void onChange(boolean selfChange) {
+      super.onChange(selfChange);
       // Values other than 0 or 1 leave the icon as it is.
       switch (getState()) {
         case 0:
@@ -110,7 +110,7 @@ public final class RotationTile extends ListItemActions {
     }
   }
 
-  public final void setIcon(int i) {
-    this.icon.setImageResource(this.icons[i]);
+  public final void setIcon(int state) {
+    this.icon.setImageResource(this.icons[state]);
   }
 }

@@ -34,12 +34,12 @@ public class AirplaneModeSwitch extends SwitchTile {
      * Writes the setting first, then announces it. If the broadcast is refused, the settings
      * screen is opened so the user can switch it there. A failed putInt is not caught here.
      */
-    public final void setAirplaneMode(int i) {
+    public final void setAirplaneMode(int state) {
         ContentResolver contentResolver = getContext().getContentResolver();
-        Settings.System.putInt(contentResolver, "airplane_mode_on", i);
+        Settings.System.putInt(contentResolver, "airplane_mode_on", state);
         Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
         // Extra is true only for 1; any other value sends false.
-        intent.putExtra("state", i == 1);
+        intent.putExtra("state", state == 1);
         try {
             getContext().sendBroadcast(intent);
         } catch (Exception unused) {
@@ -95,8 +95,8 @@ public class AirplaneModeSwitch extends SwitchTile {
         }
     }
 
-    public final void updateIcon(int i) {
-        this.imageView.setImageResource(this.icons[i]);
+    public final void updateIcon(int state) {
+        this.imageView.setImageResource(this.icons[state]);
     }
 
     private static final class AirplaneModeReceiver extends BroadcastReceiver {

@@ -84,11 +84,11 @@ public class AutoRotateSwitch extends SwitchTile {
     /**
      * The lock type is used for the rotation tile's state broadcast.
      */
-    public final void updateIcon(int i) {
-        this.imageView.setImageResource(this.icons[i]);
+    public final void updateIcon(int state) {
+        this.imageView.setImageResource(this.icons[state]);
         Intent intent = new Intent(getContext().getPackageName() + ".state_change");
         intent.putExtra("type", "lock");
-        intent.putExtra("state", i);
+        intent.putExtra("state", state);
         intent.setPackage(getContext().getPackageName());
         getContext().sendBroadcast(intent);
     }
@@ -97,21 +97,21 @@ public class AutoRotateSwitch extends SwitchTile {
      * i must be 0 or 1 because it indexes icons. The icon and broadcast are updated right away,
      * and the observer then repeats the update.
      */
-    public final void setAutoRotate(int i) {
-        if (i == 0) {
+    public final void setAutoRotate(int state) {
+        if (state == 0) {
             // Saves the current display rotation into user_rotation before disabling rotation.
             int rotation = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
             Settings.System.putInt(getContext().getContentResolver(), "user_rotation", rotation);
         }
-        if (i == 1) {
+        if (state == 1) {
             Settings.System.putInt(getContext().getContentResolver(), "accelerometer_rotation", 1);
         } else {
             Settings.System.putInt(getContext().getContentResolver(), "accelerometer_rotation", 0);
         }
-        this.imageView.setImageResource(this.icons[i]);
+        this.imageView.setImageResource(this.icons[state]);
         Intent intent = new Intent(getContext().getPackageName() + ".state_change");
         intent.putExtra("type", "lock");
-        intent.putExtra("state", i);
+        intent.putExtra("state", state);
         intent.setPackage(getContext().getPackageName());
         getContext().sendBroadcast(intent);
     }

@@ -119,11 +119,11 @@ public class BluetoothSwitch extends SwitchTile {
      * Updates the icon and tells the rest of this app, limited to its own package, with type
      * bluetooth. The value i must be 0 or 1.
      */
-    public final void setState(int i) {
-        this.imageView.setImageResource(this.icons[i]);
+    public final void setState(int state) {
+        this.imageView.setImageResource(this.icons[state]);
         Intent intent = new Intent(getContext().getPackageName() + ".state_change");
         intent.putExtra("type", "bluetooth");
-        intent.putExtra("state", i);
+        intent.putExtra("state", state);
         intent.setPackage(getContext().getPackageName());
         getContext().sendBroadcast(intent);
     }

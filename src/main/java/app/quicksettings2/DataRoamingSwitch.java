@@ -83,8 +83,8 @@ public class DataRoamingSwitch extends SwitchTile {
         return i;
     }
 
-    public final void updateIcon(int i) {
-        this.imageView.setImageResource(this.icons[i]);
+    public final void updateIcon(int state) {
+        this.imageView.setImageResource(this.icons[state]);
     }
 
     private static final class DataRoamingReceiver extends BroadcastReceiver {

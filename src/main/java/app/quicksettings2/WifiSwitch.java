@@ -91,12 +91,12 @@ public class WifiSwitch extends SwitchTile {
         return this.wifiManager.getWifiState() != 3 ? 0 : 1;
     }
 
-    public final void updateIcon(int i) {
-        this.imageView.setImageResource(this.icons[i]);
+    public final void updateIcon(int state) {
+        this.imageView.setImageResource(this.icons[state]);
         if (!this.initial) {
             Intent intent = new Intent(getContext().getPackageName() + ".state_change");
             intent.putExtra("type", "wifi");
-            intent.putExtra("state", i);
+            intent.putExtra("state", state);
             intent.setPackage(getContext().getPackageName());
             getContext().sendBroadcast(intent);
         }
