@@ -12,17 +12,17 @@ final class BluetoothToggleTask implements Runnable {
     @Override
     public void run() {
         int i = this.enable;
-        BluetoothAdapter adapter2 = this.adapter;
+        BluetoothAdapter bluetoothAdapter = this.adapter;
         // Only 1 enables; any other value disables.
         if (i == 1) {
-            adapter2.enable();
+            bluetoothAdapter.enable();
         } else {
-            adapter2.disable();
+            bluetoothAdapter.disable();
         }
     }
 
-    BluetoothToggleTask(int i, BluetoothAdapter adapter2) {
-        this.enable = i;
-        this.adapter = adapter2;
+    BluetoothToggleTask(int enable, BluetoothAdapter adapter) {
+        this.enable = enable;
+        this.adapter = adapter;
     }
 }

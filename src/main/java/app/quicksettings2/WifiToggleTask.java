@@ -9,15 +9,15 @@ final class WifiToggleTask implements Runnable {
 
     @Override
     public void run() {
-        boolean z = true;
+        boolean enabled = true;
         if (this.enable != 1) {
-            z = false;
+            enabled = false;
         }
-        this.owner.wifiManager.setWifiEnabled(z);
+        this.owner.wifiManager.setWifiEnabled(enabled);
     }
 
-    WifiToggleTask(WifiSwitch wifiSwitch, int i) {
+    WifiToggleTask(WifiSwitch wifiSwitch, int enable) {
         this.owner = wifiSwitch;
-        this.enable = i;
+        this.enable = enable;
     }
 }
