@@ -11,10 +11,9 @@ final class BluetoothToggleTask implements Runnable {
 
     @Override
     public void run() {
-        int i = this.enable;
         BluetoothAdapter bluetoothAdapter = this.adapter;
         // Only 1 enables; any other value disables.
-        if (i == 1) {
+        if (this.enable == 1) {
             bluetoothAdapter.enable();
         } else {
             bluetoothAdapter.disable();
