@@ -127,13 +127,13 @@ public final class ThemeListAdapter extends BaseAdapter implements View.OnClickL
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.themes.get(i);
+    public final Object getItem(int position) {
+        return this.themes.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
     /**

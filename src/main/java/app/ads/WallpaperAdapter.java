@@ -130,13 +130,13 @@ public final class WallpaperAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.wallpapers.get(i);
+    public final Object getItem(int position) {
+        return this.wallpapers.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
     /**

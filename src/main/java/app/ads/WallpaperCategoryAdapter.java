@@ -72,9 +72,9 @@ public final class WallpaperCategoryAdapter  extends RecyclerView.Adapter {
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Ids equal positions, which stays valid only while the list is never reordered.
-        return (long) i;
+        return (long) position;
     }
 
     @Override

@@ -131,7 +131,7 @@ public final class WallpaperGridAdapter extends RecyclerView.Adapter {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
         ViewGroup.LayoutParams layoutParams = thumbnailHolder.itemView.getLayoutParams();
         // Sizes every cell to the square computed in the constructor, overriding the layout's own
@@ -140,7 +140,7 @@ public final class WallpaperGridAdapter extends RecyclerView.Adapter {
             layoutParams.width = this.itemSize;
             layoutParams.height = this.itemSize;
         }
-        WallpaperDataBean wallpaperDataBean = this.wallpapers.get(i);
+        WallpaperDataBean wallpaperDataBean = this.wallpapers.get(position);
         Glide.with(this.context).load(wallpaperDataBean.thumbUri).placeholder(new RoundedRectDrawable(thumbnailHolder.thumbnail))
                 .into(thumbnailHolder.thumbnail);
         View view = thumbnailHolder.itemView;

@@ -76,46 +76,46 @@ public final class WallpaperGridAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public final View getView(int i,View view,
+    public final View getView(int position,View view,
             ViewGroup parent) {
         if (view == null) {
             view = inflater.inflate(2131558833, parent, false);
             // Height is set only on inflation; recycled views keep it.
             view.getLayoutParams().height = itemSize;
         }
-        WallpaperDataBean wallpaperDataBean = items.get(i);
-        ImageView imageView2 = (ImageView) view.findViewById(2131364103);
+        WallpaperDataBean wallpaperDataBean = items.get(position);
+        ImageView imageView = (ImageView) view.findViewById(2131364103);
         try {
             Bitmap bitmapWithCache = bitmapCache.get(wallpaperDataBean.thumbUri);
             if (bitmapWithCache != null) {
-                imageView2.setImageBitmap(bitmapWithCache);
+                imageView.setImageBitmap(bitmapWithCache);
             } else {
-                BitmapLoadTask bitmapLoadTask = (BitmapLoadTask) imageView2.getTag();
+                BitmapLoadTask bitmapLoadTask = (BitmapLoadTask) imageView.getTag();
                 // A recycled ImageView may still own a download for an earlier row; cancelling and
                 // detaching it keeps that result off this row.
                 if (bitmapLoadTask != null) {
                     bitmapLoadTask.cancel(true);
                     bitmapLoadTask.setImageView(null);
-                    imageView2.setImageResource(2131231884);
+                    imageView.setImageResource(2131231884);
                 }
                 if (AppInit.fileExists(wallpaperDataBean.thumbPath)) {
-                    loadLocalImage(imageView2, wallpaperDataBean, i);
+                    loadLocalImage(imageView, wallpaperDataBean, position);
                 } else if (wallpaperDataBean.thumbUri != null) {
-                    imageView2.setImageResource(2131231884);
-                    BitmapLoadTask bitmapLoadTask2 = new BitmapLoadTask();
-                    bitmapLoadTask2.setImageView(imageView2);
-                    bitmapLoadTask2.execute(new String[]{wallpaperDataBean.thumbUri});
+                    imageView.setImageResource(2131231884);
+                    BitmapLoadTask newTask = new BitmapLoadTask();
+                    newTask.setImageView(imageView);
+                    newTask.execute(new String[]{wallpaperDataBean.thumbUri});
                     // The tag lets the next reuse of this view find and cancel the task.
-                    imageView2.setTag(bitmapLoadTask2);
+                    imageView.setTag(newTask);
                 } else {
-                    imageView2.setBackgroundResource(2131231884);
+                    imageView.setBackgroundResource(2131231884);
                 }
             }
         } catch (OutOfMemoryError e) {
             System.gc();
-            imageView2.setBackgroundResource(2131231884);
+            imageView.setBackgroundResource(2131231884);
         } catch (Exception e3) {
-            imageView2.setBackgroundResource(2131231884);
+            imageView.setBackgroundResource(2131231884);
         }
         view.setTag(wallpaperDataBean);
         return view;
@@ -149,12 +149,12 @@ public final class WallpaperGridAdapter2 extends BaseAdapter {
         return this.items != null ? this.items.size() : 0;
     }
 
-    public final Object getItem(int i) {
-        return this.items.get(i);
+    public final Object getItem(int position) {
+        return this.items.get(position);
     }
 
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
     public final class BitmapLoadTask extends AsyncTask

@@ -38,10 +38,10 @@ public final class ItemAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int i) { return null; }
+    public final Object getItem(int position) { return null; }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         return 0;
     }

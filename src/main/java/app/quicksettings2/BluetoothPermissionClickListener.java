@@ -16,7 +16,7 @@ public final class BluetoothPermissionClickListener implements DialogInterface.O
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // The cast fails unless the tile was built with an Activity context; the dialog is only
         // shown when it was.
         PermissionHelper.requestPermissions((Activity) this.owner.getContext(), new String[]{"android.permission.BLUETOOTH_CONNECT"});

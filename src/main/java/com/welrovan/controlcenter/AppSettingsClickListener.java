@@ -10,7 +10,7 @@ public final class AppSettingsClickListener implements DialogInterface.OnClickLi
     public final PermissionDialog dialog;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialog.getClass();
         Intent intent = new Intent();
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting from a non-Activity context.

@@ -10,7 +10,7 @@ public final class OverlayPermissionClickListener implements DialogInterface.OnC
     public final PermissionDialog dialog;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialog.getClass();
         // The package URI opens the overlay permission page for this app only.
         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",

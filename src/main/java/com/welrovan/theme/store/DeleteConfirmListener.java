@@ -22,7 +22,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
      * The tag holds the base name, so both the ".jpg" wallpaper and the ".png" thumbnail are
      * deleted. Paths are then reloaded so position - 1 indexing matches the new list.
      */
-    @Override public final void onClick(DialogInterface dialog, int i) {
+    @Override public final void onClick(DialogInterface dialog, int which) {
         String imageName = view.getTag().toString();
         AppInit.deleteWallpaper(imageName + ".jpg");
         AppInit.deleteThumbnail(imageName + ".png");

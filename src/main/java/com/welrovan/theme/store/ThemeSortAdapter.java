@@ -20,10 +20,10 @@ final class ThemeSortAdapter extends BaseAdapter {
      * ids and names are parallel arrays and must be the same length; getCount uses ids, getView
      * reads names at the same index.
      */
-    ThemeSortAdapter(ThemeTabActivity activity, int[] ids, int i, String[] names) {
+    ThemeSortAdapter(ThemeTabActivity activity, int[] ids, int selected, String[] names) {
         this.activity = activity;
         this.ids = ids;
-        this.selected = i;
+        this.selected = selected;
         this.names = names;
     }
 
@@ -31,26 +31,26 @@ final class ThemeSortAdapter extends BaseAdapter {
         return ids.length;
     }
 
-    public final Object getItem(int i) {
-        return names[i];
+    public final Object getItem(int position) {
+        return names[position];
     }
 
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         // Recycles a passed-in row view and inflates only when none is given.
         if (view == null) {
-            view = LayoutInflater.from(activity).inflate(R.layout.favoritelist_item_layout, viewGroup, false);
+            view = LayoutInflater.from(activity).inflate(R.layout.favoritelist_item_layout, parent, false);
         }
         TextView textView = view.findViewById(2131363910);
         CheckedTextView checkedTextView = view.findViewById(2131362106);
-        textView.setText(names[i]);
+        textView.setText(names[position]);
         boolean checked = false;
-        // Row i is checked when its id matches the selected mode, so an unknown mode checks no
+        // Row position is checked when its id matches the selected mode, so an unknown mode checks no
         // row.
-        if (ids[i] == selected) {
+        if (ids[position] == selected) {
             checked = true;
         }
         checkedTextView.setChecked(checked);
