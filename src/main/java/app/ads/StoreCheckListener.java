@@ -14,7 +14,7 @@ public final class StoreCheckListener implements RadioGroup.OnCheckedChangeListe
         this.activity = mainTabID;
     }
 
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        SimpleStoreActivity.switchTab(this.activity, i);
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        SimpleStoreActivity.switchTab(this.activity, checkedId);
     }
 }

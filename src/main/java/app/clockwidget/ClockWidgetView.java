@@ -184,9 +184,9 @@ public final class ClockWidgetView extends BaseWidget implements View.OnClickLis
     }
 
     @Override
-    protected final void onWindowVisibilityChanged(final int i) {
+    protected final void onWindowVisibilityChanged(final int visibility) {
         // Only VISIBLE and GONE act; INVISIBLE changes nothing.
-        if (i == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             if (this.handsUpdater != null && this.handler != null) {
                 this.handler.post(this.handsUpdater);
                 TimeChangeMonitor.register(getContext(), this);
@@ -200,14 +200,14 @@ public final class ClockWidgetView extends BaseWidget implements View.OnClickLis
                     }
                 }
             }
-        } else if (View.GONE == i && this.handsUpdater != null && this.handler != null) {
+        } else if (View.GONE == visibility && this.handsUpdater != null && this.handler != null) {
             TimeChangeMonitor.unregister(this);
             this.handler.removeCallbacks(this.handsUpdater);
             if (this.refreshTask != null && this.handler != null) {
                 removeCallbacks(this.refreshTask);
             }
         }
-        super.onWindowVisibilityChanged(i);
+        super.onWindowVisibilityChanged(visibility);
     }
 
     @Override

@@ -16,8 +16,8 @@ final class SoftInputFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        System.out.println("-->" + z);
+    public final void onFocusChange(View view, boolean hasFocus) {
+        System.out.println("-->" + hasFocus);
         // Mode 5 is SOFT_INPUT_STATE_VISIBLE combined with SOFT_INPUT_ADJUST_PAN.
         this.dialogView.window.setSoftInputMode(5);
         ((InputMethodManager) this.dialogView.owner.context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);

@@ -90,9 +90,9 @@ public final class RoundedRectDrawable extends Drawable {
     }
 
     @Override
-    public final void setAlpha(int i) {
-        this.alpha = i;
-        this.paint.setAlpha(i);
+    public final void setAlpha(int alpha) {
+        this.alpha = alpha;
+        this.paint.setAlpha(alpha);
         invalidateSelf();
     }
 

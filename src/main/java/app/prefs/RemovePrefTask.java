@@ -13,8 +13,8 @@ final class RemovePrefTask implements Runnable {
         this.editor.remove(this.key).commit();
     }
 
-    RemovePrefTask(SharedPreferences.Editor editor, String str) {
+    RemovePrefTask(SharedPreferences.Editor editor, String key) {
         this.editor = editor;
-        this.key = str;
+        this.key = key;
     }
 }

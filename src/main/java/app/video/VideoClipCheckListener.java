@@ -15,8 +15,8 @@ public final class VideoClipCheckListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Passes the new checked state straight through, with no filtering of repeated values.
-        VideoClipActivity.setClipChecked(this.activity, z);
+        VideoClipActivity.setClipChecked(this.activity, isChecked);
     }
 }

@@ -8,18 +8,18 @@ import android.text.TextUtils;
  * Reads a video's display size from its file metadata.
  */
 public final class VideoSizeReader {
-    public static Point readVideoSize(String str) {
+    public static Point readVideoSize(String path) {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         int parseInt;
         int parseInt2;
         try {
-            mediaMetadataRetriever.setDataSource(str);
+            mediaMetadataRetriever.setDataSource(path);
             // Metadata keys 18, 19 and 24: video width, height and rotation
             parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
             parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
             // Only an exact rotation of "90" swaps the result. Other rotations return width by height.
-            boolean equals = TextUtils.equals("90", mediaMetadataRetriever.extractMetadata(24));
-            if (!equals) {
+            boolean rotated90 = TextUtils.equals("90", mediaMetadataRetriever.extractMetadata(24));
+            if (!rotated90) {
                 int swap = parseInt2;
                 parseInt2 = parseInt;
                 parseInt = swap;

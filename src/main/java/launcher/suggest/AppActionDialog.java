@@ -50,17 +50,17 @@ public final class AppActionDialog extends Dialog {
         this.secondaryClickListener = onClickListener;
     }
 
-    public final void setTitleText(String str) {
+    public final void setTitleText(String title) {
         TextView textView = this.titleView;
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(title);
         }
     }
 
-    public final void setMessageText(String str) {
+    public final void setMessageText(String message) {
         TextView textView = this.messageView;
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(message);
         }
     }
 }

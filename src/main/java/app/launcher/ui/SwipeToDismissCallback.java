@@ -40,7 +40,7 @@ public final class SwipeToDismissCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         NotificationAdapter notificationAdapter = this.owner;
         // With no adapter the swipe does nothing.
         if (notificationAdapter != null) {

@@ -44,10 +44,10 @@ WeatherClockHostView extends LauncherKKWidgetHostView implements SharedPreferenc
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the widget color key matters here. Auto color mode is read again together with it,
         // so both stay in step.
-        if (TextUtils.equals(str, "pref_weather_widget_color")) {
+        if (TextUtils.equals(key, "pref_weather_widget_color")) {
             Context context = getContext();
             Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
             int i = PreferenceManager.getDefaultSharedPreferences(context).getInt("pref_weather_widget_color", -1);

@@ -7,7 +7,7 @@ final class MediaSeekListener implements SeekBar.OnSeekBarChangeListener {
     final ControlCenterPanel panel;
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override
