@@ -6,8 +6,8 @@ public final class BackgroundTasks {
     /**
      * Runs the lookup on the shared pool; the callback fires on a pool thread, not the caller's.
      */
-    public static void executeTask(String str, Bundle bundle, ResultCallback resultCallback) {
-        BackgroundExecutor.execute(new BundleReadTask(str, bundle, resultCallback));
+    public static void executeTask(String key, Bundle bundle, ResultCallback resultCallback) {
+        BackgroundExecutor.execute(new BundleReadTask(key, bundle, resultCallback));
     }
 
     public static void runWithCallback(final Runnable runnable, final ResultCallback resultCallback) {

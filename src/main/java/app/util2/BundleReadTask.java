@@ -14,8 +14,8 @@ final class BundleReadTask implements Runnable {
     private Bundle bundle;
     private String key;
 
-    public BundleReadTask(String str, Bundle bundle, ResultCallback resultCallback) {
-        this.key = str;
+    public BundleReadTask(String key, Bundle bundle, ResultCallback resultCallback) {
+        this.key = key;
         this.bundle = bundle;
         this.callback = resultCallback;
     }

@@ -195,8 +195,8 @@ public final class ShortcutPanel extends BlurConstraintLayoutWidget implements V
         }
 
         @Override // android.os.AsyncTask
-        protected final void onPostExecute(Object obj) {
-            Integer num = (Integer) obj;
+        protected final void onPostExecute(Object result) {
+            Integer num = (Integer) result;
             super.onPostExecute(num);
             ShortcutPanel shortcutPanel = this.ownerRef.get();
             if (shortcutPanel != null) {
@@ -256,10 +256,10 @@ public final class ShortcutPanel extends BlurConstraintLayoutWidget implements V
      * Resolves the intent for the current user and appends an item to the first grid with room;
      * returns i + 1 only when it resolves, even if both grids were full.
      */
-    static int addShortcut(ShortcutPanel shortcutPanel, IconCache iconCache, Intent intent, int i) {
+    static int addShortcut(ShortcutPanel shortcutPanel, IconCache iconCache, Intent intent, int count) {
         LauncherActivityInfoCompat activityInfo = LauncherAppsCompat.getInstance(shortcutPanel.context).resolveActivity(intent, UserHandleCompat.myUserHandle());
         if (activityInfo == null || activityInfo.getComponentName() == null) {
-            return i;
+            return count;
         }
         ShortcutInfo shortcutInfo = new ShortcutInfo();
         intent.setComponent(activityInfo.getComponentName());
@@ -271,7 +271,7 @@ public final class ShortcutPanel extends BlurConstraintLayoutWidget implements V
         } else if (shortcutPanel.secondaryItems.size() < 8) {
             shortcutPanel.secondaryItems.add(shortcutItem);
         }
-        return i + 1;
+        return count + 1;
     }
 
     private void scheduleRefresh() {

@@ -13,7 +13,7 @@ public final class SidebarBackListener implements ResultCallback {
      * Ignores the result string and always routes back handling to the host page.
      */
     @Override
-    public final void back(String str) {
+    public final void back(String result) {
         CalendarPage.refreshOnUiThread(this.host);
     }
 }

@@ -12,7 +12,7 @@ final class ThemeApplyCallback implements ResultCallback {
         this.activity = activity;
     }
 
-    public final void back(String str) {
+    public final void back(String result) {
         this.activity.runOnUiThread(new ThemeApplyRefreshRunnable(this));
     }
 }
