@@ -213,8 +213,8 @@ public final class WallpaperGridAdapter2 extends BaseAdapter {
             return result;
         }
 
-        protected final void onPostExecute(Object obj) {
-            Bitmap bitmap = (Bitmap) obj;
+        protected final void onPostExecute(Object result) {
+            Bitmap bitmap = (Bitmap) result;
             // A null result is still applied, which clears the placeholder image.
             if (this.imageViewRef != null && imageViewRef.get() != null) {
                 ((ImageView) imageViewRef.get()).setImageBitmap(bitmap);

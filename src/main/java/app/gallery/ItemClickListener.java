@@ -10,9 +10,9 @@ public final class ItemClickListener implements View.OnClickListener {
     public final int index;
     public final ProgressButtonAdapter.ButtonHolder item;
 
-    public ItemClickListener(ProgressButtonAdapter progressButtonAdapter, int i, ProgressButtonAdapter.ButtonHolder buttonHolder) {
+    public ItemClickListener(ProgressButtonAdapter progressButtonAdapter, int index, ProgressButtonAdapter.ButtonHolder buttonHolder) {
         this.owner = progressButtonAdapter;
-        this.index = i;
+        this.index = index;
         this.item = buttonHolder;
     }
 

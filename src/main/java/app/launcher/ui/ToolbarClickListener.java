@@ -15,8 +15,8 @@ public final class ToolbarClickListener implements View.OnClickListener {
      * The target must match kind: 0 needs a NotificationToolbarMoreActivity, 1 a MainActivity, and
      * any other value a LiuDigtalClock. A mismatch throws ClassCastException on click.
      */
-    public ToolbarClickListener(KeyEvent.Callback callback, int i) {
-        this.kind = i;
+    public ToolbarClickListener(KeyEvent.Callback callback, int kind) {
+        this.kind = kind;
 
         this.target = callback;
     }

@@ -16,8 +16,8 @@ public final class RetryTask implements Runnable {
     public final WeatherForecast weather;
     public final WeatherData.PlaceWeather callback;
 
-    public RetryTask(BaseWidget baseWidget, WeatherForecast weatherForecast, WeatherData.PlaceWeather placeWeather, int i) {
-        this.mode = i;
+    public RetryTask(BaseWidget baseWidget, WeatherForecast weatherForecast, WeatherData.PlaceWeather placeWeather, int mode) {
+        this.mode = mode;
         this.target = baseWidget;
         this.weather = weatherForecast;
         this.callback = placeWeather;

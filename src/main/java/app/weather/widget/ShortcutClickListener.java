@@ -66,8 +66,8 @@ final class ShortcutClickListener implements View.OnClickListener {
         }
     }
 
-    ShortcutClickListener(ShortcutAdapter shortcutAdapter, int i) {
+    ShortcutClickListener(ShortcutAdapter shortcutAdapter, int position) {
         this.adapter = shortcutAdapter;
-        this.position = i;
+        this.position = position;
     }
 }

@@ -24,10 +24,10 @@ public final class WeatherLoadTask implements Runnable {
         this.data = weatherWidget;
     }
 
-    public WeatherLoadTask(WeatherForecast[] weatherForecastArr, String str, WeatherData.PlaceWeather placeWeather) {
+    public WeatherLoadTask(WeatherForecast[] result, String json, WeatherData.PlaceWeather placeWeather) {
         this.mode = 1;
-        this.target = weatherForecastArr;
-        this.data = str;
+        this.target = result;
+        this.data = json;
         this.callback = placeWeather;
     }
 

@@ -37,8 +37,8 @@ final class MineThemeTabWallpaperTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Void voidR = (Void) obj;
+    protected final void onPostExecute(Object result) {
+        Void voidR = (Void) result;
         // Runs on the UI thread once the wallpaper is set, so the view can be dismissed and
         // refreshed safely.
         MineThemeTabView.dismissAndRefresh(this.view);

@@ -37,8 +37,8 @@ final class MineThemeWallpaperTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Void voidR = (Void) obj;
+    protected final void onPostExecute(Object result) {
+        Void voidR = (Void) result;
         // Always called, whether or not a wallpaper was set, so the apply state is cleared.
         MineThemeView.finishApplying(this.view);
         super.onPostExecute(voidR);
