@@ -15,9 +15,9 @@ public final class SpinParticle2 extends Particle {
   // Selects which behaviour variant each override uses.
   public final int mode;
 
-  public SpinParticle2(int i, int[] i1, int[] i2, int[] i3) {
-    super(i1, i2, i3);
-    mode = i;
+  public SpinParticle2(int spinMode, int[] resourceIds, int[] widths, int[] heights) {
+    super(resourceIds, widths, heights);
+    mode = spinMode;
   }
 
   @Override

@@ -6,8 +6,8 @@ package app.particle;
 public final class ZoomParticleFactory extends ParticleGroup.DefaultParticleFactory {
 
   @Override
-  public final Particle createTyped(int[] i1, int[] i2, int[] i3, int i4, int[] i5) {
-    return new DecelParticle(i1, i2, i3, i4, i5);
+  public final Particle createTyped(int[] resourceIds, int[] widths, int[] heights, int typeIndex, int[] resourceSelectedIndex) {
+    return new DecelParticle(resourceIds, widths, heights, typeIndex, resourceSelectedIndex);
   }
 
 }

@@ -63,10 +63,10 @@ public class NewThemeTabActivity extends AppCompatActivity {
      * (FlowLayoutItemClickListener), which names an entry of that group in the label config; a group
      * without a choice adds none.
      */
-    static ArrayList<String> filterThemes(NewThemeTabActivity activity, String f1, String f2, String f3, String f4) {
+    static ArrayList<String> filterThemes(NewThemeTabActivity activity, String firstChoice, String secondChoice, String thirdChoice, String fourthChoice) {
         ArrayList<String> tags = new ArrayList<>();
         JSONObject labels = readLabels();
-        String[] filters = {f1, f2, f3, f4};
+        String[] filters = {firstChoice, secondChoice, thirdChoice, fourthChoice};
         for (int i = 0; i < filters.length; i++) {
             JSONArray values = labels == null ? null : labels.optJSONArray(LABEL_GROUPS[i]);
             if (!TextUtils.isEmpty(filters[i]) && values != null) {
