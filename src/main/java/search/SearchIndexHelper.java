@@ -185,17 +185,17 @@ public final class SearchIndexHelper {
         return -1;
     }
 
-    /** Whether the words from i on, each in one of its spellings (or its initial), start with the query. */
-    private static boolean spells(List<String[]> words, int i, String query, boolean initials) {
+    /** Whether the words from start on, each in one of its spellings (or its initial), start with the query. */
+    private static boolean spells(List<String[]> words, int start, String query, boolean initials) {
         if (query.isEmpty()) {
             return true;
         }
-        if (i >= words.size()) {
+        if (start >= words.size()) {
             return false;
         }
-        for (String w : words.get(i)) {
+        for (String w : words.get(start)) {
             String part = initials ? w.substring(0, 1) : w;
-            if (part.startsWith(query) || query.startsWith(part) && spells(words, i + 1, query.substring(part.length()), initials)) {
+            if (part.startsWith(query) || query.startsWith(part) && spells(words, start + 1, query.substring(part.length()), initials)) {
                 return true;
             }
         }

@@ -21,8 +21,8 @@ public final class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewGroup container, int i, Object obj) {
-        ((ViewPager) container).removeView((View) this.views.get(i));
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) this.views.get(position));
     }
 
     @Override
@@ -31,15 +31,15 @@ public final class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final Object instantiateItem(ViewGroup container, int i) {
-        ((ViewPager) container).addView((View) this.views.get(i));
-        return this.views.get(i);
+    public final Object instantiateItem(ViewGroup container, int position) {
+        ((ViewPager) container).addView((View) this.views.get(position));
+        return this.views.get(position);
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Matches because instantiateItem returns the same view it added.
-        return view == obj;
+        return view == object;
     }
 
     @Override

@@ -45,9 +45,9 @@ public final class AnimatedListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ItemViewHolder(LayoutInflater.from(this.context).inflate(2131558787,
-                viewGroup, false));
+                parent, false));
     }
 
     @Override
@@ -56,12 +56,12 @@ public final class AnimatedListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
 
-        itemViewHolder.titleView.setText(this.items.get(i));
+        itemViewHolder.titleView.setText(this.items.get(position));
         // The position stored as the tag tells the shared click listener which row was tapped.
-        itemViewHolder.iconView.setTag(i);
+        itemViewHolder.iconView.setTag(position);
         itemViewHolder.iconView.setOnClickListener(clickListener);
 
         // Values 0 to 1 then holding at 1 make the row grow from nothing and then stay full size
@@ -75,7 +75,7 @@ public final class AnimatedListAdapter extends RecyclerView.Adapter {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(this.scaleXAnimator).with(this.scaleYAnimator);
         // Later rows animate longer: row 0 takes 400 ms, row 3 and beyond take 700 ms.
-        animatorSet.setDuration((long) ((Math.min(i, 3) * 100) + 400));
+        animatorSet.setDuration((long) ((Math.min(position, 3) * 100) + 400));
         animatorSet.start();
     }
 }

@@ -62,17 +62,17 @@ public final class ShortcutAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     @NonNull
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new ItemHolder(this.inflater.inflate(R.layout.mib_weather_banner_item, viewGroup, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ItemHolder(this.inflater.inflate(R.layout.mib_weather_banner_item, parent, false));
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         ItemHolder itemHolder = (ItemHolder) viewHolder;
         // Reads the panel's shared list by reference, so rows reflect later changes to it only
         // after a notify.
-        itemHolder.icon.setImageDrawable(this.items.get(i).iconDrawable);
-        itemHolder.label.setText(this.items.get(i).title);
+        itemHolder.icon.setImageDrawable(this.items.get(position).iconDrawable);
+        itemHolder.label.setText(this.items.get(position).title);
         TextView textView = itemHolder.label;
         boolean dark = this.darkText;
         // -1 is opaque white (0xFFFFFFFF) and -16777216 is opaque black (0xFF000000) as ARGB ints.
@@ -83,6 +83,6 @@ public final class ShortcutAdapter extends RecyclerView.Adapter {
         textView.setTextColor(color);
         // A new listener per bind captures the bind-time position; a later insert without rebind
         // would make clicks open the wrong item.
-        itemHolder.itemView.setOnClickListener(new ShortcutClickListener(this, i));
+        itemHolder.itemView.setOnClickListener(new ShortcutClickListener(this, position));
     }
 }

@@ -23,8 +23,8 @@ public class ThemeCategoryView extends TabView implements AdapterView.OnItemClic
     private Context context;
     private ThemeGridAdapter adapter;
 
-    public ThemeCategoryView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ThemeCategoryView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.theme_each_category, this, true);
     }
@@ -49,7 +49,7 @@ public class ThemeCategoryView extends TabView implements AdapterView.OnItemClic
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(getContext(), ThemeEachCategoryActivity.class);
         // The grid cell's tag is expected to hold the category data; a tag that is not
         // Serializable fails this cast.
