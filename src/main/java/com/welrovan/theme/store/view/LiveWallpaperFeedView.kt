@@ -245,8 +245,8 @@ class LiveWallpaperFeedView : TabView, CoroutineScope {
             // nothing instead of stale items.
             try {
                 val config = WallpaperConfigLoader.getConfigPath(feedView.context)
-                val obj = JSONObject(config)
-                WallpaperConfigLoader.parseConfig(obj, list, feedView.cardItems)
+                val configJson = JSONObject(config)
+                WallpaperConfigLoader.parseConfig(configJson, list, feedView.cardItems)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

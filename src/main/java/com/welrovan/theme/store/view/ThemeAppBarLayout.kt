@@ -67,8 +67,8 @@ class ThemeAppBarLayout : LinearLayout {
         super.onLayout(changed, l, t, r, b)
         var hasTotalScrollRange = false
         // The result of this loop is computed but not used.
-        for (z in 0 until childCount) {
-            if ((getChildAt(z)
+        for (index in 0 until childCount) {
+            if ((getChildAt(index)
                     .layoutParams!! as LayoutParams).scrollInterpolator != null
             ) {
                 hasTotalScrollRange = true

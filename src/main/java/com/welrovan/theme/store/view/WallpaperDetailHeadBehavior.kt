@@ -94,8 +94,8 @@ class WallpaperDetailHeadBehavior(context: Context, attrs: AttributeSet?) : Coor
             }
         }
 
-        override fun onScrollOffsetChanged(i: Int) {
-            applyScrollOffset(this@WallpaperDetailHeadBehavior, i)
+        override fun onScrollOffsetChanged(scrollOffset: Int) {
+            applyScrollOffset(this@WallpaperDetailHeadBehavior, scrollOffset)
         }
 
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -111,20 +111,20 @@ class WallpaperDetailHeadBehavior(context: Context, attrs: AttributeSet?) : Coor
 
     companion object {
 
-        private fun applyScrollOffset(wallpaperDetailHeadBehavior: WallpaperDetailHeadBehavior, i: Int) {
+        private fun applyScrollOffset(wallpaperDetailHeadBehavior: WallpaperDetailHeadBehavior, offset: Int) {
             val view = wallpaperDetailHeadBehavior.headerView
             if (view != null) {
-                if (i >= wallpaperDetailHeadBehavior.collapseThreshold && i > wallpaperDetailHeadBehavior.scrollRange) {
-                    val i2 = wallpaperDetailHeadBehavior.maxHeight.toInt() / 2
+                if (offset >= wallpaperDetailHeadBehavior.collapseThreshold && offset > wallpaperDetailHeadBehavior.scrollRange) {
+                    val halfMaxHeight = wallpaperDetailHeadBehavior.maxHeight.toInt() / 2
                 }
-                val absOffset = abs(i).toFloat()
+                val absOffset = abs(offset).toFloat()
                 // The denominator is maxHeight / 2. Width grows from viewWidth - 2*startWidth at
-                // offset 0 to viewWidth at |i| = maxHeight/2. For example, with viewWidth 1000,
+                // offset 0 to viewWidth at |offset| = maxHeight/2. For example, with viewWidth 1000,
                 // startWidth 40 and maxHeight 200, an offset of 50 gives 1000 - 80*0.5 = 960.
                 wallpaperDetailHeadBehavior.headerLayoutParams!!.width = (wallpaperDetailHeadBehavior.viewWidth.toFloat() - wallpaperDetailHeadBehavior.startWidth * 2.0f * (1.0f - absOffset / (wallpaperDetailHeadBehavior.maxHeight - wallpaperDetailHeadBehavior.maxHeight / 2.0f))).toInt()
                 view.layoutParams = wallpaperDetailHeadBehavior.headerLayoutParams
-                // Alpha rises linearly from 0 at offset 0 and reaches 1 at |i| = maxHeight/2.
-                view.alpha = abs(i) / (wallpaperDetailHeadBehavior.maxHeight / 2.0f)
+                // Alpha rises linearly from 0 at offset 0 and reaches 1 at |offset| = maxHeight/2.
+                view.alpha = abs(offset) / (wallpaperDetailHeadBehavior.maxHeight / 2.0f)
             }
         }
     }
