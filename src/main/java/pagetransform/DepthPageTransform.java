@@ -34,7 +34,7 @@ public final class DepthPageTransform implements PageTransformer {
                 if (progress >= -0.5F && progress <= 0.5F) {
                     page.setTranslationX((float)page.getMeasuredWidth() * progress);
                     if (page.getVisibility() != 0) {
-                        page.setVisibility(0);
+                        page.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // Pages past ±0.5 are pushed 30 widths away, off screen, without changing

@@ -127,9 +127,9 @@ public final class InterpolatedPageTransform implements PageTransformer {
                 // 4 is INVISIBLE; fully faded pages are hidden and made VISIBLE again once alpha
                 // rises.
                 if (alpha == 0.0F) {
-                    page.setVisibility(4);
+                    page.setVisibility(View.INVISIBLE);
                 } else if (page.getVisibility() != 0) {
-                    page.setVisibility(0);
+                    page.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -219,9 +219,9 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
     public final void refreshStyle() {
         // Without the date bar the layout is treated as unusable and no style is applied.
         if(this.dateBar != null) {
-            this.dateBar.setVisibility(8);
-            this.iconBar.setVisibility(8);
-            this.defaultBar.setVisibility(8);
+            this.dateBar.setVisibility(View.GONE);
+            this.iconBar.setVisibility(View.GONE);
+            this.defaultBar.setVisibility(View.GONE);
             this.barStyle = SettingData.getSearchBarBg(this.getContext());
             this.tintColor = SettingData.getSearchBarColor(this.getContext());
             this.logoStyle = SettingData.getSearchBarLogo(this.getContext());
@@ -252,7 +252,7 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
                     searchDrawable1 = this.iconBar;
                 } else {
                     if(this.defaultBar != null) {
-                        this.defaultBar.setVisibility(0);
+                        this.defaultBar.setVisibility(View.VISIBLE);
                         this.defaultBar.setBackgroundDrawable(searchDrawable);
                     }
 
@@ -284,7 +284,7 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
                 searchDrawable1 = this.dateBar;
             }
 
-            searchDrawable1.setVisibility(0);
+            searchDrawable1.setVisibility(View.VISIBLE);
         }
 
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import android.view.View;
 
 /**
  * View holding the control center handle; hides the handle while in fullscreen.
@@ -66,7 +67,7 @@ public final class EdgeHandleView extends LinearLayout {
             // The view's top sitting exactly at screenTop is treated as fullscreen.
             if (location[1] == this.screenTop) {
                 // 8 is GONE, so the handle takes no space and gets no touches.
-                this.container.setVisibility(8);
+                this.container.setVisibility(View.GONE);
                 // Window flags can only be changed when the view was added through WindowManager;
                 // otherwise only visibility changes.
                 if (!(this.getLayoutParams() instanceof WindowManager.LayoutParams)) {
@@ -81,7 +82,7 @@ public final class EdgeHandleView extends LinearLayout {
                 hiddenParams.flags = 16;
                 windowManager.updateViewLayout(this, hiddenParams);
             } else if (location[1] != this.screenTop) {
-                this.container.setVisibility(0);
+                this.container.setVisibility(View.VISIBLE);
                 if (!(this.getLayoutParams() instanceof WindowManager.LayoutParams)) {
                     return;
                 }

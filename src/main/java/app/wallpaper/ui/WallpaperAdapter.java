@@ -84,13 +84,13 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // The primary badge wins when both badges apply.
             if (item.hasPrimaryBadge()) {
-                holder.badge.setVisibility(0);
+                holder.badge.setVisibility(View.VISIBLE);
                 holder.badge.setImageResource(2131231562);
             } else if (item.hasSecondaryBadge()) {
-                holder.badge.setVisibility(0);
+                holder.badge.setVisibility(View.VISIBLE);
                 holder.badge.setImageResource(2131231342);
             } else {
-                holder.badge.setVisibility(8);
+                holder.badge.setVisibility(View.GONE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.weather.widget;
 
 import com.model.creative.launcher.Utilities;
+import android.view.View;
 
 /**
  * Applies the lists built by LoadShortcutsTask on the UI thread and marks the panel ready.
@@ -19,10 +20,10 @@ final class PanelUpdateRunnable implements Runnable {
             ShortcutAdapter shortcutAdapter = shortcutPanel.primaryAdapter;
             shortcutAdapter.items = shortcutPanel.primaryItems;
             shortcutAdapter.notifyDataSetChanged();
-            shortcutPanel.toggleButton.setVisibility(8);
+            shortcutPanel.toggleButton.setVisibility(View.GONE);
             if (Utilities.IS_IOS_LAUNCHER) {
-                shortcutPanel.emptyIcon.setVisibility(8);
-                shortcutPanel.emptyLabel.setVisibility(8);
+                shortcutPanel.emptyIcon.setVisibility(View.GONE);
+                shortcutPanel.emptyLabel.setVisibility(View.GONE);
             }
         } else {
             ShortcutAdapter primaryAdapter = shortcutPanel.primaryAdapter;
@@ -34,9 +35,9 @@ final class PanelUpdateRunnable implements Runnable {
             // In the iOS-style layout the toggle appears and the empty-state views become
             // INVISIBLE (4), keeping their space.
             if (Utilities.IS_IOS_LAUNCHER) {
-                shortcutPanel.toggleButton.setVisibility(0);
-                shortcutPanel.emptyIcon.setVisibility(4);
-                shortcutPanel.emptyLabel.setVisibility(4);
+                shortcutPanel.toggleButton.setVisibility(View.VISIBLE);
+                shortcutPanel.emptyIcon.setVisibility(View.INVISIBLE);
+                shortcutPanel.emptyLabel.setVisibility(View.INVISIBLE);
             }
         }
         shortcutPanel.ready = true;

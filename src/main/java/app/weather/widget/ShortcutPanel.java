@@ -234,8 +234,8 @@ public final class ShortcutPanel extends BlurConstraintLayoutWidget implements V
         // Outside the iOS-style launcher the empty-state views are hidden and bottom padding is
         // removed.
         if (!Utilities.IS_IOS_LAUNCHER) {
-            this.emptyLabel.setVisibility(8);
-            this.emptyIcon.setVisibility(8);
+            this.emptyLabel.setVisibility(View.GONE);
+            this.emptyIcon.setVisibility(View.GONE);
             linearLayout.setPadding(linearLayout.getPaddingLeft(), linearLayout.getPaddingTop(), linearLayout.getPaddingRight(), 0);
         }
         this.toggleButton.setColorFilter(getTextColor());

@@ -82,7 +82,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
         this.refreshWeather(null);
         // A place or unit picked from any weather card or widget shows here too, not only from this card's tap.
         WidgetWeatherActivity.addListener(this);
-        this.label.setVisibility(8);
+        this.label.setVisibility(View.GONE);
     }
 
     private static String stripUnitSuffix(String value) {
@@ -97,7 +97,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
         // "0:00".
         int currentHour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) % 24;
         if (weather != null) {
-            this.placeholderIcon.setVisibility(8);
+            this.placeholderIcon.setVisibility(View.GONE);
             View forecastDetail = this.findViewById(R.id.forecast_detail);
             forecastDetail.setVisibility(View.VISIBLE);
             View weatherDetail = this.findViewById(R.id.weather_detail);
@@ -277,7 +277,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
             }
             // Visibility 0 is View.VISIBLE: the placeholder takes the place of the condition icon
             // while there is no data.
-            this.placeholderIcon.setVisibility(0);
+            this.placeholderIcon.setVisibility(View.VISIBLE);
             this.iconView.setVisibility(View.GONE);
         }
     }

@@ -427,10 +427,10 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
     @Override
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.mainPagePanel.setVisibility(0);
-        this.volumePagePanel.setVisibility(8);
-        this.brightnessPagePanel.setVisibility(8);
-        this.musicPagePanel.setVisibility(8);
+        this.mainPagePanel.setVisibility(View.VISIBLE);
+        this.volumePagePanel.setVisibility(View.GONE);
+        this.brightnessPagePanel.setVisibility(View.GONE);
+        this.musicPagePanel.setVisibility(View.GONE);
         // A new Timer is made per attach. The old one must have been cancelled on detach, or both
         // keep firing.
         this.clockTimer = new Timer();
@@ -599,7 +599,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             if (isNewControlCenter) {
                 this.appContext.getSharedPreferences("pref_control_center_prefernce", 0).edit().putBoolean("pref_is_show_setting_text", false).commit();
             } else {
-                this.settingsHintView.setVisibility(0);
+                this.settingsHintView.setVisibility(View.VISIBLE);
             }
         }
         this.shortcutRowOne = (ConstraintLayout) this.findViewById(R.id.control_center_shortcut_row_one);
@@ -875,7 +875,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         this.eyeProtectionCheck.setChecked(PreferenceManager.getDefaultSharedPreferences(this.appContext).getBoolean("pref_eye_protection", false));
         // The settings hint, once tapped (or switched off in its setting), stays away.
         if (!this.appContext.getSharedPreferences("pref_control_center_prefernce", 0).getBoolean("pref_is_show_setting_text", true)) {
-            this.settingsHintView.setVisibility(8);
+            this.settingsHintView.setVisibility(View.GONE);
         }
     }
 
@@ -886,10 +886,10 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
     final void backToMainPanel() {
         // Visibility 0 is VISIBLE; 8 in the branch below is GONE.
         if (this.brightnessPagePanel.getVisibility() == 0 || this.volumePagePanel.getVisibility() == 0 || this.musicPagePanel.getVisibility() == 0) {
-            this.mainPagePanel.setVisibility(0);
-            this.volumePagePanel.setVisibility(8);
-            this.brightnessPagePanel.setVisibility(8);
-            this.musicPagePanel.setVisibility(8);
+            this.mainPagePanel.setVisibility(View.VISIBLE);
+            this.volumePagePanel.setVisibility(View.GONE);
+            this.brightnessPagePanel.setVisibility(View.GONE);
+            this.musicPagePanel.setVisibility(View.GONE);
             return;
         }
         closePanel();
@@ -1136,7 +1136,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             this.windowManager.removeView(this);
         } catch (Exception e) {
         }
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
         try {
             this.windowManager.addView(this, getLayoutParams());
         } catch (Exception e) {
@@ -1689,7 +1689,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
 
                 @Override
                 public final void onAnimationEnd(Animator animation) {
-                    ControlCenterPanel.this.setVisibility(4);
+                    ControlCenterPanel.this.setVisibility(View.INVISIBLE);
                 }
 
                 @Override

@@ -71,9 +71,9 @@ implements View.OnClickListener {
         // Compact mode hides the icon, and normal mode hides the switch row. The two are never
         // shown together.
         if (this.compactMode) {
-            this.iconView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
         } else {
-            this.switchRow.setVisibility(8);
+            this.switchRow.setVisibility(View.GONE);
         }
         this.addView(view);
     }
@@ -96,7 +96,7 @@ implements View.OnClickListener {
         if (this.badgeView == null) {
             return;
         }
-        this.badgeView.setVisibility(4);
+        this.badgeView.setVisibility(View.INVISIBLE);
     }
 
     /**

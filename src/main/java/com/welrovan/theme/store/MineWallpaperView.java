@@ -298,7 +298,7 @@ public class MineWallpaperView extends TabView {
             } else if (viewType == 2) {
                 wallpaperHolder.titleView.setText(R.string.other_wallpaper);
             } else {
-                wallpaperHolder.binding.overlay.setVisibility(8);
+                wallpaperHolder.binding.overlay.setVisibility(View.GONE);
                 // Positions 0 and 1 are the two tiles, so thumbnails are read from items at index
                 // - 2. getItemCount returns items.size(), which already counts the two tiles
                 // buildItems appends.

@@ -393,9 +393,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         this.nameView.setText(this.themeData.themeName);
         this.previewUrls = new String[3];
         if (!TextUtils.equals(getPackageName(), this.themeData.themePackageName)) {
-            this.uninstallButton.setVisibility(0);
+            this.uninstallButton.setVisibility(View.VISIBLE);
         } else {
-            this.uninstallButton.setVisibility(4);
+            this.uninstallButton.setVisibility(View.INVISIBLE);
         }
         // Entry 0 of themePreviews is skipped; entries 1..3 become previewUrls, and empty ones
         // stay null.
@@ -431,9 +431,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         this.countView.setText("" + this.count);
         // A negative third-party like count means there is no count to show.
         if (this.themeData.imgZipUrl != null || this.themeData.thirdPartyThemeLikeNum >= 0) {
-            this.countView.setVisibility(0);
+            this.countView.setVisibility(View.VISIBLE);
         } else {
-            this.countView.setVisibility(8);
+            this.countView.setVisibility(View.GONE);
         }
         this.themeData.isLike = this.isLiked;
         this.statusIcon.setImageResource(this.isLiked ? R.drawable.theme_shop_use_selector : R.drawable.theme_shop_back_allwhite_selctor);

@@ -1,5 +1,7 @@
 package com.welrovan.theme.store;
 
+import android.view.View;
+
 /**
  * Posts a progress value to the bar and hides the bar once it reaches 100.
  */
@@ -18,7 +20,7 @@ public final class WallpaperSetProgressRunnable implements Runnable {
         wallpaperSetActivity.progressBar.setProgress(i);
         // Only exactly 100 hides the bar; a value above 100 leaves it shown.
         if (i == 100) {
-            wallpaperSetActivity.progressBar.setVisibility(8);
+            wallpaperSetActivity.progressBar.setVisibility(View.GONE);
         }
     }
 }
