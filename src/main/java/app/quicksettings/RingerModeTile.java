@@ -88,7 +88,7 @@ public final class RingerModeTile extends ListItemActions {
     if (Build.VERSION.SDK_INT >= 24 && !notificationManager.isNotificationPolicyAccessGranted()) {
       Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
       this.getActivity().startActivity(intent);
-      Toast.makeText(this.getActivity(), "Please allow Do Not Disturb Access permission for this Launcher!", 1).show();
+      Toast.makeText(this.getActivity(), "Please allow Do Not Disturb Access permission for this Launcher!", Toast.LENGTH_LONG).show();
     } else {
       // Order is silent, normal, vibrate; the raw values passed to setRingerMode are the
       // platform's silent 0, normal 2, vibrate 1.

@@ -206,7 +206,7 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
 
             // The toast appears only when the retry also failed.
             if(!flag) {
-                Toast.makeText(this.context, R.string.activity_not_found, 0).show();
+                Toast.makeText(this.context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -210,7 +210,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                     // FLAG_ACTIVITY_NEW_TASK is needed because the launch comes from a
                     // non-activity context.
                     intent.addFlags(268435456);
-                    Toast.makeText(panel.getContext(), R.string.control_center_request_permission, 1).show();
+                    Toast.makeText(panel.getContext(), R.string.control_center_request_permission, Toast.LENGTH_LONG).show();
                     ActivityLauncher.startIntentSafely(panel.getContext(), intent);
                 } catch (ActivityNotFoundException e) {
                     // Some builds of one device brand have no write-settings screen. Those fall
@@ -952,7 +952,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             IntentStarter.start(this.appContext, launchIntent);
             closePanel();
         } catch (Exception e) {
-            Toast.makeText(this.appContext, "App not installed, failed to start", 1).show();
+            Toast.makeText(this.appContext, "App not installed, failed to start", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1024,7 +1024,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             intent.addFlags(268435456);
             ActivityLauncher.startIntentSafely(panel.appContext, intent);
             panel.closePanel();
-            Toast.makeText(panel.appContext, R.string.panel_enable_music_notification, 1).show();
+            Toast.makeText(panel.appContext, R.string.panel_enable_music_notification, Toast.LENGTH_LONG).show();
         }
     }
 

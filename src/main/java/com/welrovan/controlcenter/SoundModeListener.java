@@ -28,7 +28,7 @@ final class SoundModeListener implements CompoundButton.OnCheckedChangeListener 
             intent.addFlags(268435456);
             ActivityLauncher.startIntentSafely(panel.appContext, intent);
             panel.closePanel();
-            Toast.makeText(panel.appContext, 2131886497, 1).show();
+            Toast.makeText(panel.appContext, 2131886497, Toast.LENGTH_LONG).show();
             return;
         }
 

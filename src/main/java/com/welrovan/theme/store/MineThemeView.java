@@ -156,7 +156,7 @@ public class MineThemeView extends TabView {
         Dialog dialog = view.progressDialog;
         if (dialog != null) {
             dialog.dismiss();
-            Toast.makeText(view.context, "Theme applied, go back to desktop to use", 0).show();
+            Toast.makeText(view.context, "Theme applied, go back to desktop to use", Toast.LENGTH_SHORT).show();
         }
         BaseAdapter listAdapter = view.adapter;
         if (listAdapter != null) {

@@ -287,7 +287,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 // Applying a theme that is already applied only shows the toast; no broadcast and
                 // no dialog.
                 if (this.themeData.isApply) {
-                    Toast.makeText(this, "Theme applied, go back to desktop to use", 0).show();
+                    Toast.makeText(this, "Theme applied, go back to desktop to use", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 MobclickThemeReceiver.logEvent((Context) this, "theme_mine_click_apply_theme");
@@ -506,7 +506,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             this.progressDialog.dismiss();
             // The toast appears only if a dialog was ever created, even when no wallpaper was
             // applied.
-            Toast.makeText(this, "Theme applied, go back to desktop to use", 0).show();
+            Toast.makeText(this, "Theme applied, go back to desktop to use", Toast.LENGTH_SHORT).show();
         }
     }
 

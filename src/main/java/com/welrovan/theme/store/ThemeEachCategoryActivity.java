@@ -163,7 +163,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
                         ThemeEachCategoryActivity themeEachCategoryActivity = ThemeEachCategoryActivity.this;
                         ThemeEachCategoryActivity.dismissLoading(themeEachCategoryActivity);
                         if (themeEachCategoryActivity.themes != null && themeEachCategoryActivity.themes.size() <= 0) {
-                            Toast.makeText(themeEachCategoryActivity, "Time out, please check later", 0).show();
+                            Toast.makeText(themeEachCategoryActivity, "Time out, please check later", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, 10000);
