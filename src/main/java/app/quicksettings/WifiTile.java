@@ -103,7 +103,7 @@ public final class WifiTile extends ListItemActions {
     if (Build.VERSION.SDK_INT >= 29) {
       // The flag value is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
       // non-activity context.
-      this.getActivity().startActivity((new Intent("android.settings.WIFI_SETTINGS")).setFlags(268435456));
+      this.getActivity().startActivity((new Intent("android.settings.WIFI_SETTINGS")).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     } else {
       this.wifiManager.setWifiEnabled(r == 1);
     }

@@ -27,7 +27,7 @@ public class AirplaneModeSwitch extends SwitchTile {
 
     @Override
     public void openSettings() {
-        ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.AIRPLANE_MODE_SETTINGS").setFlags(268435456));
+        ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.AIRPLANE_MODE_SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -43,7 +43,7 @@ public class AirplaneModeSwitch extends SwitchTile {
         try {
             getContext().sendBroadcast(intent);
         } catch (Exception unused) {
-            ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.AIRPLANE_MODE_SETTINGS").setFlags(268435456));
+            ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.AIRPLANE_MODE_SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

@@ -59,7 +59,7 @@ public class BluetoothSwitch extends SwitchTile {
     public void openSettings() {
         Context context = getContext();
         Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityLauncher.startIntentSafely(context, intent);
     }
 

@@ -32,7 +32,7 @@ public class DataRoamingSwitch extends SwitchTile {
     public void onToggle() {
         Context context = getContext();
         Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityLauncher.startIntentSafely(context, intent);
     }
 
@@ -40,7 +40,7 @@ public class DataRoamingSwitch extends SwitchTile {
     public void openSettings() {
         Context context = getContext();
         Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityLauncher.startIntentSafely(context, intent);
     }
 

@@ -44,7 +44,7 @@ public abstract class SwitchTile {
                     Intent grantIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                     grantIntent.setData(Uri.parse("package:" + this.context.getPackageName()));
                     // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity.
-                    grantIntent.addFlags(268435456);
+                    grantIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Toast.makeText(this.context, 2131888102, Toast.LENGTH_LONG).show();
                     intent = new Intent(this.context.getPackageName() + ".service_close_control_center");
                     // Limited to this package so only this app receives the close request.
@@ -58,7 +58,7 @@ public abstract class SwitchTile {
                             // The app details page is opened only on that brand; other devices
                             // just log the error.
                             intent = new Intent();
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                             intent.setData(Uri.fromParts("package", this.context.getPackageName(), null));
                             this.context.startActivity(intent);

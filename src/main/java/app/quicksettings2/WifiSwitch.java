@@ -58,7 +58,7 @@ public class WifiSwitch extends SwitchTile {
 
     @Override
     public void openSettings() {
-        ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.WIFI_SETTINGS").addFlags(268435456));
+        ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.WIFI_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Intent intent = new Intent(getContext().getPackageName() + ".service_close_control_center");
         intent.setPackage(getContext().getPackageName());
         getContext().sendBroadcast(intent);
@@ -77,12 +77,12 @@ public class WifiSwitch extends SwitchTile {
             if (Build.VERSION.SDK_INT < 29) {
                 new Thread(new WifiToggleTask(this, 0)).start();
             } else {
-                ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.WIFI_SETTINGS").addFlags(268435456));
+                ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.WIFI_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } else if (Build.VERSION.SDK_INT < 29) {
             new Thread(new WifiToggleTask(this, 1)).start();
         } else {
-            ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.WIFI_SETTINGS").addFlags(268435456));
+            ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.WIFI_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

@@ -113,7 +113,7 @@ public final class ShortcutPanel extends BlurConstraintLayoutWidget implements V
                             iconCache.getTitleAndIcon(shortcutInfo, componentName, instance.resolveActivity(intent, UserHandleCompat.myUserHandle()), UserHandleCompat.myUserHandle(), false);
                             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the click starts
                             // activities from a non-activity context.
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             shortcutInfo.intent = intent;
                             ShortcutItem shortcutItem = new ShortcutItem(shortcutInfo, shortcutInfo.title, componentName.toString(), shortcutInfo.getIcon(iconCache));
                             if (shortcutPanel.primaryItems.size() < 8) {

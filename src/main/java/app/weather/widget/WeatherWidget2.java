@@ -396,7 +396,7 @@ public final class WeatherWidget2 extends BlurConstraintLayoutWidget implements 
             WidgetWeatherActivity.addListener(this);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity
             // from a context that may not be an activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

@@ -14,7 +14,7 @@ public final class AppSettingsClickListener implements DialogInterface.OnClickLi
         dialog.getClass();
         Intent intent = new Intent();
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting from a non-Activity context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         // Targets this app's details page, where the user can change its permissions.
         intent.setData(Uri.fromParts("package", dialog.panel.appContext.getPackageName(), null));

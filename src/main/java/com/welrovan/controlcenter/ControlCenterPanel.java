@@ -209,7 +209,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                     intent.setData(Uri.parse("package:" + panel.getContext().getPackageName()));
                     // FLAG_ACTIVITY_NEW_TASK is needed because the launch comes from a
                     // non-activity context.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Toast.makeText(panel.getContext(), R.string.control_center_request_permission, Toast.LENGTH_LONG).show();
                     ActivityLauncher.startIntentSafely(panel.getContext(), intent);
                 } catch (ActivityNotFoundException e) {
@@ -217,7 +217,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                     // back to the app details page; other brands get no screen at all.
                     if (TextUtils.equals("Meizu", Build.BRAND)) {
                         Intent intent = new Intent();
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", panel.getContext().getPackageName(), null));
                         ActivityLauncher.startIntentSafely(panel.getContext(), intent);
@@ -252,7 +252,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         } else if (component.equals(new ComponentName(getContext().getPackageName(), "controlCenterClock"))) {
             if (launch) {
                 Intent intent = new Intent("android.intent.action.SHOW_ALARMS");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 IntentStarter.start(getContext(), intent);
                 closePanel();
             }
@@ -281,7 +281,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                     }
                 }
                 if (intent != null) {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     IntentStarter.start(getContext(), intent);
                 }
                 // Closes the panel even when no calculator was found, so the tap gives no visible
@@ -292,7 +292,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         } else if (component.equals(new ComponentName(getContext().getPackageName(), "controlCenterCamera"))) {
             if (launch) {
                 Intent intent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 IntentStarter.start(getContext(), intent);
                 closePanel();
             }
@@ -1021,7 +1021,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
     static void openNotificationListenerSettings(ControlCenterPanel panel) {
         if (!isNotificationListenerEnabled(panel.appContext) && Build.VERSION.SDK_INT >= 19) {
             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityLauncher.startIntentSafely(panel.appContext, intent);
             panel.closePanel();
             Toast.makeText(panel.appContext, R.string.panel_enable_music_notification, Toast.LENGTH_LONG).show();
@@ -1466,7 +1466,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 // the control center page.
                 uriBuilder.authority("launcher_setting").scheme(this.getContext().getPackageName());
                 settingsIntent.setData(uriBuilder.build());
-                settingsIntent.addFlags(268435456);
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 settingsIntent.setPackage(this.getContext().getPackageName());
                 settingsIntent.putExtra("extra_goto_key", "pref_control_center");
                 settingsIntent.putExtra("extra_is_control_setting", true);
@@ -1536,7 +1536,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 }
                 musicIntent = new Intent(this.appContext, AllSupportAudioAppActivity.class);
                 musicIntent.putExtra("isOpenByCenter", true);
-                musicIntent.addFlags(268435456);
+                musicIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.appContext.startActivity(musicIntent);
                 return;
             } else if (v.getId() == R.id.btn_play) {
@@ -1546,7 +1546,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 }
                 musicIntent = new Intent(this.appContext, AllSupportAudioAppActivity.class);
                 musicIntent.putExtra("isOpenByCenter", true);
-                musicIntent.addFlags(268435456);
+                musicIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.appContext.startActivity(musicIntent);
                 return;
             } else if (v.getId() == R.id.btn_last) {
@@ -1556,7 +1556,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 }
                 musicIntent = new Intent(this.appContext, AllSupportAudioAppActivity.class);
                 musicIntent.putExtra("isOpenByCenter", true);
-                musicIntent.addFlags(268435456);
+                musicIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.appContext.startActivity(musicIntent);
                 return;
             } else if (v.getId() != R.id.iv_album_art) {
@@ -1569,7 +1569,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 }
                 musicIntent = new Intent(this.appContext, AllSupportAudioAppActivity.class);
                 musicIntent.putExtra("isOpenByCenter", true);
-                musicIntent.addFlags(268435456);
+                musicIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.appContext.startActivity(musicIntent);
                 return;
             }

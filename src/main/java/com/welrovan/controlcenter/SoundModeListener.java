@@ -25,7 +25,7 @@ final class SoundModeListener implements CompoundButton.OnCheckedChangeListener 
             Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the app context is not an
             // Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityLauncher.startIntentSafely(panel.appContext, intent);
             panel.closePanel();
             Toast.makeText(panel.appContext, 2131886497, Toast.LENGTH_LONG).show();
