@@ -59,8 +59,8 @@ public final class ClockWidgetView extends BaseWidget {
         }
         // The widgetContainer and the clock both get the same exact square, so the clock fills the
         // widgetContainer.
-        this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(min, 1073741824), MeasureSpec.makeMeasureSpec(min, 1073741824));
-        this.clockView.measure(MeasureSpec.makeMeasureSpec(min, 1073741824), MeasureSpec.makeMeasureSpec(min, 1073741824));
+        this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY));
+        this.clockView.measure(MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY));
     }
 
     public ClockWidgetView(Context context) {

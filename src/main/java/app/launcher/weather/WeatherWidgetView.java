@@ -118,7 +118,7 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
             // widgetContainer width 900 give 500 - 100 = 400. The side is the smaller value, 400.
             min = Math.min((layoutParams.height / vSpan) * 2, ((MeasureSpec.getSize(i) / this.cellHSpan) * 2) - (MeasureSpec.getSize(i) - layoutParams.width));
         }
-        this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(min, 1073741824), MeasureSpec.makeMeasureSpec(min, 1073741824));
+        this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY));
         // Start values are in sp. Each shrink step uses unit 0 (pixels) and removes 2px, truncated
         // to a whole pixel.
         this.locationView.setTextSize(14.0f);
@@ -132,8 +132,8 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
                 TextView textView = this.locationView;
                 textView.setTextSize(0, (float) ((int) (textView.getTextSize() - 2.0f)));
             } else {
-                ((View) this.iconContainer.getParent()).measure(0, MeasureSpec.makeMeasureSpec(i, 1073741824));
-                this.iconContainer.measure(MeasureSpec.makeMeasureSpec(i, 1073741824), MeasureSpec.makeMeasureSpec(i, 1073741824));
+                ((View) this.iconContainer.getParent()).measure(0, MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY));
+                this.iconContainer.measure(MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY));
                 this.temperatureView.setTextSize(43.0f);
                 while (true) {
                     this.temperatureView.measure(0, 0);
@@ -170,7 +170,7 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
                                     viewGroup.setPadding(viewGroup.getPaddingLeft(), min / 2, this.contentLayout.getPaddingRight(), min / 2);
                                 }
                                 // The rows again, at the texts' fitted sizes, so the temperature's row holds its line.
-                                this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(this.widgetContainer.getMeasuredWidth(), 1073741824), MeasureSpec.makeMeasureSpec(this.widgetContainer.getMeasuredHeight(), 1073741824));
+                                this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(this.widgetContainer.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.widgetContainer.getMeasuredHeight(), MeasureSpec.EXACTLY));
                                 return;
                             }
                         }

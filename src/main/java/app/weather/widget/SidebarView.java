@@ -194,8 +194,8 @@ public final class SidebarView extends BaseWidget {
         // The first measure fixes maxHeight as the tallest page and pushes it into every page.
         // Later passes only let a calendar page raise it.
         if (this.maxHeight <= 0) {
-            // 1073741824 is MeasureSpec.EXACTLY, so each page is measured at the content width.
-            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec((View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft()) - getPaddingRight(), 1073741824);
+            // Each page is measured EXACTLY at the content width.
+            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec((View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft()) - getPaddingRight(), View.MeasureSpec.EXACTLY);
             Iterator<View> it = this.items.iterator();
             while (it.hasNext()) {
                 View next = it.next();
@@ -228,7 +228,7 @@ public final class SidebarView extends BaseWidget {
                 // calendar is measured here at the width it is shown at and with the height the first
                 // pass gave it, which its square day cells can make it outgrow.
                 if (next3 instanceof CalendarPage) {
-                    next3.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), 1073741824), heightMeasureSpec);
+                    next3.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), View.MeasureSpec.EXACTLY), heightMeasureSpec);
                 }
                 // A calendar page can grow, for example with a month that has more rows. The
                 // adapter is then rebound so every page takes the new height.
@@ -258,11 +258,11 @@ public final class SidebarView extends BaseWidget {
         layoutParams.width = size;
         // 49 is top combined with center_horizontal.
         layoutParams.gravity = 49;
-        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec((size - getPaddingRight()) - getPaddingLeft(), 1073741824);
-        int makeMeasureSpec3 = View.MeasureSpec.makeMeasureSpec(layoutParams.height, 1073741824);
+        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec((size - getPaddingRight()) - getPaddingLeft(), View.MeasureSpec.EXACTLY);
+        int makeMeasureSpec3 = View.MeasureSpec.makeMeasureSpec(layoutParams.height, View.MeasureSpec.EXACTLY);
         this.widgetContainer.measure(makeMeasureSpec2, makeMeasureSpec3);
         // The list sits in the frame the side margins inset, so it takes that frame's width.
-        this.list.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), 1073741824), makeMeasureSpec3);
+        this.list.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), View.MeasureSpec.EXACTLY), makeMeasureSpec3);
     }
 
     final class SidebarHolder extends RecyclerView.ViewHolder {
