@@ -319,7 +319,7 @@ public final class ThemeListAdapter extends BaseAdapter implements View.OnClickL
             try {
                 // Flag 2 is CONTEXT_IGNORE_SECURITY; if the package is missing the app's own
                 // context is kept and used.
-                themeContext = themeContext.createPackageContext(themePackage, 2);
+                themeContext = themeContext.createPackageContext(themePackage, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException ignored) {
             }
             if (themeContext == null) {

@@ -517,7 +517,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
     protected final boolean setWallpaperFromTheme(String themePackageName) {
         try {
             Context themeContext;
-            themeContext = this.context.createPackageContext(themePackageName, 2);
+            themeContext = this.context.createPackageContext(themePackageName, Context.CONTEXT_IGNORE_SECURITY);
             Resources resources = themeContext.getResources();
             int resId = resources.getIdentifier("theme_wallpaper", "string", themePackageName);
             if (resId > 0) {

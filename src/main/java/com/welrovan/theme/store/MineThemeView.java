@@ -337,7 +337,7 @@ public class MineThemeView extends TabView {
     protected final boolean applyWallpaperFrom(String pkg) {
         try {
             // Flag 2 is CONTEXT_IGNORE_SECURITY, needed to read another package's resources.
-            Context context = this.context.createPackageContext(pkg, 2);
+            Context context = this.context.createPackageContext(pkg, Context.CONTEXT_IGNORE_SECURITY);
             Resources res = context.getResources();
             int ws = res.getIdentifier("theme_wallpaper", "string", pkg);
             if (ws > 0) {

@@ -120,7 +120,7 @@ public class MineWallpaperView extends TabView {
             FileOutputStream fileOutput = null;
             BufferedOutputStream output = null;
             try {
-                Resources resources = view.activity.createPackageContext(theme.themePackageName, 2).getResources();
+                Resources resources = view.activity.createPackageContext(theme.themePackageName, Context.CONTEXT_IGNORE_SECURITY).getResources();
                 int nameId = resources.getIdentifier("theme_wallpaper", "string", theme.themePackageName);
                 // Packages without a "theme_wallpaper" string or a matching drawable are skipped
                 // and get no cache file.

@@ -104,7 +104,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     try {
                         // Flag 2 is CONTEXT_IGNORE_SECURITY. If the package is not found, this
                         // app's own resources are searched instead.
-                        packageContext = createPackageContext(packageName, 2);
+                        packageContext = createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
                     } catch (PackageManager.NameNotFoundException e) {
                         packageContext = this;
                     }
@@ -536,7 +536,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
      */
     protected final boolean applyWallpaperFromPackage(String packageName) {
         try {
-            Resources resources = createPackageContext(packageName, 2).getResources();
+            Resources resources = createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY).getResources();
             int identifier = resources.getIdentifier("theme_wallpaper", "string", packageName);
             if (identifier > 0) {
                 identifier = resources.getIdentifier(resources.getString(identifier), "drawable", packageName);

@@ -120,7 +120,7 @@ public class WallpaperLocalView extends TabView {
             BufferedOutputStream bufferedOutputStream = null;
             FileOutputStream fileOutputStream = null;
             try {
-                Resources resources = localView.activity.createPackageContext(themeData.themePackageName, 2).getResources();
+                Resources resources = localView.activity.createPackageContext(themeData.themePackageName, Context.CONTEXT_IGNORE_SECURITY).getResources();
                 int stringId = resources.getIdentifier("theme_wallpaper", "string", themeData.themePackageName);
                 if (stringId <= 0) {
                     continue;
