@@ -3,6 +3,7 @@ package com.welrovan.theme.store;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -17,6 +18,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -268,11 +270,11 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         canvas.translate(-(((float) view.getLeft()) / 16.0f), -(((float) view.getTop()) / 16.0f));
         canvas.scale(0.0625f, 0.0625f);
         Paint paint = new Paint();
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG; it smooths the downscale.
-        paint.setFlags(2);
+        // FILTER_BITMAP_FLAG smooths the downscale.
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
         Bitmap a = BitmapBlur.blur(createBitmap, (int) 2.0f);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(new BitmapDrawable(a));
         } else {
             view.setBackgroundDrawable(new BitmapDrawable(a));
@@ -367,10 +369,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         }
         AppInit.init();
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN; orientation 1 is portrait.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView((int) R.layout.activity_apply_theme);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.detail_layout);
         this.titleView = (TextView) findViewById(R.id.detail_title);
         this.previewContainer = (LinearLayout) findViewById(R.id.preview_parent);
@@ -459,8 +460,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         this.closeButton.setOnClickListener(this);
         this.applyButton.setOnClickListener(this);
         this.uninstallButton.setOnClickListener(this);
-        // 16908290 is android.R.id.content.
-        this.rootView = (FrameLayout) findViewById(16908290);
+        this.rootView = (FrameLayout) findViewById(android.R.id.content);
         this.rootView.post(new LayoutReadyRunnable(this));
         this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         MobclickThemeReceiver.logEvent(getApplicationContext(), "theme_click_theme_to_detail");
@@ -525,7 +525,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         super.onDestroy();
         // The listener is removed only on API 16+. On older releases it stays registered on the
         // view tree.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
