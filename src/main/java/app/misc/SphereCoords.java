@@ -25,6 +25,6 @@ public final class SphereCoords {
     }
 
     private static double toRadians(double degrees) {
-        return (degrees * 3.141592653589793d) / 180.0d;
+        return (degrees * Math.PI) / 180.0d;
     }
 }

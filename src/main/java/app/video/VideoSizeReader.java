@@ -14,11 +14,11 @@ public final class VideoSizeReader {
         int parseInt2;
         try {
             mediaMetadataRetriever.setDataSource(path);
-            // Metadata keys 18, 19 and 24: video width, height and rotation
-            parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(18));
-            parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(19));
+            // Video width, height and rotation
+            parseInt = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            parseInt2 = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             // Only an exact rotation of "90" swaps the result. Other rotations return width by height.
-            boolean rotated90 = TextUtils.equals("90", mediaMetadataRetriever.extractMetadata(24));
+            boolean rotated90 = TextUtils.equals("90", mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
             if (!rotated90) {
                 int swap = parseInt2;
                 parseInt2 = parseInt;

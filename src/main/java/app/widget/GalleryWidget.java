@@ -122,8 +122,8 @@ public final class GalleryWidget extends BaseWidget {
                         Intent viewIntent = new Intent(Intent.ACTION_VIEW);
                         Context context = launcher;
                         viewIntent.setDataAndType(FileProvider.getUriForFile(context, "com.model.creative.launcher.fileprovider", new File(path)), "image/*");
-                        // Flags 1 and 2 grant read and write Uri permission to the viewer.
-                        viewIntent.setFlags(1 | 2);
+                        // The flags grant read and write Uri permission to the viewer.
+                        viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         try {
                             launcher.startActivity(viewIntent);
                             return;

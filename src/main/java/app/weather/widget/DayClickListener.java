@@ -6,6 +6,7 @@ import android.view.View;
 import com.model.creative.launcher.Utilities;
 
 import java.util.Date;
+import android.content.pm.PackageManager;
 
 final class DayClickListener implements View.OnClickListener {
     final CalendarPage.DayAdapter adapter;
@@ -20,7 +21,7 @@ final class DayClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Below Marshmallow the permission is granted at install time, so the runtime check is
         // skipped there.
-        if (!Utilities.ATLEAST_MARSHMALLOW || this.adapter.page.launcher.checkSelfPermission("android.permission.READ_CALENDAR") == 0) {
+        if (!Utilities.ATLEAST_MARSHMALLOW || this.adapter.page.launcher.checkSelfPermission("android.permission.READ_CALENDAR") == PackageManager.PERMISSION_GRANTED) {
             String dayLabel = this.value;
             // Only a numeric label selects a day; anything else, such as an empty cell, falls
             // through to the page's own click handling.

@@ -133,9 +133,9 @@ public final class SidebarView extends BaseWidget {
             @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
             public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is idle, when the dots fade out after a short delay; any scrolling makes
+                // When idle, the dots fade out after a short delay; any scrolling makes
                 // them visible again.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     SidebarView.this.indicatorLayout.animate().alpha(0.0f).setDuration(200).setStartDelay(100).start();
                     return;
                 }
