@@ -278,7 +278,7 @@ public final class SidebarView extends BaseWidget {
             // Each position inflates nothing; it reuses the prebuilt page view, which relies on
             // one view type per position.
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, SidebarView.this.maxHeight);
-            View view = (View) SidebarView.this.items.get(viewType);
+            View view = SidebarView.this.items.get(viewType);
             view.setLayoutParams(layoutParams);
             return new SidebarHolder(view);
         }

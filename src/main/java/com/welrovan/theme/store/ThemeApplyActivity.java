@@ -292,7 +292,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     Toast.makeText(this, "Theme applied, go back to desktop to use", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                MobclickThemeReceiver.logEvent((Context) this, "theme_mine_click_apply_theme");
+                MobclickThemeReceiver.logEvent(this, "theme_mine_click_apply_theme");
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getString(R.string.waiting));
                 progressDialog.show();
@@ -370,7 +370,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         AppInit.init();
         super.onCreate(bundle);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView((int) R.layout.activity_apply_theme);
+        setContentView(R.layout.activity_apply_theme);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.detail_layout);
         this.titleView = (TextView) findViewById(R.id.detail_title);
