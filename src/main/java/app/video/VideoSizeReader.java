@@ -31,7 +31,6 @@ public final class VideoSizeReader {
             } catch (Exception unused) {
             }
         }
-        Point point = new Point(parseInt2, parseInt);
-        return point;
+        return new Point(parseInt2, parseInt);
     }
 }

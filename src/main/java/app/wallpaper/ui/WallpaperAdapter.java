@@ -47,8 +47,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public final int getItemCount() {
-        int size = listSource.getEntries().size();
-        return size;
+        return listSource.getEntries().size();
     }
 
     @Override

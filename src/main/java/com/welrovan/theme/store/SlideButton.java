@@ -83,9 +83,7 @@ public class SlideButton extends View {
 	@Override
 	public final boolean dispatchTouchEvent(MotionEvent ev)
 	{
-		MotionEvent event = ev;
-		boolean result = super.dispatchTouchEvent(event);
-		return result;
+		return super.dispatchTouchEvent(ev);
 	}
 	
 	@Override

@@ -77,8 +77,7 @@ public class WallpaperCropperActivity extends Activity {
         float scaleHeight = height * 1f / getResources().getDisplayMetrics().heightPixels;
         int realWidth = (int) (width / scaleHeight);
         int realHeight = (int) (height / scaleHeight);
-        Bitmap newBM = Bitmap.createScaledBitmap(origin, realWidth, realHeight, false);
-        return newBM;
+        return Bitmap.createScaledBitmap(origin, realWidth, realHeight, false);
     }
 
     @Override
