@@ -37,10 +37,10 @@ public final class RectPlacer {
 
 			float t1 = target.centerX();
 			float t2 = target.centerY();
-			boolean z;
+			boolean collides;
 			double dc = Math.hypot(t1 - other.centerX(), t2 - other.centerY());
-			z = dc < collidePadding;
-			if (z) {
+			collides = dc < collidePadding;
+			if (collides) {
 				return true;
 			}
 		}

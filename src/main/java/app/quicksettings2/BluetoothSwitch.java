@@ -81,13 +81,13 @@ public class BluetoothSwitch extends SwitchTile {
         // Without an adapter nothing happens, not even a dialog.
         if (defaultAdapter2 != null) {
             Context context = getContext();
-            boolean z = true;
+            boolean permissionGranted = true;
             // Permission counts as granted unless the flag says it is needed and the check returns
             // a nonzero result.
             if (ActivityLauncher.isApi31OrLater && PermissionHelper.checkBluetoothPermission(context) != 0) {
-                z = false;
+                permissionGranted = false;
             }
-            if (z) {
+            if (permissionGranted) {
                 new Thread(new BluetoothToggleTask(i, defaultAdapter2)).start();
             } else if (ActivityLauncher.isApi17OrLater && (getContext() instanceof Activity) && !((Activity) getContext()).isDestroyed()) {
                 // explain and offer to request the missing Bluetooth permission

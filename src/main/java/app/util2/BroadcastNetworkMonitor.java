@@ -17,7 +17,7 @@ final class BroadcastNetworkMonitor extends NetworkMonitor {
 
     public BroadcastNetworkMonitor() {
         // Starts out assuming the network is available until the first broadcast says otherwise.
-        boolean z = true;
+        boolean initiallyAvailable = true;
         this.receiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {
@@ -45,7 +45,7 @@ final class BroadcastNetworkMonitor extends NetworkMonitor {
                 }
             }
         };
-        this.available = z;
+        this.available = initiallyAvailable;
     }
 
     @Override

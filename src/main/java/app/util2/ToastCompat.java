@@ -37,13 +37,13 @@ public final class ToastCompat {
     @TargetApi(24)
     public static void hookToastHandler(Toast toast) {
         try {
-            Field declaredField = Toast.class.getDeclaredField("mTN");
-            declaredField.setAccessible(true);
-            Object obj = declaredField.get(toast);
+            Field tnField = Toast.class.getDeclaredField("mTN");
+            tnField.setAccessible(true);
+            Object tn = tnField.get(toast);
             // mTN's handler field is read from its runtime class because mTN's type is not public.
-            Field declaredField2 = obj.getClass().getDeclaredField("mHandler");
-            declaredField2.setAccessible(true);
-            declaredField2.set(obj, new SafeToastHandler((Handler) declaredField2.get(obj)));
+            Field handlerField = tn.getClass().getDeclaredField("mHandler");
+            handlerField.setAccessible(true);
+            handlerField.set(tn, new SafeToastHandler((Handler) handlerField.get(tn)));
         } catch (NoSuchFieldException | IllegalAccessException e2) {
             e2.printStackTrace();
         }

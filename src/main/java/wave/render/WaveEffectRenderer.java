@@ -340,10 +340,10 @@ class WaveEffectRenderer extends BaseEffect
                 ResourceReader.readRawResource(2131820557, context);
         String fragment = ResourceReader.readRawResource(2131820550, context);
         programWave = GlUtils.createProgram(vertex, fragment, waveShaders);
-        String str = ResourceReader.readRawResource(2131820556, context);
-        programImage = GlUtils.createProgram(vertex, str, imageShaders);
-        String str2 = ResourceReader.readRawResource(2131820555, context);
-        programOutput = GlUtils.createProgram(vertex, str2, outputShaders);
+        String imageFragment = ResourceReader.readRawResource(2131820556, context);
+        programImage = GlUtils.createProgram(vertex, imageFragment, imageShaders);
+        String outputFragment = ResourceReader.readRawResource(2131820555, context);
+        programOutput = GlUtils.createProgram(vertex, outputFragment, outputShaders);
     }
 
     @Override

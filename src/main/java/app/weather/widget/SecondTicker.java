@@ -18,9 +18,9 @@ final class SecondTicker implements Runnable {
             view.handler.post(view.clockRunnable);
         }
         try {
-            final ClockWidget view2 = this.view;
-            if (view2.running) {
-                view2.postDelayed(this, 1000L);
+            final ClockWidget clockWidget = this.view;
+            if (clockWidget.running) {
+                clockWidget.postDelayed(this, 1000L);
             }
         } catch (Exception ex) {}
     }

@@ -229,9 +229,9 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                         if (!Utilities.ATLEAST_Q) {
                             try {
                                 config.imgFilePath = FileUtil.getSDCardThemePath();
-                                File f2 = new File(config.imgFilePath + themeFileName);
-                                if (f2.exists()) {
-                                    config.themeFileLastModified = f2.lastModified();
+                                File sdCardThemeFile = new File(config.imgFilePath + themeFileName);
+                                if (sdCardThemeFile.exists()) {
+                                    config.themeFileLastModified = sdCardThemeFile.lastModified();
                                     configThemes.add(config);
                                 }
                             } catch (Exception e) {
