@@ -49,9 +49,9 @@ public final class ThemeGridAdapter extends BaseAdapter {
             itemView = inflater.inflate(2131558992, parent, false);
         }
         ImageView imageView = (ImageView) itemView.findViewById(2131363867);
-        View findViewById = itemView.findViewById(2131363866);
+        View labelView = itemView.findViewById(2131363866);
         imageView.setImageResource(this.iconIds[position]);
-        ((TextView) findViewById).setText(labels[position]);
+        ((TextView) labelView).setText(labels[position]);
         // The row tag is the label text, not the position.
         itemView.setTag(labels[position]);
         return itemView;

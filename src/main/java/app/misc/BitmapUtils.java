@@ -31,12 +31,12 @@ public final class BitmapUtils {
             top = (height - width) / 2;
             height = 0;
         }
-        Bitmap createBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
         canvas.drawBitmap(bitmap, new Rect(height, top, height + width, top + width), new Rect(0, 0, size, size), null);
         // Detaches the canvas so it no longer holds the result bitmap.
         canvas.setBitmap(null);
-        return createBitmap;
+        return result;
     }
 
     /**
@@ -83,8 +83,8 @@ public final class BitmapUtils {
             right = ((float) width) - left;
             width = height;
         }
-        Bitmap createBitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap result = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         Rect rect = new Rect((int) left, (height - width) / 2, (int) right, (height - width) / 2 + (int) side);
         Rect rect2 = new Rect((int) 0.0f, (int) 0.0f, (int) side, (int) side);
@@ -98,7 +98,7 @@ public final class BitmapUtils {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect2, paint);
         canvas.setBitmap(null);
-        return createBitmap;
+        return result;
     }
 
     /**
@@ -125,8 +125,8 @@ public final class BitmapUtils {
             rect.set((width - height) / 2, 0, (width + height) / 2, height);
         }
         rect2.set(rect);
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
@@ -143,6 +143,6 @@ public final class BitmapUtils {
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect2, paint);
         canvas.setBitmap(null);
-        return createBitmap;
+        return result;
     }
 }

@@ -108,9 +108,9 @@ public final class RecentAppsProvider {
                     if (loadIconFile != null) {
                         // A cached icon is used right away; a decode failure just skips this app.
                         if (loadIconFile.exists()) {
-                            Bitmap decodeFile = BitmapFactory.decodeFile(loadIconFile.getAbsolutePath());
-                            if (decodeFile != null) {
-                                BitmapDrawable bitmapDrawable = new BitmapDrawable(decodeFile);
+                            Bitmap cachedIcon = BitmapFactory.decodeFile(loadIconFile.getAbsolutePath());
+                            if (cachedIcon != null) {
+                                BitmapDrawable bitmapDrawable = new BitmapDrawable(cachedIcon);
                                 try {
                                     info.iconBitmap = Utilities.createIconBitmap(bitmapDrawable, launcher);
                                 } catch (Exception e) {

@@ -135,9 +135,9 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
         }
         iconView.setVisibility(View.VISIBLE);
         findViewById(R.id.change_location).setVisibility(View.VISIBLE);
-        View findViewById = findViewById(R.id.change_location_extended);
-        if (findViewById != null) {
-            findViewById.setVisibility(View.VISIBLE);
+        View extendedChangeLocation = findViewById(R.id.change_location_extended);
+        if (extendedChangeLocation != null) {
+            extendedChangeLocation.setVisibility(View.VISIBLE);
         }
 
         // Switching unit clears the cached hourly temperatures, which were computed in the old

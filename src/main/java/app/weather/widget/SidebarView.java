@@ -57,14 +57,14 @@ public final class SidebarView extends BaseWidget {
         this.widgetContainer.setPrimaryColor(16777215);
         this.widgetContainer.setSecondaryColor(16777215);
         this.list = (RecyclerView) findViewById(R.id.sidebarRecyclerView);
-        View findViewById = findViewById(R.id.sidebarRecyclerViewContainer);
+        View listContainer = findViewById(R.id.sidebarRecyclerViewContainer);
         this.adapter = new SidebarAdapter();
         this.items = new ArrayList<>();
         String[] split = PrefsManager.getInstance(this.launcher).getStringRes(2131887818, "sidebar_pref_name", "sidebar_list_cfg").split(";");
         // Margin and dot size are 2.8% of the shorter screen side, for example 1080 × 0.028 ≈ 30
         // px.
         int min = (int) (Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) * 0.028f);
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) findViewById.getLayoutParams();
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) listContainer.getLayoutParams();
         marginLayoutParams.rightMargin = min;
         marginLayoutParams.leftMargin = min;
         ((ViewGroup.MarginLayoutParams) this.indicatorLayout.getLayoutParams()).width = min;

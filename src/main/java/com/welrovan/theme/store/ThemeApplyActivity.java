@@ -149,9 +149,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     previewImage.setImageBitmap(bitmap);
                     int color = this.iconBgColor;
-                    Bitmap createBitmap = Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888);
-                    createBitmap.eraseColor(color);
-                    applyBlurredBackground(createBitmap);
+                    Bitmap backdrop = Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888);
+                    backdrop.eraseColor(color);
+                    applyBlurredBackground(backdrop);
                     return;
                 }
                 previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -165,16 +165,16 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 try {
                     ApplicationInfo applicationInfo = this.packageManager.getPackageInfo(this.themeData.themePackageName, 0).applicationInfo;
                     if (applicationInfo != null) {
-                        Drawable loadIcon = applicationInfo.loadIcon(this.packageManager);
-                        if (loadIcon != null) {
+                        Drawable appIcon = applicationInfo.loadIcon(this.packageManager);
+                        if (appIcon != null) {
                             previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                             int color2 = this.iconBgColor;
-                            Bitmap createBitmap2 = Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888);
-                            createBitmap2.eraseColor(color2);
-                            applyBlurredBackground(createBitmap2);
-                            previewImage.setImageDrawable(loadIcon);
-                            if (loadIcon instanceof BitmapDrawable) {
-                                bitmapCache.put(themeData.themePackageName, new Bitmap[]{((BitmapDrawable) loadIcon).getBitmap()});
+                            Bitmap backdrop = Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888);
+                            backdrop.eraseColor(color2);
+                            applyBlurredBackground(backdrop);
+                            previewImage.setImageDrawable(appIcon);
+                            if (appIcon instanceof BitmapDrawable) {
+                                bitmapCache.put(themeData.themePackageName, new Bitmap[]{((BitmapDrawable) appIcon).getBitmap()});
                                 cachedKeys.add(themeData.themePackageName);
                                 return;
                             }
@@ -242,8 +242,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             for (int index = 0; index < this.previewUrls.length; index++) {
                 packageName = this.previewUrls[index];
                 try {
-                    View inflate = View.inflate(this, R.layout.item_preview_image, null);
-                    ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_preview_image);
+                    View tile = View.inflate(this, R.layout.item_preview_image, null);
+                    ImageView imageView = (ImageView) tile.findViewById(R.id.iv_preview_image);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                     layoutParams.width = DeviceUtils.dpToPx(this, 14.0f) + this.previewWidth;
                     // The height follows a 16:9 portrait ratio: 1.7778 × width, plus 40dp of
@@ -251,7 +251,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     layoutParams.height = DeviceUtils.dpToPx(this, 40.0f) + ((int) (((double) this.previewWidth) * 1.7778d));
                     imageView.setLayoutParams(layoutParams);
                     ((RequestBuilder) Glide.with(this).load(packageName).placeholder(new RoundedRectDrawable(getApplicationContext()))).into(imageView);
-                    this.previewContainer.addView(inflate);
+                    this.previewContainer.addView(tile);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -265,19 +265,19 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
      */
     private void applyBlurredBackground(Bitmap bitmap) {
         View view = this.backgroundLayout;
-        Bitmap createBitmap = Bitmap.createBitmap((int) (((float) bitmap.getWidth()) / 16.0f), (int) (((float) bitmap.getHeight()) / 16.0f), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap scaled = Bitmap.createBitmap((int) (((float) bitmap.getWidth()) / 16.0f), (int) (((float) bitmap.getHeight()) / 16.0f), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(scaled);
         canvas.translate(-(((float) view.getLeft()) / 16.0f), -(((float) view.getTop()) / 16.0f));
         canvas.scale(0.0625f, 0.0625f);
         Paint paint = new Paint();
         // FILTER_BITMAP_FLAG smooths the downscale.
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
-        Bitmap a = BitmapBlur.blur(createBitmap, (int) 2.0f);
+        Bitmap blurred = BitmapBlur.blur(scaled, (int) 2.0f);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            view.setBackground(new BitmapDrawable(a));
+            view.setBackground(new BitmapDrawable(blurred));
         } else {
-            view.setBackgroundDrawable(new BitmapDrawable(a));
+            view.setBackgroundDrawable(new BitmapDrawable(blurred));
         }
     }
 
