@@ -148,9 +148,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 if (cachedKeys.contains(this.themeData.themePackageName)) {
                     previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     previewImage.setImageBitmap(bitmap);
-                    int color = this.iconBgColor;
                     Bitmap backdrop = Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888);
-                    backdrop.eraseColor(color);
+                    backdrop.eraseColor(this.iconBgColor);
                     applyBlurredBackground(backdrop);
                     return;
                 }
@@ -168,9 +167,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                         Drawable appIcon = applicationInfo.loadIcon(this.packageManager);
                         if (appIcon != null) {
                             previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                            int color2 = this.iconBgColor;
                             Bitmap backdrop = Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888);
-                            backdrop.eraseColor(color2);
+                            backdrop.eraseColor(this.iconBgColor);
                             applyBlurredBackground(backdrop);
                             previewImage.setImageDrawable(appIcon);
                             if (appIcon instanceof BitmapDrawable) {
