@@ -13,8 +13,8 @@ public final class WobbleParticle extends Particle {
 
   private float alphaScale;
 
-  protected WobbleParticle(int[] i1, int[] i2, int[] i3) {
-    super(i1, i2, i3);
+  protected WobbleParticle(int[] resourceIds, int[] widths, int[] heights) {
+    super(resourceIds, widths, heights);
   }
 
   @Override

@@ -45,8 +45,8 @@ public final class ViewPagerAdapter extends PagerAdapter {
         return this.pages.get(pos);
     }
 
-    public final boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
-        return view == obj;
+    public final boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+        return view == object;
     }
 
     public final void addPage(View view) {

@@ -9,9 +9,9 @@ import java.util.Comparator;
  */
 final class ModifiedTimeComparator implements Comparator {
     @Override
-    public final int compare(Object obj1, Object obj2) {
-        ThemeDataBean bean1 = (ThemeDataBean) obj1;
-        ThemeDataBean bean2 = (ThemeDataBean) obj2;
+    public final int compare(Object o1, Object o2) {
+        ThemeDataBean bean1 = (ThemeDataBean) o1;
+        ThemeDataBean bean2 = (ThemeDataBean) o2;
         return (bean1.themeFileLastModified <= bean2.themeFileLastModified)
                 ? (bean1.themeFileLastModified == bean2.themeFileLastModified) ? 0 : 1 : -1;
     }

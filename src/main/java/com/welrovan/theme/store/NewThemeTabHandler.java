@@ -24,8 +24,8 @@ final class NewThemeTabHandler extends Handler {
                 ArrayList<String> categoryTags = themeDataBean.categoryTags;
                 int matchCount = 0;
                 // A theme passes only if it has every selected tag; no tags passes all themes.
-                for (int i2 = 0; i2 < activity.selectedTags.size(); i2++) {
-                    if (categoryTags.contains(activity.selectedTags.get(i2))) {
+                for (int tagIndex = 0; tagIndex < activity.selectedTags.size(); tagIndex++) {
+                    if (categoryTags.contains(activity.selectedTags.get(tagIndex))) {
                         matchCount++;
                     }
                 }
