@@ -77,10 +77,10 @@ public final class WallpaperAdapter extends BaseAdapter {
             } else {
                 imageView.setImageBitmap(bitmap);
             }
-        } catch (OutOfMemoryError e2) {
+        } catch (OutOfMemoryError e) {
             System.gc();
             imageView.setBackgroundDrawable(new RoundedRectDrawable(imageView.getContext()));
-        } catch (Exception e3) {
+        } catch (Exception e) {
             imageView.setBackgroundDrawable(new RoundedRectDrawable(imageView.getContext()));
         }
         convertView.setTag(wallpaper);

@@ -149,11 +149,11 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
                 }
             }
             return Boolean.TRUE;
-        } catch (MalformedURLException e2) {
-            e2.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
             return Boolean.FALSE;
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return Boolean.FALSE;
         }
     }
@@ -183,8 +183,8 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
                         if (!canonicalPath2.startsWith(canonicalPath + File.separator)) {
                             throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", canonicalPath2));
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
                     File file4 = new File(file2, nextElement.getName());

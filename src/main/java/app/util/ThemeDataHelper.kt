@@ -605,7 +605,7 @@ object ThemeDataHelper {
             if (reader != null) {
                 try {
                     reader!!.close()
-                } catch (e2: IOException) {}
+                } catch (e: IOException) {}
             }
         }
     }

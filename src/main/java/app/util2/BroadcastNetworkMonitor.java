@@ -60,8 +60,8 @@ final class BroadcastNetworkMonitor extends NetworkMonitor {
             // Registration failures are logged and swallowed, leaving availability at its last
             // value.
             context.registerReceiver(this.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -72,8 +72,8 @@ final class BroadcastNetworkMonitor extends NetworkMonitor {
             // Unregistering a receiver that was never registered throws; that is caught and logged
             // here.
             context.unregisterReceiver(this.receiver);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

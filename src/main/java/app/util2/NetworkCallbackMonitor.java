@@ -43,8 +43,8 @@ final class NetworkCallbackMonitor extends NetworkMonitor {
                     networkCapabilities.hasTransport(0);
                     networkCapabilities.hasTransport(1);
                     network.toString();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             // Listeners run on the callback thread, not necessarily the main thread.
@@ -74,8 +74,8 @@ final class NetworkCallbackMonitor extends NetworkMonitor {
                 NetworkCallbackMonitor.this.networkTransports.remove(network.toString());
                 network.toString();
                 android.support.v4.media.d.i(networkInfo);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             for (int i = 0; i < NetworkCallbackMonitor.this.listeners.size(); i++) {
                 ChangeListener changeListener = (ChangeListener) NetworkCallbackMonitor.this.listeners.get(i);

@@ -55,8 +55,8 @@ public final class TimeChangeMonitor {
                     // A failed registration is logged; the listener is still added but will get no
                     // broadcasts.
                     context.registerReceiver(receiver, intentFilter);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -75,7 +75,7 @@ public final class ClockWidgetCompact extends BaseWidget implements BatteryObser
                 if (clickIntent != null) {
                     try {
                         getContext().startActivity(clickIntent);
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                     }
                 }
             }
