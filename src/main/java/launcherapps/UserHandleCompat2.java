@@ -18,7 +18,7 @@ public final class UserHandleCompat2 {
 	}
 
 	public static UserHandleCompat2 forCurrentUser() {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return new UserHandleCompat2(Process.myUserHandle());
 		}
 		return new UserHandleCompat2();
@@ -34,7 +34,7 @@ public final class UserHandleCompat2 {
 			return false;
 		}
 		// Below API 17 every instance is equal, matching hashCode returning 0.
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return userHandle.equals(((UserHandleCompat2) obj).userHandle);
 		}
 		return true;
@@ -42,7 +42,7 @@ public final class UserHandleCompat2 {
 
 	@Override
 	public final int hashCode() {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return userHandle.hashCode();
 		}
 		return 0;
@@ -50,7 +50,7 @@ public final class UserHandleCompat2 {
 
 	@Override
 	public final String toString() {
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			return userHandle.toString();
 		}
 		return "";

@@ -57,7 +57,7 @@ public abstract class ListItemActions
      */
     protected final boolean checkWriteSettings()
     {
-        if (Build.VERSION.SDK_INT >= 23 && activity != null)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity != null)
         {
             boolean checkWriteSettings = Settings.System.canWrite(activity);
             if (!checkWriteSettings)

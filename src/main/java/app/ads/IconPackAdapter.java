@@ -169,7 +169,7 @@ public final class IconPackAdapter extends BaseAdapter {
                             if (iconDrawable != null) {
                                 // On API 26 and later only the foreground layer of an adaptive
                                 // icon is drawn.
-                                if (Build.VERSION.SDK_INT >= 26 && iconDrawable instanceof AdaptiveIconDrawable) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && iconDrawable instanceof AdaptiveIconDrawable) {
                                     iconDrawable = ((AdaptiveIconDrawable) iconDrawable).getForeground();
                                 }
                                 // A drawable that is not a BitmapDrawable is drawn into a bitmap

@@ -85,7 +85,7 @@ public final class RingerModeTile extends ListItemActions {
     NotificationManager notificationManager = (NotificationManager)this.getActivity().getSystemService("notification");
     // From API 24 changing the ringer mode needs Do Not Disturb access, so the user is sent to
     // grant it and the mode is left unchanged.
-    if (Build.VERSION.SDK_INT >= 24 && !notificationManager.isNotificationPolicyAccessGranted()) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !notificationManager.isNotificationPolicyAccessGranted()) {
       Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
       this.getActivity().startActivity(intent);
       Toast.makeText(this.getActivity(), "Please allow Do Not Disturb Access permission for this Launcher!", Toast.LENGTH_LONG).show();

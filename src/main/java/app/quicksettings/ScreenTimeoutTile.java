@@ -117,7 +117,7 @@ public final class ScreenTimeoutTile extends ListItemActions {
     }
 
     // From API 23 the last step writes 0; before that it writes -1000.
-    if (timeoutSeconds < 0 && Build.VERSION.SDK_INT >= 23) {
+    if (timeoutSeconds < 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       Settings.System.putInt(this.getActivity().getContentResolver(), "screen_off_timeout", 0);
     } else {
       Settings.System.putInt(this.getActivity().getContentResolver(), "screen_off_timeout", timeoutSeconds * 1000);

@@ -100,7 +100,7 @@ public final class WifiTile extends ListItemActions {
     super.setState(r);
 
     // Apps can no longer toggle Wi-Fi directly from API 29, so open the settings screen instead
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
       // The flag value is FLAG_ACTIVITY_NEW_TASK, which is needed to start an activity from a
       // non-activity context.
       this.getActivity().startActivity((new Intent("android.settings.WIFI_SETTINGS")).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

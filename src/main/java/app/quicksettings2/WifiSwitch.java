@@ -74,12 +74,12 @@ public class WifiSwitch extends SwitchTile {
             }
             // From API 29 the tile opens the Wi-Fi settings screen instead of calling
             // setWifiEnabled.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 new Thread(new WifiToggleTask(this, 0)).start();
             } else {
                 ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.WIFI_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
-        } else if (Build.VERSION.SDK_INT < 29) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             new Thread(new WifiToggleTask(this, 1)).start();
         } else {
             ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.WIFI_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -56,7 +56,7 @@ public final class AppInit {
     }
 
     public static boolean AndroidOver53() {
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     // ---- the wallpaper config ----

@@ -199,7 +199,7 @@ public final class ActivityLauncher {
     public static void setStatusBarColor(final Activity activity, final int color) {
         // API 19–20 has no status bar color API, so a colored view the height of the status bar is
         // placed as the first child of the content view.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 final Window window = activity.getWindow();
                 final ViewGroup root = activity.findViewById(android.R.id.content);
@@ -230,7 +230,7 @@ public final class ActivityLauncher {
             } catch(final Exception exception) {
                 exception.printStackTrace();
             }
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 final Window window = activity.getWindow();
                 // On API 21+ the status bar and navigation bar both get the same color.
@@ -269,7 +269,7 @@ public final class ActivityLauncher {
     }
 
     public static void setLightStatusBar(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean flag = true;
             Window window = activity.getWindow();
             if (window != null) {
@@ -299,7 +299,7 @@ public final class ActivityLauncher {
             }
             // This replaces the whole system UI visibility, not just OR-ing into it. Below API 23,
             // without MIUI, nothing is changed.
-            if (!flag && Build.VERSION.SDK_INT >= 23) {
+            if (!flag && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
@@ -322,7 +322,7 @@ public final class ActivityLauncher {
     }
 
     public static void enableCutoutMode(Window window) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams i = window.getAttributes();
             k_2.i(i);
             window.setAttributes(i);
@@ -332,7 +332,7 @@ public final class ActivityLauncher {
     public static boolean canDrawOverlays(Context context) {
         // Below API 23 the overlay permission is granted at install time, so this is always true
         // there.
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     private static void initResources(final Context context) {

@@ -16,7 +16,7 @@ public final class NetworkStatus {
         NetworkMonitor networkCallbackMonitor;
         // Only the first init creates and registers a monitor; later calls are no-ops until stop.
         if (monitor == null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 networkCallbackMonitor = new NetworkCallbackMonitor();
             } else {
                 networkCallbackMonitor = new BroadcastNetworkMonitor();

@@ -12,7 +12,7 @@ public final class PermissionHelper {
     public static boolean mediaPermissionsEnabled = true;
 
     public static boolean hasStoragePermission(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         // With scoped storage on, the media images check replaces the legacy storage check.
@@ -30,14 +30,14 @@ public final class PermissionHelper {
 
     public static boolean hasLegacyPermission(Context context) {
         // Checks only the legacy permission, ignoring the scoped storage setting.
-        if (Build.VERSION.SDK_INT < 23 || android.support.v4.media.PermissionHelper.checkReadStoragePermission(context) == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || android.support.v4.media.PermissionHelper.checkReadStoragePermission(context) == 0) {
             return true;
         }
         return false;
     }
 
     public static boolean hasReadPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (usesScopedStorage(context)) {
@@ -53,7 +53,7 @@ public final class PermissionHelper {
     }
 
     public static boolean hasMediaPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (usesScopedStorage(context)) {
@@ -71,7 +71,7 @@ public final class PermissionHelper {
 
     public static void requestReadPermission(Activity activity, int requestCode) {
         // Nothing is requested if the permission is already held.
-        if (Build.VERSION.SDK_INT < 23 || hasReadPermission(activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasReadPermission(activity)) {
             return;
         }
         String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
@@ -83,7 +83,7 @@ public final class PermissionHelper {
     public static void requestReadPermissionIfNeeded(Activity activity, int requestCode) {
         // Same request as requestReadPermission, gated on hasStoragePermission, which currently
         // checks the same things.
-        if (Build.VERSION.SDK_INT < 23 || hasStoragePermission(activity)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasStoragePermission(activity)) {
             return;
         }
         String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE"};
@@ -92,7 +92,7 @@ public final class PermissionHelper {
 
     // Media permissions apply only when enabled and both the app and the device are at API 33 or higher.
     public static boolean usesScopedStorage(Context context) {
-        if (!mediaPermissionsEnabled || Build.VERSION.SDK_INT < 33 || context.getApplicationInfo().targetSdkVersion < 33) {
+        if (!mediaPermissionsEnabled || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || context.getApplicationInfo().targetSdkVersion < 33) {
             return false;
         }
         return true;

@@ -46,7 +46,7 @@ public final class GalleryWidget extends BaseWidget {
             String path = this.contentUri;
             // On API 29 the path is resolved to a content Uri before decoding; other versions
             // decode straight from the file path.
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 Uri uri = Utilities.getUriFromFilePath(getContext(), path);
                 if(uri != null) {
                     // Both dimensions are thumbWidth, which is half the screen width and is set in
@@ -104,7 +104,7 @@ public final class GalleryWidget extends BaseWidget {
                             Intent intent = new Intent();
                             intent.setType("image/*");
                             // ACTION_GET_CONTENT is used below API 19 and ACTION_PICK from 19 on.
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 intent.setAction(Intent.ACTION_GET_CONTENT);
                             } else {
                                 intent.setAction(Intent.ACTION_PICK);

@@ -205,7 +205,7 @@ public final class PhotoWidget extends BaseWidget
 	{
 		// Only API 29 reads through a content URI, and every other version decodes straight from
 		// the file path.
-		if (Build.VERSION.SDK_INT == 29) // Android Q
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) // Android Q
 		{
 			Uri uri = Utilities.getUriFromFilePath(getContext(), path);
 			if (uri == null)

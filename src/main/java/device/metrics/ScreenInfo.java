@@ -67,7 +67,7 @@ public final class ScreenInfo
 		widthPixels = metrics.widthPixels;
 
 		// 屏幕高度需要单独获取getRealMetrics
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			DisplayMetrics dm = new DisplayMetrics();
 			((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(dm);

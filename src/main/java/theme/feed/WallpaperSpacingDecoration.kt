@@ -28,7 +28,7 @@ class WallpaperSpacingDecoration : RecyclerView.ItemDecoration()
 
             // Treated as RTL only when DeviceUtils.rtlEnabled is set and the layout direction is
             // not LTR (0).
-            val isLtr = !(android.os.Build.VERSION.SDK_INT >= 17 && parent.layoutDirection != 0)
+            val isLtr = !(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 && parent.layoutDirection != 0)
 
             // A single item falls under this first-item rule only.
             if (itemPosition == 0)

@@ -29,7 +29,7 @@ public final class UserHandleCompat2 {
     }
 
     public static UserHandleCompat2 current() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return new UserHandleCompat2(Process.myUserHandle());
         }
         return new UserHandleCompat2();
@@ -40,7 +40,7 @@ public final class UserHandleCompat2 {
         if (!(obj instanceof UserHandleCompat2)) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return userHandle.equals(((UserHandleCompat2) obj).userHandle);
         }
         return true;
@@ -48,14 +48,14 @@ public final class UserHandleCompat2 {
 
     @Override
     public final int hashCode() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return userHandle.hashCode();
         }
         return 0;
     }
 
     public final String toString() {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return userHandle.toString();
         }
         return "";

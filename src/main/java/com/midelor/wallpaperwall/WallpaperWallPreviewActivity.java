@@ -112,7 +112,7 @@ public class WallpaperWallPreviewActivity extends AppCompatActivity {
                             R.string.select_wallpaper_images_first, Toast.LENGTH_SHORT);
                     // On API 24 and 25 (Android 7.0 and 7.1) the toast's handler is hooked before
                     // show().
-                    if (Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                         ToastCompat.hookToastHandler(toast);
                     }
                     toast.show();

@@ -202,7 +202,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
      */
     static boolean requestWriteSettings(final ControlCenterPanel panel) {
         boolean ret = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(panel.getContext())) {
                 try {
                     Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
@@ -401,7 +401,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             try {
                 // Reading without the write grant is skipped, so the box then keeps its last
                 // state.
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(ControlCenterPanel.this.getContext())) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(ControlCenterPanel.this.getContext())) {
                     return;
                 }
                 // 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC. Any other value, or a missing setting,
@@ -467,7 +467,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                     ControlCenterPanel.this.updateVolumeIcon(ControlCenterPanel.this.alarmIcon, (BrightnessHelper.getStreamVolume(5, ControlCenterPanel.this.getContext()) * 100) / 255);
                     // The do-not-disturb box is only synced on API 24+ with policy access.
                     // Otherwise the early return leaves it unchanged.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         if (notificationManager.isNotificationPolicyAccessGranted()) {
                             state = audioManager.getRingerMode();
                             // Ringer mode 0 is silent, which shows as do-not-disturb on. Vibrate
@@ -486,7 +486,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 } else if (TextUtils.equals(action, "android.media.RINGER_MODE_CHANGED")) {
                     NotificationManager notificationManager = (NotificationManager) ControlCenterPanel.this.appContext.getSystemService("notification");
                     AudioManager audioManager = (AudioManager) ControlCenterPanel.this.appContext.getSystemService("audio");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         if (notificationManager.isNotificationPolicyAccessGranted()) {
                             state = audioManager.getRingerMode();
                             if (state != 0) {
@@ -555,7 +555,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         // adds this view to the WindowManager.
         if (isOverlayMode) {
             WindowManager.LayoutParams layoutParams;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 2038 is TYPE_APPLICATION_OVERLAY, which API 26+ requires for overlays. Older
                 // releases use 2002, TYPE_PHONE.
                 layoutParams = new WindowManager.LayoutParams(-1, -1, 2038,
@@ -564,11 +564,11 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 layoutParams = new WindowManager.LayoutParams(-1, -1, 2002,
                         WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
             }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 androidx.core.app.k_2.i(layoutParams);
             }
             int visibility;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 visibility = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             } else {
                 visibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
@@ -630,7 +630,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         NotificationManager notificationManager = (NotificationManager) this.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // The stored do-not-disturb pref is trusted only when policy access is granted on API 24+.
         // Otherwise the box keeps its layout default.
-        if (Build.VERSION.SDK_INT >= 24 && notificationManager.isNotificationPolicyAccessGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && notificationManager.isNotificationPolicyAccessGranted()) {
             this.notDisturbCheck.setChecked(this.appContext.getSharedPreferences("pref_control_center_prefernce", 0).getBoolean("pref_not_disturb_ios", false));
         }
         // The listener is attached after setChecked, so the initial state does not fire a
@@ -664,7 +664,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         // One brand's UI version 8 below API 25 gets the legacy overlay helper. All other devices
         // get ColorOverlayController.
         if (TextUtils.equals("Xiaomi", Build.BRAND) && ActivityLauncher.getMiuiVersion() == 8) {
-            if (Build.VERSION.SDK_INT < 25) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 this.xiaomiVolumeHelper = LegacyOverlayController.create(this.appContext);
                 this.volumeHelper = null;
                 this.useLegacyVolume = true;
@@ -832,7 +832,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         }
         // The bind happens only when this app is an enabled notification listener. Without that,
         // musicService and remoteController stay null.
-        if (this.musicServiceConnection == null && isNotificationListenerEnabled(this.appContext) && Build.VERSION.SDK_INT >= 19) {
+        if (this.musicServiceConnection == null && isNotificationListenerEnabled(this.appContext) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent listener;
             if (notificationServiceClass != null) {
                 listener = new Intent(this.appContext, notificationServiceClass);
@@ -843,7 +843,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             this.musicServiceConnection = new ServiceConnection() {
                 @Override
                 public final void onServiceConnected(ComponentName name, IBinder service) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         ControlCenterPanel.this.musicService = ((MusicNotificationListenerService.LocalBinder) service).getService();
                         ControlCenterPanel.this.remoteController = ControlCenterPanel.this.musicService.registerRemoteController();
                         ControlCenterPanel.this.musicService.addExternalClientUpdateListener(ControlCenterPanel.this);
@@ -1019,7 +1019,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
      * once access is granted.
      */
     static void openNotificationListenerSettings(ControlCenterPanel panel) {
-        if (!isNotificationListenerEnabled(panel.appContext) && Build.VERSION.SDK_INT >= 19) {
+        if (!isNotificationListenerEnabled(panel.appContext) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityLauncher.startIntentSafely(panel.appContext, intent);

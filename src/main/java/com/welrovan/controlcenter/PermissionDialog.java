@@ -25,7 +25,7 @@ public final class PermissionDialog implements CompoundButton.OnCheckedChangeLis
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        if (isChecked && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(panel.appContext)) {
+        if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(panel.appContext)) {
             button.setChecked(false);
             AlertDialog.Builder builder = new AlertDialog.Builder(panel.getContext())
                     .setTitle(R.string.eye_protection_permission_title)

@@ -20,7 +20,7 @@ final class SoundModeListener implements CompoundButton.OnCheckedChangeListener 
         NotificationManager nm = (NotificationManager) panel.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // On API 24 and up, changing ringer mode without notification policy access would be
         // refused, so the switch is reset and the user is sent to grant access instead.
-        if (Build.VERSION.SDK_INT >= 24 && !nm.isNotificationPolicyAccessGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !nm.isNotificationPolicyAccessGranted()) {
             panel.notDisturbCheck.setChecked(false);
             Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the app context is not an

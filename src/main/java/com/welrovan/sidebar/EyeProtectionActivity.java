@@ -42,7 +42,7 @@ public class EyeProtectionActivity extends Activity implements SwitchView.Toggle
     @Override
     public void onSwitchClicked(int index) {
         boolean on = eyeSwitch.isChecked();
-        if (on && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (on && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             eyeSwitch.setChecked(false);
             new AlertDialog.Builder(this)
                     .setTitle(R.string.eye_protection_permission_title)

@@ -30,7 +30,7 @@ public class GalaxyWeatherWidget extends CartonWeather2x2 {
     /** Recomputes the text colour (the wallpaper changed or the style was set). */
     public final void refreshColors() {
         int color = nightMode ? Color.LTGRAY : Color.WHITE;
-        if (followWallpaper && Build.VERSION.SDK_INT >= 27) {
+        if (followWallpaper && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             try {
                 WallpaperColors colors = WallpaperManager.getInstance(getContext()).getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
                 if (colors != null) color = colors.getPrimaryColor().toArgb();

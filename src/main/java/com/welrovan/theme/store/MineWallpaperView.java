@@ -158,7 +158,7 @@ public class MineWallpaperView extends TabView {
     static void pickImages(MineWallpaperView view) {
         Intent intent;
         // Xiaomi devices and SDK below 19 use GET_CONTENT instead of OPEN_DOCUMENT.
-        if (Build.VERSION.SDK_INT >= 19 && !TextUtils.equals("Xiaomi", Build.BRAND)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !TextUtils.equals("Xiaomi", Build.BRAND)) {
             intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             intent.addCategory("android.intent.category.OPENABLE");
         } else {

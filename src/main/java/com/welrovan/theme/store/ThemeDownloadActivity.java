@@ -103,7 +103,7 @@ public class ThemeDownloadActivity extends AppCompatActivity implements
         AppInit.init();
         super.onCreate(bundle);
         setContentView(R.layout.store_activity_download_item);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -121,12 +121,12 @@ public class ThemeTab extends LinearLayout implements ViewPager.OnPageChangeList
 
             if(i == position) {
                 titleView.setTextColor(this.selectedTextColor);
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     titleView.setTypeface(android.graphics.Typeface.DEFAULT_BOLD);
                 }
             } else {
                 titleView.setTextColor(this.unselectedTextColor);
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     titleView.setTypeface(android.graphics.Typeface.DEFAULT);
                 }
             }

@@ -156,7 +156,7 @@ public class WallpaperLocalView extends TabView {
      */
     static void openImagePicker(WallpaperLocalView localView) {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 19 && !TextUtils.equals("Xiaomi", android.os.Build.BRAND)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !TextUtils.equals("Xiaomi", android.os.Build.BRAND)) {
             intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             intent.addCategory("android.intent.category.OPENABLE");
         } else {
