@@ -11,6 +11,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.support.v4.media.a_2;
+import android.graphics.Color;
 
 public final class BitmapUtils {
     /**
@@ -130,7 +131,7 @@ public final class BitmapUtils {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         Path path = new Path();
         path.addCircle(width / 2, height / 2, solveLinear, Path.Direction.CCW);
         if (blurEdge) {

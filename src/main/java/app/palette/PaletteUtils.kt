@@ -99,7 +99,7 @@ object PaletteUtils {
                 val originalL: Double
                 // The search runs between the first component and 100 or 0, whichever side of
                 // white or black contrasts better with the background.
-                if (ColorUtils.calculateContrast(-1, bgColor) > ColorUtils.calculateContrast(-16777216, bgColor)) {
+                if (ColorUtils.calculateContrast(Color.WHITE, bgColor) > ColorUtils.calculateContrast(Color.BLACK, bgColor)) {
                     extremeL = 100.0
                     originalL = labL
                 } else {
@@ -227,7 +227,7 @@ object PaletteUtils {
         maxAccumulateHueValue = -1.0f
         // Black is returned when none of the stored samples has the winning hue; an unset hue
         // winner stays at 0.
-        var maxAccumulateColor: Int = -16777216
+        var maxAccumulateColor: Int = Color.BLACK
         run {
             var i: Int = 0
             while (i < sampledPixelCount) {

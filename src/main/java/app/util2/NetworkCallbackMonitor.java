@@ -35,13 +35,13 @@ final class NetworkCallbackMonitor extends NetworkMonitor {
                 try {
                     // Cellular is checked before Wi-Fi, so a network with both is tagged mobile;
                     // other transports get no tag.
-                    if (networkCapabilities.hasTransport(0)) {
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         NetworkCallbackMonitor.this.networkTransports.put(network.toString(), "mobile");
-                    } else if (networkCapabilities.hasTransport(1)) {
+                    } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                         NetworkCallbackMonitor.this.networkTransports.put(network.toString(), "wifi");
                     }
-                    networkCapabilities.hasTransport(0);
-                    networkCapabilities.hasTransport(1);
+                    networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+                    networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
                     network.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
