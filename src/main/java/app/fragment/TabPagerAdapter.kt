@@ -18,9 +18,9 @@ import com.liveeffectlib.wallpaper.MineWallpaperRecyclerView
 class TabPagerAdapter(private val host: ThemeDetailFragment) :
     PagerAdapter() {
 
-    override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
+    override fun isViewFromObject(view: View, `object`: Any): Boolean {
         // Pages are the views themselves, so identity is the key.
-        return arg0 == arg1
+        return view == `object`
     }
 
     override fun getCount(): Int {
