@@ -90,8 +90,8 @@ public class WidgetWeatherActivity extends Activity implements WeatherTask.Callb
     /** Fahrenheit text to Celsius text ("68" gives "20"); text that is no number is returned as is. */
     public static String toCelsius(String fahrenheit) {
         try {
-            float f = Float.parseFloat(fahrenheit.trim());
-            return String.valueOf(Math.round((f - 32) * 5 / 9));
+            float degrees = Float.parseFloat(fahrenheit.trim());
+            return String.valueOf(Math.round((degrees - 32) * 5 / 9));
         } catch (Exception e) {
             return fahrenheit;
         }

@@ -21,12 +21,12 @@ final class MineThemeTabWallpaperTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objArr) {
-        String str = ((String[]) objArr)[0];
+        String path = ((String[]) objArr)[0];
         Bitmap bitmap = null;
         try {
             // A failed or out-of-memory decode leaves bitmap null, and that null is still passed
             // on to the crop below.
-            bitmap = BitmapFactory.decodeFile(str);
+            bitmap = BitmapFactory.decodeFile(path);
         } catch (OutOfMemoryError|Exception unused) {
         }
         MineThemeTabView mineThemeTabView = this.view;

@@ -17,10 +17,10 @@ final class MineThemeWallpaperTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objArr) {
         Bitmap bitmap;
-        String str = ((String[]) objArr)[0];
+        String path = ((String[]) objArr)[0];
         Bitmap bitmap2 = null;
         try {
-            bitmap = BitmapFactory.decodeFile(str);
+            bitmap = BitmapFactory.decodeFile(path);
         } catch (OutOfMemoryError|Exception unused) {
             bitmap = null;
         }

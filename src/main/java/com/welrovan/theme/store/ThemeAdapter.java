@@ -134,8 +134,8 @@ public final class ThemeAdapter extends BaseAdapter {
             favorite = ThemePrefs.isFavorite(activity, theme.themeName);
             // The stored count may be at most one above the server count; any other gap resets to
             // the server value and saves it.
-            int f = favoriteCount - theme.themeLike;
-            if (f > 1 || f < 0) {
+            int drift = favoriteCount - theme.themeLike;
+            if (drift > 1 || drift < 0) {
                 favoriteCount = theme.themeLike;
                 ThemePrefs.saveLikeCount(activity, theme.themeLike, theme.themeName);
             }
