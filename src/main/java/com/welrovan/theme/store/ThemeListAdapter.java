@@ -129,10 +129,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         textView.setText(themeDataBean.themeName);
-        Context context = this.context;
-        int i = themeDataBean.themeLike;
-        String str = themeDataBean.themeName;
-        this.likeCount = ThemePrefs.getLikeCount(context, i, str);
+        this.likeCount = ThemePrefs.getLikeCount(this.context, themeDataBean.themeLike, themeDataBean.themeName);
         favorited = ThemePrefs.isLiked(this.context, themeDataBean.themeName);
         int storedCount = this.likeCount;
         int serverCount = themeDataBean.themeLike;
@@ -148,12 +145,9 @@ public final class ThemeListAdapter extends BaseAdapter {
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             final public void onClick(View view) {
-                Context ctx = ThemeListAdapter.this.context;
-                int i = themeDataBean.themeLike;
-                String str = themeDataBean.themeName;
                 // The stored state is read again on click, since the values read during binding
                 // may belong to another row.
-                likeCount = ThemePrefs.getLikeCount(ctx, i, str);
+                likeCount = ThemePrefs.getLikeCount(ThemeListAdapter.this.context, themeDataBean.themeLike, themeDataBean.themeName);
                 favorited = ThemePrefs.isLiked(ThemeListAdapter.this.context, themeDataBean.themeName);
                 if (!favorited) {
                     ThemePrefs.addFavorite(ThemeListAdapter.this.context, themeDataBean);
