@@ -195,26 +195,26 @@ public final class SidebarView extends BaseWidget {
         // Later passes only let a calendar page raise it.
         if (this.maxHeight <= 0) {
             // Each page is measured EXACTLY at the content width.
-            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec((View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft()) - getPaddingRight(), View.MeasureSpec.EXACTLY);
+            int pageWidthSpec = View.MeasureSpec.makeMeasureSpec((View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft()) - getPaddingRight(), View.MeasureSpec.EXACTLY);
             Iterator<View> it = this.items.iterator();
             while (it.hasNext()) {
-                View next = it.next();
-                next.requestLayout();
-                if (next instanceof CalendarPage) {
-                    ((CalendarPage) next).onWindowVisibilityChanged(0);
+                View page = it.next();
+                page.requestLayout();
+                if (page instanceof CalendarPage) {
+                    ((CalendarPage) page).onWindowVisibilityChanged(0);
                 }
-                next.measure(makeMeasureSpec, heightMeasureSpec);
-                this.maxHeight = Math.max(this.maxHeight, next.getMeasuredHeight());
+                page.measure(pageWidthSpec, heightMeasureSpec);
+                this.maxHeight = Math.max(this.maxHeight, page.getMeasuredHeight());
             }
             Iterator<View> it2 = this.items.iterator();
             while (it2.hasNext()) {
-                View next2 = it2.next();
-                if (next2 instanceof WeatherWidget) {
-                    ((WeatherWidget) next2).setCellHeight(this.maxHeight);
-                } else if (next2 instanceof ClockWidget) {
-                    ((ClockWidget) next2).fixedHeight = this.maxHeight;
-                } else if (next2 instanceof CalendarPage) {
-                    ((CalendarPage) next2).setHeaderHeight(this.maxHeight);
+                View page = it2.next();
+                if (page instanceof WeatherWidget) {
+                    ((WeatherWidget) page).setCellHeight(this.maxHeight);
+                } else if (page instanceof ClockWidget) {
+                    ((ClockWidget) page).fixedHeight = this.maxHeight;
+                } else if (page instanceof CalendarPage) {
+                    ((CalendarPage) page).setHeaderHeight(this.maxHeight);
                 }
             }
         } else {
@@ -223,17 +223,17 @@ public final class SidebarView extends BaseWidget {
                 if (!it3.hasNext()) {
                     break;
                 }
-                View next3 = it3.next();
+                View page = it3.next();
                 // The list measures its pages only when it lays them out, after this pass, so the
                 // calendar is measured here at the width it is shown at and with the height the first
                 // pass gave it, which its square day cells can make it outgrow.
-                if (next3 instanceof CalendarPage) {
-                    next3.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), View.MeasureSpec.EXACTLY), heightMeasureSpec);
+                if (page instanceof CalendarPage) {
+                    page.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), View.MeasureSpec.EXACTLY), heightMeasureSpec);
                 }
                 // A calendar page can grow, for example with a month that has more rows. The
                 // adapter is then rebound so every page takes the new height.
-                if ((next3 instanceof CalendarPage) && next3.getMeasuredHeight() != this.maxHeight) {
-                    this.maxHeight = Math.max(next3.getMeasuredHeight(), this.maxHeight);
+                if ((page instanceof CalendarPage) && page.getMeasuredHeight() != this.maxHeight) {
+                    this.maxHeight = Math.max(page.getMeasuredHeight(), this.maxHeight);
                     if (this.adapter != null) {
                         this.adapter.notifyDataSetChanged();
                         changed = true;
@@ -243,11 +243,11 @@ public final class SidebarView extends BaseWidget {
             if (changed) {
                 Iterator<View> it4 = this.items.iterator();
                 while (it4.hasNext()) {
-                    View next4 = it4.next();
-                    if (next4 instanceof WeatherWidget) {
-                        ((WeatherWidget) next4).setCellHeight(this.maxHeight);
-                    } else if (next4 instanceof ClockWidget) {
-                        ((ClockWidget) next4).fixedHeight = this.maxHeight;
+                    View page = it4.next();
+                    if (page instanceof WeatherWidget) {
+                        ((WeatherWidget) page).setCellHeight(this.maxHeight);
+                    } else if (page instanceof ClockWidget) {
+                        ((ClockWidget) page).fixedHeight = this.maxHeight;
                     }
                 }
             }
@@ -258,11 +258,11 @@ public final class SidebarView extends BaseWidget {
         layoutParams.width = size;
         // 49 is top combined with center_horizontal.
         layoutParams.gravity = 49;
-        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec((size - getPaddingRight()) - getPaddingLeft(), View.MeasureSpec.EXACTLY);
-        int makeMeasureSpec3 = View.MeasureSpec.makeMeasureSpec(layoutParams.height, View.MeasureSpec.EXACTLY);
-        this.widgetContainer.measure(makeMeasureSpec2, makeMeasureSpec3);
+        int containerWidthSpec = View.MeasureSpec.makeMeasureSpec((size - getPaddingRight()) - getPaddingLeft(), View.MeasureSpec.EXACTLY);
+        int containerHeightSpec = View.MeasureSpec.makeMeasureSpec(layoutParams.height, View.MeasureSpec.EXACTLY);
+        this.widgetContainer.measure(containerWidthSpec, containerHeightSpec);
         // The list sits in the frame the side margins inset, so it takes that frame's width.
-        this.list.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), View.MeasureSpec.EXACTLY), makeMeasureSpec3);
+        this.list.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), View.MeasureSpec.EXACTLY), containerHeightSpec);
     }
 
     final class SidebarHolder extends RecyclerView.ViewHolder {
