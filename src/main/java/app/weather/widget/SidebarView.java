@@ -1,6 +1,7 @@
 package app.weather.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,7 +202,7 @@ public final class SidebarView extends BaseWidget {
                 View page = it.next();
                 page.requestLayout();
                 if (page instanceof CalendarPage) {
-                    ((CalendarPage) page).onWindowVisibilityChanged(0);
+                    ((CalendarPage) page).onWindowVisibilityChanged(View.VISIBLE);
                 }
                 page.measure(pageWidthSpec, heightMeasureSpec);
                 this.maxHeight = Math.max(this.maxHeight, page.getMeasuredHeight());
@@ -256,8 +257,7 @@ public final class SidebarView extends BaseWidget {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.widgetContainer.getLayoutParams();
         layoutParams.height = this.maxHeight;
         layoutParams.width = size;
-        // 49 is top combined with center_horizontal.
-        layoutParams.gravity = 49;
+        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         int containerWidthSpec = View.MeasureSpec.makeMeasureSpec((size - getPaddingRight()) - getPaddingLeft(), View.MeasureSpec.EXACTLY);
         int containerHeightSpec = View.MeasureSpec.makeMeasureSpec(layoutParams.height, View.MeasureSpec.EXACTLY);
         this.widgetContainer.measure(containerWidthSpec, containerHeightSpec);
