@@ -884,21 +884,21 @@ public final class DeviceUtils {
                         // Samples 4 px inside the first diagonal hit, at all four mirrored
                         // corners. For very small bitmaps these coordinates can fall outside and
                         // throw.
-                        int color0 = bmp.getPixel(i + 4, i + 4);
-                        int color1 = bmp.getPixel(width - i - 4, i + 4);
-                        int color2 = bmp.getPixel(i + 4, height - i - 4);
-                        int color3 = bmp.getPixel(width - i - 4, height - i - 4);
+                        int topLeft = bmp.getPixel(i + 4, i + 4);
+                        int topRight = bmp.getPixel(width - i - 4, i + 4);
+                        int bottomLeft = bmp.getPixel(i + 4, height - i - 4);
+                        int bottomRight = bmp.getPixel(width - i - 4, height - i - 4);
 
-                        int rMax = Math.max(Math.max(Color.red(color0), Color.red(color2)), Math.max(Color.red(color1), Color.red(color3)));
-                        int rMin = Math.min(Math.min(Color.red(color0), Color.red(color2)), Math.min(Color.red(color1), Color.red(color3)));
-                        int bMax = Math.max(Math.max(Color.blue(color0), Color.blue(color2)), Math.max(Color.blue(color1), Color.blue(color3)));
-                        int bMin = Math.min(Math.min(Color.blue(color0), Color.blue(color2)), Math.min(Color.blue(color1), Color.blue(color3)));
-                        int gMax = Math.max(Math.max(Color.green(color0), Color.green(color2)), Math.max(Color.green(color1), Color.green(color3)));
-                        int gMin = Math.min(Math.min(Color.green(color0), Color.green(color2)), Math.min(Color.green(color1), Color.green(color3)));
+                        int rMax = Math.max(Math.max(Color.red(topLeft), Color.red(bottomLeft)), Math.max(Color.red(topRight), Color.red(bottomRight)));
+                        int rMin = Math.min(Math.min(Color.red(topLeft), Color.red(bottomLeft)), Math.min(Color.red(topRight), Color.red(bottomRight)));
+                        int bMax = Math.max(Math.max(Color.blue(topLeft), Color.blue(bottomLeft)), Math.max(Color.blue(topRight), Color.blue(bottomRight)));
+                        int bMin = Math.min(Math.min(Color.blue(topLeft), Color.blue(bottomLeft)), Math.min(Color.blue(topRight), Color.blue(bottomRight)));
+                        int gMax = Math.max(Math.max(Color.green(topLeft), Color.green(bottomLeft)), Math.max(Color.green(topRight), Color.green(bottomRight)));
+                        int gMin = Math.min(Math.min(Color.green(topLeft), Color.green(bottomLeft)), Math.min(Color.green(topRight), Color.green(bottomRight)));
                         // The sample is kept only if all four corners agree within 5 in each
                         // channel. Otherwise the color stays white.
                         if (Math.abs(rMax - rMin) <= 5 && Math.abs(bMax - bMin) <= 5 && Math.abs(gMax - gMin) <= 5)
-                            colorInner = color0;
+                            colorInner = topLeft;
                     }
                 } else {
                     // Converts the diagonal step into distance along the diagonal. For example, i

@@ -828,15 +828,15 @@ public final class IconPackLoader {
             } catch (Exception ignored) {
                 return iconDrawable;
             }
-            Bitmap bitmap2 = null;
+            Bitmap composed = null;
             try {
                 // The theme's own scale is combined with the user's content scale. For example,
                 // 0.9 times 1.1 gives 0.99.
                 float zoom = scale * contentScale;
-                bitmap2 = composeIcon(context, backBitmap, srcBitmap, uponBitmap, maskBackBitmap, zoom, contentScale, hasDefaultBack);
+                composed = composeIcon(context, backBitmap, srcBitmap, uponBitmap, maskBackBitmap, zoom, contentScale, hasDefaultBack);
             } catch (Exception ignored) {}
-            if (bitmap2 != null) {
-                iconDrawable = new BitmapDrawable(hostContext.getResources(), bitmap2);
+            if (composed != null) {
+                iconDrawable = new BitmapDrawable(hostContext.getResources(), composed);
             } else {
                 iconDrawable = defaultIcon();
             }
@@ -879,9 +879,9 @@ public final class IconPackLoader {
                 maskBitmap = maskBackBitmap;
             }
             if (DeviceUtils.atLeastLollipop) {
-                Bitmap bitmap2 = IconFactory.trimTransparent(foreBitmap);
-                if (bitmap2 != null) {
-                    foreBitmap = bitmap2;
+                Bitmap trimmed = IconFactory.trimTransparent(foreBitmap);
+                if (trimmed != null) {
+                    foreBitmap = trimmed;
                 }
             }
             Bitmap resultBitmap;
