@@ -101,8 +101,7 @@ public final class RecentAppsProvider {
                         sb.append(File.separator);
                         sb.append(packageName);
                         sb.append("_recent_icon.png");
-                        String sb2 = sb.toString();
-                        targetFile = new File(sb2);
+                        targetFile = new File(sb.toString());
                     }
                     File loadIconFile = targetFile;
                     if (loadIconFile != null) {
