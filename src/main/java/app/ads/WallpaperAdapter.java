@@ -111,14 +111,14 @@ public final class WallpaperAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public WallpaperAdapter(Context context2, ArrayList arrayList) {
-        this.context = context2;
+    public WallpaperAdapter(Context context, ArrayList arrayList) {
+        this.context = context;
         // Holds at most 12 bitmaps, counted by entry, not bytes.
         this.cache = new LruCache<>(12);
         this.wallpapers = arrayList;
         int columns = this.context.getResources().getInteger(R.integer.store_wallpaper_grid_default_cols);
         int imageWidth = (ScreenInfo.widthPixels - 6) / columns;
-        this.inflater = (LayoutInflater) context2.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
     }
 
     @Override

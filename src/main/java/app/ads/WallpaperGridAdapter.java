@@ -48,14 +48,14 @@ public final class WallpaperGridAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public WallpaperGridAdapter(Context context2, List<WallpaperDataBean> wallpaperList) {
-        this.context = context2;
+    public WallpaperGridAdapter(Context context, List<WallpaperDataBean> wallpaperList) {
+        this.context = context;
         this.wallpapers = wallpaperList;
-        int cols = context2.getResources().getInteger(R.integer.store_wallpaper_grid_default_cols);
-        this.layoutManager = new GridLayoutManager(context2, cols);
-        this.inflater = LayoutInflater.from(context2);
-        int spacing = (int) context2.getResources().getDimension(R.dimen.theme_thumb_spacing);
-        DisplayMetrics dm = context2.getResources().getDisplayMetrics();
+        int cols = context.getResources().getInteger(R.integer.store_wallpaper_grid_default_cols);
+        this.layoutManager = new GridLayoutManager(context, cols);
+        this.inflater = LayoutInflater.from(context);
+        int spacing = (int) context.getResources().getDimension(R.dimen.theme_thumb_spacing);
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Cell side is the shorter screen edge minus three spacings, split across the columns;
         // with 1080 px, spacing 12 and 3 columns that is (1080 - 36) / 3 = 348 px.
         this.itemSize = (Math.min(dm.widthPixels, dm.heightPixels) - spacing * 3) / cols;

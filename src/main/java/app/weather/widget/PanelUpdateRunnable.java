@@ -13,10 +13,10 @@ final class PanelUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         ShortcutPanel shortcutPanel = panel;
-        Integer num = result;
+        Integer count = result;
         // A null or at-most-8 count shows only the primary grid and hides the toggle, since
         // nothing was placed in the secondary one.
-        if (num == null || num.intValue() <= 8) {
+        if (count == null || count.intValue() <= 8) {
             ShortcutAdapter shortcutAdapter = shortcutPanel.primaryAdapter;
             shortcutAdapter.items = shortcutPanel.primaryItems;
             shortcutAdapter.notifyDataSetChanged();
@@ -43,8 +43,8 @@ final class PanelUpdateRunnable implements Runnable {
         shortcutPanel.ready = true;
     }
 
-    PanelUpdateRunnable(Integer num, ShortcutPanel shortcutPanel) {
-        this.result = num;
+    PanelUpdateRunnable(Integer result, ShortcutPanel shortcutPanel) {
+        this.result = result;
         this.panel = shortcutPanel;
     }
 }

@@ -196,13 +196,13 @@ public final class ShortcutPanel extends BlurConstraintLayoutWidget implements V
 
         @Override // android.os.AsyncTask
         protected final void onPostExecute(Object result) {
-            Integer num = (Integer) result;
-            super.onPostExecute(num);
+            Integer count = (Integer) result;
+            super.onPostExecute(count);
             ShortcutPanel shortcutPanel = this.ownerRef.get();
             if (shortcutPanel != null) {
                 // The list update runs 1000 ms later on the UI thread, and only if the panel is
                 // still referenced.
-                shortcutPanel.postDelayed(new PanelUpdateRunnable(num, shortcutPanel), 1000);
+                shortcutPanel.postDelayed(new PanelUpdateRunnable(count, shortcutPanel), 1000);
             }
         }
     }

@@ -516,14 +516,14 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 } else if (TextUtils.equals(action, context.getPackageName() + ".state_change")) {
                     // "type" is expected on every state_change broadcast. A missing extra throws
                     // here. The tiles send their icon index: lock 0 (rotation off) is "screen lock on", Bluetooth and Wi-Fi 1 are "turned on".
-                    String string = intent.getStringExtra("type");
-                    int state2 = intent.getIntExtra("state", 0);
-                    if (string.equals("lock")) {
-                        ControlCenterPanel.this.showPopupMessage(state2 == 0 ? R.string.control_center_screen_lock_on : R.string.control_center_screen_lock_off, true);
-                    } else if (string.equals("bluetooth")) {
-                        ControlCenterPanel.this.showPopupMessage(state2 == 1 ? R.string.control_center_bluetooth_turn_on : R.string.control_center_bluetooth_turn_off, true);
-                    } else if (string.equals("wifi")) {
-                        ControlCenterPanel.this.showPopupMessage(state2 == 1 ? R.string.control_center_wifi_turn_on : R.string.control_center_wifi_turn_off, true);
+                    String type = intent.getStringExtra("type");
+                    int tileState = intent.getIntExtra("state", 0);
+                    if (type.equals("lock")) {
+                        ControlCenterPanel.this.showPopupMessage(tileState == 0 ? R.string.control_center_screen_lock_on : R.string.control_center_screen_lock_off, true);
+                    } else if (type.equals("bluetooth")) {
+                        ControlCenterPanel.this.showPopupMessage(tileState == 1 ? R.string.control_center_bluetooth_turn_on : R.string.control_center_bluetooth_turn_off, true);
+                    } else if (type.equals("wifi")) {
+                        ControlCenterPanel.this.showPopupMessage(tileState == 1 ? R.string.control_center_wifi_turn_on : R.string.control_center_wifi_turn_off, true);
                     }
                 } else if (TextUtils.equals(action, "action_change_control_center_background")) {
                     ControlCenterPanel.this.updateWallpaperBlur();

@@ -118,8 +118,8 @@ implements View.OnClickListener {
         this.itemIndex = n;
     }
 
-    public final void setTime(String string2) {
-        this.timeView.setText((CharSequence)string2);
+    public final void setTime(String time) {
+        this.timeView.setText((CharSequence)time);
     }
 
     /**
