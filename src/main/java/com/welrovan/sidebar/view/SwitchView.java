@@ -64,7 +64,7 @@ implements View.OnClickListener {
         clickArea.setOnClickListener((View.OnClickListener)this);
         this.badgeView = view.findViewById(2131362474);
         this.titleView = (TextView)view.findViewById(2131362481);
-        this.titleView.setText((CharSequence)this.title);
+        this.titleView.setText(this.title);
         this.iconView = (ImageView)view.findViewById(2131362478);
         this.switchRow = (RelativeLayout)view.findViewById(2131362479);
         this.timeView = (TextView)view.findViewById(R.id.time);
@@ -119,7 +119,7 @@ implements View.OnClickListener {
     }
 
     public final void setTime(String time) {
-        this.timeView.setText((CharSequence)time);
+        this.timeView.setText(time);
     }
 
     /**

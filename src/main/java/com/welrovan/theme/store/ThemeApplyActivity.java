@@ -399,8 +399,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         // Entry 0 of themePreviews is skipped; entries 1..3 become previewUrls, and empty ones
         // stay null.
         for (int i = 0; i < 3 && i < this.themeData.themePreviews.size() - 1; i++) {
-            if (!TextUtils.isEmpty((CharSequence) this.themeData.themePreviews.get(i + 1))) {
-                this.previewUrls[i] = (String) this.themeData.themePreviews.get(i + 1);
+            if (!TextUtils.isEmpty(this.themeData.themePreviews.get(i + 1))) {
+                this.previewUrls[i] = this.themeData.themePreviews.get(i + 1);
             }
         }
         int likeCount;
