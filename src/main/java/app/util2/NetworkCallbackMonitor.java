@@ -57,8 +57,8 @@ final class NetworkCallbackMonitor extends NetworkMonitor {
         }
 
         @Override
-        public final void onLosing(Network network, int i) {
-            super.onLosing(network, i);
+        public final void onLosing(Network network, int maxMsToLive) {
+            super.onLosing(network, maxMsToLive);
         }
 
         @Override

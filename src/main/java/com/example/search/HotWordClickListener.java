@@ -17,9 +17,9 @@ final class HotWordClickListener implements HotWordAdapter.OnHotWordClickListene
      * i indexes hotWordItems, which must match the adapter's data.
      */
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         // Hot word urls are stored without a scheme, so "http:" is added in front.
-        FileUtils.openUrl(activity, "http:" + ((HotWordInfo) activity.hotWordItems.get(i)).getUrl());
+        FileUtils.openUrl(activity, "http:" + ((HotWordInfo) activity.hotWordItems.get(position)).getUrl());
         MobclickAgent.onEvent(activity.context, "search_homepage_hotwords");
     }
 }

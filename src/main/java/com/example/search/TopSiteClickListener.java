@@ -14,9 +14,9 @@ final class TopSiteClickListener implements TopSitesAdapter.OnTopSiteClickListen
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         // i indexes activity.topSites, the list given to the adapter in TopSitesLoadTask.
-        FileUtils.openUrl(activity, ((TopSiteInfo) activity.topSites.get(i)).getUrl());
+        FileUtils.openUrl(activity, ((TopSiteInfo) activity.topSites.get(position)).getUrl());
         MobclickAgent.onEvent(activity.context, "search_homepage_websites");
     }
 }

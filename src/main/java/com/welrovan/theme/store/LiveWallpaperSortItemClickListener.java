@@ -21,9 +21,9 @@ final class LiveWallpaperSortItemClickListener implements AdapterView.OnItemClic
         this.dialog = alertDialog;
     }
 
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The position indexes ids, so rows must follow the ids order.
-        int sortMode = ids[i];
+        int sortMode = ids[position];
         int defaultSortMode = LiveWallpaperActivity.DEFAULT_SORT_MODE;
         PrefsManager instance = PrefsManager.getInstance(activity);
 

@@ -22,9 +22,9 @@ final class ThemeLatestSortItemClickListener implements AdapterView.OnItemClickL
         this.dialog = alertDialog;
     }
 
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The clicked position indexes the ids array, which must match the list rows.
-        int sortMode = ids[i];
+        int sortMode = ids[position];
         int defaultSort = ThemeLatestView.DEFAULT_SORT;
         ThemeTabActivity activity = this.activity;
         PrefsManager instance = PrefsManager.getInstance(activity);
