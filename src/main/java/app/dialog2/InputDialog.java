@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ironsource.sdk.mediation.R;
 import com.liveeffectlib.colorpicker.ColorPickerLayout;
+import android.view.Gravity;
 
 /**
  * Lazily built dialog with an optional color picker and cancel/positive buttons; buttons and
@@ -158,7 +159,7 @@ public final class InputDialog {
         negativeButton.setBackgroundResource(2131230921);
         negativeButton.setText(R.string.cancel);
         negativeButton.setTextSize(14.0f);
-        negativeButton.setGravity(17);
+        negativeButton.setGravity(Gravity.CENTER);
         negativeButton.setOnClickListener(new DismissClickListener(this));
     }
 
@@ -170,7 +171,7 @@ public final class InputDialog {
         positiveButton.setBackgroundResource(2131230921);
         positiveButton.setTextColor(color);
         positiveButton.setText(2131886496);
-        positiveButton.setGravity(17);
+        positiveButton.setGravity(Gravity.CENTER);
         positiveButton.setTextSize(14.0f);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup
                 .LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -1402,22 +1402,22 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
     }
 
     /**
-     * Home (3) and Menu (82) close the panel. Back (4) acts on key down only, so one press steps
+     * Home and Menu close the panel. Back acts on key down only, so one press steps
      * back once. The event is always passed on to the superclass.
      */
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()) {
-            case 3:
+            case KeyEvent.KEYCODE_HOME:
                 closePanel();
                 break;
-            case 4:
-                if (event.getAction() == 0) {
+            case KeyEvent.KEYCODE_BACK:
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     backToMainPanel();
                     break;
                 }
                 break;
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 closePanel();
                 break;
         }

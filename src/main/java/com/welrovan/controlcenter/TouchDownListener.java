@@ -8,9 +8,9 @@ final class TouchDownListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN. Returning true consumes every event, so views underneath get no
+        // Returning true consumes every event, so views underneath get no
         // touches.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             panel.backToMainPanel();
         }
         return true;
