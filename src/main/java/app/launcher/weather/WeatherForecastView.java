@@ -21,6 +21,7 @@ import app.widget.BaseWidget;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import android.util.TypedValue;
 
 /**
  * Card widget showing current weather and six hourly slots; receives results through the update
@@ -352,7 +353,7 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
             temperatureText.measure(0, 0);
             int h = temperatureText.getMeasuredHeight();
             if (0.12d * height < h) {
-                temperatureText.setTextSize(0, (int) (temperatureText.getTextSize() - 2.0f));
+                temperatureText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (temperatureText.getTextSize() - 2.0f));
             } else {
                 int temperatureHeight = h;
 
@@ -364,7 +365,7 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
                     descriptionText.measure(0, 0);
                     int measuredHeight = descriptionText.getMeasuredHeight();
                     if (0.288d * height < measuredHeight) {
-                        descriptionText.setTextSize(0, (int) (descriptionText.getTextSize() - 2.0f));
+                        descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (descriptionText.getTextSize() - 2.0f));
                     } else {
                         int updatedHeight = measuredHeight;
 
@@ -375,12 +376,12 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
                             rangeText.measure(0, 0);
                             int targetHeight = rangeText.getMeasuredHeight();
                             if (0.115d * height < targetHeight) {
-                                rangeText.setTextSize(0, (int) (rangeText.getTextSize() - 2.0f));
+                                rangeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (rangeText.getTextSize() - 2.0f));
                             } else {
                                 int newHeight = targetHeight;
 
                                 // Extra text uses the same size as the range text.
-                                extraText.setTextSize(0, rangeText.getTextSize());
+                                extraText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rangeText.getTextSize());
                                 extraText.measure(0, 0);
                                 int measuredHeight3 = extraText.getMeasuredHeight();
 
@@ -397,7 +398,7 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
 
                                     while (true) {
                                         if (0.11d * height < tempHeight) {
-                                            adjustableText.setTextSize(0, (int) (adjustableText.getTextSize() - 2.0F));
+                                            adjustableText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (adjustableText.getTextSize() - 2.0F));
                                             firstItem.timeText.measure(0, 0);
                                             tempHeight = firstItem.timeText.getMeasuredHeight();
                                             updatedTextSize = firstItem.timeText.getTextSize();
@@ -410,8 +411,8 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
                                         // All hourly time and temperature labels take the size
                                         // fitted on the first one.
                                         for (HourlyItem item : this.hourlyItems) {
-                                            item.timeText.setTextSize(0, updatedTextSize);
-                                            item.tempText.setTextSize(0, updatedTextSize);
+                                            item.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, updatedTextSize);
+                                            item.tempText.setTextSize(TypedValue.COMPLEX_UNIT_PX, updatedTextSize);
                                             item.timeText.measure(0, MeasureSpec.makeMeasureSpec(tempHeight, MeasureSpec.EXACTLY));
                                             item.tempText.measure(0, MeasureSpec.makeMeasureSpec(tempHeight, MeasureSpec.EXACTLY));
                                             ((ViewGroup) item.timeText.getParent()).measure(0, 0);

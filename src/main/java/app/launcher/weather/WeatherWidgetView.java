@@ -14,6 +14,7 @@ import com.model.creative.launcher.CellLayout;
 import com.model.creative.launcher.R;
 import com.weather.widget.WeatherData;
 import com.weather.widget.WidgetWeatherActivity;
+import android.util.TypedValue;
 
 /**
  * Home-screen weather widget. It shows the current place's location, icon, temperature, high/low
@@ -119,7 +120,7 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
             min = Math.min((layoutParams.height / vSpan) * 2, ((MeasureSpec.getSize(i) / this.cellHSpan) * 2) - (MeasureSpec.getSize(i) - layoutParams.width));
         }
         this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY));
-        // Start values are in sp. Each shrink step uses unit 0 (pixels) and removes 2px, truncated
+        // Start values are in sp. Each shrink step uses pixel units and removes 2px, truncated
         // to a whole pixel.
         this.locationView.setTextSize(14.0f);
         // Each text shrinks by 2px until it fits its share of the widget height
@@ -130,7 +131,7 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
             // 48px.
             if (((double) layoutParams.height) * 0.12d < ((double) i)) {
                 TextView textView = this.locationView;
-                textView.setTextSize(0, (float) ((int) (textView.getTextSize() - 2.0f)));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) (textView.getTextSize() - 2.0f)));
             } else {
                 ((View) this.iconContainer.getParent()).measure(0, MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY));
                 this.iconContainer.measure(MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY));
@@ -142,7 +143,7 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
                     // most 11.5%.
                     if (((double) layoutParams.height) * 0.288d < ((double) measuredHeight)) {
                         AppCompatTextView appCompatTextView = this.temperatureView;
-                        appCompatTextView.setTextSize(0, (float) ((int) (appCompatTextView.getTextSize() - 2.0f)));
+                        appCompatTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) (appCompatTextView.getTextSize() - 2.0f)));
                     } else {
                         int measuredHeight2 = this.weatherIconView.getMeasuredHeight();
                         this.rangeView.setTextSize(13.0f);
@@ -151,11 +152,11 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
                             int measuredHeight3 = this.rangeView.getMeasuredHeight();
                             if (((double) layoutParams.height) * 0.115d < ((double) measuredHeight3)) {
                                 TextView textView2 = this.rangeView;
-                                textView2.setTextSize(0, (float) ((int) (textView2.getTextSize() - 2.0f)));
+                                textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) (textView2.getTextSize() - 2.0f)));
                             } else {
                                 // The condition line copies the range size rather than being
                                 // fitted on its own.
-                                this.conditionView.setTextSize(0, this.rangeView.getTextSize());
+                                this.conditionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.rangeView.getTextSize());
                                 this.conditionView.measure(0, 0);
                                 int measuredHeight4 = this.conditionView.getMeasuredHeight();
                                 int paddingTop = this.contentLayout.getPaddingTop();

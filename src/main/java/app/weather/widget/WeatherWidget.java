@@ -24,6 +24,7 @@ import app.widget.BaseWidget;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import android.util.TypedValue;
 
 public final class WeatherWidget extends BaseWidget implements WidgetWeatherActivity.WeatherUpdateListener {
     boolean celsius;
@@ -345,7 +346,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
                 break;
             }
             TextView conditionTextView = this.conditionText;
-            conditionTextView.setTextSize(0, (int) (conditionTextView.getTextSize() - 2.0f));
+            conditionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (conditionTextView.getTextSize() - 2.0f));
         } while (true);
         final View sideIconParent = (View) this.sideIcon.getParent();
         // The side icon is sized to the condition text's height so the two line up.
@@ -365,7 +366,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
                 break;
             }
             TextView temperatureTextView = this.temperatureText;
-            temperatureTextView.setTextSize(0, (int) (temperatureTextView.getTextSize() - 2.0f));
+            temperatureTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (temperatureTextView.getTextSize() - 2.0f));
         } while (true);
         // This uses the icon's last measured height; no new measure is made here.
         int params3 = this.iconView.getMeasuredHeight();
@@ -380,10 +381,10 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
                 break;
             }
             TextView rangeTextView = this.rangeText;
-            rangeTextView.setTextSize(0, (int) (rangeTextView.getTextSize() - 2.0f));
+            rangeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (rangeTextView.getTextSize() - 2.0f));
         } while (true);
         // The city uses the same size as the range text.
-        this.cityText.setTextSize(0, this.rangeText.getTextSize());
+        this.cityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.rangeText.getTextSize());
         this.cityText.measure(0, 0);
         int cityHeight = this.cityText.getMeasuredHeight();
 
@@ -399,7 +400,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
             tempTextSize = -1.0f;
 
             while (height * 0.11 < itemHeight) {
-                slot.timeText.setTextSize(0, (int) (slot.timeText.getTextSize() - 2.0f));
+                slot.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (slot.timeText.getTextSize() - 2.0f));
                 slot.timeText.forceLayout();
                 slot.timeText.measure(0, 0);
                 itemHeight = slot.timeText.getMeasuredHeight();
@@ -408,8 +409,8 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
 
             if (tempTextSize > 0.0f) {
                 for (HourSlot hour : this.hourSlots) {
-                    hour.timeText.setTextSize(0, tempTextSize);
-                    hour.tempText.setTextSize(0, tempTextSize);
+                    hour.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempTextSize);
+                    hour.tempText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempTextSize);
                     hour.timeText.measure(0, MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
                     hour.tempText.measure(0, MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
                     ((ViewGroup) hour.timeText.getParent()).measure(0, 0);
