@@ -163,9 +163,9 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
      * aborts extraction, leaving the zip not deleted.
      */
     public final void unzip(File file, String destPath) throws IOException {
-        File file2 = new File(destPath);
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File destDir = new File(destPath);
+        if (!destDir.exists()) {
+            destDir.mkdirs();
         }
         ZipFile zipFile = new ZipFile(file);
         try {
@@ -174,28 +174,28 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
             while (entries.hasMoreElements()) {
                 ZipEntry nextElement = entries.nextElement();
                 if (!nextElement.isDirectory()) {
-                    File file3 = new File(destPath, nextElement.getName());
+                    File entryFile = new File(destPath, nextElement.getName());
                     try {
                         String canonicalPath = new File(destPath).getCanonicalPath();
-                        String canonicalPath2 = file3.getCanonicalPath();
+                        String entryCanonicalPath = entryFile.getCanonicalPath();
                         // The trailing separator stops a sibling folder that shares the same prefix
                         // from passing this check.
-                        if (!canonicalPath2.startsWith(canonicalPath + File.separator)) {
-                            throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", canonicalPath2));
+                        if (!entryCanonicalPath.startsWith(canonicalPath + File.separator)) {
+                            throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", entryCanonicalPath));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
                     }
-                    File file4 = new File(file2, nextElement.getName());
-                    if (!file4.getParentFile().exists()) {
-                        Log.e("DownLoadAndDecZipTask", "make=" + file4.getParentFile().getAbsolutePath());
-                        file4.getParentFile().mkdirs();
+                    File outFile = new File(destDir, nextElement.getName());
+                    if (!outFile.getParentFile().exists()) {
+                        Log.e("DownLoadAndDecZipTask", "make=" + outFile.getParentFile().getAbsolutePath());
+                        outFile.getParentFile().mkdirs();
                     }
                     // Paths are recorded before writing, so the list can name files whose writing
                     // later failed.
-                    extractedPaths.add(file4.getAbsolutePath());
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file4));
+                    extractedPaths.add(outFile.getAbsolutePath());
+                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(outFile));
                     BufferedInputStream bufferedInputStream = null;
                     try {
                         bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(nextElement));

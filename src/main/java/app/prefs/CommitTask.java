@@ -12,7 +12,7 @@ final class CommitTask implements Runnable {
         this.editor.commit();
     }
 
-    CommitTask(SharedPreferences.Editor editor2) {
-        this.editor = editor2;
+    CommitTask(SharedPreferences.Editor editor) {
+        this.editor = editor;
     }
 }

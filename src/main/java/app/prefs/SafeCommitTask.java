@@ -15,7 +15,7 @@ final class SafeCommitTask implements Runnable {
         }
     }
 
-    SafeCommitTask(SharedPreferences.Editor editor2) {
-        this.editor = editor2;
+    SafeCommitTask(SharedPreferences.Editor editor) {
+        this.editor = editor;
     }
 }

@@ -233,18 +233,18 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
                     // instead of throwing.
                     if(this.logoStyle < this.logoIds.length && this.logoStyle < this.iconIds.length) {
                         Drawable appDrawable1 = ContextCompat.getDrawable(this.context, this.logoIds[this.logoStyle]);
-                        Drawable drawable2 = ContextCompat.getDrawable(this.context, this.iconIds[this.logoStyle]);
+                        Drawable logoDrawable = ContextCompat.getDrawable(this.context, this.iconIds[this.logoStyle]);
                         // Logo styles 0 and 2 keep their drawables' own colours; other styles are
                         // tinted with tintColor.
                         if(this.logoStyle != 0 && this.logoStyle != 2) {
                             Drawable drawable3 = ContextCompat.getDrawable(this.context, R.drawable.widget_last_corner);
                             this.firstIcon.setBackgroundDrawable(wrapAndSetTint(appDrawable1, this.tintColor));
-                            this.secondIcon.setBackgroundDrawable(wrapAndSetTint(drawable2, this.tintColor));
+                            this.secondIcon.setBackgroundDrawable(wrapAndSetTint(logoDrawable, this.tintColor));
                             this.thirdIcon.setBackgroundDrawable(wrapAndSetTint(drawable3, this.tintColor));
                         } else {
                             Drawable drawable1 = ContextCompat.getDrawable(this.context, R.drawable.clipboard_dynamic_widget_right);
                             this.firstIcon.setBackgroundDrawable(appDrawable1);
-                            this.secondIcon.setBackgroundDrawable(drawable2);
+                            this.secondIcon.setBackgroundDrawable(logoDrawable);
                             this.thirdIcon.setBackgroundDrawable(drawable1);
                         }
                     }

@@ -26,33 +26,33 @@ public final class ClockWidgetView extends BaseWidget {
 
     @Override
     protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        ViewGroup.LayoutParams layoutParams;
+        ViewGroup.LayoutParams cellParams;
         int vSpan;
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        ViewGroup.LayoutParams layoutParams2 = this.widgetContainer.getLayoutParams();
+        ViewGroup.LayoutParams containerParams = this.widgetContainer.getLayoutParams();
         // The side falls back to the smaller of the widgetContainer's height and width when no cell data
         // is found.
-        int min = Math.min(layoutParams2.height, layoutParams2.width);
-        layoutParams = getLayoutParams();
+        int min = Math.min(containerParams.height, containerParams.width);
+        cellParams = getLayoutParams();
         View view = this;
         int depth = 0;
         // Walk up a few parents to find the CellLayout's params
-        while (depth < 6 && !(layoutParams instanceof CellLayout.LayoutParams)) {
+        while (depth < 6 && !(cellParams instanceof CellLayout.LayoutParams)) {
             view = (ViewGroup) view.getParent();
             if (view == null) {
                 break;
             }
             depth++;
-            layoutParams = view.getLayoutParams();
+            cellParams = view.getLayoutParams();
         }
         // Same sizing as the weather widget. Example: height 400 and cellVSpan 2 give 400. Spec width
         // 1000, cellHSpan 4 and widgetContainer width 900 give 400.
         if (this.cellHSpan <= 0 || (vSpan = this.cellVSpan) <= 0) {
-            if (layoutParams instanceof CellLayout.LayoutParams) {
-                min = Math.min((layoutParams2.height / ((CellLayout.LayoutParams) layoutParams).cellVSpan) * 2, (layoutParams2.width / ((CellLayout.LayoutParams) layoutParams).cellHSpan) * 2);
+            if (cellParams instanceof CellLayout.LayoutParams) {
+                min = Math.min((containerParams.height / ((CellLayout.LayoutParams) cellParams).cellVSpan) * 2, (containerParams.width / ((CellLayout.LayoutParams) cellParams).cellHSpan) * 2);
             }
         } else {
-            min = Math.min((layoutParams2.height / vSpan) * 2, ((MeasureSpec.getSize(widthMeasureSpec) / this.cellHSpan) * 2) - (MeasureSpec.getSize(widthMeasureSpec) - layoutParams2.width));
+            min = Math.min((containerParams.height / vSpan) * 2, ((MeasureSpec.getSize(widthMeasureSpec) / this.cellHSpan) * 2) - (MeasureSpec.getSize(widthMeasureSpec) - containerParams.width));
         }
         if (this.clockView instanceof CardWeatherClockCalendar) {
             ((CardWeatherClockCalendar) this.clockView).setIconSize(ValueHelper.getDeviceProfile().iconSizePx);

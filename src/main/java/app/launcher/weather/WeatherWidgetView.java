@@ -93,31 +93,31 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
     protected final void onMeasure(int i, int heightMeasureSpec) {
         int vSpan;
         super.onMeasure(i, heightMeasureSpec);
-        ViewGroup.LayoutParams layoutParams = this.widgetContainer.getLayoutParams();
-        int min = Math.min(layoutParams.height, layoutParams.width);
-        ViewGroup.LayoutParams layoutParams2 = getLayoutParams();
+        ViewGroup.LayoutParams containerParams = this.widgetContainer.getLayoutParams();
+        int min = Math.min(containerParams.height, containerParams.width);
+        ViewGroup.LayoutParams cellParams = getLayoutParams();
         View view = this;
         int depth = 0;
         // Walk up a few parents to find the CellLayout's params
-        while (depth < 6 && !(layoutParams2 instanceof CellLayout.LayoutParams)) {
+        while (depth < 6 && !(cellParams instanceof CellLayout.LayoutParams)) {
             view = (ViewGroup) view.getParent();
             if (view == null) {
                 break;
             }
             depth++;
-            layoutParams2 = view.getLayoutParams();
+            cellParams = view.getLayoutParams();
         }
         // If the cell counts are unset, the square side comes from the CellLayout spans instead.
         // If no CellLayout params turn up within six parents, the side stays at the smaller of the
         // widgetContainer's height and width.
         if (this.cellHSpan <= 0 || (vSpan = this.cellVSpan) <= 0) {
-            if (layoutParams2 instanceof CellLayout.LayoutParams) {
-                min = Math.min((layoutParams.height / ((CellLayout.LayoutParams) layoutParams2).cellVSpan) * 2, (layoutParams.width / ((CellLayout.LayoutParams) layoutParams2).cellHSpan) * 2);
+            if (cellParams instanceof CellLayout.LayoutParams) {
+                min = Math.min((containerParams.height / ((CellLayout.LayoutParams) cellParams).cellVSpan) * 2, (containerParams.width / ((CellLayout.LayoutParams) cellParams).cellHSpan) * 2);
             }
         } else {
             // Example: widgetContainer height 400 and cellVSpan 2 give 400. Spec width 1000, cellHSpan 4 and
             // widgetContainer width 900 give 500 - 100 = 400. The side is the smaller value, 400.
-            min = Math.min((layoutParams.height / vSpan) * 2, ((MeasureSpec.getSize(i) / this.cellHSpan) * 2) - (MeasureSpec.getSize(i) - layoutParams.width));
+            min = Math.min((containerParams.height / vSpan) * 2, ((MeasureSpec.getSize(i) / this.cellHSpan) * 2) - (MeasureSpec.getSize(i) - containerParams.width));
         }
         this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY));
         // Start values are in sp. Each shrink step uses pixel units and removes 2px, truncated
@@ -129,7 +129,7 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
             i = this.locationView.getMeasuredHeight();
             // The location may take at most 12% of the widgetContainer height. For height 400 that is
             // 48px.
-            if (((double) layoutParams.height) * 0.12d < ((double) i)) {
+            if (((double) containerParams.height) * 0.12d < ((double) i)) {
                 TextView textView = this.locationView;
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) (textView.getTextSize() - 2.0f)));
             } else {
@@ -141,7 +141,7 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
                     int measuredHeight = this.temperatureView.getMeasuredHeight();
                     // The temperature may take at most 28.8% of the height, and the range line at
                     // most 11.5%.
-                    if (((double) layoutParams.height) * 0.288d < ((double) measuredHeight)) {
+                    if (((double) containerParams.height) * 0.288d < ((double) measuredHeight)) {
                         AppCompatTextView appCompatTextView = this.temperatureView;
                         appCompatTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) (appCompatTextView.getTextSize() - 2.0f)));
                     } else {
@@ -150,7 +150,7 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
                         while (true) {
                             this.rangeView.measure(0, 0);
                             int measuredHeight3 = this.rangeView.getMeasuredHeight();
-                            if (((double) layoutParams.height) * 0.115d < ((double) measuredHeight3)) {
+                            if (((double) containerParams.height) * 0.115d < ((double) measuredHeight3)) {
                                 TextView textView2 = this.rangeView;
                                 textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) (textView2.getTextSize() - 2.0f)));
                             } else {

@@ -109,8 +109,8 @@ public final class ThemeListAdapter extends BaseAdapter {
                 MobclickThemeReceiver.logEvent(ThemeListAdapter.this.context, stringBuilder.toString());
             }
         });
-        final ImageView imageView2 = (ImageView) convertView.findViewById(R.id.like_icon);
-        final TextView textView2 = (TextView) convertView.findViewById(R.id.like_count);
+        final ImageView likeIcon = (ImageView) convertView.findViewById(R.id.like_icon);
+        final TextView likeCountView = (TextView) convertView.findViewById(R.id.like_count);
         LinearLayout linearLayout = (LinearLayout) convertView.findViewById(R.id.like_layout);
         try {
             if (themeDataBean.imgUrl != null) {
@@ -139,9 +139,9 @@ public final class ThemeListAdapter extends BaseAdapter {
             this.likeCount = serverCount;
             ThemePrefs.setLikeCount(this.context, this.likeCount, themeDataBean.themeName);
         }
-        textView2.setText(new StringBuilder().append(this.likeCount).toString());
+        likeCountView.setText(new StringBuilder().append(this.likeCount).toString());
         themeDataBean.isLike = this.favorited;
-        imageView2.setImageResource(this.favorited ? R.drawable.like_selected : R.drawable.like_normal);
+        likeIcon.setImageResource(this.favorited ? R.drawable.like_selected : R.drawable.like_normal);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             final public void onClick(View view) {
@@ -151,24 +151,24 @@ public final class ThemeListAdapter extends BaseAdapter {
                 favorited = ThemePrefs.isLiked(ThemeListAdapter.this.context, themeDataBean.themeName);
                 if (!favorited) {
                     ThemePrefs.addFavorite(ThemeListAdapter.this.context, themeDataBean);
-                    textView2.setText(new StringBuilder().append(likeCount + 1).toString());
+                    likeCountView.setText(new StringBuilder().append(likeCount + 1).toString());
                     ThemePrefs.setLikeCount(ThemeListAdapter.this.context, likeCount + 1, themeDataBean.themeName);
                     // Keeps the in-memory count in line with the stored count so the check in
                     // getView accepts it.
                     themeDataBean.themeLike = likeCount + 1;
-                    imageView2.setImageResource(R.drawable.like_selected);
+                    likeIcon.setImageResource(R.drawable.like_selected);
                     ThemePrefs.setLiked(ThemeListAdapter.this.context, themeDataBean.themeName, true);
                     themeDataBean.isLike = true;
                 } else {
                     ThemePrefs.removeFavorite(ThemeListAdapter.this.context, themeDataBean);
-                    textView2.setText(new StringBuilder().append(likeCount - 1).toString());
+                    likeCountView.setText(new StringBuilder().append(likeCount - 1).toString());
                     ThemePrefs.setLikeCount(ThemeListAdapter.this.context, likeCount - 1, themeDataBean.themeName);
                     themeDataBean.themeLike = likeCount - 1;
-                    imageView2.setImageResource(R.drawable.like_normal);
+                    likeIcon.setImageResource(R.drawable.like_normal);
                     ThemePrefs.setLiked(ThemeListAdapter.this.context, themeDataBean.themeName, false);
                     themeDataBean.isLike = false;
                 }
-                imageView2.startAnimation(AnimationUtils.loadAnimation(ThemeListAdapter.this.context, R.anim.like_scale_amination));
+                likeIcon.startAnimation(AnimationUtils.loadAnimation(ThemeListAdapter.this.context, R.anim.like_scale_amination));
             }
         });
         // The tag lets callers get the row's theme from its view.
