@@ -182,13 +182,13 @@ public final class WallpaperGridAdapter2 extends BaseAdapter {
                 HttpURLConnection httpURLConnection = null;
                 String substring;
                 String encodedPath = parse.getPath();
-                int lastIndexOf = encodedPath.lastIndexOf(".");
-                int lastIndexOf2 = encodedPath.lastIndexOf("/") + 1;
+                int dotIndex = encodedPath.lastIndexOf(".");
+                int nameStart = encodedPath.lastIndexOf("/") + 1;
                 // The save name is the last path segment without its extension, e.g. "/t/abc.jpg"
                 // gives "abc" and the file "abc.png"; with no dot after the last slash the whole
                 // path is used.
-                if (lastIndexOf2 <= lastIndexOf) {
-                    substring = encodedPath.substring(lastIndexOf2, lastIndexOf);
+                if (nameStart <= dotIndex) {
+                    substring = encodedPath.substring(nameStart, dotIndex);
                 } else {
                     substring = encodedPath;
                 }

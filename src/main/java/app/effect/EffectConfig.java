@@ -505,11 +505,10 @@ public final class EffectConfig {
         config.put("bgEffect", bgEffect);
         FileUtils.writeFile(configPath, config.toString());
         // Delete every file in the directory that the saved config no longer refers to
-        StringBuilder sb2 = new StringBuilder().append(dir);
-        String separator2 = File.separator;
-        String cfgPath = android.support.v4.media.c.b(sb2, separator2, "cfg.txt");
-        String backPath = android.support.v4.media.b_2.k(dir, separator2, "back.jpg");
-        String backHdPath = android.support.v4.media.b_2.k(dir, separator2, "back_hd.jpg");
+        StringBuilder dirBuilder = new StringBuilder().append(dir);
+        String cfgPath = android.support.v4.media.c.b(dirBuilder, separator, "cfg.txt");
+        String backPath = android.support.v4.media.b_2.k(dir, separator, "back.jpg");
+        String backHdPath = android.support.v4.media.b_2.k(dir, separator, "back_hd.jpg");
         File dirFile = new File(dir);
         if (dirFile.exists()) {
             ArrayList<String> keepPaths = new ArrayList<>();
@@ -518,7 +517,7 @@ public final class EffectConfig {
             // back_hd.jpg is never written here but is always kept, so an HD background that is
             // already present survives a save.
             keepPaths.add(backHdPath);
-            String savedConfigPath = android.support.v4.media.b_2.k(dir, separator2, "cfg.txt");
+            String savedConfigPath = android.support.v4.media.b_2.k(dir, separator, "cfg.txt");
             ArrayList<String> resourcePaths = new ArrayList<>();
             try {
                 JSONArray savedEffects = new JSONObject(FileUtils.readFile(savedConfigPath)).getJSONArray("effects");

@@ -17,9 +17,9 @@ public final class BackgroundTasks {
                 // The callback gets an empty string only after the runnable returns without
                 // throwing.
                 runnable.run();
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.back("");
+                ResultCallback callback = resultCallback;
+                if (callback != null) {
+                    callback.back("");
                 }
             }
         });

@@ -334,15 +334,15 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
 
         // Shrink each text until it fits its share of the widget height
         this.conditionText.setTextSize(14);
-        int params;
+        int conditionHeight;
         do {
             // A size set while the window handles a layout asked for during layout asks for no new
             // layout, so each text is marked for one before it is measured, or measure would keep
             // its old height and these loops never end.
             this.conditionText.forceLayout();
             this.conditionText.measure(ZERO_VALUE, ZERO_VALUE);
-            params = this.conditionText.getMeasuredHeight();
-            if (height * 0.12 >= params) {
+            conditionHeight = this.conditionText.getMeasuredHeight();
+            if (height * 0.12 >= conditionHeight) {
                 break;
             }
             TextView conditionTextView = this.conditionText;
@@ -350,26 +350,26 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
         } while (true);
         final View sideIconParent = (View) this.sideIcon.getParent();
         // The side icon is sized to the condition text's height so the two line up.
-        sideIconParent.measure(ZERO_VALUE, MeasureSpec.makeMeasureSpec(params, MeasureSpec.EXACTLY));
+        sideIconParent.measure(ZERO_VALUE, MeasureSpec.makeMeasureSpec(conditionHeight, MeasureSpec.EXACTLY));
         this.sideIcon.measure(
-                MeasureSpec.makeMeasureSpec(params, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(params, MeasureSpec.EXACTLY)
+                MeasureSpec.makeMeasureSpec(conditionHeight, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(conditionHeight, MeasureSpec.EXACTLY)
         );
 
         this.temperatureText.setTextSize(43);
-        int params2;
+        int temperatureHeight;
         do {
             this.temperatureText.forceLayout();
             this.temperatureText.measure(ZERO_VALUE, ZERO_VALUE);
-            params2 = this.temperatureText.getMeasuredHeight();
-            if (height * 0.288 >= params2) {
+            temperatureHeight = this.temperatureText.getMeasuredHeight();
+            if (height * 0.288 >= temperatureHeight) {
                 break;
             }
             TextView temperatureTextView = this.temperatureText;
             temperatureTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (temperatureTextView.getTextSize() - 2.0f));
         } while (true);
         // This uses the icon's last measured height; no new measure is made here.
-        int params3 = this.iconView.getMeasuredHeight();
+        int iconHeight = this.iconView.getMeasuredHeight();
 
         this.rangeText.setTextSize(13);
         int rangeHeight;
@@ -423,7 +423,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
             int paddingBottom = this.contentLayout.getPaddingBottom();
             // The remaining height is what is left after the texts and the icon; when it is
             // smaller than the current vertical padding, the padding is split evenly into it.
-            int totalContentHeight = height - params - params2 - params3 - rangeHeight - cityHeight;
+            int totalContentHeight = height - conditionHeight - temperatureHeight - iconHeight - rangeHeight - cityHeight;
 
             if (totalContentHeight < paddingTop + paddingBottom) {
                 ViewGroup contentView = this.contentLayout;
