@@ -220,11 +220,10 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
         deleteRecursive(file);
     }
 
-    protected final void onProgressUpdate(Integer... numArr) {
-        Integer[] numArr2 = numArr;
-        super.onProgressUpdate(numArr2);
+    protected final void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
         if (this.listener != null) {
-            this.listener.onProgress(numArr2[0]);
+            this.listener.onProgress(values[0]);
         }
     }
 
