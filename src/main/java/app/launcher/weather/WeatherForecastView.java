@@ -369,7 +369,7 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
                     } else {
                         int updatedHeight = measuredHeight;
 
-                        int measuredHeight2 = iconView.getMeasuredHeight();
+                        int iconHeight = iconView.getMeasuredHeight();
 
                         rangeText.setTextSize(13);
                         while (true) {
@@ -383,7 +383,7 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
                                 // Extra text uses the same size as the range text.
                                 extraText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rangeText.getTextSize());
                                 extraText.measure(0, 0);
-                                int measuredHeight3 = extraText.getMeasuredHeight();
+                                int extraHeight = extraText.getMeasuredHeight();
 
                                 if (!this.hourlyItems.isEmpty()) {
                                     HourlyItem firstItem = this.hourlyItems.get(0);
@@ -425,7 +425,7 @@ public class WeatherForecastView extends BaseWidget implements WidgetWeatherActi
                                     // Height left after the measured rows; if it is less than the
                                     // current vertical padding, the padding is split evenly from
                                     // it.
-                                    int remainingHeight = height - temperatureHeight - updatedHeight - measuredHeight2 - newHeight - measuredHeight3;
+                                    int remainingHeight = height - temperatureHeight - updatedHeight - iconHeight - newHeight - extraHeight;
                                     if (remainingHeight < paddingTop + paddingBottom) {
                                         this.contentLayout.setPadding(this.contentLayout.getPaddingLeft(), remainingHeight / 2, this.contentLayout.getPaddingRight(), remainingHeight / 2);
                                     }

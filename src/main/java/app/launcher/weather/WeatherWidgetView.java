@@ -138,19 +138,19 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
                 this.temperatureView.setTextSize(43.0f);
                 while (true) {
                     this.temperatureView.measure(0, 0);
-                    int measuredHeight = this.temperatureView.getMeasuredHeight();
+                    int temperatureHeight = this.temperatureView.getMeasuredHeight();
                     // The temperature may take at most 28.8% of the height, and the range line at
                     // most 11.5%.
-                    if (((double) containerParams.height) * 0.288d < ((double) measuredHeight)) {
+                    if (((double) containerParams.height) * 0.288d < ((double) temperatureHeight)) {
                         AppCompatTextView appCompatTextView = this.temperatureView;
                         appCompatTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) (appCompatTextView.getTextSize() - 2.0f)));
                     } else {
-                        int measuredHeight2 = this.weatherIconView.getMeasuredHeight();
+                        int iconHeight = this.weatherIconView.getMeasuredHeight();
                         this.rangeView.setTextSize(13.0f);
                         while (true) {
                             this.rangeView.measure(0, 0);
-                            int measuredHeight3 = this.rangeView.getMeasuredHeight();
-                            if (((double) containerParams.height) * 0.115d < ((double) measuredHeight3)) {
+                            int rangeHeight = this.rangeView.getMeasuredHeight();
+                            if (((double) containerParams.height) * 0.115d < ((double) rangeHeight)) {
                                 TextView textView2 = this.rangeView;
                                 textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) (textView2.getTextSize() - 2.0f)));
                             } else {
@@ -158,12 +158,12 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
                                 // fitted on its own.
                                 this.conditionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.rangeView.getTextSize());
                                 this.conditionView.measure(0, 0);
-                                int measuredHeight4 = this.conditionView.getMeasuredHeight();
+                                int conditionHeight = this.conditionView.getMeasuredHeight();
                                 int paddingTop = this.contentLayout.getPaddingTop();
                                 int paddingBottom = this.contentLayout.getPaddingBottom();
                                 paddingTop += paddingBottom;
                                 // Leftover height is the square side minus every measured row.
-                                min = ((((min - i) - measuredHeight) - measuredHeight2) - measuredHeight3) - measuredHeight4;
+                                min = ((((min - i) - temperatureHeight) - iconHeight) - rangeHeight) - conditionHeight;
                                 // When the leftover is smaller than the current vertical padding,
                                 // it is split evenly between top and bottom.
                                 if (min < paddingTop) {
