@@ -81,14 +81,14 @@ object ThemeDataHelper {
         // files below are optional, and a copy error for them is swallowed.
         transmitDataOne(file,path)
         try {
-            var file1 = File(FileUtil.DATA_LAUNCHER_PATH  + activity.getPackageName() + "/databases/launcher.db-shm")
-            transmitDataOne(file1,path)
+            var shmFile = File(FileUtil.DATA_LAUNCHER_PATH  + activity.getPackageName() + "/databases/launcher.db-shm")
+            transmitDataOne(shmFile,path)
         } catch (e: Exception) {
 
         }
         try {
-            var file2 = File(FileUtil.DATA_LAUNCHER_PATH  + activity.getPackageName() + "/databases/launcher.db-wal")
-            transmitDataOne(file2,path)
+            var walFile = File(FileUtil.DATA_LAUNCHER_PATH  + activity.getPackageName() + "/databases/launcher.db-wal")
+            transmitDataOne(walFile,path)
         } catch (e: Exception) {
 
         }
@@ -805,29 +805,29 @@ object ThemeDataHelper {
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        var fileInputStream2 = FileInputStream(file);
+        var input = FileInputStream(file);
         try {
-            var fileOutputStream2 = FileOutputStream(newfile);
+            var output = FileOutputStream(newfile);
             try {
                 // A 256 KB buffer. A read returning zero or -1 ends the copy.
                 val buf = ByteArray(1024 * 256);
                 var len = 0;
                 do {
-                    len = fileInputStream2.read(buf);
+                    len = input.read(buf);
                     if (len > 0) {
-                        fileOutputStream2.write(buf, 0, len);
+                        output.write(buf, 0, len);
 
                     } else {
                         break;
                     }
 
                 } while (true)
-                fileOutputStream2.flush();
+                output.flush();
             } finally {
-                fileOutputStream2.close();
+                output.close();
             }
         } finally {
-            fileInputStream2.close();
+            input.close();
         }
     }
 
