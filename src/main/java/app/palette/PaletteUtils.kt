@@ -335,17 +335,17 @@ object PaletteUtils {
                     continue
                 }
                 val topSiteInfo: TopSiteInfo = TopSiteInfo()
-                topSiteInfo.setName(siteNames[i] as String?)
+                topSiteInfo.setName(siteNames[i])
                 val substr: String = jsonObject.getString(siteNames[i]).replace("{", "").replace("}", "")
                 val tmp: Array<String?> = substr.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                for (j: Int in (tmp as Array<Any?>).indices) {
+                for (j: Int in tmp.indices) {
                     if (((tmp[j] as String).replace("\"", "").split(":").toTypedArray() as Array<String?>)[0] == "icon") {
                         // The substring offsets assume entries shaped like "icon":"..." and
                         // "link":"..."; the last character, a quote, is dropped and escaped
                         // slashes restored.
-                        topSiteInfo.setIconUrl((tmp as Array<String?>)[j]!!.substring(8, tmp[j]!!.length - 1).replace("\\/", "/"))
+                        topSiteInfo.setIconUrl(tmp[j]!!.substring(8, tmp[j]!!.length - 1).replace("\\/", "/"))
                     } else {
-                        topSiteInfo.setLink((tmp as Array<String?>)[j]!!.substring(8, tmp[j]!!.length - 1).replace("\\/", "/"))
+                        topSiteInfo.setLink(tmp[j]!!.substring(8, tmp[j]!!.length - 1).replace("\\/", "/"))
                     }
                 }
                 // Entries other than icon are all treated as the link.
