@@ -68,18 +68,18 @@ public class BluetoothSwitch extends SwitchTile {
         boolean isEnabled;
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         // Target state: 1 when currently off or missing, else 0.
-        int i = 0;
+        int targetState = 0;
         if (defaultAdapter == null) {
             isEnabled = false;
         } else {
             isEnabled = defaultAdapter.isEnabled();
         }
         if (!isEnabled) {
-            i = 1;
+            targetState = 1;
         }
-        BluetoothAdapter defaultAdapter2 = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // Without an adapter nothing happens, not even a dialog.
-        if (defaultAdapter2 != null) {
+        if (adapter != null) {
             Context context = getContext();
             boolean permissionGranted = true;
             // Permission counts as granted unless the flag says it is needed and the check returns
@@ -88,7 +88,7 @@ public class BluetoothSwitch extends SwitchTile {
                 permissionGranted = false;
             }
             if (permissionGranted) {
-                new Thread(new BluetoothToggleTask(i, defaultAdapter2)).start();
+                new Thread(new BluetoothToggleTask(targetState, adapter)).start();
             } else if (ActivityLauncher.isApi17OrLater && (getContext() instanceof Activity) && !((Activity) getContext()).isDestroyed()) {
                 // explain and offer to request the missing Bluetooth permission
                 MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(getContext(), R.style.Theme_MaterialComponents_Light_Dialog_Alert);

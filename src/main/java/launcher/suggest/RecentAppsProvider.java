@@ -117,7 +117,7 @@ public final class RecentAppsProvider {
                                 }
                             }
                         } else {
-                            final File targetFile2 = loadIconFile;
+                            final File cacheFile = loadIconFile;
                             // Download the icon and cache it for the next call
                             Glide.with(launcher).load(app.iconUrl).into(new CustomTarget<Drawable>() {
                                 @Override
@@ -141,12 +141,12 @@ public final class RecentAppsProvider {
                                         if (createIconBitmap != null) {
                                             FileOutputStream outputStream = null;
                                             try {
-                                                if (!targetFile2.exists()) {
+                                                if (!cacheFile.exists()) {
                                                     // Creates recent_cache on first use.
-                                                    targetFile2.getParentFile().mkdirs();
-                                                    targetFile2.createNewFile();
+                                                    cacheFile.getParentFile().mkdirs();
+                                                    cacheFile.createNewFile();
                                                 }
-                                                outputStream = new FileOutputStream(targetFile2);
+                                                outputStream = new FileOutputStream(cacheFile);
                                                 createIconBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                                                 outputStream.flush();
                                                 outputStream.close();

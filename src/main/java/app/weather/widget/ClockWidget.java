@@ -161,13 +161,13 @@ public final class ClockWidget extends BaseWidget implements TimeChangeMonitor.T
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         widgetContainer.measure(MeasureSpec.makeMeasureSpec(layoutParams.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(layoutParams.height, MeasureSpec.EXACTLY));
         if (clockBinding != null) {
-            final ViewGroup.LayoutParams layoutParams2 = widgetContainer.getLayoutParams();
-            final int height = layoutParams2.height;
-            final int width = layoutParams2.width;
+            final ViewGroup.LayoutParams containerParams = widgetContainer.getLayoutParams();
+            final int height = containerParams.height;
+            final int width = containerParams.width;
             final int min = Math.min(height, width);
-            final ViewGroup.LayoutParams layoutParams3 = clockBinding.iosClockParent.getLayoutParams();
-            layoutParams3.width = width;
-            layoutParams3.height = height;
+            final ViewGroup.LayoutParams clockParams = clockBinding.iosClockParent.getLayoutParams();
+            clockParams.width = width;
+            clockParams.height = height;
             clockBinding.iosClockParent.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             final int paddingBottom = clockBinding.iosClockContainer1.getPaddingBottom();
             // Horizontal gap shared out among the four clock faces
@@ -210,9 +210,9 @@ public final class ClockWidget extends BaseWidget implements TimeChangeMonitor.T
         } else if (8 == visibility && clockRunnable != null && handler != null) {
             TimeChangeMonitor.unregister(this);
             handler.removeCallbacks(clockRunnable);
-            final Runnable tickRunnable2 = this.tickRunnable;
-            if (tickRunnable2 != null) {
-                removeCallbacks(tickRunnable2);
+            final Runnable tick = this.tickRunnable;
+            if (tick != null) {
+                removeCallbacks(tick);
             }
         }
         super.onWindowVisibilityChanged(visibility);
