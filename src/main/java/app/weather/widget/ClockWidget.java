@@ -207,7 +207,7 @@ public final class ClockWidget extends BaseWidget implements TimeChangeMonitor.T
                     post(tickRunnable);
                 }
             }
-        } else if (8 == visibility && clockRunnable != null && handler != null) {
+        } else if (View.GONE == visibility && clockRunnable != null && handler != null) {
             TimeChangeMonitor.unregister(this);
             handler.removeCallbacks(clockRunnable);
             final Runnable tick = this.tickRunnable;
