@@ -127,13 +127,13 @@ public final class ThemeListAdapter extends BaseAdapter implements View.OnClickL
     }
 
     @Override
-    public final Object getItem(int i) {
-        return this.themes.get(i);
+    public final Object getItem(int position) {
+        return this.themes.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
     /**
@@ -319,7 +319,7 @@ public final class ThemeListAdapter extends BaseAdapter implements View.OnClickL
             try {
                 // Flag 2 is CONTEXT_IGNORE_SECURITY; if the package is missing the app's own
                 // context is kept and used.
-                themeContext = themeContext.createPackageContext(themePackage, 2);
+                themeContext = themeContext.createPackageContext(themePackage, Context.CONTEXT_IGNORE_SECURITY);
             } catch (PackageManager.NameNotFoundException ignored) {
             }
             if (themeContext == null) {

@@ -49,11 +49,11 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
         private String unzipDir;
         private String url;
 
-        public DownloadItem(String str, String str2, String str3, String str4) {
-            url = str;
-            dir = str2;
-            fileName = str3;
-            unzipDir = str4;
+        public DownloadItem(String url, String dir, String fileName, String unzipDir) {
+            this.url = url;
+            this.dir = dir;
+            this.fileName = fileName;
+            this.unzipDir = unzipDir;
         }
     }
 
@@ -89,8 +89,8 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
         }
         try {
             Iterator<DownloadItem> it = items.iterator();
-            long j = 0;
-            int i = 0;
+            long bytesRead = 0;
+            int totalBytes = 0;
             while (it.hasNext()) {
                 DownloadItem next = it.next();
                 // Unreserved characters, the given punctuation and existing percent escapes stay
@@ -108,7 +108,7 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
                     contentLength = openConnection.getContentLength();
                     // Totals grow per item, so progress is computed against bytes announced so far and
                     // can fall when the next item starts. An unknown length of -1 lowers this total.
-                    i += contentLength;
+                    totalBytes += contentLength;
                     file = new File(next.dir + File.separator + next.fileName);
                     // An existing file is deleted here and then recreated by the FileOutputStream
                     // below.
@@ -127,9 +127,9 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
                         if (read == -1) {
                             break;
                         }
-                        j += (long) read;
+                        bytesRead += (long) read;
                         // With a single 1000-byte item, 250 bytes read reports 25.
-                        publishProgress(Integer.valueOf((int) ((100 * j) / ((long) i))));
+                        publishProgress(Integer.valueOf((int) ((100 * bytesRead) / ((long) totalBytes))));
                         fileOutputStream.write(bArr, 0, read);
                     }
                     fileOutputStream.flush();
@@ -149,23 +149,23 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
                 }
             }
             return Boolean.TRUE;
-        } catch (MalformedURLException e2) {
-            e2.printStackTrace();
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
             return Boolean.FALSE;
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return Boolean.FALSE;
         }
     }
 
     /**
-     * Extracts regular entries under str and deletes the archive afterward. A path-traversal entry
+     * Extracts regular entries under destPath and deletes the archive afterward. A path-traversal entry
      * aborts extraction, leaving the zip not deleted.
      */
-    public final void unzip(File file, String str) throws IOException {
-        File file2 = new File(str);
-        if (!file2.exists()) {
-            file2.mkdirs();
+    public final void unzip(File file, String destPath) throws IOException {
+        File destDir = new File(destPath);
+        if (!destDir.exists()) {
+            destDir.mkdirs();
         }
         ZipFile zipFile = new ZipFile(file);
         try {
@@ -174,28 +174,28 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
             while (entries.hasMoreElements()) {
                 ZipEntry nextElement = entries.nextElement();
                 if (!nextElement.isDirectory()) {
-                    File file3 = new File(str, nextElement.getName());
+                    File entryFile = new File(destPath, nextElement.getName());
                     try {
-                        String canonicalPath = new File(str).getCanonicalPath();
-                        String canonicalPath2 = file3.getCanonicalPath();
+                        String canonicalPath = new File(destPath).getCanonicalPath();
+                        String entryCanonicalPath = entryFile.getCanonicalPath();
                         // The trailing separator stops a sibling folder that shares the same prefix
                         // from passing this check.
-                        if (!canonicalPath2.startsWith(canonicalPath + File.separator)) {
-                            throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", canonicalPath2));
+                        if (!entryCanonicalPath.startsWith(canonicalPath + File.separator)) {
+                            throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", entryCanonicalPath));
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         return;
                     }
-                    File file4 = new File(file2, nextElement.getName());
-                    if (!file4.getParentFile().exists()) {
-                        Log.e("DownLoadAndDecZipTask", "make=" + file4.getParentFile().getAbsolutePath());
-                        file4.getParentFile().mkdirs();
+                    File outFile = new File(destDir, nextElement.getName());
+                    if (!outFile.getParentFile().exists()) {
+                        Log.e("DownLoadAndDecZipTask", "make=" + outFile.getParentFile().getAbsolutePath());
+                        outFile.getParentFile().mkdirs();
                     }
                     // Paths are recorded before writing, so the list can name files whose writing
                     // later failed.
-                    extractedPaths.add(file4.getAbsolutePath());
-                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file4));
+                    extractedPaths.add(outFile.getAbsolutePath());
+                    BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(outFile));
                     BufferedInputStream bufferedInputStream = null;
                     try {
                         bufferedInputStream = new BufferedInputStream(zipFile.getInputStream(nextElement));
@@ -220,11 +220,10 @@ public final class DownloadUnzipTask extends AsyncTask<Void, Integer, Boolean> {
         deleteRecursive(file);
     }
 
-    protected final void onProgressUpdate(Integer... numArr) {
-        Integer[] numArr2 = numArr;
-        super.onProgressUpdate(numArr2);
+    protected final void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
         if (this.listener != null) {
-            this.listener.onProgress(numArr2[0]);
+            this.listener.onProgress(values[0]);
         }
     }
 

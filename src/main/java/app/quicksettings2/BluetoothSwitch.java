@@ -59,7 +59,7 @@ public class BluetoothSwitch extends SwitchTile {
     public void openSettings() {
         Context context = getContext();
         Intent intent = new Intent("android.settings.BLUETOOTH_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityLauncher.startIntentSafely(context, intent);
     }
 
@@ -68,27 +68,27 @@ public class BluetoothSwitch extends SwitchTile {
         boolean isEnabled;
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         // Target state: 1 when currently off or missing, else 0.
-        int i = 0;
+        int targetState = 0;
         if (defaultAdapter == null) {
             isEnabled = false;
         } else {
             isEnabled = defaultAdapter.isEnabled();
         }
         if (!isEnabled) {
-            i = 1;
+            targetState = 1;
         }
-        BluetoothAdapter defaultAdapter2 = BluetoothAdapter.getDefaultAdapter();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         // Without an adapter nothing happens, not even a dialog.
-        if (defaultAdapter2 != null) {
+        if (adapter != null) {
             Context context = getContext();
-            boolean z = true;
+            boolean permissionGranted = true;
             // Permission counts as granted unless the flag says it is needed and the check returns
             // a nonzero result.
             if (ActivityLauncher.isApi31OrLater && PermissionHelper.checkBluetoothPermission(context) != 0) {
-                z = false;
+                permissionGranted = false;
             }
-            if (z) {
-                new Thread(new BluetoothToggleTask(i, defaultAdapter2)).start();
+            if (permissionGranted) {
+                new Thread(new BluetoothToggleTask(targetState, adapter)).start();
             } else if (ActivityLauncher.isApi17OrLater && (getContext() instanceof Activity) && !((Activity) getContext()).isDestroyed()) {
                 // explain and offer to request the missing Bluetooth permission
                 MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(getContext(), R.style.Theme_MaterialComponents_Light_Dialog_Alert);
@@ -119,11 +119,11 @@ public class BluetoothSwitch extends SwitchTile {
      * Updates the icon and tells the rest of this app, limited to its own package, with type
      * bluetooth. The value i must be 0 or 1.
      */
-    public final void setState(int i) {
-        this.imageView.setImageResource(this.icons[i]);
+    public final void setState(int state) {
+        this.imageView.setImageResource(this.icons[state]);
         Intent intent = new Intent(getContext().getPackageName() + ".state_change");
         intent.putExtra("type", "bluetooth");
-        intent.putExtra("state", i);
+        intent.putExtra("state", state);
         intent.setPackage(getContext().getPackageName());
         getContext().sendBroadcast(intent);
     }

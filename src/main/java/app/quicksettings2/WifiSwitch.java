@@ -58,7 +58,7 @@ public class WifiSwitch extends SwitchTile {
 
     @Override
     public void openSettings() {
-        ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.WIFI_SETTINGS").addFlags(268435456));
+        ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.WIFI_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Intent intent = new Intent(getContext().getPackageName() + ".service_close_control_center");
         intent.setPackage(getContext().getPackageName());
         getContext().sendBroadcast(intent);
@@ -74,15 +74,15 @@ public class WifiSwitch extends SwitchTile {
             }
             // From API 29 the tile opens the Wi-Fi settings screen instead of calling
             // setWifiEnabled.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 new Thread(new WifiToggleTask(this, 0)).start();
             } else {
-                ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.WIFI_SETTINGS").addFlags(268435456));
+                ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.WIFI_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
-        } else if (Build.VERSION.SDK_INT < 29) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             new Thread(new WifiToggleTask(this, 1)).start();
         } else {
-            ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.WIFI_SETTINGS").addFlags(268435456));
+            ActivityLauncher.startIntentSafely(getContext(), new Intent("android.settings.WIFI_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
@@ -91,12 +91,12 @@ public class WifiSwitch extends SwitchTile {
         return this.wifiManager.getWifiState() != 3 ? 0 : 1;
     }
 
-    public final void updateIcon(int i) {
-        this.imageView.setImageResource(this.icons[i]);
+    public final void updateIcon(int state) {
+        this.imageView.setImageResource(this.icons[state]);
         if (!this.initial) {
             Intent intent = new Intent(getContext().getPackageName() + ".state_change");
             intent.putExtra("type", "wifi");
-            intent.putExtra("state", i);
+            intent.putExtra("state", state);
             intent.setPackage(getContext().getPackageName());
             getContext().sendBroadcast(intent);
         }

@@ -206,7 +206,7 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
 
             // The toast appears only when the retry also failed.
             if(!flag) {
-                Toast.makeText(this.context, R.string.activity_not_found, 0).show();
+                Toast.makeText(this.context, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -219,9 +219,9 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
     public final void refreshStyle() {
         // Without the date bar the layout is treated as unusable and no style is applied.
         if(this.dateBar != null) {
-            this.dateBar.setVisibility(8);
-            this.iconBar.setVisibility(8);
-            this.defaultBar.setVisibility(8);
+            this.dateBar.setVisibility(View.GONE);
+            this.iconBar.setVisibility(View.GONE);
+            this.defaultBar.setVisibility(View.GONE);
             this.barStyle = SettingData.getSearchBarBg(this.getContext());
             this.tintColor = SettingData.getSearchBarColor(this.getContext());
             this.logoStyle = SettingData.getSearchBarLogo(this.getContext());
@@ -233,18 +233,18 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
                     // instead of throwing.
                     if(this.logoStyle < this.logoIds.length && this.logoStyle < this.iconIds.length) {
                         Drawable appDrawable1 = ContextCompat.getDrawable(this.context, this.logoIds[this.logoStyle]);
-                        Drawable drawable2 = ContextCompat.getDrawable(this.context, this.iconIds[this.logoStyle]);
+                        Drawable logoDrawable = ContextCompat.getDrawable(this.context, this.iconIds[this.logoStyle]);
                         // Logo styles 0 and 2 keep their drawables' own colours; other styles are
                         // tinted with tintColor.
                         if(this.logoStyle != 0 && this.logoStyle != 2) {
                             Drawable drawable3 = ContextCompat.getDrawable(this.context, R.drawable.widget_last_corner);
                             this.firstIcon.setBackgroundDrawable(wrapAndSetTint(appDrawable1, this.tintColor));
-                            this.secondIcon.setBackgroundDrawable(wrapAndSetTint(drawable2, this.tintColor));
+                            this.secondIcon.setBackgroundDrawable(wrapAndSetTint(logoDrawable, this.tintColor));
                             this.thirdIcon.setBackgroundDrawable(wrapAndSetTint(drawable3, this.tintColor));
                         } else {
                             Drawable drawable1 = ContextCompat.getDrawable(this.context, R.drawable.clipboard_dynamic_widget_right);
                             this.firstIcon.setBackgroundDrawable(appDrawable1);
-                            this.secondIcon.setBackgroundDrawable(drawable2);
+                            this.secondIcon.setBackgroundDrawable(logoDrawable);
                             this.thirdIcon.setBackgroundDrawable(drawable1);
                         }
                     }
@@ -252,7 +252,7 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
                     searchDrawable1 = this.iconBar;
                 } else {
                     if(this.defaultBar != null) {
-                        this.defaultBar.setVisibility(0);
+                        this.defaultBar.setVisibility(View.VISIBLE);
                         this.defaultBar.setBackgroundDrawable(searchDrawable);
                     }
 
@@ -284,7 +284,7 @@ public final class SearchWidgetView extends LauncherKKWidgetHostView implements 
                 searchDrawable1 = this.dateBar;
             }
 
-            searchDrawable1.setVisibility(0);
+            searchDrawable1.setVisibility(View.VISIBLE);
         }
 
     }

@@ -6,8 +6,8 @@ public final class BackgroundTasks {
     /**
      * Runs the lookup on the shared pool; the callback fires on a pool thread, not the caller's.
      */
-    public static void executeTask(String str, Bundle bundle, ResultCallback resultCallback) {
-        BackgroundExecutor.execute(new BundleReadTask(str, bundle, resultCallback));
+    public static void executeTask(String key, Bundle bundle, ResultCallback resultCallback) {
+        BackgroundExecutor.execute(new BundleReadTask(key, bundle, resultCallback));
     }
 
     public static void runWithCallback(final Runnable runnable, final ResultCallback resultCallback) {
@@ -17,9 +17,9 @@ public final class BackgroundTasks {
                 // The callback gets an empty string only after the runnable returns without
                 // throwing.
                 runnable.run();
-                ResultCallback resultCallback2 = resultCallback;
-                if (resultCallback2 != null) {
-                    resultCallback2.back("");
+                ResultCallback callback = resultCallback;
+                if (callback != null) {
+                    callback.back("");
                 }
             }
         });

@@ -17,7 +17,7 @@ final class BroadcastNetworkMonitor extends NetworkMonitor {
 
     public BroadcastNetworkMonitor() {
         // Starts out assuming the network is available until the first broadcast says otherwise.
-        boolean z = true;
+        boolean initiallyAvailable = true;
         this.receiver = new BroadcastReceiver() {
             @Override
             public final void onReceive(Context context, Intent intent) {
@@ -45,7 +45,7 @@ final class BroadcastNetworkMonitor extends NetworkMonitor {
                 }
             }
         };
-        this.available = z;
+        this.available = initiallyAvailable;
     }
 
     @Override
@@ -60,8 +60,8 @@ final class BroadcastNetworkMonitor extends NetworkMonitor {
             // Registration failures are logged and swallowed, leaving availability at its last
             // value.
             context.registerReceiver(this.receiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -72,8 +72,8 @@ final class BroadcastNetworkMonitor extends NetworkMonitor {
             // Unregistering a receiver that was never registered throws; that is caught and logged
             // here.
             context.unregisterReceiver(this.receiver);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

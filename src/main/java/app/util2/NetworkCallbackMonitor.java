@@ -35,16 +35,16 @@ final class NetworkCallbackMonitor extends NetworkMonitor {
                 try {
                     // Cellular is checked before Wi-Fi, so a network with both is tagged mobile;
                     // other transports get no tag.
-                    if (networkCapabilities.hasTransport(0)) {
+                    if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         NetworkCallbackMonitor.this.networkTransports.put(network.toString(), "mobile");
-                    } else if (networkCapabilities.hasTransport(1)) {
+                    } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                         NetworkCallbackMonitor.this.networkTransports.put(network.toString(), "wifi");
                     }
-                    networkCapabilities.hasTransport(0);
-                    networkCapabilities.hasTransport(1);
+                    networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+                    networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
                     network.toString();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             // Listeners run on the callback thread, not necessarily the main thread.
@@ -57,8 +57,8 @@ final class NetworkCallbackMonitor extends NetworkMonitor {
         }
 
         @Override
-        public final void onLosing(Network network, int i) {
-            super.onLosing(network, i);
+        public final void onLosing(Network network, int maxMsToLive) {
+            super.onLosing(network, maxMsToLive);
         }
 
         @Override
@@ -74,8 +74,8 @@ final class NetworkCallbackMonitor extends NetworkMonitor {
                 NetworkCallbackMonitor.this.networkTransports.remove(network.toString());
                 network.toString();
                 android.support.v4.media.ContextStringHelper.callToString(networkInfo);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             for (int i = 0; i < NetworkCallbackMonitor.this.listeners.size(); i++) {
                 ChangeListener changeListener = (ChangeListener) NetworkCallbackMonitor.this.listeners.get(i);

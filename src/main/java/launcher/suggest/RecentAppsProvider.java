@@ -101,16 +101,15 @@ public final class RecentAppsProvider {
                         sb.append(File.separator);
                         sb.append(packageName);
                         sb.append("_recent_icon.png");
-                        String sb2 = sb.toString();
-                        targetFile = new File(sb2);
+                        targetFile = new File(sb.toString());
                     }
                     File loadIconFile = targetFile;
                     if (loadIconFile != null) {
                         // A cached icon is used right away; a decode failure just skips this app.
                         if (loadIconFile.exists()) {
-                            Bitmap decodeFile = BitmapFactory.decodeFile(loadIconFile.getAbsolutePath());
-                            if (decodeFile != null) {
-                                BitmapDrawable bitmapDrawable = new BitmapDrawable(decodeFile);
+                            Bitmap cachedIcon = BitmapFactory.decodeFile(loadIconFile.getAbsolutePath());
+                            if (cachedIcon != null) {
+                                BitmapDrawable bitmapDrawable = new BitmapDrawable(cachedIcon);
                                 try {
                                     info.iconBitmap = Utilities.createIconBitmap(bitmapDrawable, launcher);
                                 } catch (Exception e) {
@@ -118,7 +117,7 @@ public final class RecentAppsProvider {
                                 }
                             }
                         } else {
-                            final File targetFile2 = loadIconFile;
+                            final File cacheFile = loadIconFile;
                             // Download the icon and cache it for the next call
                             Glide.with(launcher).load(app.iconUrl).into(new CustomTarget<Drawable>() {
                                 @Override
@@ -142,12 +141,12 @@ public final class RecentAppsProvider {
                                         if (createIconBitmap != null) {
                                             FileOutputStream outputStream = null;
                                             try {
-                                                if (!targetFile2.exists()) {
+                                                if (!cacheFile.exists()) {
                                                     // Creates recent_cache on first use.
-                                                    targetFile2.getParentFile().mkdirs();
-                                                    targetFile2.createNewFile();
+                                                    cacheFile.getParentFile().mkdirs();
+                                                    cacheFile.createNewFile();
                                                 }
-                                                outputStream = new FileOutputStream(targetFile2);
+                                                outputStream = new FileOutputStream(cacheFile);
                                                 createIconBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                                                 outputStream.flush();
                                                 outputStream.close();

@@ -14,6 +14,7 @@ import com.model.creative.launcher.CellLayout;
 import com.model.creative.launcher.R;
 import com.weather.widget.WeatherData;
 import com.weather.widget.WidgetWeatherActivity;
+import android.util.TypedValue;
 
 /**
  * Home-screen weather widget. It shows the current place's location, icon, temperature, high/low
@@ -89,37 +90,37 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
      * square's height.
      */
     @Override
-    protected final void onMeasure(int i, int i2) {
-        int i3;
-        super.onMeasure(i, i2);
-        ViewGroup.LayoutParams layoutParams = this.widgetContainer.getLayoutParams();
-        int min = Math.min(layoutParams.height, layoutParams.width);
-        ViewGroup.LayoutParams layoutParams2 = getLayoutParams();
+    protected final void onMeasure(int i, int heightMeasureSpec) {
+        int vSpan;
+        super.onMeasure(i, heightMeasureSpec);
+        ViewGroup.LayoutParams containerParams = this.widgetContainer.getLayoutParams();
+        int min = Math.min(containerParams.height, containerParams.width);
+        ViewGroup.LayoutParams cellParams = getLayoutParams();
         View view = this;
-        int i4 = 0;
+        int depth = 0;
         // Walk up a few parents to find the CellLayout's params
-        while (i4 < 6 && !(layoutParams2 instanceof CellLayout.LayoutParams)) {
+        while (depth < 6 && !(cellParams instanceof CellLayout.LayoutParams)) {
             view = (ViewGroup) view.getParent();
             if (view == null) {
                 break;
             }
-            i4++;
-            layoutParams2 = view.getLayoutParams();
+            depth++;
+            cellParams = view.getLayoutParams();
         }
         // If the cell counts are unset, the square side comes from the CellLayout spans instead.
         // If no CellLayout params turn up within six parents, the side stays at the smaller of the
         // widgetContainer's height and width.
-        if (this.cellHSpan <= 0 || (i3 = this.cellVSpan) <= 0) {
-            if (layoutParams2 instanceof CellLayout.LayoutParams) {
-                min = Math.min((layoutParams.height / ((CellLayout.LayoutParams) layoutParams2).cellVSpan) * 2, (layoutParams.width / ((CellLayout.LayoutParams) layoutParams2).cellHSpan) * 2);
+        if (this.cellHSpan <= 0 || (vSpan = this.cellVSpan) <= 0) {
+            if (cellParams instanceof CellLayout.LayoutParams) {
+                min = Math.min((containerParams.height / ((CellLayout.LayoutParams) cellParams).cellVSpan) * 2, (containerParams.width / ((CellLayout.LayoutParams) cellParams).cellHSpan) * 2);
             }
         } else {
             // Example: widgetContainer height 400 and cellVSpan 2 give 400. Spec width 1000, cellHSpan 4 and
             // widgetContainer width 900 give 500 - 100 = 400. The side is the smaller value, 400.
-            min = Math.min((layoutParams.height / i3) * 2, ((MeasureSpec.getSize(i) / this.cellHSpan) * 2) - (MeasureSpec.getSize(i) - layoutParams.width));
+            min = Math.min((containerParams.height / vSpan) * 2, ((MeasureSpec.getSize(i) / this.cellHSpan) * 2) - (MeasureSpec.getSize(i) - containerParams.width));
         }
-        this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(min, 1073741824), MeasureSpec.makeMeasureSpec(min, 1073741824));
-        // Start values are in sp. Each shrink step uses unit 0 (pixels) and removes 2px, truncated
+        this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(min, MeasureSpec.EXACTLY));
+        // Start values are in sp. Each shrink step uses pixel units and removes 2px, truncated
         // to a whole pixel.
         this.locationView.setTextSize(14.0f);
         // Each text shrinks by 2px until it fits its share of the widget height
@@ -128,41 +129,41 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
             i = this.locationView.getMeasuredHeight();
             // The location may take at most 12% of the widgetContainer height. For height 400 that is
             // 48px.
-            if (((double) layoutParams.height) * 0.12d < ((double) i)) {
+            if (((double) containerParams.height) * 0.12d < ((double) i)) {
                 TextView textView = this.locationView;
-                textView.setTextSize(0, (float) ((int) (textView.getTextSize() - 2.0f)));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) (textView.getTextSize() - 2.0f)));
             } else {
-                ((View) this.iconContainer.getParent()).measure(0, MeasureSpec.makeMeasureSpec(i, 1073741824));
-                this.iconContainer.measure(MeasureSpec.makeMeasureSpec(i, 1073741824), MeasureSpec.makeMeasureSpec(i, 1073741824));
+                ((View) this.iconContainer.getParent()).measure(0, MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY));
+                this.iconContainer.measure(MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(i, MeasureSpec.EXACTLY));
                 this.temperatureView.setTextSize(43.0f);
                 while (true) {
                     this.temperatureView.measure(0, 0);
-                    int measuredHeight = this.temperatureView.getMeasuredHeight();
+                    int temperatureHeight = this.temperatureView.getMeasuredHeight();
                     // The temperature may take at most 28.8% of the height, and the range line at
                     // most 11.5%.
-                    if (((double) layoutParams.height) * 0.288d < ((double) measuredHeight)) {
+                    if (((double) containerParams.height) * 0.288d < ((double) temperatureHeight)) {
                         AppCompatTextView appCompatTextView = this.temperatureView;
-                        appCompatTextView.setTextSize(0, (float) ((int) (appCompatTextView.getTextSize() - 2.0f)));
+                        appCompatTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) (appCompatTextView.getTextSize() - 2.0f)));
                     } else {
-                        int measuredHeight2 = this.weatherIconView.getMeasuredHeight();
+                        int iconHeight = this.weatherIconView.getMeasuredHeight();
                         this.rangeView.setTextSize(13.0f);
                         while (true) {
                             this.rangeView.measure(0, 0);
-                            int measuredHeight3 = this.rangeView.getMeasuredHeight();
-                            if (((double) layoutParams.height) * 0.115d < ((double) measuredHeight3)) {
+                            int rangeHeight = this.rangeView.getMeasuredHeight();
+                            if (((double) containerParams.height) * 0.115d < ((double) rangeHeight)) {
                                 TextView textView2 = this.rangeView;
-                                textView2.setTextSize(0, (float) ((int) (textView2.getTextSize() - 2.0f)));
+                                textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ((int) (textView2.getTextSize() - 2.0f)));
                             } else {
                                 // The condition line copies the range size rather than being
                                 // fitted on its own.
-                                this.conditionView.setTextSize(0, this.rangeView.getTextSize());
+                                this.conditionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.rangeView.getTextSize());
                                 this.conditionView.measure(0, 0);
-                                int measuredHeight4 = this.conditionView.getMeasuredHeight();
+                                int conditionHeight = this.conditionView.getMeasuredHeight();
                                 int paddingTop = this.contentLayout.getPaddingTop();
                                 int paddingBottom = this.contentLayout.getPaddingBottom();
                                 paddingTop += paddingBottom;
                                 // Leftover height is the square side minus every measured row.
-                                min = ((((min - i) - measuredHeight) - measuredHeight2) - measuredHeight3) - measuredHeight4;
+                                min = ((((min - i) - temperatureHeight) - iconHeight) - rangeHeight) - conditionHeight;
                                 // When the leftover is smaller than the current vertical padding,
                                 // it is split evenly between top and bottom.
                                 if (min < paddingTop) {
@@ -170,7 +171,7 @@ public final class WeatherWidgetView extends BaseWidget implements WidgetWeather
                                     viewGroup.setPadding(viewGroup.getPaddingLeft(), min / 2, this.contentLayout.getPaddingRight(), min / 2);
                                 }
                                 // The rows again, at the texts' fitted sizes, so the temperature's row holds its line.
-                                this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(this.widgetContainer.getMeasuredWidth(), 1073741824), MeasureSpec.makeMeasureSpec(this.widgetContainer.getMeasuredHeight(), 1073741824));
+                                this.widgetContainer.measure(MeasureSpec.makeMeasureSpec(this.widgetContainer.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.widgetContainer.getMeasuredHeight(), MeasureSpec.EXACTLY));
                                 return;
                             }
                         }

@@ -47,8 +47,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public final int getItemCount() {
-        int size = listSource.getEntries().size();
-        return size;
+        return listSource.getEntries().size();
     }
 
     @Override
@@ -84,13 +83,13 @@ public final class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // The primary badge wins when both badges apply.
             if (item.hasPrimaryBadge()) {
-                holder.badge.setVisibility(0);
+                holder.badge.setVisibility(View.VISIBLE);
                 holder.badge.setImageResource(2131231562);
             } else if (item.hasSecondaryBadge()) {
-                holder.badge.setVisibility(0);
+                holder.badge.setVisibility(View.VISIBLE);
                 holder.badge.setImageResource(2131231342);
             } else {
-                holder.badge.setVisibility(8);
+                holder.badge.setVisibility(View.GONE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.weather.widget;
 
 import com.model.creative.launcher.Utilities;
+import android.view.View;
 
 /**
  * Applies the lists built by LoadShortcutsTask on the UI thread and marks the panel ready.
@@ -12,17 +13,17 @@ final class PanelUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         ShortcutPanel shortcutPanel = panel;
-        Integer num = result;
+        Integer count = result;
         // A null or at-most-8 count shows only the primary grid and hides the toggle, since
         // nothing was placed in the secondary one.
-        if (num == null || num.intValue() <= 8) {
+        if (count == null || count.intValue() <= 8) {
             ShortcutAdapter shortcutAdapter = shortcutPanel.primaryAdapter;
             shortcutAdapter.items = shortcutPanel.primaryItems;
             shortcutAdapter.notifyDataSetChanged();
-            shortcutPanel.toggleButton.setVisibility(8);
+            shortcutPanel.toggleButton.setVisibility(View.GONE);
             if (Utilities.IS_IOS_LAUNCHER) {
-                shortcutPanel.emptyIcon.setVisibility(8);
-                shortcutPanel.emptyLabel.setVisibility(8);
+                shortcutPanel.emptyIcon.setVisibility(View.GONE);
+                shortcutPanel.emptyLabel.setVisibility(View.GONE);
             }
         } else {
             ShortcutAdapter primaryAdapter = shortcutPanel.primaryAdapter;
@@ -34,16 +35,16 @@ final class PanelUpdateRunnable implements Runnable {
             // In the iOS-style layout the toggle appears and the empty-state views become
             // INVISIBLE (4), keeping their space.
             if (Utilities.IS_IOS_LAUNCHER) {
-                shortcutPanel.toggleButton.setVisibility(0);
-                shortcutPanel.emptyIcon.setVisibility(4);
-                shortcutPanel.emptyLabel.setVisibility(4);
+                shortcutPanel.toggleButton.setVisibility(View.VISIBLE);
+                shortcutPanel.emptyIcon.setVisibility(View.INVISIBLE);
+                shortcutPanel.emptyLabel.setVisibility(View.INVISIBLE);
             }
         }
         shortcutPanel.ready = true;
     }
 
-    PanelUpdateRunnable(Integer num, ShortcutPanel shortcutPanel) {
-        this.result = num;
+    PanelUpdateRunnable(Integer result, ShortcutPanel shortcutPanel) {
+        this.result = result;
         this.panel = shortcutPanel;
     }
 }

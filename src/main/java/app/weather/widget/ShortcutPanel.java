@@ -113,7 +113,7 @@ public final class ShortcutPanel extends BlurConstraintLayoutWidget implements V
                             iconCache.getTitleAndIcon(shortcutInfo, componentName, instance.resolveActivity(intent, UserHandleCompat.myUserHandle()), UserHandleCompat.myUserHandle(), false);
                             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the click starts
                             // activities from a non-activity context.
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             shortcutInfo.intent = intent;
                             ShortcutItem shortcutItem = new ShortcutItem(shortcutInfo, shortcutInfo.title, componentName.toString(), shortcutInfo.getIcon(iconCache));
                             if (shortcutPanel.primaryItems.size() < 8) {
@@ -195,14 +195,14 @@ public final class ShortcutPanel extends BlurConstraintLayoutWidget implements V
         }
 
         @Override // android.os.AsyncTask
-        protected final void onPostExecute(Object obj) {
-            Integer num = (Integer) obj;
-            super.onPostExecute(num);
+        protected final void onPostExecute(Object result) {
+            Integer count = (Integer) result;
+            super.onPostExecute(count);
             ShortcutPanel shortcutPanel = this.ownerRef.get();
             if (shortcutPanel != null) {
                 // The list update runs 1000 ms later on the UI thread, and only if the panel is
                 // still referenced.
-                shortcutPanel.postDelayed(new PanelUpdateRunnable(num, shortcutPanel), 1000);
+                shortcutPanel.postDelayed(new PanelUpdateRunnable(count, shortcutPanel), 1000);
             }
         }
     }
@@ -234,8 +234,8 @@ public final class ShortcutPanel extends BlurConstraintLayoutWidget implements V
         // Outside the iOS-style launcher the empty-state views are hidden and bottom padding is
         // removed.
         if (!Utilities.IS_IOS_LAUNCHER) {
-            this.emptyLabel.setVisibility(8);
-            this.emptyIcon.setVisibility(8);
+            this.emptyLabel.setVisibility(View.GONE);
+            this.emptyIcon.setVisibility(View.GONE);
             linearLayout.setPadding(linearLayout.getPaddingLeft(), linearLayout.getPaddingTop(), linearLayout.getPaddingRight(), 0);
         }
         this.toggleButton.setColorFilter(getTextColor());
@@ -256,10 +256,10 @@ public final class ShortcutPanel extends BlurConstraintLayoutWidget implements V
      * Resolves the intent for the current user and appends an item to the first grid with room;
      * returns i + 1 only when it resolves, even if both grids were full.
      */
-    static int addShortcut(ShortcutPanel shortcutPanel, IconCache iconCache, Intent intent, int i) {
+    static int addShortcut(ShortcutPanel shortcutPanel, IconCache iconCache, Intent intent, int count) {
         LauncherActivityInfoCompat activityInfo = LauncherAppsCompat.getInstance(shortcutPanel.context).resolveActivity(intent, UserHandleCompat.myUserHandle());
         if (activityInfo == null || activityInfo.getComponentName() == null) {
-            return i;
+            return count;
         }
         ShortcutInfo shortcutInfo = new ShortcutInfo();
         intent.setComponent(activityInfo.getComponentName());
@@ -271,7 +271,7 @@ public final class ShortcutPanel extends BlurConstraintLayoutWidget implements V
         } else if (shortcutPanel.secondaryItems.size() < 8) {
             shortcutPanel.secondaryItems.add(shortcutItem);
         }
-        return i + 1;
+        return count + 1;
     }
 
     private void scheduleRefresh() {

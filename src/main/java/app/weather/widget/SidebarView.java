@@ -1,6 +1,7 @@
 package app.weather.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,9 +42,9 @@ public final class SidebarView extends BaseWidget {
         super(context);
     }
 
-    private void addIndicator(int i) {
+    private void addIndicator(int size) {
         ImageView imageView = new ImageView(this.launcher);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i, i);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
         imageView.setImageResource(2131231706);
         this.indicatorLayout.addView(imageView, layoutParams);
     }
@@ -57,23 +58,23 @@ public final class SidebarView extends BaseWidget {
         this.widgetContainer.setPrimaryColor(16777215);
         this.widgetContainer.setSecondaryColor(16777215);
         this.list = (RecyclerView) findViewById(R.id.sidebarRecyclerView);
-        View findViewById = findViewById(R.id.sidebarRecyclerViewContainer);
+        View listContainer = findViewById(R.id.sidebarRecyclerViewContainer);
         this.adapter = new SidebarAdapter();
         this.items = new ArrayList<>();
         String[] split = PrefsManager.getInstance(this.launcher).getStringRes(2131887818, "sidebar_pref_name", "sidebar_list_cfg").split(";");
         // Margin and dot size are 2.8% of the shorter screen side, for example 1080 × 0.028 ≈ 30
         // px.
         int min = (int) (Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) * 0.028f);
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) findViewById.getLayoutParams();
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) listContainer.getLayoutParams();
         marginLayoutParams.rightMargin = min;
         marginLayoutParams.leftMargin = min;
         ((ViewGroup.MarginLayoutParams) this.indicatorLayout.getLayoutParams()).width = min;
         for (int i = 0; i < split.length; i++) {
-            String str = split[i];
+            String entry = split[i];
             BaseWidget clockWidget = null;
             // 65535 matches no case below, so an unknown entry is skipped and gets no page or dot.
             char c = 65535;
-            switch (str) {
+            switch (entry) {
                 case "weather_os14":
                     c = 0;
                     break;
@@ -131,11 +132,11 @@ public final class SidebarView extends BaseWidget {
         pagerSnapHelper.attachToRecyclerView(this.list);
         this.list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-            public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
-                // State 0 is idle, when the dots fade out after a short delay; any scrolling makes
+            public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                // When idle, the dots fade out after a short delay; any scrolling makes
                 // them visible again.
-                if (i == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     SidebarView.this.indicatorLayout.animate().alpha(0.0f).setDuration(200).setStartDelay(100).start();
                     return;
                 }
@@ -144,11 +145,11 @@ public final class SidebarView extends BaseWidget {
             }
 
             @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
-            public final void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public final void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 int childCount = recyclerView.getChildCount();
-                for (int i3 = 0; i3 < childCount; i3++) {
-                    View childAt = recyclerView.getChildAt(i3);
+                for (int childIndex = 0; childIndex < childCount; childIndex++) {
+                    View childAt = recyclerView.getChildAt(childIndex);
                     int bottom = childAt.getBottom();
                     // The ratio of the visible bottom to the height gives 1 for a fully shown
                     // page. For example, a bottom of 60 and a height of 100 give 0.6, which is
@@ -164,10 +165,10 @@ public final class SidebarView extends BaseWidget {
                 View findSnapView = pagerSnapHelper.findSnapView(recyclerView.getLayoutManager());
                 if (findSnapView != null) {
                     int position = recyclerView.getLayoutManager().getPosition(findSnapView);
-                    for (int i4 = 0; i4 < SidebarView.this.indicatorLayout.getChildCount(); i4++) {
+                    for (int dotIndex = 0; dotIndex < SidebarView.this.indicatorLayout.getChildCount(); dotIndex++) {
                         // The dot at the snapped position is fully opaque and the others are at
                         // half alpha.
-                        SidebarView.this.indicatorLayout.getChildAt(i4).setAlpha(i4 == position ? 1.0f : 0.5f);
+                        SidebarView.this.indicatorLayout.getChildAt(dotIndex).setAlpha(dotIndex == position ? 1.0f : 0.5f);
                     }
                 }
             }
@@ -188,33 +189,33 @@ public final class SidebarView extends BaseWidget {
 
     // Every page gets the height of the tallest one
     @Override
-    protected final void onMeasure(int i, int i2) {
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         boolean changed = false;
-        int size = View.MeasureSpec.getSize(i);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
         // The first measure fixes maxHeight as the tallest page and pushes it into every page.
         // Later passes only let a calendar page raise it.
         if (this.maxHeight <= 0) {
-            // 1073741824 is MeasureSpec.EXACTLY, so each page is measured at the content width.
-            int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec((View.MeasureSpec.getSize(i) - getPaddingLeft()) - getPaddingRight(), 1073741824);
+            // Each page is measured EXACTLY at the content width.
+            int pageWidthSpec = View.MeasureSpec.makeMeasureSpec((View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft()) - getPaddingRight(), View.MeasureSpec.EXACTLY);
             Iterator<View> it = this.items.iterator();
             while (it.hasNext()) {
-                View next = it.next();
-                next.requestLayout();
-                if (next instanceof CalendarPage) {
-                    ((CalendarPage) next).onWindowVisibilityChanged(0);
+                View page = it.next();
+                page.requestLayout();
+                if (page instanceof CalendarPage) {
+                    ((CalendarPage) page).onWindowVisibilityChanged(View.VISIBLE);
                 }
-                next.measure(makeMeasureSpec, i2);
-                this.maxHeight = Math.max(this.maxHeight, next.getMeasuredHeight());
+                page.measure(pageWidthSpec, heightMeasureSpec);
+                this.maxHeight = Math.max(this.maxHeight, page.getMeasuredHeight());
             }
             Iterator<View> it2 = this.items.iterator();
             while (it2.hasNext()) {
-                View next2 = it2.next();
-                if (next2 instanceof WeatherWidget) {
-                    ((WeatherWidget) next2).setCellHeight(this.maxHeight);
-                } else if (next2 instanceof ClockWidget) {
-                    ((ClockWidget) next2).fixedHeight = this.maxHeight;
-                } else if (next2 instanceof CalendarPage) {
-                    ((CalendarPage) next2).setHeaderHeight(this.maxHeight);
+                View page = it2.next();
+                if (page instanceof WeatherWidget) {
+                    ((WeatherWidget) page).setCellHeight(this.maxHeight);
+                } else if (page instanceof ClockWidget) {
+                    ((ClockWidget) page).fixedHeight = this.maxHeight;
+                } else if (page instanceof CalendarPage) {
+                    ((CalendarPage) page).setHeaderHeight(this.maxHeight);
                 }
             }
         } else {
@@ -223,17 +224,17 @@ public final class SidebarView extends BaseWidget {
                 if (!it3.hasNext()) {
                     break;
                 }
-                View next3 = it3.next();
+                View page = it3.next();
                 // The list measures its pages only when it lays them out, after this pass, so the
                 // calendar is measured here at the width it is shown at and with the height the first
                 // pass gave it, which its square day cells can make it outgrow.
-                if (next3 instanceof CalendarPage) {
-                    next3.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), 1073741824), i2);
+                if (page instanceof CalendarPage) {
+                    page.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), View.MeasureSpec.EXACTLY), heightMeasureSpec);
                 }
                 // A calendar page can grow, for example with a month that has more rows. The
                 // adapter is then rebound so every page takes the new height.
-                if ((next3 instanceof CalendarPage) && next3.getMeasuredHeight() != this.maxHeight) {
-                    this.maxHeight = Math.max(next3.getMeasuredHeight(), this.maxHeight);
+                if ((page instanceof CalendarPage) && page.getMeasuredHeight() != this.maxHeight) {
+                    this.maxHeight = Math.max(page.getMeasuredHeight(), this.maxHeight);
                     if (this.adapter != null) {
                         this.adapter.notifyDataSetChanged();
                         changed = true;
@@ -243,11 +244,11 @@ public final class SidebarView extends BaseWidget {
             if (changed) {
                 Iterator<View> it4 = this.items.iterator();
                 while (it4.hasNext()) {
-                    View next4 = it4.next();
-                    if (next4 instanceof WeatherWidget) {
-                        ((WeatherWidget) next4).setCellHeight(this.maxHeight);
-                    } else if (next4 instanceof ClockWidget) {
-                        ((ClockWidget) next4).fixedHeight = this.maxHeight;
+                    View page = it4.next();
+                    if (page instanceof WeatherWidget) {
+                        ((WeatherWidget) page).setCellHeight(this.maxHeight);
+                    } else if (page instanceof ClockWidget) {
+                        ((ClockWidget) page).fixedHeight = this.maxHeight;
                     }
                 }
             }
@@ -256,13 +257,12 @@ public final class SidebarView extends BaseWidget {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.widgetContainer.getLayoutParams();
         layoutParams.height = this.maxHeight;
         layoutParams.width = size;
-        // 49 is top combined with center_horizontal.
-        layoutParams.gravity = 49;
-        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec((size - getPaddingRight()) - getPaddingLeft(), 1073741824);
-        int makeMeasureSpec3 = View.MeasureSpec.makeMeasureSpec(layoutParams.height, 1073741824);
-        this.widgetContainer.measure(makeMeasureSpec2, makeMeasureSpec3);
+        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        int containerWidthSpec = View.MeasureSpec.makeMeasureSpec((size - getPaddingRight()) - getPaddingLeft(), View.MeasureSpec.EXACTLY);
+        int containerHeightSpec = View.MeasureSpec.makeMeasureSpec(layoutParams.height, View.MeasureSpec.EXACTLY);
+        this.widgetContainer.measure(containerWidthSpec, containerHeightSpec);
         // The list sits in the frame the side margins inset, so it takes that frame's width.
-        this.list.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), 1073741824), makeMeasureSpec3);
+        this.list.measure(View.MeasureSpec.makeMeasureSpec(((View) this.list.getParent()).getMeasuredWidth(), View.MeasureSpec.EXACTLY), containerHeightSpec);
     }
 
     final class SidebarHolder extends RecyclerView.ViewHolder {
@@ -274,17 +274,17 @@ public final class SidebarView extends BaseWidget {
     final class SidebarAdapter extends RecyclerView.Adapter {
         @Override
         @NonNull
-        public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             // Each position inflates nothing; it reuses the prebuilt page view, which relies on
             // one view type per position.
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, SidebarView.this.maxHeight);
-            View view = (View) SidebarView.this.items.get(i);
+            View view = SidebarView.this.items.get(viewType);
             view.setLayoutParams(layoutParams);
             return new SidebarHolder(view);
         }
 
         @Override
-        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             View view = ((SidebarHolder) viewHolder).itemView;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if (layoutParams == null) {
@@ -295,10 +295,10 @@ public final class SidebarView extends BaseWidget {
         }
 
         @Override
-        public final int getItemViewType(int i) {
+        public final int getItemViewType(int position) {
             // Returning the position as the view type stops holders from being recycled across
             // pages, so each view sits in exactly one holder.
-            return i;
+            return position;
         }
 
         @Override

@@ -24,6 +24,7 @@ import app.widget.BaseWidget;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import android.util.TypedValue;
 
 public final class WeatherWidget extends BaseWidget implements WidgetWeatherActivity.WeatherUpdateListener {
     boolean celsius;
@@ -82,7 +83,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
         this.refreshWeather(null);
         // A place or unit picked from any weather card or widget shows here too, not only from this card's tap.
         WidgetWeatherActivity.addListener(this);
-        this.label.setVisibility(8);
+        this.label.setVisibility(View.GONE);
     }
 
     private static String stripUnitSuffix(String value) {
@@ -97,7 +98,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
         // "0:00".
         int currentHour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) % 24;
         if (weather != null) {
-            this.placeholderIcon.setVisibility(8);
+            this.placeholderIcon.setVisibility(View.GONE);
             View forecastDetail = this.findViewById(R.id.forecast_detail);
             forecastDetail.setVisibility(View.VISIBLE);
             View weatherDetail = this.findViewById(R.id.weather_detail);
@@ -277,7 +278,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
             }
             // Visibility 0 is View.VISIBLE: the placeholder takes the place of the condition icon
             // while there is no data.
-            this.placeholderIcon.setVisibility(0);
+            this.placeholderIcon.setVisibility(View.VISIBLE);
             this.iconView.setVisibility(View.GONE);
         }
     }
@@ -333,42 +334,42 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
 
         // Shrink each text until it fits its share of the widget height
         this.conditionText.setTextSize(14);
-        int params;
+        int conditionHeight;
         do {
             // A size set while the window handles a layout asked for during layout asks for no new
             // layout, so each text is marked for one before it is measured, or measure would keep
             // its old height and these loops never end.
             this.conditionText.forceLayout();
             this.conditionText.measure(ZERO_VALUE, ZERO_VALUE);
-            params = this.conditionText.getMeasuredHeight();
-            if (height * 0.12 >= params) {
+            conditionHeight = this.conditionText.getMeasuredHeight();
+            if (height * 0.12 >= conditionHeight) {
                 break;
             }
             TextView conditionTextView = this.conditionText;
-            conditionTextView.setTextSize(0, (int) (conditionTextView.getTextSize() - 2.0f));
+            conditionTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (conditionTextView.getTextSize() - 2.0f));
         } while (true);
         final View sideIconParent = (View) this.sideIcon.getParent();
         // The side icon is sized to the condition text's height so the two line up.
-        sideIconParent.measure(ZERO_VALUE, MeasureSpec.makeMeasureSpec(params, MeasureSpec.EXACTLY));
+        sideIconParent.measure(ZERO_VALUE, MeasureSpec.makeMeasureSpec(conditionHeight, MeasureSpec.EXACTLY));
         this.sideIcon.measure(
-                MeasureSpec.makeMeasureSpec(params, MeasureSpec.EXACTLY),
-                MeasureSpec.makeMeasureSpec(params, MeasureSpec.EXACTLY)
+                MeasureSpec.makeMeasureSpec(conditionHeight, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(conditionHeight, MeasureSpec.EXACTLY)
         );
 
         this.temperatureText.setTextSize(43);
-        int params2;
+        int temperatureHeight;
         do {
             this.temperatureText.forceLayout();
             this.temperatureText.measure(ZERO_VALUE, ZERO_VALUE);
-            params2 = this.temperatureText.getMeasuredHeight();
-            if (height * 0.288 >= params2) {
+            temperatureHeight = this.temperatureText.getMeasuredHeight();
+            if (height * 0.288 >= temperatureHeight) {
                 break;
             }
             TextView temperatureTextView = this.temperatureText;
-            temperatureTextView.setTextSize(0, (int) (temperatureTextView.getTextSize() - 2.0f));
+            temperatureTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (temperatureTextView.getTextSize() - 2.0f));
         } while (true);
         // This uses the icon's last measured height; no new measure is made here.
-        int params3 = this.iconView.getMeasuredHeight();
+        int iconHeight = this.iconView.getMeasuredHeight();
 
         this.rangeText.setTextSize(13);
         int rangeHeight;
@@ -380,10 +381,10 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
                 break;
             }
             TextView rangeTextView = this.rangeText;
-            rangeTextView.setTextSize(0, (int) (rangeTextView.getTextSize() - 2.0f));
+            rangeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (rangeTextView.getTextSize() - 2.0f));
         } while (true);
         // The city uses the same size as the range text.
-        this.cityText.setTextSize(0, this.rangeText.getTextSize());
+        this.cityText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.rangeText.getTextSize());
         this.cityText.measure(0, 0);
         int cityHeight = this.cityText.getMeasuredHeight();
 
@@ -399,7 +400,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
             tempTextSize = -1.0f;
 
             while (height * 0.11 < itemHeight) {
-                slot.timeText.setTextSize(0, (int) (slot.timeText.getTextSize() - 2.0f));
+                slot.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (slot.timeText.getTextSize() - 2.0f));
                 slot.timeText.forceLayout();
                 slot.timeText.measure(0, 0);
                 itemHeight = slot.timeText.getMeasuredHeight();
@@ -408,8 +409,8 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
 
             if (tempTextSize > 0.0f) {
                 for (HourSlot hour : this.hourSlots) {
-                    hour.timeText.setTextSize(0, tempTextSize);
-                    hour.tempText.setTextSize(0, tempTextSize);
+                    hour.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempTextSize);
+                    hour.tempText.setTextSize(TypedValue.COMPLEX_UNIT_PX, tempTextSize);
                     hour.timeText.measure(0, MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
                     hour.tempText.measure(0, MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
                     ((ViewGroup) hour.timeText.getParent()).measure(0, 0);
@@ -422,7 +423,7 @@ public final class WeatherWidget extends BaseWidget implements WidgetWeatherActi
             int paddingBottom = this.contentLayout.getPaddingBottom();
             // The remaining height is what is left after the texts and the icon; when it is
             // smaller than the current vertical padding, the padding is split evenly into it.
-            int totalContentHeight = height - params - params2 - params3 - rangeHeight - cityHeight;
+            int totalContentHeight = height - conditionHeight - temperatureHeight - iconHeight - rangeHeight - cityHeight;
 
             if (totalContentHeight < paddingTop + paddingBottom) {
                 ViewGroup contentView = this.contentLayout;

@@ -202,22 +202,22 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
      */
     static boolean requestWriteSettings(final ControlCenterPanel panel) {
         boolean ret = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(panel.getContext())) {
                 try {
                     Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                     intent.setData(Uri.parse("package:" + panel.getContext().getPackageName()));
                     // FLAG_ACTIVITY_NEW_TASK is needed because the launch comes from a
                     // non-activity context.
-                    intent.addFlags(268435456);
-                    Toast.makeText(panel.getContext(), R.string.control_center_request_permission, 1).show();
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Toast.makeText(panel.getContext(), R.string.control_center_request_permission, Toast.LENGTH_LONG).show();
                     ActivityLauncher.startIntentSafely(panel.getContext(), intent);
                 } catch (ActivityNotFoundException e) {
                     // Some builds of one device brand have no write-settings screen. Those fall
                     // back to the app details page; other brands get no screen at all.
                     if (TextUtils.equals("Meizu", Build.BRAND)) {
                         Intent intent = new Intent();
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", panel.getContext().getPackageName(), null));
                         ActivityLauncher.startIntentSafely(panel.getContext(), intent);
@@ -252,7 +252,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         } else if (component.equals(new ComponentName(getContext().getPackageName(), "controlCenterClock"))) {
             if (launch) {
                 Intent intent = new Intent("android.intent.action.SHOW_ALARMS");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 IntentStarter.start(getContext(), intent);
                 closePanel();
             }
@@ -281,7 +281,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                     }
                 }
                 if (intent != null) {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     IntentStarter.start(getContext(), intent);
                 }
                 // Closes the panel even when no calculator was found, so the tap gives no visible
@@ -292,7 +292,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         } else if (component.equals(new ComponentName(getContext().getPackageName(), "controlCenterCamera"))) {
             if (launch) {
                 Intent intent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 IntentStarter.start(getContext(), intent);
                 closePanel();
             }
@@ -401,7 +401,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             try {
                 // Reading without the write grant is skipped, so the box then keeps its last
                 // state.
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(ControlCenterPanel.this.getContext())) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(ControlCenterPanel.this.getContext())) {
                     return;
                 }
                 // 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC. Any other value, or a missing setting,
@@ -427,10 +427,10 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
     @Override
     protected final void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.mainPagePanel.setVisibility(0);
-        this.volumePagePanel.setVisibility(8);
-        this.brightnessPagePanel.setVisibility(8);
-        this.musicPagePanel.setVisibility(8);
+        this.mainPagePanel.setVisibility(View.VISIBLE);
+        this.volumePagePanel.setVisibility(View.GONE);
+        this.brightnessPagePanel.setVisibility(View.GONE);
+        this.musicPagePanel.setVisibility(View.GONE);
         // A new Timer is made per attach. The old one must have been cancelled on detach, or both
         // keep firing.
         this.clockTimer = new Timer();
@@ -467,7 +467,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                     ControlCenterPanel.this.updateVolumeIcon(ControlCenterPanel.this.alarmIcon, (BrightnessHelper.getStreamVolume(5, ControlCenterPanel.this.getContext()) * 100) / 255);
                     // The do-not-disturb box is only synced on API 24+ with policy access.
                     // Otherwise the early return leaves it unchanged.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         if (notificationManager.isNotificationPolicyAccessGranted()) {
                             state = audioManager.getRingerMode();
                             // Ringer mode 0 is silent, which shows as do-not-disturb on. Vibrate
@@ -486,7 +486,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 } else if (TextUtils.equals(action, "android.media.RINGER_MODE_CHANGED")) {
                     NotificationManager notificationManager = (NotificationManager) ControlCenterPanel.this.appContext.getSystemService("notification");
                     AudioManager audioManager = (AudioManager) ControlCenterPanel.this.appContext.getSystemService("audio");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         if (notificationManager.isNotificationPolicyAccessGranted()) {
                             state = audioManager.getRingerMode();
                             if (state != 0) {
@@ -516,14 +516,14 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 } else if (TextUtils.equals(action, context.getPackageName() + ".state_change")) {
                     // "type" is expected on every state_change broadcast. A missing extra throws
                     // here. The tiles send their icon index: lock 0 (rotation off) is "screen lock on", Bluetooth and Wi-Fi 1 are "turned on".
-                    String string = intent.getStringExtra("type");
-                    int state2 = intent.getIntExtra("state", 0);
-                    if (string.equals("lock")) {
-                        ControlCenterPanel.this.showPopupMessage(state2 == 0 ? R.string.control_center_screen_lock_on : R.string.control_center_screen_lock_off, true);
-                    } else if (string.equals("bluetooth")) {
-                        ControlCenterPanel.this.showPopupMessage(state2 == 1 ? R.string.control_center_bluetooth_turn_on : R.string.control_center_bluetooth_turn_off, true);
-                    } else if (string.equals("wifi")) {
-                        ControlCenterPanel.this.showPopupMessage(state2 == 1 ? R.string.control_center_wifi_turn_on : R.string.control_center_wifi_turn_off, true);
+                    String type = intent.getStringExtra("type");
+                    int tileState = intent.getIntExtra("state", 0);
+                    if (type.equals("lock")) {
+                        ControlCenterPanel.this.showPopupMessage(tileState == 0 ? R.string.control_center_screen_lock_on : R.string.control_center_screen_lock_off, true);
+                    } else if (type.equals("bluetooth")) {
+                        ControlCenterPanel.this.showPopupMessage(tileState == 1 ? R.string.control_center_bluetooth_turn_on : R.string.control_center_bluetooth_turn_off, true);
+                    } else if (type.equals("wifi")) {
+                        ControlCenterPanel.this.showPopupMessage(tileState == 1 ? R.string.control_center_wifi_turn_on : R.string.control_center_wifi_turn_off, true);
                     }
                 } else if (TextUtils.equals(action, "action_change_control_center_background")) {
                     ControlCenterPanel.this.updateWallpaperBlur();
@@ -555,7 +555,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         // adds this view to the WindowManager.
         if (isOverlayMode) {
             WindowManager.LayoutParams layoutParams;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 2038 is TYPE_APPLICATION_OVERLAY, which API 26+ requires for overlays. Older
                 // releases use 2002, TYPE_PHONE.
                 layoutParams = new WindowManager.LayoutParams(-1, -1, 2038,
@@ -564,11 +564,11 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 layoutParams = new WindowManager.LayoutParams(-1, -1, 2002,
                         WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT);
             }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 androidx.core.app.DisplayCutoutMode.setShortEdges(layoutParams);
             }
             int visibility;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 visibility = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             } else {
                 visibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
@@ -599,7 +599,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             if (isNewControlCenter) {
                 this.appContext.getSharedPreferences("pref_control_center_prefernce", 0).edit().putBoolean("pref_is_show_setting_text", false).commit();
             } else {
-                this.settingsHintView.setVisibility(0);
+                this.settingsHintView.setVisibility(View.VISIBLE);
             }
         }
         this.shortcutRowOne = (ConstraintLayout) this.findViewById(R.id.control_center_shortcut_row_one);
@@ -630,7 +630,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         NotificationManager notificationManager = (NotificationManager) this.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // The stored do-not-disturb pref is trusted only when policy access is granted on API 24+.
         // Otherwise the box keeps its layout default.
-        if (Build.VERSION.SDK_INT >= 24 && notificationManager.isNotificationPolicyAccessGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && notificationManager.isNotificationPolicyAccessGranted()) {
             this.notDisturbCheck.setChecked(this.appContext.getSharedPreferences("pref_control_center_prefernce", 0).getBoolean("pref_not_disturb_ios", false));
         }
         // The listener is attached after setChecked, so the initial state does not fire a
@@ -664,7 +664,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         // One brand's UI version 8 below API 25 gets the legacy overlay helper. All other devices
         // get ColorOverlayController.
         if (TextUtils.equals("Xiaomi", Build.BRAND) && ActivityLauncher.getMiuiVersion() == 8) {
-            if (Build.VERSION.SDK_INT < 25) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                 this.xiaomiVolumeHelper = LegacyOverlayController.create(this.appContext);
                 this.volumeHelper = null;
                 this.useLegacyVolume = true;
@@ -832,7 +832,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         }
         // The bind happens only when this app is an enabled notification listener. Without that,
         // musicService and remoteController stay null.
-        if (this.musicServiceConnection == null && isNotificationListenerEnabled(this.appContext) && Build.VERSION.SDK_INT >= 19) {
+        if (this.musicServiceConnection == null && isNotificationListenerEnabled(this.appContext) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent listener;
             if (notificationServiceClass != null) {
                 listener = new Intent(this.appContext, notificationServiceClass);
@@ -843,7 +843,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             this.musicServiceConnection = new ServiceConnection() {
                 @Override
                 public final void onServiceConnected(ComponentName name, IBinder service) {
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         ControlCenterPanel.this.musicService = ((MusicNotificationListenerService.LocalBinder) service).getService();
                         ControlCenterPanel.this.remoteController = ControlCenterPanel.this.musicService.registerRemoteController();
                         ControlCenterPanel.this.musicService.addExternalClientUpdateListener(ControlCenterPanel.this);
@@ -875,7 +875,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         this.eyeProtectionCheck.setChecked(PreferenceManager.getDefaultSharedPreferences(this.appContext).getBoolean("pref_eye_protection", false));
         // The settings hint, once tapped (or switched off in its setting), stays away.
         if (!this.appContext.getSharedPreferences("pref_control_center_prefernce", 0).getBoolean("pref_is_show_setting_text", true)) {
-            this.settingsHintView.setVisibility(8);
+            this.settingsHintView.setVisibility(View.GONE);
         }
     }
 
@@ -886,10 +886,10 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
     final void backToMainPanel() {
         // Visibility 0 is VISIBLE; 8 in the branch below is GONE.
         if (this.brightnessPagePanel.getVisibility() == 0 || this.volumePagePanel.getVisibility() == 0 || this.musicPagePanel.getVisibility() == 0) {
-            this.mainPagePanel.setVisibility(0);
-            this.volumePagePanel.setVisibility(8);
-            this.brightnessPagePanel.setVisibility(8);
-            this.musicPagePanel.setVisibility(8);
+            this.mainPagePanel.setVisibility(View.VISIBLE);
+            this.volumePagePanel.setVisibility(View.GONE);
+            this.brightnessPagePanel.setVisibility(View.GONE);
+            this.musicPagePanel.setVisibility(View.GONE);
             return;
         }
         closePanel();
@@ -952,7 +952,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             IntentStarter.start(this.appContext, launchIntent);
             closePanel();
         } catch (Exception e) {
-            Toast.makeText(this.appContext, "App not installed, failed to start", 1).show();
+            Toast.makeText(this.appContext, "App not installed, failed to start", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1019,12 +1019,12 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
      * once access is granted.
      */
     static void openNotificationListenerSettings(ControlCenterPanel panel) {
-        if (!isNotificationListenerEnabled(panel.appContext) && Build.VERSION.SDK_INT >= 19) {
+        if (!isNotificationListenerEnabled(panel.appContext) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityLauncher.startIntentSafely(panel.appContext, intent);
             panel.closePanel();
-            Toast.makeText(panel.appContext, R.string.panel_enable_music_notification, 1).show();
+            Toast.makeText(panel.appContext, R.string.panel_enable_music_notification, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1136,7 +1136,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             this.windowManager.removeView(this);
         } catch (Exception e) {
         }
-        setVisibility(4);
+        setVisibility(View.INVISIBLE);
         try {
             this.windowManager.addView(this, getLayoutParams());
         } catch (Exception e) {
@@ -1161,14 +1161,14 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         ObjectAnimator item2;
         AnimatorSet set;
         this.panelShowing = true;
-        int screenW;
+        int slideDistance;
         if (isOverlayMode) {
-            screenW = getContext().getResources().getDisplayMetrics().widthPixels;
+            slideDistance = getContext().getResources().getDisplayMetrics().widthPixels;
             // Hardware layers are used only for the animation's length. Both end and cancel reset
             // them to NONE.
             panelContent.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             wallpaperPanel.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_X, new float[]{(float) screenW, 0.0f});
+            item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_X, new float[]{(float) slideDistance, 0.0f});
             item1.setDuration(400);
             item1.setInterpolator(new LinearOutSlowInInterpolator());
             item2 = ObjectAnimator.ofFloat(wallpaperPanel, View.ALPHA, new float[]{0.0f, 1.0f});
@@ -1177,14 +1177,14 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             set = new AnimatorSet();
             set.play(item1);
             set.play(item2);
-            final int i = screenW;
+            final int slideX = slideDistance;
             set.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationStart(Animator animation) {
                     // The start values are set again here, so a panel left hidden by a hide
                     // animation (alpha 0) becomes visible before it moves.
                     ControlCenterPanel.this.setAlpha(1.0f);
-                    ControlCenterPanel.this.panelContent.setTranslationX((float) i);
+                    ControlCenterPanel.this.panelContent.setTranslationX((float) slideX);
                     ControlCenterPanel.this.wallpaperPanel.setAlpha(0.0f);
                 }
 
@@ -1207,16 +1207,16 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             startPanelAnimator(set);
             return;
         }
-        screenW = getContext().getResources().getDisplayMetrics().heightPixels;
+        slideDistance = getContext().getResources().getDisplayMetrics().heightPixels;
         panelContent.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_Y, new float[]{(float) screenW, 0.0f});
+        item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_Y, new float[]{(float) slideDistance, 0.0f});
         item1.setDuration(400);
         item1.setInterpolator(new LinearOutSlowInInterpolator());
-        final int i2 = screenW;
+        final int slideY = slideDistance;
         item1.addListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationStart(Animator animation) {
-                ControlCenterPanel.this.panelContent.setTranslationY((float) i2);
+                ControlCenterPanel.this.panelContent.setTranslationY((float) slideY);
                 ControlCenterPanel.this.setAlpha(1.0f);
             }
 
@@ -1244,12 +1244,12 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         ObjectAnimator item2;
         AnimatorSet set;
         this.panelShowing = false;
-        int screenW;
+        int slideDistance;
         if (isOverlayMode) {
-            screenW = getContext().getResources().getDisplayMetrics().widthPixels;
+            slideDistance = getContext().getResources().getDisplayMetrics().widthPixels;
             panelContent.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             wallpaperPanel.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-            item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_X, new float[]{0.0f, (float) screenW});
+            item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_X, new float[]{0.0f, (float) slideDistance});
             item1.setDuration(400);
             item1.setInterpolator(new LinearOutSlowInInterpolator());
             item2 = ObjectAnimator.ofFloat(wallpaperPanel, View.ALPHA, new float[]{1.0f, 0.0f});
@@ -1258,7 +1258,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             set = new AnimatorSet();
             set.play(item1);
             set.play(item2);
-            final int i = screenW;
+            final int slideX = slideDistance;
             set.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public final void onAnimationStart(Animator animation) {
@@ -1271,7 +1271,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                     ControlCenterPanel.this.setAlpha(0.0f);
                     ControlCenterPanel.this.wallpaperPanel.setAlpha(0.0f);
                     ControlCenterPanel.this.wallpaperPanel.setLayerType(View.LAYER_TYPE_NONE, null);
-                    ControlCenterPanel.this.panelContent.setTranslationX((float) i);
+                    ControlCenterPanel.this.panelContent.setTranslationX((float) slideX);
                     ControlCenterPanel.this.panelContent.setLayerType(View.LAYER_TYPE_NONE, null);
                 }
 
@@ -1280,18 +1280,18 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                     ControlCenterPanel.this.setAlpha(0.0f);
                     ControlCenterPanel.this.wallpaperPanel.setAlpha(0.0f);
                     ControlCenterPanel.this.wallpaperPanel.setLayerType(View.LAYER_TYPE_NONE, null);
-                    ControlCenterPanel.this.panelContent.setTranslationX((float) i);
+                    ControlCenterPanel.this.panelContent.setTranslationX((float) slideX);
                     ControlCenterPanel.this.panelContent.setLayerType(View.LAYER_TYPE_NONE, null);
                 }
             });
             return set;
         }
-        screenW = getContext().getResources().getDisplayMetrics().heightPixels;
+        slideDistance = getContext().getResources().getDisplayMetrics().heightPixels;
         panelContent.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_Y, new float[]{0.0f, (float) screenW});
+        item1 = ObjectAnimator.ofFloat(panelContent, View.TRANSLATION_Y, new float[]{0.0f, (float) slideDistance});
         item1.setDuration(400);
         item1.setInterpolator(new LinearOutSlowInInterpolator());
-        final int i2 = screenW;
+        final int slideY = slideDistance;
         item1.addListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationStart(Animator animation) {
@@ -1300,14 +1300,14 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
             @Override
             public final void onAnimationCancel(Animator animation) {
                 ControlCenterPanel.this.setAlpha(0.0f);
-                ControlCenterPanel.this.panelContent.setTranslationY((float) i2);
+                ControlCenterPanel.this.panelContent.setTranslationY((float) slideY);
                 ControlCenterPanel.this.panelContent.setLayerType(View.LAYER_TYPE_NONE, null);
             }
 
             @Override
             public final void onAnimationEnd(Animator animation) {
                 ControlCenterPanel.this.setAlpha(0.0f);
-                ControlCenterPanel.this.panelContent.setTranslationY((float) i2);
+                ControlCenterPanel.this.panelContent.setTranslationY((float) slideY);
                 ControlCenterPanel.this.panelContent.setLayerType(View.LAYER_TYPE_NONE, null);
             }
         });
@@ -1402,22 +1402,22 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
     }
 
     /**
-     * Home (3) and Menu (82) close the panel. Back (4) acts on key down only, so one press steps
+     * Home and Menu close the panel. Back acts on key down only, so one press steps
      * back once. The event is always passed on to the superclass.
      */
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         switch (event.getKeyCode()) {
-            case 3:
+            case KeyEvent.KEYCODE_HOME:
                 closePanel();
                 break;
-            case 4:
-                if (event.getAction() == 0) {
+            case KeyEvent.KEYCODE_BACK:
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     backToMainPanel();
                     break;
                 }
                 break;
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 closePanel();
                 break;
         }
@@ -1427,7 +1427,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
     @Override
     public final void onClick(View v) {
         boolean canWriteChatLog;
-        Intent i;
+        Intent settingsIntent;
         Intent musicIntent;
         // On one brand's UI versions above 10, an extra app-op is checked through reflection. Any
         // failure counts as denied.
@@ -1460,17 +1460,17 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
         }
         try {
             if (v.getId() == R.id.panel_brightness_settings_icon) {
-                i = new Intent();
+                settingsIntent = new Intent();
                 Uri.Builder uriBuilder = new Uri.Builder();
                 // Builds a "<package>://launcher_setting" URI that opens this app's settings at
                 // the control center page.
                 uriBuilder.authority("launcher_setting").scheme(this.getContext().getPackageName());
-                i.setData(uriBuilder.build());
-                i.addFlags(268435456);
-                i.setPackage(this.getContext().getPackageName());
-                i.putExtra("extra_goto_key", "pref_control_center");
-                i.putExtra("extra_is_control_setting", true);
-                ActivityLauncher.startIntentSafely(this.getContext(), i);
+                settingsIntent.setData(uriBuilder.build());
+                settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                settingsIntent.setPackage(this.getContext().getPackageName());
+                settingsIntent.putExtra("extra_goto_key", "pref_control_center");
+                settingsIntent.putExtra("extra_is_control_setting", true);
+                ActivityLauncher.startIntentSafely(this.getContext(), settingsIntent);
                 // Opening settings marks the hint as seen, so initViews stops showing it.
                 this.appContext.getSharedPreferences("pref_control_center_prefernce", 0).edit().putBoolean("pref_is_show_setting_text", false).commit();
             } else if (v.getId() == R.id.volume_wifi_item) {
@@ -1536,7 +1536,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 }
                 musicIntent = new Intent(this.appContext, AllSupportAudioAppActivity.class);
                 musicIntent.putExtra("isOpenByCenter", true);
-                musicIntent.addFlags(268435456);
+                musicIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.appContext.startActivity(musicIntent);
                 return;
             } else if (v.getId() == R.id.btn_play) {
@@ -1546,7 +1546,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 }
                 musicIntent = new Intent(this.appContext, AllSupportAudioAppActivity.class);
                 musicIntent.putExtra("isOpenByCenter", true);
-                musicIntent.addFlags(268435456);
+                musicIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.appContext.startActivity(musicIntent);
                 return;
             } else if (v.getId() == R.id.btn_last) {
@@ -1556,7 +1556,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 }
                 musicIntent = new Intent(this.appContext, AllSupportAudioAppActivity.class);
                 musicIntent.putExtra("isOpenByCenter", true);
-                musicIntent.addFlags(268435456);
+                musicIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.appContext.startActivity(musicIntent);
                 return;
             } else if (v.getId() != R.id.iv_album_art) {
@@ -1569,13 +1569,13 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
                 }
                 musicIntent = new Intent(this.appContext, AllSupportAudioAppActivity.class);
                 musicIntent.putExtra("isOpenByCenter", true);
-                musicIntent.addFlags(268435456);
+                musicIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.appContext.startActivity(musicIntent);
                 return;
             }
             // Reached only by the settings icon and ordinary app shortcuts.
             closePanel();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -1689,7 +1689,7 @@ public class ControlCenterPanel extends FrameLayout implements OnClickListener,
 
                 @Override
                 public final void onAnimationEnd(Animator animation) {
-                    ControlCenterPanel.this.setVisibility(4);
+                    ControlCenterPanel.this.setVisibility(View.INVISIBLE);
                 }
 
                 @Override

@@ -64,16 +64,16 @@ implements View.OnClickListener {
         clickArea.setOnClickListener((View.OnClickListener)this);
         this.badgeView = view.findViewById(2131362474);
         this.titleView = (TextView)view.findViewById(2131362481);
-        this.titleView.setText((CharSequence)this.title);
+        this.titleView.setText(this.title);
         this.iconView = (ImageView)view.findViewById(2131362478);
         this.switchRow = (RelativeLayout)view.findViewById(2131362479);
         this.timeView = (TextView)view.findViewById(R.id.time);
         // Compact mode hides the icon, and normal mode hides the switch row. The two are never
         // shown together.
         if (this.compactMode) {
-            this.iconView.setVisibility(8);
+            this.iconView.setVisibility(View.GONE);
         } else {
-            this.switchRow.setVisibility(8);
+            this.switchRow.setVisibility(View.GONE);
         }
         this.addView(view);
     }
@@ -96,7 +96,7 @@ implements View.OnClickListener {
         if (this.badgeView == null) {
             return;
         }
-        this.badgeView.setVisibility(4);
+        this.badgeView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -118,8 +118,8 @@ implements View.OnClickListener {
         this.itemIndex = n;
     }
 
-    public final void setTime(String string2) {
-        this.timeView.setText((CharSequence)string2);
+    public final void setTime(String time) {
+        this.timeView.setText(time);
     }
 
     /**

@@ -21,12 +21,12 @@ final class MineThemeTabWallpaperTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objArr) {
-        String str = ((String[]) objArr)[0];
+        String path = ((String[]) objArr)[0];
         Bitmap bitmap = null;
         try {
             // A failed or out-of-memory decode leaves bitmap null, and that null is still passed
             // on to the crop below.
-            bitmap = BitmapFactory.decodeFile(str);
+            bitmap = BitmapFactory.decodeFile(path);
         } catch (OutOfMemoryError|Exception unused) {
         }
         MineThemeTabView mineThemeTabView = this.view;
@@ -37,8 +37,8 @@ final class MineThemeTabWallpaperTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Void voidR = (Void) obj;
+    protected final void onPostExecute(Object result) {
+        Void voidR = (Void) result;
         // Runs on the UI thread once the wallpaper is set, so the view can be dismissed and
         // refreshed safely.
         MineThemeTabView.dismissAndRefresh(this.view);

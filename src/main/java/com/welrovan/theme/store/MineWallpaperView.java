@@ -103,12 +103,12 @@ public class MineWallpaperView extends TabView {
             view.addThemeEntries(packageManager, packageManager.queryIntentActivities(new Intent("com.gau.go.launcherex.theme"), 0));
             view.addThemeEntries(packageManager, packageManager.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), 0));
             view.addThemeEntries(packageManager, packageManager.queryIntentActivities(new Intent("com.oplus.launcher.themes"), 0));
-            Intent intent = new Intent("android.intent.action.MAIN");
-            intent.addCategory("com.fede.launcher.THEME_ICONPACK");
-            view.addThemeEntries(packageManager, packageManager.queryIntentActivities(intent, 0));
-            Intent intent2 = new Intent("android.intent.action.MAIN");
-            intent2.addCategory("com.anddoes.launcher.THEME");
-            view.addThemeEntries(packageManager, packageManager.queryIntentActivities(intent2, 0));
+            Intent iconPackIntent = new Intent("android.intent.action.MAIN");
+            iconPackIntent.addCategory("com.fede.launcher.THEME_ICONPACK");
+            view.addThemeEntries(packageManager, packageManager.queryIntentActivities(iconPackIntent, 0));
+            Intent themeIntent = new Intent("android.intent.action.MAIN");
+            themeIntent.addCategory("com.anddoes.launcher.THEME");
+            view.addThemeEntries(packageManager, packageManager.queryIntentActivities(themeIntent, 0));
         } catch (Exception | OutOfMemoryError e) {
         }
     }
@@ -120,7 +120,7 @@ public class MineWallpaperView extends TabView {
             FileOutputStream fileOutput = null;
             BufferedOutputStream output = null;
             try {
-                Resources resources = view.activity.createPackageContext(theme.themePackageName, 2).getResources();
+                Resources resources = view.activity.createPackageContext(theme.themePackageName, Context.CONTEXT_IGNORE_SECURITY).getResources();
                 int nameId = resources.getIdentifier("theme_wallpaper", "string", theme.themePackageName);
                 // Packages without a "theme_wallpaper" string or a matching drawable are skipped
                 // and get no cache file.
@@ -158,7 +158,7 @@ public class MineWallpaperView extends TabView {
     static void pickImages(MineWallpaperView view) {
         Intent intent;
         // Xiaomi devices and SDK below 19 use GET_CONTENT instead of OPEN_DOCUMENT.
-        if (Build.VERSION.SDK_INT >= 19 && !TextUtils.equals("Xiaomi", Build.BRAND)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !TextUtils.equals("Xiaomi", Build.BRAND)) {
             intent = new Intent("android.intent.action.OPEN_DOCUMENT");
             intent.addCategory("android.intent.category.OPENABLE");
         } else {
@@ -202,14 +202,14 @@ public class MineWallpaperView extends TabView {
                 return;
             }
             if (data.getData() != null) {
-                Intent intent = new Intent(activity, WallpaperSetActivity.class);
-                intent.setData(data.getData());
-                activity.startActivityForResult(intent, 1);
+                Intent pickedIntent = new Intent(activity, WallpaperSetActivity.class);
+                pickedIntent.setData(data.getData());
+                activity.startActivityForResult(pickedIntent, 1);
             } else if (data.getData() == null && data.getClipData() != null) {
                 String uri = data.getClipData().getItemAt(0).getUri().toString();
-                Intent intent2 = new Intent(activity, WallpaperSetActivity.class);
-                intent2.setData(Uri.parse(uri));
-                activity.startActivityForResult(intent2, 1);
+                Intent clipIntent = new Intent(activity, WallpaperSetActivity.class);
+                clipIntent.setData(Uri.parse(uri));
+                activity.startActivityForResult(clipIntent, 1);
             }
         }
     }
@@ -298,7 +298,7 @@ public class MineWallpaperView extends TabView {
             } else if (viewType == 2) {
                 wallpaperHolder.titleView.setText(R.string.other_wallpaper);
             } else {
-                wallpaperHolder.binding.overlay.setVisibility(8);
+                wallpaperHolder.binding.overlay.setVisibility(View.GONE);
                 // Positions 0 and 1 are the two tiles, so thumbnails are read from items at index
                 // - 2. getItemCount returns items.size(), which already counts the two tiles
                 // buildItems appends.

@@ -3,6 +3,7 @@ package com.welrovan.theme.store;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -17,6 +18,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -104,7 +106,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     try {
                         // Flag 2 is CONTEXT_IGNORE_SECURITY. If the package is not found, this
                         // app's own resources are searched instead.
-                        packageContext = createPackageContext(packageName, 2);
+                        packageContext = createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
                     } catch (PackageManager.NameNotFoundException e) {
                         packageContext = this;
                     }
@@ -116,26 +118,26 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 }
                 bitmap = bitmapArr[0];
                 if (bitmap == null) {
-                    int i = 0;
+                    int previewResId = 0;
                     Resources resources = packageContext.getResources();
                     Resources resources2 = packageContext.getResources();
                     // A theme can name its preview drawable through the string resource
                     // "theme_preview1". PREVIEW_NAMES are only tried if that lookup finds nothing.
                     int identifier = resources2.getIdentifier("theme_preview1", "string", packageContext.getPackageName());
                     if (identifier > 0) {
-                        i = resources2.getIdentifier(resources2.getString(identifier), "drawable", packageContext.getPackageName());
+                        previewResId = resources2.getIdentifier(resources2.getString(identifier), "drawable", packageContext.getPackageName());
                     }
-                    if (i == 0) {
-                        for (String identifier2 : PREVIEW_NAMES) {
-                            i = resources2.getIdentifier(identifier2, "drawable", packageContext.getPackageName());
-                            if (i > 0) {
+                    if (previewResId == 0) {
+                        for (String previewName : PREVIEW_NAMES) {
+                            previewResId = resources2.getIdentifier(previewName, "drawable", packageContext.getPackageName());
+                            if (previewResId > 0) {
                                 break;
                             }
                         }
                     }
                     // Id 0 is passed on when no drawable matched; the result is stored in the
                     // cache, so the lookup runs once per package.
-                    bitmapArr[0] = BitmapDecoder.decodeResource(resources, i, this.previewWidth, this.previewHeight);
+                    bitmapArr[0] = BitmapDecoder.decodeResource(resources, previewResId, this.previewWidth, this.previewHeight);
                     bitmap = bitmapArr[0];
                 }
             }
@@ -146,10 +148,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 if (cachedKeys.contains(this.themeData.themePackageName)) {
                     previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     previewImage.setImageBitmap(bitmap);
-                    int color = this.iconBgColor;
-                    Bitmap createBitmap = Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888);
-                    createBitmap.eraseColor(color);
-                    applyBlurredBackground(createBitmap);
+                    Bitmap backdrop = Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888);
+                    backdrop.eraseColor(this.iconBgColor);
+                    applyBlurredBackground(backdrop);
                     return;
                 }
                 previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -163,16 +164,15 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 try {
                     ApplicationInfo applicationInfo = this.packageManager.getPackageInfo(this.themeData.themePackageName, 0).applicationInfo;
                     if (applicationInfo != null) {
-                        Drawable loadIcon = applicationInfo.loadIcon(this.packageManager);
-                        if (loadIcon != null) {
+                        Drawable appIcon = applicationInfo.loadIcon(this.packageManager);
+                        if (appIcon != null) {
                             previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                            int color2 = this.iconBgColor;
-                            Bitmap createBitmap2 = Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888);
-                            createBitmap2.eraseColor(color2);
-                            applyBlurredBackground(createBitmap2);
-                            previewImage.setImageDrawable(loadIcon);
-                            if (loadIcon instanceof BitmapDrawable) {
-                                bitmapCache.put(themeData.themePackageName, new Bitmap[]{((BitmapDrawable) loadIcon).getBitmap()});
+                            Bitmap backdrop = Bitmap.createBitmap(200, 800, Bitmap.Config.ARGB_8888);
+                            backdrop.eraseColor(this.iconBgColor);
+                            applyBlurredBackground(backdrop);
+                            previewImage.setImageDrawable(appIcon);
+                            if (appIcon instanceof BitmapDrawable) {
+                                bitmapCache.put(themeData.themePackageName, new Bitmap[]{((BitmapDrawable) appIcon).getBitmap()});
                                 cachedKeys.add(themeData.themePackageName);
                                 return;
                             }
@@ -182,8 +182,8 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                         return;
                     }
                     return;
-                } catch (PackageManager.NameNotFoundException e2) {
-                    e2.printStackTrace();
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
                     return;
                 }
             }
@@ -200,20 +200,20 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             return;
         } else if (TextUtils.equals("com.oro.launcher.Native", this.themeData.themePackageName) || TextUtils.equals("com.oro.launcher.color_theme", this.themeData.themePackageName)) {
             try {
-                int identifier3;
+                int previewResId;
                 previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 // Only the Native theme has a bundled preview. color_theme gets -1 and keeps
                 // whatever was shown before.
                 switch (themeData.themePackageName) {
                     case "com.oro.launcher.Native":
-                        identifier3 = getResources().getIdentifier("theme_preview_native", "drawable", getPackageName());
+                        previewResId = getResources().getIdentifier("theme_preview_native", "drawable", getPackageName());
                         break;
                     default:
-                        identifier3 = -1;
+                        previewResId = -1;
                         break;
                 }
-                if (identifier3 != -1) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(identifier3)
+                if (previewResId != -1) {
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(previewResId)
                             .placeholder(new RoundedRectDrawable(this))).priority(Priority.HIGH))
                             .into(new BitmapTarget(previewImage) {
                                 @Override
@@ -230,18 +230,18 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     return;
                 }
                 return;
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return;
             }
         } else {
             // previewUrls has three slots and can hold nulls; each one still gets a tile, and
             // Glide handles the null load.
-            for (int i2 = 0; i2 < this.previewUrls.length; i2++) {
-                packageName = this.previewUrls[i2];
+            for (int index = 0; index < this.previewUrls.length; index++) {
+                packageName = this.previewUrls[index];
                 try {
-                    View inflate = View.inflate(this, R.layout.item_preview_image, null);
-                    ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_preview_image);
+                    View tile = View.inflate(this, R.layout.item_preview_image, null);
+                    ImageView imageView = (ImageView) tile.findViewById(R.id.iv_preview_image);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
                     layoutParams.width = DeviceUtils.dpToPx(this, 14.0f) + this.previewWidth;
                     // The height follows a 16:9 portrait ratio: 1.7778 × width, plus 40dp of
@@ -249,9 +249,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     layoutParams.height = DeviceUtils.dpToPx(this, 40.0f) + ((int) (((double) this.previewWidth) * 1.7778d));
                     imageView.setLayoutParams(layoutParams);
                     ((RequestBuilder) Glide.with(this).load(packageName).placeholder(new RoundedRectDrawable(getApplicationContext()))).into(imageView);
-                    this.previewContainer.addView(inflate);
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                    this.previewContainer.addView(tile);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -263,19 +263,19 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
      */
     private void applyBlurredBackground(Bitmap bitmap) {
         View view = this.backgroundLayout;
-        Bitmap createBitmap = Bitmap.createBitmap((int) (((float) bitmap.getWidth()) / 16.0f), (int) (((float) bitmap.getHeight()) / 16.0f), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap scaled = Bitmap.createBitmap((int) (((float) bitmap.getWidth()) / 16.0f), (int) (((float) bitmap.getHeight()) / 16.0f), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(scaled);
         canvas.translate(-(((float) view.getLeft()) / 16.0f), -(((float) view.getTop()) / 16.0f));
         canvas.scale(0.0625f, 0.0625f);
         Paint paint = new Paint();
-        // Flag 2 is Paint.FILTER_BITMAP_FLAG; it smooths the downscale.
-        paint.setFlags(2);
+        // FILTER_BITMAP_FLAG smooths the downscale.
+        paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
-        Bitmap a = BitmapBlur.blur(createBitmap, (int) 2.0f);
-        if (Build.VERSION.SDK_INT >= 16) {
-            view.setBackground(new BitmapDrawable(a));
+        Bitmap blurred = BitmapBlur.blur(scaled, (int) 2.0f);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            view.setBackground(new BitmapDrawable(blurred));
         } else {
-            view.setBackgroundDrawable(new BitmapDrawable(a));
+            view.setBackgroundDrawable(new BitmapDrawable(blurred));
         }
     }
 
@@ -283,14 +283,14 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View view) {
         if (view.getId() != R.id.iv_close) {
             if (view.getId() == R.id.btn_apply_theme) {
-                int i = this.position;
+                int themePosition = this.position;
                 // Applying a theme that is already applied only shows the toast; no broadcast and
                 // no dialog.
                 if (this.themeData.isApply) {
-                    Toast.makeText(this, "Theme applied, go back to desktop to use", 0).show();
+                    Toast.makeText(this, "Theme applied, go back to desktop to use", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                MobclickThemeReceiver.logEvent((Context) this, "theme_mine_click_apply_theme");
+                MobclickThemeReceiver.logEvent(this, "theme_mine_click_apply_theme");
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage(getString(R.string.waiting));
                 progressDialog.show();
@@ -298,25 +298,25 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     ThemePrefs.saveThemePackage(this, this.themeData.themePackageName);
                     ThemePrefs.saveThemeName(this, this.themeData.themeName);
                     this.themeData.isApply = true;
-                    String str = this.themeData.themeName;
-                    Intent intent = new Intent(getPackageName() + ".ACTION_APPLY_THEME");
-                    intent.putExtra("EXTRA_THEME_FILE_NAME", str);
-                    intent.putExtra("EXTRA_THEME_PKG", this.themeData.themePackageName);
-                    intent.putExtra("EXTRA_THEME_NAME", this.themeData.themeName);
-                    intent.putExtra("theme_data", this.themeData);
-                    intent.putExtra("position", i);
-                    intent.setPackage(getPackageName());
+                    String themeName = this.themeData.themeName;
+                    Intent applyIntent = new Intent(getPackageName() + ".ACTION_APPLY_THEME");
+                    applyIntent.putExtra("EXTRA_THEME_FILE_NAME", themeName);
+                    applyIntent.putExtra("EXTRA_THEME_PKG", this.themeData.themePackageName);
+                    applyIntent.putExtra("EXTRA_THEME_NAME", this.themeData.themeName);
+                    applyIntent.putExtra("theme_data", this.themeData);
+                    applyIntent.putExtra("position", themePosition);
+                    applyIntent.setPackage(getPackageName());
                     // The launcher is told by a broadcast restricted to this package. The
                     // wallpaper is then applied separately, from the first wallpaper.jpg found.
-                    sendBroadcast(intent);
-                    str = this.themeData.themeName.trim();
-                    String wallpaperPath = android.support.v4.media.MonthWeekHelper.appendThree(new StringBuilder(), ThemeDataHelper.themeRootDir, str, "/wallpaper.jpg");
+                    sendBroadcast(applyIntent);
+                    themeName = this.themeData.themeName.trim();
+                    String wallpaperPath = android.support.v4.media.MonthWeekHelper.appendThree(new StringBuilder(), ThemeDataHelper.themeRootDir, themeName, "/wallpaper.jpg");
                     if (ThemeDataHelper.fileExists(wallpaperPath)) {
                         BackgroundTasks.runWithCallback(new SetWallpaperRunnable(this, wallpaperPath), new ThemeApplyCallback(this));
                         return;
                     }
                     try {
-                        wallpaperPath = Environment.getExternalStorageDirectory() + "/.ThemePlay/" + str + "/wallpaper.jpg";
+                        wallpaperPath = Environment.getExternalStorageDirectory() + "/.ThemePlay/" + themeName + "/wallpaper.jpg";
                         if (ThemeDataHelper.fileExists(wallpaperPath)) {
                             BackgroundTasks.runWithCallback(new SetWallpaperRunnable(this, wallpaperPath), new ThemeApplyCallback(this));
                             return;
@@ -331,7 +331,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                     }
                 }
                 // Other themes are applied after a 100 ms delay on the decor view's handler.
-                getWindow().getDecorView().getHandler().postDelayed(new ApplyThemeRunnable(this, i), 100);
+                getWindow().getDecorView().getHandler().postDelayed(new ApplyThemeRunnable(this, themePosition), 100);
                 return;
             } else if (view.getId() != R.id.detail_uninstall) {
                 return;
@@ -342,14 +342,14 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         // finishing.
         if (view.getId() == R.id.detail_uninstall) {
             packageName = this.themeData.themePackageName;
-            String str2 = this.themeData.themeName;
+            String themeName = this.themeData.themeName;
             if (!TextUtils.equals(getPackageName(), packageName)) {
-                Intent intent2 = new Intent("uninstall_theme");
-                intent2.putExtra("uninstall_position", this.position);
-                intent2.putExtra("uninstall_pkg", packageName);
-                intent2.putExtra("uninstall_name", str2);
-                intent2.setPackage(getPackageName());
-                sendBroadcast(intent2);
+                Intent uninstallIntent = new Intent("uninstall_theme");
+                uninstallIntent.putExtra("uninstall_position", this.position);
+                uninstallIntent.putExtra("uninstall_pkg", packageName);
+                uninstallIntent.putExtra("uninstall_name", themeName);
+                uninstallIntent.setPackage(getPackageName());
+                sendBroadcast(uninstallIntent);
             } else {
                 return;
             }
@@ -367,10 +367,9 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         }
         AppInit.init();
         super.onCreate(bundle);
-        // 1024 is FLAG_FULLSCREEN; orientation 1 is portrait.
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.activity_apply_theme);
-        setRequestedOrientation(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_apply_theme);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.detail_layout);
         this.titleView = (TextView) findViewById(R.id.detail_title);
         this.previewContainer = (LinearLayout) findViewById(R.id.preview_parent);
@@ -393,47 +392,47 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         this.nameView.setText(this.themeData.themeName);
         this.previewUrls = new String[3];
         if (!TextUtils.equals(getPackageName(), this.themeData.themePackageName)) {
-            this.uninstallButton.setVisibility(0);
+            this.uninstallButton.setVisibility(View.VISIBLE);
         } else {
-            this.uninstallButton.setVisibility(4);
+            this.uninstallButton.setVisibility(View.INVISIBLE);
         }
         // Entry 0 of themePreviews is skipped; entries 1..3 become previewUrls, and empty ones
         // stay null.
         for (int i = 0; i < 3 && i < this.themeData.themePreviews.size() - 1; i++) {
-            if (!TextUtils.isEmpty((CharSequence) this.themeData.themePreviews.get(i + 1))) {
-                this.previewUrls[i] = (String) this.themeData.themePreviews.get(i + 1);
+            if (!TextUtils.isEmpty(this.themeData.themePreviews.get(i + 1))) {
+                this.previewUrls[i] = this.themeData.themePreviews.get(i + 1);
             }
         }
-        int i2;
+        int likeCount;
         String likeKey;
         // Themes with a zip URL count likes by name; others count by package name, so the same key
         // must be used to read and to save.
         if (this.themeData.imgZipUrl != null) {
-            i2 = ThemePrefs.getLikeCount(this, this.themeData.themeLike, this.themeData.themeName);
+            likeCount = ThemePrefs.getLikeCount(this, this.themeData.themeLike, this.themeData.themeName);
             likeKey = this.themeData.themeName;
         } else {
-            i2 = ThemePrefs.getLikeCount(this, this.themeData.thirdPartyThemeLikeNum, this.themeData.themePackageName);
+            likeCount = ThemePrefs.getLikeCount(this, this.themeData.thirdPartyThemeLikeNum, this.themeData.themePackageName);
             likeKey = this.themeData.themePackageName;
         }
         this.isLiked = ThemePrefs.isThemeLiked(this, likeKey);
         // reset a stored count that drifted too far from the theme's own like count
-        if ((this.themeData.imgZipUrl != null && (i2 - this.themeData.themeLike > 1 || i2 - this.themeData.themeLike < 0)) || (this.themeData.imgZipUrl == null && (i2 - this.themeData.thirdPartyThemeLikeNum > 1 || i2 - this.themeData.thirdPartyThemeLikeNum < 0))) {
+        if ((this.themeData.imgZipUrl != null && (likeCount - this.themeData.themeLike > 1 || likeCount - this.themeData.themeLike < 0)) || (this.themeData.imgZipUrl == null && (likeCount - this.themeData.thirdPartyThemeLikeNum > 1 || likeCount - this.themeData.thirdPartyThemeLikeNum < 0))) {
             if (this.themeData.imgZipUrl != null) {
-                i2 = this.themeData.themeLike;
+                likeCount = this.themeData.themeLike;
                 likeKey = this.themeData.themeName;
             } else {
-                i2 = this.themeData.thirdPartyThemeLikeNum;
+                likeCount = this.themeData.thirdPartyThemeLikeNum;
                 likeKey = this.themeData.themePackageName;
             }
-            ThemePrefs.saveLikeCount(this, i2, likeKey);
+            ThemePrefs.saveLikeCount(this, likeCount, likeKey);
         }
-        this.count = i2;
+        this.count = likeCount;
         this.countView.setText("" + this.count);
         // A negative third-party like count means there is no count to show.
         if (this.themeData.imgZipUrl != null || this.themeData.thirdPartyThemeLikeNum >= 0) {
-            this.countView.setVisibility(0);
+            this.countView.setVisibility(View.VISIBLE);
         } else {
-            this.countView.setVisibility(8);
+            this.countView.setVisibility(View.GONE);
         }
         this.themeData.isLike = this.isLiked;
         this.statusIcon.setImageResource(this.isLiked ? R.drawable.theme_shop_use_selector : R.drawable.theme_shop_back_allwhite_selctor);
@@ -459,8 +458,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         this.closeButton.setOnClickListener(this);
         this.applyButton.setOnClickListener(this);
         this.uninstallButton.setOnClickListener(this);
-        // 16908290 is android.R.id.content.
-        this.rootView = (FrameLayout) findViewById(16908290);
+        this.rootView = (FrameLayout) findViewById(android.R.id.content);
         this.rootView.post(new LayoutReadyRunnable(this));
         this.rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
         MobclickThemeReceiver.logEvent(getApplicationContext(), "theme_click_theme_to_detail");
@@ -506,7 +504,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             this.progressDialog.dismiss();
             // The toast appears only if a dialog was ever created, even when no wallpaper was
             // applied.
-            Toast.makeText(this, "Theme applied, go back to desktop to use", 0).show();
+            Toast.makeText(this, "Theme applied, go back to desktop to use", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -525,7 +523,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         super.onDestroy();
         // The listener is removed only on API 16+. On older releases it stays registered on the
         // view tree.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             this.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
@@ -534,12 +532,12 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
      * Sets the wallpaper named by the package's "theme_wallpaper" string resource. Returns false
      * when the package, the resource or the drawable is missing, or when wallpaperDisabled is set.
      */
-    protected final boolean applyWallpaperFromPackage(String str) {
+    protected final boolean applyWallpaperFromPackage(String packageName) {
         try {
-            Resources resources = createPackageContext(str, 2).getResources();
-            int identifier = resources.getIdentifier("theme_wallpaper", "string", str);
+            Resources resources = createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY).getResources();
+            int identifier = resources.getIdentifier("theme_wallpaper", "string", packageName);
             if (identifier > 0) {
-                identifier = resources.getIdentifier(resources.getString(identifier), "drawable", str);
+                identifier = resources.getIdentifier(resources.getString(identifier), "drawable", packageName);
                 if (identifier > 0 && !this.wallpaperDisabled) {
                     DeviceUtils.setWallpaperFromResource(this, resources, identifier);
                     return true;

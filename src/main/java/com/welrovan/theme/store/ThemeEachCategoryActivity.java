@@ -163,7 +163,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
                         ThemeEachCategoryActivity themeEachCategoryActivity = ThemeEachCategoryActivity.this;
                         ThemeEachCategoryActivity.dismissLoading(themeEachCategoryActivity);
                         if (themeEachCategoryActivity.themes != null && themeEachCategoryActivity.themes.size() <= 0) {
-                            Toast.makeText(themeEachCategoryActivity, "Time out, please check later", 0).show();
+                            Toast.makeText(themeEachCategoryActivity, "Time out, please check later", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, 10000);
@@ -186,7 +186,7 @@ public class ThemeEachCategoryActivity extends AppCompatActivity implements
         AppInit.init();
         super.onCreate(bundle);
         setContentView(R.layout.store_activity_theme_category);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
