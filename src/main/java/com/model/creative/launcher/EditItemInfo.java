@@ -158,8 +158,8 @@ public final class EditItemInfo {
         // A folder reopened without a bitmap, as reShow does, falls back to the last picked
         // bitmap. If none is left, or it has been recycled, the dialog is not shown at all.
         if (itemInfo instanceof FolderInfo && bitmap == null) {
-            Bitmap bitmap3 = tempBmp;
-            if (bitmap3 == null || bitmap3.isRecycled()) {
+            Bitmap pendingBitmap = tempBmp;
+            if (pendingBitmap == null || pendingBitmap.isRecycled()) {
                 return;
             }
             bitmap = tempBmp;
@@ -249,15 +249,15 @@ public final class EditItemInfo {
                 
                     @Override
                     public final void onClick(View v) {
-                        String trim = editText.getText().toString();
+                        String newTitle = editText.getText().toString();
                         // mLastName is captured just before the dialog is shown, so this compares
                         // the confirmed text with the text the field started with; if the text is
                         // unchanged, only an icon change or the drawer option can trigger a title
                         // write.
-                        mTextChange = !mLastName.equals(trim);
+                        mTextChange = !mLastName.equals(newTitle);
                         if (mItemInfo instanceof ShortcutInfo
                                 || mItemInfo instanceof AppInfo) {
-                            updateItemInfo(trim);
+                            updateItemInfo(newTitle);
                             if (isApplyInDrawer) {
                                 String packageName = null;
                                 ItemInfo itemInfo = mItemInfo;
@@ -274,21 +274,21 @@ public final class EditItemInfo {
                                 SearchIndexHelper.getInstance(mLauncher)
                                         .removePackage(packageName);
                                 String sortKey = WordLocaleUtils.getIntance()
-                                        .getSortKey(trim).trim();
+                                        .getSortKey(newTitle).trim();
                                 ArrayList<String> splitPinyin = PinyinSplitter
                                         .splitPinyin(sortKey);
                                 for (int i = 0; i < splitPinyin.size(); i++) {
                                     SearchIndexHelper
                                             .getInstance(mLauncher).addEntry(
-                                                    trim, packageName,
+                                                    newTitle, packageName,
                                                     splitPinyin.get(i),
                                                     sortKey);
                                 }
                             }
                         } else if (mItemInfo instanceof FolderInfo && mItemInfo != null
                                 && (mTextChange || mIconChange)) {
-                            ItemInfo itemInfo2 = mItemInfo;
-                            if (itemInfo2 instanceof FolderInfo) {
+                            ItemInfo folderItem = mItemInfo;
+                            if (folderItem instanceof FolderInfo) {
                                 if (mIconChange) {
                                     // The drawable is copied as a mutable ARGB_8888 bitmap before
                                     // it is placed on the folder view, so that view does not share
@@ -301,20 +301,20 @@ public final class EditItemInfo {
                                     imageView.setImageBitmap(copy);
                                 }
                                 if (mTextChange) {
-                                    itemInfo2.title = trim;
-                                    ((FolderIcon) mView).onTitleChanged(trim);
-                                    ((FolderIcon) mView).mFolder.mFolderName.setText(trim);
+                                    folderItem.title = newTitle;
+                                    ((FolderIcon) mView).onTitleChanged(newTitle);
+                                    ((FolderIcon) mView).mFolder.mFolderName.setText(newTitle);
                                 }
                                 ContentValues values = new ContentValues();
                                 if (mTextChange) {
-                                    values.put("title", trim);
+                                    values.put("title", newTitle);
                                 }
                                 if (mIconChange) {
                                     BitmapDrawable bitmapDrawable = (BitmapDrawable) mIconView.getDrawable();
                                     if (bitmapDrawable != null) {
-                                        Bitmap copy2 = bitmapDrawable.getBitmap().copy(
+                                        Bitmap iconCopy = bitmapDrawable.getBitmap().copy(
                                                 Bitmap.Config.ARGB_8888, true);
-                                        byte[] flattenBitmap = ItemInfo.flattenBitmap(copy2);
+                                        byte[] flattenBitmap = ItemInfo.flattenBitmap(iconCopy);
                                         // A folder icon is stored as iconType 2 with its bytes
                                         // only when the drawer option is off and flattening
                                         // succeeded. Otherwise the row is switched back to the
@@ -323,7 +323,7 @@ public final class EditItemInfo {
                                             values.put("iconType", Integer.valueOf(2));
                                             values.put("icon", flattenBitmap);
                                             ((FolderInfo) mItemInfo).customIcon = true;
-                                            ((FolderInfo) mItemInfo).bitmapIcon = copy2;
+                                            ((FolderInfo) mItemInfo).bitmapIcon = iconCopy;
                                         } else {
                                             values.put("iconType", "iconResource");
                                             ((FolderInfo) mItemInfo).customIcon = false;
@@ -360,10 +360,10 @@ public final class EditItemInfo {
         mMaterialDialog.show();
     }
 
-    public final void updateItemInfo(String trim) {
+    public final void updateItemInfo(String newTitle) {
         Bitmap bitmap;
         boolean updated;
-        int dimension;
+        int screenId;
         Context context;
         ItemInfo itemInfo = mItemInfo;
         if (itemInfo == null) {
@@ -386,12 +386,12 @@ public final class EditItemInfo {
                     shortcutInfo.mIcon = bitmap;
                 }
                 if (mView != null && (mView instanceof BubbleTextView)) {
-                    mItemInfo.title = trim;
+                    mItemInfo.title = newTitle;
                     ((BubbleTextView) mView).applyFromShortcutInfo((ShortcutInfo) mItemInfo, null);
                     String packageName = ((ShortcutInfo) mItemInfo).getPackageName();
                     String className = ((ShortcutInfo) mItemInfo).getClassName();
                     if (className == null) packageName = className = ""; // no component (a direct dial): nothing to key the label by
-                    updated = IconDatabaseHelper.getInstance(mLauncher).updateLabel(mLauncher, packageName,className,trim);
+                    updated = IconDatabaseHelper.getInstance(mLauncher).updateLabel(mLauncher, packageName,className,newTitle);
                     // When both package and class are empty, the shortcut has no component; such
                     // shortcuts still count as updated if their data URI uses this launcher's
                     // package as scheme or host, or uses the tel scheme.
@@ -414,7 +414,7 @@ public final class EditItemInfo {
                     // success, or when the drawer option is on, which writes regardless of that
                     // result.
                     if ((updated && mTextChange) || isApplyInDrawer) {
-                        values.put("title", trim);
+                        values.put("title", newTitle);
                     }
                     if ((updated && mIconChange) || isApplyInDrawer) {
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) mIconView.getDrawable();
@@ -441,8 +441,8 @@ public final class EditItemInfo {
                                     // updated.
                                     for (int i = 0; i < viewForIntent.size(); i++) {
                                         try {
-                                            ShortcutInfo shortcutInfo2 = (ShortcutInfo) ((View) viewForIntent.get(i)).getTag();
-                                            LauncherModel.updateItemInDatabaseHelper(mLauncher, values, shortcutInfo2);
+                                            ShortcutInfo matchingInfo = (ShortcutInfo) ((View) viewForIntent.get(i)).getTag();
+                                            LauncherModel.updateItemInDatabaseHelper(mLauncher, values, matchingInfo);
                                         } catch (Exception e) {
                                         }
                                     }
@@ -466,28 +466,28 @@ public final class EditItemInfo {
                     }
                     bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 }
-                String packageName2 = ((AppInfo) mItemInfo).componentName.getPackageName();
-                String className2 = ((AppInfo) mItemInfo).componentName.getClassName();
-                updated = IconDatabaseHelper.getInstance(mLauncher).updateLabel(mLauncher, packageName2, className2,trim);
+                String packageName = ((AppInfo) mItemInfo).componentName.getPackageName();
+                String className = ((AppInfo) mItemInfo).componentName.getClassName();
+                updated = IconDatabaseHelper.getInstance(mLauncher).updateLabel(mLauncher, packageName, className,newTitle);
                 // An AppInfo with an empty package and class is never treated as updated, so
                 // without the drawer option no icon is saved for it.
-                if (packageName2.equals("") && className2.equals("")) {
+                if (packageName.equals("") && className.equals("")) {
                     updated = false;
                 }
                 ContentValues values = new ContentValues();
                 if ((updated && mIconChange) || isApplyInDrawer) {
-                    BitmapDrawable bitmapDrawable2 = (BitmapDrawable) mIconView.getDrawable();
-                    if (bitmapDrawable2 != null) {
-                        IconDatabaseHelper.saveIcon(bitmapDrawable2.getBitmap().copy(Bitmap.Config.ARGB_8888, true), packageName2, className2);
+                    BitmapDrawable bitmapDrawable = (BitmapDrawable) mIconView.getDrawable();
+                    if (bitmapDrawable != null) {
+                        IconDatabaseHelper.saveIcon(bitmapDrawable.getBitmap().copy(Bitmap.Config.ARGB_8888, true), packageName, className);
                         values.put("iconType", Integer.valueOf(0));
-                        Workspace workspace2 = mLauncher.mWorkspace;
-                        if (workspace2 != null) {
-                            ArrayList viewForIntent2 = workspace2.getViewForIntent(mItemInfo.getIntent());
-                            for (int i2 = 0; i2 < viewForIntent2.size(); i2++) {
+                        Workspace workspace = mLauncher.mWorkspace;
+                        if (workspace != null) {
+                            ArrayList viewForIntent = workspace.getViewForIntent(mItemInfo.getIntent());
+                            for (int i = 0; i < viewForIntent.size(); i++) {
                                 try {
-                                    ShortcutInfo shortcutInfo3 = (ShortcutInfo) ((View) viewForIntent2.get(i2)).getTag();
-                                    LauncherModel.updateItemInDatabaseHelper(mLauncher, values, shortcutInfo3);
-                                } catch (Exception e2) {
+                                    ShortcutInfo matchingInfo = (ShortcutInfo) ((View) viewForIntent.get(i)).getTag();
+                                    LauncherModel.updateItemInDatabaseHelper(mLauncher, values, matchingInfo);
+                                } catch (Exception e) {
                                 }
                             }
                         }
@@ -499,35 +499,35 @@ public final class EditItemInfo {
             // shortcut only when the drawer option is on. bitmap stays null when only the title
             // changed, and then only the text is replaced.
             if ((isApplyInDrawer && (mItemInfo instanceof ShortcutInfo)) || (mItemInfo instanceof AppInfo)) {
-                mIconCache.resetComponentNameCache(new ComponentKey(component, UserHandleCompat.myUserHandle()), bitmap, trim);
-                Workspace workspace3 = mLauncher.mWorkspace;
-                if (workspace3 != null) {
-                    ArrayList viewForIntent3 = workspace3.getViewForIntent(mItemInfo.getIntent());
-                    for (int i3 = 0; i3 < viewForIntent3.size(); i3++) {
-                        if (viewForIntent3.get(i3) != null && (viewForIntent3.get(i3) instanceof BubbleTextView)) {
-                            BubbleTextView bubbleTextView = (BubbleTextView) viewForIntent3.get(i3);
-                            ShortcutInfo shortcutInfo4 = (ShortcutInfo) bubbleTextView.getTag();
-                            if (shortcutInfo4 != null) {
+                mIconCache.resetComponentNameCache(new ComponentKey(component, UserHandleCompat.myUserHandle()), bitmap, newTitle);
+                Workspace workspace = mLauncher.mWorkspace;
+                if (workspace != null) {
+                    ArrayList viewForIntent = workspace.getViewForIntent(mItemInfo.getIntent());
+                    for (int i = 0; i < viewForIntent.size(); i++) {
+                        if (viewForIntent.get(i) != null && (viewForIntent.get(i) instanceof BubbleTextView)) {
+                            BubbleTextView bubbleTextView = (BubbleTextView) viewForIntent.get(i);
+                            ShortcutInfo shortcutInfo = (ShortcutInfo) bubbleTextView.getTag();
+                            if (shortcutInfo != null) {
                                 if (bitmap != null) {
                                     DeviceProfile deviceProfile = LauncherAppState.getInstance(bubbleTextView.getContext()).getDynamicGrid().getDeviceProfile();
                                     FastBitmapDrawable createIconDrawable = Utilities.createIconDrawable(bubbleTextView.getContext(), bitmap, 1);
                                     // Container -101 selects size index 1 and every other
                                     // container uses index 3, so the replacement icon is sized for
                                     // where that view sits.
-                                    if (shortcutInfo4.container == -101) {
-                                        dimension = 1;
+                                    if (shortcutInfo.container == -101) {
+                                        screenId = 1;
                                         context = bubbleTextView.getContext();
                                     } else {
-                                        dimension = 3;
+                                        screenId = 3;
                                         context = bubbleTextView.getContext();
                                     }
-                                    bubbleTextView.setIcon(createIconDrawable, Utilities.getIconSize(dimension, context));
+                                    bubbleTextView.setIcon(createIconDrawable, Utilities.getIconSize(screenId, context));
                                     bubbleTextView.setDrawablePadding(deviceProfile);
-                                    shortcutInfo4.mIcon = bitmap;
+                                    shortcutInfo.mIcon = bitmap;
                                 }
                                 // The new title is cut to fit a width of 80 before it is shown on
                                 // each matching view.
-                                bubbleTextView.setText(bubbleTextView.substringForWidth(trim, 80, new Paint(), true));
+                                bubbleTextView.setText(bubbleTextView.substringForWidth(newTitle, 80, new Paint(), true));
                             }
                         }
                     }
@@ -536,7 +536,7 @@ public final class EditItemInfo {
             // The app drawer entry is rebuilt when the edit started in the drawer or when the
             // drawer option is on.
             if (isApplyInDrawer || mState == Launcher.State.APPS_CUSTOMIZE) {
-                mLauncher.mAppsCustomizeContent.resetComponentNameAppInfo(component, bitmap, trim);
+                mLauncher.mAppsCustomizeContent.resetComponentNameAppInfo(component, bitmap, newTitle);
                 mLauncher.mAppsCustomizeContent.refreshAppsView();
             }
         }
