@@ -588,21 +588,21 @@ public final class EditItemInfo {
             }
             setItemBitmap(bitmap);
         } else {
-            Intent intent2 = new Intent("com.android.camera.action.CROP");
-            intent2.setDataAndType(uri, "image/*");
-            intent2.putExtra("crop", "true");
-            intent2.putExtra("aspectX", 1);
-            intent2.putExtra("aspectY", 1);
-            int size2 = (int) mLauncher.getResources().getDimension(2131165298);
-            intent2.putExtra("outputX", size2);
-            intent2.putExtra("outputY", size2);
-            intent2.putExtra("scale", true);
+            Intent intent = new Intent("com.android.camera.action.CROP");
+            intent.setDataAndType(uri, "image/*");
+            intent.putExtra("crop", "true");
+            intent.putExtra("aspectX", 1);
+            intent.putExtra("aspectY", 1);
+            int size = (int) mLauncher.getResources().getDimension(2131165298);
+            intent.putExtra("outputX", size);
+            intent.putExtra("outputY", size);
+            intent.putExtra("scale", true);
             File file3 = new File(tempFile);
-            intent2.putExtra("output", Uri.fromFile(file3));
-            intent2.putExtra("outputFormat", "PNG");
+            intent.putExtra("output", Uri.fromFile(file3));
+            intent.putExtra("outputFormat", "PNG");
             Launcher launcher2 = mLauncher;
             if (launcher2 instanceof Launcher) {
-                Utilities.startActivityForResultSafely(launcher2, intent2, 15);
+                Utilities.startActivityForResultSafely(launcher2, intent, 15);
             }
         }
     }
@@ -667,8 +667,8 @@ public final class EditItemInfo {
         Resources resources = mLauncher.getResources();
         // This converts 8 dp to pixels and rounds to the nearest pixel; at density 2.0 it gives
         // 16.5, which becomes 16.
-        int i = (int) ((resources.getDisplayMetrics().density * 8.0f) + 0.5f);
-        listView.setPadding(0, i, 0, i);
+        int padding = (int) ((resources.getDisplayMetrics().density * 8.0f) + 0.5f);
+        listView.setPadding(0, padding, 0, padding);
         listView.setDividerHeight(0);
         listView.setAdapter(selectIconAdapter);
         selectMaterialDialog.setContentView(listView);
@@ -689,9 +689,9 @@ public final class EditItemInfo {
                             values.put("iconType", 0);
                             LauncherModel.updateItemInDatabaseHelper(mLauncher, values, mItemInfo);
                             String str = "";
-                            String str2 = component != null ? component.getPackageName() : str;
+                            String packageName = component != null ? component.getPackageName() : str;
                             final String className = component != null ? component.getClassName() : str;
-                            IconDatabaseHelper.getInstance(mLauncher).resetIcon(str2, className);
+                            IconDatabaseHelper.getInstance(mLauncher).resetIcon(packageName, className);
                         } else if (itemInfo instanceof FolderInfo) {
                             values.put("iconType", 0);
                             LauncherModel.updateItemInDatabaseHelper(mLauncher, values, mItemInfo);
@@ -721,20 +721,20 @@ public final class EditItemInfo {
                         }
                     } else if (position == 2) {
                         try {
-                            Intent intent2 = new Intent().setType("image/*");
-                            intent2.setAction(Build.VERSION.SDK_INT < 19 ? "android.intent.action.GET_CONTENT" : "android.intent.action.PICK");
+                            Intent intent = new Intent().setType("image/*");
+                            intent.setAction(Build.VERSION.SDK_INT < 19 ? "android.intent.action.GET_CONTENT" : "android.intent.action.PICK");
                             Utilities.startActivityForResultSafely(mLauncher, 
-                                    Intent.createChooser(intent2, mLauncher.getString(2131887733)), 14);
+                                    Intent.createChooser(intent, mLauncher.getString(2131887733)), 14);
                         } catch (Exception e) {
                         }
                     } else if (position == 3) {
                         isNoCrop = !isCropAsCircle;
                         try {
-                            Intent intent3 = new Intent().setType("image/*");
-                            intent3.setAction(Build.VERSION.SDK_INT < 19 ? "android.intent.action.GET_CONTENT" : "android.intent.action.PICK");
+                            Intent intent = new Intent().setType("image/*");
+                            intent.setAction(Build.VERSION.SDK_INT < 19 ? "android.intent.action.GET_CONTENT" : "android.intent.action.PICK");
                             Utilities.startActivityForResultSafely(mLauncher, 
-                                    Intent.createChooser(intent3, mLauncher.getString(2131887733)), 14);
-                        } catch (Exception e2) {
+                                    Intent.createChooser(intent, mLauncher.getString(2131887733)), 14);
+                        } catch (Exception e) {
                         }
                     } else if (position == 4) {
                         AppPickerHelper appPickerHelper = new AppPickerHelper();
@@ -756,9 +756,9 @@ public final class EditItemInfo {
                                         values.put("iconType", valueOf);
                                         LauncherModel.updateItemInDatabaseHelper(mLauncher, values, mItemInfo);
                                         String str = "";
-                                        String str2 = component != null ? component.getPackageName() : str;
+                                        String packageName = component != null ? component.getPackageName() : str;
                                         final String className = component != null ? component.getClassName() : str;
-                                        IconDatabaseHelper.getInstance(mLauncher).resetIcon(str2, className);
+                                        IconDatabaseHelper.getInstance(mLauncher).resetIcon(packageName, className);
                                     } else if (itemInfo instanceof FolderInfo) {
                                         values.put("iconType", valueOf);
                                         LauncherModel.updateItemInDatabaseHelper(mLauncher, values, mItemInfo);
@@ -776,11 +776,11 @@ public final class EditItemInfo {
                                 }
                                 // Any other app opens the icon chooser for that package, and its
                                 // result comes back with request code 16.
-                                Intent intent4 = new Intent(mLauncher, ChangeIconSelectActivity.class);
-                                intent4.putExtra("package_name", pickedAppInfo.getPackageName());
-                                intent4.putExtra("app_name", pickedAppInfo.getAppName());
+                                Intent intent = new Intent(mLauncher, ChangeIconSelectActivity.class);
+                                intent.putExtra("package_name", pickedAppInfo.getPackageName());
+                                intent.putExtra("app_name", pickedAppInfo.getAppName());
                                 if (mLauncher instanceof Launcher) {
-                                    mLauncher.startActivityForResult(intent4, 16);
+                                    mLauncher.startActivityForResult(intent, 16);
                                 }
                             }
                         });
