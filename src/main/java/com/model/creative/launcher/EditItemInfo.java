@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -563,8 +562,7 @@ public final class EditItemInfo {
             Bitmap bitmap = null;
             OutputStream out = null;
             try {
-                Resources resources = mLauncher.getResources();
-                int screenSize = (int) resources
+                int screenSize = (int) mLauncher.getResources()
                         .getDimension(2131165298);
                 bitmap = BitmapUtil.getBitmap(screenSize, screenSize,
                         getPath(uri));
@@ -597,12 +595,10 @@ public final class EditItemInfo {
             intent.putExtra("outputX", size);
             intent.putExtra("outputY", size);
             intent.putExtra("scale", true);
-            File file3 = new File(tempFile);
-            intent.putExtra("output", Uri.fromFile(file3));
+            intent.putExtra("output", Uri.fromFile(new File(tempFile)));
             intent.putExtra("outputFormat", "PNG");
-            Launcher launcher2 = mLauncher;
-            if (launcher2 instanceof Launcher) {
-                Utilities.startActivityForResultSafely(launcher2, intent, 15);
+            if (mLauncher instanceof Launcher) {
+                Utilities.startActivityForResultSafely(mLauncher, intent, 15);
             }
         }
     }
@@ -664,10 +660,9 @@ public final class EditItemInfo {
         SelectIconAdapter selectIconAdapter = new SelectIconAdapter(mLauncher, arrayList);
         ListView listView = new ListView(mLauncher);
         listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        Resources resources = mLauncher.getResources();
         // This converts 8 dp to pixels and rounds to the nearest pixel; at density 2.0 it gives
         // 16.5, which becomes 16.
-        int padding = (int) ((resources.getDisplayMetrics().density * 8.0f) + 0.5f);
+        int padding = (int) ((mLauncher.getResources().getDisplayMetrics().density * 8.0f) + 0.5f);
         listView.setPadding(0, padding, 0, padding);
         listView.setDividerHeight(0);
         listView.setAdapter(selectIconAdapter);
@@ -688,9 +683,8 @@ public final class EditItemInfo {
                             ComponentName component = itemInfo.getIntent().getComponent();
                             values.put("iconType", 0);
                             LauncherModel.updateItemInDatabaseHelper(mLauncher, values, mItemInfo);
-                            String str = "";
-                            String packageName = component != null ? component.getPackageName() : str;
-                            final String className = component != null ? component.getClassName() : str;
+                            String packageName = component != null ? component.getPackageName() : "";
+                            final String className = component != null ? component.getClassName() : "";
                             IconDatabaseHelper.getInstance(mLauncher).resetIcon(packageName, className);
                         } else if (itemInfo instanceof FolderInfo) {
                             values.put("iconType", 0);
@@ -750,17 +744,15 @@ public final class EditItemInfo {
                                 if (pickedAppInfo.getPackageName().equals("com.model.creative.launcher")) {
                                     ContentValues values = new ContentValues();
                                     ItemInfo itemInfo = mItemInfo;
-                                    Integer valueOf = Integer.valueOf(0);
                                     if (itemInfo instanceof ShortcutInfo) {
                                         ComponentName component = itemInfo.getIntent().getComponent();
-                                        values.put("iconType", valueOf);
+                                        values.put("iconType", 0);
                                         LauncherModel.updateItemInDatabaseHelper(mLauncher, values, mItemInfo);
-                                        String str = "";
-                                        String packageName = component != null ? component.getPackageName() : str;
-                                        final String className = component != null ? component.getClassName() : str;
+                                        String packageName = component != null ? component.getPackageName() : "";
+                                        final String className = component != null ? component.getClassName() : "";
                                         IconDatabaseHelper.getInstance(mLauncher).resetIcon(packageName, className);
                                     } else if (itemInfo instanceof FolderInfo) {
-                                        values.put("iconType", valueOf);
+                                        values.put("iconType", 0);
                                         LauncherModel.updateItemInDatabaseHelper(mLauncher, values, mItemInfo);
                                     }
                                     // 延迟结束进程
@@ -799,15 +791,13 @@ public final class EditItemInfo {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            int i = position;
-            View view = convertView;
-            View itemView = view;
-            if (view == null) {
+            View itemView = convertView;
+            if (convertView == null) {
                 itemView = layoutInflater.inflate(mResId, null);
             }
             TextView textView = (TextView) itemView;
             if (textView != null) {
-                textView.setText((CharSequence) getItem(i));
+                textView.setText(getItem(position));
             }
             // Every row is shown in black, whatever the row layout specifies.
             textView.setTextColor(Color.BLACK);
