@@ -175,7 +175,7 @@ public final class EditItemInfo {
         if (mState == Launcher.State.APPS_CUSTOMIZE || ((itemInfo instanceof FolderInfo && bitmap != null)
                 || (mItemInfo instanceof ShortcutInfo
                 && mItemInfo.getIntent().getComponent() == null)
-                || (mItemInfo.itemType == 1 && mItemInfo.getIntent().getComponent() != null))) {
+                || (mItemInfo.itemType == LauncherSettings.Favorites.ITEM_TYPE_SHORTCUT && mItemInfo.getIntent().getComponent() != null))) {
             checkBox.setVisibility(View.GONE);
         }
         checkBox.setChecked(isApplyInDrawer);
@@ -513,7 +513,7 @@ public final class EditItemInfo {
                                     // Container -101 selects size index 1 and every other
                                     // container uses index 3, so the replacement icon is sized for
                                     // where that view sits.
-                                    if (shortcutInfo.container == -101) {
+                                    if (shortcutInfo.container == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
                                         screenId = 1;
                                         context = bubbleTextView.getContext();
                                     } else {
@@ -659,7 +659,7 @@ public final class EditItemInfo {
         arrayList.add(mLauncher.getString(2131886742));
         SelectIconAdapter selectIconAdapter = new SelectIconAdapter(mLauncher, arrayList);
         ListView listView = new ListView(mLauncher);
-        listView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // This converts 8 dp to pixels and rounds to the nearest pixel; at density 2.0 it gives
         // 16.5, which becomes 16.
         int padding = (int) ((mLauncher.getResources().getDisplayMetrics().density * 8.0f) + 0.5f);
