@@ -52,13 +52,13 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
      * edit appList directly.
      */
     final class GridAdapter extends ArrayAdapter {
-        public void insert(Object obj, int i) {
-            AppInfo appinfo = (AppInfo) obj;
-            appList.add(i, appinfo);
+        public void insert(Object item, int index) {
+            AppInfo appinfo = (AppInfo) item;
+            appList.add(index, appinfo);
         }
 
-        public void remove(Object obj) {
-            AppInfo appinfo = (AppInfo) obj;
+        public void remove(Object item) {
+            AppInfo appinfo = (AppInfo) item;
             appList.remove(appinfo);
         }
 
@@ -69,33 +69,33 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
                 return 0;
         }
 
-        public Object getItem(int i) {
-            return (AppInfo) appList.get(i);
+        public Object getItem(int position) {
+            return (AppInfo) appList.get(position);
         }
 
-        public View getView(int i, View view, ViewGroup viewgroup) {
-            View view1 = view;
-            if (view1 == null)
-                view1 = getLayoutInflater().inflate(layoutResId, viewgroup, false);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View itemView = convertView;
+            if (itemView == null)
+                itemView = getLayoutInflater().inflate(layoutResId, parent, false);
             AppInfo appinfo;
             ImageView imageview;
             TextView textview;
             // With no list, the view is returned as inflated, without text or icon.
             if (appList == null)
-                return view1;
-            appinfo = (AppInfo) appList.get(i);
-            imageview = (ImageView) view1
+                return itemView;
+            appinfo = (AppInfo) appList.get(position);
+            imageview = (ImageView) itemView
                     .findViewById(2131362396);
-            textview = (TextView) view1.findViewById(2131362399);
+            textview = (TextView) itemView.findViewById(2131362399);
             textview.setText(appinfo.title);
             if (nightMode) {
                 // Also colours the grid's parent background, so every bound cell sets it again.
                 textview.setTextColor(getResources().getColor(2131099769));
-                ((View) viewgroup.getParent()).setBackgroundColor(view1
+                ((View) parent.getParent()).setBackgroundColor(itemView
                         .getResources().getColor(2131099766));
             } else {
                 textview.setTextColor(-16777216);
-                ((View) viewgroup.getParent())
+                ((View) parent.getParent())
                         .setBackgroundColor(0xfffafafa);
             }
             // Recycled bitmaps cannot be drawn, so those and missing icons fall back to the
@@ -104,8 +104,8 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
                 imageview.setImageBitmap(appinfo.iconBitmap);
             else
                 imageview.setImageDrawable(defaultIcon);
-            view1.setTag(appinfo);
-            return view1;
+            itemView.setTag(appinfo);
+            return itemView;
         }
 
         private int layoutResId = 2131558590;
@@ -120,17 +120,17 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
      * for apps still missing one.
      */
     private void loadSortedApps() {
-        ArrayList arraylist = resortManager.getSortApps();
+        ArrayList storedSortApps = resortManager.getSortApps();
         Comparator comparator;
         // An empty stored list means first use: sort by name and later give every app its position
         // in that order.
-        if (arraylist.size() == 0) {
+        if (storedSortApps.size() == 0) {
             useDefaultOrder = true;
             comparator = LauncherModel.getAppNameComparator();
         } else {
             useDefaultOrder = false;
             sortAppsByComponent.clear();
-            Iterator iterator = arraylist.iterator();
+            Iterator iterator = storedSortApps.iterator();
             do {
                 if (!iterator.hasNext())
                     break;
@@ -138,89 +138,89 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
                         .next();
                 sortAppsByComponent
                         .put(sortapps.sComponentName, sortapps);
-                int i;
-                int j;
+                int largerIndex;
+                int largerId;
                 // Tracks the largest stored index and id so new entries go after them.
                 if (sortapps.sIndex > maxSortIndex)
-                    i = sortapps.sIndex;
+                    largerIndex = sortapps.sIndex;
                 else
-                    i = maxSortIndex;
-                maxSortIndex = i;
+                    largerIndex = maxSortIndex;
+                maxSortIndex = largerIndex;
                 if (sortapps.sId > maxSortId)
-                    j = sortapps.sId;
+                    largerId = sortapps.sId;
                 else
-                    j = maxSortId;
-                maxSortId = j;
+                    largerId = maxSortId;
+                maxSortId = largerId;
             } while (true);
             // Stored apps compare by sIndex; an app with no stored entry is queued in newApps and
             // compares by the index it is given there.
             comparator = new Comparator() {
-                public final int compare(Object obj, Object obj1) {
-                    AppInfo appinfo = (AppInfo) obj;
-                    AppInfo appinfo1 = (AppInfo) obj1;
-                    AppInfo appinfo2 = appinfo;
-                    AppInfo appinfo3 = appinfo1;
+                public final int compare(Object lhs, Object rhs) {
+                    AppInfo appinfo = (AppInfo) lhs;
+                    AppInfo appinfo1 = (AppInfo) rhs;
+                    AppInfo lhsApp = appinfo;
+                    AppInfo rhsApp = appinfo1;
                     try {
-                        SortApps sortapps1 = (SortApps) sortAppsByComponent
-                                .get(appinfo2.componentName
+                        SortApps lhsSort = (SortApps) sortAppsByComponent
+                                .get(lhsApp.componentName
                                         .flattenToString());
-                        SortApps sortapps2 = (SortApps) sortAppsByComponent
-                                .get(appinfo3.componentName
+                        SortApps rhsSort = (SortApps) sortAppsByComponent
+                                .get(rhsApp.componentName
                                         .flattenToString());
                         // Apps without a stored position are queued once for insertion
-                        if (sortapps1 == null) {
-                            SortApps sortapps3 = new SortApps();
-                            sortapps3.sAppName = appinfo2.title
+                        if (lhsSort == null) {
+                            SortApps newEntry = new SortApps();
+                            newEntry.sAppName = lhsApp.title
                                     .toString();
-                            sortapps3.sComponentName = appinfo2.componentName
+                            newEntry.sComponentName = lhsApp.componentName
                                     .flattenToString();
                             // Each queued app takes the next index after the stored maximum, e.g.
                             // maximum 10 with two queued gives 13.
-                            sortapps3.sIndex = 1
+                            newEntry.sIndex = 1
                                     + (maxSortIndex + newApps
                                     .size());
                             Iterator iterator = newApps.iterator();
-                            SortApps sortapps4;
+                            SortApps queuedEntry;
                             // Scans newApps and adds the entry only if its component is not
                             // already queued, since the sort can compare one app many times.
                             do {
                                 if (!iterator.hasNext()) {
-                                    sortapps4 = sortapps3;
-                                    newApps.add(sortapps3);
+                                    queuedEntry = newEntry;
+                                    newApps.add(newEntry);
                                     break;
                                 }
-                                sortapps4 = (SortApps) iterator
+                                queuedEntry = (SortApps) iterator
                                         .next();
-                            } while (!sortapps4.sComponentName
-                                    .equals(sortapps3.sComponentName));
-                            sortapps1 = sortapps4;
+                            } while (!queuedEntry.sComponentName
+                                    .equals(newEntry.sComponentName));
+                            lhsSort = queuedEntry;
                         }
-                        if (sortapps2 == null) {
-                            SortApps sortapps5 = new SortApps();
-                            sortapps5.sAppName = appinfo3.title
+                        if (rhsSort == null) {
+                            SortApps newEntry = new SortApps();
+                            newEntry.sAppName = rhsApp.title
                                     .toString();
-                            sortapps5.sComponentName = appinfo3.componentName
+                            newEntry.sComponentName = rhsApp.componentName
                                     .flattenToString();
-                            sortapps5.sIndex = 1
+                            newEntry.sIndex = 1
                                     + (maxSortIndex + newApps
                                     .size());
-                            Iterator iterator1 = newApps.iterator();
-                            SortApps sortapps6;
+                            Iterator iterator = newApps.iterator();
+                            SortApps queuedEntry;
                             do {
-                                if (!iterator1.hasNext()) {
-                                    sortapps6 = sortapps5;
-                                    newApps.add(sortapps5);
+                                if (!iterator.hasNext()) {
+                                    queuedEntry = newEntry;
+                                    newApps.add(newEntry);
                                     break;
                                 }
-                                sortapps6 = (SortApps) iterator1
+                                queuedEntry = (SortApps) iterator
                                         .next();
-                            } while (!sortapps6.sComponentName
-                                    .equals(sortapps5.sComponentName));
-                            sortapps2 = sortapps6;
+                            } while (!queuedEntry.sComponentName
+                                    .equals(newEntry.sComponentName));
+                            rhsSort = queuedEntry;
                         }
-                        if (sortapps1.sIndex > sortapps2.sIndex)
+                        if (lhsSort.sIndex > rhsSort.sIndex)
                             return 1;
-                        else if (sortapps1.sIndex < sortapps2.sIndex)
+                        else if (lhsSort.sIndex < rhsSort.sIndex)
                             return -1;
                     } catch (Exception exception) {
                         return 0;
@@ -231,11 +231,11 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
         }
         // appList must be loaded before this runs; loadSortedApps is called after it in onCreate.
         Collections.sort(appList, comparator);
-        applySortOrder(arraylist);
+        applySortOrder(storedSortApps);
     }
 
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
@@ -281,10 +281,10 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
                 moveApp(oldIndex, newIndex);
             }
         });
-        TextView textview = (TextView) findViewById(2131362081);
-        TextView textview1 = (TextView) findViewById(2131362384);
-        textview.setOnClickListener(new CloseClickListener(this));
-        textview1.setOnClickListener(new SaveClickListener(this));
+        TextView closeButton = (TextView) findViewById(2131362081);
+        TextView saveButton = (TextView) findViewById(2131362384);
+        closeButton.setOnClickListener(new CloseClickListener(this));
+        saveButton.setOnClickListener(new SaveClickListener(this));
     }
 
     /**
@@ -315,40 +315,40 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void applySortOrder(ArrayList arraylist) {
-        int i = appList.size();
+    private void applySortOrder(ArrayList storedSortApps) {
+        int appCount = appList.size();
         // In default order, every app gets its current place as its index and is queued in newApps
         // to be saved later.
         if (useDefaultOrder) {
-            for (int j = 0; j < i; j++) {
+            for (int position = 0; position < appCount; position++) {
                 AppInfo appinfo = (AppInfo) appList
-                        .get(j);
+                        .get(position);
                 SortApps sortapps = new SortApps();
                 sortapps.sAppName = appinfo.title.toString();
-                String s = appinfo.componentName.flattenToString();
-                sortapps.sComponentName = s;
-                sortapps.sIndex = j;
-                sortAppsByComponent.put(s, sortapps);
+                String componentName = appinfo.componentName.flattenToString();
+                sortapps.sComponentName = componentName;
+                sortapps.sIndex = position;
+                sortAppsByComponent.put(componentName, sortapps);
                 newApps.add(sortapps);
             }
 
         } else {
-            arraylist.size();
+            storedSortApps.size();
             if (!newApps.isEmpty()) {
-                int l;
+                int newCount;
                 if (resortManager == null)
                     resortManager = DrawerResortManager.getInstance(this);
-                l = newApps.size();
-                if (l > 0) {
+                newCount = newApps.size();
+                if (newCount > 0) {
                     // Ids continue after the largest stored id; an entry is only mapped when
                     // insert does not return -1.
-                    for (int i1 = 0; i1 < l; i1++) {
-                        SortApps sortapps1 = (SortApps) newApps.get(i1);
-                        long l1 = resortManager
-                                .insert(sortapps1, maxSortId + 1 + i1);
-                        if (l1 != -1L) {
-                            sortapps1.sId = (int) l1;
-                            sortAppsByComponent.put(sortapps1.sComponentName, sortapps1);
+                    for (int i = 0; i < newCount; i++) {
+                        SortApps sortapps = (SortApps) newApps.get(i);
+                        long rowId = resortManager
+                                .insert(sortapps, maxSortId + 1 + i);
+                        if (rowId != -1L) {
+                            sortapps.sId = (int) rowId;
+                            sortAppsByComponent.put(sortapps.sComponentName, sortapps);
                         }
                     }
 
