@@ -70,7 +70,7 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
         }
 
         public Object getItem(int position) {
-            return (AppInfo) appList.get(position);
+            return appList.get(position);
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -83,7 +83,7 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
             // With no list, the view is returned as inflated, without text or icon.
             if (appList == null)
                 return itemView;
-            appinfo = (AppInfo) appList.get(position);
+            appinfo = appList.get(position);
             imageview = (ImageView) itemView
                     .findViewById(2131362396);
             textview = (TextView) itemView.findViewById(2131362399);
@@ -156,15 +156,13 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
             // compares by the index it is given there.
             comparator = new Comparator() {
                 public final int compare(Object lhs, Object rhs) {
-                    AppInfo appinfo = (AppInfo) lhs;
-                    AppInfo appinfo1 = (AppInfo) rhs;
-                    AppInfo lhsApp = appinfo;
-                    AppInfo rhsApp = appinfo1;
+                    AppInfo lhsApp = (AppInfo) lhs;
+                    AppInfo rhsApp = (AppInfo) rhs;
                     try {
-                        SortApps lhsSort = (SortApps) sortAppsByComponent
+                        SortApps lhsSort = sortAppsByComponent
                                 .get(lhsApp.componentName
                                         .flattenToString());
-                        SortApps rhsSort = (SortApps) sortAppsByComponent
+                        SortApps rhsSort = sortAppsByComponent
                                 .get(rhsApp.componentName
                                         .flattenToString());
                         // Apps without a stored position are queued once for insertion
@@ -321,7 +319,7 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
         // to be saved later.
         if (useDefaultOrder) {
             for (int position = 0; position < appCount; position++) {
-                AppInfo appinfo = (AppInfo) appList
+                AppInfo appinfo = appList
                         .get(position);
                 SortApps sortapps = new SortApps();
                 sortapps.sAppName = appinfo.title.toString();
