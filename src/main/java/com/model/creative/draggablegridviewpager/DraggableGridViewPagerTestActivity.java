@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -94,7 +95,7 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
                 ((View) parent.getParent()).setBackgroundColor(itemView
                         .getResources().getColor(2131099766));
             } else {
-                textview.setTextColor(-16777216);
+                textview.setTextColor(Color.BLACK);
                 ((View) parent.getParent())
                         .setBackgroundColor(0xfffafafa);
             }
@@ -237,7 +238,7 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
         
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.addFlags(0x80000000);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor("#6A63FF"));
         }
         setContentView(2131558591);
@@ -367,7 +368,7 @@ public class DraggableGridViewPagerTestActivity extends BaseAppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem menuitem) {
         // This id is android.R.id.home, the toolbar's up arrow.
-        if (menuitem.getItemId() == 0x102002c)
+        if (menuitem.getItemId() == android.R.id.home)
             onBackPressed();
         return super.onOptionsItemSelected(menuitem);
     }
