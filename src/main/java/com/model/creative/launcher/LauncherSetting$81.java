@@ -10,52 +10,52 @@ import com.model.creative.launcher.setting.data.SettingData;
 final class LauncherSetting$81 implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$81(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
+    LauncherSetting$81(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        int i2;
+    public final void onProgressChanged(SeekBar seekBar, int newProgress, boolean fromUser) {
+        int maxSteps;
         LauncherSetting launcherSetting1 = this.launcherSetting;
-        if (launcherSetting1.mDesktopIconSize != i) {
-            int i3 = launcherSetting1.mIconPart;
+        if (launcherSetting1.mDesktopIconSize != newProgress) {
+            int iconParts = launcherSetting1.mIconPart;
             // Example: max 100 with 10 parts gives steps of 10, and progress 46 rounds to step 5.
             // A part count above max makes the step 0 and the division by it throws.
-            int max = seekBar.getMax() / i3;
+            int step = seekBar.getMax() / iconParts;
             int progress = seekBar.getProgress();
-            int i4 = progress / max;
-            int i5 = progress % max;
-            int i6 = max / 2;
-            if (i5 >= i6) {
-                i4++;
+            int steps = progress / step;
+            int remainder = progress % step;
+            int halfStep = step / 2;
+            if (remainder >= halfStep) {
+                steps++;
             }
             int desktopGridRow = SettingData.getDesktopGridRow(this.launcherSetting.getApplicationContext());
             // Grids with more than 5 rows cap the step at 5 when there is one more row than
             // columns, at 4 when rows do not exceed columns, and otherwise at 8.
             if (desktopGridRow > 5) {
-                int desktopGridColumn = desktopGridRow - SettingData.getDesktopGridColumn(this.launcherSetting.getApplicationContext());
-                if (desktopGridColumn < 2) {
-                    if (desktopGridColumn == 1) {
-                        i2 = 5;
+                int rowsOverColumns = desktopGridRow - SettingData.getDesktopGridColumn(this.launcherSetting.getApplicationContext());
+                if (rowsOverColumns < 2) {
+                    if (rowsOverColumns == 1) {
+                        maxSteps = 5;
                     } else {
-                        i2 = 4;
+                        maxSteps = 4;
                     }
                 } else {
-                    i2 = 8;
+                    maxSteps = 8;
                 }
             } else {
-                i2 = 8;
+                maxSteps = 8;
             }
-            int i7 = i4 > i2 ? i2 : i4;
-            int i8 = i7 * max;
+            int cappedSteps = steps > maxSteps ? maxSteps : steps;
+            int snappedProgress = cappedSteps * step;
             // A result within half a step of either end snaps to 0 or to max.
-            if (i8 <= i6) {
-                i8 = 0;
-            } else if (i8 > seekBar.getMax() - i6) {
-                i8 = seekBar.getMax();
+            if (snappedProgress <= halfStep) {
+                snappedProgress = 0;
+            } else if (snappedProgress > seekBar.getMax() - halfStep) {
+                snappedProgress = seekBar.getMax();
             }
-            this.launcherSetting.mDesktopIconSize = i8;
+            this.launcherSetting.mDesktopIconSize = snappedProgress;
             seekBar.setProgress(this.launcherSetting.mDesktopIconSize);
         }
     }
