@@ -17,12 +17,10 @@ final class LauncherSetting$81 implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int newProgress, boolean fromUser) {
         int maxSteps;
-        LauncherSetting launcherSetting1 = this.launcherSetting;
-        if (launcherSetting1.mDesktopIconSize != newProgress) {
-            int iconParts = launcherSetting1.mIconPart;
+        if (this.launcherSetting.mDesktopIconSize != newProgress) {
             // Example: max 100 with 10 parts gives steps of 10, and progress 46 rounds to step 5.
             // A part count above max makes the step 0 and the division by it throws.
-            int step = seekBar.getMax() / iconParts;
+            int step = seekBar.getMax() / this.launcherSetting.mIconPart;
             int progress = seekBar.getProgress();
             int steps = progress / step;
             int remainder = progress % step;
