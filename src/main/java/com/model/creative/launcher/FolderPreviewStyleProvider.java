@@ -249,7 +249,7 @@ public abstract class FolderPreviewStyleProvider {
             params.transY += mPreviewOffsetY;
             float offsetX = params.transX + (mParams.scale * mIntrinsicIconSize) / 2;
             float offsetY = params.transY + (mParams.scale * mIntrinsicIconSize) / 2;
-            float scale1 = mParams.scale;
+            float itemScale = mParams.scale;
             center[0] = Math.round(offsetX);
             center[1] = Math.round(offsetY);
             float scaleRelativeToDragLayer = finalScale;
@@ -262,7 +262,7 @@ public abstract class FolderPreviewStyleProvider {
             // Indices beyond the three visible fan slots fade to 0 alpha, because they are not
             // drawn in the preview.
             float finalAlpha = index < 3 ? 0.5f : 0f;
-            float animScale = scale1 * scaleRelativeToDragLayer;
+            float animScale = itemScale * scaleRelativeToDragLayer;
             dl.animateView(dv, from, to, finalAlpha, animScale, animScale, 400,
                     new DecelerateInterpolator(2), new AccelerateInterpolator(2),
                     onCompleteRunnable, 0, null);
@@ -542,7 +542,7 @@ public abstract class FolderPreviewStyleProvider {
             params.transY += mPreviewOffsetY;
             float offsetX = params.transX + (mParams.scale * mIntrinsicIconSize) / 2;
             float offsetY = params.transY + (mParams.scale * mIntrinsicIconSize) / 2;
-            float scale1 = mParams.scale;
+            float itemScale = mParams.scale;
             center[0] = Math.round(offsetX);
             center[1] = Math.round(offsetY);
             float scaleRelativeToDragLayer = finalScale;
@@ -551,7 +551,7 @@ public abstract class FolderPreviewStyleProvider {
             to.offset(center[0] - dv.getMeasuredWidth() / 2,
                     center[1] - dv.getMeasuredHeight() / 2);
             float finalAlpha = index < 3 ? 0.5f : 0f;
-            float animScale = scale1 * scaleRelativeToDragLayer;
+            float animScale = itemScale * scaleRelativeToDragLayer;
             dl.animateView(dv, from, to, finalAlpha, animScale, animScale, 400,
                     new DecelerateInterpolator(2), new AccelerateInterpolator(2),
                     onCompleteRunnable, 0, null);
@@ -781,7 +781,7 @@ public abstract class FolderPreviewStyleProvider {
             params.transY += mPreviewOffsetY;
             float offsetX = params.transX + (mParams.scale * mIntrinsicIconSize) / 2;
             float offsetY = params.transY + (mParams.scale * mIntrinsicIconSize) / 2;
-            float scale1 = mParams.scale;
+            float itemScale = mParams.scale;
             center[0] = Math.round(offsetX);
             center[1] = Math.round(offsetY);
             float scaleRelativeToDragLayer = finalScale;
@@ -790,7 +790,7 @@ public abstract class FolderPreviewStyleProvider {
             to.offset(center[0] - dv.getMeasuredWidth() / 2,
                     center[1] - dv.getMeasuredHeight() / 2);
             float finalAlpha = index < 3 ? 0.5f : 0f;
-            float animScale = scale1 * scaleRelativeToDragLayer;
+            float animScale = itemScale * scaleRelativeToDragLayer;
             dl.animateView(dv, from, to, finalAlpha, animScale, animScale, 400,
                     new DecelerateInterpolator(2), new AccelerateInterpolator(2),
                     onCompleteRunnable, 0, null);
@@ -1034,7 +1034,7 @@ public abstract class FolderPreviewStyleProvider {
             params.transY += mPreviewOffsetY;
             float offsetX = params.transX + (mParams.scale * mIntrinsicIconSize) / 2;
             float offsetY = params.transY + (mParams.scale * mIntrinsicIconSize) / 2;
-            float scale1 = mParams.scale;
+            float itemScale = mParams.scale;
             center[0] = Math.round(offsetX);
             center[1] = Math.round(offsetY);
             float scaleRelativeToDragLayer = finalScale;
@@ -1043,7 +1043,7 @@ public abstract class FolderPreviewStyleProvider {
             to.offset(center[0] - dv.getMeasuredWidth() / 2,
                     center[1] - dv.getMeasuredHeight() / 2);
             float finalAlpha = 0.5f;
-            float animScale = scale1 * scaleRelativeToDragLayer;
+            float animScale = itemScale * scaleRelativeToDragLayer;
             dl.animateView(dv, from, to, finalAlpha, animScale, animScale, 400,
                     new DecelerateInterpolator(2), new AccelerateInterpolator(2),
                     onCompleteRunnable, 0, null);
@@ -1365,7 +1365,7 @@ public abstract class FolderPreviewStyleProvider {
             params.transY += mPreviewOffsetY;
             float offsetX = params.transX + (mParams.scale * mIntrinsicIconSize) / 2;
             float offsetY = params.transY + (mParams.scale * mIntrinsicIconSize) / 2;
-            float scale1 = mParams.scale;
+            float itemScale = mParams.scale;
             center[0] = Math.round(offsetX);
             center[1] = Math.round(offsetY);
             float scaleRelativeToDragLayer = finalScale;
@@ -1374,7 +1374,7 @@ public abstract class FolderPreviewStyleProvider {
             to.offset(center[0] - dv.getMeasuredWidth() / 2,
                     center[1] - dv.getMeasuredHeight() / 2);
             float finalAlpha = 0.5f;
-            float animScale = scale1 * scaleRelativeToDragLayer;
+            float animScale = itemScale * scaleRelativeToDragLayer;
             dl.animateView(dv, from, to, finalAlpha, animScale, animScale, 400,
                     new DecelerateInterpolator(2), new AccelerateInterpolator(2),
                     onCompleteRunnable, 0, null);
@@ -1675,7 +1675,7 @@ public abstract class FolderPreviewStyleProvider {
             params.transY += mPreviewOffsetY;
             float offsetX = params.transX + (mParams.scale * mIntrinsicIconSize) / 2;
             float offsetY = params.transY + (mParams.scale * mIntrinsicIconSize) / 2;
-            float scale1 = mParams.scale;
+            float itemScale = mParams.scale;
             center[0] = Math.round(offsetX);
             center[1] = Math.round(offsetY);
             float scaleRelativeToDragLayer = finalScale;
@@ -1684,7 +1684,7 @@ public abstract class FolderPreviewStyleProvider {
             to.offset(center[0] - dv.getMeasuredWidth() / 2,
                     center[1] - dv.getMeasuredHeight() / 2);
             float finalAlpha = 0.5f;
-            float animScale = scale1 * scaleRelativeToDragLayer;
+            float animScale = itemScale * scaleRelativeToDragLayer;
             dl.animateView(dv, from, to, finalAlpha, animScale, animScale, 400,
                     new DecelerateInterpolator(2), new AccelerateInterpolator(2),
                     onCompleteRunnable, 0, null);
@@ -1997,7 +1997,7 @@ public abstract class FolderPreviewStyleProvider {
             params.transY += (float) mFolderIcon.mBackground.getOffsetY();
             float px = params.transX + mTmpParams.scale * mIntrinsicIconSize / 2;
             float py = params.transY + mTmpParams.scale * mIntrinsicIconSize / 2;
-            float scale1 = mTmpParams.scale;
+            float itemScale = mTmpParams.scale;
 
             center[0] = Math.round(px);
             center[1] = Math.round(py);
@@ -2009,7 +2009,7 @@ public abstract class FolderPreviewStyleProvider {
             // Drops beyond the four preview slots fade out fully. Those within the preview end
             // half transparent.
             float finalAlpha = index < 4 ? 0.5f : 0f;
-            float animScale = scale1 * scaleRelativeToDragLayer;
+            float animScale = itemScale * scaleRelativeToDragLayer;
             dl.animateView(dv, from, to, finalAlpha, animScale, animScale, 400,
                     new DecelerateInterpolator(2), new AccelerateInterpolator(2),
                     onCompleteRunnable, 0, null);
