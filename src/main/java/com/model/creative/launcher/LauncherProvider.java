@@ -785,11 +785,11 @@ public class LauncherProvider extends ContentProvider {
             	workspaceResId = workspaceResourceId;
             }
 
-            SharedPreferences.Editor editor2 = sp.edit();
-            editor2.remove(LauncherApplication.DISABLE_ALL_APPS ? "EMPTY_DESKTOP_DATABASE_CREATED" : "EMPTY_DATABASE_CREATED");
-            editor2.putInt("KEY_RECOMMEND_VERSION", 9);
+            SharedPreferences.Editor editor = sp.edit();
+            editor.remove(LauncherApplication.DISABLE_ALL_APPS ? "EMPTY_DESKTOP_DATABASE_CREATED" : "EMPTY_DATABASE_CREATED");
+            editor.putInt("KEY_RECOMMEND_VERSION", 9);
             if (workspaceResourceId != 0) {
-                editor2.putInt("DEFAULT_WORKSPACE_RESOURCE_ID", workspaceResourceId);
+                editor.putInt("DEFAULT_WORKSPACE_RESOURCE_ID", workspaceResourceId);
             }
 
             if (Utilities.IS_S20_LAUNCHER) {
@@ -814,7 +814,7 @@ public class LauncherProvider extends ContentProvider {
             // them.
             mOpenHelper.loadFavorites(mOpenHelper.getWritableDatabase(), workspaceResId);
             mOpenHelper.markDatabaseUpgraded();
-            editor2.commit();
+            editor.commit();
             if (iconCache != null) {
                 // The count of common apps feeds the favourite placement, whose count in turn
                 // positions the system folder. The order of these calls is what chains the cell
@@ -1195,9 +1195,9 @@ public class LauncherProvider extends ContentProvider {
             editor.remove("UPGRADED_FROM_OLD_DATABASE");
             editor.commit();
         } else if (sp.getBoolean("LOAD_FIRST_PAGE_AFTER_IMPORT", false)) {
-            SharedPreferences.Editor editor2 = sp.edit();
-            editor2.remove("LOAD_FIRST_PAGE_AFTER_IMPORT");
-            editor2.commit();
+            SharedPreferences.Editor editor = sp.edit();
+            editor.remove("LOAD_FIRST_PAGE_AFTER_IMPORT");
+            editor.commit();
         }
     }
 
@@ -1511,7 +1511,7 @@ public class LauncherProvider extends ContentProvider {
 
 			Context cotext = mContext;
 			PackageManager packageManager = cotext.getPackageManager();
-			int i = 0;
+			int count = 0;
 
 			try {
 				XmlResourceParser parser = cotext.getResources().getXml(workspaceResourceId);
@@ -1533,7 +1533,7 @@ public class LauncherProvider extends ContentProvider {
 						if (includeResId != 0 && includeResId != workspaceResourceId) {
 							// Counts from an included layout add to this file's count, so callers
 							// see a single total.
-							i = i + loadFavorites(db, includeResId);
+							count = count + loadFavorites(db, includeResId);
 							this.mMaxItemId = -1;
 						} else {
 							String.format("Skipping <include workspace=0x%08x>", new Object[] { Integer
@@ -1660,21 +1660,21 @@ public class LauncherProvider extends ContentProvider {
 						added = false;
 					}
 					if (added) {
-						i++;
+						count++;
 						// 标记已占用的单元格
 						try {
 							int x = Integer.parseInt(cellX);
 							int y = Integer.parseInt(cellY);
 							if (TextUtils.equals(screen, "1")) {
-								for (int i2 = x; i2 < x + spanX; i2++) {
-									for (int i3 = y; i3 < y + spanY; i3++) {
-										LauncherProvider.mOccupied[i3][i2] = true;
+								for (int column = x; column < x + spanX; column++) {
+									for (int row = y; row < y + spanY; row++) {
+										LauncherProvider.mOccupied[row][column] = true;
 									}
 								}
 							}else if(TextUtils.equals(screen, "2")){
-								for (int i2 = x; i2 < x + spanX; i2++) {
-									for (int i3 = y; i3 < y + spanY; i3++) {
-										LauncherProvider.mOccupied2[i3][i2] = true;
+								for (int column = x; column < x + spanX; column++) {
+									for (int row = y; row < y + spanY; row++) {
+										LauncherProvider.mOccupied2[row][column] = true;
 									}
 								}
 							}
@@ -1689,7 +1689,7 @@ public class LauncherProvider extends ContentProvider {
 			if (this.mMaxItemId == -1) {
 				this.mMaxItemId = initializeMaxItemId(db);
 			}
-			return i;
+			return count;
 		}
 
         /**
@@ -1843,13 +1843,13 @@ public class LauncherProvider extends ContentProvider {
 							if (wouldLaunchResolver) {
 								ResolveInfo singleSystemActivity = null;
 								int N = activites.size();
-								for (int i2 = 0; i2 < N; i2++) {
+								for (int i = 0; i < N; i++) {
 									try {
-										if ((packageManager.getApplicationInfo(activites.get(i2).activityInfo.packageName, 0).flags & 1) == 0) {
+										if ((packageManager.getApplicationInfo(activites.get(i).activityInfo.packageName, 0).flags & 1) == 0) {
 											continue;
 										}
 										if (singleSystemActivity == null) {
-											singleSystemActivity = (ResolveInfo) activites.get(i2);
+											singleSystemActivity = (ResolveInfo) activites.get(i);
 											continue;
 										}
 									} catch (PackageManager.NameNotFoundException e) {
@@ -1902,15 +1902,15 @@ public class LauncherProvider extends ContentProvider {
 								new ComponentName("com.sec.android.app.sbrowser", "com.sec.android.app.sbrowser.SBrowserMainActivity") };
 						ai = null;
 						boolean findBrowser = false;
-						for (int i3 = 0; i3 < browserNames.length; i3++) {
+						for (int i = 0; i < browserNames.length; i++) {
 							try {
-								ai = packageManager.getActivityInfo(browserNames[i3], 0);
+								ai = packageManager.getActivityInfo(browserNames[i], 0);
 								findBrowser = true;
 							} catch (PackageManager.NameNotFoundException e4) {
-								String packageName = browserNames[i3].getPackageName();
+								String packageName = browserNames[i].getPackageName();
 								String[] cName = packageManager.currentToCanonicalPackageNames(new String[] { packageName });
 								try {
-									ai = packageManager.getActivityInfo(new ComponentName(cName[0], browserNames[i3].getClassName()), 0);
+									ai = packageManager.getActivityInfo(new ComponentName(cName[0], browserNames[i].getClassName()), 0);
 									findBrowser = true;
 								} catch (PackageManager.NameNotFoundException e5) {
 									ai = null;
