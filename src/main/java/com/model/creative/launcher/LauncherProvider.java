@@ -242,7 +242,7 @@ public class LauncherProvider extends ContentProvider {
         int quickCount = call_msg_web_count;
 
         for (int i = 0; i < favorSize; i++) {
-            AppInfo favorApp = (AppInfo)favoritedAppList.get(i);
+            AppInfo favorApp = favoritedAppList.get(i);
             if (Utilities.IS_IOS_LAUNCHER && ((TextUtils.equals("com.welrovan.os.launcher", "com.model.creative.launcher")) || TextUtils.equals("com.welrovan.os14.launcher", "com.model.creative.launcher"))) {
                 mCommonFavorite.add(favorApp.componentName);
                 quickCount++;
@@ -575,7 +575,7 @@ public class LauncherProvider extends ContentProvider {
                 values.put("_id", Long.valueOf(mOpenHelper.generateNewItemId()));
                 S_SYSTEM_FOLDER_ID = dbInsertAndCheck(mOpenHelper.getWritableDatabase(), TABLE_FAVORITES, values);
                 for (int i = appList.size() -1; i >= 0; i--) {
-                    AppInfo app = (AppInfo)appList.get(i);
+                    AppInfo app = appList.get(i);
                     // While at least one cell before the folder area is still free, music, game,
                     // video and similar apps go onto the desktop instead of the folder.
                     if (callMsgWebCount < (grid.numRows - 2.0f) * mX - 1.0f) {//还有空位,就将重要应用显示在桌面上
@@ -612,7 +612,7 @@ public class LauncherProvider extends ContentProvider {
         // remaining apps are not placed.
         if (S_SYSTEM_FOLDER_ID > 0) {
             for (int i = 0; i < appList.size(); i++) {
-                AppInfo app = (AppInfo)appList.get(i);
+                AppInfo app = appList.get(i);
                 values.clear();
                 values.put("container", Long.valueOf(S_SYSTEM_FOLDER_ID));
                 values.put("screen", Integer.valueOf(0));
@@ -1849,7 +1849,7 @@ public class LauncherProvider extends ContentProvider {
 											continue;
 										}
 										if (singleSystemActivity == null) {
-											singleSystemActivity = (ResolveInfo) activites.get(i);
+											singleSystemActivity = activites.get(i);
 											continue;
 										}
 									} catch (PackageManager.NameNotFoundException e) {
@@ -2656,11 +2656,11 @@ public class LauncherProvider extends ContentProvider {
             int N = infos.size();
             for (int i = 0; i < N; i++) {
                 try {
-                    if ((packageManager.getApplicationInfo(((ResolveInfo) infos.get(i)).activityInfo.packageName, 0).flags & 1) != 0) {
+                    if ((packageManager.getApplicationInfo(infos.get(i).activityInfo.packageName, 0).flags & 1) != 0) {
                         if (lastInfo != null) {
                             return null;
                         }
-                        lastInfo = (ResolveInfo) infos.get(i);
+                        lastInfo = infos.get(i);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
                     return null;
@@ -2764,7 +2764,7 @@ public class LauncherProvider extends ContentProvider {
          */
         static boolean wouldLaunchResolverActivity(ResolveInfo resolved, List<ResolveInfo> appList) {
             for (int i = 0; i < appList.size(); i++) {
-                ResolveInfo tmp = (ResolveInfo) appList.get(i);
+                ResolveInfo tmp = appList.get(i);
                 if (tmp.activityInfo.name.equals(resolved.activityInfo.name) && tmp.activityInfo.packageName.equals(resolved.activityInfo.packageName)) {
                     return false;
                 }
