@@ -1697,7 +1697,7 @@ public class LauncherProvider extends ContentProvider {
          * per-function default preference. The value is stored as "package;class;".
          */
         private void saveDockCallAndMessage(ContentValues values,String pkg,ComponentName cn){
-            if (Integer.parseInt("" + values.get("container")) == -101) {
+            if (Integer.parseInt("" + values.get("container")) == LauncherSettings.Favorites.CONTAINER_HOTSEAT) {
                 Context context = mContext;
                 if (pkg.equals("com.android.dialer")) {
                     String info = cn.getPackageName() + ";" + cn.getClassName() + ";";
@@ -1845,7 +1845,7 @@ public class LauncherProvider extends ContentProvider {
 								int N = activites.size();
 								for (int i = 0; i < N; i++) {
 									try {
-										if ((packageManager.getApplicationInfo(activites.get(i).activityInfo.packageName, 0).flags & 1) == 0) {
+										if ((packageManager.getApplicationInfo(activites.get(i).activityInfo.packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 											continue;
 										}
 										if (singleSystemActivity == null) {
@@ -2272,7 +2272,7 @@ public class LauncherProvider extends ContentProvider {
 					} catch (URISyntaxException e3) {
 						return -1;
 					}
-					intent.setFlags(268435456);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					values.put("intent", intent.toUri(0));
 					values.put("itemType", Integer.valueOf(1));
 					values.put("title", contex.getResources().getString(R.string.dial));
@@ -2302,7 +2302,7 @@ public class LauncherProvider extends ContentProvider {
 					} catch (URISyntaxException e4) {
 						return -1;
 					}
-					intent.setFlags(268435456);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					values.put("intent", intent.toUri(0));
 					values.put("itemType", Integer.valueOf(1));
 					values.put("title", contex.getResources().getString(R.string.sms));
@@ -2330,7 +2330,7 @@ public class LauncherProvider extends ContentProvider {
 					} catch (URISyntaxException e5) {
 						return -1;
 					}
-					intent.setFlags(268435456);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					values.put("intent", intent.toUri(0));
 					values.put("itemType", Integer.valueOf(1));
 					values.put("title", contex.getResources().getString(R.string.browser));
@@ -2358,7 +2358,7 @@ public class LauncherProvider extends ContentProvider {
 					} catch (URISyntaxException e6) {
 						return -1;
 					}
-					intent.setFlags(268435456);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					values.put("intent", intent.toUri(0));
 					values.put("itemType", Integer.valueOf(1));
 					values.put("title", contex.getResources().getString(R.string.camera));
@@ -2548,7 +2548,7 @@ public class LauncherProvider extends ContentProvider {
                     return -1;
                 }
                 long id = generateNewItemId();
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 values.put("intent", intent.toUri(0));
                 values.put("title", r.getString(titleResId));
                 values.put("itemType", Integer.valueOf(1));
@@ -2656,7 +2656,7 @@ public class LauncherProvider extends ContentProvider {
             int N = infos.size();
             for (int i = 0; i < N; i++) {
                 try {
-                    if ((packageManager.getApplicationInfo(infos.get(i).activityInfo.packageName, 0).flags & 1) != 0) {
+                    if ((packageManager.getApplicationInfo(infos.get(i).activityInfo.packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         if (lastInfo != null) {
                             return null;
                         }
