@@ -311,9 +311,9 @@ public final class AppUtil {
             }
         }
         if (nCount == 0) {
-            Intent intent1 = new Intent(Intent.ACTION_MAIN);
-            intent1.addCategory(Intent.CATEGORY_APP_CALCULATOR);
-            return intent1;
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_APP_CALCULATOR);
+            return intent;
         } else if (info != null) {
             return getIntent(info.packageName, info.name);
         } else {
@@ -346,9 +346,9 @@ public final class AppUtil {
             }
         }
         if (nCount == 0) {
-            Intent intent1 = new Intent(Intent.ACTION_MAIN);
-            intent1.addCategory(Intent.CATEGORY_APP_CALENDAR);
-            return intent1;
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_APP_CALENDAR);
+            return intent;
         } else if (info != null) {
             return getIntent(info.packageName, info.name);
         } else {
@@ -629,9 +629,9 @@ public final class AppUtil {
             }
         }
         if (nCount == 0) {
-            Intent intent1 = new Intent(Intent.ACTION_MAIN);
-            intent1.addCategory(Intent.CATEGORY_APP_GALLERY);
-            return intent1;
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_APP_GALLERY);
+            return intent;
         } else if (info != null) {
             return getIntent(info.packageName, info.name);
         } else {
@@ -651,10 +651,10 @@ public final class AppUtil {
     public static Intent getIntentURI(String action, String data) {
         if (action != null) {
             try {
-                Intent intent1 = Intent
+                Intent intent = Intent
                         .parseUri(action + "://" + data + "/", 0);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                return intent1;
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                return intent;
             } catch (URISyntaxException e) {
                 e.printStackTrace();
                 return null;
