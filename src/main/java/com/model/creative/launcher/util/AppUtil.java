@@ -440,9 +440,8 @@ public final class AppUtil {
             }
         }
         if (nCount == 0) {
-            Intent i = new Intent(
+            return new Intent(
                     MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
-            return i;
         } else if (info != null) {
             return getIntent(info.packageName, info.name);
         } else {
