@@ -946,11 +946,9 @@ public final class Utilities {
         // the style is passed explicitly.
         boolean isAttribute = theme.resolveAttribute(R.attr.FullScreenDialogStyle, value, true);
         if (isAttribute) {
-            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
-            return builder;
+            return new MaterialAlertDialogBuilder(activity);
         }
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.FullScreenDialogStyle);
-        return builder;
+        return new MaterialAlertDialogBuilder(activity, R.style.FullScreenDialogStyle);
     }
 
     /**
@@ -985,8 +983,7 @@ public final class Utilities {
                 view.measure(View.MeasureSpec.makeMeasureSpec(sz, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(sz, View.MeasureSpec.EXACTLY));
                 view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
                 view.draw(canvas);
-                BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-                return drawable;
+                return new BitmapDrawable(context.getResources(), bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }

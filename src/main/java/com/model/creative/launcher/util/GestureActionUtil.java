@@ -427,8 +427,7 @@ public final class GestureActionUtil {
             return null;
         }
         // Splits on "::"; like initStringData, it returns null for null input.
-        String[] mStringData = str.split("::");
-        return mStringData;
+        return str.split("::");
     }
 
 

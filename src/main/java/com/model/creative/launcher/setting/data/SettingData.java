@@ -873,8 +873,7 @@ public final class SettingData {
         TypedValue typedValue = new TypedValue();
         try {
             context.getResources().getValue(id, typedValue, true);
-            float floatValue = typedValue.getFloat();
-            return floatValue;
+            return typedValue.getFloat();
         } catch (Exception e) {
         }
         return 1f;
