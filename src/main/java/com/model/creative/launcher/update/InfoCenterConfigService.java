@@ -42,9 +42,9 @@ public class InfoCenterConfigService extends IntentService {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(FileUtil.getBasePath());
         stringBuilder.append("/.info/");
-        String stringBuilder2 = stringBuilder.toString();
-        stringBuilder2 = stringBuilder2 + "icon/contain_image";
-        return stringBuilder2;
+        String path = stringBuilder.toString();
+        path = path + "icon/contain_image";
+        return path;
     }
 
     public InfoCenterConfigService() {
