@@ -12,8 +12,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 final class LauncherSetting$58 implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$58(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
+    LauncherSetting$58(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 final class LauncherSetting$59 implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$59(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
+    LauncherSetting$59(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.model.creative.launcher.util.HelpActivity;
 final class LauncherSetting$6 implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$6(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
+    LauncherSetting$6(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.model.creative.launcher.setting.data.SettingData;
 final class LauncherSetting$60 implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$60(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
+    LauncherSetting$60(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     @Override

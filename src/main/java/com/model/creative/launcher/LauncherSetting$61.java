@@ -12,9 +12,9 @@ final class LauncherSetting$61 implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     private boolean taken;
 
-    LauncherSetting$61(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
-        this.taken = launcherSetting1.pref_desktop_transparent_status_bar_clone.isChecked();
+    LauncherSetting$61(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
+        this.taken = launcherSetting.pref_desktop_transparent_status_bar_clone.isChecked();
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.model.creative.launcher.util.SystemUIUtils;
 final class LauncherSetting$62 implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$62(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
+    LauncherSetting$62(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     @Override

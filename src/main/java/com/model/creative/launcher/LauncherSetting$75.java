@@ -9,8 +9,8 @@ import com.umeng.analytics.MobclickAgent;
 final class LauncherSetting$75 implements Runnable {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$75(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
+    LauncherSetting$75(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.model.creative.launcher.setting.data.SettingData;
 final class LauncherSetting$76 implements Runnable {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$76(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
+    LauncherSetting$76(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     @Override

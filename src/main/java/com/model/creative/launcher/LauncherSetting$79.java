@@ -8,8 +8,8 @@ import android.widget.SeekBar;
 final class LauncherSetting$79 implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$79(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
+    LauncherSetting$79(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     @Override
