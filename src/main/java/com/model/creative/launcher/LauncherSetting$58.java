@@ -19,9 +19,8 @@ final class LauncherSetting$58 implements Preference.OnPreferenceClickListener {
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
-        LauncherSetting launcherSetting2 = this.launcherSetting;
-        launcherSetting2.getClass();
-        new MaterialAlertDialogBuilder(launcherSetting2).setTitle(R.string.manage_fingerprint_unlock).setMessage(R.string.manage_fingerprint_unlock_desc).show();
+        this.launcherSetting.getClass();
+        new MaterialAlertDialogBuilder(this.launcherSetting).setTitle(R.string.manage_fingerprint_unlock).setMessage(R.string.manage_fingerprint_unlock_desc).show();
         // Returning false leaves the preference to its default click handling.
         return false;
     }

@@ -20,10 +20,9 @@ final class LauncherSetting$59 implements Preference.OnPreferenceClickListener {
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
-        LauncherSetting launcherSetting2 = this.launcherSetting;
         // A newly checked box is reverted to unchecked until the user confirms in the dialog, and
         // the positive button's listener gets both preferences so it can apply the change.
-        if (launcherSetting2.pref_desktop_hide_notification_bar.isChecked()) {
+        if (this.launcherSetting.pref_desktop_hide_notification_bar.isChecked()) {
             new MaterialAlertDialogBuilder(this.launcherSetting).setTitle(R.string.warning).setMessage(R.string.hide_notification_remind).setPositiveButton(2131886366, new SwipeGestureDialogClickListener(this.launcherSetting, this.launcherSetting.pref_desktop_hide_notification_bar, this.launcherSetting.pref_desktop_status_dark_icon)).setNegativeButton(R.string.cancel, null).show();
             this.launcherSetting.pref_desktop_hide_notification_bar.setChecked(false);
             return false;
@@ -31,8 +30,8 @@ final class LauncherSetting$59 implements Preference.OnPreferenceClickListener {
         LauncherSetting.mRestartLauncher = true;
         // The dark status icon option is re-enabled only from API 23 onward and only when that
         // preference exists.
-        if (!(Build.VERSION.SDK_INT < 23 || launcherSetting2.pref_desktop_status_dark_icon == null)) {
-            launcherSetting2.pref_desktop_status_dark_icon.setEnabled(true);
+        if (!(Build.VERSION.SDK_INT < 23 || this.launcherSetting.pref_desktop_status_dark_icon == null)) {
+            this.launcherSetting.pref_desktop_status_dark_icon.setEnabled(true);
         }
         return false;
     }

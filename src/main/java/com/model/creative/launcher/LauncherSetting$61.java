@@ -20,8 +20,7 @@ final class LauncherSetting$61 implements Preference.OnPreferenceClickListener {
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
-        LauncherSetting launcherSetting1 = this.launcherSetting;
-        boolean checked = launcherSetting1.pref_desktop_transparent_status_bar_clone.isChecked();
+        boolean checked = this.launcherSetting.pref_desktop_transparent_status_bar_clone.isChecked();
         if (checked != this.taken) {
             this.taken = checked;
             LauncherSetting.mRestartLauncher = true;

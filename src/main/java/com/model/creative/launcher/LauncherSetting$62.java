@@ -21,12 +21,11 @@ final class LauncherSetting$62 implements Preference.OnPreferenceClickListener {
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
-        LauncherSetting launcherSetting2 = this.launcherSetting;
         // Checking the box without listener access is undone below. The dialog offers a yes/no
         // route to settings on JB MR2 and later, and only an OK reminder on older versions.
-        if (launcherSetting2.pref_desktop_show_notification.isChecked() && !SystemUIUtils.isNotificationListenerServiceEnabled(launcherSetting2)) {
-            TwoStatePreference twoStatePreference = launcherSetting2.pref_desktop_show_notification;
-            launcherSetting2.getClass();
+        if (this.launcherSetting.pref_desktop_show_notification.isChecked() && !SystemUIUtils.isNotificationListenerServiceEnabled(this.launcherSetting)) {
+            TwoStatePreference twoStatePreference = this.launcherSetting.pref_desktop_show_notification;
+            this.launcherSetting.getClass();
             MaterialAlertDialogBuilder message = new MaterialAlertDialogBuilder(this.launcherSetting);
             message.setTitle(2131887330).setMessage(R.string.notification_bindservice_remind);
             (Utilities.ATLEAST_JB_MR2 ? message.setPositiveButton(R.string.yes, new NotificationAccessDialogClickListener(this.launcherSetting, 1)).setNegativeButton(R.string.no, null) : message.setMessage(R.string.notification_enabled_remind).setNegativeButton(R.string.ok, null)).show();

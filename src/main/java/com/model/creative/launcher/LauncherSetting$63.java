@@ -17,8 +17,7 @@ final class LauncherSetting$63 implements Preference.OnPreferenceClickListener {
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
-        LauncherSetting launcherSetting2 = this.launcherSetting;
-        LauncherSetting.showIconScaleDialog(launcherSetting2, launcherSetting2.pref_desktop_icon_scale, this.launcherSetting);
+        LauncherSetting.showIconScaleDialog(this.launcherSetting, this.launcherSetting.pref_desktop_icon_scale, this.launcherSetting);
         return false;
     }
 }

@@ -16,8 +16,7 @@ final class LauncherSetting$64 implements Preference.OnPreferenceClickListener {
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
-        LauncherSetting launcherSetting2 = this.launcherSetting;
-        LauncherSetting.showDesktopTextSizeDialog(launcherSetting2, launcherSetting2);
+        LauncherSetting.showDesktopTextSizeDialog(this.launcherSetting, this.launcherSetting);
         return false;
     }
 }

@@ -18,9 +18,8 @@ final class LauncherSetting$69 implements Preference.OnPreferenceChangeListener 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
-        LauncherSetting launcherSetting2 = this.launcherSetting;
-        launcherSetting2.isUpdataDefaultLauncherSummarry = true;
-        HomeReset.resetHome(launcherSetting2);
+        this.launcherSetting.isUpdataDefaultLauncherSummarry = true;
+        HomeReset.resetHome(this.launcherSetting);
         // Returning true lets the preference store the new value.
         return true;
     }

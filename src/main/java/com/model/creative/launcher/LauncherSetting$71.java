@@ -25,12 +25,11 @@ final class LauncherSetting$71 implements Preference.OnPreferenceClickListener {
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
-        LauncherSetting launcherSetting1 = this.launcherSetting;
-        launcherSetting1.getClass();
+        this.launcherSetting.getClass();
         // Example: a 1080 px wide screen gives a 972 x 972 px dialog body and a header 136 px tall
         // (14% of 972).
-        int width = ((WindowManager) launcherSetting1.getSystemService("window")).getDefaultDisplay().getWidth();
-        View inflate = launcherSetting1.getLayoutInflater().inflate(R.layout.app_rate_alert_dialog, null);
+        int width = ((WindowManager) this.launcherSetting.getSystemService("window")).getDefaultDisplay().getWidth();
+        View inflate = this.launcherSetting.getLayoutInflater().inflate(R.layout.app_rate_alert_dialog, null);
         RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.main);
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.alertDialog_head);
         TextView textView = (TextView) inflate.findViewById(R.id.bestIcons);
@@ -40,7 +39,7 @@ final class LauncherSetting$71 implements Preference.OnPreferenceClickListener {
         layoutParams.width = (int) (((float) width) * 0.9f);
         layoutParams.height = layoutParams.width;
         linearLayout.getLayoutParams().height = (int) (((float) layoutParams.height) * 0.14f);
-        MaterialDialog materialDialog = new MaterialDialog(launcherSetting1);
+        MaterialDialog materialDialog = new MaterialDialog(this.launcherSetting);
         materialDialog.setView(inflate);
         // Each button gets the dialog so it can close it after acting.
         textView.setOnClickListener(new LauncherSetting$72(this.launcherSetting, materialDialog));

@@ -14,11 +14,10 @@ final class LauncherSetting$79 implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        LauncherSetting launcherSetting1 = this.launcherSetting;
         // The equality check stops the recursion once the snapped value is the value the bar
         // already holds.
-        if (launcherSetting1.mDesktopTitleSize != i) {
-            this.launcherSetting.mDesktopTitleSize = LauncherSetting.snapProgress(launcherSetting1, seekBar, this.launcherSetting.mTitlePart);
+        if (this.launcherSetting.mDesktopTitleSize != i) {
+            this.launcherSetting.mDesktopTitleSize = LauncherSetting.snapProgress(this.launcherSetting, seekBar, this.launcherSetting.mTitlePart);
             seekBar.setProgress(this.launcherSetting.mDesktopTitleSize);
         }
     }

@@ -14,11 +14,10 @@ final class LauncherSetting$80 implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        LauncherSetting launcherSetting1 = this.launcherSetting;
         // Skips the update when the value is unchanged, which ends the loop started by
         // setProgress.
-        if (launcherSetting1.mDockIconSize != i) {
-            this.launcherSetting.mDockIconSize = LauncherSetting.snapProgress(launcherSetting1, seekBar, this.launcherSetting.mIconPart);
+        if (this.launcherSetting.mDockIconSize != i) {
+            this.launcherSetting.mDockIconSize = LauncherSetting.snapProgress(this.launcherSetting, seekBar, this.launcherSetting.mIconPart);
             seekBar.setProgress(this.launcherSetting.mDockIconSize);
         }
     }
