@@ -16,18 +16,18 @@ final class LauncherSetting$67 implements Preference.OnPreferenceChangeListener 
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        CharSequence charSequence = (CharSequence) obj;
-        boolean z = true;
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        CharSequence charSequence = (CharSequence) newValue;
+        boolean validModel = true;
         if (!TextUtils.equals(charSequence, "launcher_model_normal") && !TextUtils.equals(charSequence, "launcher_model_s10") && !TextUtils.equals(charSequence, "launcher_model_ios")) {
-            z = false;
+            validModel = false;
         }
         // A valid model is saved and flags the launcher to restart. Returning false for an unknown
         // value keeps the stored preference unchanged.
-        if (z) {
+        if (validModel) {
             LauncherSetting.mRestartLauncher = true;
-            SettingData.switchLauncherModel(this.launcherSetting, (String) obj);
+            SettingData.switchLauncherModel(this.launcherSetting, (String) newValue);
         }
-        return z;
+        return validModel;
     }
 }

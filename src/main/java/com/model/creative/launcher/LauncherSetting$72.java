@@ -13,8 +13,8 @@ final class LauncherSetting$72 implements View.OnClickListener {
     final Context context;
     final MaterialDialog dialog;
 
-    LauncherSetting$72(LauncherSetting launcherSetting1, MaterialDialog materialDialog) {
-        this.context = launcherSetting1;
+    LauncherSetting$72(LauncherSetting launcherSetting, MaterialDialog materialDialog) {
+        this.context = launcherSetting;
         this.dialog = materialDialog;
     }
 

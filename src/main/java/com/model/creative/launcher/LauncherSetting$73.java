@@ -12,8 +12,8 @@ final class LauncherSetting$73 implements View.OnClickListener {
     final Context context;
     final MaterialDialog dialog;
 
-    LauncherSetting$73(LauncherSetting launcherSetting1, MaterialDialog materialDialog) {
-        this.context = launcherSetting1;
+    LauncherSetting$73(LauncherSetting launcherSetting, MaterialDialog materialDialog) {
+        this.context = launcherSetting;
         this.dialog = materialDialog;
     }
 

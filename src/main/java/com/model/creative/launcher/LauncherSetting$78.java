@@ -14,29 +14,29 @@ final class LauncherSetting$78 implements DialogInterface.OnClickListener {
     final LauncherSetting launcherSetting;
     final Activity activity;
 
-    LauncherSetting$78(LauncherSetting launcherSetting1, LauncherSetting launcherSetting2) {
-        this.launcherSetting = launcherSetting1;
-        this.activity = launcherSetting2;
+    LauncherSetting$78(LauncherSetting launcherSetting, LauncherSetting activity) {
+        this.launcherSetting = launcherSetting;
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2;
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int folderRows;
         // Item 1 gives 4 rows, item 2 gives 5 rows, and any other index gives 3 rows.
-        if (i == 1) {
-            i2 = 4;
-        } else if (i == 2) {
-            i2 = 5;
+        if (which == 1) {
+            folderRows = 4;
+        } else if (which == 2) {
+            folderRows = 5;
         } else {
-            i2 = 3;
+            folderRows = 3;
         }
-        this.launcherSetting.mProfile.folderNumRows = i2;
+        this.launcherSetting.mProfile.folderNumRows = folderRows;
         this.launcherSetting.mProfile.folderNumColumns = 3;
         Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
         Activity activity1 = this.activity;
         // The in-memory profile and the tracked prefs are updated together so they stay in step,
         // and the summary shows, for example, "4 x 3".
-        PrefsManager.getInstance(this.activity).setIntTracked(i2, PrefsManager.prefsName(activity1), "pref_max_folder_grid_row_size");
+        PrefsManager.getInstance(this.activity).setIntTracked(folderRows, PrefsManager.prefsName(activity1), "pref_max_folder_grid_row_size");
         Activity activity2 = this.activity;
         PrefsManager.getInstance(this.activity).setIntTracked(3, PrefsManager.prefsName(activity2), "pref_max_folder_grid_column_size");
         this.launcherSetting.pref_max_folder_grid_size.setSummary(this.launcherSetting.mProfile.folderNumRows + " x " + this.launcherSetting.mProfile.folderNumColumns);

@@ -13,10 +13,10 @@ final class LauncherSetting$79 implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The equality check stops the recursion once the snapped value is the value the bar
         // already holds.
-        if (this.launcherSetting.mDesktopTitleSize != i) {
+        if (this.launcherSetting.mDesktopTitleSize != progress) {
             this.launcherSetting.mDesktopTitleSize = LauncherSetting.snapProgress(this.launcherSetting, seekBar, this.launcherSetting.mTitlePart);
             seekBar.setProgress(this.launcherSetting.mDesktopTitleSize);
         }

@@ -13,10 +13,10 @@ final class LauncherSetting$80 implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Skips the update when the value is unchanged, which ends the loop started by
         // setProgress.
-        if (this.launcherSetting.mDockIconSize != i) {
+        if (this.launcherSetting.mDockIconSize != progress) {
             this.launcherSetting.mDockIconSize = LauncherSetting.snapProgress(this.launcherSetting, seekBar, this.launcherSetting.mIconPart);
             seekBar.setProgress(this.launcherSetting.mDockIconSize);
         }
