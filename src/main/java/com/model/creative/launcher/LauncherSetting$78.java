@@ -33,12 +33,10 @@ final class LauncherSetting$78 implements DialogInterface.OnClickListener {
         this.launcherSetting.mProfile.folderNumRows = folderRows;
         this.launcherSetting.mProfile.folderNumColumns = 3;
         Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
-        Activity activity1 = this.activity;
         // The in-memory profile and the tracked prefs are updated together so they stay in step,
         // and the summary shows, for example, "4 x 3".
-        PrefsManager.getInstance(this.activity).setIntTracked(folderRows, PrefsManager.prefsName(activity1), "pref_max_folder_grid_row_size");
-        Activity activity2 = this.activity;
-        PrefsManager.getInstance(this.activity).setIntTracked(3, PrefsManager.prefsName(activity2), "pref_max_folder_grid_column_size");
+        PrefsManager.getInstance(this.activity).setIntTracked(folderRows, PrefsManager.prefsName(this.activity), "pref_max_folder_grid_row_size");
+        PrefsManager.getInstance(this.activity).setIntTracked(3, PrefsManager.prefsName(this.activity), "pref_max_folder_grid_column_size");
         this.launcherSetting.pref_max_folder_grid_size.setSummary(this.launcherSetting.mProfile.folderNumRows + " x " + this.launcherSetting.mProfile.folderNumColumns);
         dialogInterface.dismiss();
     }
