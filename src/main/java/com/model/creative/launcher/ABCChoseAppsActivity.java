@@ -53,13 +53,13 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
      * roughly n log n scans of the selection.
      */
     static int indexOfApp(ArrayList arrayList, ComponentName componentName) {
-        int i = 0;
+        int index = 0;
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             if (TextUtils.equals(componentName.flattenToString(), ((App) it.next()).getComponentName())) {
-                return i;
+                return index;
             }
-            i++;
+            index++;
         }
         return -1;
     }
@@ -68,11 +68,11 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
      * Fixed request code 34: the picker will demand at least two apps before Done returns a
      * result, and the list is passed through Launcher.folderAppIfNeeds.
      */
-    public static void startActivityForComponentNameResult(Activity activity, ArrayList arrayList, String str) {
+    public static void startActivityForComponentNameResult(Activity activity, ArrayList selectedApps, String title) {
         Intent intent = new Intent(activity, ABCChoseAppsActivity.class);
-        intent.putParcelableArrayListExtra("bound_selected_apps", arrayList);
+        intent.putParcelableArrayListExtra("bound_selected_apps", selectedApps);
         intent.putExtra("bound_request_code", 34);
-        intent.putExtra("bound_activity_title", str);
+        intent.putExtra("bound_activity_title", title);
         activity.startActivityForResult(intent, 34);
     }
 
@@ -80,12 +80,12 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
      * The incoming JSON must deserialize to a list of App; anything unreadable is treated as an
      * empty selection in onCreate.
      */
-    public static void startActivityForJsonResult(Activity activity, String str, String str2, int i) {
+    public static void startActivityForJsonResult(Activity activity, String selectedAppsJson, String title, int requestCode) {
         Intent intent = new Intent(activity, ABCChoseAppsActivity.class);
-        intent.putExtra("bound_selected_apps_json", str);
-        intent.putExtra("bound_request_code", i);
-        intent.putExtra("bound_activity_title", str2);
-        activity.startActivityForResult(intent, i);
+        intent.putExtra("bound_selected_apps_json", selectedAppsJson);
+        intent.putExtra("bound_request_code", requestCode);
+        intent.putExtra("bound_activity_title", title);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
@@ -99,42 +99,42 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
         if (isChecked(appInfo)) {
             // When mSelectApps exists it wins even if a JSON selection was also supplied, matching
             // isChecked and the sort order.
-            ArrayList<ComponentName> arrayList = this.mSelectApps;
-            if (arrayList != null) {
-                arrayList.remove(appInfo.componentName);
+            ArrayList<ComponentName> selectedApps = this.mSelectApps;
+            if (selectedApps != null) {
+                selectedApps.remove(appInfo.componentName);
             } else {
-                ArrayList<App> arrayList2 = this.mSelectAppsWithUser;
-                if (arrayList2 != null) {
+                ArrayList<App> selectedWithUser = this.mSelectAppsWithUser;
+                if (selectedWithUser != null) {
                     // Removes only the first matching entry; a duplicated entry would leave the
                     // row still counted as selected.
-                    int i = 0;
+                    int index = 0;
                     while (true) {
-                        if (i >= arrayList2.size()) {
-                            i = -1;
+                        if (index >= selectedWithUser.size()) {
+                            index = -1;
                             break;
-                        } else if (arrayList2.get(i).equal(appInfo)) {
+                        } else if (selectedWithUser.get(index).equal(appInfo)) {
                             break;
                         } else {
-                            i++;
+                            index++;
                         }
                     }
-                    if (i >= 0) {
-                        arrayList2.remove(i);
+                    if (index >= 0) {
+                        selectedWithUser.remove(index);
                     }
                 }
             }
             checkBox.setChecked(false);
             return;
         }
-        ArrayList<ComponentName> arrayList3 = this.mSelectApps;
-        if (arrayList3 != null) {
-            arrayList3.add(appInfo.componentName);
+        ArrayList<ComponentName> selectedApps = this.mSelectApps;
+        if (selectedApps != null) {
+            selectedApps.add(appInfo.componentName);
         } else {
-            ArrayList<App> arrayList4 = this.mSelectAppsWithUser;
-            if (arrayList4 != null) {
+            ArrayList<App> selectedWithUser = this.mSelectAppsWithUser;
+            if (selectedWithUser != null) {
                 // Adds without a duplicate check, safe here because the checked branch above
                 // returned early.
-                arrayList4.add(new App(appInfo));
+                selectedWithUser.add(new App(appInfo));
             }
         }
         checkBox.setChecked(true);
@@ -146,13 +146,13 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
      */
     final boolean isChecked(AppInfo appInfo) {
         ComponentName componentName = appInfo.componentName;
-        ArrayList<ComponentName> arrayList = this.mSelectApps;
-        if (arrayList != null) {
-            return arrayList.contains(componentName);
+        ArrayList<ComponentName> selectedApps = this.mSelectApps;
+        if (selectedApps != null) {
+            return selectedApps.contains(componentName);
         }
-        ArrayList<App> arrayList2 = this.mSelectAppsWithUser;
-        if (arrayList2 != null) {
-            Iterator<App> it = arrayList2.iterator();
+        ArrayList<App> selectedWithUser = this.mSelectAppsWithUser;
+        if (selectedWithUser != null) {
+            Iterator<App> it = selectedWithUser.iterator();
             while (it.hasNext()) {
                 if (it.next().equal(appInfo)) {
                     return true;
@@ -289,11 +289,11 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
         this.mDefaultDrawable = instance.getIconCache().getFullResDefaultActivityIcon();
         String stringExtra = getIntent().getStringExtra("bound_selected_apps_json");
         if (stringExtra != null) {
-            Gson gson2 = new Gson();
+            Gson gson = new Gson();
             try {
                 // Parsing errors are only logged; the null check below turns a bad or literal
                 // "null" payload into an empty selection.
-                this.mSelectAppsWithUser = (ArrayList) gson2.fromJson(stringExtra, new TypeToken<ArrayList<App>>() {
+                this.mSelectAppsWithUser = (ArrayList) gson.fromJson(stringExtra, new TypeToken<ArrayList<App>>() {
                 }.getType());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -357,13 +357,13 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
             @Override
             public final void onClick(View view) {
                 ABCChoseAppsActivity aBCChoseAppsActivity = ABCChoseAppsActivity.this;
-                int i = aBCChoseAppsActivity.mRequestCode;
+                int requestCode = aBCChoseAppsActivity.mRequestCode;
                 // Codes 68 and 71 return the ';' string; 33 and 69 return JSON; 34 to 36 need at
                 // least two picks and 72 at least one. Any other code finishes without setting a
                 // result.
-                if (i != 68) {
-                    if (i != 69) {
-                        switch (i) {
+                if (requestCode != 68) {
+                    if (requestCode != 69) {
+                        switch (requestCode) {
                             case 33:
                                 aBCChoseAppsActivity.returnAppsJsonString();
                                 break;
@@ -410,14 +410,14 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
         if (this.mRequestCode == 34) {
             Launcher.folderAppIfNeeds(arrayList);
         }
-        int i2 = this.mRequestCode;
+        int requestCode = this.mRequestCode;
         // Hidden and private-folder apps are stripped except for the hide-apps, security and
         // string-result pickers, which must be able to show them.
-        if (!(i2 == 33 || i2 == 68 || i2 == 69 || i2 == 71)) {
+        if (!(requestCode == 33 || requestCode == 68 || requestCode == 69 || requestCode == 71)) {
             Launcher.hideAndPfolderAppIfNeeds(this, this.mApps);
         }
         if (!TextUtils.isEmpty(this.mFilterApps) && this.mApps != null) {
-            ArrayList arrayList2 = new ArrayList();
+            ArrayList filteredOut = new ArrayList();
             Iterator<AppInfo> it = this.mApps.iterator();
             while (it.hasNext()) {
                 AppInfo next = it.next();
@@ -425,13 +425,13 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
                 // the same ';'-terminated format as returnAppsStr. Only an exact package entry
                 // causes the app to be dropped.
                 if ((";" + this.mFilterApps).contains(";" + next.componentName.getPackageName() + ";")) {
-                    arrayList2.add(next);
+                    filteredOut.add(next);
                 }
             }
-            this.mApps.removeAll(arrayList2);
-            arrayList2.clear();
+            this.mApps.removeAll(filteredOut);
+            filteredOut.clear();
         }
-        final Collator instance2 = Collator.getInstance();
+        final Collator collator = Collator.getInstance();
         // Selected apps come first, then apps are ordered by title and component name
         Collections.sort(this.mApps, new Comparator<AppInfo>() {
             @Override
@@ -491,7 +491,7 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
                 if (str2.length() != 0 && !str2.substring(0, 1).matches("[a-zA-Z]+")) {
                     str2 = WordLocaleUtils.getIntance().getFirstLetter(str2);
                 }
-                int compare = instance2.compare(str, str2);
+                int compare = collator.compare(str, str2);
                 // Component-name tie-break gives equal titles a stable, total order.
                 return compare == 0 ? appInfo3.componentName.compareTo(appInfo4.componentName) : compare;
             }
@@ -516,32 +516,32 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
         }
 
         @Override
-        public final Object getItem(int i) {
+        public final Object getItem(int position) {
             ArrayList<AppInfo> arrayList = ABCChoseAppsActivity.this.mApps;
             if (arrayList != null) {
-                return arrayList.get(i);
+                return arrayList.get(position);
             }
             return null;
         }
 
         @Override
-        public final long getItemId(int i) {
-            return (long) i;
+        public final long getItemId(int position) {
+            return (long) position;
         }
 
         @Override
-        public final View getView(int i, View view, ViewGroup viewGroup) {
-            if (view == null) {
-                view = ABCChoseAppsActivity.this.getLayoutInflater().inflate(R.layout.abc_list_item, viewGroup, false);
+        public final View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = ABCChoseAppsActivity.this.getLayoutInflater().inflate(R.layout.abc_list_item, parent, false);
             }
             ArrayList<AppInfo> arrayList = ABCChoseAppsActivity.this.mApps;
             if (arrayList == null) {
-                return view;
+                return convertView;
             }
-            AppInfo appInfo = arrayList.get(i);
-            ImageView imageView = (ImageView) view.findViewById(R.id.icon);
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.select);
-            ((TextView) view.findViewById(R.id.name)).setText(appInfo.title);
+            AppInfo appInfo = arrayList.get(position);
+            ImageView imageView = (ImageView) convertView.findViewById(R.id.icon);
+            CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.select);
+            ((TextView) convertView.findViewById(R.id.name)).setText(appInfo.title);
             Bitmap bitmap = appInfo.iconBitmap;
             // A missing or recycled bitmap would throw when drawn, so the launcher's default icon
             // is used instead.
@@ -552,8 +552,8 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
             }
             checkBox.setChecked(ABCChoseAppsActivity.this.isChecked(appInfo));
             // ItemClick reads this tag back to find which app the row shows.
-            view.setTag(appInfo);
-            return view;
+            convertView.setTag(appInfo);
+            return convertView;
         }
     }
 
@@ -561,13 +561,13 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
      * General entry point. The filter string lists packages to exclude, each followed by ';', and
      * the request code selects both validation and result format on Done.
      */
-    public static void startActivityForComponentNameResult(Activity activity, ArrayList<ComponentName> arrayList, String str, String str2, int i) {
+    public static void startActivityForComponentNameResult(Activity activity, ArrayList<ComponentName> selectedApps, String filterApps, String title, int requestCode) {
         Intent intent = new Intent(activity, ABCChoseAppsActivity.class);
-        intent.putParcelableArrayListExtra("bound_selected_apps", arrayList);
-        intent.putExtra("bound_filter_apps", str);
-        intent.putExtra("bound_request_code", i);
-        intent.putExtra("bound_activity_title", str2);
-        activity.startActivityForResult(intent, i);
+        intent.putParcelableArrayListExtra("bound_selected_apps", selectedApps);
+        intent.putExtra("bound_filter_apps", filterApps);
+        intent.putExtra("bound_request_code", requestCode);
+        intent.putExtra("bound_activity_title", title);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     CheckBox hide_system_wide_checkbox;
