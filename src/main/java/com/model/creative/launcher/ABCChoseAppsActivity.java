@@ -435,9 +435,7 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
         // Selected apps come first, then apps are ordered by title and component name
         Collections.sort(this.mApps, new Comparator<AppInfo>() {
             @Override
-            public final int compare(AppInfo appInfo, AppInfo appInfo2) {
-                AppInfo appInfo3 = appInfo;
-                AppInfo appInfo4 = appInfo2;
+            public final int compare(AppInfo appInfo3, AppInfo appInfo4) {
                 // Nulls compare as equal so a stray null never throws, though it may leave them in
                 // arbitrary positions.
                 if (appInfo3 == null || appInfo4 == null) {
@@ -449,12 +447,10 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
                 if (arrayList == null || arrayList.isEmpty()) {
                     ArrayList<App> arrayList2 = ABCChoseAppsActivity.this.mSelectAppsWithUser;
                     if (arrayList2 != null && !arrayList2.isEmpty()) {
-                        ABCChoseAppsActivity aBCChoseAppsActivity = ABCChoseAppsActivity.this;
-                        if (ABCChoseAppsActivity.indexOfApp(aBCChoseAppsActivity.mSelectAppsWithUser, appInfo3.componentName) > -1) {
+                        if (ABCChoseAppsActivity.indexOfApp(ABCChoseAppsActivity.this.mSelectAppsWithUser, appInfo3.componentName) > -1) {
                             firstSelected = true;
                         }
-                        ABCChoseAppsActivity aBCChoseAppsActivity2 = ABCChoseAppsActivity.this;
-                        if (ABCChoseAppsActivity.indexOfApp(aBCChoseAppsActivity2.mSelectAppsWithUser, appInfo4.componentName) > -1) {
+                        if (ABCChoseAppsActivity.indexOfApp(ABCChoseAppsActivity.this.mSelectAppsWithUser, appInfo4.componentName) > -1) {
                             secondSelected = true;
                         }
                     }
@@ -526,7 +522,7 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
 
         @Override
         public final long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override
