@@ -435,30 +435,30 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
         // Selected apps come first, then apps are ordered by title and component name
         Collections.sort(this.mApps, new Comparator<AppInfo>() {
             @Override
-            public final int compare(AppInfo appInfo3, AppInfo appInfo4) {
+            public final int compare(AppInfo first, AppInfo second) {
                 // Nulls compare as equal so a stray null never throws, though it may leave them in
                 // arbitrary positions.
-                if (appInfo3 == null || appInfo4 == null) {
+                if (first == null || second == null) {
                     return 0;
                 }
-                ArrayList<ComponentName> arrayList = ABCChoseAppsActivity.this.mSelectApps;
+                ArrayList<ComponentName> selectedApps = ABCChoseAppsActivity.this.mSelectApps;
                 boolean firstSelected = false;
                 boolean secondSelected = false;
-                if (arrayList == null || arrayList.isEmpty()) {
-                    ArrayList<App> arrayList2 = ABCChoseAppsActivity.this.mSelectAppsWithUser;
-                    if (arrayList2 != null && !arrayList2.isEmpty()) {
-                        if (ABCChoseAppsActivity.indexOfApp(ABCChoseAppsActivity.this.mSelectAppsWithUser, appInfo3.componentName) > -1) {
+                if (selectedApps == null || selectedApps.isEmpty()) {
+                    ArrayList<App> selectedWithUser = ABCChoseAppsActivity.this.mSelectAppsWithUser;
+                    if (selectedWithUser != null && !selectedWithUser.isEmpty()) {
+                        if (ABCChoseAppsActivity.indexOfApp(ABCChoseAppsActivity.this.mSelectAppsWithUser, first.componentName) > -1) {
                             firstSelected = true;
                         }
-                        if (ABCChoseAppsActivity.indexOfApp(ABCChoseAppsActivity.this.mSelectAppsWithUser, appInfo4.componentName) > -1) {
+                        if (ABCChoseAppsActivity.indexOfApp(ABCChoseAppsActivity.this.mSelectAppsWithUser, second.componentName) > -1) {
                             secondSelected = true;
                         }
                     }
                 } else {
-                    if (ABCChoseAppsActivity.this.mSelectApps.indexOf(appInfo3.componentName) > -1) {
+                    if (ABCChoseAppsActivity.this.mSelectApps.indexOf(first.componentName) > -1) {
                         firstSelected = true;
                     }
-                    if (ABCChoseAppsActivity.this.mSelectApps.indexOf(appInfo4.componentName) > -1) {
+                    if (ABCChoseAppsActivity.this.mSelectApps.indexOf(second.componentName) > -1) {
                         secondSelected = true;
                     }
                 }
@@ -468,28 +468,28 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
                 if (secondSelected && !firstSelected) {
                     return 1;
                 }
-                CharSequence charSequence = appInfo3.title;
-                String str = "";
-                if (charSequence != null) {
-                    str = charSequence.toString().trim();
+                CharSequence firstLabel = first.title;
+                String firstTitle = "";
+                if (firstLabel != null) {
+                    firstTitle = firstLabel.toString().trim();
                 }
                 // Titles that do not start with a Latin letter are reduced to their first letter
                 // via WordLocaleUtils, so non-Latin names sort among the alphabet. Only that
                 // letter takes part in the comparison, so ties fall through to the component name.
-                if (str.length() != 0 && !str.substring(0, 1).matches("[a-zA-Z]+")) {
-                    str = WordLocaleUtils.getIntance().getFirstLetter(str);
+                if (firstTitle.length() != 0 && !firstTitle.substring(0, 1).matches("[a-zA-Z]+")) {
+                    firstTitle = WordLocaleUtils.getIntance().getFirstLetter(firstTitle);
                 }
-                CharSequence charSequence2 = appInfo4.title;
-                String str2 = "";
-                if (charSequence2 != null) {
-                    str2 = charSequence2.toString().trim();
+                CharSequence secondLabel = second.title;
+                String secondTitle = "";
+                if (secondLabel != null) {
+                    secondTitle = secondLabel.toString().trim();
                 }
-                if (str2.length() != 0 && !str2.substring(0, 1).matches("[a-zA-Z]+")) {
-                    str2 = WordLocaleUtils.getIntance().getFirstLetter(str2);
+                if (secondTitle.length() != 0 && !secondTitle.substring(0, 1).matches("[a-zA-Z]+")) {
+                    secondTitle = WordLocaleUtils.getIntance().getFirstLetter(secondTitle);
                 }
-                int compare = collator.compare(str, str2);
+                int compare = collator.compare(firstTitle, secondTitle);
                 // Component-name tie-break gives equal titles a stable, total order.
-                return compare == 0 ? appInfo3.componentName.compareTo(appInfo4.componentName) : compare;
+                return compare == 0 ? first.componentName.compareTo(second.componentName) : compare;
             }
         });
         this.mListView.setAdapter(new SelectorAdapter());
