@@ -334,7 +334,7 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
                     }
                 });
                 if (!Utilities.IS_IOS_LAUNCHER) {
-                    findViewById.setVisibility(0);
+                    findViewById.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -346,7 +346,7 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
                 actionBar.setDisplayShowHomeEnabled(false);
             }
         }
-        this.mButtonLayout.setVisibility(0);
+        this.mButtonLayout.setVisibility(View.VISIBLE);
         Button button = (Button) findViewById(R.id.done);
         // isNightMode and launcherModel come from BaseThemeActivity; white text is forced only on
         // the normal day theme.
@@ -371,7 +371,7 @@ public class ABCChoseAppsActivity extends BaseThemeActivity {
                             case 35:
                             case 36:
                                 if (aBCChoseAppsActivity.mSelectApps == null || aBCChoseAppsActivity.mSelectApps.size() < 2) {
-                                    Toast.makeText(aBCChoseAppsActivity, R.string.select_more_hint, 0).show();
+                                    Toast.makeText(aBCChoseAppsActivity, R.string.select_more_hint, Toast.LENGTH_SHORT).show();
                                     // Returning here keeps the activity open so the user can add
                                     // more apps.
                                     return;
