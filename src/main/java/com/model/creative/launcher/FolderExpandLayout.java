@@ -102,38 +102,38 @@ public class FolderExpandLayout extends BlurConstraintLayout {
                 Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 canvas.setBitmap(createBitmap);
                 int width = bitmap.getWidth();
-                int i = width / 2;
+                int center = width / 2;
                 // Icons are drawn at 80% around the center, so the offset layers stay inside the
                 // bitmap.
-                canvas.scale(0.8f, 0.8f, (float) i, (float) i);
+                canvas.scale(0.8f, 0.8f, (float) center, (float) center);
                 if (bitmapArr[2] != null) {
                     // Back layer is moved 5% of the width up and left; each later layer moves 5%
                     // back, e.g. width 100 gives -5, 0, +5.
-                    float f = ((float) (-width)) * 0.05f;
-                    canvas.translate(f, f);
+                    float backShift = ((float) (-width)) * 0.05f;
+                    canvas.translate(backShift, backShift);
                     canvas.drawBitmap(bitmapArr[2], 0.0f, 0.0f, null);
                 } else {
                     Paint paint = new Paint();
                     paint.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.SRC_IN));
                     paint.setAlpha(128);
-                    float f2 = ((float) (-width)) * 0.05f;
-                    canvas.translate(f2, f2);
+                    float backShift = ((float) (-width)) * 0.05f;
+                    canvas.translate(backShift, backShift);
                     canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
                 }
                 if (bitmapArr[1] != null) {
-                    float f3 = ((float) width) * 0.05f;
-                    canvas.translate(f3, f3);
+                    float middleShift = ((float) width) * 0.05f;
+                    canvas.translate(middleShift, middleShift);
                     canvas.drawBitmap(bitmapArr[1], 0.0f, 0.0f, null);
                 } else {
-                    Paint paint2 = new Paint();
-                    paint2.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.SRC_IN));
-                    float f4 = ((float) width) * 0.05f;
-                    canvas.translate(f4, f4);
-                    paint2.setAlpha(128);
-                    canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint2);
+                    Paint paint = new Paint();
+                    paint.setColorFilter(new PorterDuffColorFilter(-1, PorterDuff.Mode.SRC_IN));
+                    float middleShift = ((float) width) * 0.05f;
+                    canvas.translate(middleShift, middleShift);
+                    paint.setAlpha(128);
+                    canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
                 }
-                float f5 = ((float) width) * 0.05f;
-                canvas.translate(f5, f5);
+                float frontShift = ((float) width) * 0.05f;
+                canvas.translate(frontShift, frontShift);
                 canvas.drawBitmap(bitmapArr[0], 0.0f, 0.0f, null);
                 bitmapDrawable = new BitmapDrawable(createBitmap);
                 bubbleTextView.applyCompoundDrawables(bitmapDrawable);
@@ -142,9 +142,9 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             }
             bubbleTextView.setTextVisibility(false);
             bubbleTextView.updateIconScale(0.8f);
-            int width2 = bubbleTextView.getIcon().getBounds().width();
+            int iconWidth = bubbleTextView.getIcon().getBounds().width();
             // Centers the icon vertically in the cell by splitting the leftover height evenly.
-            bubbleTextView.setPadding(0, (FolderExpandLayout.this.itemHeight - width2) / 2, 0, (FolderExpandLayout.this.itemHeight - width2) / 2);
+            bubbleTextView.setPadding(0, (FolderExpandLayout.this.itemHeight - iconWidth) / 2, 0, (FolderExpandLayout.this.itemHeight - iconWidth) / 2);
             bubbleTextView.setCompoundDrawablePadding(0);
             bubbleTextView.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
@@ -248,8 +248,8 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             return;
         }
         if (this.expandStyle == 1) {
-            CellLayout parent2 = (CellLayout) this.folderIcon.getParent().getParent();
-            int threeCellsWidth = parent2.mCellWidth * 3;
+            CellLayout parent = (CellLayout) this.folderIcon.getParent().getParent();
+            int threeCellsWidth = parent.mCellWidth * 3;
             w = threeCellsWidth - this.folderIcon.getPaddingLeft() - this.folderIcon.getPaddingRight();
             // Style 1 is one icon tall and three cells wide, split into four columns.
             h = Utilities.sIconTextureWidth;
