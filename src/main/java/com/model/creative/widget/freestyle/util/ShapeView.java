@@ -32,17 +32,17 @@ public class ShapeView extends ViewGroup {
     }
 
     @Override // android.view.View
-    protected final void onMeasure(int i, int i2) {
-        int size = MeasureSpec.getSize(i);
-        int size2 = MeasureSpec.getSize(i2);
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int specWidth = MeasureSpec.getSize(widthMeasureSpec);
+        int specHeight = MeasureSpec.getSize(heightMeasureSpec);
         // Specs of 0 let children measure at their wanted size. This view takes the spec sizes
         // whatever the spec mode.
         measureChildren(0, 0);
-        setMeasuredDimension(size, size2);
+        setMeasuredDimension(specWidth, specHeight);
     }
 
     @Override // android.view.ViewGroup
-    protected final void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    protected final void onLayout(boolean changed, int l, int t, int r, int b) {
         this.width = getWidth();
         // Maps screen-width units to this view. Example: screen 1080, view 540x600, ratio 0.8
         // gives 540 / 1080 * 0.8 = 0.4.
@@ -50,13 +50,13 @@ public class ShapeView extends ViewGroup {
         if (this.adapter != null) {
             // The list index is used as the adapter position. Because populate skips null items,
             // later children take the positions of earlier indexes.
-            for (int i5 = 0; i5 < this.childViews.size(); i5++) {
-                View view = (View) this.childViews.get(i5);
+            for (int index = 0; index < this.childViews.size(); index++) {
+                View view = (View) this.childViews.get(index);
                 int measuredWidth = view.getMeasuredWidth();
                 int measuredHeight = view.getMeasuredHeight();
                 ShapeLayout shapeAdapter = this.adapter;
                 if (shapeAdapter != null) {
-                    Position position = shapeAdapter.getPosition(i5);
+                    Position position = shapeAdapter.getPosition(index);
                     // Side of the square area. With 540x600 and ratio 0.8 it is 432, offset (54,
                     // 84) to center it.
                     int min = (int) Math.min(((float) getWidth()) * this.ratio, ((float) getHeight()) * this.ratio);
@@ -101,8 +101,8 @@ public class ShapeView extends ViewGroup {
      * Takes effect at the next layout. Until it is set, ratio is 0, which puts every child at the
      * view's center.
      */
-    public final void setRatio(float f) {
-        this.ratio = f;
+    public final void setRatio(float ratio) {
+        this.ratio = ratio;
     }
 
     public final void setAdapter(ShapeLayout shapeAdapter) {
@@ -110,8 +110,8 @@ public class ShapeView extends ViewGroup {
         populate();
     }
 
-    public ShapeView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ShapeView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
         this.screenWidth = (float) getContext().getResources().getDisplayMetrics().widthPixels;
     }
 
@@ -122,13 +122,13 @@ public class ShapeView extends ViewGroup {
 
         int getCount();
 
-        View getItem(int i);
+        View getItem(int position);
 
         int getLayoutType();
 
         int getMaxItems();
 
-        Position getPosition(int i);
+        Position getPosition(int index);
 
         int getSlotCount();
 
@@ -136,9 +136,9 @@ public class ShapeView extends ViewGroup {
 
         void setCircleMode();
 
-        void setCount(int i);
+        void setCount(int count);
 
-        void setShowTitle(boolean z);
+        void setShowTitle(boolean showTitle);
 
         void setWidgetListener(FreeStyleWidgetListener freeStyleWidgetListener);
     }
@@ -150,9 +150,9 @@ public class ShapeView extends ViewGroup {
         public int x;
         public int y;
 
-        public Position(int i, int i2) {
-            this.x = i;
-            this.y = i2;
+        public Position(int x, int y) {
+            this.x = x;
+            this.y = y;
         }
     }
 }
