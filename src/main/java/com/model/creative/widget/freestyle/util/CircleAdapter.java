@@ -91,21 +91,21 @@ public final class CircleAdapter implements ShapeView.ShapeLayout {
     private ArrayList allApps;
 
     /**
-     * Returns the icon for the saved app at position i, or a placeholder when none is saved there.
+     * Returns the icon for the saved app at this position, or a placeholder when none is saved there.
      * It returns null when the app is missing from the all-apps list, and ShapeView then skips it.
      */
     @Override
-    public final View getItem(int i) {
+    public final View getItem(int position) {
         View inflate;
         ViewGroup.LayoutParams layoutParams;
-        int i2 = 0;
+        int iconSize = 0;
         switch (mode) {
             case 0:
                 // Icon size depends on mode. Any other mode leaves it at 0.
-                i2 = this.context.getResources().getDimensionPixelSize(2131165580);
+                iconSize = this.context.getResources().getDimensionPixelSize(2131165580);
                 break;
             case 1:
-                i2 = this.context.getResources().getDimensionPixelSize(2131165298);
+                iconSize = this.context.getResources().getDimensionPixelSize(2131165298);
                 break;
         }
         Iterator<FreeStyleAppInfo> it = apps.iterator();
@@ -113,12 +113,12 @@ public final class CircleAdapter implements ShapeView.ShapeLayout {
             if (!it.hasNext()) {
                 // no app saved for this index: show the empty placeholder
                 inflate = View.inflate(context, 2131558647, null);
-                layoutParams = new ViewGroup.LayoutParams(i2, i2);
+                layoutParams = new ViewGroup.LayoutParams(iconSize, iconSize);
                 break;
             }
             FreeStyleAppInfo info = it.next();
             // The first saved app with this position wins, so later duplicates are ignored.
-            if (info.position != i) {
+            if (info.position != position) {
                 continue;
             }
 
@@ -131,9 +131,9 @@ public final class CircleAdapter implements ShapeView.ShapeLayout {
             }
             AppInfo appInfo = null;
             if (!z_2.c(allApps)) {
-                Iterator it1 = allApps.iterator();
-                while (it1.hasNext()) {
-                    AppInfo next = (AppInfo) it1.next();
+                Iterator allAppsIt = allApps.iterator();
+                while (allAppsIt.hasNext()) {
+                    AppInfo next = (AppInfo) allAppsIt.next();
                     if (next.componentName.equals(componentName)) {
                         appInfo = next;
                         break;
@@ -169,30 +169,30 @@ public final class CircleAdapter implements ShapeView.ShapeLayout {
                 return null;
             }
             // Width is fixed to the icon size and height wraps its content.
-            layoutParams = new ViewGroup.LayoutParams(i2, -2);
+            layoutParams = new ViewGroup.LayoutParams(iconSize, -2);
             break;
         }
         inflate.setLayoutParams(layoutParams);
         inflate.setOnClickListener(clickListener);
-        inflate.setId(i);
+        inflate.setId(position);
         return inflate;
     }
 
     @Override
-    public final ShapeView.Position getPosition(int i) {
+    public final ShapeView.Position getPosition(int index) {
         // count must be nonzero before layout, or the division below throws.
         int center = this.screenWidth / 2;
-        float f = this.context.getResources().getDisplayMetrics().density;
+        float density = this.context.getResources().getDisplayMetrics().density;
         // Radius is 40% of the screen width.
         int radius = (int) (((float) this.screenWidth) / 2.5f);
         // Integer division: 6 items step 60 degrees, 7 items step 51.
-        double d = 360 / this.count;
-        double d2 = (double) center;
-        double d3 = (double) radius;
+        double stepDegrees = 360 / this.count;
+        double centerCoord = (double) center;
+        double radiusLength = (double) radius;
         // angle in radians, the first item sits at the top of the circle
-        double angle = (((double) i) * d - 90.0d) * 0.017453292519943295d;
+        double angle = (((double) index) * stepDegrees - 90.0d) * 0.017453292519943295d;
         // Example: width 1080, count 6. Item 0 is at (540, 108) and item 1 at (914, 324).
-        return new ShapeView.Position((int) (Math.cos(angle) * d3 + d2), (int) (Math.sin(angle) * d3 + d2));
+        return new ShapeView.Position((int) (Math.cos(angle) * radiusLength + centerCoord), (int) (Math.sin(angle) * radiusLength + centerCoord));
     }
 
     public CircleAdapter(Context context) {
@@ -238,13 +238,13 @@ public final class CircleAdapter implements ShapeView.ShapeLayout {
     }
 
     @Override
-    public final void setShowTitle(boolean z) {
-        showTitle = z;
+    public final void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
     }
 
     @Override
-    public final void setCount(int i) {
-        count = i;
+    public final void setCount(int count) {
+        this.count = count;
     }
 
     @Override
