@@ -100,12 +100,12 @@ public final class FreeStyleShapeLayout implements ShapeView.ShapeLayout {
     private ArrayList allApps;
 
     /**
-     * Returns the icon for the saved app whose position equals i, or a placeholder when none is
+     * Returns the icon for the saved app whose position equals this one, or a placeholder when none is
      * saved there. It returns null when the app is not in the all-apps list, and ShapeView then
      * skips that index.
      */
     @Override
-    public final View getItem(int i) {
+    public final View getItem(int position) {
         int size;
         switch (mode) {
             case 0:
@@ -131,7 +131,7 @@ public final class FreeStyleShapeLayout implements ShapeView.ShapeLayout {
             }
             FreeStyleAppInfo info = it.next();
             // The first saved app with this position wins, so later duplicates are ignored.
-            if (info.position != i) {
+            if (info.position != position) {
                 continue;
             }
 
@@ -144,9 +144,9 @@ public final class FreeStyleShapeLayout implements ShapeView.ShapeLayout {
             }
             AppInfo appInfo = null;
             if (!z_2.c(allApps)) {
-                Iterator it1 = allApps.iterator();
-                while (it1.hasNext()) {
-                    AppInfo next = (AppInfo) it1.next();
+                Iterator allAppsIt = allApps.iterator();
+                while (allAppsIt.hasNext()) {
+                    AppInfo next = (AppInfo) allAppsIt.next();
                     if (next.componentName.equals(componentName)) {
                         appInfo = next;
                         break;
@@ -186,7 +186,7 @@ public final class FreeStyleShapeLayout implements ShapeView.ShapeLayout {
         v.setLayoutParams(layoutParams);
         v.setOnClickListener(clickListener);
         // The id is the slot index.
-        v.setId(i);
+        v.setId(position);
         return v;
     }
 
@@ -233,19 +233,19 @@ public final class FreeStyleShapeLayout implements ShapeView.ShapeLayout {
     }
 
     @Override
-    public final void setShowTitle(boolean z) {
-        showTitle = z;
+    public final void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
     }
 
     @Override
-    public final void setCount(int i) {
-        count = i;
+    public final void setCount(int count) {
+        this.count = count;
     }
 
     @Override
-    public final ShapeView.Position getPosition(int i) {
-        int i2 = 0;
-        int i4 = 0;
+    public final ShapeView.Position getPosition(int index) {
+        int x = 0;
+        int y = 0;
         int[][] cells;
         int limit;
         // up to 12 apps use the smaller shape, more use the 14-cell shape
@@ -258,13 +258,13 @@ public final class FreeStyleShapeLayout implements ShapeView.ShapeLayout {
         }
         // An index beyond the chosen shape gets (0, 0). Example: cell {6, 3} on a 1080 screen
         // gives x = 7 * 1080 / 14 = 540 and y = 4 * 1080 / 12 = 360.
-        if (i < limit) {
-            int[] cell = cells[i];
+        if (index < limit) {
+            int[] cell = cells[index];
             // The +1 keeps column and row 0 off the edge. Integer math truncates toward zero.
-            i2 = (cell[0] + 1) * screenWidth / 14;
-            i4 = (cell[1] + 1) * screenWidth / 12;
+            x = (cell[0] + 1) * screenWidth / 14;
+            y = (cell[1] + 1) * screenWidth / 12;
         }
-        return new ShapeView.Position(i2, i4);
+        return new ShapeView.Position(x, y);
     }
 
     @Override
