@@ -169,7 +169,7 @@ public final class CircleAdapter implements ShapeView.ShapeLayout {
                 return null;
             }
             // Width is fixed to the icon size and height wraps its content.
-            layoutParams = new ViewGroup.LayoutParams(iconSize, -2);
+            layoutParams = new ViewGroup.LayoutParams(iconSize, ViewGroup.LayoutParams.WRAP_CONTENT);
             break;
         }
         inflate.setLayoutParams(layoutParams);

@@ -180,7 +180,7 @@ public final class FreeStyleShapeLayout implements ShapeView.ShapeLayout {
             v.setTag(componentName);
             if (v == null) return null;
             // Width is fixed to the icon size and height wraps its content.
-            layoutParams = new ViewGroup.LayoutParams(size, -2);
+            layoutParams = new ViewGroup.LayoutParams(size, ViewGroup.LayoutParams.WRAP_CONTENT);
             break;
         }
         v.setLayoutParams(layoutParams);
