@@ -77,10 +77,10 @@ public class FreeStyleSelectStyleActivity extends Activity {
         widgetId = getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         isDropWidget = getIntent().getBooleanExtra("extra_is_drop_widget", false);
         setContentView(R.layout.free_style_select_layout);
-        View view1 = findViewById(R.id.select_shape_layout1);
-        View view2 = findViewById(R.id.select_shape_layout2);
-        view1.setOnClickListener(clickListener);
-        view2.setOnClickListener(clickListener);
+        View firstShapeOption = findViewById(R.id.select_shape_layout1);
+        View secondShapeOption = findViewById(R.id.select_shape_layout2);
+        firstShapeOption.setOnClickListener(clickListener);
+        secondShapeOption.setOnClickListener(clickListener);
     }
 
     @Override
