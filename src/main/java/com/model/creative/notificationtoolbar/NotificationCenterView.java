@@ -88,8 +88,8 @@ public class NotificationCenterView extends RelativeLayout {
         @Override
         public final boolean onPreDraw() {
             if (blurWallpaperProvider != null) {
-                for (int i2 = 0; i2 < recyclerView.getChildCount(); i2++) {
-                    View viewById = recyclerView.getChildAt(i2).findViewById(R.id.root);
+                for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                    View viewById = recyclerView.getChildAt(i).findViewById(R.id.root);
                     if (viewById instanceof BlurView) {
                         ((BlurView) viewById).createBlurDrawable(blurWallpaperProvider, getResources().getDimensionPixelSize(R.dimen.notification_item_corner_radius));
                     }
@@ -208,27 +208,27 @@ public class NotificationCenterView extends RelativeLayout {
         recyclerView.getItemAnimator().setMoveDuration(320);
         recyclerView.getItemAnimator().setChangeDuration(320);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
-                int pxFromDp;
-                super.onScrollStateChanged(recyclerView, i);
+            public final void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                int handleHeight;
+                super.onScrollStateChanged(recyclerView, newState);
                 try {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) handleView.getLayoutParams();
                     // The handle is 40dp while more items lie below and 60dp once the list is
                     // scrolled to the end.
                     if (recyclerView.canScrollVertically(1)) {
-                        pxFromDp = Utilities.pxFromDp(40.0f, getResources().getDisplayMetrics());
+                        handleHeight = Utilities.pxFromDp(40.0f, getResources().getDisplayMetrics());
                     } else {
-                        pxFromDp = Utilities.pxFromDp(60.0f, getResources().getDisplayMetrics());
+                        handleHeight = Utilities.pxFromDp(60.0f, getResources().getDisplayMetrics());
                     }
-                    layoutParams.height = pxFromDp;
+                    layoutParams.height = handleHeight;
                     handleView.setLayoutParams(layoutParams);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            public final void onScrolled(@NonNull RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public final void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
         // Swiping a card away is handled by the adapter through this callback.
@@ -275,9 +275,9 @@ public class NotificationCenterView extends RelativeLayout {
      * Slides the panel in or out vertically. Showing happens only when the notification center
      * setting is on and the screen is in portrait; otherwise a show request does nothing.
      */
-    public final void setPanelVisible(boolean z) {
+    public final void setPanelVisible(boolean visible) {
         ViewPropertyAnimator panelAnimator;
-        if (!z) {
+        if (!visible) {
             // Hiding an already hidden panel is a no-op and starts no second animation.
             if (getVisibility() == View.INVISIBLE) {
                 return;
@@ -357,10 +357,10 @@ public class NotificationCenterView extends RelativeLayout {
     }
 
     @TargetApi(VERSION_CODES.JELLY_BEAN_MR2)
-    public final void onNotificationPosted(Object obj) {
+    public final void onNotificationPosted(Object payload) {
         // Hands off to the worker thread; payloads that are not a StatusBarNotification are
         // dropped there.
-        workerHandler.post(new NotificationUpdateRunnable(this, obj));
+        workerHandler.post(new NotificationUpdateRunnable(this, payload));
     }
 
     public final void show() {

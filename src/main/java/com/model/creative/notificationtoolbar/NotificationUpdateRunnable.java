@@ -13,9 +13,9 @@ final class NotificationUpdateRunnable implements Runnable {
     final NotificationCenterView centerView;
     final Object payload;
 
-    NotificationUpdateRunnable(NotificationCenterView view, Object obj) {
+    NotificationUpdateRunnable(NotificationCenterView view, Object payload) {
         centerView = view;
-        payload = obj;
+        this.payload = payload;
     }
 
     public final void run() {
