@@ -21,21 +21,21 @@ public final class BitmapUtil {
         int sampleSize = 1;
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
-        double width = (double) options.outWidth;
-        double d = (double) reqWidth;
-        Double.isNaN(width);
-        Double.isNaN(d);
-        int i = (int) ((width / d) + 0.5d);
-        width = (double) options.outHeight;
-        d = (double) reqHeight;
-        Double.isNaN(width);
-        Double.isNaN(d);
-        int i2 = (int) ((width / d) + 0.5d);
-        if (i2 <= i) {
-            i2 = i;
+        double sourceSize = (double) options.outWidth;
+        double requestedSize = (double) reqWidth;
+        Double.isNaN(sourceSize);
+        Double.isNaN(requestedSize);
+        int widthRatio = (int) ((sourceSize / requestedSize) + 0.5d);
+        sourceSize = (double) options.outHeight;
+        requestedSize = (double) reqHeight;
+        Double.isNaN(sourceSize);
+        Double.isNaN(requestedSize);
+        int ratio = (int) ((sourceSize / requestedSize) + 0.5d);
+        if (ratio <= widthRatio) {
+            ratio = widthRatio;
         }
-        if (i2 > 1) {
-            sampleSize = i2;
+        if (ratio > 1) {
+            sampleSize = ratio;
         }
         options.inJustDecodeBounds = false;
         Bitmap bitmap = null;
@@ -47,9 +47,9 @@ public final class BitmapUtil {
         return bitmap;
     }
 
-    public static Bitmap getScaleBitmap(Bitmap bitmap, float f) {
+    public static Bitmap getScaleBitmap(Bitmap bitmap, float scale) {
         Matrix matrix = new Matrix();
-        matrix.postScale(f, f);
+        matrix.postScale(scale, scale);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
@@ -61,7 +61,7 @@ public final class BitmapUtil {
         float roundPx;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float f = 0.0f;
+        float cropLeft = 0.0f;
         int dst_left;
         int dst_right;
         int dst_top;
@@ -74,9 +74,9 @@ public final class BitmapUtil {
             dst_bottom = width;
         } else {
             roundPx = (float) (height / 2);
-            f = (float) ((width - height) / 2);
-            float left = f;
-            dst_left = (int) f;
+            cropLeft = (float) ((width - height) / 2);
+            float left = cropLeft;
+            dst_left = (int) cropLeft;
             dst_right = (int) (((float) width) - left);
             dst_top = 0;
             dst_bottom = height;
