@@ -75,9 +75,8 @@ public final class BitmapUtil {
         } else {
             roundPx = (float) (height / 2);
             cropLeft = (float) ((width - height) / 2);
-            float left = cropLeft;
             dst_left = (int) cropLeft;
-            dst_right = (int) (((float) width) - left);
+            dst_right = (int) (((float) width) - cropLeft);
             dst_top = 0;
             dst_bottom = height;
             width = height;
