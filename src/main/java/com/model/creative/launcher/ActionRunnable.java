@@ -24,10 +24,10 @@ public final class ActionRunnable implements Runnable {
     public final KeyEvent.Callback target;
     public final Object payload;
 
-    public ActionRunnable(KeyEvent.Callback obj, Object action, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.payload = action;
+    public ActionRunnable(KeyEvent.Callback target, Object payload, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
     }
 
     @Override

@@ -11,13 +11,13 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ClickDispatcher(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ClickDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int kind = this.kind;
         Object obj = this.target;
         switch (kind) {
@@ -27,7 +27,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 Launcher.onDialogPositiveClick((Launcher) obj, dialogInterface);
                 return;
             default:
-                IconListPreference.onEntryConfirmed((IconListPreference) obj, dialogInterface, i);
+                IconListPreference.onEntryConfirmed((IconListPreference) obj, dialogInterface, which);
                 return;
         }
     }

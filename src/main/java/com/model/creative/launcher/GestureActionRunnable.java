@@ -8,9 +8,9 @@ public final class GestureActionRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public GestureActionRunnable(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public GestureActionRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -22,9 +22,9 @@ public final class StartupRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public StartupRunnable(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public StartupRunnable(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
