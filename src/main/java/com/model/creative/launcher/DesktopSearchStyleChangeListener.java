@@ -13,19 +13,19 @@ final class DesktopSearchStyleChangeListener implements Preference.OnPreferenceC
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         LauncherSetting launcherSetting = this.launcherSetting;
-        if (TextUtils.equals((CharSequence) obj, "enhanced_search_style")) {
+        if (TextUtils.equals((CharSequence) newValue, "enhanced_search_style")) {
             SettingData.setDesktopSearchPage(launcherSetting, "enhanced_search_page");
             // Returns false on every path, so the Preference itself never stores the new value;
             // only the search page setting is written.
             return false;
         }
-        if (TextUtils.equals((CharSequence) obj, "native_search_style")) {
+        if (TextUtils.equals((CharSequence) newValue, "native_search_style")) {
             SettingData.setDesktopSearchPage(launcherSetting, "native_search_page");
             return false;
         }
-        if (!TextUtils.equals((CharSequence) obj, "google_search_style")) {
+        if (!TextUtils.equals((CharSequence) newValue, "google_search_style")) {
             return false;
         }
         SettingData.setDesktopSearchPage(launcherSetting, "google_search_page");

@@ -13,12 +13,12 @@ final class ShortcutIdComparator
     {
     }
 
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object lhs, Object rhs)
     {
-        ShortcutInfo shortcutinfo = (ShortcutInfo)obj;
-        ShortcutInfo shortcutinfo1 = (ShortcutInfo)obj1;
+        ShortcutInfo lhsInfo = (ShortcutInfo)lhs;
+        ShortcutInfo rhsInfo = (ShortcutInfo)rhs;
         // Narrowing a long difference to int can flip the sign when ids are far apart, such as
         // differences beyond 2^31.
-        return (int)(shortcutinfo.id - shortcutinfo1.id);
+        return (int)(lhsInfo.id - rhsInfo.id);
     }
 }

@@ -74,10 +74,10 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
      * The view always takes the full size from both specs, whatever their mode, and the label is
      * forced to that exact size.
      */
-    protected final void onMeasure(final int i, final int i2) {
-        int size = MeasureSpec.getSize(i);
-        int size2 = MeasureSpec.getSize(i2);
-        setMeasuredDimension(size, size2);
+    protected final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        setMeasuredDimension(width, height);
         final LauncherAppState instance = LauncherAppState.getInstance(getContext());
         final DeviceProfile deviceProfile = instance.getDynamicGrid().getDeviceProfile();
         final DeviceProfile deviceProfile2 = instance.getDynamicGrid().getDeviceProfile();
@@ -86,9 +86,9 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
         // shorter than a cell.
         final int min = Math.min(getMeasuredHeight(), deviceProfile.cellHeightPx);
         final ViewGroup.LayoutParams layoutParams = this.label.getLayoutParams();
-        layoutParams.width = size;
-        layoutParams.height = size2;
-        final int max = (int) Math.max(0.0f, (size2 - min) / 2.0f);
+        layoutParams.width = width;
+        layoutParams.height = height;
+        final int max = (int) Math.max(0.0f, (height - min) / 2.0f);
         // Horizontal padding is half the edge margin on each side, so an edgeMarginPx of 16 gives
         // 8 on each side.
         final int n = (int) (deviceProfile2.edgeMarginPx / 2.0f);

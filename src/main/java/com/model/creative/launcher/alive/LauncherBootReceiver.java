@@ -22,10 +22,10 @@ public class LauncherBootReceiver extends BroadcastReceiver {
                 // The launcher is started with the extra_boot extra only when it is not the
                 // default home app. Any exception here is swallowed.
                 if (!LauncherSetting.isDefaultLauncher(context)) {
-                    Intent intent2 = new Intent(context, Launcher.class);
-                    intent2.setFlags(268435456);
-                    intent2.putExtra("extra_boot", 1);
-                    context.startActivity(intent2);
+                    Intent launchIntent = new Intent(context, Launcher.class);
+                    launchIntent.setFlags(268435456);
+                    launchIntent.putExtra("extra_boot", 1);
+                    context.startActivity(launchIntent);
                 }
             } catch (Exception unused) {
             }

@@ -23,9 +23,9 @@ public final class CustomAlertDialog extends Dialog {
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z) {
+    public final void onWindowFocusChanged(boolean hasFocus) {
         // Losing focus to any other window dismisses the dialog.
-        if (!z) {
+        if (!hasFocus) {
             dismiss();
         }
     }

@@ -90,8 +90,8 @@ public class SidebarClockWidget extends BlurConstraintLayoutWidget implements Ti
     }
 
     @Override
-    public final void refresh(boolean z) {
-        super.refresh(z);
+    public final void refresh(boolean darkMode) {
+        super.refresh(darkMode);
         int textColor = getTextColor();
         mTimeView.setTextColor(textColor);
         mDateView.setTextColor(textColor);

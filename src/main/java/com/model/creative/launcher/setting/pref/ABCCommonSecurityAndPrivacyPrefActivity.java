@@ -47,16 +47,16 @@ public class ABCCommonSecurityAndPrivacyPrefActivity extends BaseSettingActivity
   CheckBoxPreference pref_fingerprint_enable;
 
   @Override
-  protected final void onActivityResult(int i, int i2, Intent intent) {
+  protected final void onActivityResult(int requestCode, int resultCode, Intent intent) {
     // -1 is Activity.RESULT_OK; the 1101 and 1107 branches run only when the unlock screen
     // reported success.
-    if (i2 == -1) {
-      if (i == 1101) {
+    if (resultCode == -1) {
+      if (requestCode == 1101) {
         // Returns early so a passed hidden-apps unlock does not fall through to super; the
         // hidden-app list opens only after the pattern check.
         HideAppsShowActivity.startActivity(this, 1001);
         return;
-      } else if (i == 1107) {
+      } else if (requestCode == 1107) {
         // App lock pattern confirmed: enable app lock (its row shows it) and let the user pick the locked apps.
         PrefsManager.getInstance(this).setBooleanTracked(PrefsManager.prefsName(this), "pref_common_enable_app_lock", true);
         pref_common_enable_app_lock.setChecked(true);
@@ -68,7 +68,7 @@ public class ABCCommonSecurityAndPrivacyPrefActivity extends BaseSettingActivity
     }
     // Runs whatever the result code was, so a cancelled picker that still returns an intent
     // overwrites the selection; a null intent leaves the stored list untouched.
-    if (i == 68) {
+    if (requestCode == 68) {
       if (intent != null) {
         String stringExtra = intent.getStringExtra("intent_key_apps");
         try {
@@ -78,12 +78,12 @@ public class ABCCommonSecurityAndPrivacyPrefActivity extends BaseSettingActivity
           e.printStackTrace();
         }
       }
-    } else if (i == 71 && i2 == -1) {
-      String stringExtra2 = intent.getStringExtra("intent_key_apps");
+    } else if (requestCode == 71 && resultCode == -1) {
+      String guestHiddenApps = intent.getStringExtra("intent_key_apps");
       Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
-      PrefsManager.getInstance(this).putString(PrefsManager.prefsName(this), "pref_common_set_hidden_apps_for_guest_mode", stringExtra2);
+      PrefsManager.getInstance(this).putString(PrefsManager.prefsName(this), "pref_common_set_hidden_apps_for_guest_mode", guestHiddenApps);
     }
-    super.onActivityResult(i, i2, intent);
+    super.onActivityResult(requestCode, resultCode, intent);
   }
 
   @Override

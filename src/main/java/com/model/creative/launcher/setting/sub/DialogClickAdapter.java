@@ -16,7 +16,7 @@ public final class DialogClickAdapter implements DialogInterface.OnClickListener
     public final Object target;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.actionType) {
             case 0:
                 // The target must be an IconListPreference for type 0, otherwise the cast throws.
@@ -33,8 +33,8 @@ public final class DialogClickAdapter implements DialogInterface.OnClickListener
         }
     }
 
-    public DialogClickAdapter(Object obj, int i) {
-        this.actionType = i;
-        this.target = obj;
+    public DialogClickAdapter(Object target, int actionType) {
+        this.actionType = actionType;
+        this.target = target;
     }
 }
