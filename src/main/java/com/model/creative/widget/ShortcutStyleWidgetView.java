@@ -114,7 +114,7 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
             iconBackgroundApplied = true;
         }
         // 1073741824 is MeasureSpec.EXACTLY.
-        this.label.measure(MeasureSpec.makeMeasureSpec(layoutParams.width, 1073741824), MeasureSpec.makeMeasureSpec(layoutParams.height, 1073741824));
+        this.label.measure(MeasureSpec.makeMeasureSpec(layoutParams.width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(layoutParams.height, MeasureSpec.EXACTLY));
     }
 
     /**

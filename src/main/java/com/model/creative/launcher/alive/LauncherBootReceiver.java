@@ -23,7 +23,7 @@ public class LauncherBootReceiver extends BroadcastReceiver {
                 // default home app. Any exception here is swallowed.
                 if (!LauncherSetting.isDefaultLauncher(context)) {
                     Intent launchIntent = new Intent(context, Launcher.class);
-                    launchIntent.setFlags(268435456);
+                    launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     launchIntent.putExtra("extra_boot", 1);
                     context.startActivity(launchIntent);
                 }

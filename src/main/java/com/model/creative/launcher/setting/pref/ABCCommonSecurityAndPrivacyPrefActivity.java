@@ -50,7 +50,7 @@ public class ABCCommonSecurityAndPrivacyPrefActivity extends BaseSettingActivity
   protected final void onActivityResult(int requestCode, int resultCode, Intent intent) {
     // -1 is Activity.RESULT_OK; the 1101 and 1107 branches run only when the unlock screen
     // reported success.
-    if (resultCode == -1) {
+    if (resultCode == RESULT_OK) {
       if (requestCode == 1101) {
         // Returns early so a passed hidden-apps unlock does not fall through to super; the
         // hidden-app list opens only after the pattern check.
@@ -78,7 +78,7 @@ public class ABCCommonSecurityAndPrivacyPrefActivity extends BaseSettingActivity
           e.printStackTrace();
         }
       }
-    } else if (requestCode == 71 && resultCode == -1) {
+    } else if (requestCode == 71 && resultCode == RESULT_OK) {
       String guestHiddenApps = intent.getStringExtra("intent_key_apps");
       Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
       PrefsManager.getInstance(this).putString(PrefsManager.prefsName(this), "pref_common_set_hidden_apps_for_guest_mode", guestHiddenApps);

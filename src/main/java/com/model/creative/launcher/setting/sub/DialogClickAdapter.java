@@ -24,7 +24,7 @@ public final class DialogClickAdapter implements DialogInterface.OnClickListener
                 int defaultIndex = IconListPreference.DEFAULT_INDEX;
                 // -1 is DialogInterface.BUTTON_POSITIVE, so the preference treats the click as a
                 // confirm before the dialog is dismissed.
-                iconListPreference.onClick(null, -1);
+                iconListPreference.onClick(null, DialogInterface.BUTTON_POSITIVE);
                 dialogInterface.dismiss();
                 return;
             default:
