@@ -53,8 +53,8 @@ public final class GestureActionUtil {
             try {
                 launcher.showNotificationBar();
                 Class<?> statusbarManager = Class.forName("android.app.StatusBarManager");
-                Method method1 = statusbarManager.getDeclaredMethod("expandNotificationsPanel");
-                method1.invoke(statusBarManager);
+                Method method = statusbarManager.getDeclaredMethod("expandNotificationsPanel");
+                method.invoke(statusBarManager);
             } catch (Exception e) {
                 Class<?> statusbarManager = null;
                 try {
@@ -63,8 +63,8 @@ public final class GestureActionUtil {
                         // 1008 is stored as the launcher's notification bar state before expanding
                         // the shade.
                         launcher.mNotificationBarStatue = 1008;
-                        Method method1 = statusbarManager.getDeclaredMethod("expand");
-                        method1.invoke(statusBarManager);
+                        Method method = statusbarManager.getDeclaredMethod("expand");
+                        method.invoke(statusBarManager);
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -78,8 +78,8 @@ public final class GestureActionUtil {
                     // over the launcher.
                     setFullScreen(launcher, false);
                     launcher.mNotificationBarStatue = 1008;
-                    Method method1 = statusbarManager.getDeclaredMethod("expand");
-                    method1.invoke(statusBarManager);
+                    Method method = statusbarManager.getDeclaredMethod("expand");
+                    method.invoke(statusBarManager);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -307,10 +307,10 @@ public final class GestureActionUtil {
                             if (!OsUtil.isSelfFrontProcess(launcher)) {
                                 break;
                             }
-                            Intent service1 = new Intent(launcher.getPackageName() + ".service_open_notification_center")
+                            Intent service = new Intent(launcher.getPackageName() + ".service_open_notification_center")
                                     .setClass(launcher, OverlayService.class);
                             try {
-                                launcher.startService(service1);
+                                launcher.startService(service);
                             } catch (Exception e) {
                             }
                         }
@@ -332,10 +332,10 @@ public final class GestureActionUtil {
                             if (!OsUtil.isSelfFrontProcess(launcher)) {
                                 break;
                             }
-                            Intent service1 = new Intent(launcher.getPackageName() + ".service_open_control_center")
+                            Intent service = new Intent(launcher.getPackageName() + ".service_open_control_center")
                                     .setClass(launcher, OverlayService.class);
                             try {
-                                launcher.startService(service1);
+                                launcher.startService(service);
                             } catch (Exception e) {
                             }
                         }
@@ -395,17 +395,17 @@ public final class GestureActionUtil {
      */
     public static int getStatusBarHeight(Context context) {
         Class<?> c = null;
-        Object obj = null;
+        Object dimenInstance = null;
         java.lang.reflect.Field field = null;
         int x = 0, sbar = 0;
         try {
             c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
+            dimenInstance = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
+            x = Integer.parseInt(field.get(dimenInstance).toString());
             sbar = context.getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return sbar;
     }
@@ -546,11 +546,11 @@ public final class GestureActionUtil {
                     statusbarManager = Class.forName("android.app.StatusBarManager");
                     if (statusBarManager != null) {
                         context.mNotificationBarStatue = 1008;
-                        Method method1 = statusbarManager.getDeclaredMethod("expand");
-                        method1.invoke(statusBarManager);
+                        Method method = statusbarManager.getDeclaredMethod("expand");
+                        method.invoke(statusBarManager);
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         };
