@@ -418,8 +418,7 @@ public final class GestureActionUtil {
         if (str == null) {
             return null;
         }
-        String[] mStringData = str.split(";");
-        return mStringData;
+        return str.split(";");
     }
 
     public static String[] initStringDataFirst(String str) {
