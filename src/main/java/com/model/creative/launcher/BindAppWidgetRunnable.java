@@ -9,9 +9,9 @@ final class BindAppWidgetRunnable implements Runnable
     final Launcher launcher;
     final LauncherAppWidgetInfo item;
 
-    BindAppWidgetRunnable(Launcher launcher1, LauncherAppWidgetInfo launcherappwidgetinfo)
+    BindAppWidgetRunnable(Launcher launcher, LauncherAppWidgetInfo launcherappwidgetinfo)
     {
-        launcher = launcher1;
+        this.launcher = launcher;
         item = launcherappwidgetinfo;
     }
 

@@ -63,10 +63,10 @@ final class ChooseAppItemClickListener
         launcher.mDragLayer.removeView(chooseapplayout);
     }
 
-    ChooseAppItemClickListener(Launcher launcher1, ArrayList arraylist, ChooseAppsLayout chooseapplayout, View view)
+    ChooseAppItemClickListener(Launcher launcher, ArrayList subList, ChooseAppsLayout chooseapplayout, View view)
     {
-        launcher = launcher1;
-        subList = arraylist;
+        this.launcher = launcher;
+        this.subList = subList;
         dialog = chooseapplayout;
         v = view;
     }

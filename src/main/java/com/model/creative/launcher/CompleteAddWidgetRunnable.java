@@ -13,12 +13,12 @@ final class CompleteAddWidgetRunnable implements Runnable
     final int resultCode;
     final Launcher launcher;
 
-    CompleteAddWidgetRunnable(int i, int j, AppWidgetHostView appwidgethostview, Launcher launcher1)
+    CompleteAddWidgetRunnable(int appWidgetId, int resultCode, AppWidgetHostView appwidgethostview, Launcher launcher)
     {
-        launcher = launcher1;
-        appWidgetId = i;
+        this.launcher = launcher;
+        this.appWidgetId = appWidgetId;
         layout = appwidgethostview;
-        resultCode = j;
+        this.resultCode = resultCode;
     }
 
     public final void run()

@@ -11,12 +11,12 @@ final class DismissClingRunnable implements Runnable
     final String flag;
     final Runnable postAnimationCb;
 
-    DismissClingRunnable(Launcher launcher1, Cling cling1, String s, Runnable runnable)
+    DismissClingRunnable(Launcher launcher, Cling cling, String flag, Runnable postAnimationCb)
     {
-        launcher = launcher1;
-        cling = cling1;
-        flag = s;
-        postAnimationCb = runnable;
+        this.launcher = launcher;
+        this.cling = cling;
+        this.flag = flag;
+        this.postAnimationCb = postAnimationCb;
     }
 
     public final void run()

@@ -9,10 +9,10 @@ final class ExitSpringLoadedRunnable implements Runnable
     final Launcher launcher;
     final int resultCode;
 
-    ExitSpringLoadedRunnable(int i, Launcher launcher1)
+    ExitSpringLoadedRunnable(int resultCode, Launcher launcher)
     {
-        launcher = launcher1;
-        resultCode = i;
+        this.launcher = launcher;
+        this.resultCode = resultCode;
     }
 
     public final void run()

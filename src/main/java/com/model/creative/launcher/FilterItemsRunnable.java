@@ -15,11 +15,11 @@ final class FilterItemsRunnable implements Runnable
 	final Launcher launcher;
 	final int missCount;
 
-	FilterItemsRunnable(Launcher launcher1, String s, int i)
+	FilterItemsRunnable(Launcher launcher, String flag, int missCount)
 	{
-	  launcher = launcher1;
-	  flag = s;
-	  missCount = i;
+	  this.launcher = launcher;
+	  this.flag = flag;
+	  this.missCount = missCount;
 	}
 
 	/**

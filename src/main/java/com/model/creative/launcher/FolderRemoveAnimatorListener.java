@@ -12,9 +12,9 @@ final class FolderRemoveAnimatorListener extends AnimatorListenerAdapter
     final Launcher launcher;
     final FolderInfo info;
 
-    FolderRemoveAnimatorListener(FolderInfo folderinfo, Launcher launcher1)
+    FolderRemoveAnimatorListener(FolderInfo folderinfo, Launcher launcher)
     {
-        launcher = launcher1;
+        this.launcher = launcher;
         info = folderinfo;
     }
 

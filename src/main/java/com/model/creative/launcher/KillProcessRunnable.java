@@ -12,9 +12,9 @@ final class KillProcessRunnable
 {
     final Launcher launcher;
 
-    KillProcessRunnable(Launcher launcher1)
+    KillProcessRunnable(Launcher launcher)
     {
-        this.launcher = launcher1;
+        this.launcher = launcher;
     }
 
     public final void run()

@@ -12,9 +12,9 @@ final class PickTypeItemClickListener
 {
     final Launcher launcher;
 
-    PickTypeItemClickListener(Launcher launcher1)
+    PickTypeItemClickListener(Launcher launcher)
     {
-        launcher = launcher1;
+        this.launcher = launcher;
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -7,9 +7,9 @@ final class PostKillRunnable implements Runnable
 {
     final Launcher launcher;
 
-    PostKillRunnable(Launcher launcher1)
+    PostKillRunnable(Launcher launcher)
     {
-        launcher = launcher1;
+        this.launcher = launcher;
     }
 
     public final void run()

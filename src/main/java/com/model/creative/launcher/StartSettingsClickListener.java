@@ -13,9 +13,9 @@ final class StartSettingsClickListener
     final Launcher launcher;
     final MaterialDialog dialog;
 
-    StartSettingsClickListener(Launcher launcher1, MaterialDialog materialdialog)
+    StartSettingsClickListener(Launcher launcher, MaterialDialog materialdialog)
     {
-        launcher = launcher1;
+        this.launcher = launcher;
         dialog = materialdialog;
     }
 

@@ -11,10 +11,10 @@ final class ListRefreshRunnable implements Runnable {
     final ArrayList newNotifications;
     final ArrayList newEntries;
 
-    ListRefreshRunnable(NotificationLoader notificationLoader, ArrayList arrayList, ArrayList arrayList2) {
+    ListRefreshRunnable(NotificationLoader notificationLoader, ArrayList arrayList, ArrayList newEntries) {
         loader = notificationLoader;
         newNotifications = arrayList;
-        newEntries = arrayList2;
+        this.newEntries = newEntries;
     }
 
     public final void run() {

@@ -6,8 +6,8 @@ package com.model.creative.widget.freestyle.util;
 final class CircleResetRunnable implements Runnable {
     private final CircleTouchListener touchListener;
 
-    CircleResetRunnable(CircleTouchListener v) {
-        touchListener = v;
+    CircleResetRunnable(CircleTouchListener touchListener) {
+        this.touchListener = touchListener;
     }
 
     @Override

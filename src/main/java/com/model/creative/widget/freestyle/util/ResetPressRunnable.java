@@ -6,8 +6,8 @@ package com.model.creative.widget.freestyle.util;
 final class ResetPressRunnable implements Runnable {
     private final IconTouchListener touchListener;
 
-    ResetPressRunnable(IconTouchListener v) {
-        touchListener = v;
+    ResetPressRunnable(IconTouchListener touchListener) {
+        this.touchListener = touchListener;
     }
 
     @Override
