@@ -8,8 +8,8 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
     final DraggableGridViewPagerTestActivity activity;
 
-    CloseClickListener(DraggableGridViewPagerTestActivity draggablegridviewpagertestactivity) {
-        activity = draggablegridviewpagertestactivity;
+    CloseClickListener(DraggableGridViewPagerTestActivity activity) {
+        this.activity = activity;
     }
 
     @Override

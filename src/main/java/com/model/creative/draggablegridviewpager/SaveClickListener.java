@@ -41,7 +41,7 @@ final class SaveClickListener implements View.OnClickListener {
         activity.finish();
     }
 
-    SaveClickListener(DraggableGridViewPagerTestActivity draggablegridviewpagertestactivity) {
-        activity = draggablegridviewpagertestactivity;
+    SaveClickListener(DraggableGridViewPagerTestActivity activity) {
+        this.activity = activity;
     }
 }

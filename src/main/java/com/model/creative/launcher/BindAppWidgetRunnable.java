@@ -9,10 +9,10 @@ final class BindAppWidgetRunnable implements Runnable
     final Launcher launcher;
     final LauncherAppWidgetInfo item;
 
-    BindAppWidgetRunnable(Launcher launcher, LauncherAppWidgetInfo launcherappwidgetinfo)
+    BindAppWidgetRunnable(Launcher launcher, LauncherAppWidgetInfo item)
     {
         this.launcher = launcher;
-        item = launcherappwidgetinfo;
+        this.item = item;
     }
 
     public final void run()

@@ -13,11 +13,11 @@ final class CompleteAddWidgetRunnable implements Runnable
     final int resultCode;
     final Launcher launcher;
 
-    CompleteAddWidgetRunnable(int appWidgetId, int resultCode, AppWidgetHostView appwidgethostview, Launcher launcher)
+    CompleteAddWidgetRunnable(int appWidgetId, int resultCode, AppWidgetHostView layout, Launcher launcher)
     {
         this.launcher = launcher;
         this.appWidgetId = appWidgetId;
-        layout = appwidgethostview;
+        this.layout = layout;
         this.resultCode = resultCode;
     }
 

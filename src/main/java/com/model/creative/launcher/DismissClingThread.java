@@ -10,10 +10,10 @@ final class DismissClingThread extends Thread
 {
     final DismissClingRunnable owner;
 
-    DismissClingThread(DismissClingRunnable dismissclingrunnable)
+    DismissClingThread(DismissClingRunnable owner)
     {
         super("dismissClingThread");
-        owner = dismissclingrunnable;
+        this.owner = owner;
     }
 
     /**

@@ -12,9 +12,9 @@ final class DismissDialogClickListener
 {
     final MaterialDialog dialog;
 
-    DismissDialogClickListener(MaterialDialog materialdialog)
+    DismissDialogClickListener(MaterialDialog dialog)
     {
-        dialog = materialdialog;
+        this.dialog = dialog;
     }
 
     public final void onClick(View view)

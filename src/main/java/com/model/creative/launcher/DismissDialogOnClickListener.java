@@ -12,9 +12,9 @@ final class DismissDialogOnClickListener
 {
     final MaterialDialog dialog;
 
-    DismissDialogOnClickListener(MaterialDialog materialdialog)
+    DismissDialogOnClickListener(MaterialDialog dialog)
     {
-        dialog = materialdialog;
+        this.dialog = dialog;
     }
 
     public final void onClick(View view)

@@ -12,9 +12,9 @@ final class DismissDialogViewClickListener
 {
     final MaterialDialog dialog;
 
-    DismissDialogViewClickListener(MaterialDialog materialdialog)
+    DismissDialogViewClickListener(MaterialDialog dialog)
     {
-        dialog = materialdialog;
+        this.dialog = dialog;
     }
 
     public final void onClick(View view)

@@ -12,10 +12,10 @@ final class FolderRemoveAnimatorListener extends AnimatorListenerAdapter
     final Launcher launcher;
     final FolderInfo info;
 
-    FolderRemoveAnimatorListener(FolderInfo folderinfo, Launcher launcher)
+    FolderRemoveAnimatorListener(FolderInfo info, Launcher launcher)
     {
         this.launcher = launcher;
-        info = folderinfo;
+        this.info = info;
     }
 
     public final void onAnimationEnd(Animator animator)

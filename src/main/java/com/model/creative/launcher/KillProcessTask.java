@@ -12,9 +12,9 @@ final class KillProcessTask implements Runnable
 {
     final PostKillRunnable owner;
 
-    KillProcessTask(PostKillRunnable postkillrunnable)
+    KillProcessTask(PostKillRunnable owner)
     {
-        owner = postkillrunnable;
+        this.owner = owner;
     }
 
     public final void run()

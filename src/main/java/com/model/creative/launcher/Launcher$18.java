@@ -9,8 +9,8 @@ final class Launcher$18
 
     final ParallelSpaceTipsDialog dialog;
 
-    Launcher$18(ParallelSpaceTipsDialog parallelspacetipsdialog)
+    Launcher$18(ParallelSpaceTipsDialog dialog)
     {
-        dialog = parallelspacetipsdialog;
+        this.dialog = dialog;
     }
 }

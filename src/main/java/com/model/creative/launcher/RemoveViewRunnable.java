@@ -12,10 +12,10 @@ final class RemoveViewRunnable implements Runnable
     final ViewGroup parent;
     final View cling;
 
-    RemoveViewRunnable(ViewGroup viewgroup, View view)
+    RemoveViewRunnable(ViewGroup parent, View cling)
     {
-        parent = viewgroup;
-        cling = view;
+        this.parent = parent;
+        this.cling = cling;
     }
 
     public final void run()

@@ -13,10 +13,10 @@ final class StartSettingsClickListener
     final Launcher launcher;
     final MaterialDialog dialog;
 
-    StartSettingsClickListener(Launcher launcher, MaterialDialog materialdialog)
+    StartSettingsClickListener(Launcher launcher, MaterialDialog dialog)
     {
         this.launcher = launcher;
-        dialog = materialdialog;
+        this.dialog = dialog;
     }
 
     public final void onClick(View view)

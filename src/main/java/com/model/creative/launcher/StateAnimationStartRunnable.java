@@ -10,10 +10,10 @@ final class StateAnimationStartRunnable implements Runnable
     final Launcher launcher;
     final AnimatorSet stateAnimation;
 
-    StateAnimationStartRunnable(Launcher launcher, AnimatorSet animatorset)
+    StateAnimationStartRunnable(Launcher launcher, AnimatorSet stateAnimation)
     {
         this.launcher = launcher;
-        stateAnimation = animatorset;
+        this.stateAnimation = stateAnimation;
     }
 
     @Override
