@@ -14,10 +14,10 @@ final class DockLabelChangeListener implements Preference.OnPreferenceChangeList
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         // The value must be a Boolean (check box preference); another type throws
         // ClassCastException.
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+        boolean booleanValue = ((Boolean) newValue).booleanValue();
         LauncherSetting.mRestartLauncher = true;
         LauncherSetting launcherSetting = this.launcherSetting;
         Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;

@@ -13,12 +13,12 @@ final class DockWidthChangeListener implements Preference.OnPreferenceChangeList
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         CheckBoxPreference missedCallCount = LauncherSetting.mMissedCallCount;
         LauncherSetting.mRestartLauncher = true;
         // Widths below 7 are stored as chosen; 7 and above also reset the dock width margin to
         // "0".
-        if (Integer.parseInt((String) obj) < 7) {
+        if (Integer.parseInt((String) newValue) < 7) {
             return true;
         }
         SettingData.setDockWidthMargin(this.launcherSetting, "0");

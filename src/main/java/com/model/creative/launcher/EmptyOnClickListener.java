@@ -13,7 +13,7 @@ final class EmptyOnClickListener
     {
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialoginterface, int which)
     {
     }
 }

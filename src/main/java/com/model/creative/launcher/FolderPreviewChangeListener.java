@@ -15,8 +15,8 @@ final class FolderPreviewChangeListener implements Preference.OnPreferenceChange
      * disabled for it and re-enabled for every other value.
      */
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        boolean equals = TextUtils.equals(String.valueOf(obj), "clip");
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        boolean equals = TextUtils.equals(String.valueOf(newValue), "clip");
         LauncherSetting launcherSetting = this.launcherSetting;
         if (equals) {
             if (launcherSetting.pref_key_folder_preview_background != null) {

@@ -15,12 +15,12 @@ final class HorizontalMarginChangeListener implements Preference.OnPreferenceCha
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         CheckBoxPreference missedCallCount = LauncherSetting.mMissedCallCount;
         LauncherSetting.mRestartLauncher = true;
         // The chosen value is an index into hori_ver_margin_array; e.g. "2" shows the third entry.
         // An index outside the array throws.
-        String marginArray = this.launcherSetting.getResources().getStringArray(R.array.hori_ver_margin_array)[Integer.parseInt((String) obj)];
+        String marginArray = this.launcherSetting.getResources().getStringArray(R.array.hori_ver_margin_array)[Integer.parseInt((String) newValue)];
         this.pref_desktop_horizontal_margin.setSummary(marginArray);
         return true;
     }

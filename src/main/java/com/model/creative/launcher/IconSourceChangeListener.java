@@ -16,11 +16,11 @@ final class IconSourceChangeListener implements Preference.OnPreferenceChangeLis
      * The value is a numeric string; a non-numeric value throws NumberFormatException here.
      */
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         CheckBoxPreference missedCallCount = LauncherSetting.mMissedCallCount;
         // The home screen's folders take the background as the launcher starts again.
         LauncherSetting.mRestartLauncher = true;
-        int intValue = Integer.parseInt((String) obj);
+        int intValue = Integer.parseInt((String) newValue);
         LauncherSetting launcherSetting = this.launcherSetting;
         // Cached wallpaper is cleared on every change, not only when a custom image is chosen.
         LauncherSetting.clearWallpaperCache(launcherSetting);

@@ -16,7 +16,7 @@ final class LauncherSetting$69 implements Preference.OnPreferenceChangeListener 
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         this.launcherSetting.isUpdataDefaultLauncherSummarry = true;
         HomeReset.resetHome(this.launcherSetting);

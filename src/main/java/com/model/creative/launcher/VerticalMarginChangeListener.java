@@ -15,12 +15,12 @@ final class VerticalMarginChangeListener implements Preference.OnPreferenceChang
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         CheckBoxPreference missedCallCount = LauncherSetting.mMissedCallCount;
         LauncherSetting.mRestartLauncher = true;
         // Same lookup as the horizontal margin; e.g. "0" shows the first entry of
         // hori_ver_margin_array.
-        String marginArray = this.launcherSetting.getResources().getStringArray(R.array.hori_ver_margin_array)[Integer.parseInt((String) obj)];
+        String marginArray = this.launcherSetting.getResources().getStringArray(R.array.hori_ver_margin_array)[Integer.parseInt((String) newValue)];
         this.pref_desktop_vertical_margin.setSummary(marginArray);
         return true;
     }

@@ -16,7 +16,7 @@ public final class OpenSettingsClickListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         Activity owner = this.owner;
         // Dismissed first so the dialog does not stay attached while the settings activity starts.
         dialog.dismiss();
