@@ -20,9 +20,9 @@ public final class OSAppLibraryFolderListAdapter extends RecyclerView.Adapter {
     private HashMap<FolderInfo, Folder> mFolderMap;
 
     @Override
-	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		OSAppLibraryViewHolder pvh = (OSAppLibraryViewHolder)holder;
-		FolderInfo folderInfo = folderInfos.get(i);
+		FolderInfo folderInfo = folderInfos.get(position);
 		System.currentTimeMillis();
 		// setData builds a new Folder when the map has none for this entry; storing it back lets
 		// later rebinds of the same row reuse it.
@@ -31,9 +31,9 @@ public final class OSAppLibraryFolderListAdapter extends RecyclerView.Adapter {
 		if (folder != mFolderMap.get(folderInfo)){
 			mFolderMap.put(folderInfo,folder);
 		}
-		// Title comes from the same list entry as position i, so the list and map must not change
+		// Title comes from the same list entry as position, so the list and map must not change
 		// without notifying the adapter.
-		pvh.folderOneTitle.setText(folderInfos.get(i).title);
+		pvh.folderOneTitle.setText(folderInfos.get(position).title);
 	}
 
 
@@ -54,7 +54,7 @@ public final class OSAppLibraryFolderListAdapter extends RecyclerView.Adapter {
 
     @Override
 	@NonNull
-    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(2131558479, viewGroup, false);
         OSAppLibraryViewHolder pvh = new OSAppLibraryViewHolder(v);
         return pvh;

@@ -65,7 +65,7 @@ public class SidebarFragment extends Fragment {
         super.onSaveInstanceState(outState);
     }
 
-    public final void updateSlideProgress(float f) {
+    public final void updateSlideProgress(float slideOffset) {
         Workspace workspace;
         if (mSidebarLayout != null) {
             // A zero width would divide by zero below, so progress is only applied after layout.
@@ -98,7 +98,7 @@ public class SidebarFragment extends Fragment {
                     Drawable backgroundDrawable = mBlurView.getBackground();
                     // Offset over width gives 0..1 progress, for example 300 / 600 = 0.5. The 2.0
                     // decelerate curve maps that to 0.75.
-                    float abs = Math.abs(f) / ((float) mSidebarLayout.getWidth());
+                    float abs = Math.abs(slideOffset) / ((float) mSidebarLayout.getWidth());
                     float interpolateProgress = mInterpolator.getInterpolation(abs);
                     if (backgroundDrawable != null) {
                         mBlurView.setAlpha(interpolateProgress);
@@ -112,7 +112,7 @@ public class SidebarFragment extends Fragment {
             }
         }
         if (mSidebarLayout != null) {
-            mSidebarLayout.setContentTranslationX(f - mSidebarLayout.getWidth());
+            mSidebarLayout.setContentTranslationX(slideOffset - mSidebarLayout.getWidth());
         }
     }
 

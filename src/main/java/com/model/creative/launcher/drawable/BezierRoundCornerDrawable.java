@@ -57,12 +57,12 @@ public final class BezierRoundCornerDrawable extends Drawable
      * Alpha and color filter changes do not call invalidateSelf, unlike setColor and setRadius.
      */
     @Override
-    public final void setAlpha(int i) {
-        this.mPaint.setAlpha(i);
+    public final void setAlpha(int alpha) {
+        this.mPaint.setAlpha(alpha);
     }
 
-    public final void setColor(int i) {
-        this.mPaint.setColor(i);
+    public final void setColor(int color) {
+        this.mPaint.setColor(color);
         invalidateSelf();
     }
 
@@ -79,8 +79,8 @@ public final class BezierRoundCornerDrawable extends Drawable
         invalidateSelf();
     }
 
-    public final void setRadius(float f) {
-        this.mRadius = f;
+    public final void setRadius(float radius) {
+        this.mRadius = radius;
         invalidateSelf();
     }
 }

@@ -45,12 +45,12 @@ public final class RoundCornerDrawable extends Drawable
     }
 
     @Override
-    public final void setAlpha(int i) {
-        this.mPaint.setAlpha(i);
+    public final void setAlpha(int alpha) {
+        this.mPaint.setAlpha(alpha);
     }
 
-    public final void setColor(int i) {
-        this.mPaint.setColor(i);
+    public final void setColor(int color) {
+        this.mPaint.setColor(color);
         invalidateSelf();
     }
 
@@ -59,8 +59,8 @@ public final class RoundCornerDrawable extends Drawable
         this.mPaint.setColorFilter(colorFilter);
     }
 
-    public final void setRadius(float f) {
-        this.mRadius = f;
+    public final void setRadius(float radius) {
+        this.mRadius = radius;
         invalidateSelf();
     }
 }

@@ -381,9 +381,9 @@ public class DraggableGridView extends ViewGroup implements View.OnTouchListener
      * Top-left of slot i in row-major order. For example, with 4 columns, i = 6 gives row 1, col
      * 2.
      */
-    private Point positionOf(int i) {
-        int row = i / columns;
-        int col = i - (row * columns);
+    private Point positionOf(int index) {
+        int row = index / columns;
+        int col = index - (row * columns);
         int x = e.o(col, 1, horizontalSpacing, cellWidth * col);
         int y = e.o(row, 1, verticalSpacing, cellHeight * row);
         return new Point(x, y);

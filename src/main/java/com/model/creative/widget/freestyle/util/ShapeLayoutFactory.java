@@ -7,8 +7,8 @@ public final class ShapeLayoutFactory {
      * 0 gives the circle layout and 1 the grid shape. Any other value returns null, and callers
      * must handle that.
      */
-    public static ShapeView.ShapeLayout create(int i, Context context) {
-        switch (i) {
+    public static ShapeView.ShapeLayout create(int layoutType, Context context) {
+        switch (layoutType) {
             case 0:
                 return new CircleAdapter(context);
             case 1:
