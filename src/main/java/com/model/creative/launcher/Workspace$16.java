@@ -8,8 +8,8 @@ final class Workspace$16 extends AnimatorListenerAdapter {
     final boolean val$stateIsOverview;
     final View val$hotseat;
 
-    Workspace$16(boolean z, Hotseat hotseat) {
-        this.val$stateIsOverview = z;
+    Workspace$16(boolean stateIsOverview, Hotseat hotseat) {
+        this.val$stateIsOverview = stateIsOverview;
         this.val$hotseat = hotseat;
     }
 

@@ -15,12 +15,12 @@ final class Workspace$19 implements Runnable {
     final long val$container;
     final long val$screenId;
 
-    Workspace$19(Workspace workspace, PendingAddItemInfo pendingAddItemInfo, ItemInfo itemInfo, long j, long j2) {
+    Workspace$19(Workspace workspace, PendingAddItemInfo pendingAddItemInfo, ItemInfo itemInfo, long container, long screenId) {
         this.this$0 = workspace;
         this.val$pendingInfo = pendingAddItemInfo;
         this.val$item = itemInfo;
-        this.val$container = j;
-        this.val$screenId = j2;
+        this.val$container = container;
+        this.val$screenId = screenId;
     }
 
     @Override

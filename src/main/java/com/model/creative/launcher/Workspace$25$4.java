@@ -24,11 +24,11 @@ final class Workspace$25$4 implements PopupWindow.OnDismissListener {
     final boolean[] val$ensureRemove;
     final View val$needAddDropTarget;
     final DropTarget.DragObject val$dragObject;
-    Workspace$25$4(Workspace$25 this$1, boolean[] zArr, View view, View view2, DropTarget.DragObject dragObject) {
+    Workspace$25$4(Workspace$25 this$1, boolean[] ensureRemove, View needAddDropTarget, View anchorView, DropTarget.DragObject dragObject) {
         this.this$1 = this$1;
-        this.val$ensureRemove = zArr;
-        this.val$needAddDropTarget = view;
-        this.val$anchorView = view2;
+        this.val$ensureRemove = ensureRemove;
+        this.val$needAddDropTarget = needAddDropTarget;
+        this.val$anchorView = anchorView;
         this.val$dragObject = dragObject;
     }
     @Override

@@ -11,17 +11,17 @@ final class Workspace$25$7 implements QuickAction.onActionListener {
     }
 
     @Override
-    public final void onActionClick(int action, View anchor, Object obj) {
+    public final void onActionClick(int action, View anchor, Object tag) {
         // Action 121 expands the folder with argument 0 and action 122 with argument 1; other
         // actions are ignored.
         switch (action) {
             case 121:
-                int i = 0;
-                ((FolderIcon) this.this$1.val$view).expandFolder(i);
+                int expandStyle = 0;
+                ((FolderIcon) this.this$1.val$view).expandFolder(expandStyle);
                 break;
             case 122:
-                i = 1;
-                ((FolderIcon) this.this$1.val$view).expandFolder(i);
+                expandStyle = 1;
+                ((FolderIcon) this.this$1.val$view).expandFolder(expandStyle);
                 break;
             default:
         }
