@@ -14,12 +14,12 @@ final class AppsCustomizePagedView$8 implements Workspace.ItemOperator {
     final int val$count;
     final HashSet val$folderIds;
 
-    AppsCustomizePagedView$8(int i, AppsCustomizePagedView workspace, PackageKey packageKey, String str, HashSet hashSet) {
+    AppsCustomizePagedView$8(int count, AppsCustomizePagedView workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
         this.this$0 = workspace;
-        this.val$count = i;
+        this.val$count = count;
         this.val$packageKey = packageKey;
-        this.val$packageName = str;
-        this.val$folderIds = hashSet;
+        this.val$packageName = packageName;
+        this.val$folderIds = folderIds;
     }
 
     @Override

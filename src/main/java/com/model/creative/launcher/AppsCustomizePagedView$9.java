@@ -16,12 +16,12 @@ final class AppsCustomizePagedView$9 implements Workspace.ItemOperator {
     final String val$packageName;
     final int val$count;
 
-    AppsCustomizePagedView$9(int i, AppsCustomizePagedView workspace, PackageKey packageKey, String str, HashSet hashSet) {
+    AppsCustomizePagedView$9(int count, AppsCustomizePagedView workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
         this.this$0 = workspace;
-        this.val$folderIds = hashSet;
+        this.val$folderIds = folderIds;
         this.val$packageKey = packageKey;
-        this.val$packageName = str;
-        this.val$count = i;
+        this.val$packageName = packageName;
+        this.val$count = count;
     }
 
     @Override

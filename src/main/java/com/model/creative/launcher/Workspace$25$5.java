@@ -8,10 +8,10 @@ final class Workspace$25$5 implements View.OnClickListener {
     final boolean[] val$ensureRemove;
     final PopupWindow val$window;
 
-    Workspace$25$5(boolean[] zArr, View view, PopupWindow popupWindow) {
-        this.val$ensureRemove = zArr;
-        this.val$anchorView = view;
-        this.val$window = popupWindow;
+    Workspace$25$5(boolean[] ensureRemove, View anchorView, PopupWindow window) {
+        this.val$ensureRemove = ensureRemove;
+        this.val$anchorView = anchorView;
+        this.val$window = window;
     }
 
     @Override

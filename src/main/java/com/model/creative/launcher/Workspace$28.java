@@ -16,12 +16,12 @@ final class Workspace$28 implements Workspace.ItemOperator {
     final String val$packageName;
     final int val$count;
 
-    Workspace$28(int i, Workspace workspace, PackageKey packageKey, String str, HashSet hashSet) {
+    Workspace$28(int count, Workspace workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
         this.this$0 = workspace;
-        this.val$folderIds = hashSet;
+        this.val$folderIds = folderIds;
         this.val$packageKey = packageKey;
-        this.val$packageName = str;
-        this.val$count = i;
+        this.val$packageName = packageName;
+        this.val$count = count;
     }
 
     @Override
