@@ -35,7 +35,7 @@ public final class BatteryObserved {
     };
 
     public interface BatteryObserver {
-        void onBatteryChange(int i, int i2);
+        void onBatteryChange(int level, int status);
     }
 
     private BatteryObserved(Context context) {

@@ -24,38 +24,38 @@ public final class ThemeAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return items.get(i);
+    public final Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        if (view == null) {
-            view = inflater.inflate(R.layout.widget_chooser_list_item, viewGroup, false);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.widget_chooser_list_item, parent, false);
         }
 
-        FrameLayout widgetFrameLayout = view.findViewById(R.id.widget_chooser_list_item_frame);
+        FrameLayout widgetFrameLayout = convertView.findViewById(R.id.widget_chooser_list_item_frame);
         // Recycled rows keep the preview from their previous item, so it is cleared before the new
         // one is added.
         widgetFrameLayout.removeAllViews();
-        ThemeItem themeListItem = (ThemeItem) getItem(i);
+        ThemeItem themeListItem = (ThemeItem) getItem(position);
         widgetFrameLayout.addView((themeListItem.secondaryLayout ? secondaryInflater : inflater).inflate(themeListItem.layoutRes, null));
         // Only the "more" entry gets the extra background. Other items clear it, since a row
         // may have been recycled from the "more" entry.
         if (TextUtils.equals(themeListItem.themeKey, "kk_clock_theme_key_default_more")) {
-            view.findViewById(R.id.widget_chooser_list_item_image_more).setBackgroundResource(R.drawable.widget_chooser_more_bg);
+            convertView.findViewById(R.id.widget_chooser_list_item_image_more).setBackgroundResource(R.drawable.widget_chooser_more_bg);
         } else {
-            view.findViewById(R.id.widget_chooser_list_item_image_more).setBackgroundResource(0);
+            convertView.findViewById(R.id.widget_chooser_list_item_image_more).setBackgroundResource(0);
         }
         // The row's tag carries the theme key, so a click handler can read which theme was picked.
-        view.setTag(themeListItem.themeKey);
+        convertView.setTag(themeListItem.themeKey);
 
-        ImageView hasNewBadge = view.findViewById(R.id.widget_chooser_list_item_image_badges);
+        ImageView hasNewBadge = convertView.findViewById(R.id.widget_chooser_list_item_image_badges);
         if (themeListItem.hasBadge) {
             hasNewBadge.setVisibility(View.VISIBLE);
             hasNewBadge.setImageResource(R.drawable.kk_new_icon);
@@ -63,7 +63,7 @@ public final class ThemeAdapter extends BaseAdapter {
             hasNewBadge.setVisibility(View.GONE);
         }
 
-        return view;
+        return convertView;
     }
 
     /**
