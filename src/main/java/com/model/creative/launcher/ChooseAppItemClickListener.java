@@ -22,34 +22,34 @@ final class ChooseAppItemClickListener
     final ChooseAppsLayout dialog;
     final View v;
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The position indexes subList, so the adapter must show subList in the same order.
-        AppInfo appinfo1 = (AppInfo)subList.get(i);
+        AppInfo pickedApp = (AppInfo)subList.get(position);
         ChooseAppsLayout chooseapplayout = dialog;
         // When set as default, the tapped icon is replaced in place, keeping its cell, screen,
         // container and database id.
         if(chooseapplayout.isSetDefault())
         {
-            ShortcutInfo shortcutinfo = (ShortcutInfo)v.getTag();
-            ShortcutInfo shortcutinfo1 = new ShortcutInfo(appinfo1);
-            shortcutinfo1.cellX = shortcutinfo.cellX;
-            shortcutinfo1.cellY = shortcutinfo.cellY;
-            shortcutinfo1.screenId = shortcutinfo.screenId;
+            ShortcutInfo oldInfo = (ShortcutInfo)v.getTag();
+            ShortcutInfo newInfo = new ShortcutInfo(pickedApp);
+            newInfo.cellX = oldInfo.cellX;
+            newInfo.cellY = oldInfo.cellY;
+            newInfo.screenId = oldInfo.screenId;
             // Reusing the old id makes the database write update the existing row rather than add
             // one.
-            shortcutinfo1.id = shortcutinfo.id;
-            shortcutinfo1.container = shortcutinfo.container;
+            newInfo.id = oldInfo.id;
+            newInfo.container = oldInfo.container;
             BubbleTextView bubbletextview = (BubbleTextView)v;
             IconCache iconcache = launcher.mIconCache;
             // Dropping the cached icon first forces the rebound view to load a fresh icon for the
             // new component.
-            iconcache.remove(shortcutinfo1.intent.getComponent(), UserHandleCompat.myUserHandle());
-            bubbletextview.applyFromShortcutInfo(shortcutinfo1, iconcache);
-            LauncherModel.updateItemInDatabase(launcher, shortcutinfo1);
+            iconcache.remove(newInfo.intent.getComponent(), UserHandleCompat.myUserHandle());
+            bubbletextview.applyFromShortcutInfo(newInfo, iconcache);
+            LauncherModel.updateItemInDatabase(launcher, newInfo);
         }
         Context context = LauncherApplication.getContext();
-        String pkgName = appinfo1.componentName.getPackageName();
+        String pkgName = pickedApp.componentName.getPackageName();
         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(pkgName);
         // Apps without a launch activity are not started, but the chooser is still closed below.
         if(null != launchIntent)

@@ -96,16 +96,16 @@ public class ChooseAppsLayout extends PercentRelativeLayout {
     }
 
     /**
-     * n and n1 are the anchor point in drag layer pixels; the popup is placed horizontally by half
+     * anchorX and anchorY are the anchor point in drag layer pixels; the popup is placed horizontally by half
      * and vertically by which side has room.
      */
-    public final void setPosition(final int n, final int n1) {
+    public final void setPosition(final int anchorX, final int anchorY) {
         // Measures first so the switch and list heights read below are set.
         measure(0, 0);
 
         RelativeLayout.LayoutParams percentLayoutParams = (PercentRelativeLayout.LayoutParams) mPositionView.getLayoutParams();
 
-        if (n > mDragLayer.getMeasuredWidth() / 2) {
+        if (anchorX > mDragLayer.getMeasuredWidth() / 2) {
             percentLayoutParams.leftMargin = (int) (mDragLayer.getMeasuredWidth() * 0.275f);
         } else {
             percentLayoutParams.leftMargin = (int) (mDragLayer.getMeasuredWidth() * 0.05f);
@@ -113,8 +113,8 @@ public class ChooseAppsLayout extends PercentRelativeLayout {
 
         // In the top half the popup goes below the icon with an arrow pointing up; otherwise it
         // goes above with an arrow pointing down.
-        if (n1 < mDragLayer.getMeasuredHeight() / 2) {
-            percentLayoutParams.topMargin = n1 + mLauncher.getDeviceProfile().iconSizePx;
+        if (anchorY < mDragLayer.getMeasuredHeight() / 2) {
+            percentLayoutParams.topMargin = anchorY + mLauncher.getDeviceProfile().iconSizePx;
 
             mBottomArrow.setVisibility(View.GONE);
 
@@ -127,11 +127,11 @@ public class ChooseAppsLayout extends PercentRelativeLayout {
 
             mTopArrow.setBackgroundDrawable(shapeDrawable);
 
-            RelativeLayout.LayoutParams attributeSet1 = (RelativeLayout.LayoutParams) mTopArrow.getLayoutParams();
+            RelativeLayout.LayoutParams arrowParams = (RelativeLayout.LayoutParams) mTopArrow.getLayoutParams();
             // The arrow sits 50px to the right of the anchor's x.
-            attributeSet1.leftMargin = n + 50;
-            attributeSet1.width= triWidth;
-            attributeSet1.height = triHeight;
+            arrowParams.leftMargin = anchorX + 50;
+            arrowParams.width= triWidth;
+            arrowParams.height = triHeight;
         } else {
             mTopArrow.setVisibility(GONE);
 
@@ -142,19 +142,19 @@ public class ChooseAppsLayout extends PercentRelativeLayout {
 
             mBottomArrow.setBackgroundDrawable(shapeDrawable);
 
-            RelativeLayout.LayoutParams attributeSet2 = (RelativeLayout.LayoutParams) mBottomArrow.getLayoutParams();
-            attributeSet2.leftMargin= n + 50;
-            attributeSet2.width= triWidth;
-            attributeSet2.height= triHeight;
+            RelativeLayout.LayoutParams arrowParams = (RelativeLayout.LayoutParams) mBottomArrow.getLayoutParams();
+            arrowParams.leftMargin= anchorX + 50;
+            arrowParams.width= triWidth;
+            arrowParams.height= triHeight;
 
             // Estimates the popup height from the minimum heights when that API is available, or
             // the measured heights otherwise, plus the switch and arrow; the result sets where the
             // popup top goes.
-            int n2 = (Utilities.ATLEAST_JB_MR2 ? (mTitleView.getMinHeight() + mListView.getMinimumHeight()) : (mTitleView.getHeight() + mListView.getMeasuredHeight()))
+            int popupHeight = (Utilities.ATLEAST_JB_MR2 ? (mTitleView.getMinHeight() + mListView.getMinimumHeight()) : (mTitleView.getHeight() + mListView.getMeasuredHeight()))
                     + mSwitchContainer.getMeasuredHeight() + triHeight;
 
-            // Example: n1 1500, popup 700, icon 150 gives a top margin of 650.
-            percentLayoutParams.topMargin = n1 - n2 - mLauncher.getDeviceProfile().iconSizePx;
+            // Example: anchorY 1500, popup 700, icon 150 gives a top margin of 650.
+            percentLayoutParams.topMargin = anchorY - popupHeight - mLauncher.getDeviceProfile().iconSizePx;
         }
     }
 

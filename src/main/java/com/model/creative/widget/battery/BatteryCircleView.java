@@ -81,8 +81,8 @@ public class BatteryCircleView extends View {
         canvas.drawBitmap(this.iconBitmap, null, this.iconBounds, this.paint);
     }
 
-    protected final void onSizeChanged(final int n, final int n2, final int n3, final int n4) {
-        Math.min(n / 2, n2 / 2);
+    protected final void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
+        Math.min(w / 2, h / 2);
         this.getPaddingLeft();
         this.getMeasuredWidth();
         this.getMeasuredHeight();
@@ -90,17 +90,17 @@ public class BatteryCircleView extends View {
         // example, a stroke of 20 insets each side by 10.
         final float left = this.getPaddingLeft() + this.strokeWidth / 2.0f;
         final float top = this.getPaddingTop() + this.strokeWidth / 2.0f;
-        final float right = n - this.getPaddingRight() - this.strokeWidth / 2.0f;
-        final float bottom = n2 - this.getPaddingBottom() - this.strokeWidth / 2.0f;
+        final float right = w - this.getPaddingRight() - this.strokeWidth / 2.0f;
+        final float bottom = h - this.getPaddingBottom() - this.strokeWidth / 2.0f;
         this.arcBounds = new RectF(left, top, right, bottom);
         final RectF iconBounds = this.iconBounds;
         // The icon is inset 12% of the arc size on each side. An arc 200 wide gives an icon 152
         // wide.
-        final float n5 = this.arcBounds.left + this.arcBounds.width() * 0.12f;
-        final float n6 = this.arcBounds.top + this.arcBounds.height() * 0.12f;
-        final float n7 = this.arcBounds.right - this.arcBounds.width() * 0.12f;
-        final float n8 = this.arcBounds.bottom - this.arcBounds.height() * 0.12f;
-        iconBounds.set(n5, n6, n7, n8);
-        super.onSizeChanged(n, n2, n3, n4);
+        final float iconLeft = this.arcBounds.left + this.arcBounds.width() * 0.12f;
+        final float iconTop = this.arcBounds.top + this.arcBounds.height() * 0.12f;
+        final float iconRight = this.arcBounds.right - this.arcBounds.width() * 0.12f;
+        final float iconBottom = this.arcBounds.bottom - this.arcBounds.height() * 0.12f;
+        iconBounds.set(iconLeft, iconTop, iconRight, iconBottom);
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 }

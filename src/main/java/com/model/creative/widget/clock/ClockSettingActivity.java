@@ -167,17 +167,17 @@ public class ClockSettingActivity extends Activity implements AdapterView.OnItem
         }
     }
 
-    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-        // The 50 ms delay lets the click feedback show before the work runs; position n is read
+    public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+        // The 50 ms delay lets the click feedback show before the work runs; position is read
         // when the task runs, not at click time.
         this.handler.postDelayed((Runnable)new Runnable() {
             public final void run() {
                 final ClockSettingActivity activity = ClockSettingActivity.this;
-                final ThemeItem themeItem = (ThemeItem)activity.items.get(n);
+                final ThemeItem themeItem = (ThemeItem)activity.items.get(position);
                 // The "more" item sends the user to the theme package on Google Play instead of
                 // selecting it.
                 if (!TextUtils.equals(themeItem.themeKey, "kk_clock_theme_key_default_more")) {
-                    if (n == activity.selectedIndex) {
+                    if (position == activity.selectedIndex) {
                         return;
                     }
                     Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
@@ -188,7 +188,7 @@ public class ClockSettingActivity extends Activity implements AdapterView.OnItem
                     if (activity.selectedIndex != -1) {
                         ((ThemeItem) activity.items.get(activity.selectedIndex)).hasBadge = false;
                     }
-                    activity.selectedIndex = n;
+                    activity.selectedIndex = position;
                     if (activity.adapter != null) {
                         activity.adapter.notifyDataSetChanged();
                     }

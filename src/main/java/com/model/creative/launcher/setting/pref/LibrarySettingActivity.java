@@ -72,15 +72,15 @@ public class LibrarySettingActivity extends BaseSettingActivity {
                 }
             });
         }
-        final PreferenceScreen preferenceScreen2 = (PreferenceScreen) findPreference("app_library");
-        if (preferenceScreen2 != null) {
-            preferenceScreen2.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        final PreferenceScreen appLibraryScreen = (PreferenceScreen) findPreference("app_library");
+        if (appLibraryScreen != null) {
+            appLibraryScreen.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public final boolean onPreferenceClick(Preference preference) {
                     // The nested screen's dialog already exists when the click listener runs, so
                     // its action bar and window can be restyled here before it shows.
-                    ActionBar actionBar = preferenceScreen2.getDialog().getActionBar();
-                    Context context = preferenceScreen2.getDialog().getContext();
+                    ActionBar actionBar = appLibraryScreen.getDialog().getActionBar();
+                    Context context = appLibraryScreen.getDialog().getContext();
                     if (actionBar != null) {
                         actionBar.setHomeButtonEnabled(true);
                         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -138,22 +138,22 @@ public class LibrarySettingActivity extends BaseSettingActivity {
                                 if (!isNightMode) {
                                     statusBarColor = getResources().getColor(R.color.actionbar_color_s10);
                                 }
-                                LauncherSetting.setDialogStatusBarColor(preferenceScreen2, statusBarColor);
+                                LauncherSetting.setDialogStatusBarColor(appLibraryScreen, statusBarColor);
                             }
                         } else {
                             if (!isNightMode) {
                                 statusBarColor = -856074;
                             }
-                            LauncherSetting.setDialogStatusBarColor(preferenceScreen2, statusBarColor);
+                            LauncherSetting.setDialogStatusBarColor(appLibraryScreen, statusBarColor);
                         }
                     }
                     // A light status bar gives dark icons, used only for the light-colored normal
                     // and iOS bars.
                     if (!isNightMode && i >= 21 && (mModel.equals("launcher_model_normal") || mModel.equals("launcher_model_ios"))) {
-                        Window window = preferenceScreen2.getDialog().getWindow();
+                        Window window = appLibraryScreen.getDialog().getWindow();
                         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | window.getDecorView().getWindowSystemUiVisibility());
                     }
-                    Dialog dialog = preferenceScreen2.getDialog();
+                    Dialog dialog = appLibraryScreen.getDialog();
                     ListView listView = (ListView) dialog.findViewById(android.R.id.list);
                     if (listView != null) {
                         // Only the iOS model keeps side padding on the list; the others are set
@@ -164,7 +164,7 @@ public class LibrarySettingActivity extends BaseSettingActivity {
                         if (Utilities.IS_IOS_LAUNCHER) {
                             boolean isThemeNightMode = SettingData.getNightModeEnable(LibrarySettingActivity.this);
                             // A screen keyed "gesture" uses the divider variant without padding.
-                            boolean isHasEndDivider = preferenceScreen2.getKey().equals("gesture");
+                            boolean isHasEndDivider = appLibraryScreen.getKey().equals("gesture");
                             Resources r = LibrarySettingActivity.this.getResources();
                             int backgroundColor;
 
