@@ -24,10 +24,10 @@ import android.text.TextUtils;
             // A null intent is ignored.
             if (paramIntent != null)
             {
-                String str = "com.model.creative.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW";
+                String sidebarAction = "com.model.creative.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW";
                 String action = paramIntent.getAction();
                 // TextUtils.equals also copes with a null action, and any other action is dropped.
-                boolean equal = TextUtils.equals(action, str);
+                boolean equal = TextUtils.equals(action, sidebarAction);
                 if (equal)
                 {
                     String extra = "extra_boolean";

@@ -25,12 +25,12 @@ import com.model.creative.launcher.setting.data.SettingData;
             {
                 // It stays unchecked until the picker's result, handled elsewhere, sets it again.
                 LauncherSetting.mUnreadGmailCount.setChecked(false);
-                String str = "pref_more_unread_gmail_count_string";
+                String countPrefKey = "pref_more_unread_gmail_count_string";
                 LauncherSetting localLauncherSetting = launcherSetting;
                 // The current packages saved under this key are handed to the picker, together
                 // with the key itself, so it knows where to write.
-                String prefKey = SettingData.getNotificationAppsPkg(localLauncherSetting, str);
-                ABCChoseNotificationAppActivity.startActivity(localLauncherSetting, prefKey, str);
+                String prefKey = SettingData.getNotificationAppsPkg(localLauncherSetting, countPrefKey);
+                ABCChoseNotificationAppActivity.startActivity(localLauncherSetting, prefKey, countPrefKey);
             }
             return false;
         }

@@ -86,7 +86,7 @@ public class ClockSettingActivity extends Activity implements AdapterView.OnItem
         this.firstLoad = true;
     }
 
-    public final void onWindowFocusChanged(final boolean b) {
+    public final void onWindowFocusChanged(final boolean hasFocus) {
         // The items are built on the first focus change, not in onCreate, and only once per
         // activity instance.
         if (this.firstLoad) {
@@ -103,7 +103,7 @@ public class ClockSettingActivity extends Activity implements AdapterView.OnItem
         }
         // Only when focus is lost and the saved key differs from the one shown at open. The check
         // runs on every focus loss, so the broadcast can be sent more than once.
-        if (!b && !TextUtils.equals(this.selectedThemeKey, SettingData.getWidgetClockThemeKey(this))) {
+        if (!hasFocus && !TextUtils.equals(this.selectedThemeKey, SettingData.getWidgetClockThemeKey(this))) {
             Intent intent;
             switch (this.startType) {
                 case 101: {
@@ -126,26 +126,26 @@ public class ClockSettingActivity extends Activity implements AdapterView.OnItem
                 }
             }
         }
-        super.onWindowFocusChanged(b);
+        super.onWindowFocusChanged(hasFocus);
     }
 
-    private void addThemeItem(final String s, final int n, final boolean b) {
-        if (b) {
+    private void addThemeItem(final String themeKey, final int layoutRes, final boolean isSelected) {
+        if (isSelected) {
             // Remembers the position of the preselected item so that a click on it can be ignored.
             this.selectedIndex = this.items.size();
         }
-        this.items.add(new ThemeItem(s, n, b));
+        this.items.add(new ThemeItem(themeKey, layoutRes, isSelected));
     }
 
-    public static void start(final Launcher launcher, final int n, final boolean b, final boolean b2) {
+    public static void start(final Launcher launcher, final int startType, final boolean isDropWidget, final boolean showWidgetsOnExit) {
         final Intent intent = new Intent(launcher, ClockSettingActivity.class);
-        intent.putExtra("extra_start_type", n);
-        intent.putExtra("extra_is_drop_widget", b);
+        intent.putExtra("extra_start_type", startType);
+        intent.putExtra("extra_is_drop_widget", isDropWidget);
         launcher.startActivity(intent);
         // Static state is set after startActivity and is shared by every instance, so a second
         // start overwrites the launcher and the exit flag of the first.
         ClockSettingActivity.launcherRef = new WeakReference<>(launcher);
-        ClockSettingActivity.showWidgetsOnExit = b2;
+        ClockSettingActivity.showWidgetsOnExit = showWidgetsOnExit;
     }
 
     protected final void onDestroy() {
