@@ -165,8 +165,8 @@ public final class OSAppLibraryLayout extends FrameLayout
               int absTop = absTop(recyclerView);
               // Divider alpha grows linearly over the first 20dp of scroll, clamped to 0..1.
               float alpha = Math.min(1.0f, absTop / pxFromDp);
-              float f0 = Math.max(0.0f, alpha);
-              searchDivider.setAlpha(f0);
+              float clampedAlpha = Math.max(0.0f, alpha);
+              searchDivider.setAlpha(clampedAlpha);
           }
 
 

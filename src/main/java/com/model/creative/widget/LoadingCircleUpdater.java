@@ -14,12 +14,12 @@ final class LoadingCircleUpdater implements ValueAnimator.AnimatorUpdateListener
     }
 
     public final void onAnimationUpdate(final ValueAnimator valueAnimator) {
-        final float n = (Float) valueAnimator.getAnimatedValue();
+        final float progress = (Float) valueAnimator.getAnimatedValue();
         final LoadingCircle circle = this.circle;
-        circle.setProgress(n);
+        circle.setProgress(progress);
         // A value of exactly 0 stops the circle's animator, so an animation that reaches 0 cancels
         // itself, including a repeating one.
-        if (n == 0.0f) {
+        if (progress == 0.0f) {
             circle.animator.cancel();
         }
     }

@@ -88,12 +88,12 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
         final ViewGroup.LayoutParams layoutParams = this.label.getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
-        final int max = (int) Math.max(0.0f, (height - min) / 2.0f);
+        final int topPadding = (int) Math.max(0.0f, (height - min) / 2.0f);
         // Horizontal padding is half the edge margin on each side, so an edgeMarginPx of 16 gives
         // 8 on each side.
-        final int n = (int) (deviceProfile2.edgeMarginPx / 2.0f);
+        final int sidePadding = (int) (deviceProfile2.edgeMarginPx / 2.0f);
         final String brand = Build.BRAND;
-        this.label.setPadding(n, max, n, 0);
+        this.label.setPadding(sidePadding, topPadding, sidePadding, 0);
         // The icon background is built once per view. The flag is set even when no drawable
         // exists, so the lookup is not repeated on every measure.
         if (!this.iconBackgroundApplied) {
@@ -121,7 +121,7 @@ public abstract class ShortcutStyleWidgetView extends LauncherKKWidgetHostView {
      * This constructor skips the inflation, so label stays null and onMeasure would fail if this
      * view were created through it.
      */
-    public ShortcutStyleWidgetView(final Context context, final AttributeSet set, final int n) {
-        super(context, set, n);
+    public ShortcutStyleWidgetView(final Context context, final AttributeSet attrs, final int defStyle) {
+        super(context, attrs, defStyle);
     }
 }

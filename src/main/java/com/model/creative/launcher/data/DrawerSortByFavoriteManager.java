@@ -410,11 +410,11 @@ public final class DrawerSortByFavoriteManager {
         }
     }
 
-    public final ArrayList<String> getRecentsFavoriteList(final int n) {
+    public final ArrayList<String> getRecentsFavoriteList(final int maxCount) {
         final ArrayList<String> loaded = new ArrayList<String>();
         synchronized (this.mRecentAppsStr) {
             // -1 forces a reload from the database and also removes the size limit below.
-            if (n == -1) {
+            if (maxCount == -1) {
                 this.mRecentAppsStr.clear();
             }
             if (this.mRecentAppsStr.size() <= 0) {
@@ -460,9 +460,9 @@ public final class DrawerSortByFavoriteManager {
         while (iterator.hasNext()) {
             final String component = iterator.next();
             if (!result.contains(component)) {
-                // With n = 3 and entries a, b, a, c, d the result is a, b, c; duplicates don't use
+                // With maxCount = 3 and entries a, b, a, c, d the result is a, b, c; duplicates don't use
                 // up the limit.
-                if (result.size() >= n && n != -1) {
+                if (result.size() >= maxCount && maxCount != -1) {
                     break;
                 }
                 result.add(component);

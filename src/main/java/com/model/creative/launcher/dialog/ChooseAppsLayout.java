@@ -38,8 +38,8 @@ public class ChooseAppsLayout extends PercentRelativeLayout {
     }
 
     public ChooseAppsLayout(final Context context, final AttributeSet attributeSet,
-                            final int n) {
-        super(context, attributeSet, n);
+                            final int defStyle) {
+        super(context, attributeSet, defStyle);
 
         // The context must be the Launcher activity, or this cast throws.
         mLauncher = (Launcher) context;

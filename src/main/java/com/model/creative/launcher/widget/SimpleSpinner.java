@@ -73,13 +73,13 @@ public class SimpleSpinner extends ImageView implements View.OnClickListener {
 		initRunnable = new Runnable() {
 			@Override
 			public void run() {
-				Context context2;
+				Context popupContext;
 				if (mListViewStyle != 0) {
-					context2 = new ContextThemeWrapper(context, mListViewStyle);
+					popupContext = new ContextThemeWrapper(context, mListViewStyle);
 				} else {
-					context2 = context;
+					popupContext = context;
 				}
-				mPopup = new DropdownPopup(context2, paramAttributeSet, paramInt);
+				mPopup = new DropdownPopup(popupContext, paramAttributeSet, paramInt);
 
 				final MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable();
 				materialShapeDrawable.setCornerSize(getResources().getDimension(2131166037));
