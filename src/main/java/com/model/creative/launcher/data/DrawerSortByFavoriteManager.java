@@ -393,7 +393,7 @@ public final class DrawerSortByFavoriteManager {
                 for (final UsageStats usageStats : usageStatsList) {
                     final SortFavorite sortFavorite = new SortFavorite();
                     sortFavorite.mPackage = usageStats.getPackageName();
-                    if (!(";;" + installedPackages).contains(";;" + sortFavorite.mPackage + ";;") || TextUtils.isEmpty((CharSequence) sortFavorite.mPackage) || TextUtils.equals((CharSequence) sortFavorite.mPackage, (CharSequence) "android")) {
+                    if (!(";;" + installedPackages).contains(";;" + sortFavorite.mPackage + ";;") || TextUtils.isEmpty(sortFavorite.mPackage) || TextUtils.equals(sortFavorite.mPackage, "android")) {
                         continue;
                     }
                     UsageStatsTime.getTime(usageStats);
@@ -420,7 +420,7 @@ public final class DrawerSortByFavoriteManager {
             if (this.mRecentAppsStr.size() <= 0) {
                 Cursor cursor = null;
                 try {
-                    cursor = this.mHelper.getReadableDatabase().query("favorite", new String[] { "componentname" }, (String) null, (String[]) null, (String) null, (String) null, "lastAccess DESC");
+                    cursor = this.mHelper.getReadableDatabase().query("favorite", new String[] { "componentname" }, null, null, null, null, "lastAccess DESC");
                     final int columnIndex = cursor.getColumnIndex("componentname");
                     if (cursor.moveToFirst()) {
                         do {
