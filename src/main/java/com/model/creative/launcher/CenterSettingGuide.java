@@ -140,7 +140,7 @@ public class CenterSettingGuide extends LinearLayout {
 		setWillNotDraw(false);
 		{
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			setLayoutParams(lp);
 
 			// Screen size is read once at construction. Rotation does not update it.

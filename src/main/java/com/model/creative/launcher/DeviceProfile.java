@@ -625,7 +625,7 @@ public final class DeviceProfile
         workspace.setLayoutParams(workspaceParams);
         Hotseat hotseat = (Hotseat) launcher.findViewById(2131362671);
         if(!SettingData.getDockEnableDock(launcher))
-            hotseat.setVisibility(8);
+            hotseat.setVisibility(View.GONE);
         FrameLayout.LayoutParams hotseatParams = (FrameLayout.LayoutParams)hotseat.getLayoutParams();
         if(verticalBarLayout)
         {

@@ -23,7 +23,7 @@ final class DockBgSettingClickListener implements Preference.OnPreferenceClickLi
         LauncherSetting launcherSetting = this.launcherSetting;
         intent.setComponent(new ComponentName(launcherSetting, (Class<?>) DockBgSettingActivity.class));
         // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the activity opens in its own task.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             launcherSetting.startActivity(intent);
             return false;

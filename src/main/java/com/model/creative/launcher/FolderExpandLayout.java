@@ -73,7 +73,7 @@ public class FolderExpandLayout extends BlurConstraintLayout {
             BubbleTextView bubbleTextView = (BubbleTextView) folderExpandItemHolder.bubbleTextView;
             ViewGroup.LayoutParams layoutParams = bubbleTextView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new ViewGroup.LayoutParams(-2, -2);
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             layoutParams.width = FolderExpandLayout.this.itemWidth;
             layoutParams.height = FolderExpandLayout.this.itemHeight;

@@ -99,7 +99,7 @@ public final class LauncherUtils {
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", mCurrentPkn, null));
         // This value is FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             launcher.startActivity(intent);
         } catch (Exception e) {

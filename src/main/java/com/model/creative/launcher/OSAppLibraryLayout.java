@@ -390,7 +390,7 @@ public final class OSAppLibraryLayout extends FrameLayout
                                     ShortcutInfo shortcutInfo = new ShortcutInfo();
                                     intent.setComponent(componentName);
                                     mIconCache.getTitleAndIcon(shortcutInfo, componentName, launcherAppsCompat.resolveActivity(intent, UserHandleCompat.myUserHandle()), UserHandleCompat.myUserHandle(), false);
-                                    intent.setFlags(268435456);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     shortcutInfo.intent = intent;
                                     if (addSuggestShortCut.size() < 8) {
                                         // One entry is added for the first matching history

@@ -19,7 +19,7 @@ final class Workspace$25$5 implements View.OnClickListener {
         // Clears the removal flag before dismissing, so the dismiss listener does nothing, and
         // restores the hidden icon.
         this.val$ensureRemove[0] = false;
-        this.val$anchorView.setVisibility(0);
+        this.val$anchorView.setVisibility(View.VISIBLE);
         this.val$window.dismiss();
     }
 }

@@ -74,7 +74,7 @@ public class AliveJobService extends JobService {
             Intent intent = new Intent(getApplicationContext(), Launcher.class);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which a service needs in order to start an
             // activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("extra_jbo_start", true);
             try {
                 // A failure to start is swallowed, so the job still finishes normally.

@@ -145,8 +145,8 @@ public class SimpleSpinner extends ImageView implements View.OnClickListener {
 		View view = null;
 		int type = 0;
 		int contentWidth = 0;
-		int width = MeasureSpec.makeMeasureSpec(0, 0);
-		int height = MeasureSpec.makeMeasureSpec(0, 0);
+		int width = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+		int height = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		// Measures at most 15 items around the selection. For example, with 20 items and selection
 		// 10, end is 20 and start moves back to 5, so the window is items 5 to 19.
 		int start = Math.max(0, mNextSelectedPosition);

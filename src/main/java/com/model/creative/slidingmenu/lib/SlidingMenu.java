@@ -63,8 +63,8 @@ public class SlidingMenu extends FrameLayout {
         super(context, attrs);
         mBehind = new FrameLayout(context);
         mAbove = new FrameLayout(context);
-        addView(mBehind, new LayoutParams(-1, -1));
-        addView(mAbove, new LayoutParams(-1, -1));
+        addView(mBehind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(mAbove, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mBehind.setVisibility(View.INVISIBLE);
         mScroller = new Scroller(context);
         ViewConfiguration configuration = ViewConfiguration.get(context);
@@ -74,7 +74,7 @@ public class SlidingMenu extends FrameLayout {
 
     public void setMenu(View v) {
         mBehind.removeAllViews();
-        mBehind.addView(v, new LayoutParams(-1, -1));
+        mBehind.addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public View getMenu() {
@@ -83,7 +83,7 @@ public class SlidingMenu extends FrameLayout {
 
     public void setContent(View v) {
         mAbove.removeAllViews();
-        mAbove.addView(v, new LayoutParams(-1, -1));
+        mAbove.addView(v, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public View getContent() {

@@ -125,9 +125,9 @@ public class LibraryStatePreference extends Preference {
 			final CharSequence title = getTitle();
 			// An empty title hides the title view (8 is View.GONE, 0 is View.VISIBLE).
 			if (TextUtils.isEmpty(title)) {
-				textView.setVisibility(8);
+				textView.setVisibility(View.GONE);
 			} else {
-				textView.setVisibility(0);
+				textView.setVisibility(View.VISIBLE);
 				textView.setText(title);
 			}
 		}

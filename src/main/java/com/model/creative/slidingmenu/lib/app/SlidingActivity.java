@@ -18,7 +18,7 @@ public class SlidingActivity extends AppCompatActivity {
     private SlidingHelper helper;
 
     public void setBehindContentView(View paramView) {
-        new ViewGroup.LayoutParams(-1, -1);
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.helper.setBehindContentView(paramView);
     }
 
@@ -73,7 +73,7 @@ public class SlidingActivity extends AppCompatActivity {
     }
 
     public void setContentView(View paramView) {
-        setContentView(paramView, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(paramView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -20,7 +20,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
     private SlidingHelper mHelper;
 
     public void setBehindContentView(View paramView) {
-        new ViewGroup.LayoutParams(-1, -1);
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.mHelper.setBehindContentView(paramView);
     }
 
@@ -81,7 +81,7 @@ public class SlidingFragmentActivity extends FragmentActivity {
     }
 
     public void setContentView(View paramView) {
-        setContentView(paramView, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(paramView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**

@@ -17,7 +17,7 @@ public class SlidingListActivity extends ListActivity {
     private SlidingHelper helper;
 
     public void setBehindContentView(View paramView) {
-        new ViewGroup.LayoutParams(-1, -1);
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.helper.setBehindContentView(paramView);
     }
 
@@ -74,7 +74,7 @@ public class SlidingListActivity extends ListActivity {
     }
 
     public void setContentView(View paramView) {
-        setContentView(paramView, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(paramView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {

@@ -17,7 +17,7 @@ public class SlidingPreferenceActivity extends BaseSettingActivity {
     private SlidingHelper helper;
 
     public void setBehindContentView(View paramView) {
-        new ViewGroup.LayoutParams(-1, -1);
+        new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.helper.setBehindContentView(paramView);
     }
 
@@ -70,7 +70,7 @@ public class SlidingPreferenceActivity extends BaseSettingActivity {
     }
 
     public void setContentView(View paramView) {
-        setContentView(paramView, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(paramView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {

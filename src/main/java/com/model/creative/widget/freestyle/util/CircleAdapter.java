@@ -63,7 +63,7 @@ public final class CircleAdapter implements ShapeView.ShapeLayout {
                     if (m != null) {
                         Intent launchIntent = new Intent();
                         // FLAG_ACTIVITY_NEW_TASK, so the app starts in its own task.
-                        launchIntent.setFlags(268435456);
+                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         launchIntent.setAction(Intent.ACTION_MAIN);
                         launchIntent.setComponent(m);
                         try {
