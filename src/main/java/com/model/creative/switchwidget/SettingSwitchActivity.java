@@ -50,8 +50,8 @@ public class SettingSwitchActivity extends Activity {
     private MediaSeekBar mediaSeekBar;
     private AlarmsSeekBar alarmsSeekBar;
 
-    protected final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(2131558967);
         getWindow().setDimAmount(0.5F);//背景灰色
         parentView = findViewById(R.id.parent);

@@ -17,28 +17,28 @@ public class SlidingActivity extends AppCompatActivity {
 
     private SlidingHelper helper;
 
-    public void setBehindContentView(View paramView) {
+    public void setBehindContentView(View view) {
         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        this.helper.setBehindContentView(paramView);
+        this.helper.setBehindContentView(view);
     }
 
     /**
      * The activity's own views are searched first. The helper is asked only when that search
      * returns null.
      */
-    public final View findViewById(int paramInt) {
-        View localView = super.findViewById(paramInt);
+    public final View findViewById(int id) {
+        View localView = super.findViewById(id);
         if (localView != null)
             return localView;
-        return this.helper.findViewById(paramInt);
+        return this.helper.findViewById(id);
     }
 
     /**
      * The helper exists only from here on. Calling setContentView or setBehindContentView before
      * super.onCreate returns would reach a null helper.
      */
-    public final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.helper = new SlidingHelper(this);
         this.helper.onCreate();
     }
@@ -47,41 +47,41 @@ public class SlidingActivity extends AppCompatActivity {
      * The helper sees the key first. A true result consumes the event and skips the framework
      * handler.
      */
-    public final boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-        boolean bool = this.helper.onKeyUp(paramInt);
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
+        boolean bool = this.helper.onKeyUp(keyCode);
         if (bool)
             return bool;
-        return super.onKeyUp(paramInt, paramKeyEvent);
+        return super.onKeyUp(keyCode, event);
     }
 
-    public final void onPostCreate(Bundle paramBundle) {
-        super.onPostCreate(paramBundle);
-        this.helper.onPostCreate(paramBundle);
+    public final void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        this.helper.onPostCreate(savedInstanceState);
     }
 
-    protected final void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        this.helper.onSaveInstanceState(paramBundle);
+    protected final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        this.helper.onSaveInstanceState(outState);
     }
 
     /**
      * Inflating with a null parent drops the XML root's layout params, so the match_parent params
      * added by the one-argument overload apply.
      */
-    public final void setContentView(int paramInt) {
-        setContentView(getLayoutInflater().inflate(paramInt, null));
+    public final void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, null));
     }
 
-    public void setContentView(View paramView) {
-        setContentView(paramView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    public void setContentView(View view) {
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
      * Every setContentView overload ends here, so the helper learns the view only after the
      * framework has attached it.
      */
-    public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-        super.setContentView(paramView, paramLayoutParams);
-        this.helper.setAboveContentView(paramView);
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.helper.setAboveContentView(view);
     }
 }

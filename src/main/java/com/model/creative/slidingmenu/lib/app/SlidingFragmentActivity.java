@@ -19,19 +19,19 @@ public class SlidingFragmentActivity extends FragmentActivity {
 
     private SlidingHelper mHelper;
 
-    public void setBehindContentView(View paramView) {
+    public void setBehindContentView(View view) {
         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        this.mHelper.setBehindContentView(paramView);
+        this.mHelper.setBehindContentView(view);
     }
 
     /**
      * The activity's own views are searched first. The helper is consulted only on a null result.
      */
-    public final View findViewById(int paramInt) {
-        View localView = super.findViewById(paramInt);
+    public final View findViewById(int id) {
+        View localView = super.findViewById(id);
         if (localView != null)
             return localView;
-        return this.mHelper.findViewById(paramInt);
+        return this.mHelper.findViewById(id);
     }
 
     public final SlidingMenu getSlidingMenu() {
@@ -42,8 +42,8 @@ public class SlidingFragmentActivity extends FragmentActivity {
      * This onCreate is not final. An override must call super before any content-view call, or
      * mHelper is still null.
      */
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.mHelper = new SlidingHelper(this);
         this.mHelper.onCreate();
     }
@@ -55,40 +55,40 @@ public class SlidingFragmentActivity extends FragmentActivity {
     /**
      * When the helper returns true, the key is consumed and the framework never sees it.
      */
-    public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-        boolean bool = this.mHelper.onKeyUp(paramInt);
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        boolean bool = this.mHelper.onKeyUp(keyCode);
         if (bool)
             return bool;
-        return super.onKeyUp(paramInt, paramKeyEvent);
+        return super.onKeyUp(keyCode, event);
     }
 
-    public final void onPostCreate(Bundle paramBundle) {
-        super.onPostCreate(paramBundle);
-        this.mHelper.onPostCreate(paramBundle);
+    public final void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        this.mHelper.onPostCreate(savedInstanceState);
     }
 
-    protected void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        this.mHelper.onSaveInstanceState(paramBundle);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        this.mHelper.onSaveInstanceState(outState);
     }
 
     /**
      * Inflated without a parent, so the root's XML layout params are dropped and replaced by
      * match_parent params.
      */
-    public final void setContentView(int paramInt) {
-        setContentView(getLayoutInflater().inflate(paramInt, null));
+    public final void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, null));
     }
 
-    public void setContentView(View paramView) {
-        setContentView(paramView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    public void setContentView(View view) {
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
      * All overloads converge here. The helper is told about the view after it is attached.
      */
-    public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-        super.setContentView(paramView, paramLayoutParams);
-        this.mHelper.setAboveContentView(paramView);
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.mHelper.setAboveContentView(view);
     }
 }

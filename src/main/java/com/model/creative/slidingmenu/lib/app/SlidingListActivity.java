@@ -16,28 +16,28 @@ public class SlidingListActivity extends ListActivity {
 
     private SlidingHelper helper;
 
-    public void setBehindContentView(View paramView) {
+    public void setBehindContentView(View view) {
         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        this.helper.setBehindContentView(paramView);
+        this.helper.setBehindContentView(view);
     }
 
     /**
      * The activity's own views are searched first, and the helper is used only when that yields
      * null.
      */
-    public final View findViewById(int paramInt) {
-        View localView = super.findViewById(paramInt);
+    public final View findViewById(int id) {
+        View localView = super.findViewById(id);
         if (localView != null)
             return localView;
-        return this.helper.findViewById(paramInt);
+        return this.helper.findViewById(id);
     }
 
     /**
      * Order matters: the helper must exist before setContentView, because that call forwards the
      * list to the helper.
      */
-    public final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.helper = new SlidingHelper(this);
         this.helper.onCreate();
         ListView localListView = new ListView(this);
@@ -48,37 +48,37 @@ public class SlidingListActivity extends ListActivity {
     /**
      * A true result from the helper consumes the key; otherwise the framework handles it.
      */
-    public final boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-        boolean bool = this.helper.onKeyUp(paramInt);
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
+        boolean bool = this.helper.onKeyUp(keyCode);
         if (bool)
             return bool;
-        return super.onKeyUp(paramInt, paramKeyEvent);
+        return super.onKeyUp(keyCode, event);
     }
 
-    public final void onPostCreate(Bundle paramBundle) {
-        super.onPostCreate(paramBundle);
-        this.helper.onPostCreate(paramBundle);
+    public final void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        this.helper.onPostCreate(savedInstanceState);
     }
 
-    protected final void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        this.helper.onSaveInstanceState(paramBundle);
+    protected final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        this.helper.onSaveInstanceState(outState);
     }
 
     /**
      * Inflated without a parent, so match_parent params from the one-argument overload apply
      * instead of the XML root's.
      */
-    public final void setContentView(int paramInt) {
-        setContentView(getLayoutInflater().inflate(paramInt, null));
+    public final void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, null));
     }
 
-    public void setContentView(View paramView) {
-        setContentView(paramView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    public void setContentView(View view) {
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-        super.setContentView(paramView, paramLayoutParams);
-        this.helper.setAboveContentView(paramView);
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.helper.setAboveContentView(view);
     }
 }

@@ -16,19 +16,19 @@ public class SlidingPreferenceActivity extends BaseSettingActivity {
 
     private SlidingHelper helper;
 
-    public void setBehindContentView(View paramView) {
+    public void setBehindContentView(View view) {
         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        this.helper.setBehindContentView(paramView);
+        this.helper.setBehindContentView(view);
     }
 
     /**
      * The activity's own views come first, with the helper as a fallback only on null.
      */
-    public final View findViewById(int paramInt) {
-        View localView = super.findViewById(paramInt);
+    public final View findViewById(int id) {
+        View localView = super.findViewById(id);
         if (localView != null)
             return localView;
-        return this.helper.findViewById(paramInt);
+        return this.helper.findViewById(id);
     }
 
     /**
@@ -36,45 +36,45 @@ public class SlidingPreferenceActivity extends BaseSettingActivity {
      * findViewById reached from the base class's onCreate therefore finds a non-null helper, while
      * helper.onCreate still runs after it.
      */
-    public final void onCreate(Bundle paramBundle) {
+    public final void onCreate(Bundle savedInstanceState) {
         this.helper = new SlidingHelper(this);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         this.helper.onCreate();
     }
 
     /**
      * A true result from the helper ends handling, and the framework is skipped.
      */
-    public final boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-        boolean bool = this.helper.onKeyUp(paramInt);
+    public final boolean onKeyUp(int keyCode, KeyEvent event) {
+        boolean bool = this.helper.onKeyUp(keyCode);
         if (bool)
             return bool;
-        return super.onKeyUp(paramInt, paramKeyEvent);
+        return super.onKeyUp(keyCode, event);
     }
 
-    public final void onPostCreate(Bundle paramBundle) {
-        super.onPostCreate(paramBundle);
-        this.helper.onPostCreate(paramBundle);
+    public final void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        this.helper.onPostCreate(savedInstanceState);
     }
 
-    protected final void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        this.helper.onSaveInstanceState(paramBundle);
+    protected final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        this.helper.onSaveInstanceState(outState);
     }
 
     /**
      * A null parent drops the XML root's layout params in favour of match_parent.
      */
-    public final void setContentView(int paramInt) {
-        setContentView(getLayoutInflater().inflate(paramInt, null));
+    public final void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, null));
     }
 
-    public void setContentView(View paramView) {
-        setContentView(paramView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    public void setContentView(View view) {
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams) {
-        super.setContentView(paramView, paramLayoutParams);
-        this.helper.setAboveContentView(paramView);
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.helper.setAboveContentView(view);
     }
 }
