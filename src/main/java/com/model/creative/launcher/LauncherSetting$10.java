@@ -14,12 +14,12 @@ import tools.SettingTools;
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$10(LauncherSetting paramLauncherSetting) {
-            launcherSetting = paramLauncherSetting;
+        LauncherSetting$10(LauncherSetting launcherSetting) {
+            this.launcherSetting = launcherSetting;
         }
 
         @Override
-        public final boolean onPreferenceClick(Preference paramPreference)
+        public final boolean onPreferenceClick(Preference preference)
         {
             CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;
             // The settings activity is passed as the context for whatever SettingTools opens.

@@ -14,12 +14,12 @@ import com.model.creative.slidingmenu.custom.SidebarEditActivity;
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$102(LauncherSetting paramLauncherSetting) {
-            launcherSetting = paramLauncherSetting;
+        LauncherSetting$102(LauncherSetting launcherSetting) {
+            this.launcherSetting = launcherSetting;
         }
 
         @Override
-        public final boolean onPreferenceClick(Preference paramPreference)
+        public final boolean onPreferenceClick(Preference preference)
         {
             int defaultInt = SidebarEditActivity.DEFAULT_INT;
             Intent localIntent = new Intent(launcherSetting, SidebarEditActivity.class);

@@ -15,12 +15,12 @@ import com.model.creative.launcher.R;
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$11(LauncherSetting paramLauncherSetting) {
-            launcherSetting = paramLauncherSetting;
+        LauncherSetting$11(LauncherSetting launcherSetting) {
+            this.launcherSetting = launcherSetting;
         }
 
         @Override
-        public final boolean onPreferenceClick(Preference paramPreference)
+        public final boolean onPreferenceClick(Preference preference)
         {
             CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(launcherSetting);

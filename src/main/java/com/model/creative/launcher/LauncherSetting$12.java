@@ -14,12 +14,12 @@ import com.umeng.analytics.MobclickAgent;
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$12(LauncherSetting paramLauncherSetting) {
-            launcherSetting = paramLauncherSetting;
+        LauncherSetting$12(LauncherSetting launcherSetting) {
+            this.launcherSetting = launcherSetting;
         }
 
         @Override
-        public final boolean onPreferenceClick(Preference paramPreference)
+        public final boolean onPreferenceClick(Preference preference)
         {
             CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;
             // The analytics agent is told first, because nothing runs after killProcess on our own

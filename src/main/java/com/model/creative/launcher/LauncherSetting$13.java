@@ -21,12 +21,12 @@ import java.util.Calendar;
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$13(LauncherSetting paramLauncherSetting) {
-            launcherSetting = paramLauncherSetting;
+        LauncherSetting$13(LauncherSetting launcherSetting) {
+            this.launcherSetting = launcherSetting;
         }
 
         @Override
-        public final boolean onPreferenceClick(Preference paramPreference)
+        public final boolean onPreferenceClick(Preference preference)
         {
             CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;
             LauncherSetting localLauncherSetting = launcherSetting;

@@ -14,15 +14,15 @@ import com.model.creative.launcher.gesture.AppChooserActivity;
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$16(LauncherSetting paramLauncherSetting) {
-            launcherSetting = paramLauncherSetting;
+        LauncherSetting$16(LauncherSetting launcherSetting) {
+            this.launcherSetting = launcherSetting;
         }
 
         @Override
-        public final boolean onPreferenceClick(Preference paramPreference)
+        public final boolean onPreferenceClick(Preference preference)
         {
             CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;
-            String key = paramPreference.getKey();
+            String key = preference.getKey();
             // Mode 0 is passed the same way by every gesture chooser handler here.
             AppChooserActivity.showAppChooserAcivity(launcherSetting, key, 0);
             return false;

@@ -14,8 +14,8 @@ import android.text.TextUtils;
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$2(LauncherSetting paramLauncherSetting) {
-            launcherSetting = paramLauncherSetting;
+        LauncherSetting$2(LauncherSetting launcherSetting) {
+            this.launcherSetting = launcherSetting;
         }
 
         @Override

@@ -14,12 +14,12 @@ import com.model.creative.launcher.setting.data.SettingData;
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$25(LauncherSetting paramLauncherSetting) {
-            launcherSetting = paramLauncherSetting;
+        LauncherSetting$25(LauncherSetting launcherSetting) {
+            this.launcherSetting = launcherSetting;
         }
 
         @Override
-        public final boolean onPreferenceClick(Preference paramPreference)
+        public final boolean onPreferenceClick(Preference preference)
         {
             if (LauncherSetting.mMissedCallCount.isChecked())
             {

@@ -14,12 +14,12 @@ import com.model.creative.launcher.setting.data.SettingData;
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$27(LauncherSetting paramLauncherSetting) {
-            launcherSetting = paramLauncherSetting;
+        LauncherSetting$27(LauncherSetting launcherSetting) {
+            this.launcherSetting = launcherSetting;
         }
 
         @Override
-        public final boolean onPreferenceClick(Preference paramPreference)
+        public final boolean onPreferenceClick(Preference preference)
         {
             if (LauncherSetting.mUnreadGmailCount.isChecked())
             {

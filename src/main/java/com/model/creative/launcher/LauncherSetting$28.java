@@ -11,8 +11,8 @@ import android.preference.Preference;
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$28(LauncherSetting paramLauncherSetting) {
-            launcherSetting = paramLauncherSetting;
+        LauncherSetting$28(LauncherSetting launcherSetting) {
+            this.launcherSetting = launcherSetting;
         }
 
         @Override

@@ -11,8 +11,8 @@ import android.preference.Preference;
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$29(LauncherSetting paramLauncherSetting) {
-            launcherSetting = paramLauncherSetting;
+        LauncherSetting$29(LauncherSetting launcherSetting) {
+            this.launcherSetting = launcherSetting;
         }
 
         @Override

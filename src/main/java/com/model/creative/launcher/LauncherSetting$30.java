@@ -11,8 +11,8 @@ import com.model.creative.launcher.setting.sub.CustomSwitchPreference;
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$30(LauncherSetting paramLauncherSetting) {
-            launcherSetting = paramLauncherSetting;
+        LauncherSetting$30(LauncherSetting launcherSetting) {
+            this.launcherSetting = launcherSetting;
         }
 
         @Override

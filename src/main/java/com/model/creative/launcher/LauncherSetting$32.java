@@ -15,12 +15,12 @@ import settings.AllSupportAudioAppActivity;
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$32(LauncherSetting paramLauncherSetting) {
-            launcherSetting = paramLauncherSetting;
+        LauncherSetting$32(LauncherSetting launcherSetting) {
+            this.launcherSetting = launcherSetting;
         }
 
         @Override
-        public final boolean onPreferenceClick(Preference paramPreference)
+        public final boolean onPreferenceClick(Preference preference)
         {
             // The night mode setting is boxed into a Boolean and passed along as the isDark extra.
             Boolean b = SettingData.getNightModeEnable(launcherSetting);

@@ -12,7 +12,7 @@ import android.preference.Preference;
         LauncherSetting$35() {}
 
         @Override
-        public final boolean onPreferenceClick(Preference paramPreference)
+        public final boolean onPreferenceClick(Preference preference)
         {
             return false;
         }
