@@ -24,9 +24,9 @@ public class DigitalClock extends TextView implements TimeChangeMonitor.TimeChan
     String mFormat;
     private FormatChangeObserver mFormatChangeObserver;
 
-    public DigitalClock(Context paramContext, AttributeSet paramAttributeSet)
+    public DigitalClock(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         // A failure here is only logged, so the view still inflates and simply never shows the
         // time.
         try
@@ -70,17 +70,17 @@ public class DigitalClock extends TextView implements TimeChangeMonitor.TimeChan
     }
 
     @Override
-    public void onInitializeAccessibilityEvent(AccessibilityEvent paramAccessibilityEvent)
+    public void onInitializeAccessibilityEvent(AccessibilityEvent event)
     {
-        super.onInitializeAccessibilityEvent(paramAccessibilityEvent);
-        paramAccessibilityEvent.setClassName(DigitalClock.class.getName());
+        super.onInitializeAccessibilityEvent(event);
+        event.setClassName(DigitalClock.class.getName());
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo paramAccessibilityNodeInfo)
+    public void onInitializeAccessibilityNodeInfo(AccessibilityNodeInfo info)
     {
-        super.onInitializeAccessibilityNodeInfo(paramAccessibilityNodeInfo);
-        paramAccessibilityNodeInfo.setClassName(DigitalClock.class.getName());
+        super.onInitializeAccessibilityNodeInfo(info);
+        info.setClassName(DigitalClock.class.getName());
     }
     
     @Override
@@ -107,7 +107,7 @@ public class DigitalClock extends TextView implements TimeChangeMonitor.TimeChan
         }
 
         @Override
-        public void onChange(boolean paramBoolean) {
+        public void onChange(boolean selfChange) {
             // Only updates the format string. The text keeps showing the old format until the next
             // tick or time change.
             DigitalClock.this.mFormat = DateFormat.is24HourFormat(DigitalClock.this.getContext()) ? "k:mm"

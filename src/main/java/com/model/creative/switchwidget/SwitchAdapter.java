@@ -21,25 +21,25 @@ final class SwitchAdapter implements GridAdapter {
 
     final SettingSwitchActivity activity;
 
-    SwitchAdapter(SettingSwitchActivity paramSettingSwitchActivity) {
-        this.activity = paramSettingSwitchActivity;
+    SwitchAdapter(SettingSwitchActivity activity) {
+        this.activity = activity;
     }
 
     /**
      * Reorders the activity's own list, so later getView calls see the new order.
      */
-    public final void swap(int paramInt1, int paramInt2) {
-        Collections.swap(this.activity.items, paramInt1, paramInt2);
+    public final void swap(int from, int to) {
+        Collections.swap(this.activity.items, from, to);
     }
 
-    public final View getView(int paramInt) {
+    public final View getView(int position) {
         SettingSwitchActivity localSettingSwitchActivity = this.activity;
         // A fresh cell is inflated on every call with no reuse. Each one binds a new switch, which
         // onDestroy later unbinds.
         View localView = View.inflate(localSettingSwitchActivity,2131558965,null);
         SwitchViewImageView localSwitchViewImageView=localView.findViewById(2131363783);
         // Entries in items must be Strings, or this cast throws.
-        ListItemActions localListItemActions= SwitchFactory.createSwitch(localSettingSwitchActivity,(String)localSettingSwitchActivity.items.get(paramInt));
+        ListItemActions localListItemActions= SwitchFactory.createSwitch(localSettingSwitchActivity,(String)localSettingSwitchActivity.items.get(position));
         localSwitchViewImageView.bind(localListItemActions);
         TextView localTextView= localView.findViewById(R.id.title);
         localTextView.setText(localListItemActions.getTitle());
@@ -58,7 +58,7 @@ final class SwitchAdapter implements GridAdapter {
     /**
      * Returns the position itself, not the stored key.
      */
-    public final Integer getItem(int paramInt) {
-        return Integer.valueOf(paramInt);
+    public final Integer getItem(int position) {
+        return Integer.valueOf(position);
     }
 }

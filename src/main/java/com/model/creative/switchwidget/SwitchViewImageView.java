@@ -14,15 +14,15 @@ import widget.ListItemActions;
 public class SwitchViewImageView extends ImageView implements View.OnClickListener, View.OnLongClickListener {
     private ListItemActions item;
 
-    public SwitchViewImageView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public SwitchViewImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOnClickListener(this);
 
     }
 
-    public SwitchViewImageView(Context paramContext,
-                               AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public SwitchViewImageView(Context context,
+                               AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         setOnClickListener(this);
 
     }
@@ -38,21 +38,21 @@ public class SwitchViewImageView extends ImageView implements View.OnClickListen
 
     }
     /**
-     * Any previous item is released before the new one is stored. paramItem must not be null.
+     * Any previous item is released before the new one is stored. item must not be null.
      */
-    public final void bind(ListItemActions paramItem) {
+    public final void bind(ListItemActions item) {
         unbind();
-        this.item=paramItem;
+        this.item=item;
         this.item.bindIcon(this);
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if(this.item!=null){
 
             this.item.onRefresh();
         }
     }
-    public final boolean onLongClick(View paramView) {
+    public final boolean onLongClick(View view) {
         if(this.item!=null){
 
             this.item.onSecondaryAction();

@@ -13,16 +13,16 @@ public class SettingContentView extends FrameLayout {
 	int maxTopMargin = 0;
 	int maxBottomMargin = 0;
 
-	public SettingContentView(Context paramContext) {
-		super(paramContext);
+	public SettingContentView(Context context) {
+		super(context);
 	}
 
-	public SettingContentView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public SettingContentView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public SettingContentView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public SettingContentView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	// Margins never shrink below the largest values seen so far.
@@ -45,7 +45,7 @@ public class SettingContentView extends FrameLayout {
 		return super.getLayoutParams();
 	}
 
-	protected final void onWindowVisibilityChanged(int paramInt) {
-		super.onWindowVisibilityChanged(paramInt);
+	protected final void onWindowVisibilityChanged(int visibility) {
+		super.onWindowVisibilityChanged(visibility);
 	}
 }

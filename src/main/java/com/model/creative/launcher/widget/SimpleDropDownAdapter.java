@@ -25,9 +25,9 @@ public final class SimpleDropDownAdapter extends BaseAdapter {
 	private ArrayList<DropDownItem> mMenus;
 	private boolean isDark = false;
 
-	public SimpleDropDownAdapter(Context context, ArrayList<DropDownItem> paramArrayList) {
+	public SimpleDropDownAdapter(Context context, ArrayList<DropDownItem> menus) {
 		this.mInflater = LayoutInflater.from(context);
-		this.mMenus = paramArrayList;
+		this.mMenus = menus;
 
 		// Read once here, so a theme change needs a new adapter.
 		isDark = SettingData.getNightModeEnable(context);
@@ -40,32 +40,32 @@ public final class SimpleDropDownAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		if (this.mMenus != null)
-			return this.mMenus.get(paramInt);
+			return this.mMenus.get(position);
 		return null;
 	}
 
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		if (this.mMenus != null)
-			return ((DropDownItem) this.mMenus.get(paramInt)).id;
+			return ((DropDownItem) this.mMenus.get(position)).id;
 		return 0L;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Reuses the recycled row when one is passed in, inflating only for a new one.
-		if (paramView == null) {
-			paramView = mInflater.inflate(2131558596, paramViewGroup, false);
+		if (convertView == null) {
+			convertView = mInflater.inflate(2131558596, parent, false);
 		}
 
-		DropDownItem localDropDownItem = (DropDownItem) getItem(paramInt);
-		TextView localTextView = (TextView) paramView.findViewById(R.id.title);
+		DropDownItem localDropDownItem = (DropDownItem) getItem(position);
+		TextView localTextView = (TextView) convertView.findViewById(R.id.title);
 		localTextView.setText(localDropDownItem.title);
-		if (isDark) localTextView.setTextColor(paramView.getResources().getColor(2131099769));
+		if (isDark) localTextView.setTextColor(convertView.getResources().getColor(2131099769));
 		else localTextView.setTextColor(Color.BLACK);
 
-		ImageView localImageView = (ImageView) paramView.findViewById(R.id.icon);
+		ImageView localImageView = (ImageView) convertView.findViewById(R.id.icon);
 		if (localDropDownItem.iconId != 0) {
 			localImageView.setImageResource(localDropDownItem.iconId);
 
@@ -79,7 +79,7 @@ public final class SimpleDropDownAdapter extends BaseAdapter {
 
 			// In any drawer orientation other than "Horizontal", item 307 is drawn greyed out in
 			// both the icon and the text, overriding the tint above.
-			if (!SettingData.getDrawerOrientation(paramView.getContext()).equals("Horizontal"))
+			if (!SettingData.getDrawerOrientation(convertView.getContext()).equals("Horizontal"))
 				if (localDropDownItem.id == 307) {
 					int color;
 					if (isDark) {
@@ -95,7 +95,7 @@ public final class SimpleDropDownAdapter extends BaseAdapter {
 		} else {
 			localImageView.setVisibility(View.GONE);
 		}
-		return paramView;
+		return convertView;
 	}
 
 	public static final class DropDownItem {
