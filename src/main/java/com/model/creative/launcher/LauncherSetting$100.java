@@ -14,13 +14,13 @@ import android.preference.PreferenceScreen;
         final LauncherSetting launcherSetting;
         final PreferenceScreen more;
 
-        LauncherSetting$100(LauncherSetting paramLauncherSetting, PreferenceScreen paramPreferenceScreen) {
-            launcherSetting = paramLauncherSetting;
-            more = paramPreferenceScreen;
+        LauncherSetting$100(LauncherSetting launcherSetting, PreferenceScreen more) {
+            this.launcherSetting = launcherSetting;
+            this.more = more;
         }
 
         @Override
-        public final boolean onPreferenceClick(Preference paramPreference)
+        public final boolean onPreferenceClick(Preference preference)
         {
             CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;
             // Uses the screen captured at construction, not the clicked preference argument.

@@ -14,13 +14,13 @@ import android.preference.PreferenceScreen;
         final LauncherSetting launcherSetting;
         final PreferenceScreen about;
 
-        LauncherSetting$101(LauncherSetting paramLauncherSetting, PreferenceScreen paramPreferenceScreen) {
-            launcherSetting = paramLauncherSetting;
-            about = paramPreferenceScreen;
+        LauncherSetting$101(LauncherSetting launcherSetting, PreferenceScreen about) {
+            this.launcherSetting = launcherSetting;
+            this.about = about;
         }
 
         @Override
-        public final boolean onPreferenceClick(Preference paramPreference)
+        public final boolean onPreferenceClick(Preference preference)
         {
             CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;
             // Uses the screen captured at construction, not the clicked preference argument.

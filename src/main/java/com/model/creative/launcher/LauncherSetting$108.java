@@ -12,16 +12,16 @@ import android.view.View;
     {
         final View view;
 
-        LauncherSetting$108(View paramView) {
-            view = paramView;
+        LauncherSetting$108(View view) {
+            this.view = view;
         }
 
         @Override
-        public final void onAnimationCancel(Animator paramAnimator)
+        public final void onAnimationCancel(Animator animation)
         {
             // Without the reset, a cancelled scale animation would leave the view stuck at its
             // partial size.
-            super.onAnimationCancel(paramAnimator);
+            super.onAnimationCancel(animation);
             this.view.setScaleX(1.0F);
             this.view.setScaleY(1.0F);
         }

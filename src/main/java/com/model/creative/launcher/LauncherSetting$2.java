@@ -19,20 +19,20 @@ import android.text.TextUtils;
         }
 
         @Override
-        public final void onReceive(Context paramContext, Intent paramIntent)
+        public final void onReceive(Context context, Intent intent)
         {
             // A null intent is ignored.
-            if (paramIntent != null)
+            if (intent != null)
             {
                 String sidebarAction = "com.model.creative.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW";
-                String action = paramIntent.getAction();
+                String action = intent.getAction();
                 // TextUtils.equals also copes with a null action, and any other action is dropped.
                 boolean equal = TextUtils.equals(action, sidebarAction);
                 if (equal)
                 {
                     String extra = "extra_boolean";
                     // A missing extra counts as false.
-                    boolean checkState = paramIntent.getBooleanExtra(extra, false);
+                    boolean checkState = intent.getBooleanExtra(extra, false);
                     if (checkState)
                     {
                         CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;

@@ -16,7 +16,7 @@ import android.preference.Preference;
         }
 
         @Override
-        public final boolean onPreferenceChange(Preference paramPreference, Object newValue)
+        public final boolean onPreferenceChange(Preference preference, Object newValue)
         {
             // The cast assumes a two-state preference, so newValue is always a Boolean.
             Boolean b = (Boolean)newValue;

@@ -14,13 +14,13 @@ import com.model.creative.launcher.setting.sub.CustomSwitchPreference;
         final LauncherSetting launcherSetting;
         final CustomSwitchPreference pref_notification;
 
-        LauncherSetting$3(LauncherSetting paramLauncherSetting, CustomSwitchPreference paramCustomSwitchPreference) {
-            launcherSetting = paramLauncherSetting;
-            pref_notification = paramCustomSwitchPreference;
+        LauncherSetting$3(LauncherSetting launcherSetting, CustomSwitchPreference notificationPreference) {
+            this.launcherSetting = launcherSetting;
+            this.pref_notification = notificationPreference;
         }
 
         @Override
-        public final boolean onPreferenceChange(Preference paramPreference, Object newValue)
+        public final boolean onPreferenceChange(Preference preference, Object newValue)
         {
             Boolean b = (Boolean)newValue;
             boolean val = b.booleanValue();

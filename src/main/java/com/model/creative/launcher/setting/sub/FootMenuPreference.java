@@ -115,7 +115,7 @@ public class FootMenuPreference extends Preference {
                     final MaterialDialog dialog = new MaterialDialog(context);
                     dialog.setView(dialoglayout);
                     mlater_button.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View paramAnonymousView) {
+                        public void onClick(View v) {
                             // "Later" defers the rating prompt instead of rating now.
                             ContextActions.remindLater(context);
                             dialog.dismiss();
@@ -123,14 +123,14 @@ public class FootMenuPreference extends Preference {
                     });
 
                     rate_txt.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View paramAnonymousView) {
+                        public void onClick(View v) {
                             LauncherSetting.rate(context);
                             dialog.dismiss();
                         }
                     });
 
                     mclose_button.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View paramAnonymousView) {
+                        public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
