@@ -52,16 +52,16 @@ public class SimpleSpinner extends ImageView implements View.OnClickListener {
 	private Runnable initRunnable = null;
 	private boolean init = false;
 
-	public SimpleSpinner(Context context, AttributeSet paramAttributeSet) {
-		this(context, paramAttributeSet, 0);
+	public SimpleSpinner(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
-	public SimpleSpinner(final Context context, final AttributeSet paramAttributeSet, final int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public SimpleSpinner(final Context context, final AttributeSet attrs, final int defStyle) {
+		super(context, attrs, defStyle);
 
 		super.setOnClickListener(this);
 		darkColor = getResources().getColor(2131099766);
-		TypedArray typedArray = context.obtainStyledAttributes(paramAttributeSet, R.styleable.SpinnerPopup, paramInt, 0);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SpinnerPopup, defStyle, 0);
 
 		// Minus two means wrap content and minus one means match the spinner's width; any other
 		// value is used as a fixed width.
@@ -79,7 +79,7 @@ public class SimpleSpinner extends ImageView implements View.OnClickListener {
 				} else {
 					popupContext = context;
 				}
-				mPopup = new DropdownPopup(popupContext, paramAttributeSet, paramInt);
+				mPopup = new DropdownPopup(popupContext, attrs, defStyle);
 
 				final MaterialShapeDrawable materialShapeDrawable = new MaterialShapeDrawable();
 				materialShapeDrawable.setCornerSize(getResources().getDimension(2131166037));
@@ -201,12 +201,12 @@ public class SimpleSpinner extends ImageView implements View.OnClickListener {
 	}
 
 	@Override
-	public final void setOnClickListener(OnClickListener paramOnClickListener) {
-		this.mClickListener = paramOnClickListener;
+	public final void setOnClickListener(OnClickListener listener) {
+		this.mClickListener = listener;
 	}
 
-	public final void setOnDropDownListener(OnDropDownListener paramOnDropDownListener) {
-		this.mDropDownListener = paramOnDropDownListener;
+	public final void setOnDropDownListener(OnDropDownListener listener) {
+		this.mDropDownListener = listener;
 	}
 
 	public final void setSelection(int position) {
@@ -226,7 +226,7 @@ public class SimpleSpinner extends ImageView implements View.OnClickListener {
 		}
 	}
 
-	public final void toggleDropDownList(View paramView) {
+	public final void toggleDropDownList(View view) {
 		// Builds the popup on first use; after that init stays true.
 		if (!init) {
 			initRunnable.run();
@@ -234,11 +234,11 @@ public class SimpleSpinner extends ImageView implements View.OnClickListener {
 		}
 
 		if (!mPopup.isShowing()) {
-			View anchor = paramView;
+			View anchor = view;
 			// On releases before API 16, with the notification bar hidden, the popup is anchored
 			// to the parent view.
 			if (Build.VERSION.SDK_INT < 16 && SettingData.getDesktopHideNotificationBar(getContext())) {
-				anchor = (View) paramView.getParent();
+				anchor = (View) view.getParent();
 			}
 			mPopup.setAnchorView(anchor);
 			mPopup.show();
@@ -248,27 +248,27 @@ public class SimpleSpinner extends ImageView implements View.OnClickListener {
 	}
 
 	public interface OnDropDownListener {
-		void onDropDownItemClick(final SimpleDropDownAdapter.DropDownItem paramDropDownItem);
+		void onDropDownItemClick(final SimpleDropDownAdapter.DropDownItem item);
 	}
 
 	private final class DropdownPopup extends ListPopupWindow {
-		public DropdownPopup(Context context, AttributeSet paramAttributeSet, int paramInt) {
-			super(context, paramAttributeSet, 0, paramInt);
+		public DropdownPopup(Context context, AttributeSet attrs, int defStyle) {
+			super(context, attrs, 0, defStyle);
 			setModal(true);
 			setPromptPosition(0);
 			setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long pararmLong) {
+				public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Outside "Horizontal" orientation, item 307 only shows a toast; the selection
 					// and the popup stay as they were.
-					if ((!SettingData.getDrawerOrientation(paramView.getContext()).equals("Horizontal"))
-							&& (pararmLong == 307L)) {
-						Toast.makeText(paramView.getContext(), 2131886522, Toast.LENGTH_SHORT).show();
+					if ((!SettingData.getDrawerOrientation(view.getContext()).equals("Horizontal"))
+							&& (id == 307L)) {
+						Toast.makeText(view.getContext(), 2131886522, Toast.LENGTH_SHORT).show();
 						return;
 					}
 
-					SimpleSpinner.this.setSelection(paramInt);
+					SimpleSpinner.this.setSelection(position);
 					if ((mDropDownListener != null) && (mTempAdapter != null))
-						mDropDownListener.onDropDownItemClick((SimpleDropDownAdapter.DropDownItem) mTempAdapter.getItem(paramInt));
+						mDropDownListener.onDropDownItemClick((SimpleDropDownAdapter.DropDownItem) mTempAdapter.getItem(position));
 					// Calls the superclass dismiss directly, closing the popup after the selection
 					// is reported.
 					DropdownPopup.super.dismiss();
