@@ -29,7 +29,6 @@ import java.util.Calendar;
         public final boolean onPreferenceClick(Preference preference)
         {
             CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;
-            LauncherSetting localLauncherSetting = launcherSetting;
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(launcherSetting);
             int title = 2131887450;
             // The positive button goes to DialogTargetClickListener with mode 2; cancel just
@@ -43,7 +42,7 @@ import java.util.Calendar;
                 // prefill the name field with the current date and time
                 ((EditText)decorView.findViewById(2131362010)).setText(DateFormat.format("yyyy-MM-dd_kk-mm-ss", Calendar.getInstance()));
                 TextView textView = (TextView)decorView.findViewById(2131363841);
-                boolean nightMode = SettingData.getNightModeEnable(localLauncherSetting);
+                boolean nightMode = SettingData.getNightModeEnable(this.launcherSetting);
                 // In night mode the label is turned white, so it stays readable on the dark
                 // dialog.
                 if (nightMode)

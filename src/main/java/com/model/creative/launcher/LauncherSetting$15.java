@@ -31,16 +31,15 @@ import com.midelor.launcherguide.HomeReset;
             // Limiting the broadcast to our own package keeps other apps from receiving the exit
             // action.
             intent.setPackage(PACKAGE_NAME);
-            LauncherSetting localLauncherSetting = launcherSetting;
-            localLauncherSetting.sendBroadcast(intent);
-            boolean isDefaultLauncher = LauncherSetting.isDefaultLauncher(localLauncherSetting);
+            this.launcherSetting.sendBroadcast(intent);
+            boolean isDefaultLauncher = LauncherSetting.isDefaultLauncher(this.launcherSetting);
             // The home reset only happens while this launcher is the default home app.
             if (isDefaultLauncher)
             {
-                HomeReset.reset(localLauncherSetting);
+                HomeReset.reset(this.launcherSetting);
             }
             // Settings is finished last, after the broadcast and the reset have been issued.
-            localLauncherSetting.finish();
+            this.launcherSetting.finish();
             return false;
         }
     }

@@ -26,11 +26,10 @@ import com.model.creative.launcher.setting.data.SettingData;
                 // It stays unchecked until the picker's result, handled elsewhere, sets it again.
                 LauncherSetting.mUnreadGmailCount.setChecked(false);
                 String countPrefKey = "pref_more_unread_gmail_count_string";
-                LauncherSetting localLauncherSetting = launcherSetting;
                 // The current packages saved under this key are handed to the picker, together
                 // with the key itself, so it knows where to write.
-                String prefKey = SettingData.getNotificationAppsPkg(localLauncherSetting, countPrefKey);
-                ABCChoseNotificationAppActivity.startActivity(localLauncherSetting, prefKey, countPrefKey);
+                String prefKey = SettingData.getNotificationAppsPkg(this.launcherSetting, countPrefKey);
+                ABCChoseNotificationAppActivity.startActivity(this.launcherSetting, prefKey, countPrefKey);
             }
             return false;
         }

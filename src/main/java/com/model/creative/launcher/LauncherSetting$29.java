@@ -24,16 +24,15 @@ import android.preference.Preference;
             boolean val = b.booleanValue();
             if (val)
             {
-                LauncherSetting localLauncherSetting = launcherSetting;
                 // When the tips dialog is shown, the change is refused.
-                val = LauncherSetting.showDrawOverPermissionDialogTips(localLauncherSetting);
+                val = LauncherSetting.showDrawOverPermissionDialogTips(this.launcherSetting);
                 if (val)
                 {
                     checked = false;
-                    localLauncherSetting.pref_enable_control_center.setChecked(checked);
+                    this.launcherSetting.pref_enable_control_center.setChecked(checked);
                     // tempPreference remembers which switch to turn back on once permission is
                     // granted.
-                    localLauncherSetting.tempPreference = localLauncherSetting.pref_enable_control_center;
+                    this.launcherSetting.tempPreference = this.launcherSetting.pref_enable_control_center;
                     val = false;
                     return val;
                 }

@@ -26,9 +26,8 @@ import com.model.creative.launcher.setting.sub.CustomSwitchPreference;
             boolean val = b.booleanValue();
             if (val)
             {
-                LauncherSetting localLauncherSetting = launcherSetting;
                 // Only the change to on is checked, and turning it off is always accepted.
-                boolean showTips = LauncherSetting.showDrawOverPermissionDialogTips(localLauncherSetting);
+                boolean showTips = LauncherSetting.showDrawOverPermissionDialogTips(this.launcherSetting);
                 if (showTips)
                 {
                     // The switch is forced off and false is returned, so the new value is not
@@ -36,7 +35,7 @@ import com.model.creative.launcher.setting.sub.CustomSwitchPreference;
                     pref_notification.setChecked(false);
                     // The switch is kept so the activity can turn it on again after permission is
                     // granted.
-                    localLauncherSetting.tempPreference = pref_notification;
+                    this.launcherSetting.tempPreference = pref_notification;
                     return false;
                 }
             }

@@ -24,9 +24,8 @@ import settings.ControlCenterControlsSetting;
         {
             // The night mode setting is boxed into a Boolean and passed along as the isDark extra.
             Boolean b = SettingData.getNightModeEnable(launcherSetting);
-            LauncherSetting localLauncherSetting = launcherSetting;
             Class<?> ctrlCentre = ControlCenterControlsSetting.class;
-            Intent intent = new Intent(localLauncherSetting, ctrlCentre);
+            Intent intent = new Intent(this.launcherSetting, ctrlCentre);
             intent.putExtra("isDark", b);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the settings screen is launched into
             // a new task.
