@@ -36,19 +36,19 @@ final class SwitchAdapter implements GridAdapter {
         SettingSwitchActivity localSettingSwitchActivity = this.activity;
         // A fresh cell is inflated on every call with no reuse. Each one binds a new switch, which
         // onDestroy later unbinds.
-        View localView = View.inflate(localSettingSwitchActivity,2131558965,null);
-        SwitchViewImageView localSwitchViewImageView=localView.findViewById(2131363783);
+        View cell = View.inflate(localSettingSwitchActivity,2131558965,null);
+        SwitchViewImageView switchView=cell.findViewById(2131363783);
         // Entries in items must be Strings, or this cast throws.
-        ListItemActions localListItemActions= SwitchFactory.createSwitch(localSettingSwitchActivity,(String)localSettingSwitchActivity.items.get(position));
-        localSwitchViewImageView.bind(localListItemActions);
-        TextView localTextView= localView.findViewById(R.id.title);
-        localTextView.setText(localListItemActions.getTitle());
+        ListItemActions switchItem= SwitchFactory.createSwitch(localSettingSwitchActivity,(String)localSettingSwitchActivity.items.get(position));
+        switchView.bind(switchItem);
+        TextView titleView= cell.findViewById(R.id.title);
+        titleView.setText(switchItem.getTitle());
         Typeface typeface=UserFonts.getTypefaceFromPref(localSettingSwitchActivity);
         if (typeface!=null) {
             int style=UserFonts.getTypefaceStyleFromPref(localSettingSwitchActivity);
-            localTextView.setTypeface(typeface, style);
+            titleView.setTypeface(typeface, style);
         }
-        return localView;
+        return cell;
     }
 
     public final int getCount() {

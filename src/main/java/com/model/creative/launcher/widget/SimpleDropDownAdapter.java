@@ -59,41 +59,41 @@ public final class SimpleDropDownAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(2131558596, parent, false);
 		}
 
-		DropDownItem localDropDownItem = (DropDownItem) getItem(position);
-		TextView localTextView = (TextView) convertView.findViewById(R.id.title);
-		localTextView.setText(localDropDownItem.title);
-		if (isDark) localTextView.setTextColor(convertView.getResources().getColor(2131099769));
-		else localTextView.setTextColor(Color.BLACK);
+		DropDownItem item = (DropDownItem) getItem(position);
+		TextView titleView = (TextView) convertView.findViewById(R.id.title);
+		titleView.setText(item.title);
+		if (isDark) titleView.setTextColor(convertView.getResources().getColor(2131099769));
+		else titleView.setTextColor(Color.BLACK);
 
-		ImageView localImageView = (ImageView) convertView.findViewById(R.id.icon);
-		if (localDropDownItem.iconId != 0) {
-			localImageView.setImageResource(localDropDownItem.iconId);
+		ImageView iconView = (ImageView) convertView.findViewById(R.id.icon);
+		if (item.iconId != 0) {
+			iconView.setImageResource(item.iconId);
 
 			// Used only if the theme attribute below is unset; typedArray is recycled after reading.
-			int drawerTextColorSelected = localTextView.getContext().getResources().getColor(com.ironsource.sdk.mediation.R.color.colorPrimary);
+			int drawerTextColorSelected = titleView.getContext().getResources().getColor(com.ironsource.sdk.mediation.R.color.colorPrimary);
             final int[] attrs = {R.attr.attr_0032};
-			final TypedArray typedArray = localTextView.getContext().getTheme().obtainStyledAttributes(attrs);
+			final TypedArray typedArray = titleView.getContext().getTheme().obtainStyledAttributes(attrs);
             drawerTextColorSelected = typedArray.getColor(0, drawerTextColorSelected);
 			typedArray.recycle();
-			localImageView.setColorFilter(drawerTextColorSelected, PorterDuff.Mode.SRC_IN);
+			iconView.setColorFilter(drawerTextColorSelected, PorterDuff.Mode.SRC_IN);
 
 			// In any drawer orientation other than "Horizontal", item 307 is drawn greyed out in
 			// both the icon and the text, overriding the tint above.
 			if (!SettingData.getDrawerOrientation(convertView.getContext()).equals("Horizontal"))
-				if (localDropDownItem.id == 307) {
+				if (item.id == 307) {
 					int color;
 					if (isDark) {
 						color = Color.parseColor("#77ffffff");
 					} else {
 						color = Color.parseColor("#774D4D4D");
 					}
-					localImageView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
-					localTextView.setTextColor(color);
+					iconView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+					titleView.setTextColor(color);
 				}
 			// An iconId of zero hides the icon, so the title takes its space.
-			localImageView.setVisibility(View.VISIBLE);
+			iconView.setVisibility(View.VISIBLE);
 		} else {
-			localImageView.setVisibility(View.GONE);
+			iconView.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
