@@ -105,34 +105,34 @@ public class SettingSwitchActivity extends Activity {
             DisplayMetrics dm = new DisplayMetrics();
             ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(dm);
 
-            Drawable localDrawable = null;
-            // A failure reading the wallpaper is only logged. localDrawable stays null and no
+            Drawable wallpaper = null;
+            // A failure reading the wallpaper is only logged. wallpaper stays null and no
             // background is set.
             try {
-                localDrawable = wm.getDrawable();
+                wallpaper = wm.getDrawable();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // blur a downscaled copy of the wallpaper as the background
-            if (localDrawable != null) {
-                Bitmap localBitmap = ((BitmapDrawable) localDrawable)
+            if (wallpaper != null) {
+                Bitmap wallpaperBitmap = ((BitmapDrawable) wallpaper)
                         .getBitmap();
 
-                if (localBitmap != null) {
+                if (wallpaperBitmap != null) {
                     // The crop is limited to the screen size. For example, a 2160x2340 wallpaper
                     // on a 1080x2340 screen gives a 1080x2340 crop.
-                    int width = dm.widthPixels + a <= localBitmap.getWidth() ? dm.widthPixels : localBitmap.getWidth() - a;
-                    int height = dm.heightPixels > localBitmap.getHeight() ? localBitmap.getHeight() : dm.heightPixels;
+                    int width = dm.widthPixels + a <= wallpaperBitmap.getWidth() ? dm.widthPixels : wallpaperBitmap.getWidth() - a;
+                    int height = dm.heightPixels > wallpaperBitmap.getHeight() ? wallpaperBitmap.getHeight() : dm.heightPixels;
 
-                    if (!localBitmap.isRecycled()) {
-                        localBitmap = Bitmap.createBitmap(localBitmap, f, 0, width, height);
+                    if (!wallpaperBitmap.isRecycled()) {
+                        wallpaperBitmap = Bitmap.createBitmap(wallpaperBitmap, f, 0, width, height);
 
                         View vv = parentView;
 
                         // The blur runs on a copy shrunk by 16 to keep it cheap. For example,
                         // 1080x2340 becomes 67x146, with the division truncated.
-                        Bitmap tmpbitmap = Bitmap.createBitmap((int) (localBitmap.getWidth() / 16f), (int) (localBitmap.getHeight() / 16f), Bitmap.Config.ARGB_8888);
+                        Bitmap tmpbitmap = Bitmap.createBitmap((int) (wallpaperBitmap.getWidth() / 16f), (int) (wallpaperBitmap.getHeight() / 16f), Bitmap.Config.ARGB_8888);
 
                         Canvas tmpCanvas2 = new Canvas(tmpbitmap);
 
@@ -140,15 +140,15 @@ public class SettingSwitchActivity extends Activity {
                         // whole crop lands in the small bitmap. Filtering smooths the shrink.
                         tmpCanvas2.translate(-vv.getLeft() / 16f, -vv.getTop() / 16f);
                         tmpCanvas2.scale(0.0625f, 0.0625f);
-                        Paint localPaint2 = new Paint();
-                        localPaint2.setFlags(Paint.FILTER_BITMAP_FLAG);
-                        tmpCanvas2.drawBitmap(localBitmap, 0, 0, localPaint2);
+                        Paint scalePaint = new Paint();
+                        scalePaint.setFlags(Paint.FILTER_BITMAP_FLAG);
+                        tmpCanvas2.drawBitmap(wallpaperBitmap, 0, 0, scalePaint);
 
-                        Bitmap localBitmap2 = BitmapBlur.blur(tmpbitmap, 4);
+                        Bitmap blurred = BitmapBlur.blur(tmpbitmap, 4);
 
                         // The small blurred bitmap is stretched back to the parent's size as its
                         // background.
-                        vv.setBackgroundDrawable(new BitmapDrawable(getResources(), localBitmap2));
+                        vv.setBackgroundDrawable(new BitmapDrawable(getResources(), blurred));
 
                         // forget the loaded wallpaper
                         try {
