@@ -22,11 +22,11 @@ import com.model.creative.slidingmenu.custom.SidebarEditActivity;
         public final boolean onPreferenceClick(Preference preference)
         {
             int defaultInt = SidebarEditActivity.DEFAULT_INT;
-            Intent localIntent = new Intent(launcherSetting, SidebarEditActivity.class);
+            Intent intent = new Intent(launcherSetting, SidebarEditActivity.class);
             // The editor is always started in light styling here, whatever the night mode setting
             // is.
-            localIntent.putExtra("isDark", false);
-            launcherSetting.startActivity(localIntent);
+            intent.putExtra("isDark", false);
+            launcherSetting.startActivity(intent);
             return true;
         }
     }

@@ -1302,14 +1302,14 @@ public final class Utilities {
      */
     public static boolean isDefaultLauncher(Context context) {
         try {
-            Intent localIntent = new Intent(Intent.ACTION_MAIN);
-            localIntent.addCategory(Intent.CATEGORY_HOME);
-            ResolveInfo localResolveInfo = context.getPackageManager().resolveActivity(localIntent, 0);
-            ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
-            if (localActivityInfo == null) {
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            ResolveInfo homeInfo = context.getPackageManager().resolveActivity(homeIntent, 0);
+            ActivityInfo activityInfo = homeInfo.activityInfo;
+            if (activityInfo == null) {
                 return false;
             }
-            if (TextUtils.equals(localActivityInfo.packageName, "com.model.creative.launcher")) {
+            if (TextUtils.equals(activityInfo.packageName, "com.model.creative.launcher")) {
                 return true;
             }
         } catch (Exception localException) {

@@ -456,17 +456,17 @@ public final class GestureActionUtil {
     public static void setFullScreen(Context context, boolean enabled) {
         if (enabled) {
             ((Launcher) context).mNotificationBarStatue = 1796;
-            WindowManager.LayoutParams localLayoutParams = ((Activity) context).getWindow().getAttributes();
-            localLayoutParams.flags |= 1024;
-            ((Activity) context).getWindow().setAttributes(localLayoutParams);
+            WindowManager.LayoutParams attrs = ((Activity) context).getWindow().getAttributes();
+            attrs.flags |= 1024;
+            ((Activity) context).getWindow().setAttributes(attrs);
             ((Activity) context).getWindow().addFlags(512);
         } else {
             ((Launcher) context).mNotificationBarStatue = 1792;
-            WindowManager.LayoutParams localLayoutParams = ((Activity) context).getWindow().getAttributes();
+            WindowManager.LayoutParams attrs = ((Activity) context).getWindow().getAttributes();
             // Clears only bit 0x400, FLAG_FULLSCREEN; XOR with all ones forms the mask that keeps
             // every other flag.
-            localLayoutParams.flags &= (0xFFFFFFFF ^ ((0x400))) & 0xFFFFFFFF;
-            ((Activity) context).getWindow().setAttributes(localLayoutParams);
+            attrs.flags &= (0xFFFFFFFF ^ ((0x400))) & 0xFFFFFFFF;
+            ((Activity) context).getWindow().setAttributes(attrs);
             ((Activity) context).getWindow().clearFlags(512);
         }
     }

@@ -27,19 +27,19 @@ public class SettingContentView extends FrameLayout {
 
 	// Margins never shrink below the largest values seen so far.
 	public final ViewGroup.LayoutParams getLayoutParams() {
-		ViewGroup.LayoutParams localLayoutParams = super.getLayoutParams();
-		if ((localLayoutParams instanceof MarginLayoutParams)) {
-			MarginLayoutParams localMarginLayoutParams = (MarginLayoutParams) localLayoutParams;
+		ViewGroup.LayoutParams layoutParams = super.getLayoutParams();
+		if ((layoutParams instanceof MarginLayoutParams)) {
+			MarginLayoutParams marginParams = (MarginLayoutParams) layoutParams;
 			// Raises a smaller margin back to the stored maximum, or records a larger one as the
 			// new maximum.
-			if (localMarginLayoutParams.topMargin < this.maxTopMargin)
-				localMarginLayoutParams.topMargin = this.maxTopMargin;
+			if (marginParams.topMargin < this.maxTopMargin)
+				marginParams.topMargin = this.maxTopMargin;
 			else
-				this.maxTopMargin = localMarginLayoutParams.topMargin;
-			if (localMarginLayoutParams.bottomMargin < this.maxBottomMargin)
-				localMarginLayoutParams.bottomMargin = this.maxBottomMargin;
+				this.maxTopMargin = marginParams.topMargin;
+			if (marginParams.bottomMargin < this.maxBottomMargin)
+				marginParams.bottomMargin = this.maxBottomMargin;
 			else
-				this.maxBottomMargin = localMarginLayoutParams.bottomMargin;
+				this.maxBottomMargin = marginParams.bottomMargin;
 		}
 		// Fetched again so the caller receives the adjusted params; null when no params are set.
 		return super.getLayoutParams();
