@@ -457,9 +457,9 @@ public final class GestureActionUtil {
         if (enabled) {
             ((Launcher) context).mNotificationBarStatue = 1796;
             WindowManager.LayoutParams attrs = ((Activity) context).getWindow().getAttributes();
-            attrs.flags |= 1024;
+            attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             ((Activity) context).getWindow().setAttributes(attrs);
-            ((Activity) context).getWindow().addFlags(512);
+            ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         } else {
             ((Launcher) context).mNotificationBarStatue = 1792;
             WindowManager.LayoutParams attrs = ((Activity) context).getWindow().getAttributes();
@@ -467,7 +467,7 @@ public final class GestureActionUtil {
             // every other flag.
             attrs.flags &= (0xFFFFFFFF ^ ((0x400))) & 0xFFFFFFFF;
             ((Activity) context).getWindow().setAttributes(attrs);
-            ((Activity) context).getWindow().clearFlags(512);
+            ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
     }
 
