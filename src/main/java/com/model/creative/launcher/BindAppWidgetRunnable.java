@@ -9,10 +9,10 @@ final class BindAppWidgetRunnable implements Runnable
     final Launcher launcher;
     final LauncherAppWidgetInfo item;
 
-    BindAppWidgetRunnable(Launcher launcher1, LauncherAppWidgetInfo launcherappwidgetinfo)
+    BindAppWidgetRunnable(Launcher launcher, LauncherAppWidgetInfo item)
     {
-        launcher = launcher1;
-        item = launcherappwidgetinfo;
+        this.launcher = launcher;
+        this.item = item;
     }
 
     public final void run()

@@ -13,12 +13,12 @@ final class CompleteAddWidgetRunnable implements Runnable
     final int resultCode;
     final Launcher launcher;
 
-    CompleteAddWidgetRunnable(int i, int j, AppWidgetHostView appwidgethostview, Launcher launcher1)
+    CompleteAddWidgetRunnable(int appWidgetId, int resultCode, AppWidgetHostView layout, Launcher launcher)
     {
-        launcher = launcher1;
-        appWidgetId = i;
-        layout = appwidgethostview;
-        resultCode = j;
+        this.launcher = launcher;
+        this.appWidgetId = appWidgetId;
+        this.layout = layout;
+        this.resultCode = resultCode;
     }
 
     public final void run()

@@ -12,12 +12,12 @@ import com.model.creative.launcher.setting.sub.IconListPreference;
 public final class DismissClickListener implements DialogInterface.OnClickListener {
     public final int kind;
 
-    public DismissClickListener(int i) {
-        this.kind = i;
+    public DismissClickListener(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 BitmapDrawable bitmapDrawable = Launcher.sBackgroundIconBelow;

@@ -12,10 +12,10 @@ final class FolderRemoveAnimatorListener extends AnimatorListenerAdapter
     final Launcher launcher;
     final FolderInfo info;
 
-    FolderRemoveAnimatorListener(FolderInfo folderinfo, Launcher launcher1)
+    FolderRemoveAnimatorListener(FolderInfo info, Launcher launcher)
     {
-        launcher = launcher1;
-        info = folderinfo;
+        this.launcher = launcher;
+        this.info = info;
     }
 
     public final void onAnimationEnd(Animator animator)

@@ -14,19 +14,19 @@ import com.model.creative.slidingmenu.custom.SidebarEditActivity;
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$102(LauncherSetting paramLauncherSetting) {
-            launcherSetting = paramLauncherSetting;
+        LauncherSetting$102(LauncherSetting launcherSetting) {
+            this.launcherSetting = launcherSetting;
         }
 
         @Override
-        public final boolean onPreferenceClick(Preference paramPreference)
+        public final boolean onPreferenceClick(Preference preference)
         {
             int defaultInt = SidebarEditActivity.DEFAULT_INT;
-            Intent localIntent = new Intent(launcherSetting, SidebarEditActivity.class);
+            Intent intent = new Intent(launcherSetting, SidebarEditActivity.class);
             // The editor is always started in light styling here, whatever the night mode setting
             // is.
-            localIntent.putExtra("isDark", false);
-            launcherSetting.startActivity(localIntent);
+            intent.putExtra("isDark", false);
+            launcherSetting.startActivity(intent);
             return true;
         }
     }

@@ -14,23 +14,22 @@ import com.model.creative.launcher.setting.data.SettingData;
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$26(LauncherSetting paramLauncherSetting) {
-            launcherSetting = paramLauncherSetting;
+        LauncherSetting$26(LauncherSetting launcherSetting) {
+            this.launcherSetting = launcherSetting;
         }
 
         @Override
-        public final boolean onPreferenceClick(Preference paramPreference)
+        public final boolean onPreferenceClick(Preference preference)
         {
             if (LauncherSetting.mUnreadSMSCount.isChecked())
             {
                 // It stays unchecked until the picker's result, handled elsewhere, sets it again.
                 LauncherSetting.mUnreadSMSCount.setChecked(false);
-                String str = "pref_more_unread_sms_count_string";
-                LauncherSetting localLauncherSetting = launcherSetting;
+                String countPrefKey = "pref_more_unread_sms_count_string";
                 // The current packages saved under this key are handed to the picker, together
                 // with the key itself, so it knows where to write.
-                String prefKey = SettingData.getNotificationAppsPkg(localLauncherSetting, str);
-                ABCChoseNotificationAppActivity.startActivity(localLauncherSetting, prefKey, str);
+                String prefKey = SettingData.getNotificationAppsPkg(this.launcherSetting, countPrefKey);
+                ABCChoseNotificationAppActivity.startActivity(this.launcherSetting, prefKey, countPrefKey);
             }
             return false;
         }

@@ -14,21 +14,20 @@ import com.model.creative.launcher.setting.sub.CustomSwitchPreference;
         final LauncherSetting launcherSetting;
         final CustomSwitchPreference pref_notification;
 
-        LauncherSetting$3(LauncherSetting paramLauncherSetting, CustomSwitchPreference paramCustomSwitchPreference) {
-            launcherSetting = paramLauncherSetting;
-            pref_notification = paramCustomSwitchPreference;
+        LauncherSetting$3(LauncherSetting launcherSetting, CustomSwitchPreference notificationPreference) {
+            this.launcherSetting = launcherSetting;
+            this.pref_notification = notificationPreference;
         }
 
         @Override
-        public final boolean onPreferenceChange(Preference paramPreference, Object newValue)
+        public final boolean onPreferenceChange(Preference preference, Object newValue)
         {
             Boolean b = (Boolean)newValue;
             boolean val = b.booleanValue();
             if (val)
             {
-                LauncherSetting localLauncherSetting = launcherSetting;
                 // Only the change to on is checked, and turning it off is always accepted.
-                boolean showTips = LauncherSetting.showDrawOverPermissionDialogTips(localLauncherSetting);
+                boolean showTips = LauncherSetting.showDrawOverPermissionDialogTips(this.launcherSetting);
                 if (showTips)
                 {
                     // The switch is forced off and false is returned, so the new value is not
@@ -36,7 +35,7 @@ import com.model.creative.launcher.setting.sub.CustomSwitchPreference;
                     pref_notification.setChecked(false);
                     // The switch is kept so the activity can turn it on again after permission is
                     // granted.
-                    localLauncherSetting.tempPreference = pref_notification;
+                    this.launcherSetting.tempPreference = pref_notification;
                     return false;
                 }
             }

@@ -10,15 +10,14 @@ import android.preference.Preference;
 final class LauncherSetting$63 implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$63(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
+    LauncherSetting$63(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
-        LauncherSetting launcherSetting2 = this.launcherSetting;
-        LauncherSetting.showIconScaleDialog(launcherSetting2, launcherSetting2.pref_desktop_icon_scale, this.launcherSetting);
+        LauncherSetting.showIconScaleDialog(this.launcherSetting, this.launcherSetting.pref_desktop_icon_scale, this.launcherSetting);
         return false;
     }
 }

@@ -9,15 +9,14 @@ import android.preference.Preference;
 final class LauncherSetting$64 implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$64(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
+    LauncherSetting$64(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
-        LauncherSetting launcherSetting2 = this.launcherSetting;
-        LauncherSetting.showDesktopTextSizeDialog(launcherSetting2, launcherSetting2);
+        LauncherSetting.showDesktopTextSizeDialog(this.launcherSetting, this.launcherSetting);
         return false;
     }
 }

@@ -11,23 +11,23 @@ import com.model.creative.launcher.setting.data.SettingData;
 final class LauncherSetting$67 implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$67(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
+    LauncherSetting$67(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
-        CharSequence charSequence = (CharSequence) obj;
-        boolean z = true;
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        CharSequence charSequence = (CharSequence) newValue;
+        boolean validModel = true;
         if (!TextUtils.equals(charSequence, "launcher_model_normal") && !TextUtils.equals(charSequence, "launcher_model_s10") && !TextUtils.equals(charSequence, "launcher_model_ios")) {
-            z = false;
+            validModel = false;
         }
         // A valid model is saved and flags the launcher to restart. Returning false for an unknown
         // value keeps the stored preference unchanged.
-        if (z) {
+        if (validModel) {
             LauncherSetting.mRestartLauncher = true;
-            SettingData.switchLauncherModel(this.launcherSetting, (String) obj);
+            SettingData.switchLauncherModel(this.launcherSetting, (String) newValue);
         }
-        return z;
+        return validModel;
     }
 }

@@ -11,16 +11,15 @@ import com.midelor.launcherguide.HomeReset;
 final class LauncherSetting$69 implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$69(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
+    LauncherSetting$69(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj) {
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
-        LauncherSetting launcherSetting2 = this.launcherSetting;
-        launcherSetting2.isUpdataDefaultLauncherSummarry = true;
-        HomeReset.resetHome(launcherSetting2);
+        this.launcherSetting.isUpdataDefaultLauncherSummarry = true;
+        HomeReset.resetHome(this.launcherSetting);
         // Returning true lets the preference store the new value.
         return true;
     }

@@ -8,17 +8,16 @@ import android.widget.SeekBar;
 final class LauncherSetting$79 implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$79(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
+    LauncherSetting$79(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        LauncherSetting launcherSetting1 = this.launcherSetting;
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The equality check stops the recursion once the snapped value is the value the bar
         // already holds.
-        if (launcherSetting1.mDesktopTitleSize != i) {
-            this.launcherSetting.mDesktopTitleSize = LauncherSetting.snapProgress(launcherSetting1, seekBar, this.launcherSetting.mTitlePart);
+        if (this.launcherSetting.mDesktopTitleSize != progress) {
+            this.launcherSetting.mDesktopTitleSize = LauncherSetting.snapProgress(this.launcherSetting, seekBar, this.launcherSetting.mTitlePart);
             seekBar.setProgress(this.launcherSetting.mDesktopTitleSize);
         }
     }

@@ -8,17 +8,16 @@ import android.widget.SeekBar;
 final class LauncherSetting$80 implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$80(LauncherSetting launcherSetting1) {
-        this.launcherSetting = launcherSetting1;
+    LauncherSetting$80(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        LauncherSetting launcherSetting1 = this.launcherSetting;
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Skips the update when the value is unchanged, which ends the loop started by
         // setProgress.
-        if (launcherSetting1.mDockIconSize != i) {
-            this.launcherSetting.mDockIconSize = LauncherSetting.snapProgress(launcherSetting1, seekBar, this.launcherSetting.mIconPart);
+        if (this.launcherSetting.mDockIconSize != progress) {
+            this.launcherSetting.mDockIconSize = LauncherSetting.snapProgress(this.launcherSetting, seekBar, this.launcherSetting.mIconPart);
             seekBar.setProgress(this.launcherSetting.mDockIconSize);
         }
     }

@@ -165,8 +165,8 @@ public final class OSAppLibraryLayout extends FrameLayout
               int absTop = absTop(recyclerView);
               // Divider alpha grows linearly over the first 20dp of scroll, clamped to 0..1.
               float alpha = Math.min(1.0f, absTop / pxFromDp);
-              float f0 = Math.max(0.0f, alpha);
-              searchDivider.setAlpha(f0);
+              float clampedAlpha = Math.max(0.0f, alpha);
+              searchDivider.setAlpha(clampedAlpha);
           }
 
 
@@ -390,7 +390,7 @@ public final class OSAppLibraryLayout extends FrameLayout
                                     ShortcutInfo shortcutInfo = new ShortcutInfo();
                                     intent.setComponent(componentName);
                                     mIconCache.getTitleAndIcon(shortcutInfo, componentName, launcherAppsCompat.resolveActivity(intent, UserHandleCompat.myUserHandle()), UserHandleCompat.myUserHandle(), false);
-                                    intent.setFlags(268435456);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     shortcutInfo.intent = intent;
                                     if (addSuggestShortCut.size() < 8) {
                                         // One entry is added for the first matching history

@@ -13,10 +13,10 @@ final class StartSettingsClickListener
     final Launcher launcher;
     final MaterialDialog dialog;
 
-    StartSettingsClickListener(Launcher launcher1, MaterialDialog materialdialog)
+    StartSettingsClickListener(Launcher launcher, MaterialDialog dialog)
     {
-        launcher = launcher1;
-        dialog = materialdialog;
+        this.launcher = launcher;
+        this.dialog = dialog;
     }
 
     public final void onClick(View view)

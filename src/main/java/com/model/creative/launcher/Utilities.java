@@ -946,11 +946,9 @@ public final class Utilities {
         // the style is passed explicitly.
         boolean isAttribute = theme.resolveAttribute(R.attr.FullScreenDialogStyle, value, true);
         if (isAttribute) {
-            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
-            return builder;
+            return new MaterialAlertDialogBuilder(activity);
         }
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, R.style.FullScreenDialogStyle);
-        return builder;
+        return new MaterialAlertDialogBuilder(activity, R.style.FullScreenDialogStyle);
     }
 
     /**
@@ -985,8 +983,7 @@ public final class Utilities {
                 view.measure(View.MeasureSpec.makeMeasureSpec(sz, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(sz, View.MeasureSpec.EXACTLY));
                 view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
                 view.draw(canvas);
-                BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-                return drawable;
+                return new BitmapDrawable(context.getResources(), bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1305,14 +1302,14 @@ public final class Utilities {
      */
     public static boolean isDefaultLauncher(Context context) {
         try {
-            Intent localIntent = new Intent(Intent.ACTION_MAIN);
-            localIntent.addCategory(Intent.CATEGORY_HOME);
-            ResolveInfo localResolveInfo = context.getPackageManager().resolveActivity(localIntent, 0);
-            ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
-            if (localActivityInfo == null) {
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            ResolveInfo homeInfo = context.getPackageManager().resolveActivity(homeIntent, 0);
+            ActivityInfo activityInfo = homeInfo.activityInfo;
+            if (activityInfo == null) {
                 return false;
             }
-            if (TextUtils.equals(localActivityInfo.packageName, "com.model.creative.launcher")) {
+            if (TextUtils.equals(activityInfo.packageName, "com.model.creative.launcher")) {
                 return true;
             }
         } catch (Exception localException) {

@@ -8,10 +8,10 @@ final class Workspace$25$5 implements View.OnClickListener {
     final boolean[] val$ensureRemove;
     final PopupWindow val$window;
 
-    Workspace$25$5(boolean[] zArr, View view, PopupWindow popupWindow) {
-        this.val$ensureRemove = zArr;
-        this.val$anchorView = view;
-        this.val$window = popupWindow;
+    Workspace$25$5(boolean[] ensureRemove, View anchorView, PopupWindow window) {
+        this.val$ensureRemove = ensureRemove;
+        this.val$anchorView = anchorView;
+        this.val$window = window;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class Workspace$25$5 implements View.OnClickListener {
         // Clears the removal flag before dismissing, so the dismiss listener does nothing, and
         // restores the hidden icon.
         this.val$ensureRemove[0] = false;
-        this.val$anchorView.setVisibility(0);
+        this.val$anchorView.setVisibility(View.VISIBLE);
         this.val$window.dismiss();
     }
 }

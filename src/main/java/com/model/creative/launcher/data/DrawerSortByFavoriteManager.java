@@ -393,7 +393,7 @@ public final class DrawerSortByFavoriteManager {
                 for (final UsageStats usageStats : usageStatsList) {
                     final SortFavorite sortFavorite = new SortFavorite();
                     sortFavorite.mPackage = usageStats.getPackageName();
-                    if (!(";;" + installedPackages).contains(";;" + sortFavorite.mPackage + ";;") || TextUtils.isEmpty((CharSequence) sortFavorite.mPackage) || TextUtils.equals((CharSequence) sortFavorite.mPackage, (CharSequence) "android")) {
+                    if (!(";;" + installedPackages).contains(";;" + sortFavorite.mPackage + ";;") || TextUtils.isEmpty(sortFavorite.mPackage) || TextUtils.equals(sortFavorite.mPackage, "android")) {
                         continue;
                     }
                     UsageStatsTime.getTime(usageStats);
@@ -410,17 +410,17 @@ public final class DrawerSortByFavoriteManager {
         }
     }
 
-    public final ArrayList<String> getRecentsFavoriteList(final int n) {
+    public final ArrayList<String> getRecentsFavoriteList(final int maxCount) {
         final ArrayList<String> loaded = new ArrayList<String>();
         synchronized (this.mRecentAppsStr) {
             // -1 forces a reload from the database and also removes the size limit below.
-            if (n == -1) {
+            if (maxCount == -1) {
                 this.mRecentAppsStr.clear();
             }
             if (this.mRecentAppsStr.size() <= 0) {
                 Cursor cursor = null;
                 try {
-                    cursor = this.mHelper.getReadableDatabase().query("favorite", new String[] { "componentname" }, (String) null, (String[]) null, (String) null, (String) null, "lastAccess DESC");
+                    cursor = this.mHelper.getReadableDatabase().query("favorite", new String[] { "componentname" }, null, null, null, null, "lastAccess DESC");
                     final int columnIndex = cursor.getColumnIndex("componentname");
                     if (cursor.moveToFirst()) {
                         do {
@@ -460,9 +460,9 @@ public final class DrawerSortByFavoriteManager {
         while (iterator.hasNext()) {
             final String component = iterator.next();
             if (!result.contains(component)) {
-                // With n = 3 and entries a, b, a, c, d the result is a, b, c; duplicates don't use
+                // With maxCount = 3 and entries a, b, a, c, d the result is a, b, c; duplicates don't use
                 // up the limit.
-                if (result.size() >= n && n != -1) {
+                if (result.size() >= maxCount && maxCount != -1) {
                     break;
                 }
                 result.add(component);

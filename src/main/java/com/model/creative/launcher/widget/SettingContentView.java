@@ -13,39 +13,39 @@ public class SettingContentView extends FrameLayout {
 	int maxTopMargin = 0;
 	int maxBottomMargin = 0;
 
-	public SettingContentView(Context paramContext) {
-		super(paramContext);
+	public SettingContentView(Context context) {
+		super(context);
 	}
 
-	public SettingContentView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public SettingContentView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public SettingContentView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public SettingContentView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	// Margins never shrink below the largest values seen so far.
 	public final ViewGroup.LayoutParams getLayoutParams() {
-		ViewGroup.LayoutParams localLayoutParams = super.getLayoutParams();
-		if ((localLayoutParams instanceof MarginLayoutParams)) {
-			MarginLayoutParams localMarginLayoutParams = (MarginLayoutParams) localLayoutParams;
+		ViewGroup.LayoutParams layoutParams = super.getLayoutParams();
+		if ((layoutParams instanceof MarginLayoutParams)) {
+			MarginLayoutParams marginParams = (MarginLayoutParams) layoutParams;
 			// Raises a smaller margin back to the stored maximum, or records a larger one as the
 			// new maximum.
-			if (localMarginLayoutParams.topMargin < this.maxTopMargin)
-				localMarginLayoutParams.topMargin = this.maxTopMargin;
+			if (marginParams.topMargin < this.maxTopMargin)
+				marginParams.topMargin = this.maxTopMargin;
 			else
-				this.maxTopMargin = localMarginLayoutParams.topMargin;
-			if (localMarginLayoutParams.bottomMargin < this.maxBottomMargin)
-				localMarginLayoutParams.bottomMargin = this.maxBottomMargin;
+				this.maxTopMargin = marginParams.topMargin;
+			if (marginParams.bottomMargin < this.maxBottomMargin)
+				marginParams.bottomMargin = this.maxBottomMargin;
 			else
-				this.maxBottomMargin = localMarginLayoutParams.bottomMargin;
+				this.maxBottomMargin = marginParams.bottomMargin;
 		}
 		// Fetched again so the caller receives the adjusted params; null when no params are set.
 		return super.getLayoutParams();
 	}
 
-	protected final void onWindowVisibilityChanged(int paramInt) {
-		super.onWindowVisibilityChanged(paramInt);
+	protected final void onWindowVisibilityChanged(int visibility) {
+		super.onWindowVisibilityChanged(visibility);
 	}
 }

@@ -25,9 +25,9 @@ public final class SimpleDropDownAdapter extends BaseAdapter {
 	private ArrayList<DropDownItem> mMenus;
 	private boolean isDark = false;
 
-	public SimpleDropDownAdapter(Context context, ArrayList<DropDownItem> paramArrayList) {
+	public SimpleDropDownAdapter(Context context, ArrayList<DropDownItem> menus) {
 		this.mInflater = LayoutInflater.from(context);
-		this.mMenus = paramArrayList;
+		this.mMenus = menus;
 
 		// Read once here, so a theme change needs a new adapter.
 		isDark = SettingData.getNightModeEnable(context);
@@ -40,62 +40,62 @@ public final class SimpleDropDownAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		if (this.mMenus != null)
-			return this.mMenus.get(paramInt);
+			return this.mMenus.get(position);
 		return null;
 	}
 
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		if (this.mMenus != null)
-			return ((DropDownItem) this.mMenus.get(paramInt)).id;
+			return ((DropDownItem) this.mMenus.get(position)).id;
 		return 0L;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		// Reuses the recycled row when one is passed in, inflating only for a new one.
-		if (paramView == null) {
-			paramView = mInflater.inflate(2131558596, paramViewGroup, false);
+		if (convertView == null) {
+			convertView = mInflater.inflate(2131558596, parent, false);
 		}
 
-		DropDownItem localDropDownItem = (DropDownItem) getItem(paramInt);
-		TextView localTextView = (TextView) paramView.findViewById(R.id.title);
-		localTextView.setText(localDropDownItem.title);
-		if (isDark) localTextView.setTextColor(paramView.getResources().getColor(2131099769));
-		else localTextView.setTextColor(Color.BLACK);
+		DropDownItem item = (DropDownItem) getItem(position);
+		TextView titleView = (TextView) convertView.findViewById(R.id.title);
+		titleView.setText(item.title);
+		if (isDark) titleView.setTextColor(convertView.getResources().getColor(2131099769));
+		else titleView.setTextColor(Color.BLACK);
 
-		ImageView localImageView = (ImageView) paramView.findViewById(R.id.icon);
-		if (localDropDownItem.iconId != 0) {
-			localImageView.setImageResource(localDropDownItem.iconId);
+		ImageView iconView = (ImageView) convertView.findViewById(R.id.icon);
+		if (item.iconId != 0) {
+			iconView.setImageResource(item.iconId);
 
 			// Used only if the theme attribute below is unset; typedArray is recycled after reading.
-			int drawerTextColorSelected = localTextView.getContext().getResources().getColor(com.ironsource.sdk.mediation.R.color.colorPrimary);
+			int drawerTextColorSelected = titleView.getContext().getResources().getColor(com.ironsource.sdk.mediation.R.color.colorPrimary);
             final int[] attrs = {R.attr.attr_0032};
-			final TypedArray typedArray = localTextView.getContext().getTheme().obtainStyledAttributes(attrs);
+			final TypedArray typedArray = titleView.getContext().getTheme().obtainStyledAttributes(attrs);
             drawerTextColorSelected = typedArray.getColor(0, drawerTextColorSelected);
 			typedArray.recycle();
-			localImageView.setColorFilter(drawerTextColorSelected, PorterDuff.Mode.SRC_IN);
+			iconView.setColorFilter(drawerTextColorSelected, PorterDuff.Mode.SRC_IN);
 
 			// In any drawer orientation other than "Horizontal", item 307 is drawn greyed out in
 			// both the icon and the text, overriding the tint above.
-			if (!SettingData.getDrawerOrientation(paramView.getContext()).equals("Horizontal"))
-				if (localDropDownItem.id == 307) {
+			if (!SettingData.getDrawerOrientation(convertView.getContext()).equals("Horizontal"))
+				if (item.id == 307) {
 					int color;
 					if (isDark) {
 						color = Color.parseColor("#77ffffff");
 					} else {
 						color = Color.parseColor("#774D4D4D");
 					}
-					localImageView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
-					localTextView.setTextColor(color);
+					iconView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+					titleView.setTextColor(color);
 				}
 			// An iconId of zero hides the icon, so the title takes its space.
-			localImageView.setVisibility(View.VISIBLE);
+			iconView.setVisibility(View.VISIBLE);
 		} else {
-			localImageView.setVisibility(View.GONE);
+			iconView.setVisibility(View.GONE);
 		}
-		return paramView;
+		return convertView;
 	}
 
 	public static final class DropDownItem {

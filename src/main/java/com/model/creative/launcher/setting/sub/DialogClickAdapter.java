@@ -16,7 +16,7 @@ public final class DialogClickAdapter implements DialogInterface.OnClickListener
     public final Object target;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.actionType) {
             case 0:
                 // The target must be an IconListPreference for type 0, otherwise the cast throws.
@@ -24,7 +24,7 @@ public final class DialogClickAdapter implements DialogInterface.OnClickListener
                 int defaultIndex = IconListPreference.DEFAULT_INDEX;
                 // -1 is DialogInterface.BUTTON_POSITIVE, so the preference treats the click as a
                 // confirm before the dialog is dismissed.
-                iconListPreference.onClick(null, -1);
+                iconListPreference.onClick(null, DialogInterface.BUTTON_POSITIVE);
                 dialogInterface.dismiss();
                 return;
             default:
@@ -33,8 +33,8 @@ public final class DialogClickAdapter implements DialogInterface.OnClickListener
         }
     }
 
-    public DialogClickAdapter(Object obj, int i) {
-        this.actionType = i;
-        this.target = obj;
+    public DialogClickAdapter(Object target, int actionType) {
+        this.actionType = actionType;
+        this.target = target;
     }
 }
