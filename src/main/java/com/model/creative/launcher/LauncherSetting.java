@@ -1546,7 +1546,7 @@ public class LauncherSetting extends BaseSettingActivity {
 				if (pref_version != null) {
 					// The version text is a fixed literal here and is not read from the package.
 					pref_version.setTitle(getString(2131887528, "8.4.1"));
-					pref_version.setOnPreferenceClickListener(new LauncherSetting$10(this));
+					pref_version.setOnPreferenceClickListener(new AppDetailsClickListener(this));
 				}
 				Preference pref_help = findPreference("pref_help");
 				if (pref_help != null) {
@@ -1558,15 +1558,15 @@ public class LauncherSetting extends BaseSettingActivity {
 				}
 				Preference pref_privacy = findPreference("pref_privacy_policy");
 				if (pref_privacy != null) {
-					pref_privacy.setOnPreferenceClickListener(new LauncherSetting$6(this));
+					pref_privacy.setOnPreferenceClickListener(new PrivacyPolicyClickListener(this));
 				}
 				Preference pref_user_guide = findPreference("pref_user_guide");
 				if (pref_user_guide != null) {
-					pref_user_guide.setOnPreferenceClickListener(new LauncherSetting$7(this));
+					pref_user_guide.setOnPreferenceClickListener(new UserGuideClickListener(this));
 				}
 				Preference pref_about_rate = findPreference("pref_rate");
 				if (pref_about_rate != null) {
-					pref_about_rate.setOnPreferenceClickListener(new LauncherSetting$8(this));
+					pref_about_rate.setOnPreferenceClickListener(new AboutRateClickListener(this));
 				}
 				Preference pref_about_share = findPreference("pref_share");
 				if (pref_about_share != null) {

@@ -11,10 +11,10 @@ import com.model.creative.launcher.setting.data.SettingData;
 /**
  * Marks the user guide as seen in tracked prefs, then closes the settings screen.
  */
-final class LauncherSetting$7 implements Preference.OnPreferenceClickListener {
+final class UserGuideClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$7(LauncherSetting launcherSetting) {
+    UserGuideClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 

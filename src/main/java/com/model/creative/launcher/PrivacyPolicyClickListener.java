@@ -10,10 +10,10 @@ import com.model.creative.launcher.util.HelpActivity;
 /**
  * Opens the help screen and passes two integer extras that HelpActivity reads as display flags.
  */
-final class LauncherSetting$6 implements Preference.OnPreferenceClickListener {
+final class PrivacyPolicyClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$6(LauncherSetting launcherSetting) {
+    PrivacyPolicyClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 

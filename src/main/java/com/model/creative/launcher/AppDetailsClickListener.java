@@ -9,12 +9,12 @@ import tools.SettingTools;
      * Click handler that hands the settings screen to SettingTools.open; returning false leaves
      * the preference's default click handling in place.
      */
-    final class LauncherSetting$10
+    final class AppDetailsClickListener
       implements Preference.OnPreferenceClickListener
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$10(LauncherSetting launcherSetting) {
+        AppDetailsClickListener(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 

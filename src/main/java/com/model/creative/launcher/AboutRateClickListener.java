@@ -3,10 +3,10 @@ package com.model.creative.launcher;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
-final class LauncherSetting$8 implements Preference.OnPreferenceClickListener {
+final class AboutRateClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$8(LauncherSetting launcherSetting) {
+    AboutRateClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
