@@ -237,7 +237,7 @@ public class LauncherSetting extends BaseSettingActivity {
 	public static void restoreBackupAt(LauncherSetting setting, int which, DialogInterface dialog) {
 		try {
 			ThemeDataHelper.restoreData(setting, setting.inFiles[which]);
-			new Handler().postDelayed(new LauncherSetting$75(setting), 1000L);
+			new Handler().postDelayed(new RestoreKillProcessRunnable(setting), 1000L);
 		} catch (Exception e) {
 			Toast.makeText(setting, 2131887404, Toast.LENGTH_SHORT).show();
 		}
@@ -1515,11 +1515,11 @@ public class LauncherSetting extends BaseSettingActivity {
 			if (isInitMore) {
 				Preference pref_restore_default = findPreference("restore_default");
 				if (pref_restore_default != null) {
-					pref_restore_default.setOnPreferenceClickListener(new LauncherSetting$11(this));
+					pref_restore_default.setOnPreferenceClickListener(new RestoreDefaultClickListener(this));
 				}
 				Preference pref_restart = findPreference("pref_more_restart_kk_launcher");
 				if (pref_restart != null) {
-					pref_restart.setOnPreferenceClickListener(new LauncherSetting$12(this));
+					pref_restart.setOnPreferenceClickListener(new RestartLauncherClickListener(this));
 				}
 				Preference pref_backup = findPreference("pref_more_backup");
 				if (pref_backup != null) {
@@ -1529,11 +1529,11 @@ public class LauncherSetting extends BaseSettingActivity {
 				}
 				Preference pref_restore = findPreference("pref_more_restore");
 				if (pref_restore != null) {
-					pref_restore.setOnPreferenceClickListener(new LauncherSetting$14(this));
+					pref_restore.setOnPreferenceClickListener(new RestoreBackupClickListener(this));
 				}
 				Preference pref_exit = findPreference("pref_more_exit_launcher");
 				if (pref_exit != null) {
-					pref_exit.setOnPreferenceClickListener(new LauncherSetting$15(this));
+					pref_exit.setOnPreferenceClickListener(new ExitLauncherClickListener(this));
 				}
 				if (isUpdataDefaultLauncherSummarry) {
 					setDefaultLauncherSummary();

@@ -6,10 +6,10 @@ import com.umeng.analytics.MobclickAgent;
  * Reports the kill to analytics first, then ends this process, since the analytics call cannot run
  * after killProcess.
  */
-final class LauncherSetting$75 implements Runnable {
+final class RestoreKillProcessRunnable implements Runnable {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$75(LauncherSetting launcherSetting) {
+    RestoreKillProcessRunnable(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 

@@ -1,20 +1,17 @@
 package com.model.creative.launcher;
 
-import android.os.Process;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
-import com.umeng.analytics.MobclickAgent;
-
     /**
-     * Click handler that ends the app's own process.
+     * Click handler that hands the work to the activity's restore dialog.
      */
-    final class LauncherSetting$12
+    final class RestoreBackupClickListener
       implements Preference.OnPreferenceClickListener
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$12(LauncherSetting launcherSetting) {
+        RestoreBackupClickListener(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 
@@ -22,11 +19,7 @@ import com.umeng.analytics.MobclickAgent;
         public final boolean onPreferenceClick(Preference preference)
         {
             CheckBoxPreference mMissedCallCount = LauncherSetting.mMissedCallCount;
-            // The analytics agent is told first, because nothing runs after killProcess on our own
-            // pid.
-            MobclickAgent.onKillProcess(launcherSetting.getApplicationContext());
-            Process.killProcess(Process.myPid());
-            // In practice this return is not reached.
+            launcherSetting.createRestoreDialog();
             return false;
         }
     }

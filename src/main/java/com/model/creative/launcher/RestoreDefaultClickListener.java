@@ -10,12 +10,12 @@ import com.model.creative.launcher.R;
      * Click handler that asks for confirmation in a dialog before the default launcher action
      * runs.
      */
-    final class LauncherSetting$11
+    final class RestoreDefaultClickListener
       implements Preference.OnPreferenceClickListener
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$11(LauncherSetting launcherSetting) {
+        RestoreDefaultClickListener(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 

@@ -10,12 +10,12 @@ import com.midelor.launcherguide.HomeReset;
      * Click handler that tells the launcher to exit, resets the home choice if needed, then closes
      * settings.
      */
-    final class LauncherSetting$15
+    final class ExitLauncherClickListener
       implements Preference.OnPreferenceClickListener
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$15(LauncherSetting launcherSetting) {
+        ExitLauncherClickListener(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 
