@@ -2344,39 +2344,39 @@ public class LauncherSetting extends BaseSettingActivity {
 		if (isInitGesture) {
 			pref_guesture_swipe_down = (Preference) findPreference("pref_guesture_swipe_down");
 			if (pref_guesture_swipe_down != null) {
-				pref_guesture_swipe_down.setOnPreferenceClickListener(new LauncherSetting$16(this));
+				pref_guesture_swipe_down.setOnPreferenceClickListener(new SwipeDownGestureClickListener(this));
 			}
 			pref_guesture_swipe_up = (Preference) findPreference("pref_guesture_swipe_up");
 			if (pref_guesture_swipe_up != null) {
-				pref_guesture_swipe_up.setOnPreferenceClickListener(new LauncherSetting$17(this));
+				pref_guesture_swipe_up.setOnPreferenceClickListener(new SwipeUpGestureClickListener(this));
 			}
 			pref_guesture_pinch_in = (Preference) findPreference("pref_guesture_pinch_in");
 			if (pref_guesture_pinch_in != null) {
-				pref_guesture_pinch_in.setOnPreferenceClickListener(new LauncherSetting$18(this));
+				pref_guesture_pinch_in.setOnPreferenceClickListener(new PinchInGestureClickListener(this));
 			}
 			pref_guesture_pinch_out = (Preference) findPreference("pref_guesture_pinch_out");
 			if (pref_guesture_pinch_out != null) {
-				pref_guesture_pinch_out.setOnPreferenceClickListener(new LauncherSetting$19(this));
+				pref_guesture_pinch_out.setOnPreferenceClickListener(new PinchOutGestureClickListener(this));
 			}
 			pref_guesture_desktop_double_tap = (Preference) findPreference("pref_guesture_desktop_double_tap");
 			if (pref_guesture_desktop_double_tap != null) {
-				pref_guesture_desktop_double_tap.setOnPreferenceClickListener(new LauncherSetting$20(this));
+				pref_guesture_desktop_double_tap.setOnPreferenceClickListener(new DoubleTapGestureClickListener(this));
 			}
 			pref_guesture_two_fingers_up = (Preference) findPreference("pref_guesture_two_fingers_up");
 			if (pref_guesture_two_fingers_up != null) {
-				pref_guesture_two_fingers_up.setOnPreferenceClickListener(new LauncherSetting$21(this));
+				pref_guesture_two_fingers_up.setOnPreferenceClickListener(new TwoFingersUpGestureClickListener(this));
 			}
 			pref_guesture_two_fingers_down = (Preference) findPreference("pref_guesture_two_fingers_down");
 			if (pref_guesture_two_fingers_down != null) {
-				pref_guesture_two_fingers_down.setOnPreferenceClickListener(new LauncherSetting$22(this));
+				pref_guesture_two_fingers_down.setOnPreferenceClickListener(new TwoFingersDownGestureClickListener(this));
 			}
 			pref_guesture_two_fingers_rotate_ccw = (Preference) findPreference("pref_guesture_two_fingers_rotate_ccw");
 			if (pref_guesture_two_fingers_rotate_ccw != null) {
-				pref_guesture_two_fingers_rotate_ccw.setOnPreferenceClickListener(new LauncherSetting$23(this));
+				pref_guesture_two_fingers_rotate_ccw.setOnPreferenceClickListener(new RotateCcwGestureClickListener(this));
 			}
 			pref_guesture_two_fingers_rotate_cw = (Preference) findPreference("pref_guesture_two_fingers_rotate_cw");
 			if (pref_guesture_two_fingers_rotate_cw != null) {
-				pref_guesture_two_fingers_rotate_cw.setOnPreferenceClickListener(new LauncherSetting$24(this));
+				pref_guesture_two_fingers_rotate_cw.setOnPreferenceClickListener(new RotateCwGestureClickListener(this));
 			}
 
 			if(isCharge){

@@ -9,12 +9,12 @@ import com.model.creative.launcher.gesture.AppChooserActivity;
      * Click handler that opens the app chooser, using the clicked preference's key to decide where
      * the choice is stored.
      */
-    final class LauncherSetting$19
+    final class TwoFingersUpGestureClickListener
       implements Preference.OnPreferenceClickListener
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$19(LauncherSetting launcherSetting) {
+        TwoFingersUpGestureClickListener(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 

@@ -9,12 +9,12 @@ import com.model.creative.launcher.gesture.AppChooserActivity;
      * Click handler that opens the app chooser, using the clicked preference's key to decide where
      * the choice is stored.
      */
-    final class LauncherSetting$16
+    final class PinchInGestureClickListener
       implements Preference.OnPreferenceClickListener
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$16(LauncherSetting launcherSetting) {
+        PinchInGestureClickListener(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 
