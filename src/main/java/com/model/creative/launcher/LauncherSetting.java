@@ -1497,15 +1497,15 @@ public class LauncherSetting extends BaseSettingActivity {
 			if (isInitUnread) {
 				mMissedCallCount = (CheckBoxPreference) findPreference("pref_more_missed_call_count");
 				if (mMissedCallCount != null) {
-					mMissedCallCount.setOnPreferenceClickListener(new LauncherSetting$25(this));
+					mMissedCallCount.setOnPreferenceClickListener(new MissedCallCountClickListener(this));
 				}
 				mUnreadSMSCount = (CheckBoxPreference) findPreference("pref_more_unread_sms_count");
 				if (mUnreadSMSCount != null) {
-					mUnreadSMSCount.setOnPreferenceClickListener(new LauncherSetting$26(this));
+					mUnreadSMSCount.setOnPreferenceClickListener(new UnreadSmsCountClickListener(this));
 				}
 				mUnreadGmailCount = (CheckBoxPreference) findPreference("pref_more_unread_gmail_count");
 				if (mUnreadGmailCount != null) {
-					mUnreadGmailCount.setOnPreferenceClickListener(new LauncherSetting$27(this));
+					mUnreadGmailCount.setOnPreferenceClickListener(new UnreadGmailCountClickListener(this));
 				}
 				isInitUnread = false;
 			}

@@ -9,12 +9,12 @@ import com.model.creative.launcher.setting.data.SettingData;
      * Unread Gmail badge click: when checked, it is unchecked and the notification app picker
      * opens for this key.
      */
-    final class LauncherSetting$27
+    final class UnreadGmailCountClickListener
       implements Preference.OnPreferenceClickListener
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$27(LauncherSetting launcherSetting) {
+        UnreadGmailCountClickListener(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 

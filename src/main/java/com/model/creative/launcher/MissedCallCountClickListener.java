@@ -9,12 +9,12 @@ import com.model.creative.launcher.setting.data.SettingData;
      * Missed call badge click: when checked, it is unchecked and the notification app picker opens
      * for this key.
      */
-    final class LauncherSetting$25
+    final class MissedCallCountClickListener
       implements Preference.OnPreferenceClickListener
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$25(LauncherSetting launcherSetting) {
+        MissedCallCountClickListener(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 

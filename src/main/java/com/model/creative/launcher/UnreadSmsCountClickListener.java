@@ -9,12 +9,12 @@ import com.model.creative.launcher.setting.data.SettingData;
      * Unread SMS badge click: when checked, it is unchecked and the notification app picker opens
      * for this key.
      */
-    final class LauncherSetting$26
+    final class UnreadSmsCountClickListener
       implements Preference.OnPreferenceClickListener
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$26(LauncherSetting launcherSetting) {
+        UnreadSmsCountClickListener(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 
