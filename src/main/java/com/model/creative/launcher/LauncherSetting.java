@@ -1793,18 +1793,18 @@ public class LauncherSetting extends BaseSettingActivity {
 		if (isInitControlCenter) {
 			pref_launcher_control_center = (CustomSwitchPreference) findPreference("pref_launcher_control_center");
 			if (pref_launcher_control_center != null) {
-				pref_launcher_control_center.setOnPreferenceChangeListener(new LauncherSetting$28(this));
+				pref_launcher_control_center.setOnPreferenceChangeListener(new LauncherControlCenterChangeListener(this));
 			}
 
 			pref_enable_control_center = (CustomSwitchPreference) findPreference("pref_enable_control_center");
 			if (pref_enable_control_center != null) {
 				pref_enable_control_center
-						.setOnPreferenceChangeListener(new LauncherSetting$29(this));
+						.setOnPreferenceChangeListener(new EnableControlCenterChangeListener(this));
 
 				// The first-time guide is armed once: the flag is written false immediately, so it
 				// shows on the next bind only.
 				if (getSharedPreferences("ControlSettingFirstGuide", 0).getBoolean("IsFirstToControlSetting", true)) {
-					pref_enable_control_center.setOnBindViewListener(new LauncherSetting$30(this));
+					pref_enable_control_center.setOnBindViewListener(new ControlCenterGuideBindListener(this));
 
                     getSharedPreferences("ControlSettingFirstGuide", 0).edit()
                             .putBoolean("IsFirstToControlSetting", false)
@@ -1815,32 +1815,32 @@ public class LauncherSetting extends BaseSettingActivity {
 			Preference pref_control_center_button = (Preference) findPreference("pref_control_center_button");
 			if (pref_control_center_button != null) {
 				pref_control_center_button
-						.setOnPreferenceClickListener(new LauncherSetting$31(this));
+						.setOnPreferenceClickListener(new ControlCenterButtonClickListener(this));
 			}
 
 			Preference pref_control_center_music = (Preference) findPreference("pref_control_center_music");
 			if (pref_control_center_music != null) {
 				pref_control_center_music
-						.setOnPreferenceClickListener(new LauncherSetting$32(this));
+						.setOnPreferenceClickListener(new ControlCenterMusicClickListener(this));
 			}
 
 			Preference pref_control_center_customize_controls = (Preference) findPreference("pref_control_center_customize_controls");
 			if (pref_control_center_customize_controls != null) {
 				pref_control_center_customize_controls
-						.setOnPreferenceClickListener(new LauncherSetting$33(this));
+						.setOnPreferenceClickListener(new ControlCenterControlsClickListener(this));
 			}
 
 			//touch to open
 			CustomSwitchPreference pref_touch_to_open = (CustomSwitchPreference) findPreference("pref_enable_touch_to_open");
 			if (pref_touch_to_open != null) {
 				pref_touch_to_open
-						.setOnPreferenceClickListener(new LauncherSetting$34());
+						.setOnPreferenceClickListener(new TouchToOpenEmptyClickListener());
 			}
 
 			CustomSwitchPreference pref_enable_vibration = (CustomSwitchPreference) findPreference("pref_enable_vibration");
 			if (pref_enable_vibration != null) {
 				pref_enable_vibration
-						.setOnPreferenceClickListener(new LauncherSetting$35());
+						.setOnPreferenceClickListener(new VibrationEmptyClickListener());
 			}
 
 			isInitControlCenter = false;

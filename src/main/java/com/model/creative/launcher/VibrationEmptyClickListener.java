@@ -6,10 +6,10 @@ import android.preference.Preference;
      * Click listener that does nothing and returns false, so default preference handling still
      * applies.
      */
-    final class LauncherSetting$34
+    final class VibrationEmptyClickListener
       implements Preference.OnPreferenceClickListener
     {
-        LauncherSetting$34() {}
+        VibrationEmptyClickListener() {}
 
         @Override
         public final boolean onPreferenceClick(Preference preference)

@@ -6,12 +6,12 @@ import com.model.creative.launcher.setting.sub.CustomSwitchPreference;
      * Bind listener that runs the screen recorder notification step once the switch's view is
      * ready.
      */
-    final class LauncherSetting$30
+    final class ControlCenterGuideBindListener
       implements CustomSwitchPreference.OnBindViewListener
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$30(LauncherSetting launcherSetting) {
+        ControlCenterGuideBindListener(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 

@@ -5,17 +5,17 @@ import android.preference.Preference;
 
 import com.model.creative.launcher.setting.data.SettingData;
 
-import settings.AllSupportAudioAppActivity;
+import settings.ControlCenterControlsSetting;
 
     /**
-     * Click handler that opens the list of supported audio apps in the current night mode.
+     * Click handler that opens control center controls settings in the current night mode.
      */
-    final class LauncherSetting$32
+    final class ControlCenterControlsClickListener
       implements Preference.OnPreferenceClickListener
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$32(LauncherSetting launcherSetting) {
+        ControlCenterControlsClickListener(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 
@@ -24,10 +24,11 @@ import settings.AllSupportAudioAppActivity;
         {
             // The night mode setting is boxed into a Boolean and passed along as the isDark extra.
             Boolean b = SettingData.getNightModeEnable(launcherSetting);
-            Class<?> ctrlCentre = AllSupportAudioAppActivity.class;
+            Class<?> ctrlCentre = ControlCenterControlsSetting.class;
             Intent intent = new Intent(this.launcherSetting, ctrlCentre);
             intent.putExtra("isDark", b);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the list is launched into a new task.
+            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the settings screen is launched into
+            // a new task.
             int flag = 268435456;
             intent.addFlags(flag);
             launcherSetting.startActivity(intent);

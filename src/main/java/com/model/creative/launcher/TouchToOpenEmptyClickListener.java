@@ -6,10 +6,10 @@ import android.preference.Preference;
      * Click listener that does nothing and returns false, so default preference handling still
      * applies.
      */
-    final class LauncherSetting$35
+    final class TouchToOpenEmptyClickListener
       implements Preference.OnPreferenceClickListener
     {
-        LauncherSetting$35() {}
+        TouchToOpenEmptyClickListener() {}
 
         @Override
         public final boolean onPreferenceClick(Preference preference)

@@ -6,12 +6,12 @@ import android.preference.Preference;
      * Change listener that blocks turning on the launcher control center while the draw-over
      * permission tips are shown.
      */
-    final class LauncherSetting$28
+    final class LauncherControlCenterChangeListener
       implements Preference.OnPreferenceChangeListener
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$28(LauncherSetting launcherSetting) {
+        LauncherControlCenterChangeListener(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 

@@ -10,12 +10,12 @@ import settings.ControlCenterButtonSetting;
     /**
      * Click handler that opens control center button settings in the current night mode.
      */
-    final class LauncherSetting$31
+    final class ControlCenterButtonClickListener
       implements Preference.OnPreferenceClickListener
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$31(LauncherSetting launcherSetting) {
+        ControlCenterButtonClickListener(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 

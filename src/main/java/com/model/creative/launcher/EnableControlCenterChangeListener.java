@@ -6,12 +6,12 @@ import android.preference.Preference;
      * Change listener that blocks turning on the control center while the draw-over permission
      * tips are shown.
      */
-    final class LauncherSetting$29
+    final class EnableControlCenterChangeListener
       implements Preference.OnPreferenceChangeListener
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$29(LauncherSetting launcherSetting) {
+        EnableControlCenterChangeListener(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 
