@@ -1115,7 +1115,7 @@ public class LauncherSetting extends BaseSettingActivity {
 		isInitAbout = true;
 		isInitCommon = true;
 
-		mBroadcastReceiver = new LauncherSetting$2(this);
+		mBroadcastReceiver = new SidebarGoogleNowReceiver(this);
 		final IntentFilter filter = new IntentFilter("com.model.creative.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW");
 		registerReceiver(mBroadcastReceiver, filter);
 
@@ -1251,7 +1251,7 @@ public class LauncherSetting extends BaseSettingActivity {
 					if (isInitNotificationCenter){
 						CustomSwitchPreference pref_enable_notification_center = (CustomSwitchPreference) findPreference("pref_enable_notification_center");
 						if (pref_enable_notification_center != null) {
-							pref_enable_notification_center.setOnPreferenceChangeListener(new LauncherSetting$3(LauncherSetting.this, pref_enable_notification_center));
+							pref_enable_notification_center.setOnPreferenceChangeListener(new EnableNotificationCenterChangeListener(LauncherSetting.this, pref_enable_notification_center));
 						}
 
 						isInitNotificationCenter = false;
@@ -1589,7 +1589,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			if (isInitNotificationCenter) {
 				CustomSwitchPreference pref_enable_notification_center = (CustomSwitchPreference) findPreference("pref_enable_notification_center");
 				if (pref_enable_notification_center != null) {
-					pref_enable_notification_center.setOnPreferenceChangeListener(new LauncherSetting$3(this,
+					pref_enable_notification_center.setOnPreferenceChangeListener(new EnableNotificationCenterChangeListener(this,
 							pref_enable_notification_center));
 				}
 				isInitNotificationCenter = false;

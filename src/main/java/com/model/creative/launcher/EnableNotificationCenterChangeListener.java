@@ -8,13 +8,13 @@ import com.model.creative.launcher.setting.sub.CustomSwitchPreference;
      * Change listener for the captured notification switch; it refuses the on state while the
      * draw-over permission tips are shown.
      */
-    final class LauncherSetting$3
+    final class EnableNotificationCenterChangeListener
       implements Preference.OnPreferenceChangeListener
     {
         final LauncherSetting launcherSetting;
         final CustomSwitchPreference pref_notification;
 
-        LauncherSetting$3(LauncherSetting launcherSetting, CustomSwitchPreference notificationPreference) {
+        EnableNotificationCenterChangeListener(LauncherSetting launcherSetting, CustomSwitchPreference notificationPreference) {
             this.launcherSetting = launcherSetting;
             this.pref_notification = notificationPreference;
         }

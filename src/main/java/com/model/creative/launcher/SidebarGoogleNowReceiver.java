@@ -9,12 +9,12 @@ import android.text.TextUtils;
     /**
      * Receiver that listens for the sidebar's Google Now change broadcast.
      */
-    final class LauncherSetting$2
+    final class SidebarGoogleNowReceiver
       extends BroadcastReceiver
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$2(LauncherSetting launcherSetting) {
+        SidebarGoogleNowReceiver(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 
