@@ -1910,7 +1910,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			pref_desktop_hide_notification_bar = (CheckBoxPreference) findPreference("pref_desktop_hide_notification_bar");
 			if (pref_desktop_hide_notification_bar != null) {
 				pref_desktop_hide_notification_bar
-						.setOnPreferenceClickListener(new LauncherSetting$59(this));
+						.setOnPreferenceClickListener(new HideNotificationBarClickListener(this));
 			}
 
 			pref_desktop_status_dark_icon = (CheckBoxPreference) findPreference("pref_desktop_status_dark_icon");
@@ -1919,7 +1919,7 @@ public class LauncherSetting extends BaseSettingActivity {
 					pref_desktop_status_dark_icon.setSummary(2131887332);
 					pref_desktop_status_dark_icon.setEnabled(false);
 				} else {
-					pref_desktop_status_dark_icon.setOnPreferenceClickListener(new LauncherSetting$60(this));
+					pref_desktop_status_dark_icon.setOnPreferenceClickListener(new StatusBarDarkIconClickListener(this));
 				}
 				if (SettingData.getDesktopHideNotificationBar(LauncherSetting.this)) {
 					pref_desktop_status_dark_icon.setEnabled(false);
@@ -1929,12 +1929,12 @@ public class LauncherSetting extends BaseSettingActivity {
 
 			pref_desktop_transparent_status_bar_clone = (CheckBoxPreference) findPreference("pref_desktop_transparent_status_bar_clone");
 			if (pref_desktop_transparent_status_bar_clone != null) {
-				pref_desktop_transparent_status_bar_clone.setOnPreferenceClickListener(new LauncherSetting$61(this));
+				pref_desktop_transparent_status_bar_clone.setOnPreferenceClickListener(new TransparentStatusBarClickListener(this));
 			}
 
 			pref_desktop_show_notification = (TwoStatePreference) findPreference("pref_desktop_show_notification");
 			if (pref_desktop_show_notification != null) {
-				pref_desktop_show_notification.setOnPreferenceClickListener(new LauncherSetting$62(this));
+				pref_desktop_show_notification.setOnPreferenceClickListener(new ShowNotificationClickListener(this));
 			}
 
 			pref_desktop_icon_scale = (Preference) findPreference("pref_desktop_icon_scale");
@@ -1943,7 +1943,7 @@ public class LauncherSetting extends BaseSettingActivity {
 				int value = (int)(SettingData.getDesktopIconScale(LauncherSetting.this) * 100);
 				pref.setSummary(value + "%");
 
-				pref.setOnPreferenceClickListener(new LauncherSetting$63(this));
+				pref.setOnPreferenceClickListener(new DesktopIconScaleClickListener(this));
 			}
 
 			pref_desktop_text_size = (Preference) findPreference("pref_desktop_text_size");
@@ -1953,7 +1953,7 @@ public class LauncherSetting extends BaseSettingActivity {
 				// fractions.
 				if(value >100&&value <=105)value =100;
 				pref_desktop_text_size.setSummary(value + "%");
-				pref_desktop_text_size.setOnPreferenceClickListener(new LauncherSetting$64(this));
+				pref_desktop_text_size.setOnPreferenceClickListener(new DesktopTextSizeClickListener(this));
 			}
 
 			// Locked features must be wrapped after their own click listeners are set, because

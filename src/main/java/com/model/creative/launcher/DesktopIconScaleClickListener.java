@@ -4,19 +4,20 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 /**
- * Passes the activity twice to a LauncherSetting accessor that handles the click.
+ * Hands the icon scale preference and this activity to a LauncherSetting accessor that handles the
+ * click.
  */
-final class LauncherSetting$64 implements Preference.OnPreferenceClickListener {
+final class DesktopIconScaleClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$64(LauncherSetting launcherSetting) {
+    DesktopIconScaleClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
-        LauncherSetting.showDesktopTextSizeDialog(this.launcherSetting, this.launcherSetting);
+        LauncherSetting.showIconScaleDialog(this.launcherSetting, this.launcherSetting.pref_desktop_icon_scale, this.launcherSetting);
         return false;
     }
 }

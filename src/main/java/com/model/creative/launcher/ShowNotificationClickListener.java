@@ -11,10 +11,10 @@ import com.model.creative.launcher.util.SystemUIUtils;
  * Click listener for showing notifications, which depends on the notification listener service
  * being enabled.
  */
-final class LauncherSetting$62 implements Preference.OnPreferenceClickListener {
+final class ShowNotificationClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$62(LauncherSetting launcherSetting) {
+    ShowNotificationClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 

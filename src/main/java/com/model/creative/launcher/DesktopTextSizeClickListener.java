@@ -4,20 +4,19 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 /**
- * Hands the icon scale preference and this activity to a LauncherSetting accessor that handles the
- * click.
+ * Passes the activity twice to a LauncherSetting accessor that handles the click.
  */
-final class LauncherSetting$63 implements Preference.OnPreferenceClickListener {
+final class DesktopTextSizeClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$63(LauncherSetting launcherSetting) {
+    DesktopTextSizeClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
-        LauncherSetting.showIconScaleDialog(this.launcherSetting, this.launcherSetting.pref_desktop_icon_scale, this.launcherSetting);
+        LauncherSetting.showDesktopTextSizeDialog(this.launcherSetting, this.launcherSetting);
         return false;
     }
 }

@@ -8,11 +8,11 @@ import android.preference.Preference;
  * it starts, so a click whose value was taken (not refused by the prime check) restarts it on the
  * return to the home screen.
  */
-final class LauncherSetting$61 implements Preference.OnPreferenceClickListener {
+final class TransparentStatusBarClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
     private boolean taken;
 
-    LauncherSetting$61(LauncherSetting launcherSetting) {
+    TransparentStatusBarClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
         this.taken = launcherSetting.pref_desktop_transparent_status_bar_clone.isChecked();
     }

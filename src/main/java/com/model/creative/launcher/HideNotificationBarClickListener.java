@@ -10,10 +10,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
  * Click listener for the hide-notification-bar checkbox; the checkbox state is read after the
  * click has toggled it.
  */
-final class LauncherSetting$59 implements Preference.OnPreferenceClickListener {
+final class HideNotificationBarClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$59(LauncherSetting launcherSetting) {
+    HideNotificationBarClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 

@@ -9,10 +9,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
  * Click listener that shows an information dialog about fingerprint unlock. It only informs; it
  * changes no setting.
  */
-final class LauncherSetting$58 implements Preference.OnPreferenceClickListener {
+final class FingerprintNoteClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$58(LauncherSetting launcherSetting) {
+    FingerprintNoteClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 

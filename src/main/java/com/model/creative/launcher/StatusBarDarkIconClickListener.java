@@ -7,10 +7,10 @@ import com.model.creative.launcher.setting.data.SettingData;
 /**
  * Writes the dark status icon checkbox's current state to SettingData each time it is clicked.
  */
-final class LauncherSetting$60 implements Preference.OnPreferenceClickListener {
+final class StatusBarDarkIconClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$60(LauncherSetting launcherSetting) {
+    StatusBarDarkIconClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
