@@ -1063,7 +1063,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			pref_launcher_model.setShowPositiveButton();
 
 			pref_launcher_model
-					.setOnPreferenceChangeListener(new LauncherSetting$67(this));
+					.setOnPreferenceChangeListener(new LauncherModelChangeListener(this));
 		}
 
 		pref_prime = (Preference) findPreference("pref_prime");
@@ -1074,12 +1074,12 @@ public class LauncherSetting extends BaseSettingActivity {
 		// Default Launcher
 		pref_set_default_launcher = (SwitchPreference) findPreference("pref_set_default_launcher");
 		if (pref_set_default_launcher != null) {
-			pref_set_default_launcher.setOnPreferenceChangeListener(new LauncherSetting$69(this));
+			pref_set_default_launcher.setOnPreferenceChangeListener(new SetDefaultLauncherChangeListener(this));
 		}
 
 		Preference pref_hideApps = (Preference) findPreference("pref_hide_apps");
 		if(pref_hideApps != null){
-			pref_hideApps.setOnPreferenceClickListener(new LauncherSetting$70(this));
+			pref_hideApps.setOnPreferenceClickListener(new HideAppsClickListener(this));
 		}
 
 		Preference pref_rate = (Preference) findPreference("rate");

@@ -8,10 +8,10 @@ import com.model.creative.launcher.setting.data.SettingData;
 /**
  * Accepts only the three known launcher model values and rejects any other value.
  */
-final class LauncherSetting$67 implements Preference.OnPreferenceChangeListener {
+final class LauncherModelChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$67(LauncherSetting launcherSetting) {
+    LauncherModelChangeListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 

@@ -8,10 +8,10 @@ import com.model.creative.launcher.util.AppUtil;
 /**
  * Opens this app's own store page, found through the running package name.
  */
-final class LauncherSetting$65 implements Preference.OnPreferenceClickListener {
+final class StorePageClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$65(LauncherSetting launcherSetting) {
+    StorePageClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 

@@ -8,10 +8,10 @@ import com.midelor.launcherguide.HomeReset;
 /**
  * Resets the home app choice and flags the default-launcher summary for refresh.
  */
-final class LauncherSetting$69 implements Preference.OnPreferenceChangeListener {
+final class SetDefaultLauncherChangeListener implements Preference.OnPreferenceChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$69(LauncherSetting launcherSetting) {
+    SetDefaultLauncherChangeListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 

@@ -12,10 +12,10 @@ import com.model.creative.launcher.setting.data.SettingData;
  * Outside the iOS-style launcher, this opens an app chooser seeded with the current hidden-apps
  * JSON, using request code 33.
  */
-final class LauncherSetting$70 implements Preference.OnPreferenceClickListener {
+final class HideAppsClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$70(LauncherSetting launcherSetting) {
+    HideAppsClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
