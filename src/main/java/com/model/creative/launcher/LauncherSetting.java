@@ -1204,19 +1204,19 @@ public class LauncherSetting extends BaseSettingActivity {
 
 		PreferenceScreen pref_more = (PreferenceScreen) findPreference("more");
 		if (pref_more != null) {
-			pref_more.setOnPreferenceClickListener(new LauncherSetting$100(this, pref_more));
+			pref_more.setOnPreferenceClickListener(new MoreScreenClickListener(this, pref_more));
 		}
 
 		PreferenceScreen pref_about = (PreferenceScreen) findPreference("about");
 		if (pref_about != null) {
 			pref_about
-					.setOnPreferenceClickListener(new LauncherSetting$101(this, pref_about));
+					.setOnPreferenceClickListener(new AboutScreenClickListener(this, pref_about));
 		}
 
 		Preference pref = (Preference) findPreference("sidebar");
 		android.support.v4.media.MonthWeekHelper.callToString(pref);
 		if (pref != null) {
-			pref.setOnPreferenceClickListener(new LauncherSetting$102(this));
+			pref.setOnPreferenceClickListener(new SidebarEditClickListener(this));
 		}
 
 		Launcher.checkPkg(this);

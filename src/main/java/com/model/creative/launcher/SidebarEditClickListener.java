@@ -9,12 +9,12 @@ import com.model.creative.slidingmenu.custom.SidebarEditActivity;
      * Opens the sidebar editor; returning true marks the click as handled, unlike most handlers
      * here.
      */
-    final class LauncherSetting$102
+    final class SidebarEditClickListener
       implements Preference.OnPreferenceClickListener
     {
         final LauncherSetting launcherSetting;
 
-        LauncherSetting$102(LauncherSetting launcherSetting) {
+        SidebarEditClickListener(LauncherSetting launcherSetting) {
             this.launcherSetting = launcherSetting;
         }
 

@@ -8,13 +8,13 @@ import android.preference.PreferenceScreen;
      * Click handler for the "about" screen; same pattern as the "more" handler, styling the nested
      * screen's dialog action bar.
      */
-    final class LauncherSetting$101
+    final class AboutScreenClickListener
       implements Preference.OnPreferenceClickListener
     {
         final LauncherSetting launcherSetting;
         final PreferenceScreen about;
 
-        LauncherSetting$101(LauncherSetting launcherSetting, PreferenceScreen about) {
+        AboutScreenClickListener(LauncherSetting launcherSetting, PreferenceScreen about) {
             this.launcherSetting = launcherSetting;
             this.about = about;
         }

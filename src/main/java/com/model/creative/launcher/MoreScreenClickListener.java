@@ -8,13 +8,13 @@ import android.preference.PreferenceScreen;
      * Click handler for the "more" screen; it styles the nested screen's dialog through
      * initDialogActionBar before the screen is shown.
      */
-    final class LauncherSetting$100
+    final class MoreScreenClickListener
       implements Preference.OnPreferenceClickListener
     {
         final LauncherSetting launcherSetting;
         final PreferenceScreen more;
 
-        LauncherSetting$100(LauncherSetting launcherSetting, PreferenceScreen more) {
+        MoreScreenClickListener(LauncherSetting launcherSetting, PreferenceScreen more) {
             this.launcherSetting = launcherSetting;
             this.more = more;
         }
