@@ -1084,7 +1084,7 @@ public class LauncherSetting extends BaseSettingActivity {
 
 		Preference pref_rate = (Preference) findPreference("rate");
 		if(pref_rate != null){
-			pref_rate.setOnPreferenceClickListener(new LauncherSetting$71(this));
+			pref_rate.setOnPreferenceClickListener(new RateDialogClickListener(this));
 		}
 
 		Preference pref_sharApp = (Preference) findPreference("share");

@@ -7,10 +7,10 @@ import com.model.creative.launcher.dialog.MaterialDialog;
 /**
  * Close button that only dismisses the dialog and takes no other action.
  */
-final class LauncherSetting$74 implements View.OnClickListener {
+final class RateDialogCloseClickListener implements View.OnClickListener {
     final MaterialDialog dialog;
 
-    LauncherSetting$74(MaterialDialog materialDialog) {
+    RateDialogCloseClickListener(MaterialDialog materialDialog) {
         this.dialog = materialDialog;
     }
 

@@ -8,11 +8,11 @@ import com.model.creative.launcher.dialog.MaterialDialog;
 /**
  * Dialog button that opens the rating flow and then closes the dialog.
  */
-final class LauncherSetting$73 implements View.OnClickListener {
+final class RateDialogRateClickListener implements View.OnClickListener {
     final Context context;
     final MaterialDialog dialog;
 
-    LauncherSetting$73(LauncherSetting launcherSetting, MaterialDialog materialDialog) {
+    RateDialogRateClickListener(LauncherSetting launcherSetting, MaterialDialog materialDialog) {
         this.context = launcherSetting;
         this.dialog = materialDialog;
     }

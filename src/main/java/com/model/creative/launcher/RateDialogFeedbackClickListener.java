@@ -9,11 +9,11 @@ import helper.LauncherHelper;
 /**
  * Dialog button that runs LauncherHelper.apply with the context and then closes the dialog.
  */
-final class LauncherSetting$72 implements View.OnClickListener {
+final class RateDialogFeedbackClickListener implements View.OnClickListener {
     final Context context;
     final MaterialDialog dialog;
 
-    LauncherSetting$72(LauncherSetting launcherSetting, MaterialDialog materialDialog) {
+    RateDialogFeedbackClickListener(LauncherSetting launcherSetting, MaterialDialog materialDialog) {
         this.context = launcherSetting;
         this.dialog = materialDialog;
     }

@@ -15,10 +15,10 @@ import com.model.creative.launcher.dialog.MaterialDialog;
 /**
  * Builds a square rating dialog sized from the screen width.
  */
-final class LauncherSetting$71 implements Preference.OnPreferenceClickListener {
+final class RateDialogClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$71(LauncherSetting launcherSetting) {
+    RateDialogClickListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
@@ -42,9 +42,9 @@ final class LauncherSetting$71 implements Preference.OnPreferenceClickListener {
         MaterialDialog materialDialog = new MaterialDialog(this.launcherSetting);
         materialDialog.setView(inflate);
         // Each button gets the dialog so it can close it after acting.
-        textView.setOnClickListener(new LauncherSetting$72(this.launcherSetting, materialDialog));
-        textView2.setOnClickListener(new LauncherSetting$73(this.launcherSetting, materialDialog));
-        imageView.setOnClickListener(new LauncherSetting$74(materialDialog));
+        textView.setOnClickListener(new RateDialogFeedbackClickListener(this.launcherSetting, materialDialog));
+        textView2.setOnClickListener(new RateDialogRateClickListener(this.launcherSetting, materialDialog));
+        imageView.setOnClickListener(new RateDialogCloseClickListener(materialDialog));
         // The background is removed only after show(), once the dialog window exists.
         materialDialog.show();
         materialDialog.removeBackground();
