@@ -103,7 +103,7 @@ import java.util.List;
 public class LauncherSetting extends BaseSettingActivity {
 
 	public static boolean mRestartLauncher = false;
-	// Set while a custom folder preview picture waits for its second write ("6", LauncherSetting$76$1).
+	// Set while a custom folder preview picture waits for its second write ("6", FolderPreviewFinishRunnable).
 	static boolean mFolderPreviewPending = false;
 
 	DeviceProfile mProfile = null;
@@ -471,7 +471,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			while (index < gridSizes.length && !TextUtils.equals(currentSize, gridSizes[index])) {
 				index++;
 			}
-			builder.setTitle(2131887447).setItems(2130903082, new LauncherSetting$78(setting, activity)).show();
+			builder.setTitle(2131887447).setItems(2130903082, new FolderGridClickListener(setting, activity)).show();
 		} else {
 			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
 			builder.setTitle(2131887447).setView(2131559030).setPositiveButton(2131886366, new DialogInterface.OnClickListener() {
@@ -954,7 +954,7 @@ public class LauncherSetting extends BaseSettingActivity {
 					// The flag tells onResume to refresh the preview icon; the delayed runnable
 					// covers the case where the activity is already resumed.
 					isFolderPBCustomChange = true;
-					getWindow().getDecorView().postDelayed(new LauncherSetting$76(this), 2000L);
+					getWindow().getDecorView().postDelayed(new FolderPreviewRefreshRunnable(this), 2000L);
 					mFolderPreviewPending = true;
 					// The home screen's folders draw the picture once the launcher starts again.
 					mRestartLauncher = true;

@@ -8,11 +8,11 @@ import com.model.creative.launcher.setting.data.SettingData;
 /**
  * Second step of the folder preview change: after the delay, writes the value "6".
  */
-final class LauncherSetting$76$1 implements Runnable {
-    final LauncherSetting$76 outer;
+final class FolderPreviewFinishRunnable implements Runnable {
+    final FolderPreviewRefreshRunnable outer;
 
-    LauncherSetting$76$1(LauncherSetting$76 launcherSetting$76) {
-        this.outer = launcherSetting$76;
+    FolderPreviewFinishRunnable(FolderPreviewRefreshRunnable refreshRunnable) {
+        this.outer = refreshRunnable;
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.model.creative.launcher.setting.data.SettingData;
  * Writes the folder preview value "1", then writes "6" two seconds later so both changes reach
  * listeners.
  */
-final class LauncherSetting$76 implements Runnable {
+final class FolderPreviewRefreshRunnable implements Runnable {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$76(LauncherSetting launcherSetting) {
+    FolderPreviewRefreshRunnable(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
@@ -22,6 +22,6 @@ final class LauncherSetting$76 implements Runnable {
         Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
         Activity activity = this.launcherSetting;
         PrefsManager.getInstance(activity).putString(PrefsManager.prefsName(activity), "pref_key_folder_preview_background", "1");
-        activity.getWindow().getDecorView().postDelayed(new LauncherSetting$76$1(this), 2000L);
+        activity.getWindow().getDecorView().postDelayed(new FolderPreviewFinishRunnable(this), 2000L);
     }
 }

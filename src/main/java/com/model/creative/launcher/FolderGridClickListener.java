@@ -10,11 +10,11 @@ import com.model.creative.launcher.setting.data.SettingData;
 /**
  * Folder grid choice dialog. The columns always stay at 3; only the row count changes.
  */
-final class LauncherSetting$78 implements DialogInterface.OnClickListener {
+final class FolderGridClickListener implements DialogInterface.OnClickListener {
     final LauncherSetting launcherSetting;
     final Activity activity;
 
-    LauncherSetting$78(LauncherSetting launcherSetting, LauncherSetting activity) {
+    FolderGridClickListener(LauncherSetting launcherSetting, LauncherSetting activity) {
         this.launcherSetting = launcherSetting;
         this.activity = activity;
     }
