@@ -288,7 +288,7 @@ public class LauncherSetting extends BaseSettingActivity {
 					sb.setProgressAvailable(extraRows == 1 ? 100 : 80);
 				}
 			}
-			sb.setOnSeekBarChangeListener(new LauncherSetting$81(activity));
+			sb.setOnSeekBarChangeListener(new DesktopIconSizeListener(activity));
 		}
 	}
 
@@ -332,7 +332,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			sb.setProgressDrawable(ContextCompat.getDrawable(activity, 2131232718));
 			sb.setMax(160);
 			sb.setProgress(getIconProgress(sb, (int) (SettingData.getDockIconSize(activity) * 100.0F)));
-			sb.setOnSeekBarChangeListener(new LauncherSetting$80(setting));
+			sb.setOnSeekBarChangeListener(new DockIconSizeListener(setting));
 		}
 	}
 
@@ -401,7 +401,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			sb.setProgress(getTitleProgress(sb,
 					(int) (PreferenceManager.getDefaultSharedPreferences(activity)
 					.getFloat("pref_desktop_text_size", 1.0F) * 100.0F)));
-			sb.setOnSeekBarChangeListener(new LauncherSetting$79(setting));
+			sb.setOnSeekBarChangeListener(new DesktopTitleSizeListener(setting));
 		}
 	}
 

@@ -7,10 +7,10 @@ import com.model.creative.launcher.setting.data.SettingData;
 /**
  * Snaps the desktop icon size to steps and sets a cap that depends on the grid shape.
  */
-final class LauncherSetting$81 implements SeekBar.OnSeekBarChangeListener {
+final class DesktopIconSizeListener implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$81(LauncherSetting launcherSetting) {
+    DesktopIconSizeListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 

@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 /**
  * Snaps the desktop title size seekbar to steps; setProgress calls this listener again.
  */
-final class LauncherSetting$79 implements SeekBar.OnSeekBarChangeListener {
+final class DesktopTitleSizeListener implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$79(LauncherSetting launcherSetting) {
+    DesktopTitleSizeListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 

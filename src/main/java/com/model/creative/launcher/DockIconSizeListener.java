@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 /**
  * Snaps the dock icon size seekbar to steps, in the same way as the title size bar.
  */
-final class LauncherSetting$80 implements SeekBar.OnSeekBarChangeListener {
+final class DockIconSizeListener implements SeekBar.OnSeekBarChangeListener {
     final LauncherSetting launcherSetting;
 
-    LauncherSetting$80(LauncherSetting launcherSetting) {
+    DockIconSizeListener(LauncherSetting launcherSetting) {
         this.launcherSetting = launcherSetting;
     }
 
