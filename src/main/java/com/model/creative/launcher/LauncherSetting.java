@@ -103,7 +103,7 @@ import java.util.List;
 public class LauncherSetting extends BaseSettingActivity {
 
 	public static boolean mRestartLauncher = false;
-	// Set while a custom folder preview picture waits for its second write ("6", LauncherSetting$76$1).
+	// Set while a custom folder preview picture waits for its second write ("6", FolderPreviewFinishRunnable).
 	static boolean mFolderPreviewPending = false;
 
 	DeviceProfile mProfile = null;
@@ -237,7 +237,7 @@ public class LauncherSetting extends BaseSettingActivity {
 	public static void restoreBackupAt(LauncherSetting setting, int which, DialogInterface dialog) {
 		try {
 			ThemeDataHelper.restoreData(setting, setting.inFiles[which]);
-			new Handler().postDelayed(new LauncherSetting$75(setting), 1000L);
+			new Handler().postDelayed(new RestoreKillProcessRunnable(setting), 1000L);
 		} catch (Exception e) {
 			Toast.makeText(setting, 2131887404, Toast.LENGTH_SHORT).show();
 		}
@@ -288,7 +288,7 @@ public class LauncherSetting extends BaseSettingActivity {
 					sb.setProgressAvailable(extraRows == 1 ? 100 : 80);
 				}
 			}
-			sb.setOnSeekBarChangeListener(new LauncherSetting$81(activity));
+			sb.setOnSeekBarChangeListener(new DesktopIconSizeListener(activity));
 		}
 	}
 
@@ -332,7 +332,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			sb.setProgressDrawable(ContextCompat.getDrawable(activity, 2131232718));
 			sb.setMax(160);
 			sb.setProgress(getIconProgress(sb, (int) (SettingData.getDockIconSize(activity) * 100.0F)));
-			sb.setOnSeekBarChangeListener(new LauncherSetting$80(setting));
+			sb.setOnSeekBarChangeListener(new DockIconSizeListener(setting));
 		}
 	}
 
@@ -401,7 +401,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			sb.setProgress(getTitleProgress(sb,
 					(int) (PreferenceManager.getDefaultSharedPreferences(activity)
 					.getFloat("pref_desktop_text_size", 1.0F) * 100.0F)));
-			sb.setOnSeekBarChangeListener(new LauncherSetting$79(setting));
+			sb.setOnSeekBarChangeListener(new DesktopTitleSizeListener(setting));
 		}
 	}
 
@@ -471,7 +471,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			while (index < gridSizes.length && !TextUtils.equals(currentSize, gridSizes[index])) {
 				index++;
 			}
-			builder.setTitle(2131887447).setItems(2130903082, new LauncherSetting$78(setting, activity)).show();
+			builder.setTitle(2131887447).setItems(2130903082, new FolderGridClickListener(setting, activity)).show();
 		} else {
 			MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
 			builder.setTitle(2131887447).setView(2131559030).setPositiveButton(2131886366, new DialogInterface.OnClickListener() {
@@ -954,7 +954,7 @@ public class LauncherSetting extends BaseSettingActivity {
 					// The flag tells onResume to refresh the preview icon; the delayed runnable
 					// covers the case where the activity is already resumed.
 					isFolderPBCustomChange = true;
-					getWindow().getDecorView().postDelayed(new LauncherSetting$76(this), 2000L);
+					getWindow().getDecorView().postDelayed(new FolderPreviewRefreshRunnable(this), 2000L);
 					mFolderPreviewPending = true;
 					// The home screen's folders draw the picture once the launcher starts again.
 					mRestartLauncher = true;
@@ -1063,7 +1063,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			pref_launcher_model.setShowPositiveButton();
 
 			pref_launcher_model
-					.setOnPreferenceChangeListener(new LauncherSetting$67(this));
+					.setOnPreferenceChangeListener(new LauncherModelChangeListener(this));
 		}
 
 		pref_prime = (Preference) findPreference("pref_prime");
@@ -1074,17 +1074,17 @@ public class LauncherSetting extends BaseSettingActivity {
 		// Default Launcher
 		pref_set_default_launcher = (SwitchPreference) findPreference("pref_set_default_launcher");
 		if (pref_set_default_launcher != null) {
-			pref_set_default_launcher.setOnPreferenceChangeListener(new LauncherSetting$69(this));
+			pref_set_default_launcher.setOnPreferenceChangeListener(new SetDefaultLauncherChangeListener(this));
 		}
 
 		Preference pref_hideApps = (Preference) findPreference("pref_hide_apps");
 		if(pref_hideApps != null){
-			pref_hideApps.setOnPreferenceClickListener(new LauncherSetting$70(this));
+			pref_hideApps.setOnPreferenceClickListener(new HideAppsClickListener(this));
 		}
 
 		Preference pref_rate = (Preference) findPreference("rate");
 		if(pref_rate != null){
-			pref_rate.setOnPreferenceClickListener(new LauncherSetting$71(this));
+			pref_rate.setOnPreferenceClickListener(new RateDialogClickListener(this));
 		}
 
 		Preference pref_sharApp = (Preference) findPreference("share");
@@ -1115,7 +1115,7 @@ public class LauncherSetting extends BaseSettingActivity {
 		isInitAbout = true;
 		isInitCommon = true;
 
-		mBroadcastReceiver = new LauncherSetting$2(this);
+		mBroadcastReceiver = new SidebarGoogleNowReceiver(this);
 		final IntentFilter filter = new IntentFilter("com.model.creative.launcher.LauncherSetting.ACTION_CHANGE_BY_SIDEBAR_GOOGLENOW");
 		registerReceiver(mBroadcastReceiver, filter);
 
@@ -1204,19 +1204,19 @@ public class LauncherSetting extends BaseSettingActivity {
 
 		PreferenceScreen pref_more = (PreferenceScreen) findPreference("more");
 		if (pref_more != null) {
-			pref_more.setOnPreferenceClickListener(new LauncherSetting$100(this, pref_more));
+			pref_more.setOnPreferenceClickListener(new MoreScreenClickListener(this, pref_more));
 		}
 
 		PreferenceScreen pref_about = (PreferenceScreen) findPreference("about");
 		if (pref_about != null) {
 			pref_about
-					.setOnPreferenceClickListener(new LauncherSetting$101(this, pref_about));
+					.setOnPreferenceClickListener(new AboutScreenClickListener(this, pref_about));
 		}
 
 		Preference pref = (Preference) findPreference("sidebar");
 		android.support.v4.media.MonthWeekHelper.callToString(pref);
 		if (pref != null) {
-			pref.setOnPreferenceClickListener(new LauncherSetting$102(this));
+			pref.setOnPreferenceClickListener(new SidebarEditClickListener(this));
 		}
 
 		Launcher.checkPkg(this);
@@ -1251,7 +1251,7 @@ public class LauncherSetting extends BaseSettingActivity {
 					if (isInitNotificationCenter){
 						CustomSwitchPreference pref_enable_notification_center = (CustomSwitchPreference) findPreference("pref_enable_notification_center");
 						if (pref_enable_notification_center != null) {
-							pref_enable_notification_center.setOnPreferenceChangeListener(new LauncherSetting$3(LauncherSetting.this, pref_enable_notification_center));
+							pref_enable_notification_center.setOnPreferenceChangeListener(new EnableNotificationCenterChangeListener(LauncherSetting.this, pref_enable_notification_center));
 						}
 
 						isInitNotificationCenter = false;
@@ -1497,15 +1497,15 @@ public class LauncherSetting extends BaseSettingActivity {
 			if (isInitUnread) {
 				mMissedCallCount = (CheckBoxPreference) findPreference("pref_more_missed_call_count");
 				if (mMissedCallCount != null) {
-					mMissedCallCount.setOnPreferenceClickListener(new LauncherSetting$25(this));
+					mMissedCallCount.setOnPreferenceClickListener(new MissedCallCountClickListener(this));
 				}
 				mUnreadSMSCount = (CheckBoxPreference) findPreference("pref_more_unread_sms_count");
 				if (mUnreadSMSCount != null) {
-					mUnreadSMSCount.setOnPreferenceClickListener(new LauncherSetting$26(this));
+					mUnreadSMSCount.setOnPreferenceClickListener(new UnreadSmsCountClickListener(this));
 				}
 				mUnreadGmailCount = (CheckBoxPreference) findPreference("pref_more_unread_gmail_count");
 				if (mUnreadGmailCount != null) {
-					mUnreadGmailCount.setOnPreferenceClickListener(new LauncherSetting$27(this));
+					mUnreadGmailCount.setOnPreferenceClickListener(new UnreadGmailCountClickListener(this));
 				}
 				isInitUnread = false;
 			}
@@ -1515,11 +1515,11 @@ public class LauncherSetting extends BaseSettingActivity {
 			if (isInitMore) {
 				Preference pref_restore_default = findPreference("restore_default");
 				if (pref_restore_default != null) {
-					pref_restore_default.setOnPreferenceClickListener(new LauncherSetting$11(this));
+					pref_restore_default.setOnPreferenceClickListener(new RestoreDefaultClickListener(this));
 				}
 				Preference pref_restart = findPreference("pref_more_restart_kk_launcher");
 				if (pref_restart != null) {
-					pref_restart.setOnPreferenceClickListener(new LauncherSetting$12(this));
+					pref_restart.setOnPreferenceClickListener(new RestartLauncherClickListener(this));
 				}
 				Preference pref_backup = findPreference("pref_more_backup");
 				if (pref_backup != null) {
@@ -1529,11 +1529,11 @@ public class LauncherSetting extends BaseSettingActivity {
 				}
 				Preference pref_restore = findPreference("pref_more_restore");
 				if (pref_restore != null) {
-					pref_restore.setOnPreferenceClickListener(new LauncherSetting$14(this));
+					pref_restore.setOnPreferenceClickListener(new RestoreBackupClickListener(this));
 				}
 				Preference pref_exit = findPreference("pref_more_exit_launcher");
 				if (pref_exit != null) {
-					pref_exit.setOnPreferenceClickListener(new LauncherSetting$15(this));
+					pref_exit.setOnPreferenceClickListener(new ExitLauncherClickListener(this));
 				}
 				if (isUpdataDefaultLauncherSummarry) {
 					setDefaultLauncherSummary();
@@ -1546,7 +1546,7 @@ public class LauncherSetting extends BaseSettingActivity {
 				if (pref_version != null) {
 					// The version text is a fixed literal here and is not read from the package.
 					pref_version.setTitle(getString(2131887528, "8.4.1"));
-					pref_version.setOnPreferenceClickListener(new LauncherSetting$10(this));
+					pref_version.setOnPreferenceClickListener(new AppDetailsClickListener(this));
 				}
 				Preference pref_help = findPreference("pref_help");
 				if (pref_help != null) {
@@ -1558,15 +1558,15 @@ public class LauncherSetting extends BaseSettingActivity {
 				}
 				Preference pref_privacy = findPreference("pref_privacy_policy");
 				if (pref_privacy != null) {
-					pref_privacy.setOnPreferenceClickListener(new LauncherSetting$6(this));
+					pref_privacy.setOnPreferenceClickListener(new PrivacyPolicyClickListener(this));
 				}
 				Preference pref_user_guide = findPreference("pref_user_guide");
 				if (pref_user_guide != null) {
-					pref_user_guide.setOnPreferenceClickListener(new LauncherSetting$7(this));
+					pref_user_guide.setOnPreferenceClickListener(new UserGuideClickListener(this));
 				}
 				Preference pref_about_rate = findPreference("pref_rate");
 				if (pref_about_rate != null) {
-					pref_about_rate.setOnPreferenceClickListener(new LauncherSetting$8(this));
+					pref_about_rate.setOnPreferenceClickListener(new AboutRateClickListener(this));
 				}
 				Preference pref_about_share = findPreference("pref_share");
 				if (pref_about_share != null) {
@@ -1589,7 +1589,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			if (isInitNotificationCenter) {
 				CustomSwitchPreference pref_enable_notification_center = (CustomSwitchPreference) findPreference("pref_enable_notification_center");
 				if (pref_enable_notification_center != null) {
-					pref_enable_notification_center.setOnPreferenceChangeListener(new LauncherSetting$3(this,
+					pref_enable_notification_center.setOnPreferenceChangeListener(new EnableNotificationCenterChangeListener(this,
 							pref_enable_notification_center));
 				}
 				isInitNotificationCenter = false;
@@ -1793,18 +1793,18 @@ public class LauncherSetting extends BaseSettingActivity {
 		if (isInitControlCenter) {
 			pref_launcher_control_center = (CustomSwitchPreference) findPreference("pref_launcher_control_center");
 			if (pref_launcher_control_center != null) {
-				pref_launcher_control_center.setOnPreferenceChangeListener(new LauncherSetting$28(this));
+				pref_launcher_control_center.setOnPreferenceChangeListener(new LauncherControlCenterChangeListener(this));
 			}
 
 			pref_enable_control_center = (CustomSwitchPreference) findPreference("pref_enable_control_center");
 			if (pref_enable_control_center != null) {
 				pref_enable_control_center
-						.setOnPreferenceChangeListener(new LauncherSetting$29(this));
+						.setOnPreferenceChangeListener(new EnableControlCenterChangeListener(this));
 
 				// The first-time guide is armed once: the flag is written false immediately, so it
 				// shows on the next bind only.
 				if (getSharedPreferences("ControlSettingFirstGuide", 0).getBoolean("IsFirstToControlSetting", true)) {
-					pref_enable_control_center.setOnBindViewListener(new LauncherSetting$30(this));
+					pref_enable_control_center.setOnBindViewListener(new ControlCenterGuideBindListener(this));
 
                     getSharedPreferences("ControlSettingFirstGuide", 0).edit()
                             .putBoolean("IsFirstToControlSetting", false)
@@ -1815,32 +1815,32 @@ public class LauncherSetting extends BaseSettingActivity {
 			Preference pref_control_center_button = (Preference) findPreference("pref_control_center_button");
 			if (pref_control_center_button != null) {
 				pref_control_center_button
-						.setOnPreferenceClickListener(new LauncherSetting$31(this));
+						.setOnPreferenceClickListener(new ControlCenterButtonClickListener(this));
 			}
 
 			Preference pref_control_center_music = (Preference) findPreference("pref_control_center_music");
 			if (pref_control_center_music != null) {
 				pref_control_center_music
-						.setOnPreferenceClickListener(new LauncherSetting$32(this));
+						.setOnPreferenceClickListener(new ControlCenterMusicClickListener(this));
 			}
 
 			Preference pref_control_center_customize_controls = (Preference) findPreference("pref_control_center_customize_controls");
 			if (pref_control_center_customize_controls != null) {
 				pref_control_center_customize_controls
-						.setOnPreferenceClickListener(new LauncherSetting$33(this));
+						.setOnPreferenceClickListener(new ControlCenterControlsClickListener(this));
 			}
 
 			//touch to open
 			CustomSwitchPreference pref_touch_to_open = (CustomSwitchPreference) findPreference("pref_enable_touch_to_open");
 			if (pref_touch_to_open != null) {
 				pref_touch_to_open
-						.setOnPreferenceClickListener(new LauncherSetting$34());
+						.setOnPreferenceClickListener(new TouchToOpenEmptyClickListener());
 			}
 
 			CustomSwitchPreference pref_enable_vibration = (CustomSwitchPreference) findPreference("pref_enable_vibration");
 			if (pref_enable_vibration != null) {
 				pref_enable_vibration
-						.setOnPreferenceClickListener(new LauncherSetting$35());
+						.setOnPreferenceClickListener(new VibrationEmptyClickListener());
 			}
 
 			isInitControlCenter = false;
@@ -1910,7 +1910,7 @@ public class LauncherSetting extends BaseSettingActivity {
 			pref_desktop_hide_notification_bar = (CheckBoxPreference) findPreference("pref_desktop_hide_notification_bar");
 			if (pref_desktop_hide_notification_bar != null) {
 				pref_desktop_hide_notification_bar
-						.setOnPreferenceClickListener(new LauncherSetting$59(this));
+						.setOnPreferenceClickListener(new HideNotificationBarClickListener(this));
 			}
 
 			pref_desktop_status_dark_icon = (CheckBoxPreference) findPreference("pref_desktop_status_dark_icon");
@@ -1919,7 +1919,7 @@ public class LauncherSetting extends BaseSettingActivity {
 					pref_desktop_status_dark_icon.setSummary(2131887332);
 					pref_desktop_status_dark_icon.setEnabled(false);
 				} else {
-					pref_desktop_status_dark_icon.setOnPreferenceClickListener(new LauncherSetting$60(this));
+					pref_desktop_status_dark_icon.setOnPreferenceClickListener(new StatusBarDarkIconClickListener(this));
 				}
 				if (SettingData.getDesktopHideNotificationBar(LauncherSetting.this)) {
 					pref_desktop_status_dark_icon.setEnabled(false);
@@ -1929,12 +1929,12 @@ public class LauncherSetting extends BaseSettingActivity {
 
 			pref_desktop_transparent_status_bar_clone = (CheckBoxPreference) findPreference("pref_desktop_transparent_status_bar_clone");
 			if (pref_desktop_transparent_status_bar_clone != null) {
-				pref_desktop_transparent_status_bar_clone.setOnPreferenceClickListener(new LauncherSetting$61(this));
+				pref_desktop_transparent_status_bar_clone.setOnPreferenceClickListener(new TransparentStatusBarClickListener(this));
 			}
 
 			pref_desktop_show_notification = (TwoStatePreference) findPreference("pref_desktop_show_notification");
 			if (pref_desktop_show_notification != null) {
-				pref_desktop_show_notification.setOnPreferenceClickListener(new LauncherSetting$62(this));
+				pref_desktop_show_notification.setOnPreferenceClickListener(new ShowNotificationClickListener(this));
 			}
 
 			pref_desktop_icon_scale = (Preference) findPreference("pref_desktop_icon_scale");
@@ -1943,7 +1943,7 @@ public class LauncherSetting extends BaseSettingActivity {
 				int value = (int)(SettingData.getDesktopIconScale(LauncherSetting.this) * 100);
 				pref.setSummary(value + "%");
 
-				pref.setOnPreferenceClickListener(new LauncherSetting$63(this));
+				pref.setOnPreferenceClickListener(new DesktopIconScaleClickListener(this));
 			}
 
 			pref_desktop_text_size = (Preference) findPreference("pref_desktop_text_size");
@@ -1953,7 +1953,7 @@ public class LauncherSetting extends BaseSettingActivity {
 				// fractions.
 				if(value >100&&value <=105)value =100;
 				pref_desktop_text_size.setSummary(value + "%");
-				pref_desktop_text_size.setOnPreferenceClickListener(new LauncherSetting$64(this));
+				pref_desktop_text_size.setOnPreferenceClickListener(new DesktopTextSizeClickListener(this));
 			}
 
 			// Locked features must be wrapped after their own click listeners are set, because
@@ -2344,39 +2344,39 @@ public class LauncherSetting extends BaseSettingActivity {
 		if (isInitGesture) {
 			pref_guesture_swipe_down = (Preference) findPreference("pref_guesture_swipe_down");
 			if (pref_guesture_swipe_down != null) {
-				pref_guesture_swipe_down.setOnPreferenceClickListener(new LauncherSetting$16(this));
+				pref_guesture_swipe_down.setOnPreferenceClickListener(new SwipeDownGestureClickListener(this));
 			}
 			pref_guesture_swipe_up = (Preference) findPreference("pref_guesture_swipe_up");
 			if (pref_guesture_swipe_up != null) {
-				pref_guesture_swipe_up.setOnPreferenceClickListener(new LauncherSetting$17(this));
+				pref_guesture_swipe_up.setOnPreferenceClickListener(new SwipeUpGestureClickListener(this));
 			}
 			pref_guesture_pinch_in = (Preference) findPreference("pref_guesture_pinch_in");
 			if (pref_guesture_pinch_in != null) {
-				pref_guesture_pinch_in.setOnPreferenceClickListener(new LauncherSetting$18(this));
+				pref_guesture_pinch_in.setOnPreferenceClickListener(new PinchInGestureClickListener(this));
 			}
 			pref_guesture_pinch_out = (Preference) findPreference("pref_guesture_pinch_out");
 			if (pref_guesture_pinch_out != null) {
-				pref_guesture_pinch_out.setOnPreferenceClickListener(new LauncherSetting$19(this));
+				pref_guesture_pinch_out.setOnPreferenceClickListener(new PinchOutGestureClickListener(this));
 			}
 			pref_guesture_desktop_double_tap = (Preference) findPreference("pref_guesture_desktop_double_tap");
 			if (pref_guesture_desktop_double_tap != null) {
-				pref_guesture_desktop_double_tap.setOnPreferenceClickListener(new LauncherSetting$20(this));
+				pref_guesture_desktop_double_tap.setOnPreferenceClickListener(new DoubleTapGestureClickListener(this));
 			}
 			pref_guesture_two_fingers_up = (Preference) findPreference("pref_guesture_two_fingers_up");
 			if (pref_guesture_two_fingers_up != null) {
-				pref_guesture_two_fingers_up.setOnPreferenceClickListener(new LauncherSetting$21(this));
+				pref_guesture_two_fingers_up.setOnPreferenceClickListener(new TwoFingersUpGestureClickListener(this));
 			}
 			pref_guesture_two_fingers_down = (Preference) findPreference("pref_guesture_two_fingers_down");
 			if (pref_guesture_two_fingers_down != null) {
-				pref_guesture_two_fingers_down.setOnPreferenceClickListener(new LauncherSetting$22(this));
+				pref_guesture_two_fingers_down.setOnPreferenceClickListener(new TwoFingersDownGestureClickListener(this));
 			}
 			pref_guesture_two_fingers_rotate_ccw = (Preference) findPreference("pref_guesture_two_fingers_rotate_ccw");
 			if (pref_guesture_two_fingers_rotate_ccw != null) {
-				pref_guesture_two_fingers_rotate_ccw.setOnPreferenceClickListener(new LauncherSetting$23(this));
+				pref_guesture_two_fingers_rotate_ccw.setOnPreferenceClickListener(new RotateCcwGestureClickListener(this));
 			}
 			pref_guesture_two_fingers_rotate_cw = (Preference) findPreference("pref_guesture_two_fingers_rotate_cw");
 			if (pref_guesture_two_fingers_rotate_cw != null) {
-				pref_guesture_two_fingers_rotate_cw.setOnPreferenceClickListener(new LauncherSetting$24(this));
+				pref_guesture_two_fingers_rotate_cw.setOnPreferenceClickListener(new RotateCwGestureClickListener(this));
 			}
 
 			if(isCharge){

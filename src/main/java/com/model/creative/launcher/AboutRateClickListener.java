@@ -1,0 +1,19 @@
+package com.model.creative.launcher;
+
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+
+final class AboutRateClickListener implements Preference.OnPreferenceClickListener {
+    final LauncherSetting launcherSetting;
+
+    AboutRateClickListener(LauncherSetting launcherSetting) {
+        this.launcherSetting = launcherSetting;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference preference) {
+        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
+        LauncherSetting.rate(this.launcherSetting);
+        return false;
+    }
+}
