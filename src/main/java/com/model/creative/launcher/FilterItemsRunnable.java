@@ -43,8 +43,8 @@ final class FilterItemsRunnable implements Runnable
 	            HashSet set = new HashSet();
 	            // Both passes share one key and set, so items seen in the first pass are known to
 	            // the second.
-	            workspace.mapOverItems(true, new Workspace$27(j, workspace, key, firstPart, set));
-	            workspace.mapOverItems(false, new Workspace$28(j, workspace, key, firstPart, set));
+	            workspace.mapOverItems(true, new WorkspaceIconBadgeCountOperator(j, workspace, key, firstPart, set));
+	            workspace.mapOverItems(false, new WorkspaceFolderBadgeCountOperator(j, workspace, key, firstPart, set));
 	          }
 	        }
 	  }
@@ -65,8 +65,8 @@ final class FilterItemsRunnable implements Runnable
 	              com.model.creative.launcher.notificationbadge.badge.BadgeInfo badge = new com.model.creative.launcher.notificationbadge.badge.BadgeInfo();
 	              badge.setNotificationCount(i);
 	              launcher.getBadgeDataProvider().putBadgeInfo(new PackageKey(firstPart, com.model.creative.launcher.compat.UserHandleCompat.myUserHandle()), badge);
-	              appscustomizepagedview.mapOverItems(true, new AppsCustomizePagedView$8(i, appscustomizepagedview, key, firstPart, set));
-	              appscustomizepagedview.mapOverItems(false, new AppsCustomizePagedView$9(i, appscustomizepagedview, key, firstPart, set));
+	              appscustomizepagedview.mapOverItems(true, new DrawerIconBadgeCountOperator(i, appscustomizepagedview, key, firstPart, set));
+	              appscustomizepagedview.mapOverItems(false, new DrawerFolderBadgeCountOperator(i, appscustomizepagedview, key, firstPart, set));
 	          }
 	      }
 	  }

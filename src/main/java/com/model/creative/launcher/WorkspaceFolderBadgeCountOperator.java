@@ -9,14 +9,14 @@ import com.model.creative.launcher.notificationbadge.badge.PackageKey;
 import java.util.HashSet;
 import java.util.Iterator;
 
-final class Workspace$28 implements Workspace.ItemOperator {
+final class WorkspaceFolderBadgeCountOperator implements Workspace.ItemOperator {
     final Workspace this$0;
     final HashSet val$folderIds;
     final PackageKey val$packageKey;
     final String val$packageName;
     final int val$count;
 
-    Workspace$28(int count, Workspace workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
+    WorkspaceFolderBadgeCountOperator(int count, Workspace workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
         this.this$0 = workspace;
         this.val$folderIds = folderIds;
         this.val$packageKey = packageKey;

@@ -7,14 +7,14 @@ import com.model.creative.launcher.notificationbadge.badge.PackageKey;
 
 import java.util.HashSet;
 
-final class Workspace$27 implements Workspace.ItemOperator {
-    final Workspace this$0;
+final class DrawerIconBadgeCountOperator implements Workspace.ItemOperator {
+    final AppsCustomizePagedView this$0;
     final PackageKey val$packageKey;
     final String val$packageName;
     final int val$count;
     final HashSet val$folderIds;
 
-    Workspace$27(int count, Workspace workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
+    DrawerIconBadgeCountOperator(int count, AppsCustomizePagedView workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
         this.this$0 = workspace;
         this.val$count = count;
         this.val$packageKey = packageKey;
@@ -24,8 +24,8 @@ final class Workspace$27 implements Workspace.ItemOperator {
 
     @Override
     public final void evaluate(View view, ItemInfo info) {
-        if ((info instanceof ShortcutInfo) && (view instanceof BubbleTextView)) {
-            ShortcutInfo shortcutInfo = (ShortcutInfo) info;
+        if ((info instanceof AppInfo) && (view instanceof PagedViewIcon)) {
+            AppInfo shortcutInfo = (AppInfo) info;
             // updateFromItemInfo fills the shared key; on a package match, a separate key is built
             // for storage so the reused one is not stored.
             if (this.val$packageKey.updateFromItemInfo(shortcutInfo) && this.val$packageName.equals(this.val$packageKey.mPackageName)) {
@@ -36,7 +36,7 @@ final class Workspace$27 implements Workspace.ItemOperator {
                 // container, so the folders holding it can be refreshed in a later pass.
                 newBadge.setNotificationCount(this.val$count);
                 this.this$0.mLauncher.getBadgeDataProvider().putBadgeInfo(targetKey, newBadge);
-                ((BubbleTextView) view).applyBadgeState(shortcutInfo, true);
+                ((PagedViewIcon) view).applyBadgeState(shortcutInfo, true);
                 this.val$folderIds.add(shortcutInfo.container);
             }
         }

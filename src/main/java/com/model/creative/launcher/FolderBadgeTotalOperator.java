@@ -7,11 +7,11 @@ import com.model.creative.launcher.notificationbadge.badge.FolderBadgeInfo;
 import java.util.HashSet;
 import java.util.Iterator;
 
-final class Workspace$30 implements Workspace.ItemOperator {
+final class FolderBadgeTotalOperator implements Workspace.ItemOperator {
     final Workspace this$0;
     final HashSet val$folderIds;
 
-    Workspace$30(Workspace workspace, HashSet hashSet) {
+    FolderBadgeTotalOperator(Workspace workspace, HashSet hashSet) {
         this.this$0 = workspace;
         this.val$folderIds = hashSet;
     }

@@ -9,14 +9,14 @@ import com.model.creative.launcher.notificationbadge.badge.PackageKey;
 import java.util.HashSet;
 import java.util.Iterator;
 
-final class AppsCustomizePagedView$9 implements Workspace.ItemOperator {
+final class DrawerFolderBadgeCountOperator implements Workspace.ItemOperator {
     final AppsCustomizePagedView this$0;
     final HashSet val$folderIds;
     final PackageKey val$packageKey;
     final String val$packageName;
     final int val$count;
 
-    AppsCustomizePagedView$9(int count, AppsCustomizePagedView workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
+    DrawerFolderBadgeCountOperator(int count, AppsCustomizePagedView workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
         this.this$0 = workspace;
         this.val$folderIds = folderIds;
         this.val$packageKey = packageKey;

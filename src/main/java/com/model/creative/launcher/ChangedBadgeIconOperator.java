@@ -7,12 +7,12 @@ import com.model.creative.launcher.notificationbadge.badge.PackageKey;
 import java.util.HashSet;
 import java.util.Set;
 
-final class Workspace$29 implements Workspace.ItemOperator {
+final class ChangedBadgeIconOperator implements Workspace.ItemOperator {
     final PackageKey val$packageKey;
     final Set val$updateBadges;
     final HashSet val$folderIds;
 
-    Workspace$29(PackageKey packageKey, Set set, HashSet hashSet) {
+    ChangedBadgeIconOperator(PackageKey packageKey, Set set, HashSet hashSet) {
         this.val$packageKey = packageKey;
         this.val$updateBadges = set;
         this.val$folderIds = hashSet;
