@@ -718,8 +718,8 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
             if (mInterpolator2 == null) {
                 mInterpolator2 = new BezierInterpolator(new PointF(0.0f, 0.0f), new PointF(0.78f, 0.12f));
             }
-            animator.addUpdateListener(new Folder$17(this));
-            animator.addListener(new Folder$18(this));
+            animator.addUpdateListener(new FolderCloseUpdateListener(this));
+            animator.addListener(new FolderCloseAnimatorListener(this));
             animator.setDuration(FOLDER_CREATE_ANIMATION_DURATION);
             animator.setInterpolator(new LinearInterpolator());
             ((AnimatorSet) oa).play(animator);
@@ -968,8 +968,8 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
                 if (mInterpolator == null) {
                     mInterpolator = new BezierInterpolator(new PointF(0.15f, 0.97f), new PointF(0.52f, 0.97f));
                 }
-                animator.addUpdateListener(new Folder$15(this));
-                animator.addListener(new Folder$16());
+                animator.addUpdateListener(new FolderOpenUpdateListener(this));
+                animator.addListener(new EmptyAnimatorListener());
                 animator.setDuration(FOLDER_CREATE_ANIMATION_DURATION);
                 animator.setInterpolator(new LinearInterpolator());
                 animatorSet.play(animator);
@@ -1836,7 +1836,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
         if (mAddButton != null && mAddButton.getVisibility() == VISIBLE) {
             Animation fadeOut = new AlphaAnimation(1.0f, 0f);
             fadeOut.setDuration(mFadeInOutDuration);
-            fadeOut.setAnimationListener(new Folder$22(mAddButton));
+            fadeOut.setAnimationListener(new HideOnAnimationEndListener(mAddButton));
             mAddButton.startAnimation(fadeOut);
         }
 
@@ -1984,7 +1984,7 @@ public class Folder extends RevealBackgroundView implements DragSource, View.OnC
                     }
                     mInfo.add(mCurrentDragInfo);
                     launcher.mWorkspace.isNeedRefreshDrawer = true;
-                    postDelayed(new Folder$12(launcher), 150);
+                    postDelayed(new SpringLoadedCloseFolderRunnable(launcher), 150);
                     mDragDrawerMode = DRAG_MODE_DRAWER_REORDER;
                 }
                 handled = true;

@@ -6,8 +6,8 @@ import android.animation.AnimatorListenerAdapter;
     /**
      * Listener that only forwards to the adapter's empty defaults.
      */
-    final class Folder$16 extends AnimatorListenerAdapter {
-        Folder$16() {
+    final class EmptyAnimatorListener extends AnimatorListenerAdapter {
+        EmptyAnimatorListener() {
         }
 
         public final void onAnimationEnd(Animator animation) {

@@ -4,10 +4,10 @@ package com.model.creative.launcher;
      * Runs later; only acts if a drag is still in progress, then switches to spring-loaded mode
      * before closing the folder.
      */
-    final class Folder$12 implements Runnable {
+    final class SpringLoadedCloseFolderRunnable implements Runnable {
         final Launcher val$launcher;
 
-        Folder$12(Launcher launcher) {
+        SpringLoadedCloseFolderRunnable(Launcher launcher) {
             this.val$launcher = launcher;
         }
 

@@ -4,10 +4,10 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-    final class Folder$18 extends AnimatorListenerAdapter {
+    final class FolderCloseAnimatorListener extends AnimatorListenerAdapter {
         final Folder outerFolder;
 
-        Folder$18(Folder folder) {
+        FolderCloseAnimatorListener(Folder folder) {
             this.outerFolder = folder;
         }
 

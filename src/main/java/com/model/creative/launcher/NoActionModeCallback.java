@@ -8,7 +8,7 @@ import android.view.MenuItem;
      * Returning false from onCreateActionMode cancels the action mode, so no text selection menu
      * ever appears.
      */
-    final class Folder$4 implements ActionMode.Callback {
+    final class NoActionModeCallback implements ActionMode.Callback {
 
         public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             return false;

@@ -2,35 +2,38 @@ package com.model.creative.launcher;
 
 import android.animation.ValueAnimator;
 
-    final class Folder$17 implements ValueAnimator.AnimatorUpdateListener {
+    final class FolderOpenUpdateListener implements ValueAnimator.AnimatorUpdateListener {
         final Folder outerFolder;
 
-        Folder$17(Folder folder) {
+        FolderOpenUpdateListener(Folder folder) {
             this.outerFolder = folder;
         }
 
         /**
-         * Same easing as the other open animation, but with mInterpolator2 and folder alpha
-         * following the raw fraction.
+         * Open animation: scale and translation ease from the start values to identity, and alpha
+         * reaches 1 at a fifth of the run.
          */
         public final void onAnimationUpdate(ValueAnimator animation) {
             float interpolation;
             final float fraction = (Float) animation.getAnimatedValue();
-            // Preview fades at twice the fraction, e.g. fraction 0.25 leaves preview alpha 0.5,
-            // and is gone from 0.5 on.
-            float min = Math.min(2.0f * fraction, 1.0f);
-            interpolation = this.outerFolder.mInterpolator2.getInterpolation(fraction);
-            final float scaleX = (1.0f - interpolation) * this.outerFolder.startScaleX + interpolation;
+            // Alpha ramps five times faster than the fraction, e.g. fraction 0.1 gives 0.5, and
+            // clamps at 1 from 0.2 on.
+            float min = Math.min(5.0f * fraction, 1.0f);
+            interpolation = this.outerFolder.mInterpolator.getInterpolation(fraction);
+            // Blends startScaleX toward 1: interpolation 0 keeps startScaleX, 1 gives 1.
+            float scaleX = (1.0f - interpolation) * this.outerFolder.startScaleX + interpolation;
             final float scaleY = (1.0f - interpolation) * this.outerFolder.startScaleY + interpolation;
+            // Translation goes from the start offset to 0 as interpolation reaches 1.
             final float translationX = (1.0f - interpolation) * this.outerFolder.startTranslationX;
             final float translationY = (1.0f - interpolation) * this.outerFolder.startTranslationY;
             this.outerFolder.setScaleX(scaleX);
             this.outerFolder.setScaleY(scaleY);
             this.outerFolder.setTranslationX(translationX);
             this.outerFolder.setTranslationY(translationY);
-            this.outerFolder.setAlpha(fraction);
+            this.outerFolder.setAlpha(min);
+            // The preview image is optional; without it only the folder itself animates.
             if (this.outerFolder.mPreviewImageView != null) {
-                final float previewScaleX = (1.0f - interpolation) + this.outerFolder.pEndScaleX * interpolation;
+                float previewScaleX = (1.0f - interpolation) + this.outerFolder.pEndScaleX * interpolation;
                 final float previewScaleY = (1.0f - interpolation) + this.outerFolder.pEndScaleY * interpolation;
                 final float previewTranslationX = this.outerFolder.pEndTranslationX * interpolation;
                 final float previewTranslationY = this.outerFolder.pEndTranslationY * interpolation;
@@ -38,7 +41,10 @@ import android.animation.ValueAnimator;
                 this.outerFolder.mPreviewImageView.setScaleY(previewScaleY);
                 this.outerFolder.mPreviewImageView.setTranslationX(previewTranslationX);
                 this.outerFolder.mPreviewImageView.setTranslationY(previewTranslationY);
-                this.outerFolder.mPreviewImageView.setAlpha(1.0f - min);
+                // The preview fades out three times faster, fully hidden once interpolation passes
+                // about 0.33.
+                float previewAlpha = 1.0f - Math.min(3.0f * interpolation, 1.0f);
+                this.outerFolder.mPreviewImageView.setAlpha(previewAlpha);
             }
         }
     }

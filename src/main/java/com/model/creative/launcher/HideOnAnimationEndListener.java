@@ -6,10 +6,10 @@ import android.view.animation.Animation;
     /**
      * Hides the given view once the animation ends; INVISIBLE keeps its layout space.
      */
-    final class Folder$22 implements Animation.AnimationListener {
+    final class HideOnAnimationEndListener implements Animation.AnimationListener {
         final View val$view;
 
-        Folder$22(View view) {
+        HideOnAnimationEndListener(View view) {
             this.val$view = view;
         }
 
