@@ -1581,7 +1581,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** Shows the dialog that asks to make this launcher the default home app. */
     public void showDefaultLauncherDialog(Launcher launcher) {
         SetDefaultLauncherDialog dialog = new SetDefaultLauncherDialog(launcher);
-        dialog.setGoButtonOnclickListener(new Launcher$17(launcher, dialog));
+        dialog.setGoButtonOnclickListener(new SetDefaultLauncherGoListener(launcher, dialog));
         dialog.show();
     }
 

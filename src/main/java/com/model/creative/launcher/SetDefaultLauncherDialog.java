@@ -46,9 +46,9 @@ public final class SetDefaultLauncherDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 if (onGoButtonOnclickListener != null) {
-                    // The listener is cast to Launcher$17, so any other implementation set here
+                    // The listener is cast to SetDefaultLauncherGoListener, so any other implementation set here
                     // throws ClassCastException when the button is tapped.
-                    Launcher$17 listener = (Launcher$17) onGoButtonOnclickListener;
+                    SetDefaultLauncherGoListener listener = (SetDefaultLauncherGoListener) onGoButtonOnclickListener;
                     listener.val$dialog.dismiss();
                     HomeReset.resetHome(listener.this$0);
                 }

@@ -3,13 +3,13 @@ package com.model.creative.launcher;
 /**
  * Holds the dialog for its Go-button listener; no callback body is defined here.
  */
-final class Launcher$18
+final class ParallelSpaceTipsGoListener
     implements ParallelSpaceTipsDialog.OnGoButtonOnclickListener
 {
 
     final ParallelSpaceTipsDialog dialog;
 
-    Launcher$18(ParallelSpaceTipsDialog dialog)
+    ParallelSpaceTipsGoListener(ParallelSpaceTipsDialog dialog)
     {
         this.dialog = dialog;
     }
