@@ -5,7 +5,7 @@ import android.view.PixelCopy;
 /**
  * Ignores the copy result, so a failed copy leaves the bitmap blank without any notice.
  */
-final class Utilities$2 implements PixelCopy.OnPixelCopyFinishedListener {
+final class IgnoredPixelCopyListener implements PixelCopy.OnPixelCopyFinishedListener {
     @Override
     public final void onPixelCopyFinished(int copyResult) {
     }
