@@ -629,11 +629,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             anim.play(scaleAnim);
             for (int i = 0; i < count; i++) {
                 android.animation.ValueAnimator bg = LauncherAnimUtils.ofFloat(0f, 1f);
-                bg.addUpdateListener(new Workspace$14(this, i, (CellLayout) getChildAt(i)));
+                bg.addUpdateListener(new TransitionBackgroundAlphaUpdateListener(this, i, (CellLayout) getChildAt(i)));
                 anim.play(bg);
             }
             anim.setDuration(300);
-            anim.addListener(new Workspace$13(this));
+            anim.addListener(new StateTransitionEndAnimatorListener(this));
             anim.start();
         } else {
             setScaleX(scale);

@@ -4,11 +4,11 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-final class Workspace$16 extends AnimatorListenerAdapter {
+final class HotseatVisibilityAnimatorListener extends AnimatorListenerAdapter {
     final boolean val$stateIsOverview;
     final View val$hotseat;
 
-    Workspace$16(boolean stateIsOverview, Hotseat hotseat) {
+    HotseatVisibilityAnimatorListener(boolean stateIsOverview, Hotseat hotseat) {
         this.val$stateIsOverview = stateIsOverview;
         this.val$hotseat = hotseat;
     }

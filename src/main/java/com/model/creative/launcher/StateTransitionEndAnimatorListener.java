@@ -5,10 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-final class Workspace$13 extends AnimatorListenerAdapter {
+final class StateTransitionEndAnimatorListener extends AnimatorListenerAdapter {
     final Workspace this$0;
 
-    Workspace$13(Workspace workspace) {
+    StateTransitionEndAnimatorListener(Workspace workspace) {
         this.this$0 = workspace;
     }
 

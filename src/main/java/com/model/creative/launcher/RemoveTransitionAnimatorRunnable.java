@@ -1,9 +1,9 @@
 package com.model.creative.launcher;
 
-final class Workspace$12 implements Runnable {
+final class RemoveTransitionAnimatorRunnable implements Runnable {
     final Workspace this$0;
 
-    Workspace$12(Workspace workspace) {
+    RemoveTransitionAnimatorRunnable(Workspace workspace) {
         this.this$0 = workspace;
     }
 

@@ -1,11 +1,11 @@
 package com.model.creative.launcher;
 
-final class Workspace$14 extends LauncherAnimatorUpdateListener {
+final class PageBackgroundAlphaUpdateListener extends LauncherAnimatorUpdateListener {
     final Workspace this$0;
     final int val$i;
     final CellLayout val$layout;
 
-    Workspace$14(Workspace workspace, int i, CellLayout layout) {
+    PageBackgroundAlphaUpdateListener(Workspace workspace, int i, CellLayout layout) {
         this.this$0 = workspace;
         this.val$i = i;
         this.val$layout = layout;
@@ -13,12 +13,11 @@ final class Workspace$14 extends LauncherAnimatorUpdateListener {
 
     @Override
     public final void onAnimationUpdate(float a, float b) {
-        // The alpha arrays can be shorter than this page index when pages change mid-animation;
-        // such frames are skipped rather than indexed out of bounds.
+        // Same bounds guard as the sibling listener: a page index past either alpha array skips
+        // this frame.
         if (this.this$0.mOldBackgroundAlphas.length <= this.val$i || this.this$0.mNewBackgroundAlphas.length <= this.val$i) {
             return;
         }
-        // Blends old and new alpha by the two weights, e.g. 0.5*0.4 + 0.5*1.0 = 0.7.
         this.val$layout.setBackgroundAlpha((this.this$0.mOldBackgroundAlphas[this.val$i] * a) + (this.this$0.mNewBackgroundAlphas[this.val$i] * b));
     }
 }

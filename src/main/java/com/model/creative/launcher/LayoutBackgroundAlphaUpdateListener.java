@@ -1,11 +1,11 @@
 package com.model.creative.launcher;
 
-final class Workspace$11 extends LauncherAnimatorUpdateListener {
+final class LayoutBackgroundAlphaUpdateListener extends LauncherAnimatorUpdateListener {
     final CellLayout val$layout;
     final float val$currentAlpha;
     final float val$newBackgroundAlpahs;
 
-    Workspace$11(CellLayout layout, float ca, float nba) {
+    LayoutBackgroundAlphaUpdateListener(CellLayout layout, float ca, float nba) {
         super();
         this.val$layout = layout;
         this.val$currentAlpha = ca;
