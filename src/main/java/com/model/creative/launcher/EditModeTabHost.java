@@ -61,7 +61,7 @@ public class EditModeTabHost extends FrameLayout {
         mWidgetsTab.setAlpha(0.5f);
     }
 
-    /** Shows the widgets tab; a picked widget is dropped on the current page as Workspace$19 drops it. */
+    /** Shows the widgets tab; a picked widget is dropped on the current page as PendingItemDropRunnable drops it. */
     public void showWidgets() {
         final Launcher launcher = Launcher.getLauncher(getContext());
         if (mWidgetsView == null) {
@@ -70,7 +70,7 @@ public class EditModeTabHost extends FrameLayout {
                 Workspace workspace = launcher.getWorkspace();
                 CellLayout page = workspace.getCurrentDropLayout();
                 if (page != null && workspace.canMakeSureToDrop(info.spanX, info.spanY, info.minSpanX, info.minSpanY)) {
-                    new Workspace$19(workspace, (PendingAddItemInfo) info, info,
+                    new PendingItemDropRunnable(workspace, (PendingAddItemInfo) info, info,
                             LauncherSettings.Favorites.CONTAINER_DESKTOP, workspace.getIdForScreen(page)).run();
                 }
             });

@@ -264,7 +264,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     };
 
     /**
-     * The pickers Workspace$19 starts for a dropped launcher widget say they are done by these
+     * The pickers PendingItemDropRunnable starts for a dropped launcher widget say they are done by these
      * broadcasts; the widget kept in Workspace.mPendingAddKKWidgetInfo is then placed and saved.
      */
     private final android.content.BroadcastReceiver mKKWidgetDropReceiver = new android.content.BroadcastReceiver() {

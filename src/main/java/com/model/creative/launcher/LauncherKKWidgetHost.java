@@ -43,7 +43,7 @@ public class LauncherKKWidgetHost {
     public static final int TYPE_WEATHER_CLOCK = 8086;
     public static final int TYPE_PHOTO_FRAME = 8087;
     public static final int TYPE_GALAXY_WEATHER = 8088;
-    /** The flip widget dropped as is (Workspace$19 opens no picker): its pages are set on its own sheet, its size is the item's. */
+    /** The flip widget dropped as is (PendingItemDropRunnable opens no picker): its pages are set on its own sheet, its size is the item's. */
     public static final int TYPE_FLIP = 8089;
     public static final int TYPE_CLOCK = 8090;
     public static final int TYPE_FREE_STYLE = 8091;

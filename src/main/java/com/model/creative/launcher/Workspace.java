@@ -793,7 +793,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         mIsDragOccuring = true;
         // The side bar does not take the finger's moves while an item is dragged
         mLauncher.getSlidingMenu().enableSliding(false);
-        post(new Workspace$2(this));
+        post(new AddExtraEmptyScreenRunnable(this));
     }
 
     @Override
@@ -1035,7 +1035,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             }
             if (d.dragView != null && d.dragView.getParent() != null) {
                 mLauncher.getDragLayer().animateViewIntoPosition(d.dragView, cell,
-                        ADJACENT_SCREEN_DROP_DURATION, new Workspace$21(cell, null), this);
+                        ADJACENT_SCREEN_DROP_DURATION, new ShowViewThenCompleteRunnable(cell, null), this);
             } else {
                 cell.setVisibility(VISIBLE);
             }
@@ -1050,7 +1050,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                 view = mLauncher.createShortcut(dropTargetLayout, (ShortcutInfo) info);
             } else if (info instanceof PendingAddItemInfo) {
                 // A widget from the widget list is added through the launcher at the target cell
-                new Workspace$19(this, (PendingAddItemInfo) info, info, container, screenId).run();
+                new PendingItemDropRunnable(this, (PendingAddItemInfo) info, info, container, screenId).run();
                 return;
             } else {
                 return;
@@ -1061,7 +1061,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                     mTargetCell[0], mTargetCell[1]);
             if (d.dragView != null && d.dragView.getParent() != null) {
                 mLauncher.getDragLayer().animateViewIntoPosition(d.dragView, view,
-                        ADJACENT_SCREEN_DROP_DURATION, new Workspace$18(this), this);
+                        ADJACENT_SCREEN_DROP_DURATION, new DropExitSpringLoadedRunnable(this), this);
             }
         }
     }

@@ -60,7 +60,7 @@ public class WidgetsContainerView extends FrameLayout {
         }
         PendingAddWidgetInfo info = new PendingAddWidgetInfo(new LauncherAppWidgetInfo(-1, item.widgetInfo.provider));
         info.info = item.widgetInfo;
-        // It is placed at its full size (Workspace$19), so it needs that much room (canMakeSureToDrop).
+        // It is placed at its full size (PendingItemDropRunnable), so it needs that much room (canMakeSureToDrop).
         info.spanX = info.minSpanX = item.spanX;
         info.spanY = info.minSpanY = item.spanY;
         return info;

@@ -2,11 +2,11 @@ package com.model.creative.launcher;
 
 import android.view.View;
 
-final class Workspace$21 implements Runnable {
+final class ShowViewThenCompleteRunnable implements Runnable {
     final View val$finalView;
     final Runnable val$onCompleteRunnable;
 
-    Workspace$21(View view, Runnable runnable) {
+    ShowViewThenCompleteRunnable(View view, Runnable runnable) {
         this.val$finalView = view;
         this.val$onCompleteRunnable = runnable;
     }

@@ -8,14 +8,14 @@ import com.model.creative.widget.clock.ClockSettingActivity;
 import com.model.creative.widget.freestyle.FreeStyleSelectStyleActivity;
 import com.model.creative.widget.rahmen.SelectRahmenActivity;
 
-final class Workspace$19 implements Runnable {
+final class PendingItemDropRunnable implements Runnable {
     final Workspace this$0;
     final PendingAddItemInfo val$pendingInfo;
     final ItemInfo val$item;
     final long val$container;
     final long val$screenId;
 
-    Workspace$19(Workspace workspace, PendingAddItemInfo pendingAddItemInfo, ItemInfo itemInfo, long container, long screenId) {
+    PendingItemDropRunnable(Workspace workspace, PendingAddItemInfo pendingAddItemInfo, ItemInfo itemInfo, long container, long screenId) {
         this.this$0 = workspace;
         this.val$pendingInfo = pendingAddItemInfo;
         this.val$item = itemInfo;

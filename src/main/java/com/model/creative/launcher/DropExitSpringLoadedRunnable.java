@@ -1,9 +1,9 @@
 package com.model.creative.launcher;
 
-final class Workspace$18 implements Runnable {
+final class DropExitSpringLoadedRunnable implements Runnable {
     final Workspace this$0;
 
-    Workspace$18(Workspace workspace) {
+    DropExitSpringLoadedRunnable(Workspace workspace) {
         this.this$0 = workspace;
     }
 

@@ -1,9 +1,9 @@
 package com.model.creative.launcher;
 
-final class Workspace$2 implements Runnable {
+final class AddExtraEmptyScreenRunnable implements Runnable {
     final Workspace this$0;
 
-    Workspace$2(Workspace workspace) {
+    AddExtraEmptyScreenRunnable(Workspace workspace) {
         this.this$0 = workspace;
     }
 
