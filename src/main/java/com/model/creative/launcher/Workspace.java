@@ -464,11 +464,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                 children.put((ItemInfo) container.getChildAt(i).getTag(), container.getChildAt(i));
             }
         }
-        LauncherModel.filterItemInfos(children.keySet(), new Workspace$23(packageNames, componentNames));
+        LauncherModel.filterItemInfos(children.keySet(), new PackageComponentFilter(packageNames, componentNames));
         HashMap<FolderInfo, ArrayList<ShortcutInfo>> folderAppsToRemove = new HashMap<FolderInfo, ArrayList<ShortcutInfo>>();
         ArrayList<View> childrenToRemove = new ArrayList<View>();
         LauncherModel.filterItemInfos(children.keySet(),
-                new Workspace$24(componentNames, folderAppsToRemove, childrenToRemove, children));
+                new RemoveComponentsFilter(componentNames, folderAppsToRemove, childrenToRemove, children));
         for (View v : childrenToRemove) {
             removeWorkspaceItem(v);
         }

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-final class Workspace$24 implements LauncherModel.ItemInfoFilter {
+final class RemoveComponentsFilter implements LauncherModel.ItemInfoFilter {
     final HashMap val$children;
     final ArrayList val$childrenToRemove;
     final HashSet val$componentNames;
     final HashMap val$folderAppsToRemove;
 
-    Workspace$24(HashSet hashSet, HashMap hashMap, ArrayList arrayList, HashMap hashMap2) {
+    RemoveComponentsFilter(HashSet hashSet, HashMap hashMap, ArrayList arrayList, HashMap hashMap2) {
         this.val$componentNames = hashSet;
         this.val$folderAppsToRemove = hashMap;
         this.val$childrenToRemove = arrayList;

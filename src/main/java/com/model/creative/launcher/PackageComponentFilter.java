@@ -4,11 +4,11 @@ import android.content.ComponentName;
 
 import java.util.HashSet;
 
-final class Workspace$23 implements LauncherModel.ItemInfoFilter {
+final class PackageComponentFilter implements LauncherModel.ItemInfoFilter {
     final HashSet val$componentNames;
     final HashSet val$packageNames;
 
-    Workspace$23(HashSet hashSet, HashSet hashSet2) {
+    PackageComponentFilter(HashSet hashSet, HashSet hashSet2) {
         this.val$packageNames = hashSet;
         this.val$componentNames = hashSet2;
     }
