@@ -42,7 +42,7 @@ public class DeleteDropTarget extends ButtonDropTarget {
         if (d.dragInfo instanceof FolderInfo && ((FolderInfo) d.dragInfo).itemType == -4) {
             // The private folder goes back to its cell and is removed as by its quick action Remove
             View v = mLauncher.getWorkspace().getViewForTag(d.dragInfo);
-            new Workspace$25(mLauncher.getWorkspace(), (ItemInfo) d.dragInfo, v, d).onActionClick(Workspace$25.ACTION_REMOVE, v, d.dragInfo);
+            new ItemQuickActionListener(mLauncher.getWorkspace(), (ItemInfo) d.dragInfo, v, d).onActionClick(ItemQuickActionListener.ACTION_REMOVE, v, d.dragInfo);
             return false;
         }
         return willAcceptDrop(d.dragSource, d.dragInfo);

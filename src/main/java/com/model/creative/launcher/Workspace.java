@@ -695,16 +695,16 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         dragObject.dragSource = this;
         dragObject.dragInfo = info;
         mQuickAction = new QuickAction(mLauncher, info, rect, child,
-                new Workspace$25(this, info, child, dragObject));
+                new ItemQuickActionListener(this, info, child, dragObject));
         mQuickAction.updateBackgroundColor(false);
         if (info instanceof FolderInfo) {
             // A folder grows on a page only: the dock has one row of cells
             if (mHotseatCellLayout == null) {
-                mQuickAction.addItem(Workspace$25.ACTION_RESIZE_FOLDER, R.drawable.icon_quickaction_home,
+                mQuickAction.addItem(ItemQuickActionListener.ACTION_RESIZE_FOLDER, R.drawable.icon_quickaction_home,
                         R.string.quickaction_title_resize);
             }
         } else {
-            mQuickAction.addItem(Workspace$25.ACTION_INFO, R.drawable.icon_quickaction_info,
+            mQuickAction.addItem(ItemQuickActionListener.ACTION_INFO, R.drawable.icon_quickaction_info,
                     R.string.quickaction_title_info);
         }
         if (info instanceof ShortcutInfo) {
@@ -723,10 +723,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                 mQuickAction.addItem(gesture.getId(), gesture.getIconRes(), gesture.getTextRes());
             }
         }
-        mQuickAction.addItem(Workspace$25.ACTION_REMOVE, R.drawable.icon_quickaction_hidden,
+        mQuickAction.addItem(ItemQuickActionListener.ACTION_REMOVE, R.drawable.icon_quickaction_hidden,
                 R.string.quickaction_title_remove);
         if (info instanceof ShortcutInfo && !isUriShortcut(mLauncher, info)) {
-            mQuickAction.addItem(Workspace$25.ACTION_UNINSTALL, R.drawable.icon_quickaction_uninstall,
+            mQuickAction.addItem(ItemQuickActionListener.ACTION_UNINSTALL, R.drawable.icon_quickaction_uninstall,
                     R.string.quickaction_title_uninstall);
         }
         mQuickAction.show();

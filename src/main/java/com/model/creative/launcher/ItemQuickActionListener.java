@@ -12,7 +12,7 @@ import com.model.creative.launcher.widget.QuickAction;
  * confirm dialog), uninstall, the icon editor, the swipe gestures of a dock icon, and for folders
  * the expanded sizes.
  */
-final class Workspace$25 implements QuickAction.onActionListener {
+final class ItemQuickActionListener implements QuickAction.onActionListener {
     static final int ACTION_CANCEL = 100;
     static final int ACTION_INFO = 101;
     static final int ACTION_REMOVE = 102;
@@ -26,7 +26,7 @@ final class Workspace$25 implements QuickAction.onActionListener {
     final View val$view;
     private final DropTarget.DragObject mDragObject;
 
-    Workspace$25(Workspace workspace, ItemInfo info, View view, DropTarget.DragObject dragObject) {
+    ItemQuickActionListener(Workspace workspace, ItemInfo info, View view, DropTarget.DragObject dragObject) {
         this.this$0 = workspace;
         this.val$info = info;
         this.val$view = view;
@@ -53,8 +53,8 @@ final class Workspace$25 implements QuickAction.onActionListener {
                 dialog.setTitle(this.val$info.title);
                 dialog.setMessage(R.string.quickaction_remove_message);
                 dialog.setPositiveButton(android.R.string.ok,
-                        new Workspace$25$2(this, this.val$view, this.mDragObject, dialog));
-                dialog.setNegativeButton(android.R.string.cancel, new Workspace$25$3(dialog));
+                        new RemoveItemConfirmClickListener(this, this.val$view, this.mDragObject, dialog));
+                dialog.setNegativeButton(android.R.string.cancel, new RemoveItemCancelClickListener(dialog));
                 dialog.show();
                 break;
             }
@@ -70,7 +70,7 @@ final class Workspace$25 implements QuickAction.onActionListener {
                 Rect rect = new Rect();
                 launcher.getDragLayer().getDescendantRectRelativeToSelf(this.val$view, rect);
                 QuickAction sizes = new QuickAction(launcher, this.val$info, rect, this.val$view,
-                        new Workspace$25$7(this));
+                        new FolderExpandActionListener(this));
                 sizes.updateBackgroundColor(false);
                 sizes.addItem(121, R.drawable.icon_quickaction_home, R.string.quickaction_title_expand_3x3);
                 sizes.addItem(122, R.drawable.icon_quickaction_home, R.string.quickaction_title_expand_1x4);

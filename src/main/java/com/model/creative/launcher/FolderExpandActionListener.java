@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.model.creative.launcher.widget.QuickAction;
 
-final class Workspace$25$7 implements QuickAction.onActionListener {
-    final Workspace$25 this$1;
-    Workspace$25$7(Workspace$25 this$1) {
+final class FolderExpandActionListener implements QuickAction.onActionListener {
+    final ItemQuickActionListener this$1;
+    FolderExpandActionListener(ItemQuickActionListener this$1) {
         this.this$1 = this$1;
     }
 

@@ -3,12 +3,12 @@ package com.model.creative.launcher;
 import android.view.View;
 import android.widget.PopupWindow;
 
-final class Workspace$25$5 implements View.OnClickListener {
+final class KeepItemClickListener implements View.OnClickListener {
     final View val$anchorView;
     final boolean[] val$ensureRemove;
     final PopupWindow val$window;
 
-    Workspace$25$5(boolean[] ensureRemove, View anchorView, PopupWindow window) {
+    KeepItemClickListener(boolean[] ensureRemove, View anchorView, PopupWindow window) {
         this.val$ensureRemove = ensureRemove;
         this.val$anchorView = anchorView;
         this.val$window = window;

@@ -6,12 +6,12 @@ import com.model.creative.launcher.dialog.MaterialDialog;
 import com.model.creative.launcher.setting.data.SettingData;
 import com.model.creative.launcher.widget.HotseatCellLayout;
 
-final class Workspace$25$2 implements View.OnClickListener {
-    final Workspace$25 this$1;
+final class RemoveItemConfirmClickListener implements View.OnClickListener {
+    final ItemQuickActionListener this$1;
     final View val$anchorView;
     final DropTarget.DragObject val$dragObject;
     final MaterialDialog val$dialog;
-    Workspace$25$2(Workspace$25 this$1, View view, DropTarget.DragObject dragObject, MaterialDialog materialDialog) {
+    RemoveItemConfirmClickListener(ItemQuickActionListener this$1, View view, DropTarget.DragObject dragObject, MaterialDialog materialDialog) {
         this.this$1 = this$1;
         this.val$anchorView = view;
         this.val$dragObject = dragObject;
@@ -24,9 +24,9 @@ final class Workspace$25$2 implements View.OnClickListener {
         // target before the model item is removed.
         View child = this.val$anchorView;
         if (this.this$1.val$info.itemType == -4) {
-            // The private folder goes through Workspace$25$4, which keeps it while it holds apps
+            // The private folder goes through RemoveItemDismissListener, which keeps it while it holds apps
             this.val$dialog.dismiss();
-            new Workspace$25$4(this.this$1, new boolean[]{true}, child, child, this.val$dragObject).onDismiss();
+            new RemoveItemDismissListener(this.this$1, new boolean[]{true}, child, child, this.val$dragObject).onDismiss();
             return;
         }
         CellLayout parent = this.this$1.this$0.getParentCellLayoutForView(child);

@@ -18,13 +18,13 @@ import com.model.creative.launcher.widget.HotseatCellLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-final class Workspace$25$4 implements PopupWindow.OnDismissListener {
-    final Workspace$25 this$1;
+final class RemoveItemDismissListener implements PopupWindow.OnDismissListener {
+    final ItemQuickActionListener this$1;
     final View val$anchorView;
     final boolean[] val$ensureRemove;
     final View val$needAddDropTarget;
     final DropTarget.DragObject val$dragObject;
-    Workspace$25$4(Workspace$25 this$1, boolean[] ensureRemove, View needAddDropTarget, View anchorView, DropTarget.DragObject dragObject) {
+    RemoveItemDismissListener(ItemQuickActionListener this$1, boolean[] ensureRemove, View needAddDropTarget, View anchorView, DropTarget.DragObject dragObject) {
         this.this$1 = this$1;
         this.val$ensureRemove = ensureRemove;
         this.val$needAddDropTarget = needAddDropTarget;
@@ -78,7 +78,7 @@ final class Workspace$25$4 implements PopupWindow.OnDismissListener {
                 if (!TextUtils.isEmpty(privateAppsListJson)) {
                     try {
                         isShowDialog = true;
-                        ArrayList<App> list = (ArrayList) new Gson().fromJson(privateAppsListJson, new Workspace$25$8().getType());
+                        ArrayList<App> list = (ArrayList) new Gson().fromJson(privateAppsListJson, new PrivateFolderAppListTypeToken().getType());
                         if (list == null || list.size() <= 0) {
                             isShowDialog = true;
                         } else {

@@ -6,9 +6,9 @@ import com.model.creative.launcher.hideapps.App;
 import java.util.ArrayList;
 
 /**
- * Type token that Gson uses to parse the private-folder app list as a list of App.
+ * Keeps the generic list type for Gson so JSON parses into a list of App.
  */
-final class Workspace$25$8 extends TypeToken<ArrayList<App>> {
-    Workspace$25$8() {
+final class AppListTypeToken extends TypeToken<ArrayList<App>> {
+    AppListTypeToken() {
     }
 }

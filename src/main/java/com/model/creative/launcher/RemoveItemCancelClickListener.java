@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.model.creative.launcher.dialog.MaterialDialog;
 
-final class Workspace$25$3 implements View.OnClickListener {
+final class RemoveItemCancelClickListener implements View.OnClickListener {
     final MaterialDialog val$dialog;
 
-    Workspace$25$3(MaterialDialog materialDialog) {
+    RemoveItemCancelClickListener(MaterialDialog materialDialog) {
         this.val$dialog = materialDialog;
     }
 

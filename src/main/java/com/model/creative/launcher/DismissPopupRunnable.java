@@ -2,9 +2,9 @@ package com.model.creative.launcher;
 
 import android.widget.PopupWindow;
 
-final class Workspace$25$6 implements Runnable {
+final class DismissPopupRunnable implements Runnable {
     final PopupWindow val$window;
-    Workspace$25$6(PopupWindow popupWindow) {
+    DismissPopupRunnable(PopupWindow popupWindow) {
         this.val$window = popupWindow;
     }
 
