@@ -40,8 +40,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
 
     /** The ways the pages move as a whole (out of the way of the drawer or a panel). */
     enum Direction {
-        X(new Workspace$Direction$2()),
-        Y(new Workspace$Direction$1());
+        X(new TranslationXProperty()),
+        Y(new TranslationYProperty());
 
         final Property<View, Float> viewProperty;
 

@@ -3,8 +3,8 @@ package com.model.creative.launcher;
 import android.util.Property;
 import android.view.View;
 
-final class Workspace$Direction$1 extends Property<View, Float> {
-    Workspace$Direction$1() {
+final class TranslationYProperty extends Property<View, Float> {
+    TranslationYProperty() {
         super(null, null);
     }
 

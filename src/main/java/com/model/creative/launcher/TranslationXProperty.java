@@ -3,8 +3,8 @@ package com.model.creative.launcher;
 import android.util.Property;
 import android.view.View;
 
-final class Workspace$Direction$2 extends Property<View, Float> {
-    Workspace$Direction$2() {
+final class TranslationXProperty extends Property<View, Float> {
+    TranslationXProperty() {
         super(null, null);
     }
 
