@@ -8,23 +8,23 @@ import java.util.HashSet;
 import java.util.Set;
 
 final class ChangedBadgeIconOperator implements Workspace.ItemOperator {
-    final PackageKey val$packageKey;
-    final Set val$updateBadges;
-    final HashSet val$folderIds;
+    final PackageKey packageKey;
+    final Set updateBadges;
+    final HashSet folderIds;
 
     ChangedBadgeIconOperator(PackageKey packageKey, Set set, HashSet hashSet) {
-        this.val$packageKey = packageKey;
-        this.val$updateBadges = set;
-        this.val$folderIds = hashSet;
+        this.packageKey = packageKey;
+        this.updateBadges = set;
+        this.folderIds = hashSet;
     }
 
     @Override
     public final void evaluate(View view, ItemInfo info) {
         // Re-applies badges only for items whose key is in the changed set, recording their
         // containers for the folder pass.
-        if ((info instanceof ShortcutInfo) && (view instanceof BubbleTextView) && this.val$packageKey.updateFromItemInfo(info) && this.val$updateBadges.contains(this.val$packageKey)) {
+        if ((info instanceof ShortcutInfo) && (view instanceof BubbleTextView) && this.packageKey.updateFromItemInfo(info) && this.updateBadges.contains(this.packageKey)) {
             ((BubbleTextView) view).applyBadgeState(info, true);
-            this.val$folderIds.add(info.container);
+            this.folderIds.add(info.container);
         }
     }
 }

@@ -3,14 +3,14 @@ package com.model.creative.launcher;
 import android.widget.PopupWindow;
 
 final class DismissPopupRunnable implements Runnable {
-    final PopupWindow val$window;
+    final PopupWindow window;
     DismissPopupRunnable(PopupWindow popupWindow) {
-        this.val$window = popupWindow;
+        this.window = popupWindow;
     }
 
     @Override
     public final void run() {
         // Closes the popup as a posted task.
-        this.val$window.dismiss();
+        this.window.dismiss();
     }
 }

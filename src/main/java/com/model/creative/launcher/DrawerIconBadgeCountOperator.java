@@ -8,18 +8,18 @@ import com.model.creative.launcher.notificationbadge.badge.PackageKey;
 import java.util.HashSet;
 
 final class DrawerIconBadgeCountOperator implements Workspace.ItemOperator {
-    final AppsCustomizePagedView this$0;
-    final PackageKey val$packageKey;
-    final String val$packageName;
-    final int val$count;
-    final HashSet val$folderIds;
+    final AppsCustomizePagedView pagedView;
+    final PackageKey packageKey;
+    final String packageName;
+    final int count;
+    final HashSet folderIds;
 
-    DrawerIconBadgeCountOperator(int count, AppsCustomizePagedView workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
-        this.this$0 = workspace;
-        this.val$count = count;
-        this.val$packageKey = packageKey;
-        this.val$packageName = packageName;
-        this.val$folderIds = folderIds;
+    DrawerIconBadgeCountOperator(int count, AppsCustomizePagedView pagedView, PackageKey packageKey, String packageName, HashSet folderIds) {
+        this.pagedView = pagedView;
+        this.count = count;
+        this.packageKey = packageKey;
+        this.packageName = packageName;
+        this.folderIds = folderIds;
     }
 
     @Override
@@ -28,16 +28,16 @@ final class DrawerIconBadgeCountOperator implements Workspace.ItemOperator {
             AppInfo shortcutInfo = (AppInfo) info;
             // updateFromItemInfo fills the shared key; on a package match, a separate key is built
             // for storage so the reused one is not stored.
-            if (this.val$packageKey.updateFromItemInfo(shortcutInfo) && this.val$packageName.equals(this.val$packageKey.mPackageName)) {
+            if (this.packageKey.updateFromItemInfo(shortcutInfo) && this.packageName.equals(this.packageKey.mPackageName)) {
                 PackageKey targetKey = new PackageKey(null);
                 targetKey.updateFromItemInfo(shortcutInfo);
                 BadgeInfo newBadge = new BadgeInfo();
                 // Overwrites the badge for this item with the given count and records its
                 // container, so the folders holding it can be refreshed in a later pass.
-                newBadge.setNotificationCount(this.val$count);
-                this.this$0.mLauncher.getBadgeDataProvider().putBadgeInfo(targetKey, newBadge);
+                newBadge.setNotificationCount(this.count);
+                this.pagedView.mLauncher.getBadgeDataProvider().putBadgeInfo(targetKey, newBadge);
                 ((PagedViewIcon) view).applyBadgeState(shortcutInfo, true);
-                this.val$folderIds.add(shortcutInfo.container);
+                this.folderIds.add(shortcutInfo.container);
             }
         }
     }

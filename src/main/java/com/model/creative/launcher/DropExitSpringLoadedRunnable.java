@@ -1,16 +1,16 @@
 package com.model.creative.launcher;
 
 final class DropExitSpringLoadedRunnable implements Runnable {
-    final Workspace this$0;
+    final Workspace workspace;
 
     DropExitSpringLoadedRunnable(Workspace workspace) {
-        this.this$0 = workspace;
+        this.workspace = workspace;
     }
 
     @Override
     public final void run() {
         // Deferred exit from spring-loaded drag mode, run with the first flag set and the second
         // cleared.
-        this.this$0.mLauncher.exitSpringLoadedDragModeDelayed(true, false);
+        this.workspace.mLauncher.exitSpringLoadedDragModeDelayed(true, false);
     }
 }

@@ -8,24 +8,24 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 final class FolderBadgeTotalOperator implements Workspace.ItemOperator {
-    final Workspace this$0;
-    final HashSet val$folderIds;
+    final Workspace workspace;
+    final HashSet folderIds;
 
     FolderBadgeTotalOperator(Workspace workspace, HashSet hashSet) {
-        this.this$0 = workspace;
-        this.val$folderIds = hashSet;
+        this.workspace = workspace;
+        this.folderIds = hashSet;
     }
 
     @Override
     public final void evaluate(View view, ItemInfo info) {
         // Rebuilds a folder's badge total from every item it contains, without changing any item
         // badges.
-        if ((info instanceof FolderInfo) && this.val$folderIds.contains((Long) info.id) && (view instanceof FolderIcon)) {
+        if ((info instanceof FolderInfo) && this.folderIds.contains((Long) info.id) && (view instanceof FolderIcon)) {
             FolderBadgeInfo fbi = new FolderBadgeInfo();
             Iterator iterator = ((FolderInfo) info).contents.iterator();
             while (iterator.hasNext()) {
                 ShortcutInfo si = (ShortcutInfo) iterator.next();
-                fbi.addBadgeInfo(this.this$0.mLauncher.getBadgeDataProvider().getBadgeInfoForItem(si));
+                fbi.addBadgeInfo(this.workspace.mLauncher.getBadgeDataProvider().getBadgeInfoForItem(si));
             }
             ((FolderIcon) view).setBadgeInfo(fbi);
         }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.model.creative.launcher.widget.QuickAction;
 
 final class FolderExpandActionListener implements QuickAction.onActionListener {
-    final ItemQuickActionListener this$1;
-    FolderExpandActionListener(ItemQuickActionListener this$1) {
-        this.this$1 = this$1;
+    final ItemQuickActionListener actionListener;
+    FolderExpandActionListener(ItemQuickActionListener actionListener) {
+        this.actionListener = actionListener;
     }
 
     @Override
@@ -17,11 +17,11 @@ final class FolderExpandActionListener implements QuickAction.onActionListener {
         switch (action) {
             case 121:
                 int expandStyle = 0;
-                ((FolderIcon) this.this$1.val$view).expandFolder(expandStyle);
+                ((FolderIcon) this.actionListener.view).expandFolder(expandStyle);
                 break;
             case 122:
                 expandStyle = 1;
-                ((FolderIcon) this.this$1.val$view).expandFolder(expandStyle);
+                ((FolderIcon) this.actionListener.view).expandFolder(expandStyle);
                 break;
             default:
         }

@@ -7,14 +7,14 @@ import android.view.animation.Animation;
      * Hides the given view once the animation ends; INVISIBLE keeps its layout space.
      */
     final class HideOnAnimationEndListener implements Animation.AnimationListener {
-        final View val$view;
+        final View view;
 
         HideOnAnimationEndListener(View view) {
-            this.val$view = view;
+            this.view = view;
         }
 
         public final void onAnimationEnd(Animation animation) {
-            this.val$view.setVisibility(View.INVISIBLE);
+            this.view.setVisibility(View.INVISIBLE);
         }
 
         public final void onAnimationRepeat(Animation animation) {

@@ -21,22 +21,22 @@ final class ItemQuickActionListener implements QuickAction.onActionListener {
     static final int ACTION_DOCK_GESTURE = 107;
     static final int ACTION_RESIZE_FOLDER = 120;
 
-    final Workspace this$0;
-    final ItemInfo val$info;
-    final View val$view;
+    final Workspace workspace;
+    final ItemInfo info;
+    final View view;
     private final DropTarget.DragObject mDragObject;
 
     ItemQuickActionListener(Workspace workspace, ItemInfo info, View view, DropTarget.DragObject dragObject) {
-        this.this$0 = workspace;
-        this.val$info = info;
-        this.val$view = view;
+        this.workspace = workspace;
+        this.info = info;
+        this.view = view;
         this.mDragObject = dragObject;
     }
 
     @Override
     public final void onActionClick(int action, View anchor, Object tag) {
-        Launcher launcher = this.this$0.mLauncher;
-        ComponentName cn = this.val$info.getIntent() != null ? this.val$info.getIntent().getComponent() : this.val$info.componentName;
+        Launcher launcher = this.workspace.mLauncher;
+        ComponentName cn = this.info.getIntent() != null ? this.info.getIntent().getComponent() : this.info.componentName;
         switch (action) {
             case ACTION_INFO:
                 if (cn != null) {
@@ -50,26 +50,26 @@ final class ItemQuickActionListener implements QuickAction.onActionListener {
                 break;
             case ACTION_REMOVE: {
                 MaterialDialog dialog = new MaterialDialog(launcher);
-                dialog.setTitle(this.val$info.title);
+                dialog.setTitle(this.info.title);
                 dialog.setMessage(R.string.quickaction_remove_message);
                 dialog.setPositiveButton(android.R.string.ok,
-                        new RemoveItemConfirmClickListener(this, this.val$view, this.mDragObject, dialog));
+                        new RemoveItemConfirmClickListener(this, this.view, this.mDragObject, dialog));
                 dialog.setNegativeButton(android.R.string.cancel, new RemoveItemCancelClickListener(dialog));
                 dialog.show();
                 break;
             }
             case ACTION_EDIT_ICON:
-                launcher.mIconEditor = new EditItemInfo(launcher, this.val$view, launcher.mIconCache);
-                launcher.mIconEditor.showEditIconDialog(this.val$info, null);
+                launcher.mIconEditor = new EditItemInfo(launcher, this.view, launcher.mIconCache);
+                launcher.mIconEditor.showEditIconDialog(this.info, null);
                 break;
             case ACTION_DOCK_GESTURE:
-                launcher.dockGesturesInfo = new DockGesturesInfo(launcher, this.val$info);
+                launcher.dockGesturesInfo = new DockGesturesInfo(launcher, this.info);
                 launcher.dockGesturesInfo.showDockGesturesDialog();
                 break;
             case ACTION_RESIZE_FOLDER: {
                 Rect rect = new Rect();
-                launcher.getDragLayer().getDescendantRectRelativeToSelf(this.val$view, rect);
-                QuickAction sizes = new QuickAction(launcher, this.val$info, rect, this.val$view,
+                launcher.getDragLayer().getDescendantRectRelativeToSelf(this.view, rect);
+                QuickAction sizes = new QuickAction(launcher, this.info, rect, this.view,
                         new FolderExpandActionListener(this));
                 sizes.updateBackgroundColor(false);
                 sizes.addItem(121, R.drawable.icon_quickaction_home, R.string.quickaction_title_expand_3x3);

@@ -5,22 +5,22 @@ import android.content.ComponentName;
 import java.util.HashSet;
 
 final class PackageComponentFilter implements LauncherModel.ItemInfoFilter {
-    final HashSet val$componentNames;
-    final HashSet val$packageNames;
+    final HashSet componentNames;
+    final HashSet packageNames;
 
     PackageComponentFilter(HashSet hashSet, HashSet hashSet2) {
-        this.val$packageNames = hashSet;
-        this.val$componentNames = hashSet2;
+        this.packageNames = hashSet;
+        this.componentNames = hashSet2;
     }
 
     @Override
     public final boolean filterItem(FolderInfo parent, ItemInfo info, ComponentName cn) {
         // Selects items whose package is in the set and records their component names, so a later
         // pass can match by exact component.
-        if (!this.val$packageNames.contains(cn.getPackageName())) {
+        if (!this.packageNames.contains(cn.getPackageName())) {
             return false;
         }
-        this.val$componentNames.add(cn);
+        this.componentNames.add(cn);
         return true;
     }
 }

@@ -9,91 +9,91 @@ import com.model.creative.widget.freestyle.FreeStyleSelectStyleActivity;
 import com.model.creative.widget.rahmen.SelectRahmenActivity;
 
 final class PendingItemDropRunnable implements Runnable {
-    final Workspace this$0;
-    final PendingAddItemInfo val$pendingInfo;
-    final ItemInfo val$item;
-    final long val$container;
-    final long val$screenId;
+    final Workspace workspace;
+    final PendingAddItemInfo pendingInfo;
+    final ItemInfo item;
+    final long container;
+    final long screenId;
 
     PendingItemDropRunnable(Workspace workspace, PendingAddItemInfo pendingAddItemInfo, ItemInfo itemInfo, long container, long screenId) {
-        this.this$0 = workspace;
-        this.val$pendingInfo = pendingAddItemInfo;
-        this.val$item = itemInfo;
-        this.val$container = container;
-        this.val$screenId = screenId;
+        this.workspace = workspace;
+        this.pendingInfo = pendingAddItemInfo;
+        this.item = itemInfo;
+        this.container = container;
+        this.screenId = screenId;
     }
 
     @Override
     public final void run() {
         // Item type 1 is a shortcut, 4 an app widget and 5 a launcher-side widget; any other type
         // throws.
-        switch (this.val$pendingInfo.itemType) {
+        switch (this.pendingInfo.itemType) {
             case 1:
-                this.this$0.mLauncher.processShortcutFromDrop(this.val$pendingInfo.componentName, this.val$container, this.val$screenId, this.this$0.mTargetCell);
+                this.workspace.mLauncher.processShortcutFromDrop(this.pendingInfo.componentName, this.container, this.screenId, this.workspace.mTargetCell);
                 return;
             case 4:
-                this.this$0.mLauncher.addAppWidgetFromDrop((PendingAddWidgetInfo) this.val$pendingInfo, this.val$container, this.val$screenId, this.this$0.mTargetCell, new int[]{this.val$item.spanX, this.val$item.spanY});
+                this.workspace.mLauncher.addAppWidgetFromDrop((PendingAddWidgetInfo) this.pendingInfo, this.container, this.screenId, this.workspace.mTargetCell, new int[]{this.item.spanX, this.item.spanY});
                 return;
             case 5:
                 // An already-built launcher widget info is added directly; otherwise a new one is
                 // built below from the app widget info.
-                if (this.val$pendingInfo instanceof PendingAddKKWidgetInfo) {
-                    this.this$0.mLauncher.addKKWidgetFromDrop((PendingAddKKWidgetInfo) this.val$pendingInfo, this.val$container, this.val$screenId, this.this$0.mTargetCell, new int[]{this.val$item.spanX, this.val$item.spanY});
+                if (this.pendingInfo instanceof PendingAddKKWidgetInfo) {
+                    this.workspace.mLauncher.addKKWidgetFromDrop((PendingAddKKWidgetInfo) this.pendingInfo, this.container, this.screenId, this.workspace.mTargetCell, new int[]{this.item.spanX, this.item.spanY});
                     return;
                 }
                 int appWidgetId;
                 boolean canMakeSure;
                 // The copy takes the dragged item's span and minimum span so the placement checks
                 // use the size the user chose.
-                PendingAddKKWidgetInfo newInfo = new PendingAddKKWidgetInfo(((PendingAddWidgetInfo) this.val$pendingInfo).widgetInfo);
+                PendingAddKKWidgetInfo newInfo = new PendingAddKKWidgetInfo(((PendingAddWidgetInfo) this.pendingInfo).widgetInfo);
                 newInfo.itemType = 5;
-                newInfo.spanX = this.val$item.spanX;
-                newInfo.spanY = this.val$item.spanY;
-                newInfo.minSpanX = this.val$item.minSpanX;
-                newInfo.minSpanY = this.val$item.minSpanY;
+                newInfo.spanX = this.item.spanX;
+                newInfo.spanY = this.item.spanY;
+                newInfo.minSpanX = this.item.minSpanX;
+                newInfo.minSpanY = this.item.minSpanY;
                 try {
-                    LauncherAppWidgetInfo provider = ((PendingAddWidgetInfo) this.val$pendingInfo).widgetInfo;
+                    LauncherAppWidgetInfo provider = ((PendingAddWidgetInfo) this.pendingInfo).widgetInfo;
                     appWidgetId = provider.appWidgetId;
                     // Negative ids open a picker or action chooser instead of adding anything now.
                     if (appWidgetId == -1000) {
-                        this.this$0.mLauncher.pickWidgetInLowSdk();
+                        this.workspace.mLauncher.pickWidgetInLowSdk();
                         return;
                     } else if (appWidgetId == -1001) {
-                        this.this$0.mLauncher.pickActionInLowSdk();
+                        this.workspace.mLauncher.pickActionInLowSdk();
                         return;
                     } else if (appWidgetId == -1002) {
-                        GestureActionUtil.showKKAction(this.this$0.mLauncher, this.this$0.mLauncher.mWorkspace);
+                        GestureActionUtil.showKKAction(this.workspace.mLauncher, this.workspace.mLauncher.mWorkspace);
                         return;
                     } else if (appWidgetId == 8087) {
-                        this.this$0.mPendingAddKKWidgetInfo = newInfo;
-                        canMakeSure = this.this$0.canMakeSureToDrop(this.val$item.spanX, this.val$item.spanY, this.val$item.minSpanX, this.val$item.minSpanY);
+                        this.workspace.mPendingAddKKWidgetInfo = newInfo;
+                        canMakeSure = this.workspace.canMakeSureToDrop(this.item.spanX, this.item.spanY, this.item.minSpanX, this.item.minSpanY);
                         if (canMakeSure) {
-                            SelectRahmenActivity.start(this.this$0.mLauncher, (int) LauncherAppState.getLauncherProvider().getNextNewItemId(), true, true);
+                            SelectRahmenActivity.start(this.workspace.mLauncher, (int) LauncherAppState.getLauncherProvider().getNextNewItemId(), true, true);
                             return;
                         }
                         return;
                     } else if (appWidgetId == 8089) {
-                        this.this$0.addKingKangWidget(provider, newInfo, this.this$0.mTargetCell);
+                        this.workspace.addKingKangWidget(provider, newInfo, this.workspace.mTargetCell);
                         return;
                     } else if (appWidgetId == 8091) {
-                        this.this$0.mPendingAddKKWidgetInfo = newInfo;
-                        canMakeSure = this.this$0.canMakeSureToDrop(this.val$item.spanX, this.val$item.spanY, this.val$item.minSpanX, this.val$item.minSpanY);
+                        this.workspace.mPendingAddKKWidgetInfo = newInfo;
+                        canMakeSure = this.workspace.canMakeSureToDrop(this.item.spanX, this.item.spanY, this.item.minSpanX, this.item.minSpanY);
                         if (canMakeSure) {
-                            FreeStyleSelectStyleActivity.startForDrop(this.this$0.mLauncher, (int) LauncherAppState.getLauncherProvider().getNextNewItemId());
+                            FreeStyleSelectStyleActivity.startForDrop(this.workspace.mLauncher, (int) LauncherAppState.getLauncherProvider().getNextNewItemId());
                             return;
                         }
                         return;
                     } else if (appWidgetId == 8090) {
-                        this.this$0.mPendingAddKKWidgetInfo = newInfo;
-                        canMakeSure = this.this$0.canMakeSureToDrop(this.val$item.spanX, this.val$item.spanY, this.val$item.minSpanX, this.val$item.minSpanY);
+                        this.workspace.mPendingAddKKWidgetInfo = newInfo;
+                        canMakeSure = this.workspace.canMakeSureToDrop(this.item.spanX, this.item.spanY, this.item.minSpanX, this.item.minSpanY);
                         if (canMakeSure) {
-                            ClockSettingActivity.start(this.this$0.mLauncher, 101, true, true);
+                            ClockSettingActivity.start(this.workspace.mLauncher, 101, true, true);
                             return;
                         }
                         return;
                     } else if (appWidgetId == 8081) {
-                        this.this$0.mPendingAddKKWidgetInfo = newInfo;
-                        canMakeSure = this.this$0.canMakeSureToDrop(this.val$item.spanX, this.val$item.spanY, this.val$item.minSpanX, this.val$item.minSpanY);
+                        this.workspace.mPendingAddKKWidgetInfo = newInfo;
+                        canMakeSure = this.workspace.canMakeSureToDrop(this.item.spanX, this.item.spanY, this.item.minSpanX, this.item.minSpanY);
                         if (canMakeSure) {
                             Intent intent = new Intent("action_create_search_widget_view");
                             // The next provider item id is reserved as the widget id, so the
@@ -101,12 +101,12 @@ final class PendingItemDropRunnable implements Runnable {
                             intent.putExtra("appWidgetId", (int) LauncherAppState.getLauncherProvider().getNextNewItemId());
                             intent.putExtra("is_drop_widget", true);
                             intent.setPackage("com.model.creative.launcher");
-                            this.this$0.mLauncher.sendBroadcast(intent);
+                            this.workspace.mLauncher.sendBroadcast(intent);
                             return;
                         }
                         return;
                     } else {
-                        this.this$0.addKingKangWidget(provider, newInfo, this.this$0.mTargetCell);
+                        this.workspace.addKingKangWidget(provider, newInfo, this.workspace.mTargetCell);
                         return;
                     }
                 } catch (Exception e) {
@@ -114,7 +114,7 @@ final class PendingItemDropRunnable implements Runnable {
                     return;
                 }
             default:
-                throw new IllegalStateException("Unknown item type: " + this.val$pendingInfo.itemType);
+                throw new IllegalStateException("Unknown item type: " + this.pendingInfo.itemType);
         }
     }
 }

@@ -49,8 +49,8 @@ public final class SetDefaultLauncherDialog extends Dialog {
                     // The listener is cast to SetDefaultLauncherGoListener, so any other implementation set here
                     // throws ClassCastException when the button is tapped.
                     SetDefaultLauncherGoListener listener = (SetDefaultLauncherGoListener) onGoButtonOnclickListener;
-                    listener.val$dialog.dismiss();
-                    HomeReset.resetHome(listener.this$0);
+                    listener.dialog.dismiss();
+                    HomeReset.resetHome(listener.launcher);
                 }
             }
         });

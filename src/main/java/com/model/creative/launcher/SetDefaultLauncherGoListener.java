@@ -5,11 +5,11 @@ package com.model.creative.launcher;
  * opens (SetDefaultLauncherDialog reads the two fields).
  */
 final class SetDefaultLauncherGoListener implements SetDefaultLauncherDialog.OnGoButtonOnclickListener {
-    final Launcher this$0;
-    final SetDefaultLauncherDialog val$dialog;
+    final Launcher launcher;
+    final SetDefaultLauncherDialog dialog;
 
     SetDefaultLauncherGoListener(Launcher launcher, SetDefaultLauncherDialog dialog) {
-        this.this$0 = launcher;
-        this.val$dialog = dialog;
+        this.launcher = launcher;
+        this.dialog = dialog;
     }
 }

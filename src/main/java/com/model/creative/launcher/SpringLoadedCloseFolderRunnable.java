@@ -5,14 +5,14 @@ package com.model.creative.launcher;
      * before closing the folder.
      */
     final class SpringLoadedCloseFolderRunnable implements Runnable {
-        final Launcher val$launcher;
+        final Launcher launcher;
 
         SpringLoadedCloseFolderRunnable(Launcher launcher) {
-            this.val$launcher = launcher;
+            this.launcher = launcher;
         }
 
         public final void run() {
-            Launcher launcher = this.val$launcher;
+            Launcher launcher = this.launcher;
             if (launcher.getDragController().isDragging()) {
                 launcher.enterSpringLoadedDragMode();
                 launcher.closeFolder();

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 final class StateTransitionEndAnimatorListener extends AnimatorListenerAdapter {
-    final Workspace this$0;
+    final Workspace workspace;
 
     StateTransitionEndAnimatorListener(Workspace workspace) {
-        this.this$0 = workspace;
+        this.workspace = workspace;
     }
 
     @Override
@@ -17,24 +17,24 @@ final class StateTransitionEndAnimatorListener extends AnimatorListenerAdapter {
         // The edit-mode entry flag is cleared first, so code reacting to the transition end sees
         // the animation as finished.
         Workspace.isStartAnimationTOEditMode = false;
-        this.this$0.onTransitionEnd();
-        if (this.this$0.mLauncher != null) {
-            EditModePagedView mEditModePagedView = this.this$0.mLauncher.mEditModePagedView;
+        this.workspace.onTransitionEnd();
+        if (this.workspace.mLauncher != null) {
+            EditModePagedView mEditModePagedView = this.workspace.mLauncher.mEditModePagedView;
             if (mEditModePagedView != null) {
                 // Refreshing the edit panel is best effort; any exception is swallowed so the
                 // transition still ends and icons below are still redrawn.
                 try {
-                    mEditModePagedView.setApps(this.this$0.mLauncher.mDrawerShowApps);
-                    this.this$0.mLauncher.mOverviewEditPanel.updateSectionKey();
+                    mEditModePagedView.setApps(this.workspace.mLauncher.mDrawerShowApps);
+                    this.workspace.mLauncher.mOverviewEditPanel.updateSectionKey();
                 } catch (Exception e) {
                 }
             }
         }
         // Only NORMAL and OVERVIEW redraw icons, walking every CellLayout page and invalidating
         // each BubbleTextView so its appearance is refreshed after the state change.
-        if (this.this$0.mState == Workspace.State.NORMAL || this.this$0.mState == Workspace.State.OVERVIEW) {
-            for (int i = 0; i < this.this$0.getChildCount(); i++) {
-                View child = this.this$0.getChildAt(i);
+        if (this.workspace.mState == Workspace.State.NORMAL || this.workspace.mState == Workspace.State.OVERVIEW) {
+            for (int i = 0; i < this.workspace.getChildCount(); i++) {
+                View child = this.workspace.getChildAt(i);
                 if (child instanceof CellLayout) {
                     CellLayout cl = (CellLayout) child;
                     ViewGroup vlayout = cl.getShortcutsAndWidgets();

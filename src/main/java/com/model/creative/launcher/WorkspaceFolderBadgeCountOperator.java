@@ -10,25 +10,25 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 final class WorkspaceFolderBadgeCountOperator implements Workspace.ItemOperator {
-    final Workspace this$0;
-    final HashSet val$folderIds;
-    final PackageKey val$packageKey;
-    final String val$packageName;
-    final int val$count;
+    final Workspace workspace;
+    final HashSet folderIds;
+    final PackageKey packageKey;
+    final String packageName;
+    final int count;
 
     WorkspaceFolderBadgeCountOperator(int count, Workspace workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
-        this.this$0 = workspace;
-        this.val$folderIds = folderIds;
-        this.val$packageKey = packageKey;
-        this.val$packageName = packageName;
-        this.val$count = count;
+        this.workspace = workspace;
+        this.folderIds = folderIds;
+        this.packageKey = packageKey;
+        this.packageName = packageName;
+        this.count = count;
     }
 
     @Override
     public final void evaluate(View v, ItemInfo info) {
         // Only folders recorded in the earlier pass are updated, and only when their view is a
         // FolderIcon.
-        if ((info instanceof FolderInfo) && this.val$folderIds.contains((Long) info.id)) {
+        if ((info instanceof FolderInfo) && this.folderIds.contains((Long) info.id)) {
             if (v instanceof FolderIcon) {
                 FolderBadgeInfo fbi = new FolderBadgeInfo();
                 Iterator iterator = ((FolderInfo) info).contents.iterator();
@@ -36,14 +36,14 @@ final class WorkspaceFolderBadgeCountOperator implements Workspace.ItemOperator 
                     ShortcutInfo si = (ShortcutInfo) iterator.next();
                     // Matching contents get the new count; every item, matched or not, contributes
                     // its current badge to the folder total.
-                    if (this.val$packageKey.updateFromItemInfo(si) && this.val$packageName.equals(this.val$packageKey.mPackageName)) {
+                    if (this.packageKey.updateFromItemInfo(si) && this.packageName.equals(this.packageKey.mPackageName)) {
                         PackageKey key = new PackageKey(null);
                         key.updateFromItemInfo(si);
                         BadgeInfo badgeInfo = new BadgeInfo();
-                        badgeInfo.setNotificationCount(this.val$count);
-                        this.this$0.mLauncher.getBadgeDataProvider().putBadgeInfo(key, badgeInfo);
+                        badgeInfo.setNotificationCount(this.count);
+                        this.workspace.mLauncher.getBadgeDataProvider().putBadgeInfo(key, badgeInfo);
                     }
-                    fbi.addBadgeInfo(this.this$0.mLauncher.getBadgeDataProvider().getBadgeInfoForItem(si));
+                    fbi.addBadgeInfo(this.workspace.mLauncher.getBadgeDataProvider().getBadgeInfoForItem(si));
                 }
                 ((FolderIcon) v).setBadgeInfo(fbi);
             }

@@ -8,18 +8,18 @@ import com.model.creative.launcher.notificationbadge.badge.PackageKey;
 import java.util.HashSet;
 
 final class WorkspaceIconBadgeCountOperator implements Workspace.ItemOperator {
-    final Workspace this$0;
-    final PackageKey val$packageKey;
-    final String val$packageName;
-    final int val$count;
-    final HashSet val$folderIds;
+    final Workspace workspace;
+    final PackageKey packageKey;
+    final String packageName;
+    final int count;
+    final HashSet folderIds;
 
     WorkspaceIconBadgeCountOperator(int count, Workspace workspace, PackageKey packageKey, String packageName, HashSet folderIds) {
-        this.this$0 = workspace;
-        this.val$count = count;
-        this.val$packageKey = packageKey;
-        this.val$packageName = packageName;
-        this.val$folderIds = folderIds;
+        this.workspace = workspace;
+        this.count = count;
+        this.packageKey = packageKey;
+        this.packageName = packageName;
+        this.folderIds = folderIds;
     }
 
     @Override
@@ -28,16 +28,16 @@ final class WorkspaceIconBadgeCountOperator implements Workspace.ItemOperator {
             ShortcutInfo shortcutInfo = (ShortcutInfo) info;
             // updateFromItemInfo fills the shared key; on a package match, a separate key is built
             // for storage so the reused one is not stored.
-            if (this.val$packageKey.updateFromItemInfo(shortcutInfo) && this.val$packageName.equals(this.val$packageKey.mPackageName)) {
+            if (this.packageKey.updateFromItemInfo(shortcutInfo) && this.packageName.equals(this.packageKey.mPackageName)) {
                 PackageKey targetKey = new PackageKey(null);
                 targetKey.updateFromItemInfo(shortcutInfo);
                 BadgeInfo newBadge = new BadgeInfo();
                 // Overwrites the badge for this item with the given count and records its
                 // container, so the folders holding it can be refreshed in a later pass.
-                newBadge.setNotificationCount(this.val$count);
-                this.this$0.mLauncher.getBadgeDataProvider().putBadgeInfo(targetKey, newBadge);
+                newBadge.setNotificationCount(this.count);
+                this.workspace.mLauncher.getBadgeDataProvider().putBadgeInfo(targetKey, newBadge);
                 ((BubbleTextView) view).applyBadgeState(shortcutInfo, true);
-                this.val$folderIds.add(shortcutInfo.container);
+                this.folderIds.add(shortcutInfo.container);
             }
         }
     }
