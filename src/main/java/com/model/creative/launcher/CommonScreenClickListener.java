@@ -11,8 +11,8 @@ final class CommonScreenClickListener implements Preference.OnPreferenceClickLis
     final LauncherSetting owner;
     final PreferenceScreen screen;
 
-    CommonScreenClickListener(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
-        owner = this$0;
+    CommonScreenClickListener(LauncherSetting launcherSetting, PreferenceScreen preferenceScreen) {
+        owner = launcherSetting;
         this.screen = preferenceScreen;
     }
 

@@ -11,8 +11,8 @@ final class ControlCenterScreenClickListener implements Preference.OnPreferenceC
     final LauncherSetting owner;
     final PreferenceScreen screen;
 
-    ControlCenterScreenClickListener(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
-        owner = this$0;
+    ControlCenterScreenClickListener(LauncherSetting launcherSetting, PreferenceScreen preferenceScreen) {
+        owner = launcherSetting;
         screen = preferenceScreen;
     }
 

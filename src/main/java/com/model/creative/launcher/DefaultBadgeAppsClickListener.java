@@ -11,8 +11,8 @@ import com.model.creative.launcher.notificationbadge.DefaultBadgeAppsActivity;
 final class DefaultBadgeAppsClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting owner;
 
-    DefaultBadgeAppsClickListener(LauncherSetting this$0) {
-        this.owner = this$0;
+    DefaultBadgeAppsClickListener(LauncherSetting launcherSetting) {
+        this.owner = launcherSetting;
     }
 
     public boolean onPreferenceClick(Preference preference) {

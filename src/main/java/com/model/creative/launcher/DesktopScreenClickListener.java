@@ -11,8 +11,8 @@ final class DesktopScreenClickListener implements Preference.OnPreferenceClickLi
     final LauncherSetting owner;
     final PreferenceScreen screen;
 
-    DesktopScreenClickListener(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
-        owner = this$0;
+    DesktopScreenClickListener(LauncherSetting launcherSetting, PreferenceScreen preferenceScreen) {
+        owner = launcherSetting;
         this.screen = preferenceScreen;
     }
 

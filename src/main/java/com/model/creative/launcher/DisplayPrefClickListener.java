@@ -8,8 +8,8 @@ import com.model.creative.launcher.setting.pref.DisplayPreActivity;
 final class DisplayPrefClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting owner;
 
-    DisplayPrefClickListener(LauncherSetting this$0) {
-        owner = this$0;
+    DisplayPrefClickListener(LauncherSetting launcherSetting) {
+        owner = launcherSetting;
     }
 
     public boolean onPreferenceClick(Preference preference) {

@@ -10,8 +10,8 @@ final class DockScreenClickListener implements Preference.OnPreferenceClickListe
     final LauncherSetting owner;
     final PreferenceScreen screen;
 
-    DockScreenClickListener(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
-        owner = this$0;
+    DockScreenClickListener(LauncherSetting launcherSetting, PreferenceScreen preferenceScreen) {
+        owner = launcherSetting;
         this.screen = preferenceScreen;
     }
 

@@ -6,8 +6,8 @@ import android.preference.Preference;
 final class DrawerPrefClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting owner;
 
-    DrawerPrefClickListener(LauncherSetting this$0) {
-        owner = this$0;
+    DrawerPrefClickListener(LauncherSetting launcherSetting) {
+        owner = launcherSetting;
     }
 
     /**

@@ -11,8 +11,8 @@ final class FolderScreenClickListener implements Preference.OnPreferenceClickLis
     final LauncherSetting owner;
     final PreferenceScreen screen;
 
-    FolderScreenClickListener(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
-        owner = this$0;
+    FolderScreenClickListener(LauncherSetting launcherSetting, PreferenceScreen preferenceScreen) {
+        owner = launcherSetting;
         this.screen = preferenceScreen;
     }
 

@@ -11,8 +11,8 @@ final class GestureScreenClickListener implements Preference.OnPreferenceClickLi
     final LauncherSetting owner;
     final PreferenceScreen screen;
 
-    GestureScreenClickListener(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
-        owner = this$0;
+    GestureScreenClickListener(LauncherSetting launcherSetting, PreferenceScreen preferenceScreen) {
+        owner = launcherSetting;
         this.screen = preferenceScreen;
     }
 

@@ -8,8 +8,8 @@ import com.model.creative.launcher.setting.pref.LibrarySettingActivity;
 final class LibrarySettingClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting owner;
 
-    LibrarySettingClickListener(LauncherSetting this$0) {
-        owner = this$0;
+    LibrarySettingClickListener(LauncherSetting launcherSetting) {
+        owner = launcherSetting;
     }
 
     public boolean onPreferenceClick(Preference preference) {

@@ -11,8 +11,8 @@ final class NotificationCenterScreenClickListener implements Preference.OnPrefer
     final LauncherSetting owner;
     final PreferenceScreen screen;
 
-    NotificationCenterScreenClickListener(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
-        owner = this$0;
+    NotificationCenterScreenClickListener(LauncherSetting launcherSetting, PreferenceScreen preferenceScreen) {
+        owner = launcherSetting;
         this.screen = preferenceScreen;
     }
 

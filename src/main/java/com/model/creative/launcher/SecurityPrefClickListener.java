@@ -10,8 +10,8 @@ import com.model.creative.launcher.setting.pref.ABCCommonSecurityAndPrivacyPrefA
 final class SecurityPrefClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting owner;
 
-    SecurityPrefClickListener(LauncherSetting this$0) {
-        owner = this$0;
+    SecurityPrefClickListener(LauncherSetting launcherSetting) {
+        owner = launcherSetting;
     }
 
     public boolean onPreferenceClick(Preference preference) {

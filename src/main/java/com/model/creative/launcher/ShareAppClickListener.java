@@ -11,8 +11,8 @@ import com.model.creative.launcher.util.AppUtil;
 final class ShareAppClickListener implements Preference.OnPreferenceClickListener {
     final LauncherSetting owner;
 
-    ShareAppClickListener(LauncherSetting this$0) {
-        owner = this$0;
+    ShareAppClickListener(LauncherSetting launcherSetting) {
+        owner = launcherSetting;
     }
 
     public boolean onPreferenceClick(Preference preference) {

@@ -11,8 +11,8 @@ final class ThemeScreenClickListener implements Preference.OnPreferenceClickList
     final LauncherSetting owner;
     final PreferenceScreen screen;
 
-    ThemeScreenClickListener(LauncherSetting this$0, PreferenceScreen preferenceScreen) {
-        owner = this$0;
+    ThemeScreenClickListener(LauncherSetting launcherSetting, PreferenceScreen preferenceScreen) {
+        owner = launcherSetting;
         this.screen = preferenceScreen;
     }
 
