@@ -2169,7 +2169,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     // ------------------------------------------------------------------ synthetic accessors
 
     /** Forgets the folders of the last bind (the launcher is being reset). */
-    static void access$4002() {
+    static void clearBoundFolders() {
         sFolders.clear();
     }
 

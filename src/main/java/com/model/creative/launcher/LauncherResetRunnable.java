@@ -8,6 +8,6 @@ final class LauncherResetRunnable implements Runnable
     @Override
     public final void run()
     {
-        Launcher.access$4002();
+        Launcher.clearBoundFolders();
     }
 }
