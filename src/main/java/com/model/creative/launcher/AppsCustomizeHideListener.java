@@ -36,7 +36,7 @@ final class AppsCustomizeHideListener extends AnimatorListenerAdapter
             onCompleteRunnable.run();
         }
         // Runs after the callback, so the callback sees state before this step.
-        Launcher._access$4300(this.launcher);
+        Launcher.clearStateAnimation(this.launcher);
         launcher.mAppsCustomizeContent.updateCurrentPageScroll();
     }
 

@@ -2174,7 +2174,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     }
 
     /** The move between the home screen and the drawer ended: the launcher is idle again. */
-    static void _access$4300(Launcher launcher) {
+    static void clearStateAnimation(Launcher launcher) {
         launcher.mStateAnimation = null;
     }
 
