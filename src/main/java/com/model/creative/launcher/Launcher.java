@@ -2179,7 +2179,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     }
 
     /** Sets the alpha of a view that moves between the home screen and the drawer. */
-    static void _access$4400(Launcher launcher, View v, float alpha) {
+    static void setTransitionViewAlpha(Launcher launcher, View v, float alpha) {
         if (v != null) {
             v.setAlpha(alpha);
         }

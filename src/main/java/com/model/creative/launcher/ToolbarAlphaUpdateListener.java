@@ -27,7 +27,7 @@ final class ToolbarAlphaUpdateListener implements ValueAnimator.AnimatorUpdateLi
         // The animator must produce Float values; anything else fails here with
         // ClassCastException.
         float alpha = (Float) animation.getAnimatedValue();
-        Launcher._access$4400(launcher, fromView, alpha);
-        Launcher._access$4400(launcher, toView, alpha);
+        Launcher.setTransitionViewAlpha(launcher, fromView, alpha);
+        Launcher.setTransitionViewAlpha(launcher, toView, alpha);
     }
 }
