@@ -10,7 +10,7 @@ import android.animation.ValueAnimator;
         }
 
         /**
-         * Same easing as the other open animation, but with mInterpolator2 and folder alpha
+         * Same easing as the open animation run backwards, but with mInterpolator2 and folder alpha
          * following the raw fraction.
          */
         public final void onAnimationUpdate(ValueAnimator animation) {

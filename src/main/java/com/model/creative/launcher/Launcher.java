@@ -2166,7 +2166,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         dialog.dismiss();
     }
 
-    // ------------------------------------------------------------------ synthetic accessors
+    // ------------------------------------------------------------------ static helpers for the listeners
 
     /** Forgets the folders of the last bind (the launcher is being reset). */
     static void clearBoundFolders() {

@@ -1,7 +1,7 @@
 package com.model.creative.launcher;
 
 /**
- * Resets static Launcher state through the synthetic accessor.
+ * Resets static Launcher state by clearing the bound folders.
  */
 final class LauncherResetRunnable implements Runnable
 {
