@@ -264,7 +264,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     };
 
     /**
-     * The pickers Workspace$19 starts for a dropped launcher widget say they are done by these
+     * The pickers PendingItemDropRunnable starts for a dropped launcher widget say they are done by these
      * broadcasts; the widget kept in Workspace.mPendingAddKKWidgetInfo is then placed and saved.
      */
     private final android.content.BroadcastReceiver mKKWidgetDropReceiver = new android.content.BroadcastReceiver() {
@@ -1581,7 +1581,7 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
     /** Shows the dialog that asks to make this launcher the default home app. */
     public void showDefaultLauncherDialog(Launcher launcher) {
         SetDefaultLauncherDialog dialog = new SetDefaultLauncherDialog(launcher);
-        dialog.setGoButtonOnclickListener(new Launcher$17(launcher, dialog));
+        dialog.setGoButtonOnclickListener(new SetDefaultLauncherGoListener(launcher, dialog));
         dialog.show();
     }
 
@@ -2166,20 +2166,20 @@ public class Launcher extends com.model.creative.slidingmenu.BaseActivity implem
         dialog.dismiss();
     }
 
-    // ------------------------------------------------------------------ synthetic accessors
+    // ------------------------------------------------------------------ static helpers for the listeners
 
     /** Forgets the folders of the last bind (the launcher is being reset). */
-    static void access$4002() {
+    static void clearBoundFolders() {
         sFolders.clear();
     }
 
     /** The move between the home screen and the drawer ended: the launcher is idle again. */
-    static void _access$4300(Launcher launcher) {
+    static void clearStateAnimation(Launcher launcher) {
         launcher.mStateAnimation = null;
     }
 
     /** Sets the alpha of a view that moves between the home screen and the drawer. */
-    static void _access$4400(Launcher launcher, View v, float alpha) {
+    static void setTransitionViewAlpha(Launcher launcher, View v, float alpha) {
         if (v != null) {
             v.setAlpha(alpha);
         }

@@ -1,13 +1,13 @@
 package com.model.creative.launcher;
 
 /**
- * Resets static Launcher state through the synthetic accessor.
+ * Resets static Launcher state by clearing the bound folders.
  */
 final class LauncherResetRunnable implements Runnable
 {
     @Override
     public final void run()
     {
-        Launcher.access$4002();
+        Launcher.clearBoundFolders();
     }
 }

@@ -40,8 +40,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
 
     /** The ways the pages move as a whole (out of the way of the drawer or a panel). */
     enum Direction {
-        X(new Workspace$Direction$2()),
-        Y(new Workspace$Direction$1());
+        X(new TranslationXProperty()),
+        Y(new TranslationYProperty());
 
         final Property<View, Float> viewProperty;
 
@@ -464,11 +464,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                 children.put((ItemInfo) container.getChildAt(i).getTag(), container.getChildAt(i));
             }
         }
-        LauncherModel.filterItemInfos(children.keySet(), new Workspace$23(packageNames, componentNames));
+        LauncherModel.filterItemInfos(children.keySet(), new PackageComponentFilter(packageNames, componentNames));
         HashMap<FolderInfo, ArrayList<ShortcutInfo>> folderAppsToRemove = new HashMap<FolderInfo, ArrayList<ShortcutInfo>>();
         ArrayList<View> childrenToRemove = new ArrayList<View>();
         LauncherModel.filterItemInfos(children.keySet(),
-                new Workspace$24(componentNames, folderAppsToRemove, childrenToRemove, children));
+                new RemoveComponentsFilter(componentNames, folderAppsToRemove, childrenToRemove, children));
         for (View v : childrenToRemove) {
             removeWorkspaceItem(v);
         }
@@ -629,11 +629,11 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             anim.play(scaleAnim);
             for (int i = 0; i < count; i++) {
                 android.animation.ValueAnimator bg = LauncherAnimUtils.ofFloat(0f, 1f);
-                bg.addUpdateListener(new Workspace$14(this, i, (CellLayout) getChildAt(i)));
+                bg.addUpdateListener(new TransitionBackgroundAlphaUpdateListener(this, i, (CellLayout) getChildAt(i)));
                 anim.play(bg);
             }
             anim.setDuration(300);
-            anim.addListener(new Workspace$13(this));
+            anim.addListener(new StateTransitionEndAnimatorListener(this));
             anim.start();
         } else {
             setScaleX(scale);
@@ -695,16 +695,16 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         dragObject.dragSource = this;
         dragObject.dragInfo = info;
         mQuickAction = new QuickAction(mLauncher, info, rect, child,
-                new Workspace$25(this, info, child, dragObject));
+                new ItemQuickActionListener(this, info, child, dragObject));
         mQuickAction.updateBackgroundColor(false);
         if (info instanceof FolderInfo) {
             // A folder grows on a page only: the dock has one row of cells
             if (mHotseatCellLayout == null) {
-                mQuickAction.addItem(Workspace$25.ACTION_RESIZE_FOLDER, R.drawable.icon_quickaction_home,
+                mQuickAction.addItem(ItemQuickActionListener.ACTION_RESIZE_FOLDER, R.drawable.icon_quickaction_home,
                         R.string.quickaction_title_resize);
             }
         } else {
-            mQuickAction.addItem(Workspace$25.ACTION_INFO, R.drawable.icon_quickaction_info,
+            mQuickAction.addItem(ItemQuickActionListener.ACTION_INFO, R.drawable.icon_quickaction_info,
                     R.string.quickaction_title_info);
         }
         if (info instanceof ShortcutInfo) {
@@ -723,10 +723,10 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                 mQuickAction.addItem(gesture.getId(), gesture.getIconRes(), gesture.getTextRes());
             }
         }
-        mQuickAction.addItem(Workspace$25.ACTION_REMOVE, R.drawable.icon_quickaction_hidden,
+        mQuickAction.addItem(ItemQuickActionListener.ACTION_REMOVE, R.drawable.icon_quickaction_hidden,
                 R.string.quickaction_title_remove);
         if (info instanceof ShortcutInfo && !isUriShortcut(mLauncher, info)) {
-            mQuickAction.addItem(Workspace$25.ACTION_UNINSTALL, R.drawable.icon_quickaction_uninstall,
+            mQuickAction.addItem(ItemQuickActionListener.ACTION_UNINSTALL, R.drawable.icon_quickaction_uninstall,
                     R.string.quickaction_title_uninstall);
         }
         mQuickAction.show();
@@ -793,7 +793,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         mIsDragOccuring = true;
         // The side bar does not take the finger's moves while an item is dragged
         mLauncher.getSlidingMenu().enableSliding(false);
-        post(new Workspace$2(this));
+        post(new AddExtraEmptyScreenRunnable(this));
     }
 
     @Override
@@ -1035,7 +1035,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             }
             if (d.dragView != null && d.dragView.getParent() != null) {
                 mLauncher.getDragLayer().animateViewIntoPosition(d.dragView, cell,
-                        ADJACENT_SCREEN_DROP_DURATION, new Workspace$21(cell, null), this);
+                        ADJACENT_SCREEN_DROP_DURATION, new ShowViewThenCompleteRunnable(cell, null), this);
             } else {
                 cell.setVisibility(VISIBLE);
             }
@@ -1050,7 +1050,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                 view = mLauncher.createShortcut(dropTargetLayout, (ShortcutInfo) info);
             } else if (info instanceof PendingAddItemInfo) {
                 // A widget from the widget list is added through the launcher at the target cell
-                new Workspace$19(this, (PendingAddItemInfo) info, info, container, screenId).run();
+                new PendingItemDropRunnable(this, (PendingAddItemInfo) info, info, container, screenId).run();
                 return;
             } else {
                 return;
@@ -1061,7 +1061,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                     mTargetCell[0], mTargetCell[1]);
             if (d.dragView != null && d.dragView.getParent() != null) {
                 mLauncher.getDragLayer().animateViewIntoPosition(d.dragView, view,
-                        ADJACENT_SCREEN_DROP_DURATION, new Workspace$18(this), this);
+                        ADJACENT_SCREEN_DROP_DURATION, new DropExitSpringLoadedRunnable(this), this);
             }
         }
     }
