@@ -1,6 +1,5 @@
 package com.model.creative.launcher;
 
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 final class AboutRateClickListener implements Preference.OnPreferenceClickListener {
@@ -12,7 +11,6 @@ final class AboutRateClickListener implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         LauncherSetting.rate(this.launcherSetting);
         return false;
     }

@@ -1,6 +1,5 @@
 package com.model.creative.launcher;
 
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 /**
@@ -16,7 +15,6 @@ final class DesktopIconScaleClickListener implements Preference.OnPreferenceClic
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         LauncherSetting.showIconScaleDialog(this.launcherSetting, this.launcherSetting.pref_desktop_icon_scale, this.launcherSetting);
         return false;
     }

@@ -1,6 +1,5 @@
 package com.model.creative.launcher;
 
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 /**
@@ -15,7 +14,6 @@ final class DesktopTextSizeClickListener implements Preference.OnPreferenceClick
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         LauncherSetting.showDesktopTextSizeDialog(this.launcherSetting, this.launcherSetting);
         return false;
     }

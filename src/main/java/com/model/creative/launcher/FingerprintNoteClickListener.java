@@ -1,6 +1,5 @@
 package com.model.creative.launcher;
 
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -18,7 +17,6 @@ final class FingerprintNoteClickListener implements Preference.OnPreferenceClick
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         this.launcherSetting.getClass();
         new MaterialAlertDialogBuilder(this.launcherSetting).setTitle(R.string.manage_fingerprint_unlock).setMessage(R.string.manage_fingerprint_unlock_desc).show();
         // Returning false leaves the preference to its default click handling.

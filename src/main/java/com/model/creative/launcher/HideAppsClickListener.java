@@ -1,6 +1,5 @@
 package com.model.creative.launcher;
 
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.text.TextUtils;
 
@@ -25,7 +24,6 @@ final class HideAppsClickListener implements Preference.OnPreferenceClickListene
             ABCChoseAppsActivity.startActivityForJsonResult(this.launcherSetting, SettingData.getHideAppsJson(this.launcherSetting), this.launcherSetting.getString(R.string.hide_apps), 33);
             return false;
         }
-        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         this.launcherSetting.getClass();
         // The pattern lock screen appears only when hidden-app locking is on and a pattern has
         // been set; otherwise the hidden apps open directly.

@@ -1,7 +1,6 @@
 package com.model.creative.launcher;
 
 import android.os.Build;
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -19,7 +18,6 @@ final class HideNotificationBarClickListener implements Preference.OnPreferenceC
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         // A newly checked box is reverted to unchecked until the user confirms in the dialog, and
         // the positive button's listener gets both preferences so it can apply the change.
         if (this.launcherSetting.pref_desktop_hide_notification_bar.isChecked()) {

@@ -2,7 +2,6 @@ package com.model.creative.launcher;
 
 import android.content.Context;
 import android.content.Intent;
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 import com.model.creative.launcher.util.HelpActivity;
@@ -19,7 +18,6 @@ final class PrivacyPolicyClickListener implements Preference.OnPreferenceClickLi
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         Context context = this.launcherSetting;
         Intent intent = new Intent(this.launcherSetting, HelpActivity.class);
         intent.putExtra("show_or_hide_title", 101);

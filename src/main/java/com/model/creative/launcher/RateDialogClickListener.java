@@ -1,6 +1,5 @@
 package com.model.creative.launcher;
 
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ final class RateDialogClickListener implements Preference.OnPreferenceClickListe
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         this.launcherSetting.getClass();
         // Example: a 1080 px wide screen gives a 972 x 972 px dialog body and a header 136 px tall
         // (14% of 972).

@@ -1,6 +1,5 @@
 package com.model.creative.launcher;
 
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 import com.midelor.launcherguide.HomeReset;
@@ -17,7 +16,6 @@ final class SetDefaultLauncherChangeListener implements Preference.OnPreferenceC
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object newValue) {
-        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         this.launcherSetting.isUpdataDefaultLauncherSummarry = true;
         HomeReset.resetHome(this.launcherSetting);
         // Returning true lets the preference store the new value.

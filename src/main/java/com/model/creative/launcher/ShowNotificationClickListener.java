@@ -1,6 +1,5 @@
 package com.model.creative.launcher;
 
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.TwoStatePreference;
 
@@ -20,7 +19,6 @@ final class ShowNotificationClickListener implements Preference.OnPreferenceClic
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         // Checking the box without listener access is undone below. The dialog offers a yes/no
         // route to settings on JB MR2 and later, and only an OK reminder on older versions.
         if (this.launcherSetting.pref_desktop_show_notification.isChecked() && !SystemUIUtils.isNotificationListenerServiceEnabled(this.launcherSetting)) {

@@ -1,6 +1,5 @@
 package com.model.creative.launcher;
 
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 /**
@@ -19,7 +18,6 @@ final class TransparentStatusBarClickListener implements Preference.OnPreference
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         boolean checked = this.launcherSetting.pref_desktop_transparent_status_bar_clone.isChecked();
         if (checked != this.taken) {
             this.taken = checked;

@@ -2,7 +2,6 @@ package com.model.creative.launcher;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
 import app.prefs.PrefsManager;
@@ -20,7 +19,6 @@ final class UserGuideClickListener implements Preference.OnPreferenceClickListen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        CheckBoxPreference unused = LauncherSetting.mMissedCallCount;
         Uri uri = SettingData.URI_KK_WORKSPACESCREENS_UNNOTIFY;
         Activity activity = this.launcherSetting;
         // The flag is written before finish() so it is stored even though the activity closes
