@@ -31,8 +31,8 @@ public final class LikeStore {
     public static SharedPreferences getPreferences(Context context) {
         if (defaultPrefs == null) {
             // The file name is fixed on the first call. Later calls with another Context still get
-            // the cached file. When PREFERENCES_NAME is empty, the name comes from f_2.f with a
-            // "_preferences" suffix.
+            // the cached file. When PREFERENCES_NAME is empty, the name is the package name
+            // (ValueHelper.appendPackageName) with a "_preferences" suffix.
             String preferencesName = TextUtils.isEmpty(PREFERENCES_NAME) ? ValueHelper.appendPackageName(
                     context, new StringBuilder(), "_preferences") : PREFERENCES_NAME;
             defaultPrefs = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
