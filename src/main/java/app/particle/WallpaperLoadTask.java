@@ -46,10 +46,9 @@ public final class WallpaperLoadTask extends Particle {
 
    @Override
    protected final void updateScale() {
-      // Snaps factor to a step; repeated calls stay stable, since 0.7 maps to 0.5 and then back to
-      // 0.5.
-      factor = factor < 0.1 ? 0.1f : ( factor < 0.3 ? 0.3f : ( factor < 0.8 ? 0.5f : 0.7f ) );
-      scale = factor;
+      // Snaps factor to one of four steps; factor itself is kept, so the step holds for the
+      // particle's life.
+      scale = factor < 0.1 ? 0.1f : ( factor < 0.3 ? 0.3f : ( factor < 0.8 ? 0.5f : 0.7f ) );
    }
 
    @Override

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The grouped particle effects: one particle per count of each type, from the effect's factory. */
+/**
+ * The grouped particle effects: one particle per count of each type, from the effect's factory;
+ * and the fireworm particle, which keeps the size step it drew.
+ */
 public class ParticleGroupTest {
     private final int[] ids = {11, 12};
     private final int[] widths = {40, 60};
@@ -27,5 +30,15 @@ public class ParticleGroupTest {
         } catch (IllegalArgumentException expected) {
             assertTrue(expected.getMessage().startsWith("numOfType.length(2)"));
         }
+    }
+
+    @Test
+    public void firewormParticleKeepsItsSmallestSizeFrameAfterFrame() {
+        WallpaperLoadTask particle = new WallpaperLoadTask(ids, widths, heights);
+        particle.factor = 0.05f;
+        for (int frame = 0; frame < 3; frame++) {
+            particle.updateScale();
+        }
+        assertEquals(0.1f, particle.scale, 0f);
     }
 }
