@@ -392,8 +392,8 @@ public final class ParallaxRenderer extends BaseEffect implements EffectManager.
             enableScale = parallaxItem.enableScale;
             scaleUp = parallaxItem.scaleUp;
             if (item.getImagePaths() != null) {
-                // Paths are appended rather than replaced, so loading a second item keeps the
-                // first item's images in the list.
+                // The new item's paths replace those of any item loaded before.
+                imagePaths.clear();
                 imagePaths.addAll(Arrays.asList(item.getImagePaths()));
                 FileUtils.saveList(imagePaths);
                 // Loading attaches the sensor listener directly, so motion input starts without

@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 
+import app.effect.BaseEffect;
 import app.effect.EffectConfig;
 import app.effect.EffectHolder;
 import app.effect.EffectRenderer;
@@ -81,5 +82,9 @@ public class SensorTiltEffectsTest {
         Object parallax = ((ArrayList<EffectHolder>) ReflectionHelpers.getField(renderer, "effects")).get(0).getEffect();
         assertEquals(2, ((ArrayList<?>) ReflectionHelpers.getField(parallax, "layers")).size());
         assertEquals(0.5f, ReflectionHelpers.<Float>getField(parallax, "offsetX"), 0.001f);
+        // Loading an item again draws its own layers only.
+        ((BaseEffect) parallax).loadItem(((ArrayList<LiveEffectItem>) ReflectionHelpers.getField(renderer, "items")).get(0));
+        renderer.onDrawFrame(null);
+        assertEquals(2, ((ArrayList<?>) ReflectionHelpers.getField(parallax, "layers")).size());
     }
 }
