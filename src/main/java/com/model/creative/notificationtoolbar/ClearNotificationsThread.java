@@ -9,8 +9,8 @@ import com.model.creative.launcher.notificationbadge.ShowBadgeListenerService;
 
 /**
  * Cancels each standalone notification and each one in every group through the listener service,
- * then clears both lists. It runs on a worker thread, and only collapseGroups is posted back to the
- * main thread.
+ * then has both lists cleared. It runs on a worker thread; the clearing and collapseGroups are
+ * posted back to the main thread.
  */
 final class ClearNotificationsThread extends Thread {
     final ClearClickListener listener;
@@ -42,9 +42,8 @@ final class ClearNotificationsThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Runs even if cancelling failed part way, so the local list is emptied either way.
-        listener.holder.getAdapter().groups.clear();
-        listener.holder.getAdapter().standaloneNotifications.clear();
+        // Posted even if cancelling failed part way, so the local lists are emptied either way, on
+        // the main thread that reads them.
         listener.holder.getAdapter().handler.post(new RefreshRunnable(this));
     }
 }

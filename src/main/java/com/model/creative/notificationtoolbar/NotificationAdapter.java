@@ -49,8 +49,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter<RecyclerView
     private Context context;
     private notifications.NotificationClickListener clickListener;
     /**
-     * Groups are read and removed by index from both the UI thread and ClearNotificationsThread,
-     * which clears this list off the main thread.
+     * Groups are read and removed by index on the UI thread; ClearNotificationsThread copies this
+     * list off the main thread and has it cleared on the main thread.
      */
     ArrayList<app.launcher.ui.NotificationGroup> groups;
     ArrayList<StatusBarNotification> standaloneNotifications = new ArrayList<>();

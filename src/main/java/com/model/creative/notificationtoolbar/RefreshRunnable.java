@@ -1,7 +1,8 @@
 package com.model.creative.notificationtoolbar;
 
 /**
- * Runs on the main thread after the clear, resetting expansion and rebinding the list.
+ * Runs on the main thread after the cancelling: empties both lists, resets expansion and rebinds
+ * the list.
  */
 final class RefreshRunnable implements Runnable {
     final ClearNotificationsThread thread;
@@ -12,6 +13,8 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
+        thread.listener.holder.getAdapter().groups.clear();
+        thread.listener.holder.getAdapter().standaloneNotifications.clear();
         thread.listener.holder.getAdapter().collapseGroups();
     }
 }

@@ -99,6 +99,9 @@ public class NotificationCenterJobTest {
         // The clear-all row sits right after the (empty) standalone rows.
         RecyclerView.ViewHolder clearRow = adapter.onCreateViewHolder(new FrameLayout(app), adapter.getItemViewType(1));
         clearRow.itemView.findViewById(R.id.clear_notifications).performClick();
+        // The cancelling runs on a worker; the shown list changes only on the main thread.
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof ClearNotificationsThread) t.join();
+        assertEquals(1, adapter.groups.size());
         waitFor(() -> listener.getActiveNotifications().length == 0 && adapter.groups.isEmpty());
         assertEquals(0, listener.getActiveNotifications().length);
         assertEquals(0, adapter.groups.size());
