@@ -56,13 +56,12 @@ public final class SwitchWidgetHostView extends LauncherKKWidgetHostView
         imageView3.unbind();
         imageView4.unbind();
 
-        // unregisterReceiver throws for a receiver that is not registered. Failures are ignored,
-        // and the field is cleared only on success.
+        // unregisterReceiver throws for a receiver that is not registered. Failures are ignored;
+        // the field is kept, so onAttachedToWindow registers the same receiver again.
         if (updateReceiver != null)
         {
             try {
                 getContext().unregisterReceiver(updateReceiver);
-                updateReceiver = null;
             } catch (Exception ignored) {
             }
         }

@@ -94,5 +94,15 @@ public class SwitchesWidgetTest {
         assertNotSame(row, widget.getChildAt(0));
         wifiTile = widget.findViewById(R.id.image1);
         assertEquals(R.drawable.drawable_0883, shadowOf(wifiTile.getDrawable()).getCreatedFromResId());
+
+        // Taken off its page and put back (as a move to another page does), it still takes the
+        // panel's updates.
+        ViewGroup page = (ViewGroup) widget.getParent();
+        page.removeView(widget);
+        page.addView(widget);
+        row = widget.getChildAt(0);
+        Robolectric.buildActivity(SettingSwitchActivity.class, panel).setup().pause();
+        idle();
+        assertNotSame(row, widget.getChildAt(0));
     }
 }
