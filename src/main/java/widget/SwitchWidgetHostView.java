@@ -22,13 +22,15 @@ import java.util.ArrayList;
 
 /**
  * Hosts a row of four switches and a settings button. It re-binds when an update broadcast carries
- * its own widget id.
+ * its own widget id, and when it is attached again after a detach released its switches.
  */
 public final class SwitchWidgetHostView extends LauncherKKWidgetHostView
 {
     private ViewGroup container;
     private ArrayList permissionHandlers;
     private int widgetId = 0;
+    /** Set when onDetachedFromWindow has released the switches, so the next attach binds them again. */
+    private boolean switchesReleased;
 
     public SwitchWidgetHostView(Context context, int id) {
         super(context, null);
@@ -55,6 +57,7 @@ public final class SwitchWidgetHostView extends LauncherKKWidgetHostView
         imageView2.unbind();
         imageView3.unbind();
         imageView4.unbind();
+        switchesReleased = true;
 
         // unregisterReceiver throws for a receiver that is not registered. Failures are ignored;
         // the field is kept, so onAttachedToWindow registers the same receiver again.
@@ -138,5 +141,9 @@ public final class SwitchWidgetHostView extends LauncherKKWidgetHostView
         // The action string must stay identical to the one compared in onReceive, or updates are
         // dropped.
         getContext().registerReceiver(updateReceiver, new IntentFilter("com.model.creative..switchwidget.ACTION_SWITCH_WIDGET_UPDATE"));
+        if (switchesReleased) {
+            switchesReleased = false;
+            bindSwitches();
+        }
     }
 }

@@ -95,11 +95,13 @@ public class SwitchesWidgetTest {
         wifiTile = widget.findViewById(R.id.image1);
         assertEquals(R.drawable.drawable_0883, shadowOf(wifiTile.getDrawable()).getCreatedFromResId());
 
-        // Taken off its page and put back (as a move to another page does), it still takes the
-        // panel's updates.
+        // Taken off its page and put back (as a move to another page does), its tiles still work
+        // and it still takes the panel's updates.
         ViewGroup page = (ViewGroup) widget.getParent();
         page.removeView(widget);
         page.addView(widget);
+        widget.findViewById(R.id.image1).performClick();
+        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(launcher).getNextStartedActivity().getAction());
         row = widget.getChildAt(0);
         Robolectric.buildActivity(SettingSwitchActivity.class, panel).setup().pause();
         idle();
