@@ -9,8 +9,10 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.model.creative.launcher.R;
@@ -93,5 +95,18 @@ public class QuickSettingsTilesTest {
         assertEquals("android.settings.WIFI_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
         tap(grid, 7);
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** Location is on when the panel opens: the location tile shows it on. */
+    @Test
+    public void locationTileShowsLocationOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("switch_widget_prefs", 0).edit().putString("switch_widget_7", "location").commit();
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+        Intent intent = new Intent(app, SettingSwitchActivity.class).putExtra("WidgetId", 7);
+        SettingSwitchActivity activity = Robolectric.buildActivity(SettingSwitchActivity.class, intent).setup().get();
+        DraggableGridView grid = activity.findViewById(R.id.id_07c3);
+        ImageView icon = grid.getChildAt(0).findViewById(R.id.id_07c7);
+        assertEquals(R.drawable.drawable_086f, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }

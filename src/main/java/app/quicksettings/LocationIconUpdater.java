@@ -1,11 +1,10 @@
 package app.quicksettings;
 
 /**
- * Runnable for the main thread that always sets the location icon to index 0.
+ * Runnable for the main thread that sets the location icon from the current location state.
  */
 final class LocationIconUpdater implements Runnable {
     final LocationToggle owner;
-    final int iconIndex = 0;
 
     LocationIconUpdater(LocationToggle locationToggle) {
         this.owner = locationToggle;
@@ -14,6 +13,6 @@ final class LocationIconUpdater implements Runnable {
     @Override
     public final void run() {
         final LocationToggle locationToggle = owner;
-        locationToggle.icon.setImageResource(locationToggle.iconIds[iconIndex]);
+        locationToggle.icon.setImageResource(locationToggle.iconIds[locationToggle.getState()]);
     }
 }

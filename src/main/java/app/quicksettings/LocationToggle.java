@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ImageView;
 
+import androidx.core.location.LocationManagerCompat;
+
 import toggle.BaseToggle;
 
 /**
@@ -18,6 +20,7 @@ import toggle.BaseToggle;
 public final class LocationToggle extends BaseToggle {
     ImageView icon;
     int[] iconIds = {2131232878, 2131232879};
+    private final LocationManager locationManager;
     /**
      * The observer has no handler, so the icon update is posted to the main thread.
      */
@@ -32,7 +35,7 @@ public final class LocationToggle extends BaseToggle {
 
     public LocationToggle(Activity activity) {
         super(activity);
-        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         this.label = activity.getResources().getString(2131887875);
     }
 
@@ -41,13 +44,18 @@ public final class LocationToggle extends BaseToggle {
         return label;
     }
 
+    /** 1 while location is on, else 0: the index into iconIds. */
+    @Override
+    public final int getState() {
+        return LocationManagerCompat.isLocationEnabled(locationManager) ? 1 : 0;
+    }
+
     @Override
     public final void onBind(ImageView imageView) {
         icon = imageView;
-        // The icon always starts in state 0; the actual location state is never read.
-        int state = 0;
+        int state = getState();
         icon.setImageResource(iconIds[state]);
-        // Watches location_providers_allowed; changes only redraw the icon.
+        // Watches location_providers_allowed; a change redraws the icon from the location state.
         getActivity().getContentResolver().registerContentObserver(Settings.Secure.getUriFor("location_providers_allowed"), false, locationObserver);
     }
 
