@@ -17,6 +17,7 @@ public class SwitchViewImageView extends ImageView implements View.OnClickListen
     public SwitchViewImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);
+        setOnLongClickListener(this);
 
     }
 
@@ -24,6 +25,7 @@ public class SwitchViewImageView extends ImageView implements View.OnClickListen
                                AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setOnClickListener(this);
+        setOnLongClickListener(this);
 
     }
     /**

@@ -1,6 +1,7 @@
 package com.model.creative.switchwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -39,6 +40,8 @@ public class SettingSwitchJobTest {
         DraggableGridView grid = activity.findViewById(R.id.id_07c3);
         assertEquals(2, grid.getChildCount());
         SwitchViewImageView ringer = grid.getChildAt(0).findViewById(R.id.id_07c7);
+        // A long press on a tile is taken by the tile (its secondary action).
+        assertTrue(ringer.performLongClick());
 
         // No Do Not Disturb access: the mode stays.
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(false);
