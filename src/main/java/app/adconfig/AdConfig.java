@@ -47,14 +47,12 @@ public final class AdConfig {
 
     /**
      * Does nothing on a null or empty string; malformed JSON throws JSONException before any
-     * preference is written. Every "~" and "/" in the whole text is turned into "_" before
-     * parsing, which also changes any link or path value, for example "a/b" becomes "a_b".
+     * preference is written.
      */
     private static void applyRemoteConfig(final Context ctx, final String jsonStr) throws JSONException {
         if (TextUtils.isEmpty(jsonStr))
             return;
-        final JSONObject json = new JSONObject(jsonStr.replace("~", "_")
-                .replace("/", "_"));
+        final JSONObject json = new JSONObject(jsonStr);
         final SharedPreferences damixggPref = ctx.getSharedPreferences("damixgg_pref", Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = damixggPref.edit();
         // Keys read with optX and a default are always rewritten, so a missing key resets the

@@ -203,7 +203,7 @@ public class AdConfig implements ListenerRegistry.Listener {
                     final int reqTongyi = adJson.optInt("ad_req_tongyi", 1);
                     String pid2 = adJson.optString("ad_pid_2");
                     if (TextUtils.equals((CharSequence)source, (CharSequence)"admob")) {
-                        // AdMob unit ids are stored with '_' in place of '/'
+                        // AdMob unit ids may come with '_' in place of '/'
                         pid = pid.replace("_", "/");
                         pid2 = pid2.replace("_", "/");
                     }
