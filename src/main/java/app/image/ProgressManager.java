@@ -26,12 +26,12 @@ public final class ProgressManager {
 
 	public static void updateProgress(final String url, final long bytesRead, final long contentLength) {
 		ProgressListener listener = null;
-		// An empty url, or no registered listener for it, means the update is dropped.
+		// An empty url, no registered listener for it, or an unknown length means the update is
+		// dropped.
 		if (!TextUtils.isEmpty(url) && listeners != null && listeners.size() != 0)
-			if ((listener = listeners.get(url)) != null) {
-				// With 512 of 2048 bytes read this gives 25. An unknown length of -1 gives a
-				// negative value, and a length of 0 gives an infinite float, which the int cast
-				// turns into Integer.MAX_VALUE.
+			if ((listener = listeners.get(url)) != null && contentLength >= 0) {
+				// With 512 of 2048 bytes read this gives 25. A length of 0 gives an infinite
+				// float, which the int cast turns into Integer.MAX_VALUE.
 				final int progress = (int) (bytesRead * 1.0f / contentLength * 100.f);
 				final boolean done = progress >= 100;
 				listener.onProgress(progress);

@@ -78,4 +78,13 @@ public class WallpaperSetTest {
         assertEquals(48, lock.getHeight());
         assertNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
+
+    @Test
+    public void aDownloadOfUnknownLengthReportsNoNegativeProgress() {
+        java.util.List<Integer> told = new java.util.ArrayList<>();
+        app.image.ProgressManager.registerListener("http://127.0.0.1:9/Sea.jpg", told::add);
+        // a chunked response: OkHttp gives its length as -1
+        app.image.ProgressManager.updateProgress("http://127.0.0.1:9/Sea.jpg", 512, -1);
+        assertEquals(java.util.Arrays.asList(0), told);
+    }
 }
