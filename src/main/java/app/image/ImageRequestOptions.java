@@ -91,8 +91,7 @@ public final class ImageRequestOptions extends s0.e {
 	@CheckResult
 	@NonNull
 	public final s0.a_2 Y(boolean flag) {
-		// The argument is ignored; true is always passed on.
-		return (ImageRequestOptions) super.Y(true);
+		return (ImageRequestOptions) super.Y(flag);
 	}
 
 	@Override
