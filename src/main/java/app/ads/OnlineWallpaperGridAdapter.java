@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -201,7 +203,8 @@ public final class OnlineWallpaperGridAdapter extends BaseAdapter {
                     result = decodeStream;
                     AppInit.saveBitmap(decodeStream, substring + ".png");
                 } catch (Exception e) {
-                    Toast.makeText(context, 2131887081, Toast.LENGTH_SHORT).show();
+                    // The toast is shown on the main thread; this worker thread has no looper.
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, 2131887081, Toast.LENGTH_SHORT).show());
                     e.printStackTrace();
                 } finally {
                     ThemeDataHelper.closeStream(inputStream);
