@@ -90,6 +90,11 @@ public final class OnlineWallpaperGridAdapter extends BaseAdapter {
         try {
             Bitmap bitmapWithCache = bitmapCache.get(wallpaperDataBean.thumbUri);
             if (bitmapWithCache != null) {
+                // A download still pending for an earlier row is detached, so it cannot overwrite
+                // this row's cached thumbnail.
+                if (imageView.getTag() != null) {
+                    ((BitmapLoadTask) imageView.getTag()).setImageView(null);
+                }
                 imageView.setImageBitmap(bitmapWithCache);
             } else {
                 BitmapLoadTask bitmapLoadTask = (BitmapLoadTask) imageView.getTag();
