@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,6 +90,11 @@ public final class OnlineWallpaperGridAdapter extends BaseAdapter {
         try {
             Bitmap bitmapWithCache = bitmapCache.get(wallpaperDataBean.thumbUri);
             if (bitmapWithCache != null) {
+                // A download still pending for an earlier row is detached, so it cannot overwrite
+                // this row's cached thumbnail.
+                if (imageView.getTag() != null) {
+                    ((BitmapLoadTask) imageView.getTag()).setImageView(null);
+                }
                 imageView.setImageBitmap(bitmapWithCache);
             } else {
                 BitmapLoadTask bitmapLoadTask = (BitmapLoadTask) imageView.getTag();
@@ -201,7 +208,8 @@ public final class OnlineWallpaperGridAdapter extends BaseAdapter {
                     result = decodeStream;
                     AppInit.saveBitmap(decodeStream, substring + ".png");
                 } catch (Exception e) {
-                    Toast.makeText(context, 2131887081, Toast.LENGTH_SHORT).show();
+                    // The toast is shown on the main thread; this worker thread has no looper.
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, 2131887081, Toast.LENGTH_SHORT).show());
                     e.printStackTrace();
                 } finally {
                     ThemeDataHelper.closeStream(inputStream);
