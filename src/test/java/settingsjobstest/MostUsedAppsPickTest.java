@@ -143,6 +143,12 @@ public class MostUsedAppsPickTest {
         return apps;
     }
 
+    static int favoriteRows(Launcher launcher) {
+        try (android.database.Cursor c = launcher.getContentResolver().query(LauncherSettings.Favorites.CONTENT_URI, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
     /** The toolbox folder's icon on the home screen. */
     static FolderIcon toolbox(Launcher launcher) {
         Workspace workspace = launcher.getWorkspace();
@@ -185,6 +191,13 @@ public class MostUsedAppsPickTest {
     public void appsPickedShowInTheChosenListAndAreReturned() throws InterruptedException {
         for (int i = 1; i <= 22; i++) install(app(i).getPackageName(), String.format("App %02d", i));
         for (String herb : new String[] {"Fennel", "Mint", "Orchid", "Sage", "Tansy", "Thyme", "Violet", "Woad", "Yarrow", "Zinnia"}) install("com.example." + herb.toLowerCase(), herb);
+        // A music player without a launcher icon, one of the common apps the picker's first open looks for
+        ComponentName player = new ComponentName("com.example.player", "com.example.player.Main");
+        IntentFilter music = new IntentFilter(Intent.ACTION_MAIN);
+        music.addCategory(Intent.CATEGORY_APP_MUSIC);
+        music.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(player, music);
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = home.get();
         idle();
@@ -212,7 +225,10 @@ public class MostUsedAppsPickTest {
         List<String> before = homeScreen(launcher);
         List<String> dock = dock(launcher);
         ShadowActivity.IntentForResult[] toPicker = new ShadowActivity.IntentForResult[1];
+        int rows = favoriteRows(launcher);
         IOSSelectUsedAppsActivity picker = openPicker(launcher, toPicker);
+        // Finding the apps already placed adds no icons to the home screen's rows
+        assertEquals(rows, favoriteRows(launcher));
         RecyclerView chosen = picker.findViewById(R.id.selectedRecyclerView);
         RecyclerView others = picker.findViewById(R.id.unselectedRecyclerView);
 

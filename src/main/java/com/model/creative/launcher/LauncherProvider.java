@@ -87,6 +87,9 @@ public class LauncherProvider extends ContentProvider {
     // only in getCommonComponentName.
     public static ArrayList<ComponentName> mCommonFavorite;//保存已经有快捷方式的app
     static ArrayList<ComponentName> dockItems;
+    // Set while getCommonComponentName runs: the placement then only collects components and
+    // inserts no rows.
+    private boolean mCollectOnly;
 
     static {
         // Desktop-only mode keeps its layout in separately named tables, so the two modes never
@@ -309,7 +312,9 @@ public class LauncherProvider extends ContentProvider {
             values.put("spanX", Integer.valueOf(1));
             values.put("spanY", Integer.valueOf(1));
             values.put("_id", Long.valueOf(generateNewItemId()));
-            dbInsertAndCheck(mOpenHelper.getWritableDatabase(), TABLE_FAVORITES, values);
+            if (!mCollectOnly) {
+                dbInsertAndCheck(mOpenHelper.getWritableDatabase(), TABLE_FAVORITES, values);
+            }
             mCommonFavorite.add(favorApp.componentName);
             quickCount++;
             // In the ios model the desktop holds at most 11 of these icons in total.
@@ -996,7 +1001,7 @@ public class LauncherProvider extends ContentProvider {
         	values.put("spanX", Integer.valueOf(1));
         	values.put("spanY", Integer.valueOf(1));
         	values.put("_id", Long.valueOf(generateNewItemId()));
-        	if (dbInsertAndCheck(mOpenHelper.getWritableDatabase(), TABLE_FAVORITES, values) < 0) {
+        	if (!mCollectOnly && dbInsertAndCheck(mOpenHelper.getWritableDatabase(), TABLE_FAVORITES, values) < 0) {
         		return initCount;
         	}
         	mCommonFavorite.add(cn);
@@ -1164,10 +1169,16 @@ public class LauncherProvider extends ContentProvider {
         return mOpenHelper.generateNewScreenId();
     }
 
-    // Rebuilds the placed-component list by re-running the common and favourite placement.
-    public final void getCommonComponentName(IconCache iconCache) {
+    // Rebuilds the placed-component list by re-running the common and favourite placement,
+    // without inserting their desktop rows again.
+    public final synchronized void getCommonComponentName(IconCache iconCache) {
         mCommonFavorite.clear();
-        loadFavoritedShortcut(loadIOSCommon(),iconCache);
+        mCollectOnly = true;
+        try {
+            loadFavoritedShortcut(loadIOSCommon(),iconCache);
+        } finally {
+            mCollectOnly = false;
+        }
     }
 
     public final long getMaxScreenId() {
