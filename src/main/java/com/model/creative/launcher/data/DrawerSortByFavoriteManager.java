@@ -139,14 +139,12 @@ public final class DrawerSortByFavoriteManager {
                 for (index = 0; index < this.mShouldInsertItemList.size(); ++index) {
                     ComponentName componentName = (ComponentName) this.mShouldInsertItemList.get(index);
                     // When no recent packages were loaded, every non-null pending component is
-                    // added and written, whether or not it is already stored.
+                    // added, whether or not it is already stored. It is written only by the batch
+                    // flush in insertOrUpdate(ComponentName).
                     if (componentName == null || (packages.size() > 0 && packages.contains(componentName.getPackageName()))) continue;
                     SortFavorite pendingFavorite = new SortFavorite();
                     pendingFavorite.mPackage = componentName.getPackageName();
                     arrayList.add(pendingFavorite);
-                    // Each pending click is written here too, so a later batch flush finds the row
-                    // and increments its count.
-                    this.insertOrUpdate(componentName.flattenToString(), componentName.getPackageName());
                 }
             }
         } catch (Exception exception) {

@@ -79,4 +79,22 @@ public class DrawerSortTest {
         DrawerResortManager.getInstance(app).insert(second);
         assertEquals(2, DrawerResortManager.getInstance(app).getSortApps().size());
     }
+
+    @Test
+    public void aClickWaitingForItsBatchIsCountedOnce() throws Exception {
+        DataTestApps.newProcess();
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Inbox");
+        DrawerSortByFavoriteManager manager = DrawerSortByFavoriteManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.insertOrUpdate(mail);
+        // The favourites are read while the click waits; three more clicks then write the batch.
+        manager.getSortFavorite(new com.model.creative.launcher.AllAppsList(null));
+        for (int i = 0; i < 3; i++) manager.insertOrUpdate(new ComponentName("com.example.maps", "com.example.maps.Home"));
+        waitFor(() -> manager.isInsertOrUpdate);
+        int count = 0;
+        for (Object stored : manager.getSortFavorite(new com.model.creative.launcher.AllAppsList(null))) {
+            DrawerSortByFavoriteManager.SortFavorite favorite = (DrawerSortByFavoriteManager.SortFavorite) stored;
+            if (mail.flattenToString().equals(favorite.mComponentName)) count = favorite.mCount;
+        }
+        assertEquals(1, count);
+    }
 }
