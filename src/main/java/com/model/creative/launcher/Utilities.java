@@ -35,6 +35,7 @@ import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.renderscript.Allocation;
@@ -84,6 +85,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -1178,8 +1180,8 @@ public final class Utilities {
     }
 
     /**
-     * Below API 26 the bitmap is returned blank. From 26 the copy is asynchronous, so the bitmap
-     * is returned before it is filled, and the copy result is ignored.
+     * Below API 26 the bitmap is returned blank. From 26 the copy is requested and its completion
+     * is awaited on a separate thread; null is returned if the copy does not succeed.
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     public static Bitmap getViewBitmapCopy(Window mWindow, final DragLayer view) {
@@ -1193,12 +1195,23 @@ public final class Utilities {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 return screenshot;
             }
-            PixelCopy.request(mWindow, srcRect, screenshot, new PixelCopy.OnPixelCopyFinishedListener() {
-                @Override
-                public void onPixelCopyFinished(int copyResult) {
-                }
-            }, new Handler());
-            return screenshot;
+            final int[] copyResultHolder = new int[]{PixelCopy.ERROR_UNKNOWN};
+            final CountDownLatch latch = new CountDownLatch(1);
+            HandlerThread copyThread = new HandlerThread("PixelCopy");
+            copyThread.start();
+            try {
+                PixelCopy.request(mWindow, srcRect, screenshot, new PixelCopy.OnPixelCopyFinishedListener() {
+                    @Override
+                    public void onPixelCopyFinished(int copyResult) {
+                        copyResultHolder[0] = copyResult;
+                        latch.countDown();
+                    }
+                }, new Handler(copyThread.getLooper()));
+                latch.await();
+            } finally {
+                copyThread.quitSafely();
+            }
+            return copyResultHolder[0] == PixelCopy.SUCCESS ? screenshot : null;
         } catch (Throwable e) {
             return null;
         }
