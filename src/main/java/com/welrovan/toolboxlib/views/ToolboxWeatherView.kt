@@ -209,7 +209,8 @@ class ToolboxWeatherView : ToolboxWidgetView,
                 }
             }
             if (forecast == null) {
-                // Without a forecast the hourly values are interpolated between the day's low and high
+                // Without a forecast the hourly values are interpolated between the day's low and high,
+                // which the place holds in °F and which are turned into °C when that unit is selected.
                 var lowTemp = 0
                 var highTemp: Int
                 // If either value fails to parse, the high falls back to 0. The low keeps whatever
@@ -225,6 +226,10 @@ class ToolboxWeatherView : ToolboxWidgetView,
                         .removeSuffix("°F")
                         .trim { it <= ' ' }
                         .toInt()
+                    if (isCelsius) {
+                        lowTemp = Math.round((lowTemp - 32) * 5 / 9f)
+                        highTemp = Math.round((highTemp - 32) * 5 / 9f)
+                    }
                 } catch (e: Exception) {
                     highTemp = 0
                 }

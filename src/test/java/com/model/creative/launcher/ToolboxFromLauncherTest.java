@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.weather.widget.WeatherData;
 import com.weather.widget.WidgetWeatherActivity;
 import com.welrovan.toolboxlib.ToolboxActivity;
 import com.welrovan.toolboxlib.views.ToolboxWeatherView;
@@ -177,6 +178,46 @@ public class ToolboxFromLauncherTest {
         ShadowSettings.setCanDrawOverlays(true);
         pickPhoneTool(launcher, started, 1);
         assertEquals(View.VISIBLE, EyeProtectionSwitchTest.startedOverlayService().controlCenterPanel.getVisibility());
+    }
+
+    /** The hourly temperatures of the weather card, first slot first. */
+    private static final int[] HOUR_TEMPS = {R.id.id_01de, R.id.id_01e2, R.id.id_01e6, R.id.id_01ea, R.id.id_01ee, R.id.id_01f2};
+
+    /** The toolbox's weather card with the given unit ("C" or "F") chosen. */
+    private static ToolboxWeatherView weatherCard(String unit) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(WidgetWeatherActivity.PREFS_NAME, 0).edit()
+                .putString("unit", unit).commit();
+        ViewGroup container = Robolectric.buildActivity(ToolboxActivity.class).setup().get().binding.container;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof ToolboxWeatherView) return (ToolboxWeatherView) container.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Oslo with the day's low and high in °F, as the server sends them. */
+    private static WeatherData.PlaceWeather oslo(String low, String high) {
+        WeatherData.PlaceWeather place = new WeatherData.PlaceWeather("Oslo");
+        place.setTemperature(high);
+        place.setLowTemp(low);
+        place.setHighTemp(high);
+        return place;
+    }
+
+    /** The card's hourly temperatures, each checked to lie between low and high. */
+    private static void assertHoursBetween(ToolboxWeatherView card, int low, int high) {
+        for (int id : HOUR_TEMPS) {
+            String shown = ((TextView) card.findViewById(id)).getText().toString();
+            int degrees = Integer.parseInt(shown.replace("°", ""));
+            assertTrue(shown, degrees >= low && degrees <= high);
+        }
+    }
+
+    /** Without a forecast, with °C chosen, the coming hours run between the day's low and high in °C. */
+    @Test
+    public void weatherCardInterpolatesTheHoursInCelsius() {
+        ToolboxWeatherView card = weatherCard("C");
+        card.updateWeather(null, oslo("50", "77"));
+        assertHoursBetween(card, 10, 25);
     }
 
     private static void pickPhoneTool(Launcher launcher, Intent toolbox, int position) {
