@@ -139,8 +139,8 @@ class ToolboxWeatherView : ToolboxWidgetView,
             // The postfix keeps only the degree sign, for example "°C" becomes "°".
             val postfix = formatTemperature(unit)
             val newPlace = place.city
-            // The comparison runs before the new name is set. It only sees a change in location,
-            // and any change resets the cached hourly table.
+            // The comparison runs before the new name is set. A change in location resets the
+            // cached hourly table, as does a new low or high below.
             if (binding.locationTv.text != place.city) {
                 hourTemperatures.clear()
             }
@@ -161,6 +161,10 @@ class ToolboxWeatherView : ToolboxWidgetView,
             )
             val t01 = formatTemperature(if (isCelsius) WidgetWeatherActivity.toCelsius(place.highTemp) else place.highTemp)
             val t02 = formatTemperature(if (isCelsius) WidgetWeatherActivity.toCelsius(place.lowTemp) else place.lowTemp)
+            // A new day's low or high makes the hourly table built from the old ones stale.
+            if (binding.highLowTv.text.toString() != "$t01/$t02") {
+                hourTemperatures.clear()
+            }
             binding.highLowTv.text = "$t01/$t02"
             if (binding.descriptionTv != null) {
                 binding.descriptionTv!!.text = place.condition
@@ -235,8 +239,8 @@ class ToolboxWeatherView : ToolboxWidgetView,
                 }
                 for (holder in dailyHourHolders) {
                     // The table is keyed by hour of day, filled on the first miss and then reused.
-                    // It is cleared when the unit or the location changes, so stale values are not
-                    // shown.
+                    // It is cleared when the unit, the location or the day's low or high changes, so
+                    // stale values are not shown.
                     val hourKey = hour % 24
                     var hourTemperature =
                         hourTemperatures[hourKey]

@@ -220,6 +220,15 @@ public class ToolboxFromLauncherTest {
         assertHoursBetween(card, 10, 25);
     }
 
+    /** Without a forecast, a later refresh of the same place with a new low and high shows hours between those. */
+    @Test
+    public void weatherCardFollowsANewLowAndHigh() {
+        ToolboxWeatherView card = weatherCard("F");
+        card.updateWeather(null, oslo("50", "77"));
+        card.updateWeather(null, oslo("30", "40"));
+        assertHoursBetween(card, 30, 40);
+    }
+
     private static void pickPhoneTool(Launcher launcher, Intent toolbox, int position) {
         ToolboxActivity box = Robolectric.buildActivity(ToolboxActivity.class, toolbox).setup().get();
         ToolboxActivity.ToolItemAdapter.onItemClick((ToolboxActivity.ToolItemAdapter) box.binding.secondaryList.getAdapter(), position);
