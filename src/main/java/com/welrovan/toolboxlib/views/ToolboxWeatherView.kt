@@ -184,6 +184,8 @@ class ToolboxWeatherView : ToolboxWidgetView,
                     }
                     forecastIndexBegin++
                 }
+                // The first future entry is the next hour's, so its label is the next hour.
+                hour = (hour + 1) % 24
                 var i = 0
                 while (i < dailyHourHolders.size) {
                     // If there are fewer future entries than holders, the rest of the holders keep
@@ -200,8 +202,8 @@ class ToolboxWeatherView : ToolboxWidgetView,
                         holder.icon.setImageResource(
                             daily.iconRes.let { if (it != -1) it else place.iconRes }
                         )
-                        // The labels count up from the current clock hour, not from each entry's
-                        // own time, and wrap from 23 to 0.
+                        // The labels count up from the hour after the current clock hour, not from
+                        // each entry's own time, and wrap from 23 to 0.
                         holder.timeText.text = (hour++).toString() + ":00"
                         if (hour == 24) {
                             hour = 0

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.weather.widget.WeatherData;
+import com.weather.widget.WeatherForecast;
 import com.weather.widget.WidgetWeatherActivity;
 import com.welrovan.toolboxlib.ToolboxActivity;
 import com.welrovan.toolboxlib.views.ToolboxWeatherView;
@@ -227,6 +228,25 @@ public class ToolboxFromLauncherTest {
         card.updateWeather(null, oslo("50", "77"));
         card.updateWeather(null, oslo("30", "40"));
         assertHoursBetween(card, 30, 40);
+    }
+
+    /** With an hourly forecast from the top of this hour, the first slot shows the next hour's entry under that hour. */
+    @Test
+    public void weatherCardLabelsEachHourWithItsEntry() {
+        ToolboxWeatherView card = weatherCard("F");
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        long top = now.getTimeInMillis() / 1000 - now.get(java.util.Calendar.MINUTE) * 60 - now.get(java.util.Calendar.SECOND);
+        WeatherForecast forecast = new WeatherForecast();
+        for (int i = 0; i < 8; i++) {
+            WeatherForecast.DailyForecast hour = new WeatherForecast.DailyForecast();
+            hour.time = top + 3600L * i;
+            hour.temperature = String.valueOf(60 + i);
+            forecast.getForecasts().add(hour);
+        }
+        card.updateWeather(forecast, oslo("50", "77"));
+        assertEquals("61°", ((TextView) card.findViewById(R.id.id_01de)).getText().toString());
+        assertEquals((now.get(java.util.Calendar.HOUR_OF_DAY) + 1) % 24 + ":00",
+                ((TextView) card.findViewById(R.id.id_01df)).getText().toString());
     }
 
     private static void pickPhoneTool(Launcher launcher, Intent toolbox, int position) {
