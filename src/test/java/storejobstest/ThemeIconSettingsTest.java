@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.fragment.ThemePreviewConfigFragment;
 import app.model2.ThemeDataBean;
+import app.util.ThemeDataHelper;
 
 /**
  * On a theme's preview the icon button opens the icon settings page: its shapes fill pages of
@@ -78,6 +79,14 @@ public class ThemeIconSettingsTest {
         assertTrue(settings.binding.secondRadio.isChecked());
         settings.binding.firstRadio.performClick();
         assertTrue(preview.getThemeConfig().isAdapterAllFpp());
+    }
+
+    /** With custom shapes on and the "customize" shape saved, the icon settings page still opens. */
+    @Test
+    public void iconSettingsOpenWithTheCustomizeShapeSaved() {
+        ThemeDataHelper.saveUseIconShape(RuntimeEnvironment.getApplication(), true);
+        ThemeDataHelper.saveIconShapeSetting(RuntimeEnvironment.getApplication(), "customize");
+        assertEquals(31, openIconSettings().getShapeItems().size());
     }
 
     /** With a round shape and a white outline saved, the outline row shows white chosen; a tap on the next choice picks the see-through white. */

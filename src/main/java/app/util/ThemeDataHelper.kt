@@ -836,11 +836,11 @@ object ThemeDataHelper {
         // The last non-null context is cached, so later calls with null still reach preferences.
         if (context != null) appContext = context.applicationContext
         val sp = PrefsManager.getInstance(appContext)
-        // SQUIRCLE is the default when custom shapes are off. When they are on, parseIconShape can
-        // return null for "customize", and the !! then throws.
+        // SQUIRCLE is the default when custom shapes are off. When they are on, parseIconShape
+        // returns null for "customize", which no built-in shape cuts, so that loads as NONE.
         var shape: IconShape? = IconShape.SQUIRCLE
         if (isUseIconShape(appContext)) {
-            shape = parseIconShape(sp.getStringRes(R.string.config_main_shape_style, PrefsManager.prefsName(appContext), "internal_icon_shape"))
+            shape = parseIconShape(sp.getStringRes(R.string.config_main_shape_style, PrefsManager.prefsName(appContext), "internal_icon_shape")) ?: IconShape.NONE
         }
         shape!!.prepare()
         return shape
