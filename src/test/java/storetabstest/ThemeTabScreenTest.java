@@ -1,6 +1,8 @@
 package storetabstest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -177,6 +179,16 @@ public class ThemeTabScreenTest {
         ThemeEachCategoryActivity each = Robolectric.buildActivity(ThemeEachCategoryActivity.class, category).setup().get();
         GridView grid = each.findViewById(R.id.wallpaper_grid);
         assertEquals(new HashSet<>(Arrays.asList("Puppy", "Bunny")), new HashSet<>(names(grid.getAdapter(), 0)));
+    }
+
+    /** The theme screen flags a tablet on a tablet's screen only (the test's default screen is a small phone's). */
+    @Test
+    public void tabletFlagFollowsTheScreen() {
+        Robolectric.buildActivity(ThemeTabActivity.class).setup();
+        assertFalse(ThemeTabActivity.isTablet);
+        RuntimeEnvironment.setQualifiers("w800dp-h1280dp-xlarge");
+        Robolectric.buildActivity(ThemeTabActivity.class).setup();
+        assertTrue(ThemeTabActivity.isTablet);
     }
 
     /** The themes' names, leaving out the given number of trailing cells. */

@@ -104,11 +104,8 @@ public class ThemeTabActivity extends AppCompatActivity implements ViewPager.OnP
 
         // Diagonal in pixels divided by dpi gives inches; e.g. 1080x1920 at 480 dpi is about 4.6.
         float screenInches = (float) Math.sqrt(x + y) / densityDpi;
-        // Screens under 4.1 inches set the static flag, which stays set for the whole process once
-        // true.
-        if (screenInches < 4.1d) {
-            isTablet = true;
-        }
+        // Screens of 7 inches or more count as tablets; the static flag is set again on each start.
+        isTablet = screenInches >= 7d;
 
         Window root = getWindow();
         if (root != null) {
