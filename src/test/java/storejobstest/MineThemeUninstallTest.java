@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.MineThemeTabView;
 import com.welrovan.theme.store.R;
 import com.welrovan.theme.store.ThemeApplyActivity;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.fragment.ThemeDetailFragment;
 import app.model2.ThemeDataBean;
@@ -101,5 +103,30 @@ public class MineThemeUninstallTest {
         shadowOf(Looper.getMainLooper()).idle();
         mine = (ThemeDetailFragment) store.getSupportFragmentManager().findFragmentByTag("MINE");
         assertEquals(4, mine.getBinding().pager.getAdapter().getCount());
+    }
+
+    /** Applying a downloaded theme whose wallpaper image cannot be decoded says the wallpaper could not be set. */
+    @Test
+    public void mineTabThemeWithAnUnreadableWallpaperSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        assertTrue(new File(ThemeDataHelper.themeRootDir + "Ocean").mkdirs());
+        try (FileWriter out = new FileWriter(ThemeDataHelper.themeRootDir + "Ocean/wallpaper.jpg")) {
+            out.write("not an image");
+        }
+        try (FileWriter out = new FileWriter(ThemeDataHelper.themeRootDir + "theme_config_new2")) {
+            out.write("{\"themes\":[{\"theme_name\":\"Ocean\",\"theme_preview\":[\"http://127.0.0.1:9/o.jpg\"],\"category_name\":[\"latest\"]}]}");
+        }
+        KKStoreTabHostActivity store = WallpaperTabScreenTest.openStoreFromLauncher();
+        store.findViewById(R.id.radio_button_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MineThemeTabView mine = (MineThemeTabView) ((ThemeDetailFragment) store.getSupportFragmentManager()
+                .findFragmentByTag("MINE")).getPages().get(0);
+        GridView grid = mine.findViewById(R.id.themes_tab);
+        mine.applyTheme(grid.getAdapter().getCount() - 1);
+        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("The wallpaper could not be set", ShadowToast.getTextOfLatestToast());
     }
 }

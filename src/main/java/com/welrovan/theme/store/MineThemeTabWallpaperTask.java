@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.os.AsyncTask;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.welrovan.theme.store.util.WallpaperUtils;
 
@@ -24,10 +25,13 @@ final class MineThemeTabWallpaperTask extends AsyncTask {
         String path = ((String[]) objArr)[0];
         Bitmap bitmap = null;
         try {
-            // A failed or out-of-memory decode leaves bitmap null, and that null is still passed
-            // on to the crop below.
+            // A failed or out-of-memory decode leaves bitmap null; then no wallpaper is set, and
+            // the result says so.
             bitmap = BitmapFactory.decodeFile(path);
         } catch (OutOfMemoryError|Exception unused) {
+        }
+        if (bitmap == null) {
+            return Boolean.FALSE;
         }
         MineThemeTabView mineThemeTabView = this.view;
         PointF wallpaperSuggest = WallpaperUtils.getWallpaperSuggest(mineThemeTabView.context.getResources(), (WindowManager) mineThemeTabView.context.getSystemService("window"));
@@ -38,10 +42,12 @@ final class MineThemeTabWallpaperTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        Void voidR = (Void) result;
-        // Runs on the UI thread once the wallpaper is set, so the view can be dismissed and
-        // refreshed safely.
+        // Runs on the UI thread once the wallpaper step ends, so the view can be dismissed and
+        // refreshed safely; an image that could not be decoded is reported.
+        if (Boolean.FALSE.equals(result)) {
+            Toast.makeText(this.view.context, R.string.wallpaper_set_exception, Toast.LENGTH_SHORT).show();
+        }
         MineThemeTabView.dismissAndRefresh(this.view);
-        super.onPostExecute(voidR);
+        super.onPostExecute(result);
     }
 }
