@@ -22,7 +22,7 @@ final class MineThemeTabWallpaperTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] objArr) {
-        String path = ((String[]) objArr)[0];
+        String path = (String) objArr[0];
         Bitmap bitmap = null;
         try {
             // A failed or out-of-memory decode leaves bitmap null; then no wallpaper is set, and
