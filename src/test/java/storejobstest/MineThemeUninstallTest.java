@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.fragment.ThemeDetailFragment;
@@ -107,6 +108,7 @@ public class MineThemeUninstallTest {
 
     /** Applying a downloaded theme whose wallpaper image cannot be decoded says the wallpaper could not be set. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mineTabThemeWithAnUnreadableWallpaperSaysSo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         assertTrue(new File(ThemeDataHelper.themeRootDir + "Ocean").mkdirs());
@@ -116,7 +118,9 @@ public class MineThemeUninstallTest {
         try (FileWriter out = new FileWriter(ThemeDataHelper.themeRootDir + "theme_config_new2")) {
             out.write("{\"themes\":[{\"theme_name\":\"Ocean\",\"theme_preview\":[\"http://127.0.0.1:9/o.jpg\"],\"category_name\":[\"latest\"]}]}");
         }
-        KKStoreTabHostActivity store = WallpaperTabScreenTest.openStoreFromLauncher();
+        KKStoreTabHostActivity.start("THEME", RuntimeEnvironment.getApplication(), false, 0);
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         store.findViewById(R.id.radio_button_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MineThemeTabView mine = (MineThemeTabView) ((ThemeDetailFragment) store.getSupportFragmentManager()
