@@ -139,8 +139,8 @@ class ToolboxWeatherView : ToolboxWidgetView,
             // The postfix keeps only the degree sign, for example "°C" becomes "°".
             val postfix = formatTemperature(unit)
             val newPlace = place.city
-            // The comparison runs before the new name is set. It only sees a change in location,
-            // and any change resets the cached hourly table.
+            // The comparison runs before the new name is set. A change in location resets the
+            // cached hourly table, as does a new low or high below.
             if (binding.locationTv.text != place.city) {
                 hourTemperatures.clear()
             }
@@ -161,6 +161,10 @@ class ToolboxWeatherView : ToolboxWidgetView,
             )
             val t01 = formatTemperature(if (isCelsius) WidgetWeatherActivity.toCelsius(place.highTemp) else place.highTemp)
             val t02 = formatTemperature(if (isCelsius) WidgetWeatherActivity.toCelsius(place.lowTemp) else place.lowTemp)
+            // A new day's low or high makes the hourly table built from the old ones stale.
+            if (binding.highLowTv.text.toString() != "$t01/$t02") {
+                hourTemperatures.clear()
+            }
             binding.highLowTv.text = "$t01/$t02"
             if (binding.descriptionTv != null) {
                 binding.descriptionTv!!.text = place.condition
@@ -180,6 +184,8 @@ class ToolboxWeatherView : ToolboxWidgetView,
                     }
                     forecastIndexBegin++
                 }
+                // The first future entry is the next hour's, so its label is the next hour.
+                hour = (hour + 1) % 24
                 var i = 0
                 while (i < dailyHourHolders.size) {
                     // If there are fewer future entries than holders, the rest of the holders keep
@@ -196,8 +202,8 @@ class ToolboxWeatherView : ToolboxWidgetView,
                         holder.icon.setImageResource(
                             daily.iconRes.let { if (it != -1) it else place.iconRes }
                         )
-                        // The labels count up from the current clock hour, not from each entry's
-                        // own time, and wrap from 23 to 0.
+                        // The labels count up from the hour after the current clock hour, not from
+                        // each entry's own time, and wrap from 23 to 0.
                         holder.timeText.text = (hour++).toString() + ":00"
                         if (hour == 24) {
                             hour = 0
@@ -209,7 +215,8 @@ class ToolboxWeatherView : ToolboxWidgetView,
                 }
             }
             if (forecast == null) {
-                // Without a forecast the hourly values are interpolated between the day's low and high
+                // Without a forecast the hourly values are interpolated between the day's low and high,
+                // which the place holds in °F and which are turned into °C when that unit is selected.
                 var lowTemp = 0
                 var highTemp: Int
                 // If either value fails to parse, the high falls back to 0. The low keeps whatever
@@ -225,13 +232,17 @@ class ToolboxWeatherView : ToolboxWidgetView,
                         .removeSuffix("°F")
                         .trim { it <= ' ' }
                         .toInt()
+                    if (isCelsius) {
+                        lowTemp = Math.round((lowTemp - 32) * 5 / 9f)
+                        highTemp = Math.round((highTemp - 32) * 5 / 9f)
+                    }
                 } catch (e: Exception) {
                     highTemp = 0
                 }
                 for (holder in dailyHourHolders) {
                     // The table is keyed by hour of day, filled on the first miss and then reused.
-                    // It is cleared when the unit or the location changes, so stale values are not
-                    // shown.
+                    // It is cleared when the unit, the location or the day's low or high changes, so
+                    // stale values are not shown.
                     val hourKey = hour % 24
                     var hourTemperature =
                         hourTemperatures[hourKey]

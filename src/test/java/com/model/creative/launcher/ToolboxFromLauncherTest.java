@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.weather.widget.WeatherData;
+import com.weather.widget.WeatherForecast;
 import com.weather.widget.WidgetWeatherActivity;
 import com.welrovan.toolboxlib.ToolboxActivity;
 import com.welrovan.toolboxlib.views.ToolboxWeatherView;
@@ -177,6 +179,74 @@ public class ToolboxFromLauncherTest {
         ShadowSettings.setCanDrawOverlays(true);
         pickPhoneTool(launcher, started, 1);
         assertEquals(View.VISIBLE, EyeProtectionSwitchTest.startedOverlayService().controlCenterPanel.getVisibility());
+    }
+
+    /** The hourly temperatures of the weather card, first slot first. */
+    private static final int[] HOUR_TEMPS = {R.id.id_01de, R.id.id_01e2, R.id.id_01e6, R.id.id_01ea, R.id.id_01ee, R.id.id_01f2};
+
+    /** The toolbox's weather card with the given unit ("C" or "F") chosen. */
+    private static ToolboxWeatherView weatherCard(String unit) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(WidgetWeatherActivity.PREFS_NAME, 0).edit()
+                .putString("unit", unit).commit();
+        ViewGroup container = Robolectric.buildActivity(ToolboxActivity.class).setup().get().binding.container;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            if (container.getChildAt(i) instanceof ToolboxWeatherView) return (ToolboxWeatherView) container.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Oslo with the day's low and high in °F, as the server sends them. */
+    private static WeatherData.PlaceWeather oslo(String low, String high) {
+        WeatherData.PlaceWeather place = new WeatherData.PlaceWeather("Oslo");
+        place.setTemperature(high);
+        place.setLowTemp(low);
+        place.setHighTemp(high);
+        return place;
+    }
+
+    /** The card's hourly temperatures, each checked to lie between low and high. */
+    private static void assertHoursBetween(ToolboxWeatherView card, int low, int high) {
+        for (int id : HOUR_TEMPS) {
+            String shown = ((TextView) card.findViewById(id)).getText().toString();
+            int degrees = Integer.parseInt(shown.replace("°", ""));
+            assertTrue(shown, degrees >= low && degrees <= high);
+        }
+    }
+
+    /** Without a forecast, with °C chosen, the coming hours run between the day's low and high in °C. */
+    @Test
+    public void weatherCardInterpolatesTheHoursInCelsius() {
+        ToolboxWeatherView card = weatherCard("C");
+        card.updateWeather(null, oslo("50", "77"));
+        assertHoursBetween(card, 10, 25);
+    }
+
+    /** Without a forecast, a later refresh of the same place with a new low and high shows hours between those. */
+    @Test
+    public void weatherCardFollowsANewLowAndHigh() {
+        ToolboxWeatherView card = weatherCard("F");
+        card.updateWeather(null, oslo("50", "77"));
+        card.updateWeather(null, oslo("30", "40"));
+        assertHoursBetween(card, 30, 40);
+    }
+
+    /** With an hourly forecast from the top of this hour, the first slot shows the next hour's entry under that hour. */
+    @Test
+    public void weatherCardLabelsEachHourWithItsEntry() {
+        ToolboxWeatherView card = weatherCard("F");
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        long top = now.getTimeInMillis() / 1000 - now.get(java.util.Calendar.MINUTE) * 60 - now.get(java.util.Calendar.SECOND);
+        WeatherForecast forecast = new WeatherForecast();
+        for (int i = 0; i < 8; i++) {
+            WeatherForecast.DailyForecast hour = new WeatherForecast.DailyForecast();
+            hour.time = top + 3600L * i;
+            hour.temperature = String.valueOf(60 + i);
+            forecast.getForecasts().add(hour);
+        }
+        card.updateWeather(forecast, oslo("50", "77"));
+        assertEquals("61°", ((TextView) card.findViewById(R.id.id_01de)).getText().toString());
+        assertEquals((now.get(java.util.Calendar.HOUR_OF_DAY) + 1) % 24 + ":00",
+                ((TextView) card.findViewById(R.id.id_01df)).getText().toString());
     }
 
     private static void pickPhoneTool(Launcher launcher, Intent toolbox, int position) {
