@@ -35,7 +35,6 @@ import android.graphics.drawable.PaintDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.renderscript.Allocation;
@@ -51,7 +50,6 @@ import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.LayoutInflater;
-import android.view.PixelCopy;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -66,6 +64,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.model.creative.launcher.graphics.IconNormalizer;
 import com.model.creative.launcher.setting.data.SettingData;
 
+import app.util.DeviceUtils;
 import graphics.blur.BitmapBlur;
 import callback.IconCallback;
 import constants.DefaultValues;
@@ -85,7 +84,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -1181,40 +1179,12 @@ public final class Utilities {
 
     /**
      * Below API 26 the bitmap is returned blank. From 26 the copy is requested and its completion
-     * is awaited on a separate thread; null is returned if the copy does not succeed.
+     * is awaited on a separate thread (DeviceUtils.captureViewPixelCopy); null is returned if the
+     * copy does not succeed.
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     public static Bitmap getViewBitmapCopy(Window mWindow, final DragLayer view) {
-        try {
-            Bitmap screenshot = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-            int[] location = new int[2];
-            view.getLocationInWindow(location);
-            int x = location[0];
-            int y = location[1];
-            Rect srcRect = new Rect(x, y, x + view.getWidth(), y + view.getHeight());
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                return screenshot;
-            }
-            final int[] copyResultHolder = new int[]{PixelCopy.ERROR_UNKNOWN};
-            final CountDownLatch latch = new CountDownLatch(1);
-            HandlerThread copyThread = new HandlerThread("PixelCopy");
-            copyThread.start();
-            try {
-                PixelCopy.request(mWindow, srcRect, screenshot, new PixelCopy.OnPixelCopyFinishedListener() {
-                    @Override
-                    public void onPixelCopyFinished(int copyResult) {
-                        copyResultHolder[0] = copyResult;
-                        latch.countDown();
-                    }
-                }, new Handler(copyThread.getLooper()));
-                latch.await();
-            } finally {
-                copyThread.quitSafely();
-            }
-            return copyResultHolder[0] == PixelCopy.SUCCESS ? screenshot : null;
-        } catch (Throwable e) {
-            return null;
-        }
+        return DeviceUtils.captureViewPixelCopy(mWindow, view);
     }
 
     /**
