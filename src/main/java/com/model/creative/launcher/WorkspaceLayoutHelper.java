@@ -5,13 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.model.creative.launcher.graphics.LauncherPreviewRenderer;
-import com.model.creative.launcher.util.MainThreadInitializedObject;
 
 /**
  * Places item views into the cell layouts of a LauncherPreviewRenderer. Every manager passed in
  * must be one, or the casts throw.
  */
-public final class WorkspaceLayoutHelper implements MainThreadInitializedObject.ObjectProvider {
+public final class WorkspaceLayoutHelper {
 
     public static void placeViewInLayout(WorkspaceLayoutManager workspaceLayoutManager,
                                          View view,
